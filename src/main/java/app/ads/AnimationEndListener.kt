@@ -1,0 +1,22 @@
+package app.ads
+
+import android.view.animation.Animation
+
+/**
+ * 动画回调监听封装，仅提供动画结束回调。
+ */
+open class AnimationEndListener(
+    private val onEnd: () -> Unit
+) : Animation.AnimationListener {
+
+    /**
+     * Only the end event is forwarded, and the class is open so subclasses can handle start or
+     * repeat.
+     */
+    override fun onAnimationEnd(animation: Animation?) {
+        onEnd()
+    }
+
+    override fun onAnimationRepeat(animation: Animation?) = Unit
+    override fun onAnimationStart(animation: Animation?) = Unit
+}

@@ -1,0 +1,43 @@
+package app.ads
+
+import android.graphics.Bitmap
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import f.g.a.o.i.e_2
+
+class ScaledImageTarget(target: ImageView) :
+    e_2(target) {
+
+    val imageView:ImageView = target
+
+    override fun a(resource: Any?) {
+
+        // A null resource clears the image and leaves the layout unchanged.
+        val bitmap = resource as Bitmap?
+        (b as ImageView).setImageBitmap(bitmap)
+
+        bitmap?.run {
+
+            val width = this@run.width
+            val height = this@run.height
+
+            // 按控件宽度与图片宽度之比缩放高度
+            val scalingFactor =
+                (imageView.width.toDouble() * 0.1).toFloat() /
+                        (width.toDouble() * 0.1).toFloat()
+
+            // Height is bitmap height × view width / bitmap width, since the 0.1 factors cancel.
+            // For example, 300 × 1080 / 540 = 600. An unmeasured view (width 0) gets height 0.
+            val layoutParams =
+                RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT,
+                    (height * (1 * scalingFactor)).toInt()
+                )
+
+            // New layout params replace any existing margins and rules. The bottom margin is in
+            // raw pixels.
+            layoutParams.bottomMargin = 10
+            imageView.layoutParams = layoutParams
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.daily
+
+import com.blankj.utilcode.util.PermissionUtils
+import com.blankj.utilcode.util.ToastUtils
+
+class RecordPermissionCallback : PermissionUtils.SimpleCallback {
+    override fun onGranted() {
+    }
+
+    /**
+     * Granting does nothing here; denial passes the permission message to ToastUtils.
+     */
+    override fun onDenied() {
+        ToastUtils.a("录音需要授予权限")
+    }
+}

@@ -1,0 +1,48 @@
+package app.dialog
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import base.dialog.BaseDialog
+import com.solnevik.mooda.R
+import common.ext.showKeyboard
+import common.ext.showToast
+
+class NickNameDialog(context: Context) : BaseDialog(context) {
+
+    override fun layoutId(): Int = 2131492961
+
+    override fun initView(bundle: Bundle?) {
+        findViewById<ImageView>(R.id.ivClose).setOnClickListener(::onCloseClick)
+        findViewById<ImageView>(R.id.ivClearText).setOnClickListener(::onClearClick)
+
+    }
+
+    /**
+     * Moves focus to the nickname field and brings up the keyboard.
+     */
+    private fun onClearClick(view: View?) {
+        findViewById<EditText>(R.id.etNickName).showKeyboard()
+
+    }
+
+    private fun onCloseClick(view: View?) {
+        dismiss()
+    }
+
+    /**
+     * An empty nickname shows a toast and keeps the dialog open. Otherwise onSure gets the
+     * untrimmed text before the dialog is dismissed.
+     */
+    private fun onSureClick(onSure: (String) -> Unit, view: View) {
+        val etInput = findViewById<EditText>(R.id.etNickName).text.toString()
+        if (etInput.isEmpty()) context.showToast("昵称不能为空")
+        else {
+            onSure(etInput)
+            dismiss()
+        }
+    }
+
+}

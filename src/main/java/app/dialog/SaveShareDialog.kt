@@ -1,0 +1,23 @@
+package app.dialog
+
+import android.content.Context
+import android.os.Bundle
+import android.widget.ImageView
+import com.solnevik.mooda.R
+import com.solnevik.mooda.dialogs.ShareDialog
+import com.solnevik.mooda.widget.HanTextView
+import common.ext.applyTheme
+
+open class SaveShareDialog(context: Context) : ShareDialog(context) {
+
+    override fun initView(bundle: Bundle?) {
+        // The base setup runs first, then the theme is applied over the save icon, label and
+        // divider.
+        super.initView(bundle)
+
+        findViewById<ImageView>(R.id.ivSave).applyTheme()
+        findViewById<HanTextView>(R.id.textSave).applyTheme()
+        findViewById<ImageView>(R.id.ivLine).applyTheme()
+    }
+
+}

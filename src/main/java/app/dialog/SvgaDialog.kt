@@ -1,0 +1,36 @@
+package app.dialog
+
+import android.content.Context
+import android.os.Bundle
+import base.dialog.BaseDialog
+import com.opensource.svgaplayer.SVGAImageView
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
+import com.solnevik.mooda.R
+import f.u.a.d_2
+import f.u.a.e_2
+
+class SvgaDialog(context: Context): BaseDialog(context) {
+    override fun layoutId(): Int = 2131492982
+
+    override fun initView(bundle: Bundle?) {
+       // The shared parser is initialised with this dialog's context during view setup.
+       SVGAParser.shareParser().init(context)
+    }
+    fun playSvga(fileName:String){
+
+        // A fresh parser loads fileName and the drawable is set in onComplete. A parse error
+        // leaves the image view unchanged.
+        SVGAParser(context).parse(fileName,object:SVGAParser.ParseCompletion{
+            override fun onComplete(videoItem: SVGAVideoEntity) {
+                val data=e_2()
+                var drawable= d_2(videoItem, data)
+                findViewById<SVGAImageView>(R.id.svgImageView).setImageDrawable(drawable)
+                findViewById<SVGAImageView>(R.id.svgImageView).b()
+            }
+
+            override fun onError() {
+            }
+        })
+    }
+}

@@ -1,0 +1,36 @@
+package app.dialog
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import base.dialog.BaseDialog
+import com.contrarywind.view.WheelView
+import com.solnevik.mooda.R
+import common.ext.applyTheme
+import f.d.a.a.a
+
+class WeekStartDialog(private val text: String,context: Context) : BaseDialog(context) {
+
+    override fun layoutId(): Int = 2131492990
+
+    override fun initView(bundle: Bundle?) {
+
+       findViewById<WheelView>(R.id.wheelView).applyTheme()
+       findViewById<WheelView>(R.id.wheelView).adapter = a(weekItems)
+       // Preselects the entry equal to text. With no match, the wheel keeps its default position.
+       weekItems.forEachIndexed { index, s ->
+          if (s == text){
+             findViewById<WheelView>(R.id.wheelView).currentItem = index
+          }
+       }
+        findViewById<ImageView>(R.id.ivClose).setOnClickListener(::onCloseClick)
+    }
+
+    private fun onCloseClick(view: View){
+        dismiss()
+    }
+
+    private val weekItems = arrayListOf("周一","周日")
+
+}

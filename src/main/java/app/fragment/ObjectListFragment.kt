@@ -1,0 +1,15 @@
+package app.fragment
+
+import multitype.MultiTypeAdapter
+
+abstract class ObjectListFragment:BaseFragment(){
+    val items = mutableListOf<Any>()
+    val adapter = MultiTypeAdapter(items)
+    var currentPage = 1       // 请求第几页的数据
+    val pageSize = 10         // 每页加载的数据条数
+
+    override fun getLayoutId(): Int {
+        return 2131493007
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.geom.shape
+
+/**
+ * Declares no members, so implementing it requires no overrides.
+ */
+interface Shape2 {
+}

@@ -1,0 +1,23 @@
+package app.handler
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import com.solnevik.mooda.activities.CropActivity
+import ext.showToast
+import crop.callback.BitmapCropCallback
+
+class CropResultListener(val activity:CropActivity):BitmapCropCallback{
+    override fun onBitmapCropped(resultUri: Uri, left: Int, top: Int, right: Int, bottom: Int) {
+        activity.hideLoading()
+        val intent = Intent()
+        intent.putExtra("result_path", resultUri.path)
+        activity.setResult(Activity.RESULT_OK, intent)
+        activity.finish()
+    }
+
+    override fun onCropFailure(throwable: Throwable) {
+        activity.hideLoading()
+        activity.showToast(2131755193)
+    }
+}

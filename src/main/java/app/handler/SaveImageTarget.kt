@@ -1,0 +1,28 @@
+package app.handler
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import common.image.ImageSaver
+
+//自定义save_ImageTarget
+class SaveImageTarget : CustomTarget<Bitmap>() {
+
+    override fun onLoadCleared(placeholder: Drawable?) {
+    }
+
+    /**
+     * Saved as PNG. The message shows only when a file comes back and exists; otherwise failure is
+     * silent.
+     */
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        val bitmap = resource
+        val file = ImageSaver.saveToAlbum(bitmap,
+            Bitmap.CompressFormat.PNG)
+        if (file != null && file.exists()) {
+            ToastUtils.a("已保存图片到相册")
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package app.repo
+
+import app.ads.TimeUtils
+import com.solnevik.mooda.beans.db.DiaryEntity
+import com.solnevik.mooda.beans.db.DiaryEntity_
+import com.solnevik.mooda.beans.db.ObjectBox
+import java.util.Calendar
+
+object DiaryRepo {
+    val diaryBox = ObjectBox.boxStore.a(DiaryEntity::class.java)
+
+    fun query() = diaryBox.d()
+
+    private fun queryActive() = diaryBox.d()
+        .apply {
+            equal(DiaryEntity_.IsDeleted, false)
+        }
+
+    fun getByLocalId(uid: Long, localId: String) = query()
+        .equal(DiaryEntity_.LocalId, localId)
+        .build().o()
+
+    fun getActiveByLocalId(uid: Long, localId: String)  = queryActive()
+        .equal(DiaryEntity_.LocalId, localId)
+        .build()
+        .o()
+
+    fun put(diary: DiaryEntity) = diaryBox.a(diary)
+
+
+    /**
+     * Time is matched by prefix, so stored Time strings must begin with the month's
+     * YEAR_MONTH_FORMAT text. Results are in Time order.
+     */
+    fun listByMonth(uid: Long, calendar: Calendar): MutableList<DiaryEntity> {
+        val param = TimeUtils.formatCalendar(TimeUtils.YEAR_MONTH_FORMAT, calendar)
+        return queryActive()
+            .startsWith(DiaryEntity_.Time, param)
+            .order(DiaryEntity_.Time)
+            .build()
+            .find()
+    }
+
+    /**
+     * Prefix match on the day's DATE_FORMAT text. The nullable return covers a day with no active
+     * diary.
+     */
+    fun getByDay(uid: Long, calendar: Calendar): DiaryEntity? {
+        val param = TimeUtils.formatCalendar(TimeUtils.DATE_FORMAT, calendar)
+        return queryActive()
+            .startsWith(DiaryEntity_.Time, param)
+            .build()
+            .o()
+    }
+
+    fun getToday(uid: Long) = TimeUtils.formatCalendar(TimeUtils.DATE_FORMAT, TimeUtils.todayMidnight())
+        .let {
+            queryActive()
+                .startsWith(DiaryEntity_.Time, it)
+                .build()
+                .o()
+        }
+
+
+    fun countActive(uid: Long): Long {
+        return query().build().g()
+    }
+
+    /**
+     * A null entity is ignored. ym is recomputed from time before storing. uid is narrowed to Int,
+     * so values above Int.MAX_VALUE wrap.
+     */
+    fun save(uid: Long, entity: DiaryEntity?) {
+        entity ?: return
+        entity.apply {
+            ym = TimeUtils.formatYearMonth(time)
+            userId = uid.toInt()
+        }
+        put(entity)
+    }
+
+}

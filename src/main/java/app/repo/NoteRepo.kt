@@ -1,0 +1,57 @@
+package app.repo
+
+import app.ads.TimeUtils
+import com.solnevik.mooda.beans.db.LocalRepo
+import com.solnevik.mooda.beans.db.NoteBean
+import com.solnevik.mooda.beans.db.NoteBean_
+import com.solnevik.mooda.beans.db.ObjectBox
+import java.util.Calendar
+
+object NoteRepo {
+    val noteBox = ObjectBox.boxStore.a(NoteBean::class.java)
+    /**
+     * True when any note for openId whose StartTime starts with the date's DATE_FORMAT text has
+     * isShowFaceCode set. A day with no notes gives false.
+     */
+    fun hasFaceCodeOn(openId:String,calendar: Calendar): Boolean {
+        val dateStr = TimeUtils.formatCalendar(TimeUtils.DATE_FORMAT, calendar)
+        val localNoteQueryBuilder = LocalRepo.getNoteQuery(openId)
+        localNoteQueryBuilder.startsWith(NoteBean_.StartTime, dateStr);
+        val notesOnDate = localNoteQueryBuilder.build().find()
+
+        if (notesOnDate.isEmpty()) return false
+        notesOnDate.forEach {
+          if (it.isShowFaceCode) return true
+        }
+        return false
+    }
+
+    private fun queryByOpenId(openId: String) = noteBox
+        .d()
+        .equal(NoteBean_.OpenId, openId)
+    /**
+     * Unlike queryByOpenId, this also excludes notes flagged isDelete.
+     */
+    private fun queryActiveByOpenId(openId: String) = noteBox
+        .d()
+        .equal(NoteBean_.isDelete, false)
+        .equal(NoteBean_.OpenId, openId)
+
+    fun put(note: NoteBean) {
+        noteBox.a(note)
+    }
+
+    /**
+     * localId is matched against RepoId, limited to this openId and to notes not flagged isDelete.
+     */
+    fun getByLocalId(openId: String, localId: String): NoteBean? {
+        return queryActiveByOpenId(openId)
+            .equal(NoteBean_.RepoId, localId)
+            .build()
+            .o()
+    }
+
+    fun countByOpenId(openId: String): Long {
+        return queryByOpenId(openId).build().g()
+    }
+}

@@ -1,0 +1,18 @@
+package app.star.exceptions
+
+import app.coroutine.errors.NetErrorHandler
+import com.solnevik.mooda.fragments.star.MyLikeStarFragment
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+class MyLikeStarExceptionHandler(key: CoroutineContext.Key<*>, val fragment: MyLikeStarFragment) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
+
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
+
+        // Loading ends before the error is reported, so the indicator clears even if reporting
+        // throws.
+        fragment.hideLoading()
+        NetErrorHandler.handleError(exception, showToast = true)
+    }
+}

@@ -1,0 +1,114 @@
+package app.star.items
+
+import android.graphics.Color
+import android.text.style.ForegroundColorSpan
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.base.ktx.dp
+import com.base.ktx.gone
+import com.base.ktx.loadImage
+import com.base.ktx.onClick
+import com.base.ktx.visible
+import com.list.binder.BaseItemBinder
+import com.noober.background.drawable.DrawableCreator
+import com.text.span.SpanBuilder
+import com.solnevik.mooda.R
+import app.ads.UserSession
+import com.solnevik.mooda.ads.daysBetween
+import com.solnevik.mooda.ads.parseWithDefaultFormats
+import com.solnevik.mooda.ads.todayMidnight
+import com.solnevik.mooda.beans.resp.FocusUserBean
+import com.solnevik.mooda.widget.rv.BadgeView
+import com.solnevik.mooda.widget.textview.LevelTextView
+
+/**
+ * Binds one FocusUserBean.DetailsData row with a follow toggle. Both callbacks receive the item
+ * bound at that moment.
+ */
+class FocusUserItemBinder(
+    private val onItemClick: (user: FocusUserBean.DetailsData) -> Unit,
+    private val onFocusClick: (user: FocusUserBean.DetailsData) -> Unit
+) : BaseItemBinder() {
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+        // These casts throw ClassCastException if this binder is handed another holder or item
+        // type.
+        holder as FocusUserViewHolder
+
+        item as FocusUserBean.DetailsData
+
+        // 自己看不到关注按钮
+        if (UserSession.currentUserId == item.userId) {
+            holder.focusButton.gone()
+        } else {
+            // Set back to visible on purpose, because a recycled row may still carry the hidden
+            // state from the current user's row.
+            holder.focusButton.visible()
+        }
+
+        holder.nickName.text = item.nickName
+
+        holder.avatar.loadImage(item.headImgUrl)
+
+        // When userExtraData is null, the level and badge views keep whatever an earlier bind set.
+        item.userExtraData?.let {
+            holder.levelView.setUser(it)
+            holder.badgeView.setUser(it)
+        }
+
+        item.createTime?.let {
+            // A null or empty createTime leaves desc unchanged. Otherwise the text reads grey
+            // words, then the yellow day count, then a grey "天".
+            if (it.isNotEmpty()) {
+                val grayColor = Color.parseColor("#999999")
+                val yellowColor = Color.parseColor("#FFCE5C")
+                holder.desc.text = SpanBuilder()
+                    .append("Ta和毛滚滚一共渡过了", ForegroundColorSpan(grayColor))
+                    .append(daysBetween(it.parseWithDefaultFormats(), todayMidnight()).toString(),
+                        ForegroundColorSpan(yellowColor))
+                    .append("天", ForegroundColorSpan(grayColor))
+            }
+        }
+
+        // Both states share the 14dp corner radius and differ only in text, text color and fill. A
+        // null isFocus renders as not followed.
+        DrawableCreator.Builder().setCornersRadius(holder.focusButton.dp(14f)).also { builder ->
+            if (item.isFocus == true) {
+                holder.focusButton.text = "已关注"
+                holder.focusButton.setTextColor(Color.WHITE)
+                builder.setSolidColor(Color.parseColor("#D5CDDE"))
+                    .build()
+                    .also { background -> holder.focusButton.background = background }
+            } else {
+                holder.focusButton.text = "关注"
+                holder.focusButton.setTextColor(Color.parseColor("#A5785C"))
+                builder.setSolidColor(Color.parseColor("#FFDF91"))
+                    .build()
+                    .also { background -> holder.focusButton.background = background }
+            }
+        }
+
+        // Listeners are reset on every bind so taps report this item, not one a recycled row
+        // showed before.
+        holder.itemView.onClick { onItemClick(item) }
+        holder.focusButton.onClick { onFocusClick(item) }
+    }
+
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+        val view = inflater.inflate(R.layout.list_item_focus_user_item, parent, false)
+        return FocusUserViewHolder(view)
+    }
+
+    class FocusUserViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val avatar: ImageView = itemView.findViewById(R.id.avatarView)
+        val nickName: TextView = itemView.findViewById(R.id.tvNickName)
+        val levelView: LevelTextView = itemView.findViewById(R.id.levelView)
+        val badgeView: BadgeView = itemView.findViewById(R.id.badgeView)
+        val desc: TextView = itemView.findViewById(R.id.tvDesc)
+        val focusButton: TextView = itemView.findViewById(R.id.btnFocus)
+    }
+}

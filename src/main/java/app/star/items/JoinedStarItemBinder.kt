@@ -1,0 +1,129 @@
+package app.star.items
+
+import android.graphics.Color
+import android.text.style.ForegroundColorSpan
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.base.ktx.gone
+import com.base.ktx.onClick
+import com.base.ktx.visible
+import com.list.binder.BaseItemBinder
+import com.text.span.SpanBuilder
+import com.solnevik.mooda.R
+import com.solnevik.mooda.ads.formatForDisplay
+import com.solnevik.mooda.beans.resp.JoinStarBean
+import com.solnevik.mooda.widget.AvatarView
+import com.solnevik.mooda.widget.rv.BadgeView
+import com.solnevik.mooda.widget.textview.LevelTextView
+
+/**
+ * Binds a JoinStarBean.DetailsData row. userId is only passed on to AvatarView.bindData.
+ */
+class JoinedStarItemBinder(
+    private val userId: Long?,
+    private val onItemClick: (itemBean: JoinStarBean.DetailsData) -> Unit,
+    private val onMoreClick: (itemBean: JoinStarBean.DetailsData) -> Unit
+) : BaseItemBinder() {
+
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+        val view = inflater.inflate(R.layout.fragment_joined_star_item, parent, false)
+        return JoinedStarViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+        holder as JoinedStarViewHolder
+
+        item as JoinStarBean.DetailsData
+
+        // Avatar, nickname, level and badge are all skipped when userExtraData is null, so a
+        // recycled row keeps its old values.
+        item.userExtraData?.let {
+            holder.avatar.bindData(
+                imageUrl = item.headImgUrl,
+                userExtraData = it,
+                userId = userId
+            )
+            holder.nickName.text = item.nickName
+            holder.levelView.setUser(it)
+            holder.badgeView.setUser(it)
+        }
+
+        holder.content.text = item.content
+
+        item.createTime?.let {
+            // An empty or null createTime leaves the previous time text. Otherwise it reads "投递于"
+            // followed by the formatted time.
+            if (it.isNotEmpty()) {
+                holder.createTime.text = String.format("投递于%s", it.formatForDisplay())
+            }
+        }
+
+        // Only type 1 shows the author name bare and shows starFlag. Any other type, null
+        // included, gets an "@" prefix, e.g. "abc" becomes "@abc".
+        if (item.type == 1) {
+            holder.author.text = item.byNickName
+            holder.starFlag.visible()
+        } else {
+            holder.author.text = String.format("@%s", item.byNickName)
+            holder.starFlag.gone()
+        }
+
+        // A null byIsDeleted counts as not deleted. Deleted rows replace byContent with a notice,
+        // and its wording follows the same type 1 split.
+        if (item.byIsDeleted == true) {
+            //作者删除了评论、观星
+            if (item.type == 1) {
+                holder.contentView.visible()
+                holder.commentText.text = with(SpanBuilder()) {
+                    append("抱歉，这颗小星星被主人收回了，",
+                        ForegroundColorSpan(Color.parseColor("#3A3A3A")))
+                    append("感谢你的守护", ForegroundColorSpan(Color.parseColor("#856FBB")))
+                }
+            } else {
+                holder.contentView.visible()
+                holder.commentText.text = with(SpanBuilder()) {
+                    append("抱歉，这条评论被主人收回了，",
+                        ForegroundColorSpan(Color.parseColor("#3A3A3A")))
+                    append("感谢你对它的关注", ForegroundColorSpan(Color.parseColor("#856FBB")))
+                }
+            }
+        } else {
+            // contentView is set visible in every branch.
+            holder.contentView.visible()
+            holder.commentText.text = item.byContent
+        }
+
+        // Rebound on each bind so taps pass this bind's item.
+        holder.itemView.onClick { onItemClick(item) }
+        holder.moreButton.onClick { onMoreClick(item) }
+    }
+
+    inner class JoinedStarViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+        val avatar: AvatarView = itemView.findViewById(R.id.avatarView)
+
+        val nickName: TextView = itemView.findViewById(R.id.tvNickName)
+
+        val levelView: LevelTextView = itemView.findViewById(R.id.levelView)
+
+        val badgeView: BadgeView = itemView.findViewById(R.id.badgeView)
+
+        val moreButton: ImageView = itemView.findViewById(R.id.ivMore)
+
+        val content: TextView = itemView.findViewById(R.id.tvContent)
+
+        val createTime: TextView = itemView.findViewById(R.id.tvCreateTime)
+
+        val author: TextView = itemView.findViewById(R.id.tvAuthor)
+
+        val starFlag: TextView = itemView.findViewById(R.id.tvStarFlag)
+
+        val commentText: TextView = itemView.findViewById(R.id.tvComment)
+
+        val contentView: View = itemView.findViewById(R.id.viewContent)
+    }
+}

@@ -1,0 +1,87 @@
+package app.star.items
+
+import android.graphics.Color
+import android.text.style.ForegroundColorSpan
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.base.ktx.onClick
+import com.list.binder.BaseItemBinder
+import com.text.span.SpanBuilder
+import com.solnevik.mooda.R
+import com.solnevik.mooda.ads.formatForDisplay
+import com.solnevik.mooda.beans.resp.LikeStarsBean
+import com.solnevik.mooda.widget.AvatarView
+import com.solnevik.mooda.widget.rv.BadgeView
+import com.solnevik.mooda.widget.textview.LevelTextView
+
+/**
+ * Binds a LikeStarsBean.DetailsData row whose star was withdrawn. The row always shows a fixed
+ * notice, and the more button is its only callback.
+ */
+class LikeStarIsDelItemBinder(
+    private val userId: Long?,
+    private val onMoreClick: (itemBean: LikeStarsBean.DetailsData) -> Unit
+) : BaseItemBinder() {
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+        holder as LikeStarViewHolder
+
+        item as LikeStarsBean.DetailsData
+
+        // With a null userExtraData, avatar, nickname, level and badge keep their previous values.
+        item.userExtraData?.let {
+            holder.avatar.bindData(
+                imageUrl = item.headImgUrl,
+                userExtraData = it,
+                userId = userId
+            )
+            holder.nickName.text = item.nickName
+            holder.levelView.setUser(it)
+            holder.badgeView.setUser(it)
+        }
+
+        item.createTime?.let {
+            // A null or empty createTime leaves the previous text in place.
+            if (it.isNotEmpty()) {
+                holder.createTime.text =  String.format("投递于%s", it.formatForDisplay())
+            }
+        }
+
+        // Same wording and colors as JoinedStarItemBinder's deleted type 1 notice, so change both
+        // together.
+        holder.deleteNotice.text = with(SpanBuilder()) {
+            append("抱歉，这颗小星星被主人收回了，",
+                ForegroundColorSpan(Color.parseColor("#3A3A3A")))
+            append("感谢你的守护", ForegroundColorSpan(Color.parseColor("#856FBB")))
+        }
+
+        // This binder sets no click on itemView; only this button is wired.
+        holder.moreButton.onClick { onMoreClick(item) }
+    }
+
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+        val view = inflater.inflate(R.layout.fragment_like_star_item, parent, false)
+        return LikeStarViewHolder(view)
+    }
+
+    inner class LikeStarViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+        val avatar: AvatarView = itemView.findViewById(R.id.avatarView)
+
+        val nickName: TextView = itemView.findViewById(R.id.tvNickName)
+
+        val levelView: LevelTextView = itemView.findViewById(R.id.levelView)
+
+        val badgeView: BadgeView = itemView.findViewById(R.id.badgeView)
+
+        val moreButton: ImageView = itemView.findViewById(R.id.ivMore)
+
+        val createTime: TextView = itemView.findViewById(R.id.tvCreateTime)
+
+        val deleteNotice: TextView = itemView.findViewById(R.id.tvIsDelete)
+    }
+}

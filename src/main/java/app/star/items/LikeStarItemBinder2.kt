@@ -1,0 +1,106 @@
+package app.star.items
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.ads.TimeUtils
+import app.base.ext.gone
+import app.base.ext.showCount
+import app.base.ext.throttleClick
+import app.base.ext.visible
+import app.ui.imagegrid.ImageGridAdapter
+import com.solnevik.mooda.R
+import com.solnevik.mooda.beans.resp.LikeStarsBean
+import com.solnevik.mooda.widget.AvatarView
+import com.solnevik.mooda.widget.rv.BadgeView
+import com.solnevik.mooda.widget.textview.LevelTextView
+import f.k.a.c_2
+import me.simple.view.NineGridView
+
+/**
+ * Binds one LikeStarsBean.DetailsData row. Item, more and like taps go to the given callbacks, and
+ * currentUserId is passed to the avatar.
+ */
+class LikeStarItemBinder2(
+    private val currentUserId: Long?,
+    private val onItemClick: (LikeStarsBean.DetailsData) -> Unit,
+    private val onMoreClick: (LikeStarsBean.DetailsData) -> Unit,
+    private val onLikeClick: (Int, LikeStarsBean.DetailsData) -> Unit
+) : c_2() {
+
+    inner class LikeStarViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val avatarView: AvatarView = itemView.findViewById(R.id.avatarView)
+        val nickNameText: TextView = itemView.findViewById(R.id.tvNickName)
+        val levelView: LevelTextView = itemView.findViewById(R.id.levelView)
+        val badgeView: BadgeView = itemView.findViewById(R.id.badgeView)
+        val createTimeText: TextView = itemView.findViewById(R.id.tvCreateTime)
+        val contentText: TextView = itemView.findViewById(R.id.tvContent)
+        val imageGrid: NineGridView = itemView.findViewById(R.id.imageGridView)
+        val labelText: TextView = itemView.findViewById(R.id.tvLabel)
+        val commentNumText: TextView = itemView.findViewById(R.id.tvCommentNum)
+        val lookNumText: TextView = itemView.findViewById(R.id.tvLookNum)
+        val likeIcon: ImageView = itemView.findViewById(R.id.ivLike)
+        val likeNumText: TextView = itemView.findViewById(R.id.tvLikeNum)
+        val moreIcon: View = itemView.findViewById(R.id.ivMore)
+    }
+
+    override fun a(
+        inflater: LayoutInflater,
+        parent: ViewGroup
+    ): RecyclerView.ViewHolder {
+        return LikeStarViewHolder(inflater.inflate(2131493035, parent, false))
+    }
+
+    override fun a(holder: RecyclerView.ViewHolder, item: Any) {
+        // Both casts throw ClassCastException if this binder receives another holder or item type.
+        val itemBinding = holder as LikeStarViewHolder
+        val data = item as LikeStarsBean.DetailsData
+        // With no userExtraData, the avatar, level and badge views are not rebound, so a recycled
+        // row keeps the previous row's values.
+        data.userExtraData?.let { auth ->
+            itemBinding.avatarView.bindData(data.headImgUrl, auth, currentUserId)
+            itemBinding.levelView.setUser(auth)
+            itemBinding.badgeView.setUser(auth)
+        }
+        itemBinding.nickNameText.text = data.nickName
+        // A null or empty createTime leaves the time text untouched, so recycled rows keep the old
+        // text.
+        if (!data.createTime.isNullOrEmpty()) {
+            itemBinding.createTimeText.text = "投递于%s".format(TimeUtils.formatForDisplay(data.createTime))
+        }
+        itemBinding.contentText.text = data.content
+
+        // A new adapter is set on every bind. A null picture list gives an empty grid.
+        itemBinding.imageGrid.setAdapter(ImageGridAdapter(data.pictureList ?: emptyList()))
+        // Both branches set the icon so a recycled row never keeps the previous like state.
+        if (data.isLike) {
+            itemBinding.likeIcon.setImageResource(2131231203)
+        } else {
+            itemBinding.likeIcon.setImageResource(2131231049)
+        }
+        itemBinding.likeNumText.showCount(data.likeNum)
+        itemBinding.commentNumText.showCount(data.commentNum)
+        itemBinding.lookNumText.showCount(data.lookNum)
+        if (data.labelData != null) {
+            itemBinding.labelText.visible()
+            itemBinding.labelText.text = "#%s#".format(data.labelData?.name)
+        } else {
+            itemBinding.labelText.gone()
+        }
+        // Listeners are replaced on every bind so each captures this row's data.
+        itemBinding.itemView.throttleClick {
+            onItemClick(data)
+        }
+        itemBinding.moreIcon.throttleClick {
+            onMoreClick(data)
+        }
+        itemBinding.likeIcon.throttleClick {
+            // The position is read at tap time, so it follows later moves. It is NO_POSITION (-1)
+            // if the holder is no longer bound.
+            onLikeClick(holder.absoluteAdapterPosition, data)
+        }
+    }
+}

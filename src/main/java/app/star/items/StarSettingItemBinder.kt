@@ -1,0 +1,48 @@
+package app.star.items
+
+import android.graphics.Color
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.base.ext.gone
+import app.base.ext.throttleClick
+import app.base.ext.visible
+import com.solnevik.mooda.R
+import com.solnevik.mooda.beans.item.StarSettingItemBean
+import f.k.a.c_2
+
+class StarSettingItemBinder(private val onItemClick: (StarSettingItemBean) -> Unit) :
+    c_2() {
+
+    class StarSettingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val textView: TextView = itemView.findViewById(R.id.tvItem)
+        val selectedIcon: ImageView = itemView.findViewById(R.id.ivSelected)
+    }
+
+    override fun a(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+        return StarSettingViewHolder(inflater.inflate(2131493067, parent, false))
+    }
+
+    override fun a(holder: RecyclerView.ViewHolder, item: Any) {
+        val itemBinding = holder as StarSettingViewHolder
+        val data = item as StarSettingItemBean
+        itemBinding.textView.text = data.text
+        // Both branches set icon visibility and text color, resetting recycled rows.
+        if (data.isSelected) {
+            itemBinding.selectedIcon.visible()
+            itemBinding.textView.setTextColor(Color.parseColor("#FF6B572B"))
+        } else {
+            itemBinding.selectedIcon.gone()
+            // Same color as the selected state, but alpha 0x66 (about 40%) instead of fully
+            // opaque.
+            itemBinding.textView.setTextColor(Color.parseColor("#666B572B"))
+        }
+        // Replaced on every bind so the callback gets this row's item.
+        itemBinding.itemView.throttleClick {
+            onItemClick(data)
+        }
+    }
+}

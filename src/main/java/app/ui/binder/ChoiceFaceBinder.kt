@@ -1,0 +1,69 @@
+package app.ui.binder
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.solnevik.mooda.R
+import com.solnevik.mooda.activities.ChoiceDiaryMoodActivity
+import com.solnevik.mooda.beans.MaterialBean
+import com.solnevik.mooda.utils.BusAction
+import com.solnevik.mooda.utils.RxBus
+
+import core.ext.hide
+import core.ext.loadGif
+import core.ext.loadPicture
+import core.ext.setDebouncedClick
+import core.ext.show
+
+import f.k.a.c_2
+
+class ChoiceFaceBinder() : c_2() {
+
+    override fun a(inflater: LayoutInflater, viewGroup: ViewGroup): RecyclerView.ViewHolder {
+        val itemView = inflater.inflate(R.layout.item_choice_diary_face, viewGroup, false)
+        return FaceHolder(itemView)
+    }
+
+    override fun a(holder: RecyclerView.ViewHolder, item: Any) {
+        val h = holder as FaceHolder
+        val b = item as MaterialBean.MaterialData
+        h.itemView.apply {
+            h.tvName.text = b.name
+            h.ivFace.apply {
+                // The flag is read at bind time, so changing it only affects rows bound
+                // afterwards, not rows already on screen.
+                if (ChoiceDiaryMoodActivity.gifEnabled) {
+                    loadGif(b.gifPicture)
+                } else {
+                    h.ivFace.loadPicture(b.picture)
+                }
+            }
+            // The VIP badge is set in both directions so a recycled row never keeps a badge from
+            // an earlier item.
+            if (b.isVip) {
+                h.ivFaceIsVip.show()
+            } else {
+                h.ivFaceIsVip.hide()
+            }
+            // The choice is posted on RxBus under BusAction.CHOICE_MOOD with the MaterialData, so
+            // whoever subscribes to that action receives it. The binder holds no listener itself.
+            h.itemView.setDebouncedClick {
+                RxBus.getInstance().send(BusAction.CHOICE_MOOD, b)
+            }
+        }
+    }
+
+    /**
+     * As an inner class, each holder keeps a reference to its ChoiceFaceBinder.
+     */
+    inner class FaceHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val ivFace = itemView.findViewById<ImageView>(R.id.iv_face)
+        val tvName = itemView.findViewById<TextView>(R.id.tv_name)
+        val ivFaceIsVip = itemView.findViewById<ImageView>(R.id.iv_vip)
+    }
+}

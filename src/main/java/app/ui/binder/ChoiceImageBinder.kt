@@ -1,0 +1,45 @@
+package app.ui.binder
+
+import android.app.Activity
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.CheckBox
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.solnevik.mooda.R
+import com.solnevik.mooda.beans.LocalImageBean
+
+import f.k.a.c_2
+
+import base.holder.SimpleHolder
+
+import me.simple.nm.views.SquareImageView
+
+/**
+ * 本地图片列表
+ */
+class ChoiceImageBinder(
+    var context: Activity,
+    var onItemClick: (position: Int, item: LocalImageBean) -> Unit
+) : c_2() {
+
+    override fun a(inflater: LayoutInflater, viewGroup: ViewGroup): RecyclerView.ViewHolder {
+        val itemView = inflater.inflate(R.layout.item_choice_image, viewGroup, false)
+        return SimpleHolder(itemView)
+    }
+
+    override fun a(holder: RecyclerView.ViewHolder, item: Any) {
+        val h = holder as SimpleHolder
+        val b = item as LocalImageBean
+        val view = h.itemView
+        view.setOnClickListener {
+            // adapterPosition is read at click time, so it reflects any moves since binding. It
+            // can be RecyclerView.NO_POSITION (-1) if the item was removed before layout.
+            onItemClick(h.adapterPosition, b)
+        }
+        f.g.a.c_2.d(view.context).a(b.path).a(view.findViewById<SquareImageView>(R.id.iv_clover))
+        // The checkbox mirrors b.isSelected on each bind, so selection survives recycling.
+        view.findViewById<CheckBox>(R.id.cb_checked).isChecked = b.isSelected
+    }
+}

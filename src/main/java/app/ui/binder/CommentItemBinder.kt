@@ -1,0 +1,128 @@
+package app.ui.binder
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.ads.DateUtils
+import app.common.ClipboardUtil
+import app.ext.hide
+import app.ext.onClick
+import app.ext.show
+import com.blankj.utilcode.util.ToastUtils
+import com.drakeet.multitype.ItemViewBinder
+import com.solnevik.mooda.R
+import com.solnevik.mooda.beans.resp.CommentBean
+import com.solnevik.mooda.widget.AvatarView
+import com.solnevik.mooda.widget.SubCommentView
+import com.solnevik.mooda.widget.rv.BadgeView
+import com.solnevik.mooda.widget.textview.LevelTextView
+
+/**
+ * Binds one top-level comment row. Each callback gets the row's position, read at tap time, plus
+ * the item bound at that moment.
+ */
+class CommentItemBinder(
+    private var onItemClick: (position: Int, item: CommentBean) -> Unit,
+    private var onMoreClick: (position: Int, item: CommentBean) -> Unit,
+    private var onLikeClick: (position: Int, item: CommentBean) -> Unit,
+    private var onExpandClick: (position: Int, item: CommentBean) -> Unit,
+) : ItemViewBinder<CommentBean, CommentItemBinder.CommentViewHolder>() {
+
+    class CommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val avatarView: AvatarView = itemView.findViewById(R.id.avatarView)
+        val levelView: LevelTextView=itemView.findViewById(R.id.levelView)
+        val badgeView: BadgeView=itemView.findViewById(R.id.badgeView)
+        val moreButton: View = itemView.findViewById(R.id.moreButton)
+        val nicknameView: TextView = itemView.findViewById(R.id.nicknameView)
+        val timeView: TextView = itemView.findViewById(R.id.timeView)
+        val contentView: TextView = itemView.findViewById(R.id.contentView)
+        val likeIcon: ImageView = itemView.findViewById(R.id.likeIcon)
+        val likeCountView: TextView = itemView.findViewById(R.id.likeCountView)
+        val subCommentsLayout: View = itemView.findViewById(R.id.subCommentsLayout)
+        val subCommentsView: SubCommentView = itemView.findViewById(R.id.subCommentsView)
+        val expandView: View = itemView.findViewById(R.id.expandView)
+        val collapseView: View = itemView.findViewById(R.id.collapseView)
+    }
+
+    override fun onCreateViewHolder(
+        inflater: LayoutInflater,
+        parent: ViewGroup,
+    ): CommentViewHolder {
+        val view = inflater.inflate(R.layout.item_comment_secondary, parent, false)
+        return CommentViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: CommentViewHolder, item: CommentBean) {
+        // The avatar, level and badge views are only updated when userExtraData is non-null. When
+        // it is null, these three views are not touched.
+        item.userExtraData?.let {
+            holder.avatarView.bindData(item.headimgurl, it)
+            holder.levelView.setUser(it)
+            holder.badgeView.setUser(it)
+        }
+        //昵称
+        holder.nicknameView.text = item.nickName
+
+        val time = item.createTime
+        // createTime is parsed with the default formats and shown in CHINESE_DATE_FORMAT.
+        val timeDate =  DateUtils.parseWithDefaultFormats(time)
+        holder.timeView.text = DateUtils.formatCalendar(DateUtils.CHINESE_DATE_FORMAT, timeDate)
+
+        //正文
+        holder.contentView.text = item.content
+
+        //二级评论列表
+        val subCommentList = item.secondaryCommentsData
+        // A null or empty reply list hides the whole reply block. A non-empty list fills it and
+        // shows it.
+        if (subCommentList.isNullOrEmpty()) {
+            holder.subCommentsLayout.hide()
+        } else {
+            // The expand and collapse controls depend on the total reply count, not the list size.
+            // For example, commentsNum 3 shows them and 2 hides them.
+            val isExpand = item.commentsNum > 2
+
+            if (isExpand) {
+                holder.expandView.show()
+                holder.collapseView.show()
+            } else {
+                holder.expandView.hide()
+                holder.collapseView.hide()
+            }
+            holder.subCommentsView.setComments(subCommentList)
+            holder.subCommentsLayout.show()
+        }
+
+        //点赞
+        holder.likeCountView.text = item.likenum.toString()
+        if (item.islike) {
+            holder.likeIcon.setImageResource(R.drawable.ic_like_filled)
+        } else {
+            holder.likeIcon.setImageResource(R.drawable.ic_like_empty)
+        }
+
+        // getPosition(holder) runs inside each lambda, so the position is the one the row has when
+        // tapped, not when it was bound.
+        holder.itemView.onClick { onItemClick(getPosition(holder), item) }
+        holder.moreButton.onClick { onMoreClick(getPosition(holder), item) }
+        holder.likeIcon.onClick { onLikeClick(getPosition(holder), item) }
+        holder.expandView.onClick { onExpandClick(getPosition(holder), item) }
+        // Taps on the reply block, the body text and the row itself all go to onItemClick.
+        holder.subCommentsLayout.onClick { onItemClick(getPosition(holder), item) }
+        holder.contentView.setOnLongClickListener {
+            //长按复制评论内容
+            ClipboardUtil.copyText(item.content)
+
+            ToastUtils.a("已复制到粘贴板")
+            // Returning false leaves the long press unconsumed. Releasing the finger can then also
+            // run the contentView click, which is onItemClick.
+            false
+        }
+        holder.contentView.onClick { onItemClick(getPosition(holder), item) }
+
+    }
+
+}

@@ -1,0 +1,45 @@
+package app.ui.binder
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.common.ext.hide
+import com.common.ext.loadImage
+import com.common.ext.setOnClick
+import com.common.ext.show
+import com.drakeet.multitype.ItemViewBinder
+import com.solnevik.mooda.R
+import com.solnevik.mooda.beans.MaterialBean
+
+/**
+ * Shows a sticker thumbnail with a VIP badge for each material entry.
+ */
+class DiaryStickerIconItemBinder :
+    ItemViewBinder<MaterialBean.MaterialData, DiaryStickerIconItemBinder.StickerHolder>() {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): StickerHolder {
+        val view = inflater.inflate(R.layout.item_diary_sticker, parent, false)
+        return StickerHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: StickerHolder, item: MaterialBean.MaterialData) {
+        // Uses the picture field, unlike the wallpaper row, which shows the cover picture.
+        holder.ivSticker.loadImage(item.picture)
+        // Both branches set visibility, so a recycled holder never keeps the previous item's
+        // badge.
+        if (item.isVip) {
+            holder.ivVip.show()
+        } else {
+            holder.ivVip.hide()
+        }
+
+        holder.itemView.setOnClick {
+        }
+    }
+
+    class StickerHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val ivSticker: ImageView = itemView.findViewById(R.id.ivSticker)
+        val ivVip: ImageView = itemView.findViewById(R.id.ivVip)
+    }
+}

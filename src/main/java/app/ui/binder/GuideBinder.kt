@@ -1,0 +1,34 @@
+package app.ui.binder
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.common.ext.loadImage
+import com.drakeet.multitype.ItemViewBinder
+import com.solnevik.mooda.R
+import com.solnevik.mooda.beans.GuideItem
+
+/**
+ * Guide page showing a full background with an optional indicator image.
+ */
+class GuideBinder : ItemViewBinder<GuideItem, GuideBinder.GuideHolder>() {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): GuideHolder {
+        val view = inflater.inflate(R.layout.item_guide, parent, false)
+        return GuideHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: GuideHolder, item: GuideItem) {
+        holder.ivBackground.loadImage(item.bgResId)
+        // Set only when present; a null leaves the indicator view as it was.
+        item.indicatorResId?.apply {
+            holder.ivIndicator.setImageResource(this)
+        }
+    }
+
+    class GuideHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val ivBackground: ImageView = itemView.findViewById(R.id.ivBackground)
+        val ivIndicator: ImageView = itemView.findViewById(R.id.ivIndicator)
+    }
+}

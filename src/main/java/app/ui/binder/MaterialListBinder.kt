@@ -1,0 +1,49 @@
+package app.ui.binder
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.solnevik.mooda.R
+import com.solnevik.mooda.beans.MaterialBean
+
+import f.k.a.c_2
+import f.k.a.g_2
+
+class MaterialListBinder() : c_2() {
+
+    override fun a(inflater: LayoutInflater, viewGroup: ViewGroup): RecyclerView.ViewHolder {
+        val itemView = inflater.inflate(R.layout.item_recycler_view, viewGroup, false)
+        return MaterialListHolder(itemView).apply {
+            val context = viewGroup.context
+            // The grid is set once per holder when it is created, giving three columns. Later
+            // binds only swap the adapter.
+            recyclerView.layoutManager = GridLayoutManager(context, 3)
+        }
+    }
+
+    override fun a(holder: RecyclerView.ViewHolder, item: Any) {
+        val h = holder as MaterialListHolder
+        val b = item as MaterialBean.MainData
+        // Null or empty materialData leaves the holder's current adapter in place.
+        if (!b.materialData.isNullOrEmpty()) {
+            // A new adapter is built on every bind, with ChoiceFaceBinder handling each
+            // MaterialData cell.
+            val newAdapter = g_2(b.materialData)
+            newAdapter.apply {
+                a(MaterialBean.MaterialData::class, ChoiceFaceBinder())
+            }
+            h.recyclerView.adapter = newAdapter
+        }
+    }
+
+    inner class MaterialListHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        /**
+         * The root of item_recycler_view must itself be a RecyclerView, or this cast throws.
+         */
+        val recyclerView = itemView as RecyclerView
+    }
+}

@@ -1,0 +1,88 @@
+package app.ui.binder
+
+import android.graphics.Typeface
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.common.ext.clickWithDelay
+import app.common.ext.hide
+import app.common.ext.loadImage
+import app.common.ext.parseRichText
+import app.common.ext.show
+import base.recycler.holder.SimpleHolder
+import com.drakeet.multitype.ItemViewBinder
+import com.solnevik.mooda.R
+import com.solnevik.mooda.beans.NoteDiaryBean
+import com.solnevik.mooda.beans.db.DiaryEntity
+import com.solnevik.mooda.widget.SiYuanTextView
+
+class NoteDiaryItemBinder: ItemViewBinder<Any, RecyclerView.ViewHolder>(){
+
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+        return SimpleHolder(inflater.inflate(R.layout.item_note_diary, parent, false))
+    }
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+        holder as SimpleHolder
+        item as NoteDiaryBean
+        // A null diaryEntity shows the empty placeholder. The content views are then left as they
+        // are, just hidden.
+        if (item.diaryEntity ==null){
+            with(holder.itemView){
+                findViewById<ConstraintLayout>(R.id.content_hasDiary).hide()
+                findViewById<LinearLayout>(R.id.content_noneDiary).show()
+            }
+        }else{
+            // Copied into a local so the rest of the branch works on one non-null value.
+            val dairyEntity: DiaryEntity =item.diaryEntity!!
+            with(holder.itemView) {
+                findViewById<ConstraintLayout>(R.id.content_hasDiary).show()
+                findViewById<LinearLayout>(R.id.content_noneDiary).hide()
+                findViewById<SiYuanTextView>(R.id.etDiaryTitle).text = dairyEntity.title
+                //字体
+                val tvContent = findViewById<TextView>(R.id.tv_diaryContent)
+                // fontDataId 0 keeps the system default and gives no path, so no asset is loaded.
+                // Ids 1 to 5 map to bundled fonts, and any other id falls back to the same font as
+                // 1.
+                val fontPath = when (dairyEntity.fontDataId) {
+                    0 -> {
+                        tvContent.typeface = Typeface.DEFAULT
+                        null
+                    }
+                    1 -> "fonts/sy_songti.otf"
+                    2 -> "fonts/shou_xi_ti.ttf"
+                    3 -> "fonts/zhanku_xiaoweiti.otf"
+                    4 -> "fonts/zhanku_kuaileti.ttf"
+                    5 -> "fonts/muyao_ruanti.ttf"
+                    else -> "fonts/sy_songti.otf"
+                }
+                if (fontPath != null) {
+                    // If the font asset fails to load, the exception is only printed, and the text
+                    // keeps whatever typeface it already had.
+                    try {
+                        tvContent.typeface = Typeface.createFromAsset(tvContent.context?.assets, fontPath)
+                        // Font padding is turned off only when a bundled font is applied. The
+                        // default-font branch does not touch it.
+                        tvContent.setIncludeFontPadding(false)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+                // Only the text parts of the rich content are shown
+                findViewById<TextView>(R.id.tv_diaryContent).text =
+                    parseRichText(dairyEntity.content).orEmpty().filter {
+                        it.a()
+                    }.joinToString(separator = "") {
+                        it.a ?: ""
+                    }.trim().toString()
+                findViewById<ImageView>(R.id.ivMood).loadImage(dairyEntity.faceExtras)
+            }
+        }
+        // The click handler is set for both branches, so empty entries are clickable too.
+        holder.itemView.clickWithDelay(noteDiaryClick(item))
+    }
+
+}

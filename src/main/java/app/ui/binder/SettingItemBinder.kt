@@ -1,0 +1,54 @@
+package app.ui.binder
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.solnevik.mooda.R
+import com.solnevik.mooda.beans.SettingItemBean
+
+import core.ext.hide
+import core.ext.setDebouncedClick
+import core.ext.show
+
+import f.k.a.c_2
+
+import base.holder.SimpleHolder
+
+class SettingItemBinder(
+    var onItemClick: (bean: SettingItemBean) -> Unit
+) : c_2() {
+    override fun a(
+        layoutInflater: LayoutInflater,
+        viewGroup: ViewGroup
+    ): RecyclerView.ViewHolder {
+        val itemView = layoutInflater.inflate(R.layout.item_setting, viewGroup, false)
+        return SimpleHolder(itemView)
+    }
+
+    override fun a(holder: RecyclerView.ViewHolder, item: Any) {
+        val h = holder as SimpleHolder
+        val b = item as SettingItemBean
+
+        h.itemView.apply {
+            findViewById<ImageView>(R.id.iv_settingIcon).setImageResource(b.imageResId)
+            findViewById<TextView>(R.id.tv_settingTitle).text = b.titleString
+            // The arrow is shown or hidden on every bind because holders are recycled, so no row
+            // inherits an earlier row's arrow visibility.
+            if (b.showArrow) {
+                findViewById<ImageView>(R.id.iv_settingArrow).show()
+            } else {
+                findViewById<ImageView>(R.id.iv_settingArrow).hide()
+            }
+            findViewById<TextView>(R.id.tv_setting_value).text = b.settingValue
+            // The listener is replaced on each bind and captures this row's bean. Because
+            // onItemClick is a var, its current value is read when the click happens.
+            setDebouncedClick {
+                onItemClick(b)
+            }
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package app.ui.binder
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.Switch
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+
+import com.solnevik.mooda.R
+import com.solnevik.mooda.beans.SettingItemBean
+
+import core.ext.show
+
+import f.k.a.c_2
+
+import base.holder.SimpleHolder
+
+class SettingNotifyBinder : c_2() {
+    override fun a(
+        layoutInflater: LayoutInflater,
+        viewGroup: ViewGroup
+    ): RecyclerView.ViewHolder {
+        val itemView = layoutInflater.inflate(R.layout.item_settting_notify, viewGroup, false)
+        return SimpleHolder(itemView)
+    }
+
+    override fun a(holder: RecyclerView.ViewHolder, item: Any) {
+        val h = holder as SimpleHolder
+        val b = item as SettingItemBean
+        val view = h.itemView
+        // Null or empty noticeData resets both rows to "00:00" with the edit prompt text and both
+        // switches unchecked.
+        if (b.noticeData == null || b.noticeData!!.isEmpty()) {
+            view.findViewById<TextView>(R.id.tv_notifyTime1).text = "00:00"
+            view.findViewById<TextView>(R.id.tv_notifyTime2).text = "00:00"
+            view.findViewById<TextView>(R.id.tv_editNotify1)
+                .text = view.context.getString(R.string.string_edit_notify)
+            view.findViewById<TextView>(R.id.tv_editNotify2)
+                .text = view.context.getString(R.string.string_edit_notify)
+            view.findViewById<Switch>(R.id.switch_notify1).isChecked = false
+            view.findViewById<Switch>(R.id.switch_notify2).isChecked = false
+        } else {
+            // Only the first two entries are ever shown, and any further entries are ignored. A
+            // status of 1 means checked and any other value means unchecked.
+            val notifyDataOne = b.noticeData!![0]
+            view.findViewById<TextView>(R.id.tv_notifyTime1).text = notifyDataOne.time
+            view.findViewById<TextView>(R.id.tv_editNotify1).text = notifyDataOne.content
+            view.findViewById<Switch>(R.id.switch_notify1).isChecked = notifyDataOne.status == 1
+            // With a single entry, the second row's time, text and switch are not written, so they
+            // keep whatever the layout or an earlier bind left there.
+            if (b.noticeData!!.size > 1) {
+                val notifyData = b.noticeData!![1]
+                view.findViewById<TextView>(R.id.tv_notifyTime2).text = notifyData.time
+                view.findViewById<TextView>(R.id.tv_editNotify2).text = notifyData.content
+                view.findViewById<Switch>(R.id.switch_notify2).isChecked = notifyData.status == 1
+            }
+        }
+
+        // Both switches are made visible on every bind, whatever the data.
+        view.findViewById<Switch>(R.id.switch_notify1).show()
+        view.findViewById<Switch>(R.id.switch_notify2).show()
+        //第一行
+        view.findViewById<ConstraintLayout>(R.id.view_notify1)
+            .setOnClickListener {
+                throw NullPointerException()
+            }
+        //第二行
+        view.findViewById<ConstraintLayout>(R.id.view_notify2)
+            .setOnClickListener {
+                throw NullPointerException()
+            }
+        //第一行开关
+        view.findViewById<Switch>(R.id.switch_notify1)
+            .setOnClickListener {
+                view.findViewById<Switch>(R.id.switch_notify1).isChecked
+                throw NullPointerException()
+            }
+        //第二行开关
+        view.findViewById<Switch>(R.id.switch_notify2)
+            .setOnClickListener {
+                view.findViewById<Switch>(R.id.switch_notify2).isChecked
+                throw NullPointerException()
+            }
+    }
+}

@@ -1,0 +1,62 @@
+package app.ui.binder
+
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.ImageView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import app.config.AppConfig
+
+import com.solnevik.mooda.R
+import com.solnevik.mooda.beans.SettingItemBean
+import com.solnevik.mooda.widget.MoodaSwitch
+
+import core.ext.hide
+import core.ext.show
+
+import f.k.a.c_2
+
+import base.holder.SimpleHolder
+
+class SettingPwdBinder(
+    var editPwdClick: () -> Unit,
+    var switchClick: (checked: Boolean) -> Unit
+) : c_2() {
+    override fun a(
+        layoutInflater: LayoutInflater,
+        viewGroup: ViewGroup
+    ): RecyclerView.ViewHolder {
+        val itemView = layoutInflater.inflate(R.layout.item_setting_pwd, viewGroup, false)
+        return SimpleHolder(itemView)
+    }
+
+    override fun a(holder: RecyclerView.ViewHolder, item: Any) {
+        val h = holder as SimpleHolder
+        val b = item as SettingItemBean
+        val view = h.itemView
+            // The switch state comes from AppConfig.localPassword, not from the bound bean. A null
+            // or "" password counts as off, and anything else as on.
+            val isOpen = !TextUtils.isEmpty(AppConfig.instance.localPassword)
+            view.findViewById<MoodaSwitch>(R.id.switch_settingBubble)
+                .setChecked(isOpen)
+
+            // The edit-password icon is visible only while a password is set.
+            if (isOpen) {
+                view.findViewById<ImageView>(R.id.iv_settingEditPwd).show()
+            } else {
+                view.findViewById<ImageView>(R.id.iv_settingEditPwd).hide()
+            }
+        // The listener is reattached on each bind and forwards the new checked state to
+        // switchClick.
+        h.itemView.findViewById<MoodaSwitch>(R.id.switch_settingBubble)
+            .setOnCheckedChangeListener { buttonView, isChecked ->
+                switchClick(isChecked)
+            }
+        h.itemView.findViewById<ImageView>(R.id.iv_settingEditPwd)
+            .setOnClickListener {
+                editPwdClick.invoke()
+            }
+    }
+}

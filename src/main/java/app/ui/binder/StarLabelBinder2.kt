@@ -1,0 +1,51 @@
+package app.ui.binder
+
+import android.graphics.Color
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.solnevik.mooda.R
+import com.solnevik.mooda.beans.resp.StarLabelBean
+
+import core.ext.setDebouncedClick
+
+import f.k.a.c_2
+
+class StarLabelBinder2(
+    private val onItemClick: (bean: StarLabelBean) -> Unit
+) : c_2() {
+    override fun a(
+        layoutInflater: LayoutInflater,
+        viewGroup: ViewGroup
+    ): RecyclerView.ViewHolder {
+        val itemView = layoutInflater.inflate(R.layout.item_star_label3, viewGroup, false)
+        return StarLabelHolder(itemView)
+    }
+
+    override fun a(holder: RecyclerView.ViewHolder, item: Any) {
+        // The casts assume this binder is registered only for StarLabelBean items; any other item
+        // type throws ClassCastException here.
+        val h = holder as StarLabelHolder
+        val b = item as StarLabelBean
+        h.tvLabel.text = b.name
+        h.tvLabel.isSelected = b.isSelected
+        // Both branches set a colour so a recycled holder never keeps the previous row's selected
+        // colour.
+        if (b.isSelected) {
+            h.tvLabel.setTextColor(Color.parseColor("#AA8FEE"))
+        } else {
+            h.tvLabel.setTextColor(Color.parseColor("#D2D3DA"))
+        }
+        h.itemView.setDebouncedClick {
+            onItemClick(b)
+        }
+    }
+
+    class StarLabelHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val tvLabel: TextView = itemView.findViewById(R.id.tvLabel)
+    }
+}

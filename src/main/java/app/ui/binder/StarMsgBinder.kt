@@ -1,0 +1,69 @@
+package app.ui.binder
+
+import android.graphics.Color
+import android.text.style.ForegroundColorSpan
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.solnevik.mooda.R
+import com.solnevik.mooda.beans.resp.StarMsgBean
+import com.solnevik.mooda.widget.HanTextView
+
+import de.hdodenhof.circleimageview.CircleImageView
+
+import core.ext.loadAvatar
+import core.ext.setDebouncedClick
+
+import text.span.SpanBuilder
+
+import f.k.a.c_2
+
+import app.ads.DateUtils
+
+import base.holder.SimpleHolder
+
+class StarMsgBinder(
+    private val onItemClick: (bean: StarMsgBean.MessageData) -> Unit
+) : c_2() {
+    override fun a(
+        layoutInflater: LayoutInflater,
+        viewGroup: ViewGroup
+    ): RecyclerView.ViewHolder {
+        val itemView = layoutInflater.inflate(R.layout.item_star_msg, viewGroup, false)
+        return SimpleHolder(itemView)
+    }
+
+    override fun a(holder: RecyclerView.ViewHolder, item: Any) {
+        val h = holder as SimpleHolder
+        val b = item as StarMsgBean.MessageData
+        h.itemView.apply {
+            val ivAvatar = h.itemView.findViewById<CircleImageView>(R.id.ivAvatar)
+            ivAvatar.loadAvatar(b.headimgurl)
+            // The message reads "用户：", then the nickname, then "对你进行了回复". Only the nickname uses
+            // the accent colour.
+            val span = SpanBuilder()
+            span.append("用户：", ForegroundColorSpan(Color.parseColor("#32323E")))
+            span.append(b.nickName, ForegroundColorSpan(Color.parseColor("#BA8EF6")))
+            span.append("对你进行了回复", ForegroundColorSpan(Color.parseColor("#32323E")))
+            h.itemView.findViewById<HanTextView>(R.id.tvMsg).text = span
+            // Without createTime, tvTime is not written, so a recycled holder keeps the previous
+            // row's time text.
+            if (!b.createTime.isNullOrEmpty()) {
+                val time = DateUtils.parseWithDefaultFormats(b.createTime!!)
+                val today = DateUtils.todayMidnight()
+                // When isSameDay holds against todayMidnight, only the time is shown with
+                // TIME_FORMAT. Any other day is shown with CHINESE_DATE_FORMAT.
+                val format =
+                    if (DateUtils.isSameDay(time, today)) DateUtils.formatCalendar(DateUtils.TIME_FORMAT, time) else DateUtils.formatCalendar(
+                        DateUtils.CHINESE_DATE_FORMAT, time
+                    )
+                h.itemView.findViewById<HanTextView>(R.id.tvTime).text = format
+            }
+            h.itemView.setDebouncedClick {
+                onItemClick(b)
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.ui.binder
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.ads.DateUtils
+import app.ext.loadAvatar
+import app.ext.onClick
+import app.holder.SimpleHolder
+import com.drakeet.multitype.ItemViewBinder
+import com.solnevik.mooda.R
+import com.solnevik.mooda.beans.resp.StarMsgBean
+import com.solnevik.mooda.widget.HanTextView
+import de.hdodenhof.circleimageview.CircleImageView
+
+/**
+ * Row for an official star message. nickName fills the title view and title fills the message
+ * view.
+ */
+class StarMsgOfficialItemBinder(
+    private val onItemClick: (item: StarMsgBean.MessageData) -> Unit
+) :
+    ItemViewBinder<StarMsgBean.MessageData, SimpleHolder>() {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): SimpleHolder {
+        return SimpleHolder(
+            inflater.inflate(
+                R.layout.item_star_msg_official,
+                parent,
+                false
+            )
+        )
+    }
+
+    override fun onBindViewHolder(holder: SimpleHolder, item: StarMsgBean.MessageData) {
+        val itemView = holder.itemView
+        itemView.findViewById<HanTextView>(R.id.tvTitle).text = item.nickName
+        itemView.findViewById<HanTextView>(R.id.tvMsg).text = item.title
+        itemView.findViewById<CircleImageView>(R.id.ivAvatar).loadAvatar(item.headimgurl)
+
+        // tvTime is only written when createTime is non-empty. Otherwise the view is not updated
+        // on this bind.
+        if (!item.createTime.isNullOrEmpty()) {
+            val calendar = DateUtils.parseWithDefaultFormats(item.createTime!!)
+            val isToday =
+                DateUtils.isSameDay(calendar, DateUtils.todayMidnight())
+            // A message from today shows only TIME_FORMAT. Any earlier day shows
+            // CHINESE_DATE_FORMAT.
+            val timeStr = if (isToday) {
+                DateUtils.formatCalendar(DateUtils.TIME_FORMAT, calendar)
+            } else {
+                DateUtils.formatCalendar(DateUtils.CHINESE_DATE_FORMAT, calendar)
+            }
+
+            itemView.findViewById<HanTextView>(R.id.tvTime).text = timeStr
+        }
+
+        holder.itemView.onClick { onItemClick(item) }
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.ui.binder
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.drakeet.multitype.ItemViewBinder
+import com.solnevik.mooda.R
+import com.solnevik.mooda.beans.VipHeaderBean
+import lib.list.holder.SimpleHolder
+
+/**
+ * Header row whose layout is static and takes no data from the item.
+ */
+class VipHeaderBinder : ItemViewBinder<VipHeaderBean, SimpleHolder>() {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): SimpleHolder {
+        val view = inflater.inflate(R.layout.item_vip_header, parent, false)
+        return SimpleHolder(view)
+    }
+
+    /**
+     * Nothing to bind: the header's content does not depend on the item.
+     */
+    override fun onBindViewHolder(holder: SimpleHolder, item: VipHeaderBean) {
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui.binder
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import app.ads.NoteStyles
+import app.base.adapter.BaseItemBinder
+import app.base.holder.SimpleHolder
+import app.common.ext.dp
+import com.solnevik.mooda.R
+import com.solnevik.mooda.beans.VipNoteColorItemBean
+
+/**
+ * Binds one note color choice. A tap on the row passes the bean to onItemClick.
+ */
+class VipNoteColorItemBinder(private val onItemClick: (bean: VipNoteColorItemBean) -> Unit) : BaseItemBinder() {
+
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+        val view = inflater.inflate(R.layout.item_vip_note_color, parent, false)
+        return SimpleHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+        holder as SimpleHolder
+        item as VipNoteColorItemBean
+        // The VIP flag shows for codes whose numeric value is 9 or more. For example, "9" shows it
+        // and "8" hides it. A non-numeric code makes parseInt throw NumberFormatException.
+        holder.itemView.findViewById<ImageView>(R.id.ivVipFlag).setVisibility(if (Integer.parseInt(item.propertyBean.code) >= 9) View.VISIBLE else View.GONE)
+        // The swatch is drawn by NoteStyles from the item's color, stroke and streak resources,
+        // with 8dp as the first argument.
+        holder.itemView.findViewById<View>(R.id.viewNoteColor)
+            .setBackground(
+                NoteStyles
+                    .createBackground(8f.dp.toFloat(), item.propertyBean.colorResId, item.propertyBean.strokeColorResId, item.propertyBean.streakResId)
+            )
+
+        holder.itemView.setOnClickListener {
+            onItemClick.invoke(item)
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.solnevik.mooda
+
+import android.os.Bundle
+import com.blankj.utilcode.util.ToastUtils
+import com.solnevik.mooda.activities.WebActivity
+import com.solnevik.mooda.base.BaseActivity
+import com.solnevik.mooda.beans.req.UpdateRecommendBody
+import com.solnevik.mooda.ext.setBackgroundImage
+import com.solnevik.mooda.widget.MoodaSwitch
+import config.AppConfig
+import helper.launch
+import kotlinx.android.synthetic.main.activity_privacy.*
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import me.simple.building.BuildingRecyclerView
+import statusbar.StatusBarUtil
+
+class PrivacyActivity : BaseActivity() {
+    override fun initView() {
+        toolbar_about.setTitle("隐私设置")
+        toolbar_about.setOnBackListener {
+            finish()
+        }
+
+        val privacyItem = (brv as BuildingRecyclerView).e(R.layout.item_about)
+        privacyItem.b { holder ->
+            holder.c(R.id.tvItemName, "隐私协议")
+        }
+        privacyItem.c {
+            WebActivity.start(
+                this@PrivacyActivity,
+                AppConfig.privacyUrl(),
+                getString(R.string.privacy)
+            )
+        }
+        brv.e(R.layout.item_about_switch).b { holder ->
+            holder.c(R.id.tvItemInfo, "个性化推荐")
+            val moodaSwitch = holder.a(R.id.moodaSwitch)!! as MoodaSwitch
+            // The switch shows on only when personRecom equals RECOMMEND_DEFAULT (0). With no
+            // user, it starts off.
+            moodaSwitch.isChecked = App.instance!!.getUser()?.personRecom == RECOMMEND_DEFAULT
+            moodaSwitch.setOnCheckedChangeListener { _, isChecked ->
+                val recommendInt = if (isChecked) 0 else -1
+                // With no user, openId is null and the body is still built and sent with a null
+                // id.
+                App.instance!!.getUser()?.openId.run {
+                    UpdateRecommendBody(this, recommendInt)
+                }.let { body ->
+                    launch(false) {
+                        val baseBean = withContext(Dispatchers.IO) {
+                            App.apiService().updateRecommend(body)
+                        }
+                        // On failure the stored user is not touched and only the server message is
+                        // shown.
+                        if (baseBean.isDefeated) {
+                            val msg = baseBean.msg
+                            ToastUtils.a(msg, 0, ToastUtils.e)
+                            return@launch
+                        }
+
+                        // The user is read again after the request. If it is gone by then, nothing
+                        // is saved.
+                        val user =
+                            App.instance!!.getUser()
+                                ?: return@launch
+
+                        // The local copy changes only after the server accepts the update, so both
+                        // hold the same value.
+                        user.personRecom = recommendInt
+                        App.instance!!.saveUser(user)
+                    }
+                }
+            }
+        }
+        brv.c()
+    }
+
+    override fun initWindow(savedInstanceState: Bundle?) {
+        StatusBarUtil.setTransparent(this)
+        rootView.setBackgroundImage(R.drawable.common_bg_center)
+    }
+
+    override fun initData() {
+
+    }
+
+    override fun getLayoutId() = R.layout.activity_privacy
+
+    override fun initListener() {
+    }
+
+    companion object {
+        const val RECOMMEND_DEFAULT = 0
+    }
+}

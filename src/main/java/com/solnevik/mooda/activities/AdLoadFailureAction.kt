@@ -1,0 +1,11 @@
+package com.solnevik.mooda.activities
+
+import com.blankj.utilcode.util.ToastUtils
+
+class AdLoadFailureAction(private val activity: AddOrUpdateDiaryActivity) : () -> Unit {
+    override fun invoke() {
+        // Hides loading and shows a retry toast; adUnlocked is left unchanged.
+        activity.hideLoading()
+        ToastUtils.a("加载广告失败，请重试")
+    }
+}

@@ -1,0 +1,8 @@
+package com.solnevik.mooda.activities
+
+import com.solnevik.mooda.App
+import com.solnevik.mooda.beans.req.AwardGoldBody
+
+internal suspend fun awardGoldResult(
+    requestBody: AwardGoldBody
+) = App.client.awardGold(requestBody)

@@ -1,0 +1,33 @@
+package com.solnevik.mooda.activities
+
+import com.solnevik.mooda.configs.MaterialConfig
+import f.f.a.b.i_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Hidden before either branch, so the loading state ends whether the server result or the backup
+ * material is used.
+ */
+suspend fun ChoiceDiaryMoodActivity.getServiceMaterial() {
+    val baseBean =
+        withContext(Dispatchers.IO) {
+            apiService.getServiceMaterialResult()
+        }
+    hideLoading()
+    if (baseBean.isFailure()) {
+        refetchBackupMaterial()
+        return
+    }
+    val materialBean = baseBean.data!!
+    // An empty main list is treated like a failed request, so nothing is cached from it.
+    if (materialBean.mainData.isNullOrEmpty()) {
+        refetchBackupMaterial()
+        return
+    }
+    applyMaterial(materialBean)
+
+    //只有在正常请求的情况下保存Sp
+    MaterialConfig.faceMaterial = materialBean
+    MaterialConfig.materialSp.b("key_face", i_2.a(materialBean))
+}

@@ -1,0 +1,24 @@
+package com.solnevik.mooda.activities
+
+import androidx.viewpager2.widget.ViewPager2
+import com.solnevik.mooda.R
+import f.f.a.b.l_2
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import top.zibin.luban.Luban
+
+internal suspend fun AddOrUpdateDiaryActivity.choiceImage(
+    paths: List<String>
+) {
+    val fileList = withContext(Dispatchers.IO) { compressFiles(paths) }
+    hideLoading()
+    insertTextItems(fileList.map { it.absolutePath })
+    l_2.a(this)
+    findViewById<ViewPager2>(R.id.bottomViewPager).gone()
+}
+
+private fun AddOrUpdateDiaryActivity.compressFiles(data: List<String>): List<File> =
+    Luban.with(activity)
+        .load(data)
+        .get()

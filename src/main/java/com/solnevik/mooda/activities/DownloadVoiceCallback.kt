@@ -1,0 +1,15 @@
+package com.solnevik.mooda.activities
+
+import android.view.View
+import java.io.File
+
+internal class DownloadVoiceCallback(
+    private val activity: AddOrUpdateDiaryActivity,
+    private val itemView: View?
+) : (File) -> Unit {
+    override fun invoke(file: File) {
+        activity.hideLoading()
+        activity.
+        playVoiceItem(file.absolutePath, itemView)
+    }
+}

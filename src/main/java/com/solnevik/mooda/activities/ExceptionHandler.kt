@@ -1,0 +1,19 @@
+package com.solnevik.mooda.activities
+
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+class ExceptionHandler(
+    key: CoroutineContext.Key<*>,
+    private val activity: MainActivity
+) : AbstractCoroutineContextElement(key),
+    CoroutineExceptionHandler {
+    /**
+     * The exception is dropped; only the version check runs, whatever was thrown.
+     */
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
+        MainActivity.checkVersion(activity)
+    }
+
+}

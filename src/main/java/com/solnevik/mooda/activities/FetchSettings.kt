@@ -1,0 +1,35 @@
+package com.solnevik.mooda.activities
+
+import app.util.ext.toast
+import com.solnevik.mooda.App
+import com.solnevik.mooda.beans.SettingItemBean
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun SettingActivity.fetchSettings() {
+    val result = App.mgr.getSetting()
+    withContext(Dispatchers.Main) {
+        if (result.isDefeated() || result.dataIsNullOrEmpty()) {
+            result.msg?.let { toast(it) }
+
+        } else {
+            fetchService()
+            val settingsData = result.data
+            val passwordStatus = settingsData!!.passwordStatus
+
+            (settingItems[0] as SettingItemBean).apply {
+                this.passwordStatus = passwordStatus
+                settingAdapter.notifyItemChanged(0)
+            }
+            val isBubbles = settingsData.isBubbles
+            settingItems.forEachIndexed { index, settingItemBase ->
+                if (settingItemBase is SettingItemBean && settingItemBase.type == 9) {
+                    settingItemBase.apply {
+                        this.isBubbles = isBubbles
+                        settingAdapter.notifyItemChanged(index)
+                    }
+                }
+            }
+        }
+    }
+}

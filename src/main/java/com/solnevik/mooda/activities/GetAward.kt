@@ -1,0 +1,24 @@
+package com.solnevik.mooda.activities
+
+import android.view.Gravity
+import com.blankj.utilcode.util.ToastUtils
+import com.solnevik.mooda.beans.req.AwardGoldBody
+import com.solnevik.mooda.dialogs.AwardDialog
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.config.AppConfig
+import lib.app.common.util.TimeUtils
+
+suspend fun AddOrUpdateDiaryActivity.getAward(awardDialog: AwardDialog, awardReqBody: AwardGoldBody) {
+    val bean = withContext(Dispatchers.IO) {
+        requestAward(awardReqBody)
+    }
+    hideLoading()
+    // On failure the message is shown and the function returns, so no date is saved and the dialog
+    // stays open.
+    if (bean.isFailure()) ToastUtils.a(bean.msg).apply { return }
+    ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0).show("获取奖励成功")
+    // Saves today's date only after a successful award.
+    AppConfig.spConfig.putString("add_diary_date", TimeUtils.formatCalendar(TimeUtils.DATE_FORMAT, TimeUtils.todayMidnight()))
+    awardDialog.dismiss()
+}

@@ -1,0 +1,21 @@
+package com.solnevik.mooda.activities
+
+import app.ui.binder.SettingBubbleBinder
+import app.ui.binder.SettingCheckBoxBinder
+import app.ui.binder.SettingItemBinder
+import app.ui.binder.SettingNotifyBinder
+import app.ui.binder.SettingPwdBinder
+import com.solnevik.mooda.beans.SettingItemBean
+import kotlin.reflect.KClass
+
+object ItemBinderSelector : (Int, SettingItemBean) -> KClass<out ItemBinder<*>> {
+    override fun invoke(position: Int, item: SettingItemBean): KClass<out ItemBinder<*>> {
+        return when (item.type) {
+            1 -> SettingPwdBinder::class
+            2 -> SettingNotifyBinder::class
+            9 -> SettingBubbleBinder::class
+            14 -> SettingCheckBoxBinder::class
+            else -> SettingItemBinder::class
+        }
+    }
+}

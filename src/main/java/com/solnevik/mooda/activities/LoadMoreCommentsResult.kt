@@ -1,0 +1,12 @@
+package com.solnevik.mooda.activities
+
+import com.solnevik.mooda.App
+
+/** 拉取分页评论结果。 */
+internal suspend fun StarDetailActivity.fetchCommentsPage(openId: String) =
+    App.mainApi().getCommentsByMain(
+        page = page,
+        pagesize = pageSize,
+        id = this.getStarId(),
+        openid = openId,
+    )

@@ -1,0 +1,464 @@
+package com.solnevik.mooda.activities
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationListener
+import android.location.LocationManager
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.view.WindowManager
+import android.widget.ImageView
+import android.widget.LinearLayout
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isVisible
+import androidx.lifecycle.lifecycleScope
+
+import com.blankj.utilcode.util.PermissionUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.solnevik.mooda.App
+import com.solnevik.mooda.R
+import com.solnevik.mooda.base.BaseActivity
+import com.solnevik.mooda.beans.SystemMsgBean
+import com.solnevik.mooda.beans.User
+import com.solnevik.mooda.beans.event.CheckUnReadMsgEvent
+import com.solnevik.mooda.beans.event.UpdateTaskStatusEvent
+import com.solnevik.mooda.beans.event.UpdateUserEvent
+import com.solnevik.mooda.beans.event.UpdateUserUIEvent
+import com.solnevik.mooda.dialogs.SystemMsgDialog
+import com.solnevik.mooda.utils.SoundHelper
+import com.solnevik.mooda.widget.AvatarView
+import com.solnevik.mooda.widget.HanTextView
+import com.solnevik.mooda.widget.rv.BadgeView
+import com.solnevik.mooda.widget.textview.LevelTextView
+
+import f.f.a.b.c
+
+import app.api.TaskHelper
+import app.api.UtilsApp
+import app.api.WeatherHelp
+import app.config.AppConfig
+import app.ext.adjustStatusBar
+import app.ext.clickDebounce
+import app.ext.gone
+import app.ext.loadBackground
+import app.ext.visible
+import app.repo.DiaryRepo
+import app.utils.DateHelper
+import app.utils.MMKVUtil
+import app.ads.PermissionListener
+import app.utils.Tracker
+import app.ads.UserSession
+
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.launch
+
+import me.jessyan.autosize.AutoSizeCompat
+import me.jessyan.autosize.internal.CustomAdapt
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class MainActivity : BaseActivity(), CustomAdapt {
+    private val systemMsgs = mutableListOf<SystemMsgBean>()
+    override fun getLayoutId(): Int = 2131492910
+    companion object {
+        var lastScheduleOpenTime = 0L
+        fun startActivity(context: Context, isOpenVipPage: Boolean = false) {
+            val intent = Intent(context, MainActivity::class.java).apply {
+                putExtra("extra_go_vip", isOpenVipPage)
+            }
+            context.startActivity(intent)
+        }
+    }
+    override fun initView() {
+        Tracker.track("homepage.IM")
+        val realContent = findViewById<ConstraintLayout>(R.id.realContent)
+        // Lay the content out behind a transparent status bar
+        if (Build.VERSION.SDK_INT >= 21) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
+            // A value of 0 makes the status bar fully transparent, so realContent draws under it.
+            window.statusBarColor = 0
+        } else {
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        }
+        realContent.fitsSystemWindows = true
+        EventBus.getDefault().register(this)
+        adjustStatusBar()
+        loadBackground(findViewById<ConstraintLayout>(R.id.viewContent), 2131231027)
+        loadBackground(findViewById<ConstraintLayout>(R.id.viewUser), 2131231035)
+        loadBackground(findViewById<ImageView>(R.id.ivMainBg), 2131231020)
+        loadBackground(findViewById<ImageView>(R.id.ivMainDecor), 2131231028)
+        Glide.with(this)
+            .asGif()
+            .load(2131689477)
+            .diskCacheStrategy(DiskCacheStrategy.a)
+            .into(findViewById<ImageView>(R.id.ivGif))
+        // The pool loads sounds asynchronously. The returned id is stored under a key so it can be
+        // played later.
+        SoundHelper.getSoundPool().let {
+            it.load(
+                App.instance!!,
+                2131689479, 1
+            ).let { loadKanSuId ->
+                SoundHelper.soundIds["sound_kan_su"] = loadKanSuId
+            }
+        }
+        SoundHelper.getSoundPool().let {
+            it.load(
+                App.instance!!,
+                2131689474, 1
+            ).let { loadBtnId ->
+                SoundHelper.soundIds["sound_btn"] = loadBtnId
+            }
+        }
+        requestLocationPermission()
+        // The VIP page opens after the view and the permission request are set up. The flag comes
+        // from startActivity(context, true).
+        if (intent.getBooleanExtra("extra_go_vip", false)) {
+            VipActivity.openVipWebPage(this)
+        }
+    }
+    override fun initData() {
+        loadUser()
+        getSystemMsgList()
+        // The VIP config is written into the current user, so it is only fetched when a user
+        // exists.
+        if (App.instance!!.isLoggedIn()) {
+            getVipConfig(App.instance!!.getUser()!!)
+        }
+        getTaskStatus()
+        updateUserInfo()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // This runs on every return to the screen. UserSession.getOpenIdOrNull() must not be null
+        // whenever the user is logged in.
+        if (!App.instance!!.isLoggedOut()) {
+            getStarHaveNew(UserSession.getOpenIdOrNull()!!)
+        }
+    }
+    override fun initListener() {
+        clickDebounce(findViewById<ImageView>(R.id.ivOpenDiary), 1000) {
+            SoundHelper.playButtonSound()
+            DiaryMoodListActivity.start(this)
+            Tracker.track("Homepage.diary.C")
+
+        }
+        // Debounced click, shared across views, 1000 ms
+        findViewById<ImageView>(R.id.ivOpenNote)?.setOnClickListener(
+            c(true, 1000L, View.OnClickListener { openCalendar(it) })
+        )
+        clickDebounce(findViewById<ConstraintLayout>(R.id.viewUser), 1000) {
+            startActivity(Intent(this, SettingActivity::class.java))
+            Tracker.track("Homepage.data.C")
+        }
+        clickDebounce(findViewById<LinearLayout>(R.id.viewEmail)) {
+            SoundHelper.playButtonSound()
+            showSystemMsgDialog()
+            Tracker.track("Homepage.notice.C")
+        }
+        clickDebounce(findViewById<LinearLayout>(R.id.viewPhotoWall)) {
+            SoundHelper.playButtonSound()
+            startActivity(Intent(this, PhotoWallActivity::class.java))
+            Tracker.track("Homepage.albums.C")
+        }
+        clickDebounce(findViewById<LinearLayout>(R.id.viewStudio)) {
+            SoundHelper.playButtonSound()
+            GunGunYuActivity.start(this, null)
+            Tracker.track("Homepage.render.C")
+        }
+        clickDebounce(findViewById<LinearLayout>(R.id.viewStar)) {
+            Tracker.track("Homepage.community.C")
+            SoundHelper.playButtonSound()
+            StarMainActivity.launch(getActivityContext())
+        }
+        clickDebounce(findViewById<ImageView>(R.id.ivGif)) {
+            updateBubble()
+            Tracker.track("Maogungun.C")
+        }
+        clickDebounce(findViewById<LinearLayout>(R.id.viewDailyTask)) {
+            val activity = getActivityContext()
+            activity.startActivity(Intent(activity, DailyTaskActivity::class.java))
+            Tracker.track("Homepage.daily.C")
+        }
+        clickDebounce(findViewById<ImageView>(R.id.ivWaWa)) {
+            requestLocationPermission()
+        }
+    }
+
+    private fun openCalendar(view: View) {
+        SoundHelper.playButtonSound()
+        // This is kept in the companion object, so it holds across instances. It is set before the
+        // calendar opens.
+        lastScheduleOpenTime = System.currentTimeMillis()
+        CalendarActivity.start(this)
+        Tracker.track("Homepage.schedule.C")
+
+    }
+
+    fun getTaskStatus() {
+        // The empty handler swallows every failure from the request, so errors never reach the UI.
+        launch(CoroutineExceptionHandler { _, _ -> }) {
+            TaskHelper.getTaskStatus()
+        }
+    }
+
+    private fun updateBubble() {
+        // When logged out, a tap leaves the bubble unchanged.
+        if (App.instance!!.isLoggedOut()) {
+            return
+        }
+        val user = App.instance!!.getUser()!!
+        val ivBubble = findViewById<ImageView>(R.id.ivBubble)
+        // Each tap toggles the bubble. The image is only chosen when the bubble becomes visible.
+        if (ivBubble.isVisible) {
+            ivBubble.gone()
+        } else {
+            ivBubble.visible()
+            val todayDiary = DiaryRepo.getToday(user.id)
+            if (todayDiary == null) {
+                // no diary written today
+                ivBubble.setImageResource(2131231041)
+            } else {
+                ivBubble.setImageResource(2131231042)
+            }
+        }
+    }
+
+    private fun updateNewMsgBadge() {
+        val ivNewMsg = findViewById<ImageView>(R.id.ivNewMsg)
+        // The badge stops at the first unread message and stays visible. If every message is read,
+        // the last pass hides it. An empty list leaves the badge as it was.
+        for (item in systemMsgs) {
+            if (AppConfig.spConfig.getStringSet("already_read_system_msg")
+                    .contains(item.id.toString())
+            ) {
+                ivNewMsg.gone()
+            } else {
+                ivNewMsg.visible()
+                break
+            }
+        }
+    }
+
+    override fun onBackPressed() {
+        d.b.a.j.i.c()
+        // Back ends the whole process instead of returning to an earlier activity.
+        System.exit(0)
+    }
+
+    /**
+     * This is used with isBaseOnWidth() returning false. The layout is scaled to a design height
+     * of 716 dp, not to a width.
+     */
+    override fun getSizeInDp(): Float {
+        return 716f
+    }
+
+    override fun isBaseOnWidth(): Boolean {
+        return false
+    }
+
+    private fun loadUser() {
+        lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
+            d.b.a.j.i.a(this@MainActivity) {
+                updateUserInfo()
+                getVersion()
+            }
+        }
+    }
+
+    private fun getVersion() {
+        if (!App.instance!!.isLoggedOut()) {
+            lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
+                UtilsApp.getVersionApi()
+            }
+        }
+    }
+
+    private fun loadWeather(longitude: Double, latitude: Double) {
+        launch(CoroutineExceptionHandler { _, _ -> }) {
+            WeatherHelp.getWeather(longitude, latitude)
+        }
+    }
+
+    private fun getStarHaveNew(openId: String) {
+        launch(CoroutineExceptionHandler { _, _ -> }) {
+            UtilsApp.getStarHaveNewApi(openId)
+        }
+    }
+
+    private fun getSystemMsgList() {
+        lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
+            // The list is cleared before the request, so a null response leaves it empty rather
+            // than stale.
+            systemMsgs.clear()
+            val disposable = UtilsApp.getSystemMsgListApi()
+            systemMsgs.addAll(disposable ?: ArrayList())
+            updateNewMsgBadge()
+        }
+    }
+
+    private fun getVipConfig(user: User) {
+        lifecycleScope.launch {
+            val disposable = UtilsApp.getVipInfoApi()
+            if (disposable!!.vip) {
+                disposable.let { MMKVUtil.setVipToken(it.vipToken) }
+            }
+            // The stored user is only changed when the response says vip. A non-vip response
+            // leaves the existing fields as they are.
+            if (disposable.vip) {
+                user.isSvip = disposable.isSvip
+                user.isVip = disposable.vip
+                user.vipStartAt = disposable.vipStartTime
+                user.vipEndAt = disposable.vipEndTime
+                user.update()
+            }
+        }
+    }
+
+    private val locationListener = object : LocationListener {
+        override fun onLocationChanged(location: Location?) {
+            // A null location is ignored and triggers no weather request.
+            location?.let {
+                loadWeather(location.longitude, location.latitude)
+            }
+        }
+
+        override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {
+        }
+
+        override fun onProviderEnabled(provider: String?) {
+        }
+
+        override fun onProviderDisabled(provider: String?) {
+        }
+    }
+
+    private fun requestLocation() {
+        val locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        val providers = locationManager.allProviders
+        // On a device with no location providers, no weather is requested.
+        if (providers.isEmpty()) {
+            return
+        }
+
+        // Network location is preferred. GPS is only the fallback, so the check below is still
+        // needed in case GPS is absent as well.
+        val provider =
+            if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
+                LocationManager.NETWORK_PROVIDER
+            } else {
+                LocationManager.GPS_PROVIDER
+            }
+        if (providers.contains(provider)) {
+            // Updates arrive at most every 60 ms and only after a move of 1000 m. The same
+            // listener is removed in onDestroy.
+            locationManager.requestLocationUpdates(
+                provider,
+                60,
+                1000f,
+                locationListener
+            )
+        }
+    }
+
+    private fun requestLocationPermission() {
+        val locationPermissionDeniedTime =
+            AppConfig.spConfig.getString("req_location_denied_time")
+        // An empty stored value means no denial has been recorded, so the permission is requested
+        // straight away.
+        if (locationPermissionDeniedTime.isNotEmpty()) {
+            val calendar = DateHelper.parseWithDefaultFormats(locationPermissionDeniedTime)
+            // ask again only once two days have passed since the last denial
+            if (DateHelper.todayCalendar().time.time - calendar.time.time < 172800000L) {
+                return
+            }
+        }
+
+        val permissions = arrayOf(
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION
+        )
+        val permissionUtils = PermissionUtils(*permissions)
+        permissionUtils.e = PermissionListener(
+            {
+                requestLocation()
+            },
+            {
+            }
+        )
+        permissionUtils.a()
+    }
+
+    private fun showSystemMsgDialog() {
+        SystemMsgDialog(this).apply {
+            // This applies the global AutoSize density before show() inflates the dialog, so it
+            // uses the same scaling as this screen.
+            AutoSizeCompat.autoConvertDensityOfGlobal(resources)
+            show()
+            setOnDismissListener {
+                if (this@MainActivity.systemMsgs.isEmpty()) {
+                    return@setOnDismissListener
+                }
+                // Only the id of the first message in the list is stored, and only when the dialog
+                // closes. An empty list stores nothing.
+                val data = this@MainActivity.systemMsgs.first()
+                AppConfig.spConfig.putLong("newestSystemMsgId", data.id)
+            }
+            setData(this@MainActivity.systemMsgs)
+        }
+    }
+
+    /**
+     * These handlers share a name but take different event types. EventBus dispatches by the
+     * parameter type.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onUpdateUserEvent(event: UpdateUserEvent) {
+        loadUser()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onUpdateUserEvent(event: UpdateUserUIEvent) {
+        updateUserInfo()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onTaskStatus(event: UpdateTaskStatusEvent) {
+        getTaskStatus()
+    }
+
+    private fun updateUserInfo() {
+        if (App.instance!!.isLoggedOut()) {
+            return
+        }
+        val user = App.instance!!.getUser()!!
+        findViewById<LevelTextView>(R.id.tvLevel).setUser(user)
+        findViewById<BadgeView>(R.id.badgeView).setReceiveBadges(user)
+        findViewById<HanTextView>(R.id.tvUserName).text = user.nickName
+        findViewById<AvatarView>(R.id.avatarView).setUser(user)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onCheckUnReadMsgEvent(event: CheckUnReadMsgEvent) {
+        updateNewMsgBadge()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        val locationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        // This releases the listener registered in requestLocation, so updates stop reaching a
+        // destroyed activity.
+        locationManager.removeUpdates(locationListener)
+    }
+}

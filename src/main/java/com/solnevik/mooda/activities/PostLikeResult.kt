@@ -1,0 +1,10 @@
+package com.solnevik.mooda.activities
+
+import com.solnevik.mooda.App
+import com.solnevik.mooda.beans.resp.LikeBody
+
+/**
+ * Suspend wrapper; its return type is whatever createSecretLike returns.
+ */
+suspend fun postLikeResult(body: LikeBody) =
+    App.api.createSecretLike(body)

@@ -1,0 +1,10 @@
+package com.solnevik.mooda.activities
+
+class PreviewUrlCallback(private val activity: AddOrUpdateDiaryActivity) : (String) -> Unit {
+    /**
+     * Passes the URL to showFontPicker unchanged.
+     */
+    override fun invoke(url: String) {
+        activity.showFontPicker(url)
+    }
+}

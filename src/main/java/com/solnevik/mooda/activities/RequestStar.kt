@@ -1,0 +1,9 @@
+package com.solnevik.mooda.activities
+
+import com.solnevik.mooda.App
+
+/**
+ * 获取故事
+ */
+suspend fun  StarDetailActivity.requestStar(openId: String) =
+    App.getApi().getRandomSecret(storyId = starIdOf(activity = this), openId = openId)

@@ -1,0 +1,476 @@
+package com.solnevik.mooda.activities
+
+import android.content.Context
+import android.content.Intent
+import android.view.Gravity
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.blankj.utilcode.util.ToastUtils
+import com.drakeet.multitype.MultiTypeAdapter
+import com.tendcloud.tenddata.TCAgent
+import com.umeng.analytics.MobclickAgent
+import com.solnevik.mooda.App
+import com.solnevik.mooda.R
+import com.solnevik.mooda.base.BaseActivity
+import com.solnevik.mooda.beans.event.DelCommentEvent
+import com.solnevik.mooda.beans.req.DelStarBody
+import com.solnevik.mooda.beans.req.PostCommentBody
+import com.solnevik.mooda.beans.resp.CommentBean
+import com.solnevik.mooda.beans.resp.LikeBody
+import com.solnevik.mooda.beans.resp.StarBean
+import app.ui.binder.CommentItemBinder
+import com.solnevik.mooda.dialogs.BottomLinearDialog
+import com.solnevik.mooda.utils.CommonHelper
+import com.solnevik.mooda.utils.UserHelper
+import com.solnevik.mooda.widget.state.EmptyCommentState
+import kotlinx.android.synthetic.main.activity_star_detail.*
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import support.ext.view.clearText
+import support.ext.view.findGunGunText
+import support.ext.view.onClick
+import support.ext.view.safeRegister
+import support.log.debug.Logger
+import support.page.stat.PageTracker
+import support.track.event.EventTracker
+import support.ui.keyboard.util.KeyboardUtils
+import support.util.clip.ClipUtils
+import support.widget.loadmore.LoadMoreAdapter
+import support.widget.state.StateViewManager
+import support.widget.state.view.EmptyStateView
+import support.widget.state.view.ErrorStateView
+import support.widget.state.view.LoadingStateView
+
+class StarDetailActivity : BaseActivity() {
+    /**
+     * Requires EXTRA_ID to be set, as start() does. The later isEmpty() check only covers an id
+     * that is present but empty.
+     */
+    private val starId: String by lazy { intent.getStringExtra(EXTRA_ID)!! }
+    private var star: StarBean? = null
+
+    private var replyCommentId : String? = null
+    private var replyComment : CommentBean? = null
+
+    /**
+     * 推荐 0， 最新：1
+     */
+    private var sortMode: Int = 0
+    /**
+     * Pages are 1-based. Page 1 replaces the list in getCommentList(); higher pages are appended
+     * by onLoadMore.
+     */
+    private var page: Int = 1
+    private var pageSize: Int = 10
+
+    /**
+     * This is the adapter's backing list, so changes to it show up only after a notify call on the
+     * adapter.
+     */
+    private val comments = mutableListOf<Any>()
+    private val commentAdapter = MultiTypeAdapter(comments)
+    private val loadMoreAdapter = LoadMoreAdapter.wrap(commentAdapter)
+
+
+    private val stateView by lazy {
+        StateViewManager.newBuilder()
+            .loading(LoadingStateView())
+            .error(ErrorStateView())
+            .empty(EmptyStateView())
+            .wrap(scrollerLayout)
+    }
+
+    private val stateViewRv by lazy {
+        StateViewManager.newBuilder()
+            .empty(EmptyCommentState())
+            .wrap(rvComment)
+    }
+
+    override fun initData() {
+        // When logged out nothing is requested, so the state view stays as it was.
+        if (App.instance!!.isLoggedOut) {
+            return
+        }
+        val openId = App.instance!!.getToken()
+        // Any exception during the detail load shows the error state instead of leaving the
+        // loading spinner up.
+        launch(CoroutineExceptionHandler { _, _ -> stateView.showError() }) {
+            stateView.showLoading()
+            val handleResponse = withContext(Dispatchers.IO) {
+                starDetailRequest(openId, starId)
+            }
+            if (handleResponse.isFailure()) {
+                stateView.showError()
+                return@launch
+            }
+            val model = handleResponse.data!!
+            star = model
+            stateView.showContent()
+            tvContent.text = model.content
+            setLikeIcon(model.isLike)
+            // Comments are fetched only after the star has loaded, so a failed detail request
+            // never shows comments.
+            getCommentList()
+        }
+    }
+
+    override fun initView() {
+        PageTracker.enter(this)
+        PageTracker.record(this)
+        EventBus.getDefault().safeRegister(this)
+
+        EventTracker.log("Community.reviews.M", "MaiDian")
+        TCAgent.onEvent(App.instance!!, "Community.reviews.M")
+        MobclickAgent.onEvent(App.instance!!, "Community.reviews.M")
+        Logger.d("Community.reviews.M")
+
+        if(starId.isEmpty()) {
+            ToastUtils.a("id不存在")
+            finish()
+            return
+        }
+        loadMoreAdapter.onLoadMore = {
+            page++
+            val openId = App.instance!!.getToken()
+            launch(CoroutineExceptionHandler { _, _ -> page-- }) {
+                val handleResponse = withContext(Dispatchers.IO) {
+                    commentsRequest(openId, starId, page, pageSize, sortMode)
+                }
+                if (handleResponse.isFailure()) {
+                    return@launch
+                }
+                val model = handleResponse.data!!
+                val list = model.commentsData
+                if (!list.isNullOrEmpty()) {
+                    comments.addAll(list)
+                }
+                loadMoreAdapter.notifyDataSetChanged()
+                // Stop paging on an empty page or once everything is loaded. For example, with
+                // totalCount 23 and pageSize 10, page 3 brings comments.size to 23 and loading
+                // ends.
+                if (list.isNullOrEmpty() || comments.size >= model.totalCount) {
+                    loadMoreAdapter.loadEnd()
+                }
+            }
+        }
+        commentAdapter.register(CommentBean::class, CommentItemBinder(
+            { position, bean ->
+                if (bean.id.isNotEmpty()) {
+                    replyCommentId = bean.id
+                    replyComment = bean
+                    etComment.hint = String.format("回复 @%s：", bean.nickName)
+                    KeyboardUtils.showSoftKeyboard(etComment)
+                }
+            },
+            { position, bean -> showCommentMoreDialog(position, bean) },
+            { position, bean ->
+                likeStar(bean.islike, bean.id, 1) {
+                    // The local count is flipped only after the server accepts the like. The
+                    // callback's Boolean argument is ignored here.
+                    if (bean.islike) {
+                        bean.islike = false
+                        bean.likeCount = bean.likeCount - 1
+                    } else {
+                        bean.islike = true
+                        bean.likeCount = bean.likeCount + 1
+                    }
+                    commentAdapter.notifyDataSetChanged()
+                }
+            },
+            { position, bean -> CommentDetailActivity.start(getActivity(), bean.id) }
+        ))
+        rvComment.layoutManager = LinearLayoutManager(this)
+        rvComment.adapter = loadMoreAdapter
+
+        tvHot.isSelected = true
+
+        imageGridView.setMaxCount(9)
+    }
+
+    override fun initListener() {
+        ivBack.onClick { finish() }
+        ivStarMore.onClick {
+            // This does nothing until initData has stored the star.
+            val book = star ?: return@onClick
+            val bldo = BottomLinearDialog(this@StarDetailActivity)
+            bldo.show()
+            val text = findGunGunText(book.content)
+            if (!text.isNullOrEmpty()) {
+                bldo.addLinear("滚滚语翻译") {
+                    FullscreenEmotionActivity.start(this@StarDetailActivity, text)
+                }
+            }
+            // Authors get a delete entry; anyone else gets report, which only shows a toast.
+            if (book.userExtraData?.userId == UserHelper.getUserId()) {
+                bldo.addLinear("删除") {
+                    deleteStar(star!!.id)
+                }
+            } else {
+                bldo.addLinear("举报") {
+                    ToastUtils.a("已提交举报")
+                }
+            }
+            bldo.addLinear("取消")
+            bldo.clearItems()
+        }
+        tvHot.onClick {
+            EventTracker.log("Reviews.hot.C", "MaiDian")
+            TCAgent.onEvent(App.instance!!, "Reviews.hot.C")
+            MobclickAgent.onEvent(App.instance!!, "Reviews.hot.C")
+            Logger.d("Reviews.hot.C")
+            // Changing sort restarts at page 1, and getCommentList() replaces the list.
+            page = 1
+            sortMode = 0
+            getCommentList()
+        }
+        tvNew.onClick {
+            EventTracker.log("Reviews.now.C", "MaiDian")
+            TCAgent.onEvent(App.instance!!, "Reviews.now.C")
+            MobclickAgent.onEvent(App.instance!!, "Reviews.now.C")
+            Logger.d("Reviews.now.C")
+            page = 1
+            sortMode = 1
+            getCommentList()
+        }
+        ivSend.onClick {
+            val content = etComment.text.toString().trim()
+            if (content.isEmpty()) {
+                ToastUtils.a("评论不能为空")
+                return@onClick
+            }
+            KeyboardUtils.hideSoftKeyboard(this)
+            if (App.instance!!.isLoggedOut) {
+                ToastUtils.a(R.string.login_please)
+                return@onClick
+            }
+            val openId = App.instance!!.getToken()
+            val isReply = !replyCommentId.isNullOrEmpty() //true 回复评论
+            // A reply is posted against the comment id, otherwise against the star. isReply tells
+            // sendComment which kind of post it is.
+            val id = if (replyCommentId.isNullOrEmpty()) starId else replyCommentId!!
+            val body = PostCommentBody(openId, id, content, isReply)
+            launch(CoroutineExceptionHandler { _, throwable -> throwable.printStackTrace() }) {
+                val handleResponse = withContext(Dispatchers.IO) {
+                    sendComment(isReply, body)
+                }
+                if (handleResponse.isFailure()) {
+                    ToastUtils.a(handleResponse.msg)
+                    return@launch
+                }
+                etComment.text?.clear()
+                replyCommentId = null
+                replyComment = null
+                etComment.hint = "加油呀，小星星们～"
+                // Reloading page 1 makes the new comment appear under the current sort.
+                page = 1
+                getCommentList()
+            }
+        }
+        ivComment.onClick {
+            KeyboardUtils.showSoftKeyboard(etComment)
+        }
+        ivLike.onClick {
+            val im = star ?: return@onClick
+            likeStar(im.isLike, im.id, 0) { isLike ->
+                im.isLike = isLike
+                setLikeIcon(isLike)
+            }
+        }
+        imageGridView.setOnItemClick { i, _ ->
+            val context: Context = getActivity()
+            CommonHelper.previewImages(context, imageGridView.items, i) { url ->
+                CommonHelper.downloadImage(this@StarDetailActivity, url)
+            }
+        }
+        tvContent.setOnLongClickListener {
+            ToastUtils.a("已复制到粘贴板")
+            val content = tvContent.text.toString().trim()
+            ClipUtils.copy(content)
+            true
+        }
+    }
+
+    override fun onBackPressed() {
+        KeyboardUtils.hideSoftKeyboard(this)
+        // While a reply is pending, back only cancels reply mode and clears the input; a second
+        // back closes the screen.
+        if (replyCommentId != null || replyComment != null) {
+            replyCommentId = null
+            replyComment = null
+            etComment.clearText()
+            etComment.hint = "加油呀，小星星们～"
+            return
+        }
+        super.onBackPressed()
+    }
+
+    private fun updateTabSelection() {
+        if (sortMode == 0) {
+            tvHot.isSelected = true
+            tvNew.isSelected = false
+        } else {
+            tvHot.isSelected = false
+            tvNew.isSelected = true
+        }
+    }
+
+    private fun getCommentList() {
+        if (App.instance!!.isLoggedOut) {
+            return
+        }
+        val openId = App.instance!!.getToken()
+        launch(CoroutineExceptionHandler { _, throwable -> throwable.printStackTrace() }) {
+            val handleResponse = withContext(Dispatchers.IO) {
+                commentsRequest(openId, starId, page, pageSize, sortMode)
+            }
+            if (handleResponse.isFailure()) {
+                return@launch
+            }
+            val model = handleResponse.data!!
+            val list = model.commentsData
+            // The list is cleared only after a successful response, so on failure the old comments
+            // stay visible.
+            comments.clear()
+            if (list != null) {
+                comments.addAll(list)
+            }
+            loadMoreAdapter.notifyDataSetChanged()
+            if (list.isNullOrEmpty()) {
+                stateViewRv.showEmpty()
+            } else if (list.size >= model.totalCount) {
+                loadMoreAdapter.loadEnd()
+            }
+            // Tab highlighting follows sortMode only after a successful load, so the tabs do not
+            // move on a failed request.
+            rvComment.post { updateTabSelection() }
+        }
+    }
+
+    private fun setLikeIcon(isLiked: Boolean) {
+        if (isLiked) {
+            ivLike.setImageResource(R.drawable.ic_like_active)
+        } else {
+            ivLike.setImageResource(R.drawable.ic_like)
+        }
+    }
+
+    //type：0 星星，1 评论
+    private fun likeStar(isLiked: Boolean, id: String, type: Int, callback: (Boolean) -> Unit) {
+        if (App.instance!!.isLoggedOut) {
+            return
+        }
+        val openId = App.instance!!.getToken()
+        val page = LikeBody(openId, id, type)
+        launch(CoroutineExceptionHandler { _, _ -> hideLoading() }) {
+            showLoading()
+            val handleResponse = withContext(Dispatchers.IO) {
+                likeRequest(page)
+            }
+            hideLoading()
+            if (handleResponse.isFailure()) {
+                val toastUtils = ToastUtils.k
+                toastUtils.a = Gravity.CENTER
+                toastUtils.b = 0
+                toastUtils.c = 0
+                ToastUtils.a(handleResponse.msg, if (toastUtils.h) 1 else 0, toastUtils)
+                return@launch
+            }
+            // The callback gets the toggled value of isLiked, not a value read from the response.
+            callback(!isLiked)
+        }
+    }
+
+    private fun deleteStar(starId: String) {
+        if (App.instance!!.isLoggedOut) {
+            return
+        }
+        val openId = App.instance!!.getToken()
+        val req = DelStarBody(openId, starId)
+        launch(CoroutineExceptionHandler { _, throwable -> throwable.printStackTrace() }) {
+            val handleResponse = withContext(Dispatchers.IO) {
+                deleteStarRequest(req)
+            }
+            if (handleResponse.isFailure()) {
+                ToastUtils.a(handleResponse.msg)
+                return@launch
+            }
+            finish()
+        }
+    }
+
+    private fun showCommentMoreDialog(position: Int, bean: CommentBean) {
+        val bldo = BottomLinearDialog(this@StarDetailActivity)
+        bldo.show()
+        val text = findGunGunText(bean.content)
+        if (!text.isNullOrEmpty()) {
+            bldo.addLinear("滚滚语翻译") {
+                FullscreenEmotionActivity.start(this@StarDetailActivity, text)
+            }
+        }
+        if (bean.userExtraData?.userId == UserHelper.getUserId()) {
+            bldo.addLinear("删除") {
+                deleteComment(bean)
+            }
+        } else {
+            bldo.addLinear("举报") {
+                ToastUtils.a("已提交举报")
+            }
+        }
+        bldo.addLinear("取消")
+        bldo.clearItems()
+    }
+
+    private fun deleteComment(bean: CommentBean) {
+        if (App.instance!!.isLoggedOut) {
+            return
+        }
+        val openId = UserHelper.getOpenId()!!
+        // The loading indicator is shown before launch. Both the handler and the normal path hide
+        // it.
+        showLoading()
+        launch(CoroutineExceptionHandler { _, _ -> hideLoading() }) {
+            val handleResponse = withContext(Dispatchers.IO) {
+                deleteCommentRequest(openId, bean.id)
+            }
+            hideLoading()
+            if (handleResponse.isFailure()) {
+                ToastUtils.a(handleResponse.msg)
+                return@launch
+            }
+            // Removal is broadcast, so every registered subscriber, including this screen, drops
+            // the comment by id.
+            EventBus.getDefault().post(DelCommentEvent(bean.id))
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public fun onDelCommentEvent(event: DelCommentEvent) {
+        for ((index, item) in comments.withIndex()) {
+            if (item is CommentBean && item.id == event.id) {
+                // Break right after removeAt; continuing to iterate a list changed inside a for
+                // loop throws ConcurrentModificationException.
+                comments.removeAt(index)
+                // Index in comments matches the adapter position because commentAdapter is backed
+                // by the same list.
+                commentAdapter.notifyItemRemoved(index)
+                break
+            }
+        }
+    }
+
+    override fun getLayoutId(): Int = R.layout.activity_star_detail
+
+    companion object {
+        private const val EXTRA_ID = "extra_id"
+
+        fun start(context: Context, id: String) {
+            val intent = Intent(context, StarDetailActivity::class.java)
+            intent.putExtra(EXTRA_ID, id)
+            context.startActivity(intent)
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.solnevik.mooda.activities
+
+import app.config.AppConfig
+import com.solnevik.mooda.App
+import com.solnevik.mooda.beans.BaseBean
+import com.solnevik.mooda.beans.resp.MyLikeHaveNewCommentBean
+
+/**
+ * Sends the stored last comment, secret and message times along with openId.
+ */
+internal suspend fun starHaveNewResult(openId: String): BaseBean<MyLikeHaveNewCommentBean> {
+  return App.getMainApi().getMyGuardianNewComments(
+      openId,
+      AppConfig.getLastCommentTime(),
+      AppConfig.getLastSecretTime(),
+      AppConfig.getLastMessageTime()
+  )
+}

@@ -1,0 +1,35 @@
+package com.solnevik.mooda.activities
+
+import app.util.ext.toast
+import com.solnevik.mooda.App
+import com.solnevik.mooda.R
+import com.solnevik.mooda.beans.SettingItemBean
+import com.solnevik.mooda.beans.event.UpdateBubblesEvent
+import com.solnevik.mooda.beans.req.UpdateBubblesBody
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.EventBus
+
+suspend fun SettingActivity.updateMainBubbles(isChecked: Boolean, item: SettingItemBean) {
+    val body = UpdateBubblesBody().apply {
+        openId = App.instance!!.user!!.openId
+        isBubbles = if (isChecked) 1 else 0
+    }
+    val result = App.mgr.updateBubbles(body)
+    withContext(Dispatchers.Main) {
+        if (result.isDefeated() || result.dataIsNullOrEmpty()) {
+            toast(R.string.network_error)
+            settingAdapter.notifyItemChanged(settingItems.indexOf(item))
+        } else {
+            item.apply {
+                this.isBubbles = body.isBubbles
+                settingAdapter.notifyItemChanged(settingItems.indexOf(this))
+            }
+            App.instance!!.user!!.apply {
+                this.isBubbles = body.isBubbles
+                App.instance!!.user = this
+            }
+            EventBus.b().b(UpdateBubblesEvent())
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.solnevik.mooda.activities
+
+import app.tracker.EventTracker
+import com.tendcloud.tenddata.TCAgent
+import com.umeng.analytics.MobclickAgent
+import com.solnevik.mooda.App
+import timber.log.Timber
+
+class WatchAdDialogAction(private val activity: AddOrUpdateDiaryActivity) : () -> Unit {
+    override fun invoke() {
+        // Each event goes to all three analytics services and the debug log. The ad acceptance is
+        // recorded before the video request.
+        EventTracker.log("acceptADtask.C", "MaiDian")
+        TCAgent.onEvent(App.instance, "acceptADtask.C")
+        MobclickAgent.onEvent(App.instance, "acceptADtask.C")
+        Timber.d("acceptADtask.C")
+        EventTracker.log("AdVideo.Req ---- Imagelimit", "MaiDian")
+        TCAgent.onEvent(App.instance, "AdVideo.Req", "Imagelimit")
+        MobclickAgent.onEvent(App.instance, "AdVideo.Req", "Imagelimit")
+        Timber.d("AdVideo.Req ---- Imagelimit")
+        // loadAd runs only from the callback passed to watchAdForReward.
+        activity.watchAdForReward {
+            activity.loadAd()
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.solnevik.mooda.base
+
+import app.dialog.BlankDialog
+import me.simple.nm.NiceActivity
+
+abstract class BaseActivity : NiceActivity() {
+    @Volatile
+    private var loadingDialog: BlankDialog? = null
+
+    @Synchronized
+    fun showLoading(isCancelable: Boolean = true) {
+        // Showing a dialog on a finishing or destroyed activity fails, and a dialog that is
+        // already visible is left alone.
+        if (isFinishing || isDestroyed || loadingDialog?.isShowing == true) {
+            return
+        }
+        // The dialog is created once and reused. The run block returns null so nothing else
+        // happens.
+        loadingDialog ?: kotlin.run {
+            loadingDialog = BlankDialog(this)
+            null
+        }
+        loadingDialog?.apply {
+            setCancelable(isCancelable)
+            show()
+        }
+    }
+
+    @Synchronized
+    fun hideLoading() {
+        // Hides rather than dismisses, so the same dialog can be shown again.
+        loadingDialog?.hide()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        loadingDialog?.dismiss()
+        loadingDialog = null
+    }
+
+    override fun onStop() {
+        super.onStop()
+        if (loadingDialog != null && loadingDialog!!.isShowing) {
+            loadingDialog!!.dismiss()
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.solnevik.mooda.beans
+
+/**
+ * 加载日记表情的Item
+ */
+class MainDiaryFaceItemBean

@@ -1,0 +1,67 @@
+package com.solnevik.mooda.beans
+
+import com.google.gson.annotations.SerializedName
+import me.jessyan.autosize.utils.LogUtils
+
+/**
+ * 版本更新
+ * @param IsOpen 是否开启新版本更新，默认false
+    Av                ：新版本号
+    Cid               ：渠道号
+    Title        ：标题
+    Description  ：描述
+    Url                  ：新版下载地址
+    Status              ：状态：是否需要更新
+    IsComment         ：是否显示去评分
+    CanSkip           ：是否显示跳过
+    ShowFaceTitle      ：是否在侧边显示new字样
+
+ */
+data class VersionBean(
+    val Id: Int,
+    var IsOpen: Boolean = false,
+    var  Av: String?,
+    var Cid: String,
+    var Title: String?,
+    var Description: String?,
+    var Url: String?,
+    var Status:Boolean =false,
+    var  IsComment:Boolean =false,
+    var  CanSkip:Boolean,
+    var  ShowFaceTitle:Boolean=false,
+    @SerializedName("IsFree") val isFree: Boolean = false
+) {
+
+    /**
+     * A null or empty Av, or a closed switch, means no update.
+     */
+    fun canUpdate(): Boolean {
+        if (!IsOpen) {
+            return false
+        } else if (Av == null || Av?.length == 0) {
+            return false
+        } else {
+            try {
+                // A non-numeric Av throws NumberFormatException, which is caught, so the result is
+                // false.
+                val remoteCode = getVersonCode(Av!!)
+                val localCode = getVersonCode("1.9.7")
+                LogUtils.d("remoteCode == $remoteCode")
+                LogUtils.d("localCode == $localCode")
+                return remoteCode > localCode
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        return false
+    }
+
+    /**
+     * Dots are removed and the rest is read as one number: "1.9.8" gives 198, which is above the
+     * local 197.
+     */
+    fun getVersonCode(text: String): Int {
+        val ss = text.replace(".", "")
+        return ss.toInt()
+    }
+}

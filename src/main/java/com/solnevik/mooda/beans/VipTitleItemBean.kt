@@ -1,0 +1,8 @@
+package com.solnevik.mooda.beans
+
+/**
+ * This is not a data class, so two items with equal titles are unequal.
+ */
+class VipTitleItemBean(
+    val title:String
+)

@@ -1,0 +1,10 @@
+package com.solnevik.mooda.beans.event
+
+import n.b.b.EventBus
+
+class AddOrUpdateNoteEvent{
+    /**
+     * Carries no data, so receiving the type is the whole signal.
+     */
+    fun postEvent() = EventBus.getDefault().post(this@AddOrUpdateNoteEvent)
+}

@@ -1,0 +1,12 @@
+package com.solnevik.mooda.beans.event
+
+import n.b.b.EventBus
+
+data class DelStickerEvent(
+    val code: String
+){
+    /**
+     * Posts this instance carrying only the sticker code string.
+     */
+    fun postEvent() = EventBus.getDefault().post(this@DelStickerEvent)
+}

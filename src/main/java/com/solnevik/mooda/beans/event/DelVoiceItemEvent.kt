@@ -1,0 +1,10 @@
+package com.solnevik.mooda.beans.event
+
+import n.b.b.EventBus
+
+class DelVoiceItemEvent {
+    /**
+     * Unqualified this already refers to this event, since no lambda encloses it.
+     */
+    fun postEvent() = EventBus.getDefault().post(this)
+}

@@ -1,0 +1,5 @@
+package com.solnevik.mooda.beans.req
+
+class FreeUpVipBody(
+    val openId:String
+)

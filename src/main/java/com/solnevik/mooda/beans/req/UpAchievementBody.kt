@@ -1,0 +1,14 @@
+package com.solnevik.mooda.beans.req
+
+import app.ads.UserSession
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The OpenId default runs UserSession.openIdOrNull() each time the caller leaves it out.
+ */
+data class UpAchievementBody(
+    @SerializedName("OpenId")
+    val openId: String? = UserSession.openIdOrNull(),
+    @SerializedName("Key")
+    val key: String
+)

@@ -1,0 +1,34 @@
+package com.solnevik.mooda.dialogs
+
+import android.content.Context
+import android.os.Bundle
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.solnevik.mooda.R
+import common.util.ext.onSingleClick
+import core.ui.dialog.BaseDialog
+
+class AddStarDialog(context: Context) : BaseDialog(context) {
+    override fun getLayoutId() = R.layout.dialog_add_star
+
+    var onDiaryToStarClick: (() -> Unit)? = null
+    var onNewStarClick: (() -> Unit)? = null
+
+    override fun onCreateAfter(savedInstanceState: Bundle?) {
+        val dialogRootView = findViewById<ConstraintLayout>(R.id.dialogRootView)
+        // Taps on the root that no child handles close the dialog.
+        dialogRootView.onSingleClick { dismiss() }
+
+        val ivDiaryToStar = findViewById<ImageView>(R.id.ivDiaryToStar)
+        // Both callbacks are optional, and the dialog stays open after either tap, so the caller
+        // must dismiss it.
+        ivDiaryToStar.onSingleClick { onDiaryToStarClick?.invoke() }
+
+        val ivNewStar = findViewById<ImageView>(R.id.ivNewStar)
+        ivNewStar.onSingleClick { onNewStarClick?.invoke() }
+    }
+
+    override fun getDimAmount(): Float {
+        return 0.32f
+    }
+}

@@ -1,0 +1,37 @@
+package com.solnevik.mooda.dialogs
+
+import android.content.Context
+import android.os.Bundle
+import com.solnevik.mooda.R
+import core.ui.dialog.BottomDialog
+import me.simple.building.BuildingRecyclerView
+
+class BottomLinearDialog(context: Context) : BottomDialog(context) {
+
+    private val brv by lazy { findViewById<BuildingRecyclerView>(R.id.recyclerView) }
+
+    override fun getLayoutId() = R.layout.dialog_bottom_linear
+
+    override fun onCreateAfter(savedInstanceState: Bundle?) {
+    }
+
+    /**
+     * Each call adds one row. Its callback runs before dismiss(), so the dialog closes after every
+     * item action.
+     */
+    fun addLinear(text: CharSequence, onItemClick: () -> Unit = {}) {
+        val item = brv.a(R.layout.item_bottom_dialog_linear)
+        item.a()
+        item.a {
+            it.a(R.id.textView, text.toString())
+        }
+        item.b {
+            onItemClick()
+            dismiss()
+        }
+    }
+
+    fun clearItems() {
+        brv.a()
+    }
+}

@@ -1,0 +1,23 @@
+package com.solnevik.mooda.dialogs
+
+import android.content.Context
+import android.os.Bundle
+import android.widget.ImageView
+import com.solnevik.mooda.R
+import common.util.ext.onSingleClick
+import core.ui.dialog.CenterDialog
+
+class DelMyStoryDialog(context: Context) : CenterDialog(context) {
+    override fun getLayoutId() = R.layout.dialog_del_my_story
+
+    var onSureClick: (() -> Unit)? = null
+
+    override fun onCreateAfter(savedInstanceState: Bundle?) {
+        val ivClose = findViewById<ImageView>(R.id.ivClose)
+        ivClose.onSingleClick { dismiss() }
+
+        val ivSure = findViewById<ImageView>(R.id.ivSure)
+        // Confirming does not close the dialog; onSureClick must dismiss it if needed.
+        ivSure.onSingleClick { onSureClick?.invoke() }
+    }
+}

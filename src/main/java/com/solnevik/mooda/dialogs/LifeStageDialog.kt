@@ -1,0 +1,80 @@
+package com.solnevik.mooda.dialogs
+
+import a5.g_2
+import android.content.Context
+import android.os.Bundle
+import android.widget.ImageView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.solnevik.mooda.R
+import com.solnevik.mooda.beans.item.CheckInLifeItem
+import fc.click
+import ic.BaseDialog
+import l2.setPaddingX
+import s2.dp
+import w9.CheckInLifeItemBinder
+
+/**
+ *
+ * 文件描述: 人生阶段选择弹窗
+ */
+class LifeStageDialog(context: Context):BaseDialog(context) {
+    private val recyclerView by lazy {
+        findViewById<RecyclerView>(R.id.recyclerView)
+    }
+    private val ivClose:ImageView by lazy {
+        findViewById(R.id.ivClose)
+    }
+    private val ivSure: ImageView by lazy {
+        findViewById(R.id.ivSure)
+    }
+    override fun getLayoutId(): Int = R.layout.dialog_life_stage
+
+    var onStageSelected : ((Int)->Unit)?=null
+
+    private val items=arrayListOf<CheckInLifeItem>()
+    private val adapter=g_2(items)
+
+    /**
+     * Starts at 1, so confirming without tapping any item reports stage 1 ("小学").
+     */
+    private var selectedStage:Int = 1
+
+    override fun onCreateAfter(savedInstanceState: Bundle?) {
+        ivClose.click {
+            dismiss()
+        }
+        ivSure.click {
+            onStageSelected?.invoke(selectedStage)
+            dismiss()
+        }
+
+        val binder = CheckInLifeItemBinder()
+        // Single choice: every item is unchecked before the tapped one is checked. A full refresh
+        // is needed because the item that was checked before may be anywhere in the grid.
+        binder.onItemClick={item,_->
+            items.forEach {
+                it.checked=false
+            }
+            item.checked=true
+            adapter.notifyDataSetChanged()
+            selectedStage=item.num
+        }
+        adapter.h(CheckInLifeItem::class.java, binder)
+        // Three columns, so the five stages fill two rows: three items, then two.
+        recyclerView.layoutManager = GridLayoutManager(context,3)
+        recyclerView.adapter = adapter
+        recyclerView.setPaddingX(top = dp(15f).toInt())
+
+        // Cleared first so that running this again does not duplicate the stages. Each num from 1
+        // to 5 is the value passed to onStageSelected.
+        items.clear()
+        items.add(CheckInLifeItem("小学",1))
+        items.add(CheckInLifeItem("初中",2))
+        items.add(CheckInLifeItem("高中",3))
+        items.add(CheckInLifeItem("大学",4))
+        items.add(CheckInLifeItem("工作",5))
+
+        adapter.notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,98 @@
+package com.solnevik.mooda.dialogs
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.view.animation.AlphaAnimation
+import android.view.animation.AnimationSet
+import android.view.animation.ScaleAnimation
+import android.widget.TextView
+import ca.AnimEndListener
+import com.solnevik.mooda.R
+import com.solnevik.mooda.activities.vip.DonateActivity
+import fc.click
+import ic.BaseDialog
+import j.CountdownTask
+
+/**
+ *
+ * 文件描述: 新用户福利 弹窗
+ */
+class NewUserWelfareDialog(context:Context):BaseDialog(context) {
+    override fun getLayoutId(): Int = R.layout.dialog_new_user_welfare
+
+    private val dialogRootView: View by lazy {
+        findViewById(R.id.rootView)
+    }
+
+    private val ivClose: View by lazy {
+        findViewById(R.id.ivClose)
+    }
+
+    private val btnGet:View  by lazy {
+        findViewById(R.id.btnGet)
+    }
+
+    private val ivContent:View by lazy {
+        findViewById(R.id.ivContent)
+    }
+
+    private val tvHour:TextView by lazy {
+        findViewById(R.id.tvHour)
+    }
+
+    private val tvMinute:TextView by lazy {
+        findViewById(R.id.tvMinute)
+    }
+
+    private val tvSecond:TextView by lazy {
+        findViewById(R.id.tvSecond)
+    }
+
+    var countdownText:String=""
+
+    val countdownTask:Runnable= CountdownTask(this)
+
+    override fun onCreateAfter(savedInstanceState: Bundle?) {
+        // Not cancelable. Only the close icon, the button and the content image react.
+        setCancelable(false)
+
+        ivClose.click {
+            // Shrinks to 20% toward a point at 90% of the view's width and height, near its
+            // bottom-right corner. At the same time it fades out. Both run together for 500 ms
+            // with a shared interpolator.
+            val scaleAnimation = ScaleAnimation(1.0f, .2f, 1.0f, .2f, ScaleAnimation.RELATIVE_TO_SELF, .9f,
+                ScaleAnimation.RELATIVE_TO_SELF, .9f
+            )
+            val alphaAnimation = AlphaAnimation(1.0f, 0.0f)
+            val animationSet = AnimationSet(true)
+            animationSet.addAnimation(scaleAnimation)
+            animationSet.addAnimation(alphaAnimation)
+            animationSet.duration = 500
+            animationSet.setAnimationListener(AnimEndListener(this))
+            dialogRootView.startAnimation(animationSet)
+
+        }
+
+        btnGet.click {
+            // The button and the image open the same screen with the same source label "新用户弹窗".
+            DonateActivity.start(context, "新用户弹窗")
+            dismiss()
+        }
+        ivContent.click {
+            DonateActivity.start(context, "新用户弹窗")
+            dismiss()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // Drops any countdownTask queued through tvHour once the window detaches, so no tick is
+        // left pending from it.
+        tvHour.removeCallbacks (countdownTask)
+    }
+
+    companion object{
+        const val DEFAULT_NUM=0
+    }
+}

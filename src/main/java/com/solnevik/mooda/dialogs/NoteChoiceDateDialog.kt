@@ -1,0 +1,25 @@
+package com.solnevik.mooda.dialogs
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import com.solnevik.mooda.R
+import core.base.dialog.BaseDialog
+import lib.common.ext.onClick
+
+class NoteChoiceDateDialog(
+    context: Context,
+) : BaseDialog(context) {
+
+    override fun getLayoutId(): Int {
+        return R.layout.dialog_note_choice_date
+    }
+
+    override fun onCreateAfter(savedInstanceState: Bundle?) {
+        // The close icon only dismisses the dialog.
+        findViewById<View>(R.id.iv_close).onClick {
+            dismiss()
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.solnevik.mooda.dialogs
+
+import android.content.Context
+import android.os.Bundle
+import android.widget.ImageView
+import app.common.ext.singleClick
+import com.solnevik.mooda.R
+import lib.ui.dialog.BottomBaseDialog
+
+class SyncSuccessDialog(context: Context) : BottomBaseDialog(context) {
+
+    override fun getLayoutId(): Int {
+        return R.layout.dialog_sync_result
+    }
+
+    /**
+     * Both buttons only dismiss the dialog. Nothing reports back to the caller which one was
+     * tapped.
+     */
+    override fun onCreateAfter(bundle: Bundle?) {
+        findViewById<ImageView>(R.id.ivClose).singleClick {
+            dismiss()
+        }
+
+        findViewById<ImageView>(R.id.ivSure).singleClick {
+            dismiss()
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.solnevik.mooda.fragments.star
+
+import app.base.util.Extensions.ViewExtKt
+import app.star.exceptions.FriendsFocusFragment
+import com.blankj.utilcode.util.ToastUtils
+import com.solnevik.mooda.App
+import com.solnevik.mooda.beans.event.UpdateMyFocusEvent
+import com.solnevik.mooda.beans.req.FocusUserBody
+import com.solnevik.mooda.beans.resp.FocusUserBean
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun FriendsFocusFragment.focusUser(detailsData: FocusUserBean.DetailsData, body: FocusUserBody){
+    val resp = withContext(Dispatchers.IO) {
+        App.getApi().createFocus(body)
+    }
+    // A failed request shows the server message and leaves focus and the row untouched.
+    if (resp.isFailure()) {
+        ToastUtils.a(resp.msg)
+        return
+    }
+
+    // The flag is set only after the server accepts, then just that row is rebound.
+    detailsData.focus = true
+    ToastUtils.a("关注成功")
+    val index = items.indexOf(detailsData)
+    adapter.notifyItemChanged(index)
+    ViewExtKt.postEvent(UpdateMyFocusEvent())
+}

@@ -1,0 +1,197 @@
+package com.solnevik.mooda.fragments.star
+
+import android.graphics.Color
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.ToastUtils
+import com.solnevik.mooda.App
+import com.solnevik.mooda.R
+import com.solnevik.mooda.activities.ReportActivity
+import com.solnevik.mooda.activities.StarDetailActivity
+import com.solnevik.mooda.beans.item.TopNumItemBean
+import com.solnevik.mooda.beans.resp.LikeStarsBean
+import com.solnevik.mooda.dialogs.BottomLinearDialog
+import app.star.items.LikeStarItemBinder2
+import app.star.items.TopNumItemBinder
+import app.star.exceptions.SilentExceptionHandlerD
+import app.star.exceptions.SilentExceptionHandlerE
+import app.ads.UserSession
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import widget.recycler.loadmore.LoadMoreHelper
+
+class OtherStoryFragment : StarRvFragment() {
+
+    /**
+     * Without an arguments bundle this yields null. Otherwise a missing "extra_user_id" yields -1,
+     * which initData rejects.
+     */
+    private val otherUserIdLazy: Lazy<Long?> = lazy {
+        arguments?.getLong("extra_user_id", -1)
+    }
+    private val mOtherUserId: Long? by otherUserIdLazy
+
+    private val recyclerView: RecyclerView
+        get() = view?.findViewById<RecyclerView>(R.id.recyclerView) as RecyclerView
+
+    override fun initData() {
+        val otherUserId = getOtherUserId()
+
+        // -1 is the getLong default, meaning no user id was passed in.
+        if (otherUserId == -1L) {
+            ToastUtils.a("他人userId非法")
+            return
+        }
+
+        stateView.showLoading()
+        if (App.instance!!.isLoggedOut()) {
+            return
+        }
+
+        val openId = UserSession.openId!!
+        // A fresh load always restarts at page 1; loadMore counts up from here.
+        currentPage = 1
+        launch(SilentExceptionHandlerD(CoroutineExceptionHandler)) {
+            val resp = withContext(Dispatchers.IO) {
+                App.mainApi.getOthersSecretList(
+                    openId = openId,
+                    currentPage = currentPage,
+                    pageSize = pageSize,
+                    userId = getOtherUserId()!!
+                )
+            }
+
+            if (resp.isFailure) {
+                return@launch
+            }
+
+            val dataInfo = resp.data!!
+            val details = dataInfo.detailsData
+            // An empty first page shows the empty state and leaves the existing items untouched.
+            if (details.isNullOrEmpty()) {
+                stateView.showEmpty()
+                return@launch
+            }
+
+            // content list
+            stateView.showContent()
+            items.clear()
+            // 小卡片条数
+            items += TopNumItemBean("全部故事(${dataInfo.totalCount})")
+            items += details
+            adapter.notifyDataSetChanged()
+        }
+    }
+
+    fun getOtherUserId() = mOtherUserId
+
+    override fun initView() {
+        // 小卡片条数
+        adapter.register(TopNumItemBean::class, TopNumItemBinder())
+
+        // 故事列表
+        adapter.register(
+            LikeStarsBean.DetailsData::class, LikeStarItemBinder2(
+                getOtherUserId(),
+                openStar = {
+                    openStarDetail(it)
+                },
+                openMore = {
+                    onMoreClick(it)
+                },
+                toggleLike = { position, data ->
+                    onLikeClick(position, data)
+                }
+            )
+        )
+
+        recyclerView.layoutManager = LinearLayoutManager(requireActivity())
+        recyclerView.adapter = loadMoreHelper
+        recyclerView.divider(Color.parseColor("#E2E4F4"), 1, resources.dp(21F)).setOffset(0)
+
+        loadMoreHelper.onLoadMore = {
+            loadMore()
+        }
+    }
+
+    /**
+     * Property initializers run at construction, so this is set before initView hands it to the
+     * RecyclerView.
+     */
+    private val loadMoreHelper = LoadMoreHelper.create(adapter)
+
+    private fun loadMore() {
+        if (App.instance!!.isLoggedOut()) {
+            return
+        }
+
+        val openId = UserSession.openId!!
+        // The page number is bumped before the request, and the coroutine reads the updated value.
+        currentPage += 1
+        launch(SilentExceptionHandlerE(CoroutineExceptionHandler)) {
+            val resp = withContext(Dispatchers.IO) {
+                App.mainApi.getOthersSecretList(
+                    openId = openId,
+                    currentPage = currentPage,
+                    pageSize = pageSize,
+                    userId = getOtherUserId()!!
+                )
+            }
+
+            if (resp.isFailure) {
+                loadMoreHelper.setState(2)
+                return@launch
+            }
+
+            val dataInfo = resp.data!!
+            val details = dataInfo.detailsData
+            // An empty page stops further load-more requests.
+            if (details.isNullOrEmpty()) {
+                loadMoreHelper.loadEnd()
+                return@launch
+            }
+
+            items += details
+            // New rows start right after the old ones. With 11 items (header plus 10 stories) and
+            // 10 new stories, items grows to 21 and rows 11 through 20 are inserted.
+            adapter.notifyItemRangeInserted(items.size - details.size, details.size)
+        }
+    }
+
+    override fun initListener() {
+    }
+
+    private fun onMoreClick(item: LikeStarsBean.DetailsData) {
+        val dialog = BottomLinearDialog(requireActivity())
+        dialog.show()
+
+        dialog.addLinear("举报") {
+            ReportActivity.start(requireActivity(), item.id, 1)
+        }
+        dialog.addLinear("取消")
+        dialog.clearItems()
+    }
+
+    private fun openStarDetail(data: LikeStarsBean.DetailsData) {
+        StarDetailActivity.start(requireActivity(), data.id)
+    }
+
+    /**
+     * 切换点赞状态
+     */
+    @Synchronized
+    private fun onLikeClick(
+        position: Int,
+        item: LikeStarsBean.DetailsData
+    ) {
+        // The like state, count and row change only inside the postLike callback, using the
+        // position the binder supplied.
+        postLike(item.id) {
+            item.isLike = !item.isLike
+            item.reComputeLikeNum()
+            adapter.notifyItemChanged(position)
+        }
+    }
+}

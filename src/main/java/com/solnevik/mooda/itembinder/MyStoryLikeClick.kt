@@ -1,0 +1,22 @@
+package com.solnevik.mooda.itembinder
+
+import android.view.View
+
+import com.solnevik.mooda.beans.resp.MyStarBean
+
+import app.ui.binder.MyStoryCardBinder
+
+import lib.adapter.holder.SimpleHolder
+
+class MyStoryLikeClick(
+    private val binder: MyStoryCardBinder,
+    private val holder: SimpleHolder,
+    private val item: MyStarBean.SecretData
+) : Function1<View, Unit> {
+    /**
+     * Position is read when clicked, not at bind, so it follows items moved since then.
+     */
+    override fun invoke(view: View) {
+        binder.onLikeClickCallback.invoke(holder.adapterPosition, item)
+    }
+}

@@ -1,0 +1,53 @@
+package com.solnevik.mooda.itembinder
+
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+import com.drakeet.multitype.ItemViewBinder
+import com.solnevik.mooda.R
+import com.solnevik.mooda.beans.SettingItemBean
+import com.solnevik.mooda.configs.AppConfig
+
+import kotlinx.android.synthetic.main.item_setting_pwd.view.*
+
+import me.simple.ktx.invisible
+import me.simple.ktx.visible
+import me.simple.nm.ItemViewHolder
+
+class SettingPwdItemBinder(
+    var editPwdClick: () -> Unit,
+    var switchClick: (Boolean) -> Unit
+) : ItemViewBinder<SettingItemBean, ItemViewHolder>() {
+
+    override fun onCreateViewHolder(
+        inflater: LayoutInflater,
+        parent: ViewGroup
+    ): ItemViewHolder {
+        val view = inflater.inflate(R.layout.item_setting_pwd, parent, false)
+        return ItemViewHolder(view)
+    }
+
+    override fun onBindViewHolder(
+        holder: ItemViewHolder,
+        item: SettingItemBean
+    ) {
+        holder.itemView.apply {
+            // A password counts as set whenever AppConfig.localPwd is non-empty. The switch and
+            // edit icon follow that on every bind.
+            val openStatus = !TextUtils.isEmpty(AppConfig.localPwd)
+            switch_settingBubble.isChecked = openStatus
+            if (openStatus) iv_settingEditPwd.visible() else iv_settingEditPwd.invisible()
+
+            // Fires on any checked-state change, including ones made in code, not only on user
+            // taps.
+            switch_settingBubble.setOnCheckedChangeListener { _, isChecked ->
+                switchClick.invoke(isChecked)
+            }
+
+            iv_settingEditPwd.setOnClickListener {
+                editPwdClick.invoke()
+            }
+        }
+    }
+}

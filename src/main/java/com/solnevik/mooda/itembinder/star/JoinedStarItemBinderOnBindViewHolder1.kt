@@ -1,0 +1,23 @@
+package com.solnevik.mooda.itembinder.star
+
+import android.view.View
+
+import com.solnevik.mooda.beans.resp.JoinStarBean
+
+import app.star.items.JoinedStarItemBinder
+
+/**
+ * 已加入 item
+ */
+class JoinedStarItemBinderOnBindViewHolder1(
+  private val binder: JoinedStarItemBinder,
+  private val item: JoinStarBean.DetailsData
+) : Function1<View, Unit> {
+
+  /**
+   * Forwards the captured item, not the clicked view, to onItemClick.
+   */
+  override fun invoke(p1: View) {
+    binder.onItemClick.invoke(item)
+  }
+}

@@ -1,0 +1,19 @@
+package com.solnevik.mooda.itembinder.star
+
+import android.view.View
+
+import com.solnevik.mooda.beans.resp.LikeStarsBean
+
+import app.star.items.LikeStarItemBinder
+
+class LikeStarItemBinderOnBindViewHolder2(
+  private val binder: LikeStarItemBinder, private val item: LikeStarsBean.DetailsData
+) : Function1<View, Unit> {
+
+  /**
+   * Forwards the captured item, not the clicked view, to onMoreClick.
+   */
+  override fun invoke(p1: View) {
+    binder.onMoreClick.invoke(item)
+  }
+}

@@ -1,0 +1,6 @@
+package com.solnevik.mooda.net
+
+/**
+ * No-op error callback; failures trigger nothing further.
+ */
+internal val SyncAllNoteOnError = {}

@@ -1,0 +1,6 @@
+package com.solnevik.mooda.net
+
+/**
+ * No-op error callback; nothing happens on failure.
+ */
+internal val SyncDiaryOnError = {}

@@ -1,0 +1,39 @@
+package com.solnevik.mooda.pops
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import app.util.ext.onDebouncedClick
+import app.util.ext.recordEvent
+import com.solnevik.mooda.R
+import com.solnevik.mooda.activities.DaySentenceActivity
+import com.solnevik.mooda.activities.GunGunYuActivity
+import razerdp.basepopup.BasePopupWindow
+
+/**
+ * 用途：口袋弹窗
+ */
+class PocketPop(context: Context): BasePopupWindow(context) {
+
+    override fun onCreateContentView(): View {
+        return createPopupById(R.layout.pop_pocket)
+    }
+
+    override fun onViewCreated(contentView: View) {
+        // Debounced so a quick double tap can't open the screen twice. Each entry opens its
+        // screen, closes the popup, then records its own event name.
+        findViewById<View>(R.id.viewGunGunYu).onDebouncedClick {
+            GunGunYuActivity.launch(
+                context,
+                null
+            )
+            dismiss()
+            recordEvent("Homepage.render.C")
+        }
+        findViewById<View>(R.id.viewDaySentence).onDebouncedClick {
+            context.startActivity(Intent(context, DaySentenceActivity::class.java))
+            dismiss()
+            recordEvent("Box.push.C")
+        }
+    }
+}

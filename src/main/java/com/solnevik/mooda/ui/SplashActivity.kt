@@ -1,0 +1,62 @@
+package com.solnevik.mooda.ui
+
+import android.os.Bundle
+import android.os.CountDownTimer
+
+import com.jaeger.library.StatusBarUtil
+import com.solnevik.mooda.R
+import com.solnevik.mooda.base.BaseActivity
+
+class SplashActivity : BaseActivity() {
+
+    private var mCountDownTimer: CountDownTimer? = null
+
+    override fun setLayoutRes(): Int {
+        return R.layout.activity_splash
+    }
+
+    override fun initView() {
+    }
+
+    override fun initListener() {
+    }
+
+    override fun initDate() {
+        startTimer()
+    }
+
+    override fun onAfterCreate(savedInstanceState: Bundle?) {
+        super.onAfterCreate(savedInstanceState)
+        StatusBarUtil.setTranslucent(this)
+    }
+
+    /**
+     * Three seconds in total; ticks are ignored and only onFinish acts.
+     */
+    private fun startTimer() {
+        mCountDownTimer = object : CountDownTimer(3000, 1000){
+            override fun onTick(millisUntilFinished: Long) {
+            }
+
+            override fun onFinish() {
+                MainActivity.start(mContext)
+                // Finishing removes the splash, so back does not return to it.
+                finish()
+            }
+        }
+        mCountDownTimer!!.start()
+    }
+
+    override fun onStop() {
+        super.onStop()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Cancels a pending timer so leaving early never opens MainActivity afterwards.
+        if (mCountDownTimer != null) {
+            mCountDownTimer?.cancel()
+            mCountDownTimer = null
+        }
+    }
+}

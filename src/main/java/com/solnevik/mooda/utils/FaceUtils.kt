@@ -1,0 +1,81 @@
+package com.solnevik.mooda.utils
+
+import com.blankj.utilcode.util.GsonUtils
+import com.simple.spiderman.SpiderMan
+import com.solnevik.mooda.beans.FaceBean
+import com.solnevik.mooda.beans.FaceExtraData
+import com.solnevik.mooda.beans.MaterialBean
+import com.solnevik.mooda.beans.db.DiaryEntity
+import com.solnevik.mooda.configs.MaterialConfig
+import com.solnevik.mooda.db.DiaryDB
+
+object FaceUtils {
+
+    private val yellowColors = mutableListOf<Int>(1,3,5)
+
+    private val redColors = mutableListOf<Int>(2,6,8)
+
+    private val blueColors = mutableListOf<Int>(4,7,9)
+
+    /**
+     * Null, empty, non-numeric or unlisted digits (such as 0) all yield RED.
+     */
+    fun getColor(code :String?): FaceBean.FaceColor {
+        if (code.isNullOrEmpty()){
+            return FaceBean.FaceColor.RED
+        }
+        try {
+            val numberOfCode = if (code.length != 1) {
+                // Multi-character codes take their colour from the second character.
+                code.substring(1, 2).toInt()
+            } else {
+                code.toInt() //单字符编码直接解析
+            }
+            if (yellowColors.contains(numberOfCode)){
+                return FaceBean.FaceColor.YELLOW
+            }
+            if (redColors.contains(numberOfCode)){
+                return FaceBean.FaceColor.RED
+            }
+            if (blueColors.contains(numberOfCode)){
+                return FaceBean.FaceColor.BLUE
+            }
+        }catch (e :Exception){
+            SpiderMan.show(e)
+            e.printStackTrace()
+        }
+        return FaceBean.FaceColor.RED
+    }
+
+    fun isDynamic(faceCode :String):Boolean{
+        // The first character in upper case marks an animated face. An empty code throws.
+        return faceCode[0].isUpperCase()
+    }
+
+    fun bindFaceExtras(diary: DiaryEntity){
+        // If no material matches the face code, the diary is left unchanged and not saved.
+        val faceData = MaterialConfig.findFaceMaterial(diary.faceCode)
+        if (faceData != null) {
+            val faceExtraData = createFaceExtras(faceData,isDynamic(diary.faceCode))
+            val  extrasJson = GsonUtils.toJson(faceExtraData)
+            LogHelper.debug("extrasJson == $extrasJson")
+            diary.faceExtraData = extrasJson
+            // Saving the extras means getDayInfoList will not rebind this diary next time.
+            DiaryDB.insertOrUpdateDiary(diary)
+        }
+    }
+
+    fun createFaceExtras(material: MaterialBean.MaterialData, isGif :Boolean):FaceExtraData{
+        return FaceExtraData(
+            technicalId = material.code,
+            faceName = material.name,
+            isGif = isGif,
+            faceUrlStatic = material.picture,
+            faceUrlDynamic = material.gifPicture
+        )
+    }
+
+    fun getFaceExtras(json:String):FaceExtraData?{
+        return GsonUtils.fromJson(json,FaceExtraData::class.java)
+    }
+}

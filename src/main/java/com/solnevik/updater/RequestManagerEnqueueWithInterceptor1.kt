@@ -1,0 +1,44 @@
+package com.solnevik.updater
+
+import android.os.Handler
+import android.os.Looper
+import com.solnevik.updater.beans.UpdateInfoBean
+import g.f0.b.Logger
+import g.f0.b.g.Interceptor
+
+class RequestManagerEnqueueWithInterceptor1(
+    private val onReqSuccess:((UpdateInfoBean, Interceptor) -> Unit)?,
+    private val interceptor: Interceptor
+) : Function1<UpdateInfoBean, Unit> {
+    companion object {
+        private fun deliverResult(
+            p: ((UpdateInfoBean, Interceptor) -> Unit)?,
+            bean: UpdateInfoBean,
+            interceptor: Interceptor
+        ) {
+            // A supplied callback replaces the interceptor's onResult; the two are never both
+            // called.
+            if (p != null) {
+                p(bean, interceptor)
+            } else {
+                interceptor.onResult(bean.result)
+            }
+            // The error is logged after delivery, and only when its message is non-null.
+            if (bean.error != null && bean.error!!.message != null) {
+                Logger.e(bean.error?.message!!)
+            }
+        }
+    }
+
+    override fun invoke(bean: UpdateInfoBean) {
+        // deliver the result on the main thread
+        val handler = Handler(Looper.getMainLooper())
+        val p = onReqSuccess
+        val b1 = interceptor
+        // Delivery is always posted, so invoke returns first, even when already on the main
+        // thread.
+        handler.post {
+            deliverResult(p, bean, b1)
+        }
+    }
+}

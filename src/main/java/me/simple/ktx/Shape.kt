@@ -1,0 +1,8 @@
+package me.simple.ktx
+
+/**
+ * Reordering these constants changes their ordinal values.
+ */
+enum class Shape {
+    RECTANGLE, OVAL, LINE, RING
+}

@@ -1,0 +1,9 @@
+package me.simple.webview
+
+import android.webkit.WebViewClient
+
+/**
+ * WebViewClient基类
+ */
+abstract class NiceWebViewClient : WebViewClient() {
+}
