@@ -5,7 +5,7 @@ public class CipherUtils {
     public static final char[] ENCODE_CHARS = {'嗷', '呜', '啊', '~'};
 
     /**
-     * Inverse of encrypt. It drops the 3-char prefix and the 1-char suffix, turns symbol pairs
+     * Inverse of toBeast. It drops the 3-char prefix and the 1-char suffix, turns symbol pairs
      * back into hex digits, and turns every 4 digits into one char. A lone trailing symbol or an
      * incomplete group of 4 digits is ignored.
      */
@@ -64,7 +64,7 @@ public class CipherUtils {
      * two symbols, its base-4 high and low digits. Example: 'A' is 0041, shifted to 0,1,6,4,
      * giving pairs 00 01 12 10.
      */
-    public static String encrypt(String value) {
+    public static String toBeast(String value) {
         char[] chs = value.toCharArray();
         int[] unicode = new int[chs.length];
 
