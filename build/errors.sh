@@ -8,6 +8,6 @@ log=${1:-target/whole.log}
 grep -E '^\[ERROR\] /.*/included-sources/.*\.(kt|java):' "$log" |
   sed -E 's#^\[ERROR\] /.*/included-sources/([^:]+):.*#\1#' | sort | uniq -c | sort -rn |
   while read -r n f; do
-    if [ -f "src/main/java/$f" ]; then echo "$n src/main/java/$f"; else echo "$n stubs/$f"; fi
+    if [ -f "src/main/java/$f" ]; then echo "$n src/main/java/$f"; else echo "$n $(ls stubs/*/"$f" 2>/dev/null | head -1)"; fi
   done
 echo "files with errors: $(grep -oE "/included-sources/[^:]+\.(kt|java):" "$log" | sort -u | wc -l)"
