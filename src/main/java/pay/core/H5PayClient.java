@@ -14,7 +14,7 @@ import android.util.Base64;
 import com.alipay.sdk.app.AlipayResultActivity;
 import com.alipay.sdk.app.H5PayActivity;
 import com.alipay.sdk.app.PayResultActivity;
-import com.alipay.sdk.app.k_2;
+import com.alipay.sdk.app.ResultStatus;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -84,8 +84,8 @@ public class H5PayClient {
 		// the timestamp. elapsedRealtime is monotonic, so wall-clock changes don't open or close
 		// the window.
 		if (curTime - lastRequestTime < 3000) {
-			k_2 result = k_2.a(k_2.DOUBLE_REQUEST.h);
-			return PayResultFactory.format(result.h, result.i, "");
+			ResultStatus result = ResultStatus.getResultState(ResultStatus.DOUBLE_REQUEST.getStatus());
+			return PayResultFactory.format(result.getStatus(), result.getMemo(), "");
 		} else {
 			lastRequestTime = curTime;
 		}
@@ -346,7 +346,7 @@ public class H5PayClient {
 					String session = PayUtils.randomString(32);
 					BizLogger.log("biz", "BSPStart", session);
 					PayResultCallback payResultCallback = new PayResultCallback(mspPayTask, mLatch);
-					AlipayResultActivity.a_4.put(session, payResultCallback);
+					AlipayResultActivity.callbacks.put(session, payResultCallback);
 					try {
 						String newOrderInfo = "";
 						try {
@@ -446,8 +446,8 @@ public class H5PayClient {
 						}
 					} catch (InterruptedException e) {
 						BizLogger.log("biz", "BSPWaiting", e);
-						k_2 status = k_2.PAY_WAITTING;
-						response = PayResultFactory.format(status.h, status.i, "");
+						ResultStatus status = ResultStatus.PAY_WAITTING;
+						response = PayResultFactory.format(status.getStatus(), status.getMemo(), "");
 					} catch (Throwable e) {
 						BizLogger.log("biz", "BSPEx", e);
 						response = "scheme_failed";
@@ -489,7 +489,7 @@ public class H5PayClient {
 			}
 		}
 
-		k_2 errorStatus = null;
+		ResultStatus errorStatus = null;
 		try {
 			PayClient client = new NetworkPayClient();
 			Context context = activity.getApplicationContext();
@@ -509,7 +509,7 @@ public class H5PayClient {
 			// Update actions are applied and tid saved before the first WapPay or OpenWeb action
 			// starts a page. With neither action present the result is FAILED.
 			for (PayAction action : actions) {
-				if (action.action == com.alipay.sdk.protocol.a.Update) {
+				if (action.action == com.alipay.sdk.protocol.ActionType.Update) {
 					PayAction.handleUpdate(action);
 				}
 			}
@@ -518,14 +518,14 @@ public class H5PayClient {
 			dismissLoading();
 
 			for (PayAction action : actions) {
-				if (action.action == com.alipay.sdk.protocol.a.WapPay) {
+				if (action.action == com.alipay.sdk.protocol.ActionType.WapPay) {
 					return startH5Pay(action);
-				} else if (action.action == com.alipay.sdk.protocol.a.OpenWeb) {
+				} else if (action.action == com.alipay.sdk.protocol.ActionType.OpenWeb) {
 					return payWithOpenWeb(action, endCode);
 				}
 			}
 		} catch (IOException e) {
-			errorStatus = k_2.a(k_2.NETWORK_ERROR.h);
+			errorStatus = ResultStatus.getResultState(ResultStatus.NETWORK_ERROR.getStatus());
 			BizLogger.log("net", e);
 		} catch (Throwable e) {
 			BizLogger.log("biz", "H5PayDataAnalysisError", e);
@@ -534,9 +534,9 @@ public class H5PayClient {
 		}
 
 		if (errorStatus == null) {
-			errorStatus = k_2.a(k_2.FAILED.h);
+			errorStatus = ResultStatus.getResultState(ResultStatus.FAILED.getStatus());
 		}
-		return PayResultFactory.format(errorStatus.h, errorStatus.i, "");
+		return PayResultFactory.format(errorStatus.getStatus(), errorStatus.getMemo(), "");
 	}
 
     public void dismissLoading() {
@@ -629,7 +629,7 @@ public class H5PayClient {
 				JSONObject resultJson = PayUtils.parseJson(new String(resultDecode));
 				List<PayAction> payers = PayAction.parse(resultJson);
 				for (PayAction action : payers) {
-					if (action.action == com.alipay.sdk.protocol.a.SetResult) {
+					if (action.action == com.alipay.sdk.protocol.ActionType.SetResult) {
 						String[] actionParams = action.params;
 						// SetResult params are [0] memo, [1] status code, [2] URL-encoded result.
 						// The first SetResult wins.
@@ -701,7 +701,7 @@ public class H5PayClient {
 		String orderHash = String.valueOf(orderSuffix.hashCode());
 		
 		final Object waitObj = new Object();
-		PayResultActivity.a_4.put(orderHash, waitObj);
+		PayResultActivity.locks.put(orderHash, waitObj);
 		
 		Intent intent = new Intent(activity, PayResultActivity.class);
 		intent.putExtra("orderSuffix", orderSuffix);
@@ -710,11 +710,11 @@ public class H5PayClient {
 		activity.startActivity(intent);
 		
 		// 阻塞等待结果页通知
-		synchronized (PayResultActivity.a_4.get(orderHash)) {
+		synchronized (PayResultActivity.locks.get(orderHash)) {
 			try {
 				// Waits with no timeout. The result is then taken from
 				// PayResultUtils.hkLoginResult.
-				PayResultActivity.a_4.get(orderHash).wait();
+				PayResultActivity.locks.get(orderHash).wait();
 			} catch (InterruptedException e) {
 				final String _log = "PayTask:payResult: InterruptedException:" + e;
 				return PayResultFactory.defaultResult();
