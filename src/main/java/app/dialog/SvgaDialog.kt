@@ -7,8 +7,8 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.solnevik.mooda.R
-import f.u.a.d_2
-import f.u.a.e_2
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGADynamicEntity
 
 class SvgaDialog(context: Context): BaseDialog(context) {
     override fun layoutId(): Int = 2131492982
@@ -23,10 +23,10 @@ class SvgaDialog(context: Context): BaseDialog(context) {
         // leaves the image view unchanged.
         SVGAParser(context).parse(fileName,object:SVGAParser.ParseCompletion{
             override fun onComplete(videoItem: SVGAVideoEntity) {
-                val data=e_2()
-                var drawable= d_2(videoItem, data)
+                val data=SVGADynamicEntity()
+                var drawable= SVGADrawable(videoItem, data)
                 findViewById<SVGAImageView>(R.id.svgImageView).setImageDrawable(drawable)
-                findViewById<SVGAImageView>(R.id.svgImageView).b()
+                findViewById<SVGAImageView>(R.id.svgImageView).startAnimation()
             }
 
             override fun onError() {

@@ -10,7 +10,7 @@ class DailyTaskPageListener(private val activity: DailyTaskActivity) : ViewPager
 
     override fun b(position: Int) {
         // The indicator is looked up on every call; nothing is forwarded while navigator is null.
-        val navigator = activity.findViewById<MagicIndicator>(R.id.indicator).a
+        val navigator = activity.findViewById<MagicIndicator>(R.id.indicator).navigator
         navigator?.onPageSelected(position)
     }
 

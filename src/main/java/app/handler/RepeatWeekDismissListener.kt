@@ -11,7 +11,7 @@ import razerdp.basepopup.BasePopupWindow
  * @property activity AddOrUpdateNoteActivity
  * @param activity AddOrUpdateNoteActivity
  */
-class RepeatWeekDismissListener(private val activity: AddOrUpdateNoteActivity):BasePopupWindow.d_2() {
+class RepeatWeekDismissListener(private val activity: AddOrUpdateNoteActivity):BasePopupWindow.OnDismissListener() {
     override fun onDismiss() {
         // 选满七天时显示"每天"，否则列出选中的星期
         if(activity.selectedWeekIndexes.size>6){

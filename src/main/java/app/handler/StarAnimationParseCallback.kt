@@ -5,8 +5,8 @@ import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.solnevik.mooda.R
 import com.solnevik.mooda.activities.StarActivity
-import f.u.a.d_2
-import f.u.a.e_2
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGADynamicEntity
 
 /**
  * 晨光动画解析回调
@@ -15,9 +15,9 @@ import f.u.a.e_2
  */
 class StarAnimationParseCallback(private val activity:StarActivity):SVGAParser.ParseCompletion{
     override fun onComplete(videoItem: SVGAVideoEntity) {
-        val config= e_2()
+        val config= SVGADynamicEntity()
         // A new config object is built for every parsed entity.
-        val drawable= d_2(videoItem, config)
+        val drawable= SVGADrawable(videoItem, config)
         activity.findViewById<SVGAImageView>(R.id.ivAnimStar).setImageDrawable(drawable)
     }
 

@@ -10,9 +10,9 @@ import kotlin.coroutines.CoroutineContext
 
 class StarMsgLoadErrorHandler(key: CoroutineContext.Key<*>, private val activity: StarMsgListActivity) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        // When a coroutine using this handler fails, d(true) goes to the refresh layout first,
+        // When a coroutine using this handler fails, finishRefresh(true) goes to the refresh layout first,
         // then the exception goes to NetErrorHandler.
-        activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout).d(true)
+        activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
         NetErrorHandler.handleError(exception, true)
     }
 

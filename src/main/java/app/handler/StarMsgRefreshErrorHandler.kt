@@ -10,9 +10,9 @@ import kotlin.coroutines.CoroutineContext
 
 class StarMsgRefreshErrorHandler(key: CoroutineContext.Key<*>, private val activity: StarMsgListActivity) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        // When a coroutine using this handler fails, c(true) goes to the refresh layout first,
+        // When a coroutine using this handler fails, finishLoadMore(true) goes to the refresh layout first,
         // then the exception goes to NetErrorHandler.
-        activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout).c(true)
+        activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
         NetErrorHandler.handleError(exception, true)
     }
 

@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.transition.TransitionManager
 import com.stfalcon.imageviewer.viewer.view.TransitionImageAnimator
-import com.stfalcon.imageviewer.viewer.view.`TransitionImageAnimator$doOpenTransition$1$2`
 import common.extensions.ViewExtensions
 
 /**
@@ -17,22 +16,22 @@ class OpenTransitionRunnable(private val view: View, private val animator: Trans
         view as ViewGroup
 
         // Hides original view, so it's invisible to user in transition process
-        animator.a?.let { it.postDelayed(HideViewRunnable(it), 50) }
+        animator.externalImage?.let { it.postDelayed(HideViewRunnable(it), 50) }
 
         // Starts the open transition on the root container
-        TransitionManager.beginDelayedTransition(animator.a(), animator.a(`TransitionImageAnimator$doOpenTransition$1$2`(animator, onFinish)))
+        TransitionManager.beginDelayedTransition(animator.internalRoot, animator.createTransition(onFinish))
 
         // These changes come after beginDelayedTransition, so they are animated rather than
         // applied at once.
-        ViewExtensions.applyMargin(animator.c, 0, 0, 0, 0)
-        ViewExtensions.requestNewSize(animator.c, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        ViewExtensions.applyMargin(animator.internalImageContainer, 0, 0, 0, 0)
+        ViewExtensions.requestNewSize(animator.internalImageContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
-        ViewExtensions.applyMargin(animator.b, 0, 0, 0, 0)
-        ViewExtensions.requestNewSize(animator.b, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        ViewExtensions.applyMargin(animator.internalImage, 0, 0, 0, 0)
+        ViewExtensions.requestNewSize(animator.internalImage, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
-        ViewExtensions.applyMargin(animator.a(), location[0], location[1], location[2], location[3])
+        ViewExtensions.applyMargin(animator.internalRoot, location[0], location[1], location[2], location[3])
 
         // Forces a layout pass so the new margins and sizes take effect within the transition.
-        animator.c.requestLayout()
+        animator.internalImageContainer.requestLayout()
     }
 }

@@ -18,6 +18,6 @@ class MyFansExceptionHandler(key: CoroutineContext.Key<*>, val fragment: MyFansF
         // Reported before the layout step, so the toast shows even if that step throws.
         NetErrorHandler.handleError(exception, showToast = true)
 
-        (fragment.view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout))!!.c(true)
+        (fragment.view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout))!!.finishLoadMore(true)
     }
 }

@@ -18,6 +18,6 @@ class MyFocusUserExceptionHandler(key: CoroutineContext.Key<*>, val fragment: My
         // Reported first, so the toast still appears even if the layout step afterwards throws.
         NetErrorHandler.handleError(exception, showToast = true)
 
-        (fragment.view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout))!!.c(true)
+        (fragment.view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout))!!.finishLoadMore(true)
     }
 }

@@ -18,6 +18,6 @@ class OtherFansExceptionHandler(key: CoroutineContext.Key<*>, val fragment: Othe
         // Reported before the layout step, so the toast shows even if that step throws.
         NetErrorHandler.handleError(exception, showToast = true)
 
-        (fragment.view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout))!!.c(true)
+        (fragment.view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout))!!.finishLoadMore(true)
     }
 }

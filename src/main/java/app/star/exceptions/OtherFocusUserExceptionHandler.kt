@@ -18,6 +18,6 @@ class OtherFocusUserExceptionHandler(key: CoroutineContext.Key<*>, val fragment:
         // throws.
         NetErrorHandler.handleError(exception, showToast = true)
 
-        (fragment.view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout))!!.c(true)
+        (fragment.view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout))!!.finishLoadMore(true)
     }
 }

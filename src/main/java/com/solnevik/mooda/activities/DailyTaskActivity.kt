@@ -71,13 +71,13 @@ class DailyTaskActivity: BaseActivity() {
             override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
                 return object : SimplePagerTitleView(context) {
 
-                    override fun a(index: Int, totalCount: Int) {
-                        this.setTextColor(b_3)
+                    override fun onDeselected(index: Int, totalCount: Int) {
+                        this.setTextColor(normalColor)
                         this.setBackgroundResource(0)
                     }
 
-                    override fun b(index: Int, totalCount: Int) {
-                        this.setTextColor(a)
+                    override fun onSelected(index: Int, totalCount: Int) {
+                        this.setTextColor(selectedColor)
                         this.setBackgroundResource(R.drawable.daily_task_tab_select_bg)
                     }
 

@@ -86,10 +86,10 @@ class DiaryDetailListActivity : BaseActivity() {
 
         refresh_layout.setRefreshHeader(TextHeader(this), -1, -2)
         refresh_layout.setRefreshFooter(TextFooter(this), -1, -2)
-        refresh_layout.A = true
-        refresh_layout.U = true
-        refresh_layout.B = true
-        refresh_layout.K = false
+        refresh_layout.setEnableRefresh(true)
+        refresh_layout.setEnableLoadMoreWhenContentNotFull(true)
+        refresh_layout.setEnableLoadMore(true)
+        refresh_layout.setEnableAutoLoadMore(false)
         refresh_layout.setOnRefreshListener { onLoadPrevPage(it) } // 向下加载
         refresh_layout.setOnLoadMoreListener { onLoadNextPage(it) }// 向上加载
 

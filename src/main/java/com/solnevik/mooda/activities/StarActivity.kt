@@ -40,7 +40,7 @@ import com.solnevik.mooda.utils.EventTracker
 import com.solnevik.mooda.utils.SoundHelper
 import com.solnevik.mooda.utils.StatusBarUtil
 import com.solnevik.mooda.view.SVGLoadingDialog
-import f.u.a.b
+import com.opensource.svgaplayer.SVGACallback
 import kotlinx.android.synthetic.main.activity_star.*
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -220,10 +220,10 @@ class StarActivity : BaseActivity() {
                                 ivLike.invisible()
                                 //禁止一系列操作
                                 ivReOpenStar.isEnabled = false
-                                ivStarLike.callback = object : b {
-                                    override fun b() {}
-                                    override fun a(i: Int, percentComplete: Double) {}
-                                    override fun a() {
+                                ivStarLike.callback = object : SVGACallback {
+                                    override fun onPause() {}
+                                    override fun onStep(i: Int, percentComplete: Double) {}
+                                    override fun onFinished() {
                                         //恢复
                                         refreshLikeIcon(like)
                                         ivLike.show()
@@ -231,7 +231,7 @@ class StarActivity : BaseActivity() {
                                         ivReOpenStar.isEnabled = true
                                     }
                                 }
-                                ivStarLike.b()
+                                ivStarLike.startAnimation()
                             } else {
                                 updateLikeIcon(like)
                             }
@@ -302,7 +302,7 @@ class StarActivity : BaseActivity() {
         SVGAParser(activity).decodeFromAssets("open_new_star.svga", object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 ivAddStar.setVideoItem(videoItem)
-                ivAddStar.b()
+                ivAddStar.startAnimation()
             }
 
             override fun onError() {}
@@ -460,7 +460,7 @@ class StarActivity : BaseActivity() {
 
         val onAnimEnd = {
             if (ivAnimStar.drawable != null) {
-                ivAnimStar.b()
+                ivAnimStar.startAnimation()
             }
         }
 
@@ -497,7 +497,7 @@ class StarActivity : BaseActivity() {
         animatorSet.start()
 
 
-        ivAnimStar.b()
+        ivAnimStar.startAnimation()
         updateLikeIcon(it.isLike)
 
         it.labelData?.let {

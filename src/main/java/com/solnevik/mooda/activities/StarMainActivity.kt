@@ -138,7 +138,7 @@ class StarMainActivity : BaseActivity() {
                         })
                     }.start()
 
-                    findViewById<SVGAImageView>(R.id.ivStarMain).b()
+                    findViewById<SVGAImageView>(R.id.ivStarMain).startAnimation()
                     slideInStarMain()
                 }
 

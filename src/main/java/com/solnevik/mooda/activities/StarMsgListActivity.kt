@@ -115,7 +115,7 @@ class StarMsgListActivity : BaseActivity(){
                 // A page shorter than pageSize is the last one; for example, 12 rows against 20
                 // means nothing more to fetch.
                 if (messageData.size < pageSize) {
-                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).f(true) //全部加载完成
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(true) //全部加载完成
                 }
 
                 messages.clear()
@@ -180,22 +180,22 @@ class StarMsgListActivity : BaseActivity(){
             // page-1 load asks for page 2.
             page++
             launch(CoroutineExceptionHandler { _, _ ->
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).c(true)
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
             }) {
                 val bean = withContext(Dispatchers.IO) {
                     App.mainApi.getSecretSysMessages(page, pageSize, openId)
                 }
                 if (bean.isFailure()) {
-                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).c(true)
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
                     return@launch
                 }
                 val data = bean.data
                 val messageData = data!!.messageData
                 if (messageData == null || messageData.isEmpty()) {
-                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).a()
+                    findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMoreWithNoMoreData()
                     return@launch
                 }
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).c(true)
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
 
                 messages.addAll(messageData)
                 // Start index of the appended block: with 20 rows already shown and 15 new ones,
@@ -213,14 +213,14 @@ class StarMsgListActivity : BaseActivity(){
             val openId = App.instance!!.openId
             page = 1
             launch(CoroutineExceptionHandler { _, _ ->
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).d(true)
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
             }) {
                 val bean = withContext(Dispatchers.IO) {
                     App.mainApi.getSecretSysMessages(page, pageSize, openId)
                 }
                 // The refresh indicator is stopped before the result is checked, so it also stops
                 // on failure or an empty page, which leave the current list untouched.
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).d(true)
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
 
                 if (bean.isFailure()) {
                     return@launch
@@ -231,7 +231,7 @@ class StarMsgListActivity : BaseActivity(){
                     return@launch
                 }else {
                     if (messageData.size < pageSize) {
-                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).f(true) //全部加载完成
+                        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(true) //全部加载完成
                     }
                 }
 

@@ -212,7 +212,7 @@ class StarUserActivity : StarUserBaseActivity() {
     // The navigator is only touched once it has been attached to the indicator
     private fun refreshIndicator(indicator: MagicIndicator) {
         if (indicator.childCount > 0) {
-            indicator.navigator.a()
+            indicator.navigator.notifyDataSetChanged()
         }
     }
 

@@ -125,7 +125,7 @@ abstract class StarUserBaseActivity : BaseActivity() {
     ) {
         val commonNavigator = CommonNavigator(this)
         // With adjustMode the tabs share the indicator width instead of scrolling.
-        commonNavigator.adjustMode = true
+        commonNavigator.isAdjustMode = true
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 return titles.size
@@ -133,13 +133,13 @@ abstract class StarUserBaseActivity : BaseActivity() {
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
 
-                // The overrides of a and b recolour the title to #DBD7EC and #3A3A3A respectively.
+                // The overrides of onDeselected and onSelected recolour the title to #DBD7EC and #3A3A3A respectively.
                 val indicator = object : RedIndicatorTitleView(context) {
-                    override fun a(index: Int, totalCount: Int) {
+                    override fun onDeselected(index: Int, totalCount: Int) {
                         tvTitle.setTextColor(Color.parseColor("#DBD7EC"))
                     }
 
-                    override fun b(index: Int, totalCount: Int) {
+                    override fun onSelected(index: Int, totalCount: Int) {
                         tvTitle.setTextColor(Color.parseColor("#3A3A3A"))
                     }
                 }

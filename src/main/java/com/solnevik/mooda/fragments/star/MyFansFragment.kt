@@ -97,7 +97,7 @@ class MyFansFragment : FriendsFocusFragment() {
                     view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
                     when {
                         fansResp.isFailure -> ToastUtils.showShort(fansResp.msg)
-                        fansResp.data!!.detailsData.isNullOrEmpty() -> view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).a()
+                        fansResp.data!!.detailsData.isNullOrEmpty() -> view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMoreWithNoMoreData()
                         else -> {
                             items.addAll(fansResp.data!!.detailsData)
                             // The start index is the list size after appending minus the page

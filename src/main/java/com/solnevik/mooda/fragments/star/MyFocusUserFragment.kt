@@ -60,7 +60,7 @@ class MyFocusUserFragment : BaseFragment() {
 
     override fun initListener() {
         refreshLayout.setOnRefreshListener { onRefresh(it) }
-        refreshLayout.a {
+        refreshLayout.setOnLoadMoreListener {
             onLoadMore(
                 it
             )
@@ -98,12 +98,12 @@ class MyFocusUserFragment : BaseFragment() {
         val openId = Global.openIdOrNull
         launch(CoroutineExceptionHandler { _, exception ->
             ErrorReporter.report(exception, true)
-            refreshLayout.d(true)
+            refreshLayout.finishRefresh(true)
         }) {
             val result = withContext(Dispatchers.IO) {
                 App.apis2.getMyFocusData(openId)
             }
-            refreshLayout.d(true)
+            refreshLayout.finishRefresh(true)
             stateView.showContent()
             if (result.isFailure) {
                 ToastUtils.a(result.msg)
@@ -127,7 +127,7 @@ class MyFocusUserFragment : BaseFragment() {
             adapter.notifyDataSetChanged()
             // Fewer than 10 users in a response is the same threshold checked after a load more.
             if (users.size < 10) {
-                refreshLayout.f(true)
+                refreshLayout.setNoMoreData(true)
             }
         }
     }
@@ -145,7 +145,7 @@ class MyFocusUserFragment : BaseFragment() {
         if (App.instance!!.isLoggedOut()) return
         val openId = Global.openIdOrNull
         if (items.isEmpty()) {
-            refreshLayout.f(true)
+            refreshLayout.setNoMoreData(true)
             return
         }
         val last = items.last()
@@ -154,7 +154,7 @@ class MyFocusUserFragment : BaseFragment() {
             val result = withContext(Dispatchers.IO) {
                 App.apis2.getMyFocusData(openId, focusTime = time)
             }
-            refreshLayout.c(true)
+            refreshLayout.finishLoadMore(true)
             if (result.isFailure) {
                 ToastUtils.a(result.msg)
                 return@launch
@@ -162,7 +162,7 @@ class MyFocusUserFragment : BaseFragment() {
             val bean = result.data!!
             val users = bean.detailsData
             if (users.isNullOrEmpty()) {
-                refreshLayout.a()
+                refreshLayout.finishLoadMoreWithNoMoreData()
                 return@launch
             }
             items.addAll(users)
@@ -170,7 +170,7 @@ class MyFocusUserFragment : BaseFragment() {
             // gives 21, so insertion starts at 11.
             adapter.notifyItemRangeInserted(items.size - users.size, users.size)
             if (users.size < 10) {
-                refreshLayout.f(true)
+                refreshLayout.setNoMoreData(true)
             }
         }
     }

@@ -101,7 +101,7 @@ class OtherFansFragment : FriendsFocusFragment() {
                     otherUserId!!
                 )
             }
-            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).d(true)
+            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
             stateView.c()
             // On failure the list is left untouched.
             if (bean.isFailure()) {//请求失败
@@ -125,7 +125,7 @@ class OtherFansFragment : FriendsFocusFragment() {
                 // 不足一页，没有更多数据
                 if (detailsData.size < 10) {
                     view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        .f(true)
+                        .setNoMoreData(true)
                 }
             }
         }
@@ -140,7 +140,7 @@ class OtherFansFragment : FriendsFocusFragment() {
         AbstractCoroutineContextElement(key),CoroutineExceptionHandler{
         override fun handleException(context: CoroutineContext, exception: Throwable) {
            NetErrorHandler.handleError(exception,true)
-            fragment.view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).d(true)
+            fragment.view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
         }
 
     }
@@ -158,7 +158,7 @@ class OtherFansFragment : FriendsFocusFragment() {
         // updates the refresh layout.
         val focusTime = if (items.isEmpty()) {
             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                .f(true)
+                .setNoMoreData(true)
             return
         } else {
             // The paging cursor is the focusTime of the last row. If that row is not a
@@ -177,7 +177,7 @@ class OtherFansFragment : FriendsFocusFragment() {
                 )
             }
             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-               .c(true)
+               .finishLoadMore(true)
             if (bean.isFailure()) {
                 ToastUtils.a(bean.msg, *arrayOf())
                 return@launch
@@ -186,7 +186,7 @@ class OtherFansFragment : FriendsFocusFragment() {
             val detailsData = data.detailsData
             if (detailsData.isNullOrEmpty()) {
                 view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                    .a()
+                    .finishLoadMoreWithNoMoreData()
             } else {
                 items.addAll(detailsData)
                 // The start index is taken after addAll. For example, with 11 rows (header plus
@@ -200,7 +200,7 @@ class OtherFansFragment : FriendsFocusFragment() {
                 // 不足一页，没有更多数据
                 if (detailsData.size < 10) {
                     view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-                        .f(true)
+                        .setNoMoreData(true)
                 }
             }
         }

@@ -86,7 +86,7 @@ class OtherFocusUserFragment : BaseFragment() {
             val response = withContext(Dispatchers.IO) {
                 App.apis2.getOthersFocusData(openId, otherUserId.value!!)
             }
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).d(true)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
             // Content is shown first so that the failure and empty branches below can replace it.
             stateView.showContent()
             if (response.isFailure) {
@@ -108,14 +108,14 @@ class OtherFocusUserFragment : BaseFragment() {
             adapter.notifyDataSetChanged()
             // Less than a full page means there is nothing more to load
             if (details.size < 10) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).f(true)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(true)
             }
         }
     }
 
     override fun initListener() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).e0 = OnRefreshListener { onRefresh(it) }
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(::onLoadMore)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(OnRefreshListener { onRefresh(it) })
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(::onLoadMore)
     }
 
     private fun onRefresh(it: RefreshLayout) {
@@ -132,14 +132,14 @@ class OtherFocusUserFragment : BaseFragment() {
         val focusTime = (users.lastOrNull() as? FocusUserBean.DetailsData)?.focusTime
 
         if (users.isEmpty()) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).f(true)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(true)
             return
         }
         launch(OtherFocusUserExceptionHandler(CoroutineExceptionHandler, this)) {
             val response = withContext(Dispatchers.IO) {
                 App.apis2.getOthersFocusData(openId, otherUserId.value!!, focusDate = focusTime)
             }
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).c(true)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
             if (response.isFailure) {
                 ToastUtils.a(response.msg)
                 return@launch
@@ -147,7 +147,7 @@ class OtherFocusUserFragment : BaseFragment() {
             val data = response.data as FocusUserBean
             val details = data.getDetailsData()
             if (details.isNullOrEmpty()) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).a()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMoreWithNoMoreData()
                 return@launch
             }
             users.addAll(details)
@@ -157,7 +157,7 @@ class OtherFocusUserFragment : BaseFragment() {
             // Same full-page rule as in loadUsers: fewer than 10 results means this was the last
             // page.
             if (details.size < 10) {
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).f(true)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(true)
             }
         }
     }
@@ -173,7 +173,7 @@ class OtherFocusUserFragment : BaseFragment() {
     ) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             NetErrorHandler.handleError(exception, true)
-            fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).d(true)
+            fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
         }
     }
 

@@ -10,13 +10,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.solnevik.mooda.R
 import common.util.view.ViewUtils
-import k.a.a.a.c.a.a.b
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView
 
 open class RedIndicatorTitleView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), b {
+) : FrameLayout(context, attrs, defStyleAttr), IMeasurablePagerTitleView {
 
     /**
      * Both lookups are lazy, so they run after init has inflated the layout into this view.
@@ -35,22 +35,22 @@ open class RedIndicatorTitleView @JvmOverloads constructor(
     }
 
     /**
-     * This b paints the title white and a paints it gray. The percent overloads are empty, so the
+     * This onSelected paints the title white and onDeselected paints it gray. The percent overloads are empty, so the
      * colour switches at once, with no blend.
      */
-    override fun b(index: Int, totalCount: Int) {
+    override fun onSelected(index: Int, totalCount: Int) {
         tvTitle.setTextColor(Color.WHITE)
     }
 
-    override fun a(index: Int, totalCount: Int) {
+    override fun onDeselected(index: Int, totalCount: Int) {
         tvTitle.setTextColor(Color.parseColor("#9D9D9D"))
     }
 
-    override fun a(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
+    override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
 
     }
 
-    override fun b(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+    override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
 
     }
 
