@@ -573,19 +573,19 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
         diary.let { entity ->
             val content = entity.content
             //内容由解析结果重新填充，先移除默认的输入框
-            richEditor.b.removeViewAt(0)
+            richEditor.allLayout.removeViewAt(0)
             // Parsing runs on IO and views are built on Main. Alignment is applied once more after
             // the items are added.
             lifecycleScope.launch(Dispatchers.IO) {
                 val dataList = parseContent(content)
                 withContext(Dispatchers.Main) {
                     for (editData in dataList) {
-                        val index = richEditor.b.childCount
+                        val index = richEditor.allLayout.childCount
                         when {
-                            editData.a != null -> richEditor.a(index, editData.a as CharSequence)
-                            editData.imagePath != null -> richEditor.a(index, editData.imagePath)
-                            !editData.e.isNullOrEmpty() ->
-                                addVoiceItemLayout(editData.e, editData.f.toString(), false, -1)
+                            editData.inputStr != null -> richEditor.addEditTextAtIndex(index, editData.inputStr as CharSequence)
+                            editData.imagePath != null -> richEditor.addImageViewAtIndex(index, editData.imagePath)
+                            !editData.voicePath.isNullOrEmpty() ->
+                                addVoiceItemLayout(editData.voicePath, editData.voiceDuration.toString(), false, -1)
                         }
                     }
                     setAlignment(entity.fontType)
@@ -708,20 +708,20 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
         val content = StringBuilder()
         try {
             for (i in noteslist.indices) {
-                if (noteslist[i].a != null) {//字符类型
+                if (noteslist[i].inputStr != null) {//字符类型
                     // CRLF and LF each become a single break, e.g. "a\r\nb" gives "a<br />b".
-                    val inputStr = noteslist[i].a.replace("(\r\n|\n)".toRegex(), "<br />")
+                    val inputStr = noteslist[i].inputStr.replace("(\r\n|\n)".toRegex(), "<br />")
                     content.append(inputStr)
                 } else if (noteslist[i].imagePath != null) {//图片类型
                     // Produces, e.g., <img src="p" cm_width="640" cm_height="480"/>. c and d hold
                     // whatever putFile set, or the entry's earlier values for images that were
                     // already remote.
                     content.append("<img src=\"").append(noteslist[i].imagePath).append("\"")
-                        .append(" cm_width=\"" + noteslist[i].c + "\"")
-                        .append(" cm_height=\"" + noteslist[i].d + "\"").append("/>")
-                } else if (!noteslist[i].e.isNullOrEmpty()) {//音频类型
-                    content.append("<audio src=\"").append(noteslist[i].e).append("\"")
-                        .append(" duration=\"").append(noteslist[i].f).append("\"").append("/>")
+                        .append(" cm_width=\"" + noteslist[i].imageWidth + "\"")
+                        .append(" cm_height=\"" + noteslist[i].imageHeight + "\"").append("/>")
+                } else if (!noteslist[i].voicePath.isNullOrEmpty()) {//音频类型
+                    content.append("<audio src=\"").append(noteslist[i].voicePath).append("\"")
+                        .append(" duration=\"").append(noteslist[i].voiceDuration).append("\"").append("/>")
                 }
             }
         } catch (e: Exception) {
@@ -745,41 +745,41 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
                     }
                     // The cursor split uses g's selection start. Both halves are trimmed before
                     // the empty checks, so whitespace-only text counts as empty.
-                    val editStr = g.text.toString() //取出本次输入的原内容
+                    val editStr = lastFocusEdit.text.toString() //取出本次输入的原内容
                     //获取光标位置
-                    val mCursorIndex: Int = g.selectionStart
+                    val mCursorIndex: Int = lastFocusEdit.selectionStart
                     //截取光标前面的内容
                     val substring = editStr.substring(0, mCursorIndex).trim()
                     //截取光标后面的内容
                     val endString = editStr.substring(mCursorIndex).trim()
 
-                    var index: Int = b.indexOfChild(g)
+                    var index: Int = allLayout.indexOfChild(lastFocusEdit)
                     if (editStr.isEmpty()) {
                         //当EditText全空时，直接插入新的图片，并且在下方新增一个EditText方便继续添加内容
-                        a(++index, "" as CharSequence)
-                        a(index, it)
+                        addEditTextAtIndex(++index, "" as CharSequence)
+                        addImageViewAtIndex(index, it)
                     } else if (substring.isEmpty()) {
                         //在第一行插入图片，图片下方再加一个EditText
-                        a(index, it)
-                        a(++index, "" as CharSequence)
+                        addImageViewAtIndex(index, it)
+                        addEditTextAtIndex(++index, "" as CharSequence)
                     } else if (endString.isEmpty()) {
                         //如果光标已经顶在了editText的末尾，则直接插入新的图片，并且在下方新增一个EditText方便继续添加内容
-                        a(++index, "" as CharSequence)
-                        a(index, it)
+                        addEditTextAtIndex(++index, "" as CharSequence)
+                        addImageViewAtIndex(index, it)
                     } else {
                         //将," ha|a"光标切分成2个EditText," ha"和"a "
                         //设置第一个EditText为" ha",即将第一个字符串插入第一个EditText
-                        g.setText(substring)
+                        lastFocusEdit.setText(substring)
                         //将"a "即将第二个字符串插入到第二个EditText中
-                        a(++index, endString as CharSequence)
+                        addEditTextAtIndex(++index, endString as CharSequence)
                         //将图片添加在两个EditText中间
-                        a(index, it)
+                        addImageViewAtIndex(index, it)
                     }
 
                     val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
                     imm?.run {
-                        if (g != null) {
-                            hideSoftInputFromWindow(g.windowToken, 0)
+                        if (lastFocusEdit != null) {
+                            hideSoftInputFromWindow(lastFocusEdit.windowToken, 0)
                         }
                     }
                 } catch (e: Exception) {
@@ -825,8 +825,8 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
                 // inJustDecodeBounds reads only the width and height; no pixels are decoded.
                 options.inJustDecodeBounds = true
                 BitmapFactory.decodeFile(imagePath, options)
-                editData.c = options.outWidth
-                editData.d = options.outHeight
+                editData.imageWidth = options.outWidth
+                editData.imageHeight = options.outHeight
                 val body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), file)
                 map["file\"; filename=\"" + file.name] = body
                 val result = App.apiService.uploadFile(map)
@@ -841,8 +841,8 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
                 editData.imagePath = result.data!!.url
             }
             //本地录音同样上传
-            if (editData.e?.startsWith("http") == false) {
-                val voicePath = editData.e
+            if (editData.voicePath?.startsWith("http") == false) {
+                val voicePath = editData.voicePath
                 if (voicePath != null) {
                     val file = File(voicePath)
                     if (file.exists()) {
@@ -851,7 +851,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
                         map["file\"; filename=\"" + file.name] = body
                         val result = App.apiService.uploadFile(map)
                         if (!result.isFailure()) {
-                            editData.e = result.data!!.url
+                            editData.voicePath = result.data!!.url
                         }
                     }
                 }
@@ -918,7 +918,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
             val hasLocalFile = editList.any { editData ->
                 val imagePath = editData.imagePath
                 (imagePath != null && imagePath != "" && !imagePath.startsWith("http")) ||
-                        editData.e?.startsWith("http") == false
+                        editData.voicePath?.startsWith("http") == false
             }
             if (hasLocalFile) {
                 ToastUtils.showShort(2131755188)
@@ -1002,7 +1002,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
                 dismiss()
                 viewer.dismiss()
                 // The image view's parent must be a RelativeLayout, or the cast throws.
-                richEditor.a(imageView.parent as RelativeLayout)
+                richEditor.onImageCloseClick(imageView.parent as RelativeLayout)
                 ReportHelper.onEvent("OK.deletephotos.C")
             }
         }
@@ -1017,7 +1017,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
             if (playingVoiceView == itemView) {
                 pauseVoice(itemView)
             }
-            richEditor.b.removeView(itemView)
+            richEditor.allLayout.removeView(itemView)
         }
     }
 

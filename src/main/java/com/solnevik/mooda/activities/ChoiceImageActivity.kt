@@ -57,7 +57,7 @@ class ChoiceImageActivity: BaseActivity(){
     override fun getLayoutId() = R.layout.activity_image_choice_layout
 
     override fun initWindow(savedInstanceState: Bundle?) {
-        f.p.a.a.c(this)
+        com.jaeger.library.StatusBarUtil.setDarkMode(this)
     }
 
     override fun initData() {

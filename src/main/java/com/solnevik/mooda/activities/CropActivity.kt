@@ -48,7 +48,7 @@ class CropActivity: BaseActivity(){
     }
 
     override fun initWindow(savedInstanceState: Bundle?) {
-        f.p.a.a.c(this)
+        com.jaeger.library.StatusBarUtil.setDarkMode(this)
     }
 
     override fun initData() {

@@ -44,8 +44,8 @@ class DailyTaskActivity: BaseActivity() {
     }
 
     override fun initView() {
-        f.p.a.a.a(this)
-        f.p.a.a.d(this)
+        com.jaeger.library.StatusBarUtil.setTransparent(this)
+        com.jaeger.library.StatusBarUtil.setLightMode(this)
         org.greenrobot.eventbus.EventBus.getDefault().register(this)
         findViewById<ImageView>(R.id.ivTaskBack).setOnClickListener{
             finish()

@@ -18,7 +18,7 @@ class DelVoiceConfirmListener(private val dialog: DelVoiceDialog,
     override fun invoke(view: View) {
         dialog.dismiss()
         val richEditor = activity.findViewById<NewRichTextEditor>(R.id.richEditor)
-        richEditor.b.removeView(itemView)
+        richEditor.allLayout.removeView(itemView)
         activity.voiceRecorded = false
         File(path).deleteOnExit()
         // Posted last, after the view, the recorded flag and the file have all been handled, so

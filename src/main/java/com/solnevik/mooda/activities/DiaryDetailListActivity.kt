@@ -62,7 +62,7 @@ class DiaryDetailListActivity : BaseActivity() {
     }
 
     override fun onPrepare(savedInstanceState: Bundle?) {
-        f.p.a.a.d(this)
+        com.jaeger.library.StatusBarUtil.setLightMode(this)
         EventBus.getDefault().register(this)
         TrackHelper.track("mooddate.IM")
     }

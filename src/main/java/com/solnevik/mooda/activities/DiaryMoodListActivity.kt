@@ -118,7 +118,7 @@ class DiaryMoodListActivity : BaseActivity() {
     }
 
     override fun initView() {
-        f.p.a.a.d(this)
+        com.jaeger.library.StatusBarUtil.setLightMode(this)
         EventBus.getDefault().registerSafely(this)
         rootView.setBackground(2131230859)
         adapter.register(MoodFaceListItemBean::class, MoodFaceItemBinder())

@@ -19,7 +19,7 @@ import f.b0.c.setOnClick
 import f.b0.c.showToast
 import app.config.AppConfig
 import app.dialog.NickNameDialog
-import f.p.a.StatusBarUtil
+import com.jaeger.library.StatusBarUtil
 import i.a.Dispatchers
 import i.a.withContext
 import java.io.File

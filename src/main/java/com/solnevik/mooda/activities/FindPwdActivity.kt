@@ -28,7 +28,7 @@ class FindPwdActivity : BaseActivity() {
     lateinit var hintEmail: String
 
     override fun onPrepare(savedInstanceState: Bundle?) {
-        f.p.a.a.d(this)
+        com.jaeger.library.StatusBarUtil.setLightMode(this)
     }
 
     override fun getLayoutId(): Int =

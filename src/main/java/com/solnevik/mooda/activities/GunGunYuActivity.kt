@@ -57,8 +57,8 @@ class GunGunYuActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_gungunyu
 
     override fun initView() {
-        f.p.a.a.a(this)
-        f.p.a.a.d(this)
+        com.jaeger.library.StatusBarUtil.setTransparent(this)
+        com.jaeger.library.StatusBarUtil.setLightMode(this)
         // Posted so the dialog is shown only after the view is attached.
         ivTips.post { showTipsOnce(this) }
         // Only a non-null, non-empty cipher is put into the field and decoded.

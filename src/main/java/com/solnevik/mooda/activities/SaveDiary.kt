@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
  * Saves the edited diary, then refreshes widgets, sticker history and the list, syncs, and either
  * shows the award dialog or closes the screen.
  */
-private suspend fun AddOrUpdateDiaryActivity.saveDiary(editList: List<RichTextEditor.d>) {
+private suspend fun AddOrUpdateDiaryActivity.saveDiary(editList: List<RichTextEditor.EditData>) {
     this.showLoading()
     val contentHtml = withContext(Dispatchers.IO) {
         buildContentHtml(editList)

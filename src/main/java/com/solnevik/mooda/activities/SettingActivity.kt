@@ -277,7 +277,7 @@ class SettingActivity : BaseActivity() {
     override fun onPrepare(savedInstanceState: Bundle?) {
         // EventBus registration here pairs with the unregister in onDestroy. Both must stay, or
         // the bus keeps a reference to a finished activity.
-        f.p.a.a.d(this@SettingActivity)
+        com.jaeger.library.StatusBarUtil.setLightMode(this@SettingActivity)
         EventBus.getDefault().register(this@SettingActivity)
     }
 

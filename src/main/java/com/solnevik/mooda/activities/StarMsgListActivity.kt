@@ -16,7 +16,7 @@ import app.common.ext.dp2px
 import app.ui.binder.StarMsgBinder
 import app.ui.binder.StarMsgOfficialItemBinder
 import app.config.AppConfig
-import f.p.a.a
+import com.jaeger.library.StatusBarUtil
 import ui.state.view.MultiStateView
 import ui.state.view.core.StateView
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -61,8 +61,8 @@ class StarMsgListActivity : BaseActivity(){
     }
 
     override fun initView() {
-        a.a(this)
-        a.d(this)
+        StatusBarUtil.setTransparent(this)
+        StatusBarUtil.setLightMode(this)
         findViewById<ImageView>(R.id.ivBack).clicks {
             finish()
         }

@@ -53,8 +53,8 @@ class VipActivity : BaseActivity() {
     }
 
     override fun onPrepare(savedInstanceState: Bundle?) {
-        f.p.a.a.d(this)
-        f.p.a.a.a(this, Color.parseColor("#FFCBD9"), 0)
+        com.jaeger.library.StatusBarUtil.setLightMode(this)
+        com.jaeger.library.StatusBarUtil.setColor(this, Color.parseColor("#FFCBD9"), 0)
         // A video setup failure goes to NetErrorHandler instead of ending onPrepare, so the
         // tracking below still runs.
         try {

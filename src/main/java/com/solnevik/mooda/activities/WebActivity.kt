@@ -85,8 +85,8 @@ class WebActivity : BaseActivity() {
     }
 
     override fun onPrepare(savedInstanceState: Bundle?) {
-        f.p.a.a.a(this)
-        f.p.a.a.d(this)
+        com.jaeger.library.StatusBarUtil.setTransparent(this)
+        com.jaeger.library.StatusBarUtil.setLightMode(this)
     }
 
     override fun initData() {

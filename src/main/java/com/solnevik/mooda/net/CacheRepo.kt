@@ -47,7 +47,7 @@ object CacheRepo {
       val data = bean.data!!
       block.invoke(data)
       // Written only after block runs, replacing the previously cached labels.
-      mkv.a("star_label", Gson().toJson(data))
+      mkv.encode("star_label", Gson().toJson(data))
     }
   }
 

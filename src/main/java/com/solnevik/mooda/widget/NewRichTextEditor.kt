@@ -15,7 +15,7 @@ class NewRichTextEditor @JvmOverloads constructor(context: Context,
      */
     fun addViewSafely(view:View,index:Int){
         try {
-            b.addView(view,index)
+            allLayout.addView(view,index)
         }catch (e:Exception){
             e.printStackTrace()
         }

@@ -36,8 +36,8 @@ class MyFriendsActivity : BaseActivity() {
     }
 
     override fun initView() {
-        f.p.a.a.a(this)
-        f.p.a.a.d(this)
+        com.jaeger.library.StatusBarUtil.setTransparent(this)
+        com.jaeger.library.StatusBarUtil.setLightMode(this)
         val commonNavigator = CommonNavigator(this)
         // Adjust mode spreads the two titles evenly across the indicator width instead of letting
         // them scroll.

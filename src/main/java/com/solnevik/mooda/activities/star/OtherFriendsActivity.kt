@@ -47,8 +47,8 @@ class OtherFriendsActivity : BaseActivity() {
     }
 
     override fun initView() {
-        f.p.a.a.a(this)
-        f.p.a.a.d(this)
+        com.jaeger.library.StatusBarUtil.setTransparent(this)
+        com.jaeger.library.StatusBarUtil.setLightMode(this)
         val commonNavigator = CommonNavigator(this)
         commonNavigator.isAdjustMode = true
         // The count, the titles list and OtherFriendsPagerAdapter.getItemCount must all stay at 2,

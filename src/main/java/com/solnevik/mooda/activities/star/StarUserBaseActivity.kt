@@ -24,7 +24,7 @@ import com.base.ext.visible
 import com.text.span.SpanBuilder
 import app.ads.DateUtils
 
-import f.p.a.a
+import com.jaeger.library.StatusBarUtil
 
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -85,9 +85,9 @@ abstract class StarUserBaseActivity : BaseActivity() {
 
 
     override fun initView() {
-        a.a(this)
+        StatusBarUtil.setTransparent(this)
 
-        a.d(this)
+        StatusBarUtil.setLightMode(this)
 
         // Only the two end states switch the bar: fully expanded (offset 0) goes transparent and
         // fully collapsed goes white. Offsets in between keep whichever state was set last.
@@ -108,15 +108,15 @@ abstract class StarUserBaseActivity : BaseActivity() {
     protected open fun makeTopBarTransparent() {
         topBar.setBackgroundColor(Color.TRANSPARENT)
         toolbarTitle.gone()
-        a.a(this)
-        a.d(this)
+        StatusBarUtil.setTransparent(this)
+        StatusBarUtil.setLightMode(this)
 
     }
 
     protected open fun showTopBarWhite() {
         topBar.setBackgroundColor(Color.WHITE)
         toolbarTitle.visible()
-        a.a(this, Color.WHITE, 112)
+        StatusBarUtil.setColor(this, Color.WHITE, 112)
     }
 
     protected open fun initIndicator(

@@ -250,10 +250,10 @@ class DonateActivity : BaseActivity(), CustomAdapt {
                     val surfaceView = it.a<ScalableVideoView>(R.id.surface_view)!!
                     surfaceView.setRawData(R.raw.mooda_video_2)
                     surfaceView.setLooping(true)
-                    surfaceView.a.setOnPreparedListener { player ->
+                    surfaceView.mMediaPlayer.setOnPreparedListener { player ->
                         player.start()
                     }
-                    surfaceView.a.prepare()
+                    surfaceView.mMediaPlayer.prepare()
                 } catch (e: Exception) {
                     ExceptionHandler.handle(e, true)
                 }

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.contrarywind.view.WheelView
 import common.ui.ext.dp
-import f.d.a.a.a
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -43,7 +43,7 @@ class DateWheelView @JvmOverloads constructor(
         for (i in 1950..currentYear) {
             yearList.add(i.toString())
         }
-        yearWheel.adapter = a(yearList)
+        yearWheel.adapter = ArrayWheelAdapter(yearList)
         yearWheel.setOnItemSelectedListener { index ->
             onYearSelected(index) }
         addView(yearWheel, createWeightedParams())
@@ -79,7 +79,7 @@ class DateWheelView @JvmOverloads constructor(
             val month = if (i.toString().length == 1) "0$i" else "$i"
             monthList.add(month)
         }
-        monthWheel.adapter = a(monthList)
+        monthWheel.adapter = ArrayWheelAdapter(monthList)
         monthWheel.setOnItemSelectedListener { index ->
             onMonthSelected(
                 index
@@ -148,7 +148,7 @@ class DateWheelView @JvmOverloads constructor(
             dayList.add(day)
         }
 
-        dayWheel.adapter = a(dayList)
+        dayWheel.adapter = ArrayWheelAdapter(dayList)
         if (dayWheel.parent == null) {
             addView(dayWheel, createWeightedParams())
         }

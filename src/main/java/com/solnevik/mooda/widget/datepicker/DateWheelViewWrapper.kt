@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import com.contrarywind.view.WheelView
 import common.app.core.time.todayMidnight
 import common.ui.ext.dp
-import f.d.a.a.a
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
 import java.util.Calendar
 
 open class DateWheelViewWrapper : LinearLayout {
@@ -91,7 +91,7 @@ open class DateWheelViewWrapper : LinearLayout {
         for (i in 1950..maxYear) {
             yearList.add(i.toString())
         }
-        yearWheel.adapter = a(yearList)
+        yearWheel.adapter = ArrayWheelAdapter(yearList)
         // A year change only reports the date. The day list is rebuilt on month selection, not
         // here.
         yearWheel.setOnItemSelectedListener { index ->
@@ -107,7 +107,7 @@ open class DateWheelViewWrapper : LinearLayout {
             // not match.
             monthList.add(padTwoDigits(i.toString()))
         }
-        monthWheel.adapter = a(monthList)
+        monthWheel.adapter = ArrayWheelAdapter(monthList)
         monthWheel.setOnItemSelectedListener { index ->
             onMonthSelected(
                 index
@@ -151,8 +151,8 @@ open class DateWheelViewWrapper : LinearLayout {
         yearWheel.currentItem = yearList.indexOf(currentYear.toString())
         monthWheel.currentItem = monthList.indexOf(padTwoDigits(currentMonth.toString()))
         dayWheel.currentItem = dayList.indexOf(padTwoDigits(currentDay.toString()))
-        if (monthWheel.e != null) {
-            monthWheel.postDelayed(f.i.e.a(monthWheel), 200)
+        if (monthWheel.onItemSelectedListener != null) {
+            monthWheel.postDelayed(com.contrarywind.timer.OnItemSelectedRunnable(monthWheel), 200)
         }
     }
 
@@ -185,7 +185,7 @@ open class DateWheelViewWrapper : LinearLayout {
             dayList.add(padTwoDigits(i.toString()))
         }
 
-        dayWheel.adapter = a(dayList)
+        dayWheel.adapter = ArrayWheelAdapter(dayList)
         dayWheel.setOnItemSelectedListener { index ->
             onDaySelected(
                 index

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import com.contrarywind.view.WheelView
 import common.app.core.time.todayMidnight
 import common.ui.ext.styleWheel
-import f.d.a.a.a
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
 import java.util.Calendar
 
 class YMWheelView @JvmOverloads constructor(
@@ -41,7 +41,7 @@ class YMWheelView @JvmOverloads constructor(
             val month = if (i.toString().length == 1) "0$i" else "$i"
             monthList.add(month)
         }
-        monthWheel.adapter = a(monthList)
+        monthWheel.adapter = ArrayWheelAdapter(monthList)
         if (monthWheel.parent == null) {
             val layoutParams = LayoutParams(0, LayoutParams.WRAP_CONTENT)
             layoutParams.weight = 1f
@@ -54,7 +54,7 @@ class YMWheelView @JvmOverloads constructor(
         for (i in 1950..2099) {
             yearList.add(i.toString())
         }
-        yearWheel.adapter = a(yearList)
+        yearWheel.adapter = ArrayWheelAdapter(yearList)
         yearWheel.setOnItemSelectedListener { index ->
             onYearSelected(index) }
         val layoutParams = LayoutParams(0, LayoutParams.WRAP_CONTENT)
