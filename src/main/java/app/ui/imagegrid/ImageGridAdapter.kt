@@ -5,9 +5,9 @@ import me.simple.view.NineGridView
 /**
  * Adapter whose item count follows the given URL list.
  */
-class ImageGridAdapter(val imageUrls: List<String>) : NineGridView.a() {
+class ImageGridAdapter(val imageUrls: List<String>) : NineGridView.Adapter() {
     /**
      * One entry per URL; an empty list yields zero.
      */
-    override fun a(): Int = imageUrls.size
+    override fun getItemCount(): Int = imageUrls.size
 }

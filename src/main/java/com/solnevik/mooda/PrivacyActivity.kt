@@ -1,6 +1,7 @@
 package com.solnevik.mooda
 
 import android.os.Bundle
+import android.view.View
 import com.blankj.utilcode.util.ToastUtils
 import com.solnevik.mooda.activities.WebActivity
 import com.solnevik.mooda.base.BaseActivity
@@ -22,20 +23,20 @@ class PrivacyActivity : BaseActivity() {
             finish()
         }
 
-        val privacyItem = (brv as BuildingRecyclerView).e(R.layout.item_about)
-        privacyItem.b { holder ->
-            holder.c(R.id.tvItemName, "隐私协议")
+        val privacyItem = (brv as BuildingRecyclerView).addItem(R.layout.item_about)
+        privacyItem.onBind { holder ->
+            holder.setText(R.id.tvItemName, "隐私协议")
         }
-        privacyItem.c {
+        privacyItem.onItemClick {
             WebActivity.start(
                 this@PrivacyActivity,
                 AppConfig.privacyUrl(),
                 getString(R.string.privacy)
             )
         }
-        brv.e(R.layout.item_about_switch).b { holder ->
-            holder.c(R.id.tvItemInfo, "个性化推荐")
-            val moodaSwitch = holder.a(R.id.moodaSwitch)!! as MoodaSwitch
+        brv.addItem(R.layout.item_about_switch).onBind { holder ->
+            holder.setText(R.id.tvItemInfo, "个性化推荐")
+            val moodaSwitch = holder.getView<View>(R.id.moodaSwitch)!! as MoodaSwitch
             // The switch shows on only when personRecom equals RECOMMEND_DEFAULT (0). With no
             // user, it starts off.
             moodaSwitch.isChecked = App.instance!!.getUser()?.personRecom == RECOMMEND_DEFAULT
@@ -72,7 +73,7 @@ class PrivacyActivity : BaseActivity() {
                 }
             }
         }
-        brv.c()
+        brv.setUp()
     }
 
     override fun initWindow(savedInstanceState: Bundle?) {

@@ -4,9 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.widget.building.BuildingItem
-import app.widget.building.ItemAdapter
-import app.widget.building.ItemListDecor
 
 class BuildingRecyclerView @JvmOverloads constructor(
     context: Context,
@@ -33,5 +30,12 @@ class BuildingRecyclerView @JvmOverloads constructor(
         addItemDecoration(ItemListDecor(items))
         layoutManager = LinearLayoutManager(context)
         adapter = ItemAdapter(items)
+    }
+
+    /**
+     * Rebinds every row whose tag, set with BuildingItem.setTag, equals [tag].
+     */
+    fun notifyItemChanged(tag: String) {
+        items.forEachIndexed { i, item -> if (item.itemTag == tag) adapter?.notifyItemChanged(i) }
     }
 }

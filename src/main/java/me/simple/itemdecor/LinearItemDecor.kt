@@ -6,8 +6,6 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import util.math.round.toRoundedInt
-import app.widget.decor.BaseItemDecor
 
 /**
  *  [LinearLayoutManager] 支持水平垂直方向分割线

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import building.view.holder.BuildingHolder
+import me.simple.building.BuildingHolder
 import com.blankj.utilcode.util.ToastUtils
 import com.tendcloud.tenddata.TCAgent
 import com.solnevik.mooda.App
@@ -50,7 +50,7 @@ class ReportActivity:BaseActivity(){
     override fun initView() {
         StatusBarUtil.setLightMode(this)
         StatusBarUtil.setTranslucentStatus(this)
-        getRv().a(R.layout.item_report_reason).onBind { h ->
+        getRv().addItem(R.layout.item_report_reason).onBind { h ->
             h.setText(R.id.tvReportReasonName, "不当言论或谩骂")
             h.bindReasonHolder(1)
         }.onItemClick {
@@ -58,21 +58,21 @@ class ReportActivity:BaseActivity(){
             // Every row is rebound so the previously selected row loses its selected icon.
             refreshReportList()
         }
-        getRv().a(R.layout.item_report_reason).onBind { h ->
+        getRv().addItem(R.layout.item_report_reason).onBind { h ->
             h.setText(R.id.tvReportReasonName, "发布色情或违法信息")
             h.bindReasonHolder(2)
         }.onItemClick {
             reportType = 2
             refreshReportList()
         }
-        getRv().a(R.layout.item_report_reason).onBind { h ->
+        getRv().addItem(R.layout.item_report_reason).onBind { h ->
             h.setText(R.id.tvReportReasonName, "存在其他违规情况")
             h.bindReasonHolder(3)
         }.onItemClick {
             reportType = 3
             refreshReportList()
         }
-        getRv().a()
+        getRv().setUp()
         // A missing id or a negative type (the -1 default) closes the screen at once, so a report
         // is never sent without both.
         if(mId.isNullOrEmpty() || mType < 0){

@@ -20,18 +20,18 @@ class BottomLinearDialog(context: Context) : BottomDialog(context) {
      * item action.
      */
     fun addLinear(text: CharSequence, onItemClick: () -> Unit = {}) {
-        val item = brv.a(R.layout.item_bottom_dialog_linear)
-        item.a()
-        item.a {
-            it.a(R.id.textView, text.toString())
+        val item = brv.addItem(R.layout.item_bottom_dialog_linear)
+        item.config()
+        item.onBind {
+            it.setText(R.id.textView, text.toString())
         }
-        item.b {
+        item.onItemClick {
             onItemClick()
             dismiss()
         }
     }
 
     fun clearItems() {
-        brv.a()
+        brv.setUp()
     }
 }

@@ -13,7 +13,7 @@ import com.solnevik.mooda.ui.MainActivity
 import com.solnevik.mooda.ui.MoodListActivity
 import com.solnevik.mooda.utils.FaceUtils
 import com.solnevik.mooda.widget.MoodFaceView
-import me.simple.ktx.getDp
+import me.simple.ktx.dp
 import me.simple.ktx.gone
 import me.simple.ktx.logDebug
 import me.simple.ktx.setOnDebounceClickListener
@@ -53,7 +53,7 @@ class MainDiaryFaceItemBinder(
             // Throws if the map has no tip for this face code, so every shown code needs an entry.
             val tips = MainActivity.bubblesMap[item.faceCode]!!
             // Measured text width plus 20dp padding; e.g. 60px of text at density 2 gives 100px.
-            val width = (holder.itemView.findViewById<TextView>(R.id.tv_bubbleTips).paint.measureText(tips) + getDp(20f)).toInt()
+            val width = (holder.itemView.findViewById<TextView>(R.id.tv_bubbleTips).paint.measureText(tips) + 20f.dp).toInt()
             holder.itemView.findViewById<TextView>(R.id.tv_bubbleTips).layoutParams.width = width
             holder.itemView.findViewById<TextView>(R.id.tv_bubbleTips).layoutParams =
                 holder.itemView.findViewById<TextView>(R.id.tv_bubbleTips).layoutParams

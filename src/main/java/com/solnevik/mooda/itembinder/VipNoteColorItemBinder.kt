@@ -8,7 +8,7 @@ import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.VipNoteColorItemBean
 import com.solnevik.mooda.utils.NoteUtils
-import me.simple.ktx.getDp
+import me.simple.ktx.dp
 import me.simple.nm.ItemViewHolder
 
 class VipNoteColorItemBinder(val onItemClick: (VipNoteColorItemBean) -> Unit) :
@@ -25,7 +25,7 @@ class VipNoteColorItemBinder(val onItemClick: (VipNoteColorItemBean) -> Unit) :
         // The swatch is rebuilt per bind from the color, stroke and streak resources, with 8dp
         // turned into pixels for the screen density.
         holder.itemView.findViewById<View>(R.id.viewNoteColor).background =
-            NoteUtils.createColorDrawable(8f.getDp(), item.propertyBean.colorResId,item.propertyBean.strokeColorResId, item.propertyBean.streakResId)
+            NoteUtils.createColorDrawable(8f.dp, item.propertyBean.colorResId,item.propertyBean.strokeColorResId, item.propertyBean.streakResId)
         // Replaced on every bind; hands back the whole bean, not a position.
         holder.itemView.setOnClickListener { onItemClick.invoke(item) }
     }

@@ -154,11 +154,11 @@ class EditMoodActivity : BaseActivity() {
                 // The server answers true when the chosen day already has a diary; the dialog
                 // stays open so another date can be picked.
                 if (resp.isDefeated() || resp.dataIsNullOrEmpty()) {
-                    resp.msg?.let { toast(this@EditMoodActivity, it) }
+                    resp.msg?.let { this@EditMoodActivity.toast(it) }
                     return@withContext
                 }
                 if (resp.data!!) {
-                    toast(this@EditMoodActivity, R.string.str_day_have_diary)
+                    this@EditMoodActivity.toast(R.string.str_day_have_diary)
                 } else {
                     logDebug("ymd == $ymd")
                     // Only a free date is kept, and submitDiary sends it as the new diary's time.
@@ -241,7 +241,7 @@ class EditMoodActivity : BaseActivity() {
     private fun submitDiary(dialog: ChoiceDateDialog? = null) {
         // Checked before any request, so user!! below relies on a logged-in user being set.
         if (!App.instance.isLogin()) {
-            toast(this@EditMoodActivity, R.string.str_not_login)
+            this@EditMoodActivity.toast(R.string.str_not_login)
             return
         }
 
@@ -271,7 +271,7 @@ class EditMoodActivity : BaseActivity() {
             withContext(Dispatchers.Main) {
                 dismissLoading()
                 if (resp.isDefeated() || resp.dataIsNullOrEmpty()) {
-                    resp.msg?.let { toast(this@EditMoodActivity, it) }
+                    resp.msg?.let { this@EditMoodActivity.toast(it) }
                     return@withContext
                 }
                 dialog?.dismiss()
@@ -279,11 +279,11 @@ class EditMoodActivity : BaseActivity() {
                 // counts as a failed save.
                 val id = (resp.data!! as Map<*, *>)["Id"] as Int?
                 if (id == null) {
-                    toast(this@EditMoodActivity, R.string.str_add_diary_fail)
+                    this@EditMoodActivity.toast(R.string.str_add_diary_fail)
                     return@withContext
                 }
                 if (isNewDiary) {
-                    toast(this@EditMoodActivity, R.string.str_add_diary_success)
+                    this@EditMoodActivity.toast(R.string.str_add_diary_success)
                     val event = AddDiaryEvent()
                     event.id = id
                     event.body = body
@@ -291,7 +291,7 @@ class EditMoodActivity : BaseActivity() {
 
                     TrackHelper.onEvent("OK.writediary.C")
                 } else {
-                    toast(this@EditMoodActivity, R.string.str_modify_diary_success)
+                    this@EditMoodActivity.toast(R.string.str_modify_diary_success)
                     val event = UpdateDiaryEvent()
                     event.id = body.id!!
                     event.title = title
@@ -320,11 +320,11 @@ class EditMoodActivity : BaseActivity() {
                 dismissLoading()
                 // Unlike the other calls, success needs no data in the response.
                 if (resp.isDefeated()) {
-                    resp.msg?.let { toast(this@EditMoodActivity, it) }
+                    resp.msg?.let { this@EditMoodActivity.toast(it) }
                     return@withContext
                 }
 
-                toast(this@EditMoodActivity, R.string.str_del_success)
+                this@EditMoodActivity.toast(R.string.str_del_success)
                 val event = DelDiaryEvent()
                 // The id extra must be a numeric string, or toInt() throws.
                 event.id = mId!!.toInt()

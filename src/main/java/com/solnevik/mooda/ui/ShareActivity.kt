@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.activity_share.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import me.simple.ktx.getDp
+import me.simple.ktx.dp
 import me.simple.ktx.launchSafeWhenCreated
 import me.simple.ktx.setOnDebounceClickListener
 import me.simple.ktx.toast
@@ -179,7 +179,7 @@ class ShareActivity : BaseActivity() {
      */
     private fun setContentScale(type: Int) {
         val params = diary_content.layoutParams
-        val contentWidth = 321.getDp()
+        val contentWidth = 321.dp
         val contentHeight = when (type) {
             1 -> contentWidth //比例 1：1
             2 -> contentWidth / 3 * 4 //比例 3：4

@@ -8,7 +8,7 @@ import android.graphics.RectF
 import android.graphics.drawable.GradientDrawable
 import androidx.core.content.ContextCompat
 import com.solnevik.mooda.App
-import me.simple.ktx.getDp
+import me.simple.ktx.dp
 
 /**
  * Fills and strokes a rounded rectangle through GradientDrawable, then overlays 45° diagonal
@@ -18,8 +18,8 @@ class NoteLineDrawable(private val radius: Float, private val streakColorRes: In
     private val mPaint: Paint =
         Paint(Paint.ANTI_ALIAS_FLAG)
     private val mInclineRect = Rect()
-    private val mInclineRectW = 8.getDp()
-    private val mInterval: Int = 5.getDp()
+    private val mInclineRectW = 8.dp
+    private val mInterval: Int = 5.dp
     private val mClipRect = RectF()
     private val mClipPath = Path()
 
@@ -48,7 +48,7 @@ class NoteLineDrawable(private val radius: Float, private val streakColorRes: In
         val h = (bounds.bottom - bounds.top)
 
         // The clip is inset 1dp on each side so the streaks stay inside the 1dp stroke.
-        mClipRect.set(1f.getDp(), 1f.getDp(), w - 1f.getDp(), h - 1f.getDp())
+        mClipRect.set(1f.dp, 1f.dp, w - 1f.dp, h - 1f.dp)
         mClipPath.rewind()
         mClipPath.addRoundRect(mClipRect, radius, radius, Path.Direction.CW)
         canvas.clipPath(mClipPath)

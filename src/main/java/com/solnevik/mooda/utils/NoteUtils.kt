@@ -6,7 +6,7 @@ import com.solnevik.mooda.App
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.NotePropertyBean
 import com.solnevik.mooda.beans.StickerBean
-import me.simple.ktx.getDp
+import me.simple.ktx.dp
 
 /**
  * Lookups from a string code to note colours and stickers.
@@ -363,7 +363,7 @@ object NoteUtils {
             // A finished note also gets no stroke.
             if (!isFinished) {
                 setStroke(
-                    1.getDp(),
+                    1.dp,
                     ContextCompat.getColor(App.get(), strokeColorId)
                 )
             }

@@ -40,7 +40,7 @@ object PayUtils {
         activity.lifecycleScope.launchSafeWhenCreated(
             onError = { e ->
                 onError()
-                toast(activity, "创建订单失败 -- e")
+                activity.toast("创建订单失败 -- e")
                 TrackHelper.reportError(e)
             },
             block = {
@@ -50,7 +50,7 @@ object PayUtils {
 
                 if (result.isDefeated || result.dataIsNullOrEmpty()) {
                     onError()
-                    toast(activity, "创建订单失败")
+                    activity.toast("创建订单失败")
                     return@launchSafeWhenCreated
                 }
 
@@ -73,14 +73,14 @@ object PayUtils {
                 withContext(Dispatchers.Main) {
                     if (unifyOrderResult.isDefeated || unifyOrderResult.dataIsNullOrEmpty()) {
                         onError()
-                        toast(activity, "创建支付订单失败")
+                        activity.toast("创建支付订单失败")
                         return@withContext
                     }
 
                     unifyOrderResult.data!!.let { unifyOrder ->
                         if (unifyOrder.type == null || unifyOrder.data.isNullOrEmpty()) {
                             onError()
-                            toast(activity, "支付订单信息不存在")
+                            activity.toast("支付订单信息不存在")
                             return@withContext
                         }
 
@@ -178,7 +178,7 @@ object PayUtils {
                 wxPayMap[keyValuePair[0]] = keyValuePair[1]
             }
             if (wxPayMap.isEmpty()) {
-                toast(act, "微信支付参数不合法")
+                act.toast("微信支付参数不合法")
                 return
             }
 
@@ -197,22 +197,22 @@ object PayUtils {
             EasyPay.pay(wxPay, act, wxInfo, object : IPayCallback {
                 override fun success() {
                     onSuccess()
-                    toast(act, "支付成功")
+                    act.toast("支付成功")
                 }
 
                 override fun failed(code: Int, msg: String?) {
-                    toast(act, "支付失败")
+                    act.toast("支付失败")
                     onFailed()
                 }
 
                 override fun cancel() {
-                    toast(act, "支付取消")
+                    act.toast("支付取消")
                 }
             })
 
         } catch (e: Exception) {
             onFailed()
-            toast(act, "支付失败")
+            act.toast("支付失败")
             TrackHelper.reportError(e)
         }
     }
@@ -228,17 +228,17 @@ object PayUtils {
         aliInfo.orderInfo = data
         EasyPay.pay(aliPay, act, aliInfo, object : IPayCallback {
             override fun success() {
-                toast(act, "支付成功")
+                act.toast("支付成功")
                 onSuccess()
             }
 
             override fun failed(code: Int, msg: String?) {
-                toast(act, "支付失败")
+                act.toast("支付失败")
                 onFailed()
             }
 
             override fun cancel() {
-                toast(act, "支付取消")
+                act.toast("支付取消")
             }
         })
     }

@@ -13,7 +13,7 @@ import android.util.Log
 import android.view.MotionEvent
 import android.view.ViewGroup
 import com.solnevik.mooda.R
-import me.simple.ktx.getDp
+import me.simple.ktx.dp
 import kotlin.math.atan2
 import kotlin.math.max
 import kotlin.math.roundToInt
@@ -208,7 +208,7 @@ class StickerView(
     if (!isSelected) return
 
     paint.color = mStokeColor
-    paint.strokeWidth = getDp(1.5f)
+    paint.strokeWidth = 1.5f.dp
 
     canvas.drawLine(
       mDstPoints[0] - PADDING,

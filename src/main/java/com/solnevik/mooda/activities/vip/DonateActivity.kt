@@ -240,14 +240,14 @@ class DonateActivity : BaseActivity(), CustomAdapt {
         val itemAnimator = getRecyclerView().itemAnimator
         (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
 
-        getRecyclerView().a.clear()
+        getRecyclerView().items.clear()
         getRecyclerView()
-            .e(R.layout.item_vip_video)
-            .b {
+            .addItem(R.layout.item_vip_video)
+            .onBind {
                 // A failure while loading or preparing the raw video goes to ExceptionHandler
                 // instead of ending the screen.
                 try {
-                    val surfaceView = it.a<ScalableVideoView>(R.id.surface_view)!!
+                    val surfaceView = it.getView<ScalableVideoView>(R.id.surface_view)!!
                     surfaceView.setRawData(R.raw.mooda_video_2)
                     surfaceView.setLooping(true)
                     surfaceView.a.setOnPreparedListener { player ->
@@ -260,22 +260,22 @@ class DonateActivity : BaseActivity(), CustomAdapt {
             }
 
         getRecyclerView()
-            .e(R.layout.item_vip_timer)
-            .d("item_timer")
-            .b {
-                val vs = it.a<View>(R.id.mask)!!
+            .addItem(R.layout.item_vip_timer)
+            .setTag("item_timer")
+            .onBind {
+                val vs = it.getView<View>(R.id.mask)!!
                 vs.visible()
 
                 // vipWindow stays null until getVipWindow succeeds, so until then only the mask is
                 // shown.
                 val timer = vipWindow
                 if (timer != null) {
-                    val tvTitle = it.a<TextView>(R.id.tv_title_4)!!
-                    val ivTitle = it.a<ImageView>(R.id.iv_title_4)!!
-                    val vwTitle = it.a<View>(R.id.view_title_3)!!
-                    val tvHour = it.a<TextView>(R.id.tv_hour_14)!!
-                    val tvMinute = it.a<TextView>(R.id.tv_minute_14)!!
-                    val tvSecond = it.a<TextView>(R.id.tv_second_14)!!
+                    val tvTitle = it.getView<TextView>(R.id.tv_title_4)!!
+                    val ivTitle = it.getView<ImageView>(R.id.iv_title_4)!!
+                    val vwTitle = it.getView<View>(R.id.view_title_3)!!
+                    val tvHour = it.getView<TextView>(R.id.tv_hour_14)!!
+                    val tvMinute = it.getView<TextView>(R.id.tv_minute_14)!!
+                    val tvSecond = it.getView<TextView>(R.id.tv_second_14)!!
                     val newUserTime = timer.newUserTime
                     // An empty newUserTime or a deadline already passed shows the daily limited
                     // offer. Only a future deadline shows the new-user offer with the countdown.
@@ -307,7 +307,7 @@ class DonateActivity : BaseActivity(), CustomAdapt {
 
                                 // 一秒后刷新倒计时
                                 tvHour.postDelayed({
-                                    getRecyclerView().d("item_timer")
+                                    getRecyclerView().notifyItemChanged("item_timer")
                                 }, 1000L)
                             }
                         } catch (e: Throwable) {
@@ -318,12 +318,12 @@ class DonateActivity : BaseActivity(), CustomAdapt {
             }
 
         getRecyclerView()
-            .e(R.layout.item_vip_price)
-            .d("item_price")
-            .b {
+            .addItem(R.layout.item_vip_price)
+            .setTag("item_price")
+            .onBind {
                 val vipConfig = vipConfig
                 if (vipConfig != null) {
-                    val recyclerView = it.a<RecyclerView>(R.id.rv_container)!!
+                    val recyclerView = it.getView<RecyclerView>(R.id.rv_container)!!
                     val pictures = vipConfig.picture ?: emptyList()
                     val adapter = g_2(pictures)
                     for (picture in pictures) {
@@ -350,33 +350,33 @@ class DonateActivity : BaseActivity(), CustomAdapt {
             }
 
         getRecyclerView()
-            .e(R.layout.item_vip_remove_ads_red)
-            .b {
-                it.b(R.id.iv_container, R.drawable.bg_24r_21ffe2a1)
+            .addItem(R.layout.item_vip_remove_ads_red)
+            .onBind {
+                it.setImageResource(R.id.iv_container, R.drawable.bg_24r_21ffe2a1)
             }
         getRecyclerView()
-            .e(R.layout.item_vip_remove_ads)
-            .b {
-                it.b(R.id.iv_container, R.drawable.bg_24r_21ffe2a1_1)
+            .addItem(R.layout.item_vip_remove_ads)
+            .onBind {
+                it.setImageResource(R.id.iv_container, R.drawable.bg_24r_21ffe2a1_1)
             }
 
         getRecyclerView()
-            .e(R.layout.item_vip_remove_ads_red)
-            .b {
-                it.b(R.id.iv_container, R.drawable.bg_24r_21f75698)
+            .addItem(R.layout.item_vip_remove_ads_red)
+            .onBind {
+                it.setImageResource(R.id.iv_container, R.drawable.bg_24r_21f75698)
             }
         getRecyclerView()
-            .e(R.layout.item_vip_remove_ads)
-            .b {
-                it.b(R.id.iv_container, R.drawable.bg_24r_21f75698_1)
+            .addItem(R.layout.item_vip_remove_ads)
+            .onBind {
+                it.setImageResource(R.id.iv_container, R.drawable.bg_24r_21f75698_1)
             }
 
         getRecyclerView()
-            .e(R.layout.item_vip_agreement)
-            .b {
-                it.c(R.id.tv_title_4, "会员服务协议")
+            .addItem(R.layout.item_vip_agreement)
+            .onBind {
+                it.setText(R.id.tv_title_4, "会员服务协议")
             }
-            .c {
+            .onItemClick {
                 WebActivity.start(
                     this,
                     "http://docs.example/agreement/?key=mooda_member",
@@ -384,7 +384,7 @@ class DonateActivity : BaseActivity(), CustomAdapt {
                 )
             }
 
-        getRecyclerView().c()
+        getRecyclerView().setUp()
     }
 
     /**
@@ -500,7 +500,7 @@ class DonateActivity : BaseActivity(), CustomAdapt {
                 ToastUtils.showShort(result.msg)
             } else {
                 vipConfig = result.data!!
-                getRecyclerView().d("item_price")
+                getRecyclerView().notifyItemChanged("item_price")
             }
         }
     }
@@ -516,7 +516,7 @@ class DonateActivity : BaseActivity(), CustomAdapt {
                 // ignore
             } else {
                 vipWindow = result.data!!
-                getRecyclerView().d("item_timer")
+                getRecyclerView().notifyItemChanged("item_timer")
             }
         }
     }

@@ -1,0 +1,23 @@
+/** Stand-in for MultiStateView's page factory (simplepeng, not served): builds the loading and error pages in code. */
+package me.simple.multistateview.state
+
+import android.content.Context
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+
+open class StateViewFactory {
+
+    open fun createLoadingView(context: Context): View = FrameLayout(context).apply {
+        addView(ProgressBar(context), FrameLayout.LayoutParams(
+            ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+    }
+
+    open fun createErrorView(context: Context): View = TextView(context).apply {
+        text = "加载失败"
+        gravity = Gravity.CENTER
+    }
+}

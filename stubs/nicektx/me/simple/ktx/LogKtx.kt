@@ -1,0 +1,16 @@
+/** Stand-in for NiceKTX log helpers (not served): debug lines through Timber. */
+package me.simple.ktx
+
+import timber.log.Timber
+
+private const val TAG = "NiceKTX"
+
+fun logDebug(msg: String, tag: String = TAG) {
+    Timber.tag(tag).d(msg)
+}
+
+fun String.logDebug() = logDebug(this)
+
+fun logD(msg: String, tag: String = TAG) = logDebug(msg, tag)
+
+fun String.logD() = logDebug(this)
