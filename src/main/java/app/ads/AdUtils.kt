@@ -37,7 +37,7 @@ object AdUtils {
             watchAdVideoDialog.setOnWatchAdVideoClickListener {
                 // Only onSuccess is passed, so message is toasted after the reward callback and
                 // nothing is shown if message is null.
-                loadVideoAd(activity, onSuccess = { message?.let { ToastUtils.a(it) } })
+                loadVideoAd(activity, onSuccess = { message?.let { ToastUtils.showShort(it) } })
             }
         }
     }
@@ -100,7 +100,7 @@ object AdUtils {
             .runtime()
             .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE)
             .onGranted { onSuccess.invoke() }
-            .onDenied { ToastUtils.a("加载广告需要提供权限") }
+            .onDenied { ToastUtils.showShort("加载广告需要提供权限") }
             .start()
 
     }

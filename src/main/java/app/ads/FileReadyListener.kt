@@ -1,39 +1,39 @@
 package app.ads
 
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause
-import f.q.a.c_2
-import f.q.a.f.j.b
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.core.listener.DownloadListener3
 import java.io.File
 
-class FileReadyListener(val onFileReady: (File)->Unit): b() {
+class FileReadyListener(val onFileReady: (File)->Unit): DownloadListener3() {
 
-    override fun d(task: c_2) {
+    override fun canceled(task: DownloadTask) {
     }
 
-    override fun b(task: c_2) {
+    override fun started(task: DownloadTask) {
     }
 
-    override fun e(task: c_2) {
+    override fun warn(task: DownloadTask) {
     }
 
     /**
-     * onFileReady runs only when task.f() is non-null and exists. Every other override here does
+     * onFileReady runs only when task.file is non-null and exists. Every other override here does
      * nothing.
      */
-    override fun c(task: c_2) {
-        if(task.f()?.exists() == true) {
-            onFileReady(task.f()!!)
+    override fun completed(task: DownloadTask) {
+        if(task.file?.exists() == true) {
+            onFileReady(task.file!!)
         }
     }
 
-    override fun a(task: c_2, e: Exception) {
+    override fun error(task: DownloadTask, e: Exception) {
     }
 
-    override fun a(task: c_2, cause: ResumeFailedCause) {
+    override fun retry(task: DownloadTask, cause: ResumeFailedCause) {
     }
 
-    override fun a(
-        task: c_2,
+    override fun connected(
+        task: DownloadTask,
         blockIndex: Int,
         currentOffset: Long,
         totalLength: Long
@@ -42,6 +42,6 @@ class FileReadyListener(val onFileReady: (File)->Unit): b() {
 
     }
 
-    override fun a(task: c_2, currentOffset: Long, totalLength: Long) {
+    override fun progress(task: DownloadTask, currentOffset: Long, totalLength: Long) {
     }
 }

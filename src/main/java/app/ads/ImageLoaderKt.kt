@@ -2,7 +2,7 @@ package app.ads
 
 import android.content.Context
 import android.widget.ImageView
-import f.g.a.c_2
+import com.bumptech.glide.Glide
 
 /**
  * The url is passed on as given, null included. loadImage is the same chain without the two
@@ -10,12 +10,12 @@ import f.g.a.c_2
  */
 fun Context.loadWithPlaceholders(loadingDrawable: SpinnerDrawable, loadErrorDrawable: CenteredBitmapDrawable, view: ImageView, url: String?) {
 
-    c_2.d(this).a(url)
-        .b(loadingDrawable).a(loadErrorDrawable).a(view)
+    Glide.with(this).load(url)
+        .placeholder(loadingDrawable).error(loadErrorDrawable).into(view)
 }
 
 fun Context.loadImage(view: ImageView, url: String?) {
 
-    c_2.d(this).a(url)
-        .a(view)
+    Glide.with(this).load(url)
+        .into(view)
 }

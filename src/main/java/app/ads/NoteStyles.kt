@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable
 import com.solnevik.mooda.App
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.NotePropertyBean
-import d.h.b.a
+import androidx.core.content.ContextCompat
 import f.b0.c.b
 
 /**
@@ -111,10 +111,10 @@ object NoteStyles {
             cornerRadius = radius
             // solidColor and strokeColor are resource ids resolved through App.instance. The !!
             // throws if App.instance is null.
-            setColor(a.a(App.instance!!, solidColor))
+            setColor(ContextCompat.getColor(App.instance!!, solidColor))
             // The stroke is skipped with openGrient, as the header comment states.
             if (!openGrient){
-                setStroke(1.b, a.a(App.instance!!, strokeColor))
+                setStroke(1.b, ContextCompat.getColor(App.instance!!, strokeColor))
             }
             gradientType = GradientDrawable.RECTANGLE
         }

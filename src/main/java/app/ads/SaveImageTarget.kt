@@ -4,15 +4,15 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import com.blankj.utilcode.util.ToastUtils
 import common.image.BitmapSaver
-import f.g.a.o.i.c_2
-import f.g.a.o.j.b
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
-class SaveImageTarget: c_2<Bitmap>() {
-    override fun onResourceReady(resource: Bitmap, transition: b<in Bitmap>?) {
+class SaveImageTarget: CustomTarget<Bitmap>() {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         resource.let{b->
             BitmapSaver.saveToAlbum(b, Bitmap.CompressFormat.PNG)?.let {
                 if(it.exists()) {
-                    ToastUtils.a("已保存图片到相册")
+                    ToastUtils.showShort("已保存图片到相册")
                 }
             }
         }

@@ -3,18 +3,18 @@ package app.ads
 import android.graphics.Bitmap
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import f.g.a.o.i.e_2
+import com.bumptech.glide.request.target.ImageViewTarget
 
 class ScaledImageTarget(target: ImageView) :
-    e_2(target) {
+    ImageViewTarget<Bitmap>(target) {
 
     val imageView:ImageView = target
 
-    override fun a(resource: Any?) {
+    override fun setResource(resource: Bitmap?) {
 
         // A null resource clears the image and leaves the layout unchanged.
         val bitmap = resource as Bitmap?
-        (b as ImageView).setImageBitmap(bitmap)
+        (view as ImageView).setImageBitmap(bitmap)
 
         bitmap?.run {
 

@@ -11,6 +11,6 @@ class RecordPermissionCallback : PermissionUtils.SimpleCallback {
      * Granting does nothing here; denial passes the permission message to ToastUtils.
      */
     override fun onDenied() {
-        ToastUtils.a("录音需要授予权限")
+        ToastUtils.showShort("录音需要授予权限")
     }
 }

@@ -14,13 +14,13 @@ import app.ads.NoteStyles
 import app.ui.binder.VipNoteColorItemBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.VipNoteColorItemBean
-import f.k.a.g_2
+import com.drakeet.multitype.MultiTypeAdapter
 
 class NoteColorPopup(private val context: Context,val onColorSelectedListener : (String) -> Unit) : PopupWindow(context) {
 
     private var touchRect: Rect? = null
     private val colors: MutableList<VipNoteColorItemBean> = ArrayList<VipNoteColorItemBean>()
-    private val adapter: g_2 = g_2(colors)
+    private val adapter: MultiTypeAdapter = MultiTypeAdapter(colors)
 
     init {
         // Style keys 8 through 15 give at most eight colors. Keys missing from notePropertyMap are
@@ -37,7 +37,7 @@ class NoteColorPopup(private val context: Context,val onColorSelectedListener : 
         isOutsideTouchable = true
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        adapter.a(VipNoteColorItemBean::class, VipNoteColorItemBinder { dismiss() })
+        adapter.register(VipNoteColorItemBean::class, VipNoteColorItemBinder { dismiss() })
         view.findViewById<RecyclerView>(R.id.rv_colors).apply {
             layoutManager = GridLayoutManager(context, 4)
             adapter = this@NoteColorPopup.adapter

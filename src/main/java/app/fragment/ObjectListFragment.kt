@@ -1,6 +1,6 @@
 package app.fragment
 
-import multitype.MultiTypeAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 
 abstract class ObjectListFragment:BaseFragment(){
     val items = mutableListOf<Any>()

@@ -8,7 +8,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 class DailyTaskPageListener(private val activity: DailyTaskActivity) : ViewPager2.OnPageChangeCallback() {
 
 
-    override fun b(position: Int) {
+    override fun onPageSelected(position: Int) {
         // The indicator is looked up on every call; nothing is forwarded while navigator is null.
         val navigator = activity.findViewById<MagicIndicator>(R.id.indicator).a
         navigator?.onPageSelected(position)

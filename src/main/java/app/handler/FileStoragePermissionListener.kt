@@ -15,7 +15,7 @@ class FileStoragePermissionListener(private val callback: () -> Unit):Permission
 
     override fun onDenied() {
         // On denial the callback never runs; the user only sees this toast.
-        ToastUtils.a("需要您提供文件读写权限")
+        ToastUtils.showShort("需要您提供文件读写权限")
     }
 
 }

@@ -8,6 +8,6 @@ import kotlin.coroutines.CoroutineContext
 class ReturnImageErrorHandler(key: CoroutineContext.Key<*>) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         // Every failure gets the same fixed message; the exception itself is not reported.
-        ToastUtils.a("回传图片失败")
+        ToastUtils.showShort("回传图片失败")
     }
 }

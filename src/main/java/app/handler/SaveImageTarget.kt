@@ -22,7 +22,7 @@ class SaveImageTarget : CustomTarget<Bitmap>() {
         val file = ImageSaver.saveToAlbum(bitmap,
             Bitmap.CompressFormat.PNG)
         if (file != null && file.exists()) {
-            ToastUtils.a("已保存图片到相册")
+            ToastUtils.showShort("已保存图片到相册")
         }
     }
 }

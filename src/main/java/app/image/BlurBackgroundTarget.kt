@@ -19,7 +19,7 @@ class BlurBackgroundTarget(
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         // The pool comes from the Glide instance for the background view's context.
         val bitmapPool = Glide.get(background.context).bitmapPool
-        val blur = TransformationUtils.a(bitmapPool, resource, sizeSource.width, sizeSource.height)
+        val blur = TransformationUtils.centerCrop(bitmapPool, resource, sizeSource.width, sizeSource.height)
         background.background = BitmapDrawable(background.resources, blur)
     }
 

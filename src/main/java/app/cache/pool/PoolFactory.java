@@ -2,8 +2,7 @@ package app.cache.pool;
 
 import android.util.Log;
 
-import d.h.h.d_2;
-import d.h.h.f_2;
+import androidx.core.util.Pools;
 
 import java.util.List;
 
@@ -23,24 +22,24 @@ public final class PoolFactory {
     };
 
     /**
-     * Wraps the pool d_2: a() falls back to the factory when the wrapped pool yields null, and
-     * a(T) resets the object before handing it back.
+     * Wraps the pool Pools.Pool: acquire() falls back to the factory when the wrapped pool yields null, and
+     * release(T) resets the object before handing it back.
      */
-    public static final class FactoryPool<T> implements d_2<T> {
+    public static final class FactoryPool<T> implements Pools.Pool<T> {
 
-        public final d_2<T> pool;
+        public final Pools.Pool<T> pool;
         public final Factory<T> factory;
         public final Resetter<T> resetter;
 
-        public FactoryPool(d_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+        public FactoryPool(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
             this.pool = pool;
             this.factory = factory;
             this.resetter = resetter;
         }
 
         @Override
-        public T a() {
-            T result = pool.a();
+        public T acquire() {
+            T result = pool.acquire();
             if (result == null) {
                 result = factory.create();
                 if (Log.isLoggable(TAG, Log.VERBOSE)) {
@@ -57,15 +56,15 @@ public final class PoolFactory {
         }
 
         @Override
-        public boolean a(T t) {
+        public boolean release(T t) {
             if (t instanceof Poolable) {
                 PoolStateVerifier.PoolState state = (PoolStateVerifier.PoolState) ((Poolable) t).getPoolState();
-                // Reset runs before pool.a(t), so whatever comes out of the wrapped pool has
+                // Reset runs before pool.release(t), so whatever comes out of the wrapped pool has
                 // already been reset.
                 state.inPool = true;
             }
             resetter.reset(t);
-            return pool.a(t);
+            return pool.release(t);
         }
     }
 
@@ -74,9 +73,9 @@ public final class PoolFactory {
     /**
      * Bounding T to Poolable means every object from this pool has its inPool flag tracked.
      */
-    public static <T extends Poolable> d_2<T> createPool(int size,
+    public static <T extends Poolable> Pools.Pool<T> createPool(int size,
                                                          Factory<T> factory) {
-        return new FactoryPool<>(new f_2<T>(size), factory,
+        return new FactoryPool<>(new Pools.SynchronizedPool<T>(size), factory,
                 PoolFactory.<T>getEmptyResetter());
     }
 
@@ -93,10 +92,10 @@ public final class PoolFactory {
         return (Resetter<T>) EMPTY_RESETTER;
     }
 
-    public static <T> d_2<List<T>> createListPool() {
+    public static <T> Pools.Pool<List<T>> createListPool() {
         ListFactory factory = new ListFactory();
         // Lists are cleared on release, so callers always get an empty list.
-        return new FactoryPool<>(new f_2<List<T>>(20), factory,
+        return new FactoryPool<>(new Pools.SynchronizedPool<List<T>>(20), factory,
                 new ListResetter());
     }
 }

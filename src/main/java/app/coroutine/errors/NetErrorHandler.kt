@@ -21,7 +21,7 @@ object NetErrorHandler {
      */
     fun showToast(showToast:Boolean, message:String){
         if(showToast){
-            ToastUtils.a(message)
+            ToastUtils.showShort(message)
         }
     }
 

@@ -42,9 +42,9 @@ class ParamsInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val realChain = chain as RealInterceptorChain
         val request = realChain.request()
-        val method = request.method()
-        val body = request.body()
-        val url = request.url()
+        val method = request.method
+        val body = request.body
+        val url = request.url
 
         if (App.instance!!.isLoggedIn()) {
             commonParams["OpenId"] = App.instance!!.user!!.openId
@@ -59,7 +59,7 @@ class ParamsInterceptor : Interceptor {
                 when (method.toLowerCase()) {
                     "get" -> {
                         val builder = url.newBuilder()
-                        params.forEach { builder.a(it.key, it.value) }
+                        params.forEach { builder.addQueryParameter(it.key, it.value) }
                         request.newBuilder().run { url(builder.build()).build() }
                     }
                     "post" -> {
@@ -71,7 +71,7 @@ class ParamsInterceptor : Interceptor {
                             null
                         } else {
                             val builder = url.newBuilder()
-                            params.forEach { builder.a(it.key, it.value) }
+                            params.forEach { builder.addQueryParameter(it.key, it.value) }
                             request.newBuilder().apply {
                                 // The same body is set again, and the common params travel in the
                                 // URL query.
@@ -99,12 +99,12 @@ class ParamsInterceptor : Interceptor {
         try {
             // This is the elapsed milliseconds between send and receive. For example, sent at 2000
             // and received at 3500 gives 1500.
-            val requestTime = response.receivedResponseAtMillis() - response.sentRequestAtMillis()
+            val requestTime = response.receivedResponseAtMillis - response.sentRequestAtMillis
             EventTracker.log("$url --- resp time == $requestTime")
             // Only calls slower than one second are reported, keyed by encoded URL path.
             if (requestTime > 1000) {
                 val user = App.instance!!.user
-                val key = url.encodedPath()
+                val key = url.encodedPath
                 val paramsValue = mapOf(
                     "uid" to user?.id.toString(),
                     "resp_time" to requestTime.toString()

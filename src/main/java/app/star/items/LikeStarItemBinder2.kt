@@ -17,7 +17,7 @@ import com.solnevik.mooda.beans.resp.LikeStarsBean
 import com.solnevik.mooda.widget.AvatarView
 import com.solnevik.mooda.widget.rv.BadgeView
 import com.solnevik.mooda.widget.textview.LevelTextView
-import f.k.a.c_2
+import com.drakeet.multitype.ItemViewBinder
 import me.simple.view.NineGridView
 
 /**
@@ -29,7 +29,7 @@ class LikeStarItemBinder2(
     private val onItemClick: (LikeStarsBean.DetailsData) -> Unit,
     private val onMoreClick: (LikeStarsBean.DetailsData) -> Unit,
     private val onLikeClick: (Int, LikeStarsBean.DetailsData) -> Unit
-) : c_2() {
+) : ItemViewBinder<LikeStarsBean.DetailsData, RecyclerView.ViewHolder>() {
 
     inner class LikeStarViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val avatarView: AvatarView = itemView.findViewById(R.id.avatarView)
@@ -47,14 +47,14 @@ class LikeStarItemBinder2(
         val moreIcon: View = itemView.findViewById(R.id.ivMore)
     }
 
-    override fun a(
+    override fun onCreateViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup
     ): RecyclerView.ViewHolder {
         return LikeStarViewHolder(inflater.inflate(2131493035, parent, false))
     }
 
-    override fun a(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: LikeStarsBean.DetailsData) {
         // Both casts throw ClassCastException if this binder receives another holder or item type.
         val itemBinding = holder as LikeStarViewHolder
         val data = item as LikeStarsBean.DetailsData

@@ -12,21 +12,21 @@ import app.base.ext.throttleClick
 import app.base.ext.visible
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.item.StarSettingItemBean
-import f.k.a.c_2
+import com.drakeet.multitype.ItemViewBinder
 
 class StarSettingItemBinder(private val onItemClick: (StarSettingItemBean) -> Unit) :
-    c_2() {
+    ItemViewBinder<StarSettingItemBean, RecyclerView.ViewHolder>() {
 
     class StarSettingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val textView: TextView = itemView.findViewById(R.id.tvItem)
         val selectedIcon: ImageView = itemView.findViewById(R.id.ivSelected)
     }
 
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return StarSettingViewHolder(inflater.inflate(2131493067, parent, false))
     }
 
-    override fun a(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: StarSettingItemBean) {
         val itemBinding = holder as StarSettingViewHolder
         val data = item as StarSettingItemBean
         itemBinding.textView.text = data.text

@@ -7,22 +7,22 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.item.TopNumItemBean
-import f.k.a.c_2
+import com.drakeet.multitype.ItemViewBinder
 
-class TopNumItemBinder : c_2() {
+class TopNumItemBinder : ItemViewBinder<TopNumItemBean, RecyclerView.ViewHolder>() {
 
     class TopNumViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val textView: TextView = itemView.findViewById(R.id.tvTopNum)
     }
 
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return TopNumViewHolder(inflater.inflate(2131493071, parent, false))
     }
 
     /**
      * Only the text is bound. Casting throws if the holder or item is of another type.
      */
-    override fun a(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: TopNumItemBean) {
         val itemBinding = holder as TopNumViewHolder
         val data = item as TopNumItemBean
         itemBinding.textView.text = data.text

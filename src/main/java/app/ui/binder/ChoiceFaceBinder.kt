@@ -20,16 +20,16 @@ import core.ext.loadPicture
 import core.ext.setDebouncedClick
 import core.ext.show
 
-import f.k.a.c_2
+import com.drakeet.multitype.ItemViewBinder
 
-class ChoiceFaceBinder() : c_2() {
+class ChoiceFaceBinder() : ItemViewBinder<MaterialBean.MaterialData, RecyclerView.ViewHolder>() {
 
-    override fun a(inflater: LayoutInflater, viewGroup: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, viewGroup: ViewGroup): RecyclerView.ViewHolder {
         val itemView = inflater.inflate(R.layout.item_choice_diary_face, viewGroup, false)
         return FaceHolder(itemView)
     }
 
-    override fun a(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: MaterialBean.MaterialData) {
         val h = holder as FaceHolder
         val b = item as MaterialBean.MaterialData
         h.itemView.apply {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.LocalImageBean
 
-import f.k.a.c_2
+import com.drakeet.multitype.ItemViewBinder
 
 import base.holder.SimpleHolder
 
@@ -22,14 +22,14 @@ import me.simple.nm.views.SquareImageView
 class ChoiceImageBinder(
     var context: Activity,
     var onItemClick: (position: Int, item: LocalImageBean) -> Unit
-) : c_2() {
+) : ItemViewBinder<LocalImageBean, RecyclerView.ViewHolder>() {
 
-    override fun a(inflater: LayoutInflater, viewGroup: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, viewGroup: ViewGroup): RecyclerView.ViewHolder {
         val itemView = inflater.inflate(R.layout.item_choice_image, viewGroup, false)
         return SimpleHolder(itemView)
     }
 
-    override fun a(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: LocalImageBean) {
         val h = holder as SimpleHolder
         val b = item as LocalImageBean
         val view = h.itemView
@@ -38,7 +38,7 @@ class ChoiceImageBinder(
             // can be RecyclerView.NO_POSITION (-1) if the item was removed before layout.
             onItemClick(h.adapterPosition, b)
         }
-        f.g.a.c_2.d(view.context).a(b.path).a(view.findViewById<SquareImageView>(R.id.iv_clover))
+        com.bumptech.glide.Glide.with(view.context).load(b.path).into(view.findViewById<SquareImageView>(R.id.iv_clover))
         // The checkbox mirrors b.isSelected on each bind, so selection survives recycling.
         view.findViewById<CheckBox>(R.id.cb_checked).isChecked = b.isSelected
     }

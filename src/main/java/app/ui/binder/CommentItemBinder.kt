@@ -116,7 +116,7 @@ class CommentItemBinder(
             //长按复制评论内容
             ClipboardUtil.copyText(item.content)
 
-            ToastUtils.a("已复制到粘贴板")
+            ToastUtils.showShort("已复制到粘贴板")
             // Returning false leaves the long press unconsumed. Releasing the finger can then also
             // run the contentView click, which is onItemClick.
             false

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.MaterialBean
 
-import f.k.a.c_2
-import f.k.a.g_2
+import com.drakeet.multitype.ItemViewBinder
+import com.drakeet.multitype.MultiTypeAdapter
 
-class MaterialListBinder() : c_2() {
+class MaterialListBinder() : ItemViewBinder<MaterialBean.MainData, RecyclerView.ViewHolder>() {
 
-    override fun a(inflater: LayoutInflater, viewGroup: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, viewGroup: ViewGroup): RecyclerView.ViewHolder {
         val itemView = inflater.inflate(R.layout.item_recycler_view, viewGroup, false)
         return MaterialListHolder(itemView).apply {
             val context = viewGroup.context
@@ -25,16 +25,16 @@ class MaterialListBinder() : c_2() {
         }
     }
 
-    override fun a(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: MaterialBean.MainData) {
         val h = holder as MaterialListHolder
         val b = item as MaterialBean.MainData
         // Null or empty materialData leaves the holder's current adapter in place.
         if (!b.materialData.isNullOrEmpty()) {
             // A new adapter is built on every bind, with ChoiceFaceBinder handling each
             // MaterialData cell.
-            val newAdapter = g_2(b.materialData)
+            val newAdapter = MultiTypeAdapter(b.materialData)
             newAdapter.apply {
-                a(MaterialBean.MaterialData::class, ChoiceFaceBinder())
+                register(MaterialBean.MaterialData::class, ChoiceFaceBinder())
             }
             h.recyclerView.adapter = newAdapter
         }

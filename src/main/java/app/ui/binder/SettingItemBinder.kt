@@ -14,14 +14,14 @@ import core.ext.hide
 import core.ext.setDebouncedClick
 import core.ext.show
 
-import f.k.a.c_2
+import com.drakeet.multitype.ItemViewBinder
 
 import base.holder.SimpleHolder
 
 class SettingItemBinder(
     var onItemClick: (bean: SettingItemBean) -> Unit
-) : c_2() {
-    override fun a(
+) : ItemViewBinder<SettingItemBean, RecyclerView.ViewHolder>() {
+    override fun onCreateViewHolder(
         layoutInflater: LayoutInflater,
         viewGroup: ViewGroup
     ): RecyclerView.ViewHolder {
@@ -29,7 +29,7 @@ class SettingItemBinder(
         return SimpleHolder(itemView)
     }
 
-    override fun a(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: SettingItemBean) {
         val h = holder as SimpleHolder
         val b = item as SettingItemBean
 

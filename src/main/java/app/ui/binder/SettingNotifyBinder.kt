@@ -13,12 +13,12 @@ import com.solnevik.mooda.beans.SettingItemBean
 
 import core.ext.show
 
-import f.k.a.c_2
+import com.drakeet.multitype.ItemViewBinder
 
 import base.holder.SimpleHolder
 
-class SettingNotifyBinder : c_2() {
-    override fun a(
+class SettingNotifyBinder : ItemViewBinder<SettingItemBean, RecyclerView.ViewHolder>() {
+    override fun onCreateViewHolder(
         layoutInflater: LayoutInflater,
         viewGroup: ViewGroup
     ): RecyclerView.ViewHolder {
@@ -26,7 +26,7 @@ class SettingNotifyBinder : c_2() {
         return SimpleHolder(itemView)
     }
 
-    override fun a(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: SettingItemBean) {
         val h = holder as SimpleHolder
         val b = item as SettingItemBean
         val view = h.itemView

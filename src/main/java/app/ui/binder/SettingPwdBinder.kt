@@ -16,15 +16,15 @@ import com.solnevik.mooda.widget.MoodaSwitch
 import core.ext.hide
 import core.ext.show
 
-import f.k.a.c_2
+import com.drakeet.multitype.ItemViewBinder
 
 import base.holder.SimpleHolder
 
 class SettingPwdBinder(
     var editPwdClick: () -> Unit,
     var switchClick: (checked: Boolean) -> Unit
-) : c_2() {
-    override fun a(
+) : ItemViewBinder<SettingItemBean, RecyclerView.ViewHolder>() {
+    override fun onCreateViewHolder(
         layoutInflater: LayoutInflater,
         viewGroup: ViewGroup
     ): RecyclerView.ViewHolder {
@@ -32,7 +32,7 @@ class SettingPwdBinder(
         return SimpleHolder(itemView)
     }
 
-    override fun a(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: SettingItemBean) {
         val h = holder as SimpleHolder
         val b = item as SettingItemBean
         val view = h.itemView

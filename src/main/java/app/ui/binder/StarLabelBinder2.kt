@@ -13,12 +13,12 @@ import com.solnevik.mooda.beans.resp.StarLabelBean
 
 import core.ext.setDebouncedClick
 
-import f.k.a.c_2
+import com.drakeet.multitype.ItemViewBinder
 
 class StarLabelBinder2(
     private val onItemClick: (bean: StarLabelBean) -> Unit
-) : c_2() {
-    override fun a(
+) : ItemViewBinder<StarLabelBean, RecyclerView.ViewHolder>() {
+    override fun onCreateViewHolder(
         layoutInflater: LayoutInflater,
         viewGroup: ViewGroup
     ): RecyclerView.ViewHolder {
@@ -26,7 +26,7 @@ class StarLabelBinder2(
         return StarLabelHolder(itemView)
     }
 
-    override fun a(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: StarLabelBean) {
         // The casts assume this binder is registered only for StarLabelBean items; any other item
         // type throws ClassCastException here.
         val h = holder as StarLabelHolder

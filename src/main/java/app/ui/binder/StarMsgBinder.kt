@@ -18,7 +18,7 @@ import core.ext.setDebouncedClick
 
 import text.span.SpanBuilder
 
-import f.k.a.c_2
+import com.drakeet.multitype.ItemViewBinder
 
 import app.ads.DateUtils
 
@@ -26,8 +26,8 @@ import base.holder.SimpleHolder
 
 class StarMsgBinder(
     private val onItemClick: (bean: StarMsgBean.MessageData) -> Unit
-) : c_2() {
-    override fun a(
+) : ItemViewBinder<StarMsgBean.MessageData, RecyclerView.ViewHolder>() {
+    override fun onCreateViewHolder(
         layoutInflater: LayoutInflater,
         viewGroup: ViewGroup
     ): RecyclerView.ViewHolder {
@@ -35,7 +35,7 @@ class StarMsgBinder(
         return SimpleHolder(itemView)
     }
 
-    override fun a(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: StarMsgBean.MessageData) {
         val h = holder as SimpleHolder
         val b = item as StarMsgBean.MessageData
         h.itemView.apply {

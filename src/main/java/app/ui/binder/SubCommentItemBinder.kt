@@ -71,7 +71,7 @@ class SubCommentItemBinder(
             // Only item.content is copied. The "reply to" prefix is not included.
             ClipboardUtil.copyText(item.content)
 
-            ToastUtils.a("已复制到粘贴板")
+            ToastUtils.showShort("已复制到粘贴板")
             // Returning true consumes the long press, so no click is performed on release.
             true
         }

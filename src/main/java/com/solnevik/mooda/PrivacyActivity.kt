@@ -54,7 +54,7 @@ class PrivacyActivity : BaseActivity() {
                         // shown.
                         if (baseBean.isDefeated) {
                             val msg = baseBean.msg
-                            ToastUtils.a(msg, 0, ToastUtils.e)
+                            ToastUtils.showShort(msg)
                             return@launch
                         }
 

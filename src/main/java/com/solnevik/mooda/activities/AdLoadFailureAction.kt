@@ -6,6 +6,6 @@ class AdLoadFailureAction(private val activity: AddOrUpdateDiaryActivity) : () -
     override fun invoke() {
         // Hides loading and shows a retry toast; adUnlocked is left unchanged.
         activity.hideLoading()
-        ToastUtils.a("加载广告失败，请重试")
+        ToastUtils.showShort("加载广告失败，请重试")
     }
 }

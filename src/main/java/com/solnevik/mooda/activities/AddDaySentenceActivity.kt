@@ -58,7 +58,7 @@ class AddDaySentenceActivity : BaseActivity() {
                         // failure and success.
                         activity.dismissLoading()
                         if (result.isFailure()) {
-                            ToastUtils.a(result.msg)
+                            ToastUtils.showShort(result.msg)
                         } else {
                             // Report the contribution event to the analytics services
                             log("Push.contribute.C", "MaiDian")
@@ -73,7 +73,7 @@ class AddDaySentenceActivity : BaseActivity() {
                             // dialog.
                             when (dayBean.type) {
                                 0 -> {
-                                    ToastUtils.a("\u6295\u7a3f\u6210\u529f")
+                                    ToastUtils.showShort("\u6295\u7a3f\u6210\u529f")
                                     activity.finish()
                                 }
                                 1 -> {

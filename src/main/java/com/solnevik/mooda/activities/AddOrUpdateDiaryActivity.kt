@@ -81,7 +81,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import me.jessyan.autosize.utils.AutoSizeUtils
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -827,7 +827,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
                 BitmapFactory.decodeFile(imagePath, options)
                 editData.c = options.outWidth
                 editData.d = options.outHeight
-                val body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), file)
+                val body = RequestBody.create("application/x-www-form-urlencoded".toMediaTypeOrNull(), file)
                 map["file\"; filename=\"" + file.name] = body
                 val result = App.apiService.uploadFile(map)
                 if (result.isDefeated() || result.dataIsNullOrEmpty()) {
@@ -847,7 +847,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
                     val file = File(voicePath)
                     if (file.exists()) {
                         val map = HashMap<String, RequestBody>()
-                        val body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), file)
+                        val body = RequestBody.create("application/x-www-form-urlencoded".toMediaTypeOrNull(), file)
                         map["file\"; filename=\"" + file.name] = body
                         val result = App.apiService.uploadFile(map)
                         if (!result.isFailure()) {

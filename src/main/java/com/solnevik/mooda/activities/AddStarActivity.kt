@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import app.ui.binder.StarLabelBinder2
 import app.dialog.SvgaDialog
@@ -244,7 +244,7 @@ class AddStarActivity : BaseActivity() {
             } else {
                 val file = File(filePath)
                 val fileBody = RequestBody.create(
-                    MediaType.parse("application/x-www-form-urlencoded"),
+                    "application/x-www-form-urlencoded".toMediaTypeOrNull(),
                     file
                 )
                 val filePars = HashMap<String, RequestBody>()

@@ -259,7 +259,7 @@ class CalendarActivity : BaseActivity() {
             // call skips this line and goes to the handler instead.
             hideLoading()
             if (result.isFailure()) {
-                ToastUtils.a(result.msg)
+                ToastUtils.showShort(result.msg)
             } else {
                 ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0).show("获取奖励成功")
                 // This must use the same format and key that onFinishNoteEvent compares against.
@@ -339,10 +339,10 @@ class CalendarActivity : BaseActivity() {
             if (query.g().g() > 0) {
                 AddOrUpdateNoteActivity.start(this, noteId)
             } else {
-                ToastUtils.a(R.string.toast_can_not_edit_note)
+                ToastUtils.showShort(R.string.toast_can_not_edit_note)
             }
         } else {
-            ToastUtils.a(R.string.require_login)
+            ToastUtils.showShort(R.string.require_login)
         }
     }
 
@@ -422,7 +422,7 @@ class CalendarActivity : BaseActivity() {
 
     private fun addNote() {
         if (App.instance.isLoggedOut()) {
-            ToastUtils.a(R.string.require_login)
+            ToastUtils.showShort(R.string.require_login)
         } else {
             val me = App.instance.user!!
 
@@ -452,7 +452,7 @@ class CalendarActivity : BaseActivity() {
             if (result >= 4 && AppConfig.shouldShowVideoAd()) {
                 AdUtils.showWatchVideoTips(this, R.string.tips_watch_video_tips)
             } else if (result >= 15) {
-                ToastUtils.a(R.string.toast_can_not_add_more_note_than_15)
+                ToastUtils.showShort(R.string.toast_can_not_add_more_note_than_15)
                 EventTracker.record("Limit15Windows.C ---- Limit15Windows.IM", tag = "MaiDian")
                 TCAgent.onEvent(App.instance, "Limit15Windows.C", "Limit15Windows.IM")
                 MobclickAgent.onEvent(

@@ -1,7 +1,7 @@
 package com.solnevik.mooda.activities
 
 import com.solnevik.mooda.configs.MaterialConfig
-import f.f.a.b.i_2
+import com.blankj.utilcode.util.GsonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -29,5 +29,5 @@ suspend fun ChoiceDiaryMoodActivity.getServiceMaterial() {
 
     //只有在正常请求的情况下保存Sp
     MaterialConfig.faceMaterial = materialBean
-    MaterialConfig.materialSp.b("key_face", i_2.a(materialBean))
+    MaterialConfig.materialSp.put("key_face", GsonUtils.toJson(materialBean))
 }

@@ -123,7 +123,7 @@ class ChoiceImageActivity: BaseActivity(){
         }
         ivSure.onClick {
             if (selectedItems.isEmpty()) {
-                ToastUtils.a("啥都没选呢~")
+                ToastUtils.showShort("啥都没选呢~")
             } else {
                 val intent = Intent()
                 // The cast works because mutableListOf creates an ArrayList, which
@@ -145,7 +145,7 @@ class ChoiceImageActivity: BaseActivity(){
             // limit of 3 and 3 selected, tapping a fourth shows the toast, while tapping a
             // selected one removes it.
             if (selectedItems.size >= mMaxCount && !item.isSelected) {
-                ToastUtils.a("最多选择" + mMaxCount + "张图片");
+                ToastUtils.showShort("最多选择" + mMaxCount + "张图片");
             } else {
                 val selected = !item.isSelected
                 if (selected) {

@@ -2,7 +2,7 @@ package com.solnevik.mooda.activities
 
 import androidx.viewpager2.widget.ViewPager2
 import com.solnevik.mooda.R
-import f.f.a.b.l_2
+import com.blankj.utilcode.util.KeyboardUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -14,7 +14,7 @@ internal suspend fun AddOrUpdateDiaryActivity.choiceImage(
     val fileList = withContext(Dispatchers.IO) { compressFiles(paths) }
     hideLoading()
     insertTextItems(fileList.map { it.absolutePath })
-    l_2.a(this)
+    KeyboardUtils.hideSoftInput(this)
     findViewById<ViewPager2>(R.id.bottomViewPager).gone()
 }
 

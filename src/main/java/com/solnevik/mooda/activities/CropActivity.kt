@@ -25,7 +25,7 @@ import app.common.ext.onClick
 import app.common.ext.showToast
 import app.handler.CropResultListener
 
-import f.f.a.b.q_2
+import com.blankj.utilcode.util.UriUtils
 
 import kotlinx.android.synthetic.main.activity_crop.*
 import kotlinx.coroutines.Dispatchers
@@ -88,7 +88,7 @@ class CropActivity: BaseActivity(){
                     // If the download did not produce a file, a toast is shown and cropping never
                     // starts.
                     if (!file.exists()) {
-                        ToastUtils.a("下载图片失败")
+                        ToastUtils.showShort("下载图片失败")
                         return@launch
                     }
                     cropImage(file.absolutePath)
@@ -99,7 +99,7 @@ class CropActivity: BaseActivity(){
             //允许自由调整裁剪框
             cropView.overlayView.setFreestyleCropMode(1)
         }.onDenied {
-            ToastUtils.a("please authorize sd card permissions")
+            ToastUtils.showShort("please authorize sd card permissions")
         }.start()
     }
 
@@ -109,7 +109,7 @@ class CropActivity: BaseActivity(){
     private fun cropImage(it: String) {
         val cropImageView = cropView.cropImageView
         try {
-            val fileUri: Uri = q_2.c(File(it))
+            val fileUri: Uri = UriUtils.file2Uri(File(it))
             // mkdir creates only this last directory, so the storage root must already exist.
             val path = File(Environment.getExternalStorageDirectory().absolutePath + "/random")
             if (!path.exists()) { //判断当前路径是否存在，不存在新建当前路径

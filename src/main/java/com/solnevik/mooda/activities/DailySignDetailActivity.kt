@@ -124,13 +124,13 @@ class DailySignDetailActivity : BaseActivity() {
     private fun signClick() {
         val day = days.find { it.isSelected }
         if (day == null) {
-            ToastUtils.a("请选择要补签的日期")
+            ToastUtils.showShort("请选择要补签的日期")
             return
         }
         val time = DateUtils.formatMidnight(day.calendar)
         val detail = signDetail
         if (detail == null) {
-            ToastUtils.a("详情实体不存在")
+            ToastUtils.showShort("详情实体不存在")
             return
         }
 
@@ -281,7 +281,7 @@ class DailySignDetailActivity : BaseActivity() {
             }
             hideLoading()
             if (result.isFailure()) {
-                ToastUtils.a(result.msg)
+                ToastUtils.showShort(result.msg)
                 return@launch
             }
             // A non-failure result is assumed to carry data.
@@ -333,14 +333,14 @@ class DailySignDetailActivity : BaseActivity() {
             }
             hideLoading()
             if (result.isFailure()) {
-                ToastUtils.a(result.msg)
+                ToastUtils.showShort(result.msg)
                 if (type == 2) {
                     EventTracker.track("Supplement.coins.C", "2")
                 } else if (type == 4) {
                     EventTracker.track("Supplement.vip.C", "2")
                 }
             } else {
-                ToastUtils.a("补签成功")
+                ToastUtils.showShort("补签成功")
                 // A successful sign reloads the detail, which refreshes counts and signed marks.
                 // It also posts UpdateUserEvent for listeners of user changes.
                 getSignDetail()
@@ -365,7 +365,7 @@ class DailySignDetailActivity : BaseActivity() {
                 sign(time, 5)
             },
             {
-                ToastUtils.a("加载广告失败")
+                ToastUtils.showShort("加载广告失败")
 
                 EventTracker.track("AdVideo.Reward", "supplement")
             },

@@ -24,7 +24,7 @@ import com.solnevik.mooda.activities.star.StarOtherUserActivity
 import com.solnevik.mooda.activities.star.StarUserActivity
 import com.solnevik.mooda.base.BaseActivity
 import com.solnevik.mooda.beans.resp.DaySentenceBean
-import g.k.a.g_2
+import com.drakeet.multitype.MultiTypeAdapter
 import k.a.d.d_2
 import kotlinx.android.synthetic.main.activity_day_sentence.*
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -48,7 +48,7 @@ class DaySentenceActivity : BaseActivity() {
 
     private val daySentenceList = mutableListOf<Any>()
 
-    private val adapter = g_2(daySentenceList)
+    private val adapter = MultiTypeAdapter(daySentenceList)
 
     private val loadMoreAdapter by lazy {
         d_2.a(adapter, LoadMoreFooter())
@@ -75,7 +75,7 @@ class DaySentenceActivity : BaseActivity() {
         // Pads the toolbar below the status bar, which the toolbar now draws behind.
         containerContent.fitsSystemWindows = true
 
-        adapter.a(DaySentenceBean.DetailsData::class, DaySentenceItemBinder{
+        adapter.register(DaySentenceBean.DetailsData::class, DaySentenceItemBinder{
             openUserProfile(this, it)
         })
         recyclerView.layoutManager = LinearLayoutManager(this)
@@ -112,7 +112,7 @@ class DaySentenceActivity : BaseActivity() {
                 }
 
                 if (daySentenceBeanResp.isFailure()) {
-                    ToastUtils.a(daySentenceBeanResp.msg)
+                    ToastUtils.showShort(daySentenceBeanResp.msg)
                     return@launch
                 }
 
@@ -152,7 +152,7 @@ class DaySentenceActivity : BaseActivity() {
                 // instead.
                 isLoading.set(false)
                 if (daySentenceBeanResp.isFailure()) {
-                    ToastUtils.a(daySentenceBeanResp.msg)
+                    ToastUtils.showShort(daySentenceBeanResp.msg)
                     return@launch
                 }
 

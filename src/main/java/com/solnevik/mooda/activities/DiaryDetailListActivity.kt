@@ -52,7 +52,7 @@ class DiaryDetailListActivity : BaseActivity() {
     companion object {
         fun start(context: Context, diaryId: String?) {
             if (diaryId.isNullOrEmpty()) {
-                ToastUtils.a("日记id不存在")
+                ToastUtils.showShort("日记id不存在")
                 return
             }
             val intent = Intent(context, DiaryDetailListActivity::class.java)
@@ -130,7 +130,7 @@ class DiaryDetailListActivity : BaseActivity() {
         // A missing diary ends setup with an empty list, and both pull handlers then finish with
         // failure.
         val diary =
-            DiaryRepo.getActiveByLocalId(uid, mDiaryId) ?: return ToastUtils.a("日记不存在")
+            DiaryRepo.getActiveByLocalId(uid, mDiaryId) ?: return ToastUtils.showShort("日记不存在")
         val calendar = DateUtils.parseAnyFormat(diary.time)
 
         // The loading page stays up until the month query returns; an empty month switches to the

@@ -8,7 +8,7 @@ import kotlin.coroutines.CoroutineContext
 
 class DiaryExceptionHandler(key:CoroutineContext.Key<*>):AbstractCoroutineContextElement(key),CoroutineExceptionHandler{
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        ToastUtils.a("")
+        ToastUtils.showShort("")
         SpiderMan.show(exception)
     }
 

@@ -11,7 +11,7 @@ import com.solnevik.mooda.base.BaseActivity
 import com.solnevik.mooda.beans.event.UpdateUserUIEvent
 import com.solnevik.mooda.beans.req.UpdateNickNameBody
 import com.solnevik.mooda.widget.Toolbar
-import d.n.lifecycleScope
+import androidx.lifecycle.lifecycleScope
 import f.b0.c.launchSafely
 import f.b0.c.loadImage
 import f.b0.c.setBackgroundRes
@@ -20,13 +20,13 @@ import f.b0.c.showToast
 import app.config.AppConfig
 import app.dialog.NickNameDialog
 import f.p.a.StatusBarUtil
-import i.a.Dispatchers
-import i.a.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.io.File
 import kotlinx.android.synthetic.main.activity_edit_profile.*
-import l.MediaType
-import l.RequestBody
-import n.b.b.EventBus
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody
+import org.greenrobot.eventbus.EventBus
 
 class EditProfileActivity : BaseActivity() {
 
@@ -103,7 +103,7 @@ class EditProfileActivity : BaseActivity() {
                 val params = hashMapOf<String, RequestBody>()
                 val file = File(imagePath)
                 val requestBody = RequestBody.create(
-                    MediaType.parse("application/x-www-form-urlencoded"),
+                    "application/x-www-form-urlencoded".toMediaTypeOrNull(),
                     file
                 )
                 // The key closes the part name's quote and adds a filename attribute, so when it

@@ -16,7 +16,7 @@ suspend fun AddOrUpdateDiaryActivity.getAward(awardDialog: AwardDialog, awardReq
     hideLoading()
     // On failure the message is shown and the function returns, so no date is saved and the dialog
     // stays open.
-    if (bean.isFailure()) ToastUtils.a(bean.msg).apply { return }
+    if (bean.isFailure()) ToastUtils.showShort(bean.msg).apply { return }
     ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0).show("获取奖励成功")
     // Saves today's date only after a successful award.
     AppConfig.spConfig.putString("add_diary_date", TimeUtils.formatCalendar(TimeUtils.DATE_FORMAT, TimeUtils.todayMidnight()))

@@ -144,7 +144,7 @@ class GunGunYuActivity : BaseActivity() {
         // Inputs shorter than 4 characters are rejected before decrypting. The output field shows
         // the same error text as the toast.
         if (text.length < 4) {//需要提示
-            ToastUtils.a("请填写正确的滚滚语")
+            ToastUtils.showShort("请填写正确的滚滚语")
             etNormal.setText("请填写正确的滚滚语")
             return
         }
@@ -155,18 +155,18 @@ class GunGunYuActivity : BaseActivity() {
             // triggers postError.
             if (decrypted.isNullOrEmpty()) {
                 etNormal.setText("请填写正确的滚滚语")
-                ToastUtils.a("请填写正确的滚滚语")
+                ToastUtils.showShort("请填写正确的滚滚语")
                 return
             } else {
                 etNormal.setText(decrypted)
             }
         } catch (e: Exception) {
-            ToastUtils.a("请填写正确的滚滚语")
+            ToastUtils.showShort("请填写正确的滚滚语")
             SpiderMan.show(e)
             postError(text, 1)
         }
         // Reached after a successful decode or a caught exception, never after the early returns.
-        f.f.a.b.l.a(this)
+        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(this)
     }
 
     //错误上传接口，type加解密
@@ -233,7 +233,7 @@ fun GunGunYuActivity.Launcher.decodeFromButton(activity: GunGunYuActivity) {
 }
 
 fun GunGunYuActivity.Launcher.hideKeyboard(activity: GunGunYuActivity) {
-    f.f.a.b.l.a(activity)
+    com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(activity)
 }
 
 fun GunGunYuActivity.Launcher.paste(activity: GunGunYuActivity) {
@@ -243,18 +243,18 @@ fun GunGunYuActivity.Launcher.paste(activity: GunGunYuActivity) {
     MobclickAgent.onEvent(App.instance!!, eventName)
     r.a.a.d(eventName)
     activity.etCipher.requestFocus()
-    val clipboard = f.f.a.b.q.d().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+    val clipboard = com.blankj.utilcode.util.Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     // Empty when there is no clip or it has no items. coerceToText also turns non-text items into
     // text.
     val content = clipboard.primaryClip?.run {
         if (itemCount > 0) {
-            getItemAt(0).coerceToText(f.f.a.b.q.d())
+            getItemAt(0).coerceToText(com.blankj.utilcode.util.Utils.getApp())
         } else {
             ""
         }
     } ?: ""
     if (content.isEmpty()) {
-        ToastUtils.a("剪贴板的内容为空")
+        ToastUtils.showShort("剪贴板的内容为空")
         return
     }
     activity.etCipher.setText(content)
@@ -313,7 +313,7 @@ fun GunGunYuActivity.Launcher.encode(activity: GunGunYuActivity) {
             // Type 0 marks an encode failure.
             activity.postError(text, 0)
         }
-        f.f.a.b.l.a(activity)
+        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(activity)
     }
 }
 

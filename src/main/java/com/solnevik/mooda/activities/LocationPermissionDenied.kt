@@ -10,6 +10,6 @@ object LocationPermissionDenied:()->Unit{
         val dateTime = DateUtil.formatCalendar(DateUtil.DATE_TIME_FORMAT, currentCal) //获取日期
         // The denial time is stored as a formatted date-time string.
         AppConfig.spConfig.putString("req_location_denied_time", dateTime) //保存拒绝请求的时间
-        ToastUtils.a("获取天气信息需要授予定位权限")
+        ToastUtils.showShort("获取天气信息需要授予定位权限")
     }
 }

@@ -36,7 +36,7 @@ import com.solnevik.mooda.widget.HanTextView
 import com.solnevik.mooda.widget.rv.BadgeView
 import com.solnevik.mooda.widget.textview.LevelTextView
 
-import f.f.a.b.c
+import com.blankj.utilcode.util.ClickUtils
 
 import app.api.TaskHelper
 import app.api.UtilsApp
@@ -99,7 +99,7 @@ class MainActivity : BaseActivity(), CustomAdapt {
         Glide.with(this)
             .asGif()
             .load(2131689477)
-            .diskCacheStrategy(DiskCacheStrategy.a)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(findViewById<ImageView>(R.id.ivGif))
         // The pool loads sounds asynchronously. The returned id is stored under a key so it can be
         // played later.
@@ -155,7 +155,7 @@ class MainActivity : BaseActivity(), CustomAdapt {
         }
         // Debounced click, shared across views, 1000 ms
         findViewById<ImageView>(R.id.ivOpenNote)?.setOnClickListener(
-            c(true, 1000L, View.OnClickListener { openCalendar(it) })
+            object : ClickUtils.OnDebouncingClickListener(true, 1000L) { override fun onDebouncingClick(v: View) { openCalendar(v) } }
         )
         clickDebounce(findViewById<ConstraintLayout>(R.id.viewUser), 1000) {
             startActivity(Intent(this, SettingActivity::class.java))
@@ -389,15 +389,15 @@ class MainActivity : BaseActivity(), CustomAdapt {
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION
         )
-        val permissionUtils = PermissionUtils(*permissions)
-        permissionUtils.e = PermissionListener(
+        val permissionUtils = PermissionUtils.permission(*permissions)
+        permissionUtils.callback(PermissionListener(
             {
                 requestLocation()
             },
             {
             }
-        )
-        permissionUtils.a()
+        ))
+        permissionUtils.request()
     }
 
     private fun showSystemMsgDialog() {

@@ -111,7 +111,7 @@ class RankActivity : BaseActivity() {
             }
             // On failure the server message is shown, and the views keep their previous content.
             if (respBean.isFailure) {
-                ToastUtils.a(respBean.msg)
+                ToastUtils.showShort(respBean.msg)
                 return@launch
             }
             val data = respBean.data!!

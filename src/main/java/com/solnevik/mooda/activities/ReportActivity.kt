@@ -76,7 +76,7 @@ class ReportActivity:BaseActivity(){
         // A missing id or a negative type (the -1 default) closes the screen at once, so a report
         // is never sent without both.
         if(mId.isNullOrEmpty() || mType < 0){
-            ToastUtils.a("参数错误 ")
+            ToastUtils.showShort("参数错误 ")
             finish()
         }else{
             // Type 1 gets the article title; any other non-negative type gets the comment title.
@@ -124,9 +124,9 @@ class ReportActivity:BaseActivity(){
                 }
                 hideLoading()
                 if (response.isFailure()) {
-                    ToastUtils.a(response.getMsg())
+                    ToastUtils.showShort(response.getMsg())
                 } else {
-                    ToastUtils.a("举报成功")
+                    ToastUtils.showShort("举报成功")
                     finish()
                     // Logged with the chosen reason, 1 to 3, only after the server reports
                     // success.

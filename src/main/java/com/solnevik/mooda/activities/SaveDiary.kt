@@ -36,7 +36,7 @@ private suspend fun AddOrUpdateDiaryActivity.saveDiary(editList: List<RichTextEd
     this.hideLoading()
     // Empty content stops here, so nothing is stored, tracked or synced.
     if (contentHtml.isNullOrEmpty()) {
-        ToastUtils.a(R.string.write_anything_please)
+        ToastUtils.showShort(R.string.write_anything_please)
         return
     }
     getDiaryEntity().content = contentHtml
@@ -51,10 +51,10 @@ private suspend fun AddOrUpdateDiaryActivity.saveDiary(editList: List<RichTextEd
     SevenDayDiaryWidget.update()
 
     if (isNewDiary()) {
-        ToastUtils.a(R.string.the_diary_has_been_saved_locally)
+        ToastUtils.showShort(R.string.the_diary_has_been_saved_locally)
         completeAddDiaryTask()
     } else {//已存在
-        ToastUtils.a(R.string.the_diary_has_been_updated_locally)
+        ToastUtils.showShort(R.string.the_diary_has_been_updated_locally)
     }
 
     val newMaterials: List<MaterialBean.MaterialData> = getStickers()

@@ -183,7 +183,7 @@ class SettingActivity : BaseActivity() {
                 reportEvent("Data.save.C")
                 // A logged-out user only gets a toast. No sync coroutine is started.
                 if (App.get().isLoggedOut()) {
-                    ToastUtils.a("请登录")
+                    ToastUtils.showShort("请登录")
                 } else {
                     val user = App.get().user()!!
                     // Errors thrown inside the sync coroutine go to SettingErrorHandler instead of

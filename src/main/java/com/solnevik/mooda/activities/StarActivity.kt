@@ -78,7 +78,7 @@ class StarActivity : BaseActivity() {
         // showDelayedStar can rely on currentStar being non-null.
         currentStar = intent.getParcelableExtra(KEY_DATA)
         if (currentStar == null) {
-            ToastUtils.a("mStarBean参数错误")
+            ToastUtils.showShort("mStarBean参数错误")
             finish()
             return
         }
@@ -133,7 +133,7 @@ class StarActivity : BaseActivity() {
                         val userId = App.instance.user!!.id
                         val entity = DiaryRepo.getToday(userId)
                         if (entity == null) {
-                            ToastUtils.a("今天还没有写日记呢")
+                            ToastUtils.showShort("今天还没有写日记呢")
                         } else {
                             //新建星愿
                             dismiss()
@@ -203,7 +203,7 @@ class StarActivity : BaseActivity() {
                         }
                         hideLoading()
                         if (baseData.isFailure) {
-                            ToastUtils.a(baseData.msg)
+                            ToastUtils.showShort(baseData.msg)
                         } else {
                             val like = !isLike
                             currentStar!!.isLike = like
@@ -271,7 +271,7 @@ class StarActivity : BaseActivity() {
         tvContent.setOnLongClickListener {
             val text = tvContent.text.toString()
             ClipboardUtil.copy(text.trim())
-            ToastUtils.a("已复制到粘贴板")
+            ToastUtils.showShort("已复制到粘贴板")
             false
         }
         // Taps on the text open the detail screen the same way as taps on the card.
@@ -426,7 +426,7 @@ class StarActivity : BaseActivity() {
             // queue.
             if (response.isFailure) {
                 dismissLoadingDialog()
-                ToastUtils.a(response.msg)
+                ToastUtils.showShort(response.msg)
 
             } else {
                 val r = response.data!!

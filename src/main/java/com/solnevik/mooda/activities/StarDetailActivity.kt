@@ -129,7 +129,7 @@ class StarDetailActivity : BaseActivity() {
         Logger.d("Community.reviews.M")
 
         if(starId.isEmpty()) {
-            ToastUtils.a("id不存在")
+            ToastUtils.showShort("id不存在")
             finish()
             return
         }
@@ -211,7 +211,7 @@ class StarDetailActivity : BaseActivity() {
                 }
             } else {
                 bldo.addLinear("举报") {
-                    ToastUtils.a("已提交举报")
+                    ToastUtils.showShort("已提交举报")
                 }
             }
             bldo.addLinear("取消")
@@ -239,12 +239,12 @@ class StarDetailActivity : BaseActivity() {
         ivSend.onClick {
             val content = etComment.text.toString().trim()
             if (content.isEmpty()) {
-                ToastUtils.a("评论不能为空")
+                ToastUtils.showShort("评论不能为空")
                 return@onClick
             }
             KeyboardUtils.hideSoftKeyboard(this)
             if (App.instance!!.isLoggedOut) {
-                ToastUtils.a(R.string.login_please)
+                ToastUtils.showShort(R.string.login_please)
                 return@onClick
             }
             val openId = App.instance!!.getToken()
@@ -258,7 +258,7 @@ class StarDetailActivity : BaseActivity() {
                     sendComment(isReply, body)
                 }
                 if (handleResponse.isFailure()) {
-                    ToastUtils.a(handleResponse.msg)
+                    ToastUtils.showShort(handleResponse.msg)
                     return@launch
                 }
                 etComment.text?.clear()
@@ -287,7 +287,7 @@ class StarDetailActivity : BaseActivity() {
             }
         }
         tvContent.setOnLongClickListener {
-            ToastUtils.a("已复制到粘贴板")
+            ToastUtils.showShort("已复制到粘贴板")
             val content = tvContent.text.toString().trim()
             ClipUtils.copy(content)
             true
@@ -372,11 +372,9 @@ class StarDetailActivity : BaseActivity() {
             }
             hideLoading()
             if (handleResponse.isFailure()) {
-                val toastUtils = ToastUtils.k
-                toastUtils.a = Gravity.CENTER
-                toastUtils.b = 0
-                toastUtils.c = 0
-                ToastUtils.a(handleResponse.msg, if (toastUtils.h) 1 else 0, toastUtils)
+                val toastUtils = ToastUtils.getDefaultMaker()
+                toastUtils.setGravity(Gravity.CENTER, 0, 0)
+                toastUtils.show(handleResponse.msg)
                 return@launch
             }
             // The callback gets the toggled value of isLiked, not a value read from the response.
@@ -395,7 +393,7 @@ class StarDetailActivity : BaseActivity() {
                 deleteStarRequest(req)
             }
             if (handleResponse.isFailure()) {
-                ToastUtils.a(handleResponse.msg)
+                ToastUtils.showShort(handleResponse.msg)
                 return@launch
             }
             finish()
@@ -417,7 +415,7 @@ class StarDetailActivity : BaseActivity() {
             }
         } else {
             bldo.addLinear("举报") {
-                ToastUtils.a("已提交举报")
+                ToastUtils.showShort("已提交举报")
             }
         }
         bldo.addLinear("取消")
@@ -438,7 +436,7 @@ class StarDetailActivity : BaseActivity() {
             }
             hideLoading()
             if (handleResponse.isFailure()) {
-                ToastUtils.a(handleResponse.msg)
+                ToastUtils.showShort(handleResponse.msg)
                 return@launch
             }
             // Removal is broadcast, so every registered subscriber, including this screen, drops

@@ -183,7 +183,7 @@ class StarMainActivity : BaseActivity() {
                 val entity = DiaryRepo.instance.getToday(openId)
                 // If there is no diary for today, a toast shows and the dialog stays open.
                 if (entity == null) {
-                    ToastUtils.a("今天还没有写日记呢")
+                    ToastUtils.showShort("今天还没有写日记呢")
                 } else {
                     dialog.dismiss()
                     AddStarActivity.start(getActivity(), entity.localId)
@@ -239,7 +239,7 @@ class StarMainActivity : BaseActivity() {
                 dismissLoading()
 
                 if (starResp.isFailure) {
-                    ToastUtils.a(starResp.msg)
+                    ToastUtils.showShort(starResp.msg)
                     return@launch
                 }
                 // The daily-task event is posted only after a successful fetch, before

@@ -1,10 +1,10 @@
 package com.solnevik.mooda.activities
 
-import d.b.a.j_2
+import androidx.lifecycle.whenCreated
 
 /**
- * Passes this activity and the loadSystemMsgs block to j_2.i_2.a.
+ * Passes this activity and the loadSystemMsgs block to whenCreated.
  */
 suspend fun MainActivity.loadSystemMsgList() {
-    j_2.i_2.a(this) { loadSystemMsgs() }
+    whenCreated { loadSystemMsgs() }
 }

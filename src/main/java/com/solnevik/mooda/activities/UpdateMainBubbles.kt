@@ -29,7 +29,7 @@ suspend fun SettingActivity.updateMainBubbles(isChecked: Boolean, item: SettingI
                 this.isBubbles = body.isBubbles
                 App.instance!!.user = this
             }
-            EventBus.b().b(UpdateBubblesEvent())
+            EventBus.getDefault().post(UpdateBubblesEvent())
         }
     }
 }

@@ -224,7 +224,7 @@ class WebActivity : BaseActivity() {
                 val codeWrap = codeStr?.replace("\n","")
                 withContext(Dispatchers.Main) {
                     if (codeWrap.isNullOrEmpty())
-                        ToastUtils.a("图片转base64失败")
+                        ToastUtils.showShort("图片转base64失败")
                     else
                         sendBase64ToJs(codeWrap)
                 }

@@ -1,7 +1,7 @@
 package com.solnevik.mooda.beans
 
 import com.google.gson.annotations.SerializedName
-import f.f.a.b.JsonUtils
+import com.blankj.utilcode.util.GsonUtils
 
 data class BgExtraData(
     @SerializedName("Code") val code: String,
@@ -10,5 +10,5 @@ data class BgExtraData(
     /**
      * The JSON uses the capitalized keys Code and Picture.
      */
-    fun toJson(): String = JsonUtils.toJson(this)
+    fun toJson(): String = GsonUtils.toJson(this)
 }

@@ -2,7 +2,7 @@ package com.solnevik.mooda.beans
 
 import com.google.gson.annotations.SerializedName
 import com.solnevik.mooda.beans.db.BubbleEntity
-import f.f.a.b.JsonUtils
+import com.blankj.utilcode.util.GsonUtils
 
 /**
  * LastSynTime has no SerializedName, so its property name is the JSON key.
@@ -13,6 +13,6 @@ data class BubblesBean(
     val bubblesData: List<BubbleEntity>?,
 ) {
     fun toJson():String {
-        return JsonUtils.toJson(this)
+        return GsonUtils.toJson(this)
     }
 }

@@ -1,6 +1,6 @@
 package com.solnevik.mooda.beans
 
-import f.f.a.b.i_2
+import com.blankj.utilcode.util.GsonUtils
 
 /**
  * All fields are non-null vals fixed at construction.
@@ -10,6 +10,6 @@ data class FaceExtraData(
     val imgUrl: String, val gifUrl: String
 ) {
     fun toJson(): String {
-        return i_2.a(this)
+        return GsonUtils.toJson(this)
     }
 }

@@ -1,6 +1,6 @@
 package com.solnevik.mooda.beans
 
-import f.f.a.b.i_2
+import com.blankj.utilcode.util.GsonUtils
 
 class StickersExtraData {
     /**
@@ -23,6 +23,6 @@ class StickersExtraData {
     )
 
     fun toJson(): String {
-        return i_2.a(this)
+        return GsonUtils.toJson(this)
     }
 }

@@ -52,7 +52,7 @@ class GetBadgeDialog(
         setOnShowListener {
             findViewById<ImageView>(R.id.ivAnimBadge).loadImage(badge?.picture)
             findViewById<ImageView>(R.id.ivAnimBadge).show()
-            findViewById<LottieAnimationView>(R.id.lottieView).g()
+            findViewById<LottieAnimationView>(R.id.lottieView).playAnimation()
             animationSet.setAnimationListener(AnimationEndListener {
 
             })

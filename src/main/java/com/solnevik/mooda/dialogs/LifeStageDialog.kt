@@ -1,6 +1,6 @@
 package com.solnevik.mooda.dialogs
 
-import a5.g_2
+import com.drakeet.multitype.MultiTypeAdapter
 import android.content.Context
 import android.os.Bundle
 import android.widget.ImageView
@@ -33,7 +33,7 @@ class LifeStageDialog(context: Context):BaseDialog(context) {
     var onStageSelected : ((Int)->Unit)?=null
 
     private val items=arrayListOf<CheckInLifeItem>()
-    private val adapter=g_2(items)
+    private val adapter=MultiTypeAdapter(items)
 
     /**
      * Starts at 1, so confirming without tapping any item reports stage 1 ("小学").
@@ -60,7 +60,7 @@ class LifeStageDialog(context: Context):BaseDialog(context) {
             adapter.notifyDataSetChanged()
             selectedStage=item.num
         }
-        adapter.h(CheckInLifeItem::class.java, binder)
+        adapter.register(CheckInLifeItem::class.java, binder)
         // Three columns, so the five stages fill two rows: three items, then two.
         recyclerView.layoutManager = GridLayoutManager(context,3)
         recyclerView.adapter = adapter

@@ -1,6 +1,6 @@
 package com.solnevik.mooda.dialogs
 
-import a5.g_2
+import com.drakeet.multitype.MultiTypeAdapter
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -46,7 +46,7 @@ class LimitDiscountVipDialog(context:Context):BaseDialog(context) {
     var onBuyClickListener: (()->Unit)?=null
 
     private val items=arrayListOf<Any>()
-    private val adapter=g_2(items)
+    private val adapter=MultiTypeAdapter(items)
 
     /**
      * Starts from the stored count. onCreateAfter always replaces it.
@@ -58,7 +58,7 @@ class LimitDiscountVipDialog(context:Context):BaseDialog(context) {
     override fun onCreateAfter(savedInstanceState: Bundle?) {
         setCancelable(false)
 
-        adapter.h(VipWindowResult.OtherUserData::class.java, VipUserBinder())
+        adapter.register(VipWindowResult.OtherUserData::class.java, VipUserBinder())
         recyclerView.layoutManager = LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false)
         recyclerView.adapter=adapter
 

@@ -96,8 +96,8 @@ class UpLevelDialog(context: Context) : BaseFullScreenDialog(context) {
             findViewById<ImageView>(R.id.ivAnimBadge).setPicture(badgeData?.picture)
             // The Lottie views and the out-flip start together, 300 ms after the dialog is shown.
             findViewById<ImageView>(R.id.ivAnimBadge).postDelayed({
-                findViewById<LottieAnimationView>(R.id.lottieBottom).g()
-                findViewById<LottieAnimationView>(R.id.lottieUp).g()
+                findViewById<LottieAnimationView>(R.id.lottieBottom).playAnimation()
+                findViewById<LottieAnimationView>(R.id.lottieUp).playAnimation()
                 findViewById<ImageView>(R.id.ivAnimBadge).startAnimation(animSet)
             }, 300)
         }

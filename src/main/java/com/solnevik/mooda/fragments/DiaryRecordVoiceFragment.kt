@@ -116,7 +116,7 @@ class DiaryRecordVoiceFragment : BaseFragment() {
                     }
 
                     if (audioFile?.exists() == false) {
-                        ToastUtils.a("创建录音文件失败，请重试")
+                        ToastUtils.showShort("创建录音文件失败，请重试")
                         return@setOnTouchListener false
                     }
 
@@ -145,10 +145,10 @@ class DiaryRecordVoiceFragment : BaseFragment() {
                                     handler.sendEmptyMessageDelayed(1222, 30L)
                                 } catch (e: Exception) {
                                     e.printStackTrace()
-                                    ToastUtils.a("录音失败，请重试")
+                                    ToastUtils.showShort("录音失败，请重试")
                                 }
                             } else {
-                                ToastUtils.a("录音文件不存在，请重试")
+                                ToastUtils.showShort("录音文件不存在，请重试")
                             }
                         }
                     }
@@ -296,7 +296,7 @@ class DiaryRecordVoiceFragment : BaseFragment() {
 
         // Clips shorter than 1000 ms are discarded and their file deleted.
         if (elapsedTime < 1000) {
-            ToastUtils.a("录音时长不能小于1秒")
+            ToastUtils.showShort("录音时长不能小于1秒")
             audioFile?.delete()
             return
         }
@@ -315,7 +315,7 @@ class DiaryRecordVoiceFragment : BaseFragment() {
                 return
             }
         }
-        ToastUtils.a("录音文件不存在")
+        ToastUtils.showShort("录音文件不存在")
     }
 
     /**

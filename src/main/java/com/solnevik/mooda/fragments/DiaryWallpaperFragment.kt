@@ -15,7 +15,7 @@ import com.solnevik.mooda.beans.event.ChoiceWallpaperEvent
 import com.solnevik.mooda.beans.item.DiaryWallpaperDefaultItem
 import com.solnevik.mooda.configs.MaterialConfig
 import app.daily.RecordStopExceptionHandler
-import d.b.a.j_2
+import androidx.lifecycle.whenCreated
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -67,7 +67,7 @@ class DiaryWallpaperFragment : BaseFragment() {
             showMaterials(data)
         } else {
             lifecycleScope.launch(RecordStopExceptionHandler(CoroutineExceptionHandler)) {
-                j_2.i_2.a(this@DiaryWallpaperFragment) {
+                this@DiaryWallpaperFragment.whenCreated {
                     // Loading is shown before the IO switch so it stays visible while
                     // getMaterial(2) runs off the main thread.
                     mStateView.showLoading()

@@ -17,21 +17,21 @@ import app.core.ext.click
 import app.core.ext.gone
 import app.core.ext.invisible
 import app.core.ext.visible
-import f.k.a.c
+import com.drakeet.multitype.ItemViewBinder
 
 import java.util.Calendar
 
 class DailySignDayItemBinder(
     val onItemClick: (item: DailySignDayBean) -> Unit
 ) :
-    c<DailySignDayBean, DailySignDayItemBinder.VH>() {
+    ItemViewBinder<DailySignDayBean, DailySignDayItemBinder.VH>() {
 
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): VH {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): VH {
         val itemView = inflater.inflate(R.layout.item_sign_day, parent, false)
         return VH(itemView)
     }
 
-    override fun a(holder: VH, item: DailySignDayBean) {
+    override fun onBindViewHolder(holder: VH, item: DailySignDayBean) {
         val vh: VH = holder
         val data: DailySignDayBean = item
         val day = data.calendar.get(Calendar.DAY_OF_MONTH)

@@ -12,17 +12,17 @@ import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.resp.DailyTaskBean
 
 import app.core.ext.load
-import f.k.a.c
+import com.drakeet.multitype.ItemViewBinder
 
 class DailyTaskItemBinder(val onItemClick: (item: DailyTaskBean.TaskData) -> Unit) :
-    c<DailyTaskBean.TaskData, DailyTaskItemBinder.VH>() {
+    ItemViewBinder<DailyTaskBean.TaskData, DailyTaskItemBinder.VH>() {
 
-    override fun a(inflater: LayoutInflater, parent: ViewGroup): VH {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): VH {
         val itemView = inflater.inflate(R.layout.item_daily_task, parent, false)
         return VH(itemView)
     }
 
-    override fun a(holder: VH, item: DailyTaskBean.TaskData) {
+    override fun onBindViewHolder(holder: VH, item: DailyTaskBean.TaskData) {
         val vh: VH = holder
         val data: DailyTaskBean.TaskData = item
 

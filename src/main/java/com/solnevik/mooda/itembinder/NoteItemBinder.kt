@@ -39,7 +39,7 @@ import common.ktx.send
 import common.ktx.setScaleOnTouch
 import common.span.SpanBuilder
 import app.ads.DateUtils
-import f.f.a.b.t
+import com.blankj.utilcode.util.TimeUtils
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -329,7 +329,7 @@ class NoteItemBinder(
             // range, e.g. a 3-day note becomes finished on its third distinct day and unfinished
             // again once any day is unchecked.
             item.isFinish = rangeDaysInt == iterated.size//判断是否是最终流程-选中当天，全打卡结束之日
-            item.lastUpdateTime = t.a()
+            item.lastUpdateTime = TimeUtils.getNowMills()
             LocalRepo.insertNote(item)
             // Rebinding the row reapplies colours, sticker and progress from the updated note.
             adapter.notifyItemChanged(holder.adapterPosition)

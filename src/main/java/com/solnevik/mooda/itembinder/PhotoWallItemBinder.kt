@@ -15,11 +15,11 @@ import com.solnevik.mooda.R
 import com.solnevik.mooda.activities.DiaryMoodListActivity
 import com.solnevik.mooda.beans.db.DiaryEntity
 import com.solnevik.mooda.beans.item.PhotoWallItemBean
-import f.k.a.ItemViewBinder
-import f.k.a.MultiTypeAdapter
-import i.a.Dispatchers
-import i.a.launch
-import i.a.withContext
+import com.drakeet.multitype.ItemViewBinder
+import com.drakeet.multitype.MultiTypeAdapter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import j.a.h.MultiStateView
 import j.a.h.d.StateViewFactory
 

@@ -40,10 +40,10 @@ class RequestInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val oldRequest: Request = chain.request()
-        val method = oldRequest.method()
+        val method = oldRequest.method
         var newRequest: Request? = null
-        val body = oldRequest.body()
-        val url = oldRequest.url()
+        val body = oldRequest.body
+        val url = oldRequest.url
         // 添加公共请求参数
         if (App.get().isLogin) {
             // OpenId is written into the shared map, so later requests also see it.
@@ -56,7 +56,7 @@ class RequestInterceptor : Interceptor {
         // Only GET and POST are rewritten. All other methods are sent unchanged.
         when (method.toLowerCase()) {
             "get" -> {
-                val builder = oldRequest.url().newBuilder()
+                val builder = oldRequest.url.newBuilder()
                 for ((key, value) in urlParams) {
                     // addQueryParameter appends rather than replaces. A name the request already
                     // has ends up in the query twice.
@@ -69,7 +69,7 @@ class RequestInterceptor : Interceptor {
                 // Only JSON and other raw bodies get the common parameters, and they go in the
                 // query string, not the body.
                 if (body !is FormBody && body !is MultipartBody) {
-                    val builder = oldRequest.url().newBuilder()
+                    val builder = oldRequest.url.newBuilder()
                     for (entry in urlParams.entries) {
                         builder.addQueryParameter(entry.key, entry.value)
                     }
@@ -85,13 +85,13 @@ class RequestInterceptor : Interceptor {
         // returned.
         try {
             // 输出请求耗时
-            val roundTripTime = proceed.receivedResponseAtMillis() - proceed.sentRequestAtMillis()// 请求耗时
-            "${oldRequest.url()} --- resp time == $roundTripTime".logDebug()
+            val roundTripTime = proceed.receivedResponseAtMillis - proceed.sentRequestAtMillis// 请求耗时
+            "${oldRequest.url} --- resp time == $roundTripTime".logDebug()
             // Slow calls over 1000 ms are tracked. The event uses the encoded path only, so no
             // query parameters are sent. With no user, uid is the string "null".
             if (roundTripTime > 1000) {
                 val user = App.get().user
-                TrackHelper.onEvent("test_resp_time", url.encodedPath(),
+                TrackHelper.onEvent("test_resp_time", url.encodedPath,
                     mapOf(
                         "uid" to user?.id.toString(),
                         "resp_time" to roundTripTime.toString()

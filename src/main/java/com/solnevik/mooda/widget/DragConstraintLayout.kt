@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import d.j.a.e_2
+import androidx.customview.widget.ViewDragHelper
 
 class DragConstraintLayout @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -14,40 +14,40 @@ class DragConstraintLayout @JvmOverloads constructor(
     /**
      * Dragging is limited to the child whose id is mCaptureViewId.
      */
-    private var dragHelper: e_2? = e_2(getContext(), this, object : e_2.c_2() {
+    private var dragHelper: ViewDragHelper? = ViewDragHelper.create(this, object : ViewDragHelper.Callback() {
 
         // Returns the proposed value unchanged.
-        override fun a(view: View, left: Int, dx: Int): Int {
+        override fun clampViewPositionHorizontal(view: View, left: Int, dx: Int): Int {
             return left
         }
 
-        override fun b(view: View, top: Int, dy: Int): Int {
+        override fun clampViewPositionVertical(view: View, top: Int, dy: Int): Int {
             return top
         }
 
-        override fun b(view: View): Int {
+        override fun getViewVerticalDragRange(view: View): Int {
             return 1
         }
 
         // Also records capturing, which onTouchEvent reads to decide whether to forward events.
-        override fun b(capturedChild: View, activePointerId: Int): Boolean {
+        override fun tryCaptureView(capturedChild: View, activePointerId: Int): Boolean {
             if (mCaptureViewId == null) return false
             capturing = mCaptureViewId != null && capturedChild.id == mCaptureViewId
             return capturing
         }
 
-        override fun a(changedView: View, left: Int, top: Int, dx: Int, dy: Int) {
+        override fun onViewPositionChanged(changedView: View, left: Int, top: Int, dx: Int, dy: Int) {
 
         }
 
-        override fun a(releasedChild: View, xvel: Float, yvel: Float) {
+        override fun onViewReleased(releasedChild: View, xvel: Float, yvel: Float) {
             if (mCaptureViewId == null) return
             if (releasedChild.id != mCaptureViewId!!) return
             val margin = releasedChild.layoutParams as? MarginLayoutParams
             // The target left comes from this layout's right coordinate. For right 1080, child
             // width 200 and right margin 30: 850. Top is kept.
             val rnt = right - releasedChild.width - (margin?.rightMargin ?: 0)
-            dragHelper?.b(rnt, releasedChild.top)
+            dragHelper?.settleCapturedViewAt(rnt, releasedChild.top)
             invalidate()
         }
     })
@@ -62,14 +62,14 @@ class DragConstraintLayout @JvmOverloads constructor(
     override fun computeScroll() {
         super.computeScroll()
         if (dragHelper == null) return
-        // Invalidates again for as long as a(true) returns true.
-        if (dragHelper!!.a(true)) {
+        // Invalidates again for as long as continueSettling(true) returns true.
+        if (dragHelper!!.continueSettling(true)) {
             invalidate()
         }
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        return dragHelper?.c(ev) ?: super.onInterceptTouchEvent(ev)
+        return dragHelper?.shouldInterceptTouchEvent(ev) ?: super.onInterceptTouchEvent(ev)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
@@ -79,7 +79,7 @@ class DragConstraintLayout @JvmOverloads constructor(
             // Events are forwarded only after the configured child has been captured; otherwise
             // default handling applies.
             if (capturing) {
-                dragHelper!!.a(event)
+                dragHelper!!.processTouchEvent(event)
                 true
             } else {
                 super.onTouchEvent(event)

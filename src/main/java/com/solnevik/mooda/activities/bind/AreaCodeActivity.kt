@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 import listener.LetterChangeListener
 import me.jessyan.autosize.internal.CustomAdapt
 import recycler.AreaCodeItemBinder
-import recycler.MultiTypeAdapter
+import com.drakeet.multitype.MultiTypeAdapter
 import task.ScrollRunnable
 import window.setup
 
@@ -55,7 +55,7 @@ class AreaCodeActivity : BaseActivity(), CustomAdapt {
 
       if (baseBean.isFailure) {
         val msg = baseBean.msg
-        ToastUtils.a(msg, 0, ToastUtils.e)
+        ToastUtils.showShort(msg)
         return@launch
       }
 

@@ -82,7 +82,7 @@ class OtherFriendsActivity : BaseActivity() {
         viewPager2.adapter = adapter
         // finish() only asks for the activity to close, so the lines after it still run.
         if(otherUserId==-1L){
-            ToastUtils.a("用户id非法")
+            ToastUtils.showShort("用户id非法")
             finish()
         }
         tvTitle.text = String.format("%s的好友",nickName)

@@ -27,7 +27,7 @@ import app.handler.star.IgnoringExceptionHandler
 import app.coroutine.errors.NetErrorHandler
 import app.main.core.util.EventReports
 import app.ads.UserSession
-import i.a.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -35,8 +35,8 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import de.hdodenhof.circleimageview.CircleImageView
 import net.lucode.hackware.magicindicator.MagicIndicator
-import n.b.b.EventBus
-import n.b.b.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class StarUserActivity : StarUserBaseActivity() {
@@ -135,7 +135,7 @@ class StarUserActivity : StarUserBaseActivity() {
         if (!App.instance!!.isLoggedOut()) {
             val openId = UserSession.getOpenIdOrNull()!!
             launch(IgnoringExceptionHandler(CoroutineExceptionHandler)) {
-                val bean = withContext(Dispatchers.b) {
+                val bean = withContext(Dispatchers.IO) {
                     // Sends the stored "seen" times. The server reports whether anything newer
                     // exists for each section.
                     App.apiClient.getMyGuardianNewComments(
@@ -190,7 +190,7 @@ class StarUserActivity : StarUserBaseActivity() {
         // The failure path gets its own handler, which also hides loading and then reports the
         // error.
         launch(UserInfoExceptionHandler(this@StarUserActivity)) {
-            val bean = withContext(Dispatchers.b) {
+            val bean = withContext(Dispatchers.IO) {
                 App.apiClient.getSecretUserData(openId)
             }
             // Called before the failure check so the loading state clears whether or not the

@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
 import me.jessyan.autosize.internal.CustomAdapt
 import me.simple.building.BuildingRecyclerView
 import me.simple.ui.ImageCheckBox
-import a5.g_2
+import com.drakeet.multitype.MultiTypeAdapter
 import account.VipChecker
 import api.ExceptionHandler
 import binder.DonatePriceItemBinder
@@ -39,7 +39,7 @@ import ktx.gone
 import ktx.visible
 import log.LogUtil
 import tracker.EventRecorder
-import zb.e0_2
+import kotlinx.coroutines.Dispatchers
 import java.util.Calendar
 
 /**
@@ -66,7 +66,7 @@ class DonateActivity : BaseActivity(), CustomAdapt {
         private fun onPictureSelected(
             activity: DonateActivity,
             items: List<VipConfigResult.Picture>,
-            adapter: g_2,
+            adapter: MultiTypeAdapter,
             picture: VipConfigResult.Picture
         ) {
             // Exactly one item stays checked: all are cleared, then the chosen one is set. The
@@ -325,7 +325,7 @@ class DonateActivity : BaseActivity(), CustomAdapt {
                 if (vipConfig != null) {
                     val recyclerView = it.a<RecyclerView>(R.id.rv_container)!!
                     val pictures = vipConfig.picture ?: emptyList()
-                    val adapter = g_2(pictures)
+                    val adapter = MultiTypeAdapter(pictures)
                     for (picture in pictures) {
                         // Permanent items start checked, and the first of them becomes the
                         // selection. With no permanent item, selectedGoodsId stays null and the
@@ -342,7 +342,7 @@ class DonateActivity : BaseActivity(), CustomAdapt {
                     }
                     // Clicks on a price go through the same single-selection path as the default
                     // choice.
-                    adapter.h(VipConfigResult.Picture::class.java, DonatePriceItemBinder { item, _ ->
+                    adapter.register(VipConfigResult.Picture::class.java, DonatePriceItemBinder { item, _ ->
                         onPictureSelected(this, pictures, adapter, item)
                     })
                     recyclerView.adapter = adapter
@@ -491,7 +491,7 @@ class DonateActivity : BaseActivity(), CustomAdapt {
 
     private fun getVipConfig() {
         launchRequest {
-            val result = withContext(e0_2.b) {
+            val result = withContext(Dispatchers.IO) {
                 App.api().getVipConfig()
             }
             // On failure the server message is shown and vipConfig stays null. On success the data
@@ -507,7 +507,7 @@ class DonateActivity : BaseActivity(), CustomAdapt {
 
     private fun getVipWindow() {
         launchRequest(false) {
-            val result = withContext(e0_2.b) {
+            val result = withContext(Dispatchers.IO) {
                 App.api().getVipWindow()
             }
             // A failed window request is silent, and back then behaves as if the window data were

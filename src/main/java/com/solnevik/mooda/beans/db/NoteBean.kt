@@ -13,7 +13,7 @@ import com.google.gson.reflect.TypeToken
 import com.solnevik.mooda.beans.MaterialBean
 import com.solnevik.mooda.beans.custom.NoteStickerExtra
 import f.b0.c.b
-import f.f.a.b.t
+import com.blankj.utilcode.util.TimeUtils
 import io.objectbox.annotation.Entity
 import java.util.Calendar
 
@@ -204,7 +204,7 @@ data class NoteBean(
     }
 
     fun updateLastUpdateTime() {
-        LastUpdateTime = t.a()
+        LastUpdateTime = TimeUtils.getNowMills()
     }
 
     fun setEndTime(calendar: Calendar) {

@@ -1,7 +1,7 @@
 package com.solnevik.mooda.beans.event
 
 import com.solnevik.mooda.beans.db.DiaryEntity
-import n.b.b.EventBus
+import org.greenrobot.eventbus.EventBus
 
 data class AddOrUpdateDiaryEvent(
     val diary: DiaryEntity

@@ -2,7 +2,7 @@ package com.solnevik.mooda.beans.event
 
 import com.solnevik.mooda.beans.MaterialBean
 import java.io.File
-import n.b.b.EventBus
+import org.greenrobot.eventbus.EventBus
 
 data class ChangFontEvent(
     var item: MaterialBean.MaterialData?,

@@ -1,7 +1,7 @@
 package com.solnevik.mooda.beans.event
 
 import com.solnevik.mooda.beans.item.DiaryWallpaperDefaultItem
-import n.b.b.EventBus
+import org.greenrobot.eventbus.EventBus
 
 class ChoiceDefaultWallpaperEvent(val item: DiaryWallpaperDefaultItem) {
     /**

@@ -1,6 +1,6 @@
 package com.solnevik.mooda.beans.event
 
-import n.b.b.EventBus
+import org.greenrobot.eventbus.EventBus
 
 data class DelStickerEvent(
     val code: String

@@ -39,7 +39,7 @@ class CreateUserBody {
         // Trims and strips all whitespace, e.g. " SM G991B " becomes "SMG991B"; a null model gives
         // "".
         var _rydevicetype: String? = Build.MODEL?.trim()?.replace("\\s*".toRegex(), "") ?: ""
-        var _op: String? = NetworkUtils.b()
+        var _op: String? = NetworkUtils.getNetworkOperatorName()
         var _app_version: String = "1.9.7"
     }
 }

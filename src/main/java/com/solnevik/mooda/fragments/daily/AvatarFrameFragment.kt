@@ -76,10 +76,10 @@ class AvatarFrameFragment : BaseFragment() {
                         // clear it.
                         hideLoading()
                         if (result.isFailure) {
-                            ToastUtils.a(result.msg)
+                            ToastUtils.showShort(result.msg)
                             return@launch
                         } else {
-                            ToastUtils.a("取下头像框成功")
+                            ToastUtils.showShort("取下头像框成功")
                             // Reload the list so every item's isOpen reflects the change, then
                             // post UpdateUserEvent so user views refresh.
                             getAvatarList()
@@ -97,10 +97,10 @@ class AvatarFrameFragment : BaseFragment() {
                         }
                         hideLoading()
                         if (result.isFailure) {
-                            ToastUtils.a(result.msg)
+                            ToastUtils.showShort(result.msg)
                             return@launch
                         } else {
-                            ToastUtils.a("设置头像框成功")
+                            ToastUtils.showShort("设置头像框成功")
                             getAvatarList()
                             UpdateUserEvent().postEvent()
                         }
@@ -123,7 +123,7 @@ class AvatarFrameFragment : BaseFragment() {
             }
             hideLoading()
             if (bean.isFailure) {
-                ToastUtils.a(bean.msg)
+                ToastUtils.showShort(bean.msg)
                 return@launch
             }
             // A success is expected to carry data. A null here throws inside the coroutine and

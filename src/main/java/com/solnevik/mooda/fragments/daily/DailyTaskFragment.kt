@@ -33,7 +33,7 @@ import app.dialog.WatchAdDialog
 import app.fragment.BaseFragment
 import app.base.core.net.ErrorReporter
 import app.base.core.util.TimeUtil
-import d.h.a.h_2 as NotificationChecker
+import androidx.core.app.NotificationManagerCompat as NotificationChecker
 import d.h.h.a as StatLog
 import f.e.a.a as SpanBuilder
 import r.a.a.d as DebugLog
@@ -127,7 +127,7 @@ class DailyTaskFragment : BaseFragment() {
                     "OpenPush" -> {
                         // With notifications already allowed, the task is reported at once;
                         // otherwise settings open and onActivityResult reports it on return.
-                        val hasPermission = NotificationChecker(App.instance!!).a()
+                        val hasPermission = NotificationChecker.from(App.instance!!).areNotificationsEnabled()
                         if (hasPermission) {
                             completePushTask()
                         } else {
@@ -153,7 +153,7 @@ class DailyTaskFragment : BaseFragment() {
                             }catch (ex : Exception){
                                 // Any failure to start a settings screen ends in this toast; the
                                 // task is not reported.
-                                ToastUtils.a("打开设置页面失败，请手动前往设置页面")
+                                ToastUtils.showShort("打开设置页面失败，请手动前往设置页面")
                             }
                         }
                         // Counted on every tap, whether notifications were already on or settings
@@ -185,10 +185,10 @@ class DailyTaskFragment : BaseFragment() {
                             hideLoading()
                             when {
                                 response.isFailure -> {
-                                    ToastUtils.a(response.msg)
+                                    ToastUtils.showShort(response.msg)
                                 }
                                 else -> {
-                                    ToastUtils.a("签到成功")
+                                    ToastUtils.showShort("签到成功")
                                     // Reloading turns the sign item complete, so the next tap on
                                     // it opens the detail page instead of signing in again.
                                     getTasks()
@@ -282,7 +282,7 @@ class DailyTaskFragment : BaseFragment() {
                 withContext(Dispatchers.IO) { return@withContext App.apiService.completeTaskByOpenPush(OpenIdBody()) }
             when {
                 response.isFailure -> {
-                    ToastUtils.a(response.msg)
+                    ToastUtils.showShort(response.msg)
                 }
                 else -> {
                     // On success the list is reloaded and user data refreshed, as after signing

@@ -80,12 +80,12 @@ class DiaryRecordVoiceFragment : BaseFragment() {
                     MotionEvent.ACTION_DOWN -> {
                         // Without RECORD_AUDIO, permission is requested and the DOWN is not
                         // consumed, so no MOVE or UP of this gesture arrives here.
-                        if (!PermissionUtils.b(Manifest.permission.RECORD_AUDIO)) {
-                            PermissionUtils(
+                        if (!PermissionUtils.isGranted(Manifest.permission.RECORD_AUDIO)) {
+                            PermissionUtils.permission(
                                 Manifest.permission.RECORD_AUDIO,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE
-                            ).apply { e_4 = AudioPermissionCallback() }.a()
+                            ).apply { callback(AudioPermissionCallback()) }.request()
                             return@setOnTouchListener false
                         }
                         isRecording = true
@@ -109,7 +109,7 @@ class DiaryRecordVoiceFragment : BaseFragment() {
                             }
                         audioFile?.let { file ->
                             if (!file.exists()) {
-                                ToastUtils.a("创建录音文件失败，请重试")
+                                ToastUtils.showShort("创建录音文件失败，请重试")
                                 // Returning false on DOWN ends delivery of this gesture's later
                                 // events.
                                 return@setOnTouchListener false
@@ -226,12 +226,12 @@ class DiaryRecordVoiceFragment : BaseFragment() {
     private fun sendRecording() {
         // Recordings under 1000 ms are discarded and their file is deleted.
         if (recordedMillis < 1000) {
-            ToastUtils.a("录音时长不能小于1秒")
+            ToastUtils.showShort("录音时长不能小于1秒")
             audioFile?.delete()
             return
         }
         if (audioFile == null || !audioFile!!.exists()) {
-            ToastUtils.a("录音文件不存在")
+            ToastUtils.showShort("录音文件不存在")
             return
         }
         logD("Diary.voice.C", "MaiDian")
@@ -250,7 +250,7 @@ class DiaryRecordVoiceFragment : BaseFragment() {
             if (it.exists()) {
                 // The recorder is only stopped when the file exists.
                 AudioRecorder.stopRecord(it, onError = {
-                    ToastUtils.a("录音失败，请重试")
+                    ToastUtils.showShort("录音失败，请重试")
                 })
             }
         }

@@ -18,7 +18,7 @@ import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.MaterialBean
 import com.solnevik.mooda.beans.item.HistoryStickerIndicatorItem
 import com.solnevik.mooda.configs.MaterialConfig
-import e.b.a.l
+import androidx.lifecycle.whenResumed
 import k.a.h.c
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -59,14 +59,14 @@ class DiaryStickerFragment : BaseFragment() {
         }
         // 本地没有缓存时请求贴纸配置
         lifecycleScope.launch(SafeExceptionHandler(CoroutineExceptionHandler.Key)) {
-            l.e.a(this@DiaryStickerFragment) {
+            this@DiaryStickerFragment.whenResumed {
                 mStateView.a()
                 val response = withContext(Dispatchers.IO) { App.daySentenceApi().fetchStickers(3) }
                 // A failed response is neither cached nor shown, so the next initData requests
                 // again.
                 if (response.isFailure()) {
                     mStateView.b()
-                    return@a
+                    return@whenResumed
                 }
                 val stickerData = response.data!!
                 // Cached before display so later views take the cached path above.

@@ -104,10 +104,10 @@ class SignStarFragment : BaseFragment() {
             hideLoading()
             // On failure, the server message is shown and no sign events are posted.
             if (bean.isFailure()) {
-                ToastUtils.a(bean.msg)
+                ToastUtils.showShort(bean.msg)
                 return@launch
             }
-            ToastUtils.a("签到成功")
+            ToastUtils.showShort("签到成功")
             EventBus.getDefault().post(SignEvent())
 
 
@@ -132,7 +132,7 @@ class SignStarFragment : BaseFragment() {
                 App.mApi.getRank(UserSessionUtils.getUserId()!!)
             }
             if (bean.isFailure()) {
-                ToastUtils.a(bean.msg)
+                ToastUtils.showShort(bean.msg)
                 return@launch
             }
             // A successful response is taken to carry data; a null here throws.

@@ -16,13 +16,13 @@ suspend fun FriendsFocusFragment.cancelFocusUser(detailsData: FocusUserBean.Deta
     }
     // On failure only the server message is shown; focus and the list stay unchanged.
     if (resp.isFailure()) {
-        ToastUtils.a(resp.msg)
+        ToastUtils.showShort(resp.msg)
         return
     }
 
     // The flag is cleared only after the server accepts, then just that row is rebound.
     detailsData.focus = false
-    ToastUtils.a("取消关注成功")
+    ToastUtils.showShort("取消关注成功")
     val index = items.indexOf(detailsData)
     adapter.notifyItemChanged(index)
     ViewExtKt.postEvent(UpdateMyFocusEvent())

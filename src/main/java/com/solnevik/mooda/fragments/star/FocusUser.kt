@@ -16,13 +16,13 @@ suspend fun FriendsFocusFragment.focusUser(detailsData: FocusUserBean.DetailsDat
     }
     // A failed request shows the server message and leaves focus and the row untouched.
     if (resp.isFailure()) {
-        ToastUtils.a(resp.msg)
+        ToastUtils.showShort(resp.msg)
         return
     }
 
     // The flag is set only after the server accepts, then just that row is rebound.
     detailsData.focus = true
-    ToastUtils.a("关注成功")
+    ToastUtils.showShort("关注成功")
     val index = items.indexOf(detailsData)
     adapter.notifyItemChanged(index)
     ViewExtKt.postEvent(UpdateMyFocusEvent())

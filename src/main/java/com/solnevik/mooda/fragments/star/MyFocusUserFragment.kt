@@ -106,7 +106,7 @@ class MyFocusUserFragment : BaseFragment() {
             refreshLayout.d(true)
             stateView.showContent()
             if (result.isFailure) {
-                ToastUtils.a(result.msg)
+                ToastUtils.showShort(result.msg)
                 return@launch
             }
             val bean = result.data!!
@@ -156,7 +156,7 @@ class MyFocusUserFragment : BaseFragment() {
             }
             refreshLayout.c(true)
             if (result.isFailure) {
-                ToastUtils.a(result.msg)
+                ToastUtils.showShort(result.msg)
                 return@launch
             }
             val bean = result.data!!
@@ -186,12 +186,12 @@ class MyFocusUserFragment : BaseFragment() {
                 val result =
                     withContext(Dispatchers.IO) { App.apis2.deleteFocus(body) }
                 if (result.isFailure) {
-                    ToastUtils.a(result.msg)
+                    ToastUtils.showShort(result.msg)
                     return@launch
                 }
                 // An unfollowed user stays in the list, and only its row is redrawn.
                 user.isFocus = false
-                ToastUtils.a("取消关注成功")
+                ToastUtils.showShort("取消关注成功")
                 val index = items.indexOf(user)
                 adapter.notifyItemChanged(index)
                 updateTotalCount(-1)
@@ -202,11 +202,11 @@ class MyFocusUserFragment : BaseFragment() {
                 val result =
                     withContext(Dispatchers.IO) { App.apis2.createFocus(body) }
                 if (result.isFailure) {
-                    ToastUtils.a(result.msg)
+                    ToastUtils.showShort(result.msg)
                     return@launch
                 }
                 user.isFocus = true
-                ToastUtils.a("关注成功")
+                ToastUtils.showShort("关注成功")
                 val index = items.indexOf(user)
                 adapter.notifyItemChanged(index)
                 updateTotalCount(1)

@@ -129,7 +129,7 @@ class MyStoryFragment : StarRvFragment() {
                 App.api.getMyStory(openId, currentPage, pageSize)
             }
             if (pageit.isFailure()) {
-                ToastUtils.a(pageit.msg)
+                ToastUtils.showShort(pageit.msg)
                 return@launch
             }
             val storyList = pageit.data!!.secretData
@@ -202,10 +202,10 @@ class MyStoryFragment : StarRvFragment() {
             }
             hideLoading()
             if (result.isFailure()) {
-                ToastUtils.a(result.msg)
+                ToastUtils.showShort(result.msg)
                 return@launch
             }
-            ToastUtils.a("删除成功")
+            ToastUtils.showShort("删除成功")
             // pos is the row the card binder passed in.
             items.removeAt(pos)
             adapter.notifyDataSetChanged()

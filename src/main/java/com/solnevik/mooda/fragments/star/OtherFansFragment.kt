@@ -179,7 +179,7 @@ class OtherFansFragment : FriendsFocusFragment() {
             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
                .c(true)
             if (bean.isFailure()) {
-                ToastUtils.a(bean.msg, *arrayOf())
+                ToastUtils.showShort(bean.msg, *arrayOf())
                 return@launch
             }
             val data = bean.data!!

@@ -141,7 +141,7 @@ class OtherFocusUserFragment : BaseFragment() {
             }
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).c(true)
             if (response.isFailure) {
-                ToastUtils.a(response.msg)
+                ToastUtils.showShort(response.msg)
                 return@launch
             }
             val data = response.data as FocusUserBean
@@ -201,11 +201,11 @@ class OtherFocusUserFragment : BaseFragment() {
                     App.apis2.deleteFocus(body)
                 }
                 if (response.isFailure) {
-                    ToastUtils.a(response.msg)
+                    ToastUtils.showShort(response.msg)
                     return@launch
                 }
                 data.isFocus = false
-                ToastUtils.a("取消关注成功")
+                ToastUtils.showShort("取消关注成功")
                 val index = users.indexOf(data)
                 adapter.notifyItemChanged(index)
             }
@@ -215,11 +215,11 @@ class OtherFocusUserFragment : BaseFragment() {
                     App.apis2.createFocus(body)
                 }
                 if (response.isFailure) {
-                    ToastUtils.a(response.msg)
+                    ToastUtils.showShort(response.msg)
                     return@launch
                 }
                 data.isFocus = true
-                ToastUtils.a("关注成功")
+                ToastUtils.showShort("关注成功")
                 val index = users.indexOf(data)
                 adapter.notifyItemChanged(index)
             }

@@ -69,7 +69,7 @@ class OtherJoinedStarFragment : StarRvFragment() {
         val itemOtherId: Long? = mOtherUserId
         // -1 is the default when no user id was passed in the arguments
         if (itemOtherId == -1L) {
-            ToastUtils.a("他人userId非法")
+            ToastUtils.showShort("他人userId非法")
             return
         }
         stateView.showLoading()
@@ -171,10 +171,10 @@ class OtherJoinedStarFragment : StarRvFragment() {
             }
             hideLoading()
             if (deleteData.isFailure) {
-                ToastUtils.a(deleteData.msg)
+                ToastUtils.showShort(deleteData.msg)
                 return@launch
             }
-            ToastUtils.a("删除评论成功")
+            ToastUtils.showShort("删除评论成功")
             // The position is looked up only after the response, so rows added while the request
             // ran are counted.
             val indexOf = items.indexOf(data)

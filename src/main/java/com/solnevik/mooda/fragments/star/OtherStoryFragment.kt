@@ -41,7 +41,7 @@ class OtherStoryFragment : StarRvFragment() {
 
         // -1 is the getLong default, meaning no user id was passed in.
         if (otherUserId == -1L) {
-            ToastUtils.a("他人userId非法")
+            ToastUtils.showShort("他人userId非法")
             return
         }
 

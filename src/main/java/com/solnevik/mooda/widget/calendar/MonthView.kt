@@ -29,7 +29,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import n.b.b.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Six stacked week rows. Closed, the rows sit one under another and can be dragged vertically.
@@ -135,8 +135,8 @@ class MonthView(context: Context, onLineViewClick: (position: Int, shouldNotify:
                     view.open = true
                     view.lineClickListener.invoke(viewType, true, clickBean)
                     view.updateSelection(clickBean)
-                    c_2.b()
-                        .b(DaySelectedEvent(dayBean = clickBean.diary))
+                    EventBus.getDefault()
+                        .post(DaySelectedEvent(dayBean = clickBean.diary))
                 }
                 view.selectedPosition = position
             }
