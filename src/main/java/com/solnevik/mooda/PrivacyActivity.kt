@@ -55,7 +55,7 @@ class PrivacyActivity : BaseActivity() {
                         // shown.
                         if (baseBean.isDefeated) {
                             val msg = baseBean.msg
-                            ToastUtils.a(msg, 0, ToastUtils.e)
+                            ToastUtils.showShort(msg)
                             return@launch
                         }
 
