@@ -6,7 +6,10 @@ import com.tendcloud.tenddata.TCAgent
 import com.solnevik.mooda.App
 import d.h.h.b
 import f.b0.c.a
-import f.d0.c.a.c_2
+import com.xgr.alipay.alipay.AliPay
+import com.xgr.alipay.alipay.AlipayInfoImpli
+import com.xgr.wechatpay.wxpay.WXPay
+import com.xgr.wechatpay.wxpay.WXPayInfoImpli
 
 /*
 支付参数 data：
@@ -46,16 +49,16 @@ object PayManager {
                     return
                 }
                 "wx_info == ${Gson().toJson(wxInfoMap)}".b()
-                f.d0.c.a.b.a().apply {
-                    a(act, c_2().apply {
-                        b = wxInfoMap["timestamp"]
-                        a = wxInfoMap["sign"]
-                        g = wxInfoMap["prepayid"]
-                        c = wxInfoMap["partnerid"]
-                        e = wxInfoMap["appid"]
-                        f = wxInfoMap["noncestr"]
+                WXPay.getInstance().apply {
+                    pay(act, WXPayInfoImpli().apply {
+                        timestamp = wxInfoMap["timestamp"]
+                        sign = wxInfoMap["sign"]
+                        prepayId = wxInfoMap["prepayid"]
+                        partnerid = wxInfoMap["partnerid"]
+                        appid = wxInfoMap["appid"]
+                        nonceStr = wxInfoMap["noncestr"]
                         // This value is fixed and is not read from data.
-                        d = "Sign=WXPay"
+                        packageValue = "Sign=WXPay"
                     },WxPayCallback(onSuccess,act,onFailed))
                 }
             } catch (e:Exception){
@@ -67,9 +70,9 @@ object PayManager {
             }
         } else if (payType == "2"){
             //阿里支付
-            f.d0.a.a.b().a(act, f.d0.a.a.c_2().apply {
+            AliPay().pay(act, AlipayInfoImpli().apply {
                 // Here data is passed through as-is, without parsing.
-                a = data
+                orderInfo = data
             }, PayResultCallback(act,onSuccess,onFailed))
         }
     }

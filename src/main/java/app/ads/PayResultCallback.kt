@@ -1,18 +1,19 @@
 package app.ads
 
 import androidx.appcompat.app.AppCompatActivity
+import com.xgr.easypay.callback.IPayCallback
 import f.b0.c.a
 
 /**
  * Result callback for the payType "2" branch. Cancel invokes neither lambda.
  */
-class PayResultCallback(val activity: AppCompatActivity,val onSuccess:()->Unit,val onFailed:()->Unit) : f.d0.b.b.a {
+class PayResultCallback(val activity: AppCompatActivity,val onSuccess:()->Unit,val onFailed:()->Unit) : IPayCallback {
     override fun success() {
         activity.a("支付成功")
         onSuccess.invoke()
     }
 
-    override fun a(error_code: Int, msg: String?) {
+    override fun failed(error_code: Int, msg: String?) {
         activity.a("支付失败")
         onFailed.invoke()
     }

@@ -1,10 +1,11 @@
 package app.ads
 
 import androidx.appcompat.app.AppCompatActivity
+import com.xgr.easypay.callback.IPayCallback
 import d.h.h.b
 import f.b0.c.a
 
-class WxPayCallback(val onSuccess:()->Unit,val activity: AppCompatActivity,val onFailed:()->Unit): f.d0.b.b.a{
+class WxPayCallback(val onSuccess:()->Unit,val activity: AppCompatActivity,val onFailed:()->Unit): IPayCallback{
 
     /**
      * Cancel shows a message but invokes neither onSuccess nor onFailed.
@@ -21,7 +22,7 @@ class WxPayCallback(val onSuccess:()->Unit,val activity: AppCompatActivity,val o
         activity.a("支付成功")
     }
 
-    override fun a(error_code: Int, msg: String?) {
+    override fun failed(error_code: Int, msg: String?) {
         "wx errorCode == $error_code  msg == $msg".b()
         activity.a("支付失败")
         onFailed.invoke()
