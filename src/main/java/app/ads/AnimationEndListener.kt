@@ -1,5 +1,6 @@
 package app.ads
 
+import android.animation.Animator
 import android.view.animation.Animation
 
 /**
@@ -7,7 +8,7 @@ import android.view.animation.Animation
  */
 open class AnimationEndListener(
     private val onEnd: () -> Unit
-) : Animation.AnimationListener {
+) : Animation.AnimationListener, Animator.AnimatorListener {
 
     /**
      * Only the end event is forwarded, and the class is open so subclasses can handle start or
@@ -19,4 +20,13 @@ open class AnimationEndListener(
 
     override fun onAnimationRepeat(animation: Animation?) = Unit
     override fun onAnimationStart(animation: Animation?) = Unit
+
+    /** The same end callback for property animators (View.animate().setListener(...)). */
+    override fun onAnimationEnd(animation: Animator) {
+        onEnd()
+    }
+
+    override fun onAnimationStart(animation: Animator) = Unit
+    override fun onAnimationCancel(animation: Animator) = Unit
+    override fun onAnimationRepeat(animation: Animator) = Unit
 }

@@ -8,14 +8,14 @@ import android.graphics.RectF
 import android.graphics.drawable.GradientDrawable
 import androidx.core.content.ContextCompat
 import com.solnevik.mooda.App
-import common.view.dpToPx
+import me.simple.ktx.dp
 
 class StripeDrawable(val cornerRadius: Float, val stripeColor: Int): GradientDrawable() {
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val clipBounds: Rect = Rect()
-    private val stripeWidth = 8.dpToPx()
-    private val stripeGap = 5.dpToPx()
+    private val stripeWidth = 8.dp
+    private val stripeGap = 5.dp
     private val clipRect = RectF()
     private val clipPath = Path()
 
@@ -38,7 +38,7 @@ class StripeDrawable(val cornerRadius: Float, val stripeColor: Int): GradientDra
 
             // The clip is inset 1dp on each side with the same corner radius, so stripes stay
             // inside the rounded outline.
-            clipRect.set(1f.dpToPx(), 1f.dpToPx(), width.toFloat() - 1f.dpToPx(), height.toFloat() - 1f.dpToPx())
+            clipRect.set(1f.dp, 1f.dp, width.toFloat() - 1f.dp, height.toFloat() - 1f.dp)
             clipPath.rewind()
             clipPath.addRoundRect(clipRect, cornerRadius, cornerRadius, Path.Direction.CW)
             canvas.clipPath(clipPath)

@@ -7,8 +7,8 @@ import android.widget.EditText
 import android.widget.ImageView
 import base.dialog.BaseDialog
 import com.solnevik.mooda.R
-import common.ext.showKeyboard
-import common.ext.showToast
+import com.blankj.utilcode.util.KeyboardUtils
+import me.simple.ktx.toast
 
 class NickNameDialog(context: Context) : BaseDialog(context) {
 
@@ -24,7 +24,7 @@ class NickNameDialog(context: Context) : BaseDialog(context) {
      * Moves focus to the nickname field and brings up the keyboard.
      */
     private fun onClearClick(view: View?) {
-        findViewById<EditText>(R.id.etNickName).showKeyboard()
+        KeyboardUtils.showSoftInput(findViewById<EditText>(R.id.etNickName))
 
     }
 
@@ -38,7 +38,7 @@ class NickNameDialog(context: Context) : BaseDialog(context) {
      */
     private fun onSureClick(onSure: (String) -> Unit, view: View) {
         val etInput = findViewById<EditText>(R.id.etNickName).text.toString()
-        if (etInput.isEmpty()) context.showToast("昵称不能为空")
+        if (etInput.isEmpty()) context.toast("昵称不能为空")
         else {
             onSure(etInput)
             dismiss()

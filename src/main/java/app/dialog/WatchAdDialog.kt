@@ -9,10 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import base.dialog.BaseDialog
 import com.solnevik.mooda.R
 import com.solnevik.mooda.widget.HanTextView
-import common.ext.dpToPx
+import me.simple.ktx.dp2px
 import common.ext.setRoundBackground
-import common.ext.setThrottleClick
-import common.ext.show
+import me.simple.ktx.singleClick
+import me.simple.ktx.visible
 
 class WatchAdDialog(context: Context) : BaseDialog(context) {
 
@@ -22,7 +22,7 @@ class WatchAdDialog(context: Context) : BaseDialog(context) {
         findViewById<HanTextView>(R.id.tvCoin).setRoundBackground(Color.parseColor("#F8F8F8"))
         // Yellow fill with a 2dp border in a darker shade. The dp value is converted to pixels for
         // the current density.
-        findViewById<ConstraintLayout>(R.id.viewWatchAd).setRoundBackground(Color.parseColor("#FFDB6A"), context.dpToPx(2f).toInt(), Color.parseColor("#FFC26B"))
+        findViewById<ConstraintLayout>(R.id.viewWatchAd).setRoundBackground(Color.parseColor("#FFDB6A"), context.dp2px(2f).toInt(), Color.parseColor("#FFC26B"))
     }
 
     fun setCoinText(text: String) {
@@ -31,7 +31,7 @@ class WatchAdDialog(context: Context) : BaseDialog(context) {
 
     fun setWatchAdClickListener(block: (View) -> Unit) {
         // Throttled to 1000 ms, so repeated taps within a second run the block once.
-        findViewById<ConstraintLayout>(R.id.viewWatchAd).setThrottleClick(1000, block)
+        findViewById<ConstraintLayout>(R.id.viewWatchAd).singleClick(1000, block)
     }
 
     fun setAdText(text: CharSequence) {
@@ -42,13 +42,13 @@ class WatchAdDialog(context: Context) : BaseDialog(context) {
      * Setting the text also reveals the description and its arrow, which may start out hidden.
      */
     fun setBottomDesc(text: String) {
-        findViewById<HanTextView>(R.id.tvBottomDesc).show()
-        findViewById<ImageView>(R.id.ivArrow).show()
+        findViewById<HanTextView>(R.id.tvBottomDesc).visible()
+        findViewById<ImageView>(R.id.ivArrow).visible()
         findViewById<HanTextView>(R.id.tvBottomDesc).text = text
     }
 
     fun setBottomDescClickListener(block: (View) -> Unit) {
-        findViewById<HanTextView>(R.id.tvBottomDesc).setThrottleClick(1000, block)
+        findViewById<HanTextView>(R.id.tvBottomDesc).singleClick(1000, block)
     }
 
 }

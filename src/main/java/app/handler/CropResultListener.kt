@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import com.solnevik.mooda.activities.CropActivity
-import ext.showToast
+import me.simple.ktx.toast
 import crop.callback.BitmapCropCallback
 
 class CropResultListener(val activity:CropActivity):BitmapCropCallback{
@@ -18,6 +18,6 @@ class CropResultListener(val activity:CropActivity):BitmapCropCallback{
 
     override fun onCropFailure(throwable: Throwable) {
         activity.hideLoading()
-        activity.showToast(2131755193)
+        activity.toast(2131755193)
     }
 }

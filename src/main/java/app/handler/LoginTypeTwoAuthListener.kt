@@ -5,7 +5,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import com.solnevik.mooda.R
 import com.solnevik.mooda.activities.LoginActivity
 import com.solnevik.mooda.beans.req.CreateUserBody
-import common.ext.toast
+import me.simple.ktx.toast
 import common.track.EventTracker
 
 /**

@@ -21,9 +21,16 @@ fun Context.openWeb(url: String?) {
     openUri(Uri.parse(url))
 }
 
-/** Opens this app's page in an app store, if one is installed. */
-fun Context.openMarket() {
-    openUri(Uri.parse("market://details?id=$packageName"))
+/** Opens this app's page in an app store; hands back the failure when no store is installed, else null. */
+fun Context.openMarket(): ActivityNotFoundException? {
+    val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
+    if (this !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    return try {
+        startActivity(intent)
+        null
+    } catch (e: ActivityNotFoundException) {
+        e
+    }
 }
 
 private fun Context.openUri(uri: Uri) {

@@ -1,6 +1,7 @@
 /** Stand-in for NiceKTX density helpers (not served): dp to px with the system display metrics. */
 package me.simple.ktx
 
+import android.content.Context
 import android.content.res.Resources
 import android.util.TypedValue
 
@@ -9,3 +10,12 @@ val Float.dp: Float
 
 val Int.dp: Int
     get() = (toFloat().dp + 0.5f).toInt()
+
+/** [dp] in px with the display metrics of these resources. */
+fun Resources.dp2px(dp: Float): Float =
+    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics)
+
+fun Context.dp2px(dp: Float): Float = resources.dp2px(dp)
+
+/** [dp] in px with the system display metrics. */
+fun dp2px(dp: Float): Float = dp.dp

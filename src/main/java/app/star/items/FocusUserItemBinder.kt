@@ -8,11 +8,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.base.ktx.dp
-import com.base.ktx.gone
+import me.simple.ktx.dp
+import me.simple.ktx.gone
 import com.base.ktx.loadImage
-import com.base.ktx.onClick
-import com.base.ktx.visible
+import me.simple.ktx.singleClick
+import me.simple.ktx.visible
 import com.list.binder.BaseItemBinder
 import com.noober.background.drawable.DrawableCreator
 import com.text.span.SpanBuilder
@@ -76,7 +76,7 @@ class FocusUserItemBinder(
 
         // Both states share the 14dp corner radius and differ only in text, text color and fill. A
         // null isFocus renders as not followed.
-        DrawableCreator.Builder().setCornersRadius(holder.focusButton.dp(14f)).also { builder ->
+        DrawableCreator.Builder().setCornersRadius(14f.dp).also { builder ->
             if (item.isFocus == true) {
                 holder.focusButton.text = "已关注"
                 holder.focusButton.setTextColor(Color.WHITE)
@@ -94,8 +94,8 @@ class FocusUserItemBinder(
 
         // Listeners are reset on every bind so taps report this item, not one a recycled row
         // showed before.
-        holder.itemView.onClick { onItemClick(item) }
-        holder.focusButton.onClick { onFocusClick(item) }
+        holder.itemView.singleClick { onItemClick(item) }
+        holder.focusButton.singleClick { onFocusClick(item) }
     }
 
     override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {

@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.base.ktx.gone
-import com.base.ktx.onClick
-import com.base.ktx.visible
+import me.simple.ktx.gone
+import me.simple.ktx.singleClick
+import me.simple.ktx.visible
 import com.list.binder.BaseItemBinder
 import com.text.span.SpanBuilder
 import com.solnevik.mooda.R
@@ -98,8 +98,8 @@ class JoinedStarItemBinder(
         }
 
         // Rebound on each bind so taps pass this bind's item.
-        holder.itemView.onClick { onItemClick(item) }
-        holder.moreButton.onClick { onMoreClick(item) }
+        holder.itemView.singleClick { onItemClick(item) }
+        holder.moreButton.singleClick { onMoreClick(item) }
     }
 
     inner class JoinedStarViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

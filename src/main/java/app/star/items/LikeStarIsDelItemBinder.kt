@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.base.ktx.onClick
+import me.simple.ktx.singleClick
 import com.list.binder.BaseItemBinder
 import com.text.span.SpanBuilder
 import com.solnevik.mooda.R
@@ -60,7 +60,7 @@ class LikeStarIsDelItemBinder(
         }
 
         // This binder sets no click on itemView; only this button is wired.
-        holder.moreButton.onClick { onMoreClick(item) }
+        holder.moreButton.singleClick { onMoreClick(item) }
     }
 
     override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {

@@ -7,10 +7,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.TimeUtils
-import app.base.ext.gone
+import me.simple.ktx.gone
 import app.base.ext.showCount
-import app.base.ext.throttleClick
-import app.base.ext.visible
+import me.simple.ktx.singleClick
+import me.simple.ktx.visible
 import app.ui.imagegrid.ImageGridAdapter
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.resp.LikeStarsBean
@@ -91,13 +91,13 @@ class LikeStarItemBinder2(
             itemBinding.labelText.gone()
         }
         // Listeners are replaced on every bind so each captures this row's data.
-        itemBinding.itemView.throttleClick {
+        itemBinding.itemView.singleClick {
             onItemClick(data)
         }
-        itemBinding.moreIcon.throttleClick {
+        itemBinding.moreIcon.singleClick {
             onMoreClick(data)
         }
-        itemBinding.likeIcon.throttleClick {
+        itemBinding.likeIcon.singleClick {
             // The position is read at tap time, so it follows later moves. It is NO_POSITION (-1)
             // if the holder is no longer bound.
             onLikeClick(holder.absoluteAdapterPosition, data)

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.base.ext.gone
-import app.base.ext.throttleClick
-import app.base.ext.visible
+import me.simple.ktx.gone
+import me.simple.ktx.singleClick
+import me.simple.ktx.visible
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.item.StarSettingItemBean
 import com.drakeet.multitype.ItemViewBinder
@@ -41,7 +41,7 @@ class StarSettingItemBinder(private val onItemClick: (StarSettingItemBean) -> Un
             itemBinding.textView.setTextColor(Color.parseColor("#666B572B"))
         }
         // Replaced on every bind so the callback gets this row's item.
-        itemBinding.itemView.throttleClick {
+        itemBinding.itemView.singleClick {
             onItemClick(data)
         }
     }

@@ -14,11 +14,11 @@ import com.solnevik.mooda.beans.MaterialBean
 import com.solnevik.mooda.utils.BusAction
 import com.solnevik.mooda.utils.RxBus
 
-import core.ext.hide
+import me.simple.ktx.invisible
 import core.ext.loadGif
 import core.ext.loadPicture
-import core.ext.setDebouncedClick
-import core.ext.show
+import me.simple.ktx.singleClick
+import me.simple.ktx.visible
 
 import com.drakeet.multitype.ItemViewBinder
 
@@ -46,13 +46,13 @@ class ChoiceFaceBinder() : ItemViewBinder<MaterialBean.MaterialData, RecyclerVie
             // The VIP badge is set in both directions so a recycled row never keeps a badge from
             // an earlier item.
             if (b.isVip) {
-                h.ivFaceIsVip.show()
+                h.ivFaceIsVip.visible()
             } else {
-                h.ivFaceIsVip.hide()
+                h.ivFaceIsVip.invisible()
             }
             // The choice is posted on RxBus under BusAction.CHOICE_MOOD with the MaterialData, so
             // whoever subscribes to that action receives it. The binder holds no listener itself.
-            h.itemView.setDebouncedClick {
+            h.itemView.singleClick {
                 RxBus.getInstance().send(BusAction.CHOICE_MOOD, b)
             }
         }

@@ -7,10 +7,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.DateUtils
-import app.common.ClipboardUtil
-import app.ext.hide
-import app.ext.onClick
-import app.ext.show
+import com.blankj.utilcode.util.ClipboardUtils
+import me.simple.ktx.gone
+import me.simple.ktx.singleClick
+import me.simple.ktx.visible
 import com.blankj.utilcode.util.ToastUtils
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
@@ -79,21 +79,21 @@ class CommentItemBinder(
         // A null or empty reply list hides the whole reply block. A non-empty list fills it and
         // shows it.
         if (subCommentList.isNullOrEmpty()) {
-            holder.subCommentsLayout.hide()
+            holder.subCommentsLayout.gone()
         } else {
             // The expand and collapse controls depend on the total reply count, not the list size.
             // For example, commentsNum 3 shows them and 2 hides them.
             val isExpand = item.commentsNum > 2
 
             if (isExpand) {
-                holder.expandView.show()
-                holder.collapseView.show()
+                holder.expandView.visible()
+                holder.collapseView.visible()
             } else {
-                holder.expandView.hide()
-                holder.collapseView.hide()
+                holder.expandView.gone()
+                holder.collapseView.gone()
             }
             holder.subCommentsView.setComments(subCommentList)
-            holder.subCommentsLayout.show()
+            holder.subCommentsLayout.visible()
         }
 
         //点赞
@@ -106,22 +106,22 @@ class CommentItemBinder(
 
         // getPosition(holder) runs inside each lambda, so the position is the one the row has when
         // tapped, not when it was bound.
-        holder.itemView.onClick { onItemClick(getPosition(holder), item) }
-        holder.moreButton.onClick { onMoreClick(getPosition(holder), item) }
-        holder.likeIcon.onClick { onLikeClick(getPosition(holder), item) }
-        holder.expandView.onClick { onExpandClick(getPosition(holder), item) }
+        holder.itemView.singleClick { onItemClick(getPosition(holder), item) }
+        holder.moreButton.singleClick { onMoreClick(getPosition(holder), item) }
+        holder.likeIcon.singleClick { onLikeClick(getPosition(holder), item) }
+        holder.expandView.singleClick { onExpandClick(getPosition(holder), item) }
         // Taps on the reply block, the body text and the row itself all go to onItemClick.
-        holder.subCommentsLayout.onClick { onItemClick(getPosition(holder), item) }
+        holder.subCommentsLayout.singleClick { onItemClick(getPosition(holder), item) }
         holder.contentView.setOnLongClickListener {
             //长按复制评论内容
-            ClipboardUtil.copyText(item.content)
+            ClipboardUtils.copyText(item.content)
 
             ToastUtils.showShort("已复制到粘贴板")
             // Returning false leaves the long press unconsumed. Releasing the finger can then also
             // run the contentView click, which is onItemClick.
             false
         }
-        holder.contentView.onClick { onItemClick(getPosition(holder), item) }
+        holder.contentView.singleClick { onItemClick(getPosition(holder), item) }
 
     }
 

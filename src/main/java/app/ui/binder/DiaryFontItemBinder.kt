@@ -5,10 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.ext.hide
+import me.simple.ktx.gone
 import app.ext.loadImage
-import app.ext.onClick
-import app.ext.show
+import me.simple.ktx.singleClick
+import me.simple.ktx.visible
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.MaterialBean
@@ -33,8 +33,8 @@ class DiaryFontItemBinder :
 
         fun reset() {
             status = 0
-            checkIcon.show()
-            downloadIcon.hide()
+            checkIcon.visible()
+            downloadIcon.gone()
             downloadIcon.clearAnimation()
         }
     }
@@ -66,9 +66,9 @@ class DiaryFontItemBinder :
             if (FontCache.listFontFiles()!!.contains(name)) {
                 // A font whose file is already cached hides the check icon, and any other font
                 // shows it.
-                holder.checkIcon.hide()
+                holder.checkIcon.gone()
             } else {
-                holder.checkIcon.show()
+                holder.checkIcon.visible()
             }
         }
 
@@ -82,12 +82,12 @@ class DiaryFontItemBinder :
 
 
         //点击
-        holder.itemView.onClick {
+        holder.itemView.singleClick {
             // Tapping an unselected tile swaps the check icon for the download icon. A selected
             // tile ignores the tap, and isSelected is never changed here.
             if (!item.isSelected) {
-                holder.checkIcon.hide()
-                holder.downloadIcon.show()
+                holder.checkIcon.gone()
+                holder.downloadIcon.visible()
             }
         }
     }

@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.ext.hide
-import app.ext.onClick
+import me.simple.ktx.gone
+import me.simple.ktx.singleClick
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.item.DiaryWallpaperDefaultItem
@@ -34,8 +34,8 @@ class DiaryWallpaperItemBinder : ItemViewBinder<DiaryWallpaperDefaultItem, Diary
         holder.selectedView.isSelected = item.isSelected
         // Tapping only sets isSelected on the item. The view itself is not rebound here, so the
         // change appears on the next bind.
-        holder.ivVip.hide()
+        holder.ivVip.gone()
         //点击
-        holder.itemView.onClick { item.isSelected = true }
+        holder.itemView.singleClick { item.isSelected = true }
     }
 }

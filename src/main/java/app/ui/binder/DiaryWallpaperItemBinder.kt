@@ -5,10 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.common.ext.hide
+import me.simple.ktx.gone
 import com.common.ext.loadImage
-import com.common.ext.setOnClick
-import com.common.ext.show
+import me.simple.ktx.singleClick
+import me.simple.ktx.visible
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.MaterialBean
@@ -32,12 +32,12 @@ class DiaryWallpaperItemBinder :
         holder.viewSelected.isSelected = item.isSelected
         // Both branches set visibility so recycled rows match their current item.
         if (item.isVip) {
-            holder.ivVip.show()
+            holder.ivVip.visible()
         } else {
-            holder.ivVip.hide()
+            holder.ivVip.gone()
         }
 
-        holder.itemView.setOnClick {
+        holder.itemView.singleClick {
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.common.ext.setOnClick
+import me.simple.ktx.singleClick
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.item.HistoryStickerIndicatorItem
@@ -28,7 +28,7 @@ class HistoryStickerIndicatorItemBinder(val onItemClick: (Int) -> Unit) :
         // Selection is applied after the drawable so its state list picks the right image.
         holder.ivIndicator.isSelected = item.isSelected
 
-        holder.itemView.setOnClick {
+        holder.itemView.singleClick {
             // Position is read at click time, not bind time, so it reflects moves; it can be
             // NO_POSITION (-1) during pending removal.
             onItemClick(holder.adapterPosition)

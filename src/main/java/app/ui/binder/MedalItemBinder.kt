@@ -7,11 +7,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.adapter.BaseItemBinder
-import app.common.ext.hide
-import app.common.ext.invisible
+import me.simple.ktx.gone
+import me.simple.ktx.invisible
 import app.common.ext.loadPicture
-import app.common.ext.setOnClick
-import app.common.ext.show
+import me.simple.ktx.singleClick
+import me.simple.ktx.visible
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.resp.MedalBean
 import com.solnevik.mooda.widget.layout.GrayLayout
@@ -85,29 +85,29 @@ class MedalItemBinder(
         if (item.nowLevel == 0) {
             holder.ivNextMedal1.loadPicture(nowBadge?.picture)
             holder.tvNextMedal1.text = String.format("LV%s", nowBadge?.level)
-            holder.ivNextMedal1.show()
-            holder.tvNextMedal1.show()
+            holder.ivNextMedal1.visible()
+            holder.tvNextMedal1.visible()
             holder.tvCondition.text = "获得条件"
             if (nextBadge1 == null) {
                 holder.ivNextMedal2.setImageResource(R.drawable.bg_medal_placeholder)
-                holder.ivNextMedal2.show()
-                holder.tvNextMedal2.hide()
-                holder.ivNextMedal3.hide()
-                holder.tvNextMedal3.hide()
+                holder.ivNextMedal2.visible()
+                holder.tvNextMedal2.gone()
+                holder.ivNextMedal3.gone()
+                holder.tvNextMedal3.gone()
             } else {
-                holder.ivNextMedal2.show()
+                holder.ivNextMedal2.visible()
                 holder.ivNextMedal2.loadPicture(nextBadge1?.picture)
-                holder.tvNextMedal2.show()
+                holder.tvNextMedal2.visible()
                 holder.tvNextMedal2.text = String.format("LV%s", nextBadge1?.level)
 
                 if (nextBadge2 == null) {
-                    holder.ivNextMedal3.show()
+                    holder.ivNextMedal3.visible()
                     holder.ivNextMedal3.setImageResource(R.drawable.bg_medal_placeholder)
-                    holder.tvNextMedal3.hide()
+                    holder.tvNextMedal3.gone()
                 } else {
-                    holder.ivNextMedal3.show()
+                    holder.ivNextMedal3.visible()
                     holder.ivNextMedal3.loadPicture(nextBadge2?.picture)
-                    holder.tvNextMedal3.show()
+                    holder.tvNextMedal3.visible()
                     holder.tvNextMedal3.text = String.format("LV%s", nextBadge2?.level)
                 }
             }
@@ -116,12 +116,12 @@ class MedalItemBinder(
             // Only slot 2 is set, to the placeholder image.
             if (nextBadge1 == null) {
                 //已经到最高级
-                holder.ivNextMedal1.hide()
-                holder.tvNextMedal1.hide()
+                holder.ivNextMedal1.gone()
+                holder.tvNextMedal1.gone()
                 holder.ivNextMedal2.setImageResource(R.drawable.bg_medal_placeholder)
-                holder.tvNextMedal2.hide()
-                holder.ivNextMedal3.hide()
-                holder.tvNextMedal3.hide()
+                holder.tvNextMedal2.gone()
+                holder.ivNextMedal3.gone()
+                holder.tvNextMedal3.gone()
                 holder.tvCondition.text = "已满级"
             } else {
                 // The condition names the level after the current one. For example, nowLevel 3
@@ -137,7 +137,7 @@ class MedalItemBinder(
                     // When exactly one higher level remains, slot 3 shows the add image instead of
                     // a badge.
                     holder.ivNextMedal3.setImageResource(R.drawable.bg_medal_add)
-                    holder.tvNextMedal3.hide()
+                    holder.tvNextMedal3.gone()
                 } else {
                     holder.ivNextMedal1.loadPicture(nowBadge?.picture)
                     holder.tvNextMedal1.text = String.format("LV%s", nowBadge?.level)
@@ -150,7 +150,7 @@ class MedalItemBinder(
                 }
             }
         }
-        holder.tvAdorn.show()
+        holder.tvAdorn.visible()
         if (item.isOpen) {
             holder.tvAdorn.text = "取下来"
         } else {
@@ -159,7 +159,7 @@ class MedalItemBinder(
 
         // The listener is always attached. Whether a tap is accepted depends on the enabled flags
         // set just below.
-        holder.tvAdorn.setOnClick {
+        holder.tvAdorn.singleClick {
             adornClick.invoke(item)
         }
         // Unearned medals are grayed and cannot be worn or removed.
@@ -178,20 +178,20 @@ class MedalItemBinder(
             // 已满级 隐藏按钮
             holder.btnStatus.invisible()
         } else {
-            holder.btnStatus.show()
+            holder.btnStatus.visible()
         }
 
         // Equal counts are complete. For example, 5 of 5 shows the upgrade button, and 4 of 5
         // shows go-complete.
         if (item.completeNum >= item.minNum) {
             holder.btnStatus.setBackgroundResource(R.drawable.ic_upgrade)
-            holder.btnStatus.setOnClick {
+            holder.btnStatus.singleClick {
                 upLevelClick.invoke(item)
             }
 
         } else {
             holder.btnStatus.setBackgroundResource(R.drawable.btn_go_complete)
-            holder.btnStatus.setOnClick {
+            holder.btnStatus.singleClick {
                 goCompleteClick.invoke(item)
             }
         }

@@ -9,12 +9,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 import app.base.adapter.BaseItemBinder
-import app.common.ext.dp
-import app.common.ext.hide
+import me.simple.ktx.dp
+import me.simple.ktx.gone
 import app.common.ext.loadGif
 import app.common.ext.loadImage
-import app.common.ext.setOnClick
-import app.common.ext.show
+import me.simple.ktx.singleClick
+import me.simple.ktx.visible
 import app.common.util.json.JsonUtils
 import app.repo.BubbleRepo
 import com.solnevik.mooda.App
@@ -42,12 +42,12 @@ class MoodFaceListDayItemBinder : BaseItemBinder() {
 
         holder.tvDate.text = item.date
         if (item.diary == null) {
-            holder.tvDate.show()
-            holder.ivDiaryImage.hide()
-            holder.tvBubble.hide()
+            holder.tvDate.visible()
+            holder.ivDiaryImage.gone()
+            holder.tvBubble.gone()
         } else {
-            holder.tvDate.hide()
-            holder.ivDiaryImage.show()
+            holder.tvDate.gone()
+            holder.ivDiaryImage.visible()
             //加载和渲染气泡数据
             val instance = App.instance!!
             // Both App.instance and its user are asserted non-null. Bubbles are handled only while
@@ -55,7 +55,7 @@ class MoodFaceListDayItemBinder : BaseItemBinder() {
             if (!instance.isLoggedOut()) {
                 val user = instance.user!!
                 if (!user.bubblesIsOpen()) {
-                    holder.tvBubble.hide()
+                    holder.tvBubble.gone()
                 } else {
                     //加载气泡数据
                     val pickedSlots = MoodFaceItemBinder.pickedSlots
@@ -81,9 +81,9 @@ class MoodFaceListDayItemBinder : BaseItemBinder() {
 
                         val content = bubbleCache[item.diary!!.faceCode]
                         if (content.isNullOrEmpty()) {
-                            holder.tvBubble.hide()
+                            holder.tvBubble.gone()
                         } else {
-                            holder.tvBubble.show()
+                            holder.tvBubble.visible()
                             // The bubble's width is the measured text width plus 20dp for the
                             // background's padding.
                             val textWidth = holder.tvBubble.paint.measureText(content) + 20f.dp
@@ -124,7 +124,7 @@ class MoodFaceListDayItemBinder : BaseItemBinder() {
                             constraintSet.applyTo(itemView)
                         }
                     } else {
-                        holder.tvBubble.hide()
+                        holder.tvBubble.gone()
                     }
                 }
             }
@@ -144,12 +144,12 @@ class MoodFaceListDayItemBinder : BaseItemBinder() {
 
         // Tapping the date or the face image posts the same RESET event carrying this day's
         // timestamp.
-        holder.tvDate.setOnClick {
+        holder.tvDate.singleClick {
             EventBus.getDefault()
                 .post(HomeEvent(HomeEvent.RESET).also { it.data = item.timestamp })
         }
 
-        holder.ivDiaryImage.setOnClick {
+        holder.ivDiaryImage.singleClick {
             EventBus.getDefault()
                 .post(HomeEvent(HomeEvent.RESET).also { it.data = item.timestamp })
         }

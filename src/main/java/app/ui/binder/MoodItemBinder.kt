@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ads.DateUtils
 import app.ext.loadBackground
-import app.ext.onClick
+import me.simple.ktx.singleClick
 import app.ui.holder.SimpleHolder
 import com.drakeet.multitype.ItemViewBinder
 import com.sendtion.xrichtext.RichTextView
@@ -73,7 +73,7 @@ class MoodItemBinder(
                 onRichTextClick(item, view)
             }
         }
-        holder.itemView.onClick {
+        holder.itemView.singleClick {
             itemClickCallback.invoke(item)
         }
         holder.itemView.findViewById<ImageView>(R.id.iv_shareMood).setOnClickListener {

@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.ads.DateUtils
-import app.ext.hide
-import app.ext.onClick
+import me.simple.ktx.gone
+import me.simple.ktx.singleClick
 import app.ext.setCount
-import app.ext.show
+import me.simple.ktx.visible
 import app.ui.holder.SimpleHolder
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
@@ -82,23 +82,23 @@ class MyStoryItemBinder(
             // tag
             item.labelData.apply {
                 if (this != null) {
-                    findViewById<TextView>(R.id.tvLabel).show()
+                    findViewById<TextView>(R.id.tvLabel).visible()
                     // Label is wrapped in hashes, so name "abc" shows as "#abc#"; the view is
                     // hidden when there is no label.
                     findViewById<TextView>(R.id.tvLabel).text = String.format("#%s#", item.labelData?.name)
                 } else {
-                    findViewById<TextView>(R.id.tvLabel).hide()
+                    findViewById<TextView>(R.id.tvLabel).gone()
                 }
             }
-            findViewById<ImageView>(R.id.ivMore).onClick {
+            findViewById<ImageView>(R.id.ivMore).singleClick {
                 // layoutPosition is read at tap time, so the callback gets the row's current
                 // position even after earlier rows moved.
                 onMoreClickCallback.invoke(holder.layoutPosition, item)
             }
-            onClick {
+            singleClick {
                 onStoryClickCallback.invoke(item)
             }
-            findViewById<ImageView>(R.id.ivLike).onClick {
+            findViewById<ImageView>(R.id.ivLike).singleClick {
                 onLikeClickCallback.invoke(holder.layoutPosition, item)
             }
         }

@@ -8,11 +8,11 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.common.ext.clickWithDelay
-import app.common.ext.hide
+import me.simple.ktx.singleClick
+import me.simple.ktx.invisible
 import app.common.ext.loadImage
 import app.common.ext.parseRichText
-import app.common.ext.show
+import me.simple.ktx.visible
 import base.recycler.holder.SimpleHolder
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
@@ -32,15 +32,15 @@ class NoteDiaryItemBinder: ItemViewBinder<Any, RecyclerView.ViewHolder>(){
         // are, just hidden.
         if (item.diaryEntity ==null){
             with(holder.itemView){
-                findViewById<ConstraintLayout>(R.id.content_hasDiary).hide()
-                findViewById<LinearLayout>(R.id.content_noneDiary).show()
+                findViewById<ConstraintLayout>(R.id.content_hasDiary).invisible()
+                findViewById<LinearLayout>(R.id.content_noneDiary).visible()
             }
         }else{
             // Copied into a local so the rest of the branch works on one non-null value.
             val dairyEntity: DiaryEntity =item.diaryEntity!!
             with(holder.itemView) {
-                findViewById<ConstraintLayout>(R.id.content_hasDiary).show()
-                findViewById<LinearLayout>(R.id.content_noneDiary).hide()
+                findViewById<ConstraintLayout>(R.id.content_hasDiary).visible()
+                findViewById<LinearLayout>(R.id.content_noneDiary).invisible()
                 findViewById<SiYuanTextView>(R.id.etDiaryTitle).text = dairyEntity.title
                 //字体
                 val tvContent = findViewById<TextView>(R.id.tv_diaryContent)
@@ -82,7 +82,7 @@ class NoteDiaryItemBinder: ItemViewBinder<Any, RecyclerView.ViewHolder>(){
             }
         }
         // The click handler is set for both branches, so empty entries are clickable too.
-        holder.itemView.clickWithDelay(noteDiaryClick(item))
+        holder.itemView.singleClick(block = noteDiaryClick(item))
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.common.ext.clickWithDelay
+import me.simple.ktx.singleClick
 import base.recycler.holder.SimpleHolder
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
@@ -29,7 +29,7 @@ class RepeatWeekItemBinder(val onItemClick:(Int,RepeatWeekItem)->Unit):ItemViewB
         }
         // adapterPosition is read when the click happens, not at bind time. It can be
         // RecyclerView.NO_POSITION (-1) if the row is being removed.
-        holder.itemView.clickWithDelay { onItemClick(holder.adapterPosition, item) }
+        holder.itemView.singleClick { onItemClick(holder.adapterPosition, item) }
     }
 
 }

@@ -5,10 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.common.ext.clickWithDelay
-import app.common.ext.hide
+import me.simple.ktx.singleClick
+import me.simple.ktx.gone
 import app.common.ext.loadImage
-import app.common.ext.show
+import me.simple.ktx.visible
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.resp.StarLabelBean
@@ -28,11 +28,11 @@ class ResonStarLabelItemBinder(private val onItemClick:(StarLabelBean,Int,ResonS
         val label2 = itemView.findViewById<ImageView>(R.id.ivLabel2)!!
         fun setSelectedState(isSelected: Boolean) {
             if (isSelected){
-                label1.hide()
-                label2.show()
+                label1.gone()
+                label2.visible()
             }else{
-                label1.show()
-                label2.hide()
+                label1.visible()
+                label2.gone()
             }
         }
 
@@ -64,6 +64,6 @@ class ResonStarLabelItemBinder(private val onItemClick:(StarLabelBean,Int,ResonS
         holder.label1.loadImage(item.picture)
         holder.label2.loadImage(item.selectedPicture)
         holder.setSelectedState(item.isSelected)
-        holder.itemView.clickWithDelay { onItemClick(item, holder.adapterPosition, holder) }
+        holder.itemView.singleClick { onItemClick(item, holder.adapterPosition, holder) }
     }
 }

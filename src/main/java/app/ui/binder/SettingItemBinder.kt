@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.SettingItemBean
 
-import core.ext.hide
-import core.ext.setDebouncedClick
-import core.ext.show
+import me.simple.ktx.invisible
+import me.simple.ktx.singleClick
+import me.simple.ktx.visible
 
 import com.drakeet.multitype.ItemViewBinder
 
@@ -39,14 +39,14 @@ class SettingItemBinder(
             // The arrow is shown or hidden on every bind because holders are recycled, so no row
             // inherits an earlier row's arrow visibility.
             if (b.showArrow) {
-                findViewById<ImageView>(R.id.iv_settingArrow).show()
+                findViewById<ImageView>(R.id.iv_settingArrow).visible()
             } else {
-                findViewById<ImageView>(R.id.iv_settingArrow).hide()
+                findViewById<ImageView>(R.id.iv_settingArrow).invisible()
             }
             findViewById<TextView>(R.id.tv_setting_value).text = b.settingValue
             // The listener is replaced on each bind and captures this row's bean. Because
             // onItemClick is a var, its current value is read when the click happens.
-            setDebouncedClick {
+            singleClick {
                 onItemClick(b)
             }
         }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.SettingItemBean
 
-import core.ext.show
+import me.simple.ktx.visible
 
 import com.drakeet.multitype.ItemViewBinder
 
@@ -59,8 +59,8 @@ class SettingNotifyBinder : ItemViewBinder<SettingItemBean, RecyclerView.ViewHol
         }
 
         // Both switches are made visible on every bind, whatever the data.
-        view.findViewById<Switch>(R.id.switch_notify1).show()
-        view.findViewById<Switch>(R.id.switch_notify2).show()
+        view.findViewById<Switch>(R.id.switch_notify1).visible()
+        view.findViewById<Switch>(R.id.switch_notify2).visible()
         //第一行
         view.findViewById<ConstraintLayout>(R.id.view_notify1)
             .setOnClickListener {

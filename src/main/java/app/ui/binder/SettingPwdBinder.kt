@@ -13,8 +13,8 @@ import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.SettingItemBean
 import com.solnevik.mooda.widget.MoodaSwitch
 
-import core.ext.hide
-import core.ext.show
+import me.simple.ktx.invisible
+import me.simple.ktx.visible
 
 import com.drakeet.multitype.ItemViewBinder
 
@@ -44,9 +44,9 @@ class SettingPwdBinder(
 
             // The edit-password icon is visible only while a password is set.
             if (isOpen) {
-                view.findViewById<ImageView>(R.id.iv_settingEditPwd).show()
+                view.findViewById<ImageView>(R.id.iv_settingEditPwd).visible()
             } else {
-                view.findViewById<ImageView>(R.id.iv_settingEditPwd).hide()
+                view.findViewById<ImageView>(R.id.iv_settingEditPwd).invisible()
             }
         // The listener is reattached on each bind and forwards the new checked state to
         // switchClick.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.resp.StarLabelBean
 
-import core.ext.setDebouncedClick
+import me.simple.ktx.singleClick
 
 import com.drakeet.multitype.ItemViewBinder
 
@@ -40,7 +40,7 @@ class StarLabelBinder2(
         } else {
             h.tvLabel.setTextColor(Color.parseColor("#D2D3DA"))
         }
-        h.itemView.setDebouncedClick {
+        h.itemView.singleClick {
             onItemClick(b)
         }
     }

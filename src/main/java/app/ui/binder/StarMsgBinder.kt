@@ -14,7 +14,7 @@ import com.solnevik.mooda.widget.HanTextView
 import de.hdodenhof.circleimageview.CircleImageView
 
 import core.ext.loadAvatar
-import core.ext.setDebouncedClick
+import me.simple.ktx.singleClick
 
 import text.span.SpanBuilder
 
@@ -61,7 +61,7 @@ class StarMsgBinder(
                     )
                 h.itemView.findViewById<HanTextView>(R.id.tvTime).text = format
             }
-            h.itemView.setDebouncedClick {
+            h.itemView.singleClick {
                 onItemClick(b)
             }
         }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.ads.DateUtils
 import app.ext.loadAvatar
-import app.ext.onClick
+import me.simple.ktx.singleClick
 import app.holder.SimpleHolder
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
@@ -53,7 +53,7 @@ class StarMsgOfficialItemBinder(
             itemView.findViewById<HanTextView>(R.id.tvTime).text = timeStr
         }
 
-        holder.itemView.onClick { onItemClick(item) }
+        holder.itemView.singleClick { onItemClick(item) }
     }
 
 }

@@ -4,10 +4,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.ext.hide
+import me.simple.ktx.gone
 import app.ext.loadImage
-import app.ext.onClick
-import app.ext.show
+import me.simple.ktx.singleClick
+import me.simple.ktx.visible
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.MaterialBean
@@ -46,11 +46,11 @@ class StickerIndicatorItemBinder(
         //是否显示
         if (item.isNew) {
             // Both branches set visibility, so the new badge follows isNew even on recycled views.
-            holder.newBadgeView.show()
+            holder.newBadgeView.visible()
         } else {
-            holder.newBadgeView.hide()
+            holder.newBadgeView.gone()
         }
         //点击
-        holder.itemView.onClick { onItemClick(getPosition(holder)) }
+        holder.itemView.singleClick { onItemClick(getPosition(holder)) }
     }
 }

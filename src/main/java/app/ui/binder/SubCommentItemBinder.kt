@@ -9,9 +9,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.DateUtils
-import app.common.ClipboardUtil
+import com.blankj.utilcode.util.ClipboardUtils
 import app.ext.loadImage
-import app.ext.onClick
+import me.simple.ktx.singleClick
 import app.text.SpanBuilder
 import com.blankj.utilcode.util.ToastUtils
 import com.drakeet.multitype.ItemViewBinder
@@ -65,17 +65,17 @@ class SubCommentItemBinder(
         holder.contentView.text = contentSpan
 
         //评论点击
-        holder.itemView.onClick { onItemClick(getPosition(holder), item) }
+        holder.itemView.singleClick { onItemClick(getPosition(holder), item) }
         //内容长按复制
         holder.contentView.setOnLongClickListener {
             // Only item.content is copied. The "reply to" prefix is not included.
-            ClipboardUtil.copyText(item.content)
+            ClipboardUtils.copyText(item.content)
 
             ToastUtils.showShort("已复制到粘贴板")
             // Returning true consumes the long press, so no click is performed on release.
             true
         }
         //更多按钮
-        holder.ivMore.onClick { onItemMoreClick(getPosition(holder), item) }
+        holder.ivMore.singleClick { onItemMoreClick(getPosition(holder), item) }
     }
 }

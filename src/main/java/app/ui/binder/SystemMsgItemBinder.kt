@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.common.ext.hide
-import com.common.ext.setOnClick
-import com.common.ext.show
+import me.simple.ktx.gone
+import me.simple.ktx.singleClick
+import me.simple.ktx.visible
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.SystemMsgBean
@@ -29,7 +29,7 @@ class SystemMsgItemBinder(val onItemClick: (SystemMsgBean) -> Unit) :
         item: SystemMsgBean
     ) {
         // Set on every bind so a recycled holder reports the item it currently shows.
-        holder.itemView.setOnClick {
+        holder.itemView.singleClick {
             onItemClick(item)
         }
         holder.tvTitle.text = item.title
@@ -43,9 +43,9 @@ class SystemMsgItemBinder(val onItemClick: (SystemMsgBean) -> Unit) :
         }
         // The badge shows only when the id is absent from this set; listed ids hide it.
         if (AppConfig.spConfig.getStringSet("newest_id").contains("${item.id}")) {
-            holder.ivNew.hide()
+            holder.ivNew.gone()
         } else {
-            holder.ivNew.show()
+            holder.ivNew.visible()
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads.NoteStyles
 import app.base.adapter.BaseItemBinder
 import app.base.holder.SimpleHolder
-import app.common.ext.dp
+import me.simple.ktx.dp
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.VipNoteColorItemBean
 

@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ext.hide
+import me.simple.ktx.gone
 import app.ext.loadImage
-import app.ext.show
+import me.simple.ktx.visible
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.item.YearMoodItemBean
@@ -35,11 +35,11 @@ class YearMoodDayBinder : ItemViewBinder<YearMoodItemBean.MonthItemBean.DayItemB
         // A day without a diary shows its number; a day with one swaps the number for the mood
         // face.
         if(diary == null) {
-            holder.tvDayOfMonth.show()
-            holder.ivMood.hide()
+            holder.tvDayOfMonth.visible()
+            holder.ivMood.gone()
         } else {
-            holder.tvDayOfMonth.hide()
-            holder.ivMood.show()
+            holder.tvDayOfMonth.gone()
+            holder.ivMood.visible()
             // With no faceExtras the image view is still shown, but nothing new is loaded into it.
             diary.faceExtras?.apply {
                 holder.ivMood.loadImage(this.imgUrl)

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.ext.clickWithDelay
+import me.simple.ktx.singleClick
 import com.drakeet.multitype.ItemViewBinder
 import com.drakeet.multitype.MultiTypeAdapter
 import com.solnevik.mooda.R
@@ -51,6 +51,6 @@ class YearMoodMonthItemBinder(private val onItemClick: (YearMoodItemBean.MonthIt
         }
         // The list was changed in place, so the adapter has to be told to redraw.
         holder.dayAdapter.notifyDataSetChanged()
-        holder.itemView.clickWithDelay { onItemClick(item) }
+        holder.itemView.singleClick { onItemClick(item) }
     }
 }

@@ -26,7 +26,7 @@ import app.ui.binder.SettingItemBinder
 import app.config.AppConfig
 import app.repo.DiaryRepo
 import app.repo.NoteRepo
-import app.ext.view.setOnClick
+import me.simple.ktx.singleClick
 import app.ext.view.setStyle
 import app.ui.progress.MProgressBar
 import base.util.stack.ActivityManager
@@ -107,7 +107,7 @@ class AboutActivity : BaseActivity() {
     }
 
     override fun initListener() {
-        tvDelAccount.setOnClick {
+        tvDelAccount.singleClick {
             showDeleteAccountDialog()
         }
     }

@@ -10,13 +10,13 @@ import android.widget.ScrollView
 import com.app.core.dialog.ContentDialog
 import com.app.core.ext.RequestExceptionHandler
 import com.app.core.ext.log
-import com.app.core.ext.onClick
+import me.simple.ktx.singleClick
 import com.app.core.utils.UserSessionUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.statusbar.util.StatusBarUtils
 import com.tendcloud.tenddata.TCAgent
 import com.text.span.SpanBuilder
-import com.ui.keyboard.util.KeyboardUtils
+import com.blankj.utilcode.util.KeyboardUtils
 import com.umeng.analytics.MobclickAgent
 import com.solnevik.mooda.App
 import com.solnevik.mooda.R
@@ -129,10 +129,10 @@ class AddDaySentenceActivity : BaseActivity() {
     }
 
     override fun initListener() {
-        findViewById<ImageView>(R.id.ivBack).onClick {
+        findViewById<ImageView>(R.id.ivBack).singleClick {
             finish()
         }
-        findViewById<ImageView>(R.id.ivAddDaySentence).onClick {
+        findViewById<ImageView>(R.id.ivAddDaySentence).singleClick {
             submitDaySentence(this)
         }
         findViewById<HanEditText>(R.id.etDaySentence).addTextChangedListener(object : TextWatcher {

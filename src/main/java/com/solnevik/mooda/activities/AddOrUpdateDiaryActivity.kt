@@ -58,9 +58,9 @@ import com.solnevik.mooda.dialogs.DelVoiceDialog
 import com.solnevik.mooda.dialogs.WatchAdVideoDialog
 import com.solnevik.mooda.ext.loadFace
 import com.solnevik.mooda.ext.loadImage
-import com.solnevik.mooda.ext.onClick
+import me.simple.ktx.singleClick
 import com.solnevik.mooda.ext.safeRegister
-import com.solnevik.mooda.ext.toast
+import me.simple.ktx.toast
 import com.solnevik.mooda.fragments.DiaryFontFragment
 import com.solnevik.mooda.fragments.DiaryRecordVoiceFragment
 import com.solnevik.mooda.fragments.DiaryStickerFragment
@@ -259,14 +259,14 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_add_or_update_diary
 
     override fun initListener() {
-        iv_back.onClick {
+        iv_back.singleClick {
             onBackPressed()
         }
-        ivSaveDiary.onClick {
+        ivSaveDiary.singleClick {
             saveDiary()
             SoundHelper.playButtonSound()
         }
-        ivDelDiary.onClick {
+        ivDelDiary.singleClick {
             showDeleteDialog()
             ReportHelper.onEvent("delete.C")
             ReportHelper.onEvent("delete.IM")
@@ -289,7 +289,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
             }
         }
 
-        iv_keyBroad.onClick {
+        iv_keyBroad.singleClick {
             lastPanelIndex = -1
             if (KeyboardUtils.isSoftInputVisible(this)) {
                 KeyboardUtils.hideSoftInput(this)
@@ -305,30 +305,30 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
                 }, 100)
             }
         }
-        ivRecodeVoice.onClick {
+        ivRecodeVoice.singleClick {
             switchBottomPanel(0)
         }
-        ivDiaryWallpaper.onClick {
+        ivDiaryWallpaper.singleClick {
             switchBottomPanel(1)
         }
 
-        ivDiarySticker.onClick {
+        ivDiarySticker.singleClick {
             switchBottomPanel(2)
         }
 
-        ivChangeFont.onClick {
+        ivChangeFont.singleClick {
             switchBottomPanel(3)
         }
 
-        ivFontAlign.onClick {
+        ivFontAlign.singleClick {
             cycleFontAlignment()
         }
 
-        ivChoiceImage.onClick {
+        ivChoiceImage.singleClick {
             requestChoiceImage()
         }
 
-        ivFace.onClick {
+        ivFace.singleClick {
             changeMood()
         }
     }
@@ -1011,7 +1011,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
     private fun showDelVoiceDialog(itemView: View, path: String) {
         val dialog = DelVoiceDialog(this)
         dialog.show()
-        dialog.findViewById<View>(R.id.ivSure).onClick {
+        dialog.findViewById<View>(R.id.ivSure).singleClick {
             dialog.dismiss()
             // Playback stops before the item is removed if it is the one playing.
             if (playingVoiceView == itemView) {

@@ -42,12 +42,12 @@ import com.solnevik.mooda.widget.IndicatorView
 import com.solnevik.mooda.widget.MoodaSwitch
 import com.solnevik.mooda.widget.datepicker.DateWheelViewWrapper
 import common.core.util.helper.JsonUtils
-import common.core.util.helper.KeyboardUtil
-import common.ktx.view.dp
-import common.ktx.view.gone
+import com.blankj.utilcode.util.KeyboardUtils
+import me.simple.ktx.dp
+import me.simple.ktx.gone
 import common.ktx.view.loadBackground
-import common.ktx.view.singleClick
-import common.ktx.view.visiable
+import me.simple.ktx.singleClick
+import me.simple.ktx.visible
 import app.handler.RepeatWeekDismissListener
 import app.ui.binder.RepeatWeekBinder
 import app.ui.binder.StickerBinder
@@ -344,7 +344,7 @@ class AddOrUpdateNoteActivity : BaseActivity() {
         // 仅当时间范围不少于一周时，才展示重复时间设置
         val diff = (endCalendar.timeInMillis - startCalendar.timeInMillis) / (24 * 60 * 60 * 1000)
         return if (diff >= 7) {
-            viewRepeat.visiable()
+            viewRepeat.visible()
             true
         } else {
             viewRepeat.gone()
@@ -574,7 +574,7 @@ class AddOrUpdateNoteActivity : BaseActivity() {
     }
 
     private fun saveNote() {
-        KeyboardUtil.hideSoftInput(this)
+        KeyboardUtils.hideSoftInput(this)
 
         if (App.instance.isLoggedOut()) {
             ToastUtils.showShort(R.string.tip_login)

@@ -33,12 +33,12 @@ import app.ui.binder.StarLabelBinder2
 import app.dialog.SvgaDialog
 import app.repo.DiaryRepo
 import support.common.analytics.format.EventFormatter
-import support.ktx.ext.click
-import support.ktx.ext.gone
+import me.simple.ktx.click
+import me.simple.ktx.gone
 import support.ktx.ext.parseEditDataList
-import support.ktx.ext.visible
+import me.simple.ktx.visible
 import support.statusbar.core.StatusBarHelper
-import support.util.android.input.hideInputMethod
+import com.blankj.utilcode.util.KeyboardUtils
 import java.io.File
 
 class AddStarActivity : BaseActivity() {
@@ -144,7 +144,7 @@ class AddStarActivity : BaseActivity() {
     }
 
     private fun submit() {
-        hideInputMethod(this@AddStarActivity)
+        KeyboardUtils.hideSoftInput(this@AddStarActivity)
         if (App.instance.isLoggedOut()) {
             ToastUtils.showShort(R.string.login_toast)
         } else {

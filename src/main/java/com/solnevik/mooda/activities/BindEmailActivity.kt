@@ -12,7 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import app.dialog.EmailSentDialog
 import app.tracker.EventTracker
 import app.ui.StatusBarHelper
-import app.util.ToastUtil
+import me.simple.ktx.toast
 import app.util.launchSafely
 import com.tendcloud.tenddata.TCAgent
 import com.umeng.analytics.MobclickAgent
@@ -124,11 +124,11 @@ class BindEmailActivity : BaseActivity() {
                         // email, and the activity stays open.
                         if(result.isDefeated()){
                             result.msg?.let {
-                                ToastUtil.toast(this@BindEmailActivity,it)
+                                this@BindEmailActivity.toast(it)
                             }
                             return@withContext
                         }
-                        ToastUtil.toast(this@BindEmailActivity, R.string.Bind_successful)
+                        this@BindEmailActivity.toast(R.string.Bind_successful)
                         // Written back through the setter once the email is changed, so
                         // App.instance holds the new address.
                         val user = App.instance.user!!
@@ -154,7 +154,7 @@ class BindEmailActivity : BaseActivity() {
                 },
                 onError = {
                   hideLoading()
-                    ToastUtil.toast(this@BindEmailActivity,"绑定邮箱失败")
+                    this@BindEmailActivity.toast("绑定邮箱失败")
                 }
             )
         }

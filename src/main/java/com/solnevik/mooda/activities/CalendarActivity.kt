@@ -18,7 +18,7 @@ import app.ads.AdUtils
 import app.shared.common.utils.CalendarUtils
 import app.ads.FaceHelper
 import app.ads.UserSession
-import app.view.ext.click
+import me.simple.ktx.click
 
 import com.blankj.utilcode.util.ToastUtils
 import com.tendcloud.tenddata.TCAgent

@@ -9,7 +9,7 @@ import app.config.AppConfig
 import app.handler.MoodChoiceErrorHandler
 import app.handler.MoodPagerChangeCallback
 import app.ui.style.ActivityStyle
-import app.util.ext.click
+import me.simple.ktx.click
 import app.util.ext.readAssetText
 import app.util.ext.safeRegister
 import com.blankj.utilcode.util.NetworkUtils

@@ -23,8 +23,8 @@ import com.solnevik.mooda.R
 import com.solnevik.mooda.base.BaseActivity
 import com.solnevik.mooda.beans.LocalImageBean
 
-import app.common.ext.onClick
-import app.common.ext.showToast
+import me.simple.ktx.singleClick
+import me.simple.ktx.toast
 import app.ui.binder.ChoiceImageBinder
 
 import kotlinx.android.synthetic.main.activity_image_choice_layout.*
@@ -113,7 +113,7 @@ class ChoiceImageActivity: BaseActivity(){
                 adapter.notifyDataSetChanged()
             }
         }.onDenied {
-            showToast("please authorize sd card permissions")
+            toast("please authorize sd card permissions")
         }.start()
     }
 
@@ -121,7 +121,7 @@ class ChoiceImageActivity: BaseActivity(){
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             finish()
         }
-        ivSure.onClick {
+        ivSure.singleClick {
             if (selectedItems.isEmpty()) {
                 ToastUtils.showShort("啥都没选呢~")
             } else {

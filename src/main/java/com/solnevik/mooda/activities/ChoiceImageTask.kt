@@ -4,6 +4,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.solnevik.mooda.R
 import com.blankj.utilcode.util.KeyboardUtils
 import java.io.File
+import me.simple.ktx.gone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import top.zibin.luban.Luban

@@ -29,7 +29,7 @@ import app.ads.DateUtilsKt
 import app.ads.UserSession
 import app.ext.cleanTextNotAlphaWithCase
 import app.ext.clearContent
-import app.ext.click
+import me.simple.ktx.click
 import app.ext.loadAvatar
 import app.ext.postEvent
 import app.handler.CommentDetailErrorHandler
@@ -43,7 +43,7 @@ import app.state.provider.StateViewPadding
 import app.statusbar.StatusBarHelper
 import app.track.EventTracker
 import app.ui.binder.SubCommentItemBinder
-import app.util.KeyboardHelper
+import com.blankj.utilcode.util.KeyboardUtils
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -104,7 +104,7 @@ class CommentDetailActivity : BaseActivity() {
                     replyTarget = item
                     findViewById<EditText>(R.id.etComment).apply {
                         hint = "回复 @${item.nickName}："
-                        KeyboardHelper.showSoftInput(this)
+                        KeyboardUtils.showSoftInput(this)
                     }
                 },
                 onMoreClick = { position: Int, item: CommentBean ->

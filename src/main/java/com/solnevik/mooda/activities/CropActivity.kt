@@ -21,8 +21,8 @@ import com.solnevik.mooda.R
 import com.solnevik.mooda.base.BaseActivity
 
 import app.common.ext.logError
-import app.common.ext.onClick
-import app.common.ext.showToast
+import me.simple.ktx.singleClick
+import me.simple.ktx.toast
 import app.handler.CropResultListener
 
 import com.blankj.utilcode.util.UriUtils
@@ -59,7 +59,7 @@ class CropActivity: BaseActivity(){
         iv_back.setOnClickListener {
             finish()
         }
-        tv_finish.onClick{
+        tv_finish.singleClick{
             saveCroppedImage()
             d.h.h.a.a("Ok.Editphotos.C", "MaiDian")
             TCAgent.onEvent(App.instance!!, "Ok.Editphotos.C")
@@ -168,7 +168,7 @@ class CropActivity: BaseActivity(){
                 val resultPath = data.getStringExtra("result_path")
                 // A missing or empty path shows a toast and skips the callback.
                 if (resultPath.isNullOrEmpty()) {
-                    context.showToast("resultPath is null")
+                    context.toast("resultPath is null")
                     return
                 }
                 onResult(resultPath)

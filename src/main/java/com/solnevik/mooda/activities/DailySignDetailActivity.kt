@@ -17,11 +17,11 @@ import app.ads.DateUtils
 import app.mooda.core.utils.EventTracker
 import app.status.bar.StatusBarHelper
 import app.text.span.SpanBuilder
-import app.view.ext.dp2px
+import me.simple.ktx.dp2px
 import app.view.ext.gradient
-import app.view.ext.hide
+import me.simple.ktx.gone
 import app.view.ext.loadBackground
-import app.view.ext.onClick
+import me.simple.ktx.singleClick
 import com.blankj.utilcode.util.ToastUtils
 import com.drakeet.multitype.MultiTypeAdapter
 import com.solnevik.mooda.App
@@ -60,7 +60,7 @@ class DailySignDetailActivity : BaseActivity() {
     override fun initView() {
         StatusBarHelper.fullScreen(this)
         StatusBarHelper.setStatusBarTextColor(this)
-        findViewById<ImageView>(R.id.ivBack).onClick {
+        findViewById<ImageView>(R.id.ivBack).singleClick {
             finish()
         }
 
@@ -107,12 +107,12 @@ class DailySignDetailActivity : BaseActivity() {
     }
 
     override fun initListener() {
-        findViewById<HanTextView>(R.id.btnSign).onClick {
+        findViewById<HanTextView>(R.id.btnSign).singleClick {
             signClick()
             EventTracker.track("Register.supplement.C")
         }
 
-        findViewById<HanTextView>(R.id.tvVipDesc).onClick {
+        findViewById<HanTextView>(R.id.tvVipDesc).singleClick {
             VipActivity.openVipWebPage(this)
         }
     }
@@ -156,7 +156,7 @@ class DailySignDetailActivity : BaseActivity() {
                 dialog.dismiss()
             }
         } else {
-            dialog.findViewById<ImageView>(R.id.ivAd).hide()
+            dialog.findViewById<ImageView>(R.id.ivAd).gone()
             val text = String.format("免费补签（%s次）", detail.adSignInNum)
             dialog.setAdText(text)
             dialog.setWatchAdClickListener {

@@ -9,7 +9,7 @@ import android.view.WindowManager
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.ext.logInfo
-import app.base.ext.onDebounceClick
+import me.simple.ktx.singleClick
 import app.base.ext.recordEvent
 import app.core.lib.binder.DaySentenceItemBinder
 import app.core.lib.ext.ExceptionHandlerContext
@@ -83,7 +83,7 @@ class DaySentenceActivity : BaseActivity() {
     }
 
     override fun initListeners() {
-        ivBack.onDebounceClick {
+        ivBack.singleClick {
             finish()
         }
         loadMoreAdapter.c = {
@@ -96,7 +96,7 @@ class DaySentenceActivity : BaseActivity() {
             updateToolbarBackground(this, appBarLayout, verticalOffset)
         })
 
-        ivAddDaySentence.onDebounceClick {
+        ivAddDaySentence.singleClick {
             startActivity(Intent(this, AddDaySentenceActivity::class.java))
             recordEvent("Push.contribute0.C")
         }

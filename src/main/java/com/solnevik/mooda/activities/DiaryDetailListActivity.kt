@@ -22,6 +22,7 @@ import com.solnevik.mooda.beans.event.AddOrUpdateDiaryEvent
 import com.solnevik.mooda.beans.event.DelDiaryEvent
 import com.solnevik.mooda.widget.refresh.TextFooter
 import com.solnevik.mooda.widget.refresh.TextHeader
+import me.simple.ktx.toast
 import kotlinx.android.synthetic.main.activity_diary_detail_list.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

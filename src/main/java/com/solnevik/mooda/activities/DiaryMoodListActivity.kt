@@ -8,7 +8,7 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenResumed
 import androidx.viewpager2.widget.ViewPager2
-import app.common.ext.onClick
+import me.simple.ktx.singleClick
 import app.common.ext.registerSafely
 import app.common.ext.setBackground
 import app.diary.core.ads.CalendarHelper
@@ -81,11 +81,11 @@ class DiaryMoodListActivity : BaseActivity() {
 
     override fun initListener() {
         ivBack.setOnClickListener(this::onBackClick)
-        ivAddDiary.onClick {
+        ivAddDiary.singleClick {
             showChoiceDateDialog()
             SoundHelper.playButtonSound()
         }
-        ivYearMood.onClick {
+        ivYearMood.singleClick {
             val intent = Intent(this, YearMoodActivity::class.java)
             if (!isDestroyed && !isFinishing) {
                 // the result is delivered through a headless proxy fragment

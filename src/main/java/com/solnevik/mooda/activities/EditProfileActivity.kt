@@ -15,8 +15,8 @@ import androidx.lifecycle.lifecycleScope
 import f.b0.c.launchSafely
 import f.b0.c.loadImage
 import f.b0.c.setBackgroundRes
-import f.b0.c.setOnClick
-import f.b0.c.showToast
+import me.simple.ktx.singleClick
+import me.simple.ktx.toast
 import app.config.AppConfig
 import app.dialog.NickNameDialog
 import com.jaeger.library.StatusBarUtil
@@ -37,14 +37,14 @@ class EditProfileActivity : BaseActivity() {
     }
 
     override fun initListener() {
-        profileAvatar.setOnClick {
+        profileAvatar.singleClick {
             ChoiceImageActivity.pickSingleImage(this) {
                 CropActivity.startCrop(this, it.path) {
                     uploadImage(this, it)
                 }
             }
         }
-        tvUserName.setOnClick {
+        tvUserName.singleClick {
             showEditNameDialog(this, tvUserName.text.toString())
         }
     }
@@ -98,7 +98,7 @@ class EditProfileActivity : BaseActivity() {
             activity.showLoading()
             activity.lifecycleScope.launchSafely({
                 activity.hideLoading()
-                activity.showToast("上传头像失败")
+                activity.toast("上传头像失败")
             }) {
                 val params = hashMapOf<String, RequestBody>()
                 val file = File(imagePath)
@@ -114,7 +114,7 @@ class EditProfileActivity : BaseActivity() {
                 withContext(Dispatchers.Main) {
                     activity.hideLoading()
                     if (body.isDefeated() || body.dataIsNullOrEmpty()) {
-                        activity.showToast("上传头像失败")
+                        activity.toast("上传头像失败")
                     } else {
                         val data = body.data!!
                         val url = data.url
@@ -149,12 +149,12 @@ class EditProfileActivity : BaseActivity() {
             if (app.isLoggedIn()) {
                 val user = app.user!!
                 activity.lifecycleScope.launchSafely({
-                    activity.showToast("更新头像失败")
+                    activity.toast("更新头像失败")
                 }) {
                     val body = App.api().updateHeadImage(hashMapOf("Headimgurl" to url, "OpenId" to user.openId.toString()))
                     withContext(Dispatchers.Main) {
                         if (body.isDefeated()) {
-                            activity.showToast("更新头像失败")
+                            activity.toast("更新头像失败")
                         } else {
                             // The local user changes only after the server accepts. It is
                             // reassigned to app.user and an event is posted so other screens
@@ -175,7 +175,7 @@ class EditProfileActivity : BaseActivity() {
                 val user = app.user!!
                 activity.showLoading()
                 activity.lifecycleScope.launchSafely({
-                    activity.showToast("修改昵称失败")
+                    activity.toast("修改昵称失败")
                     activity.hideLoading()
                 }) {
                     val updateNickNameBody = UpdateNickNameBody()
@@ -186,7 +186,7 @@ class EditProfileActivity : BaseActivity() {
                     withContext(Dispatchers.Main) {
                         if (body.isDefeated()) {
                             activity.hideLoading()
-                            activity.showToast("修改昵称失败")
+                            activity.toast("修改昵称失败")
                         } else {
                             // Loading is hidden in both branches before any result is shown.
                             activity.hideLoading()

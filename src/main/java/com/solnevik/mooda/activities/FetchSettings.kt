@@ -1,6 +1,6 @@
 package com.solnevik.mooda.activities
 
-import app.util.ext.toast
+import me.simple.ktx.toast
 import com.solnevik.mooda.App
 import com.solnevik.mooda.beans.SettingItemBean
 import kotlinx.coroutines.Dispatchers

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.common.ext.jsonTrack
-import app.common.ext.toast
+import me.simple.ktx.toast
 import app.config.AppConfig
 import app.dialog.EmailSentDialog
 import com.solnevik.mooda.App

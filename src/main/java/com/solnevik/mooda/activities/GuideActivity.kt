@@ -3,10 +3,10 @@ package com.solnevik.mooda.activities
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.binder.GuideBinder
 import app.config.AppConfig
-import com.common.ext.clickDebounce
-import com.common.ext.hideView
+import me.simple.ktx.singleClick
+import me.simple.ktx.gone
 import com.common.ext.loadBackground
-import com.common.ext.showView
+import me.simple.ktx.visible
 import com.drakeet.multitype.MultiTypeAdapter
 import com.ui.statusbar.StatusBarUtil
 import com.solnevik.mooda.R
@@ -30,9 +30,9 @@ class GuideActivity : BaseActivity() {
             override fun onPageSelected(position: Int) {
                 //最后一页显示进入按钮
                 if (position == 4) {
-                    btnToMain.showView()
+                    btnToMain.visible()
                 } else {
-                    btnToMain.hideView()
+                    btnToMain.gone()
                 }
             }
         })
@@ -52,7 +52,7 @@ class GuideActivity : BaseActivity() {
     }
 
     override fun initListener() {
-        btnToMain.clickDebounce {
+        btnToMain.singleClick {
             // Marks the guide as seen. LoginActivity reads this key with a default of true, so
             // after this click later logins go straight to MainActivity.
             AppConfig.noClearConfig.set("guide_status", false)

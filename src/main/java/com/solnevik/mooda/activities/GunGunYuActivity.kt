@@ -23,7 +23,7 @@ import com.solnevik.mooda.dialogs.GunGunYuPasteDialog
 import com.solnevik.mooda.dialogs.GunGunYuTipsDialog
 import com.solnevik.mooda.widget.HanTextView
 import util.view.clearText
-import util.view.onClick
+import me.simple.ktx.singleClick
 import app.config.AppConfig
 import app.dialog.SaveShareDialog
 import app.handler.ShareListener
@@ -74,28 +74,28 @@ class GunGunYuActivity : BaseActivity() {
     }
 
     override fun initListener() {
-        ivBack.onClick {
+        ivBack.singleClick {
             finish()
         }
-        ivTips.onClick {
+        ivTips.singleClick {
             showTips(this)
         }
-        tvClear.onClick {
+        tvClear.singleClick {
             clearAll(this)
         }
-        ivEncode.onClick {
+        ivEncode.singleClick {
             encode(this)
         }
-        ivDecode.onClick {
+        ivDecode.singleClick {
             decodeFromButton(this)
         }
-        ivPaste.onClick {
+        ivPaste.singleClick {
             paste(this)
         }
-        ivCopy.onClick {
+        ivCopy.singleClick {
             copyCipher(this)
         }
-        ivShare.onClick {
+        ivShare.singleClick {
             shareApp(this)
         }
         etNormal.addTextChangedListener(object : TextWatcher {
@@ -113,7 +113,7 @@ class GunGunYuActivity : BaseActivity() {
             }
 
         })
-        content.onClick {
+        content.singleClick {
             hideKeyboard(this)
         }
 

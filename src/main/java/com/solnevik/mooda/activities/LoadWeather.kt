@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import com.solnevik.mooda.App
 import com.solnevik.mooda.R
 import com.solnevik.mooda.widget.HanTextView
-import common.view.visible
+import me.simple.ktx.visible
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -6,10 +6,10 @@ import app.handler.LoginTypeOneAuthListener
 import app.handler.LoginTypeTwoAuthListener
 import app.config.AppConfig
 import app.coroutine.errors.BackgroundSyncManager
-import com.common.ext.clickDebounce
+import me.simple.ktx.singleClick
 import com.common.ext.launchSafely
 import com.common.ext.loadBackground
-import com.common.ext.showToast
+import me.simple.ktx.toast
 import com.ui.statusbar.StatusBarUtil
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -29,9 +29,9 @@ class LoginActivity : BaseActivity() {
 
     override fun initListener() {
         //QQ登录点击事件
-        ivQQLogin.clickDebounce { loginWithQq(this) }
+        ivQQLogin.singleClick { loginWithQq(this) }
         //微信登录点击事件
-        ivWxLogin.clickDebounce { loginWithWechat(this) }
+        ivWxLogin.singleClick { loginWithWechat(this) }
     }
 
     override fun initView() {
@@ -93,16 +93,16 @@ class LoginActivity : BaseActivity() {
             context.lifecycleScope.launchSafely({
                 // The loading shown before the request is hidden on this error path too, along
                 // with the failure toast.
-                context.showToast(R.string.load_fail)
+                context.toast(R.string.load_fail)
                 context.hideLoading()
             }) {
                 val bean = App.mainApiService().createOrUpdateUser(body)
                 withContext(Dispatchers.Main) {
                     context.hideLoading()
                     if (bean.isDefeated() || bean.dataIsNullOrEmpty()) {
-                        context.showToast(R.string.load_fail)
+                        context.toast(R.string.load_fail)
                     } else {
-                        context.showToast(R.string.login_success)
+                        context.toast(R.string.login_success)
                         // This branch runs only when dataIsNullOrEmpty returned false.
                         val user = bean.data!!
                         //保存用户信息

@@ -43,10 +43,10 @@ import app.api.UtilsApp
 import app.api.WeatherHelp
 import app.config.AppConfig
 import app.ext.adjustStatusBar
-import app.ext.clickDebounce
-import app.ext.gone
+import me.simple.ktx.singleClick
+import me.simple.ktx.gone
 import app.ext.loadBackground
-import app.ext.visible
+import me.simple.ktx.visible
 import app.repo.DiaryRepo
 import app.utils.DateHelper
 import app.utils.MMKVUtil
@@ -147,7 +147,7 @@ class MainActivity : BaseActivity(), CustomAdapt {
         }
     }
     override fun initListener() {
-        clickDebounce(findViewById<ImageView>(R.id.ivOpenDiary), 1000) {
+        findViewById<ImageView>(R.id.ivOpenDiary).singleClick(1000) {
             SoundHelper.playButtonSound()
             DiaryMoodListActivity.start(this)
             Tracker.track("Homepage.diary.C")
@@ -157,40 +157,40 @@ class MainActivity : BaseActivity(), CustomAdapt {
         findViewById<ImageView>(R.id.ivOpenNote)?.setOnClickListener(
             object : ClickUtils.OnDebouncingClickListener(true, 1000L) { override fun onDebouncingClick(v: View) { openCalendar(v) } }
         )
-        clickDebounce(findViewById<ConstraintLayout>(R.id.viewUser), 1000) {
+        findViewById<ConstraintLayout>(R.id.viewUser).singleClick(1000) {
             startActivity(Intent(this, SettingActivity::class.java))
             Tracker.track("Homepage.data.C")
         }
-        clickDebounce(findViewById<LinearLayout>(R.id.viewEmail)) {
+        findViewById<LinearLayout>(R.id.viewEmail).singleClick {
             SoundHelper.playButtonSound()
             showSystemMsgDialog()
             Tracker.track("Homepage.notice.C")
         }
-        clickDebounce(findViewById<LinearLayout>(R.id.viewPhotoWall)) {
+        findViewById<LinearLayout>(R.id.viewPhotoWall).singleClick {
             SoundHelper.playButtonSound()
             startActivity(Intent(this, PhotoWallActivity::class.java))
             Tracker.track("Homepage.albums.C")
         }
-        clickDebounce(findViewById<LinearLayout>(R.id.viewStudio)) {
+        findViewById<LinearLayout>(R.id.viewStudio).singleClick {
             SoundHelper.playButtonSound()
             GunGunYuActivity.start(this, null)
             Tracker.track("Homepage.render.C")
         }
-        clickDebounce(findViewById<LinearLayout>(R.id.viewStar)) {
+        findViewById<LinearLayout>(R.id.viewStar).singleClick {
             Tracker.track("Homepage.community.C")
             SoundHelper.playButtonSound()
             StarMainActivity.launch(getActivityContext())
         }
-        clickDebounce(findViewById<ImageView>(R.id.ivGif)) {
+        findViewById<ImageView>(R.id.ivGif).singleClick {
             updateBubble()
             Tracker.track("Maogungun.C")
         }
-        clickDebounce(findViewById<LinearLayout>(R.id.viewDailyTask)) {
+        findViewById<LinearLayout>(R.id.viewDailyTask).singleClick {
             val activity = getActivityContext()
             activity.startActivity(Intent(activity, DailyTaskActivity::class.java))
             Tracker.track("Homepage.daily.C")
         }
-        clickDebounce(findViewById<ImageView>(R.id.ivWaWa)) {
+        findViewById<ImageView>(R.id.ivWaWa).singleClick {
             requestLocationPermission()
         }
     }

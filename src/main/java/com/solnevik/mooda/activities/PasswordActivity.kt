@@ -26,6 +26,10 @@ import activity.result.listener.OnResultCallback
 import status.bar.util.Eyes
 
 import common.view.ext.*
+import me.simple.ktx.click
+import me.simple.ktx.gone
+import me.simple.ktx.toast
+import me.simple.ktx.visible
 
 import kotlinx.android.synthetic.main.activity_password.*
 

@@ -12,7 +12,7 @@ import com.solnevik.mooda.itembinder.PhotoWallItemBinder
 import com.solnevik.mooda.widget.HanTextView
 import app.dialog.DatePickerDialog
 import app.ads.DateUtils
-import lib.core.ext.onClick
+import me.simple.ktx.singleClick
 import lib.core.ext.safeRegister
 import lib.statusbar.util.StatusBarHelper
 import org.greenrobot.eventbus.EventBus
@@ -50,7 +50,7 @@ class PhotoWallActivity : BaseActivity() {
         StatusBarHelper.statusBar(this)
         StatusBarHelper.hindBottomBar(this)
 
-        findViewById<ImageView>(R.id.ivPhotoWallBack).onClick {
+        findViewById<ImageView>(R.id.ivPhotoWallBack).singleClick {
             finish()
         }
         adapter.register(PhotoWallItemBean::class,
@@ -78,7 +78,7 @@ class PhotoWallActivity : BaseActivity() {
             }
         })
 
-        findViewById<HanTextView>(R.id.tvPhotoWallTitle).onClick {
+        findViewById<HanTextView>(R.id.tvPhotoWallTitle).singleClick {
             showChangeDateDialog()
         }
     }

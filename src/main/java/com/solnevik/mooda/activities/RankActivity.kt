@@ -23,6 +23,10 @@ import com.solnevik.mooda.fragments.rank.SignStarFragment
 import com.solnevik.mooda.widget.HanTextView
 
 import core.kit.ext.*
+import me.simple.ktx.dp2px
+import me.simple.ktx.gone
+import me.simple.ktx.singleClick
+import me.simple.ktx.visible
 import core.app.base.net.CrashReporter
 import core.app.base.utils.UserSessionUtils
 
@@ -47,9 +51,9 @@ class RankActivity : BaseActivity() {
     }
 
     override fun initListener() {
-        findViewById<ImageView>(R.id.ivBack).onClick { finish() }
-        findViewById<ImageView>(R.id.ivSignStar).onClick { selectStar("签到") }
-        findViewById<ImageView>(R.id.ivDisciplineStar).onClick { selectStar("自律") }
+        findViewById<ImageView>(R.id.ivBack).singleClick { finish() }
+        findViewById<ImageView>(R.id.ivSignStar).singleClick { selectStar("签到") }
+        findViewById<ImageView>(R.id.ivDisciplineStar).singleClick { selectStar("自律") }
         findViewById<ViewPager2>(R.id.viewPager2).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
 
             // User swipes are disabled, so this fires only when selectStar changes the page or on
@@ -118,11 +122,11 @@ class RankActivity : BaseActivity() {
             // With no birthday, the luck text is cleared and covered by the blur. The prompt opens
             // profile editing, and the resulting BirthdayChangeEvent reloads this.
             if (!data.isSetBirthday) {
-                findViewById<ImageView>(R.id.ivNotSetBirthday).show()
+                findViewById<ImageView>(R.id.ivNotSetBirthday).visible()
                 findViewById<HanTextView>(R.id.tvAstro).text = "今日运势"
                 findViewById<HanTextView>(R.id.tvTodayLuck).text = ""
-                findViewById<ImageView>(R.id.ivBlur).show()
-                findViewById<ImageView>(R.id.ivNotSetBirthday).onClick {
+                findViewById<ImageView>(R.id.ivBlur).visible()
+                findViewById<ImageView>(R.id.ivNotSetBirthday).singleClick {
                     EditProfileActivity.gotoEditProfile(this@RankActivity)
                     logD("Ranking.time.C", "MaiDian")
                     TCAgent.onEvent(App.instance!!, "Ranking.time.C")
@@ -130,11 +134,11 @@ class RankActivity : BaseActivity() {
                     Timber.d("Ranking.time.C")
                 }
             } else {
-                findViewById<ImageView>(R.id.ivNotSetBirthday).hide()
+                findViewById<ImageView>(R.id.ivNotSetBirthday).gone()
                 // For example, xz "白羊" gives "白羊今日运势".
                 findViewById<HanTextView>(R.id.tvAstro).text = "%s今日运势".format(data.xz)
                 findViewById<HanTextView>(R.id.tvTodayLuck).text = data.todayLuck.all
-                findViewById<ImageView>(R.id.ivBlur).hide()
+                findViewById<ImageView>(R.id.ivBlur).gone()
             }
         }
     }
@@ -170,7 +174,7 @@ class RankActivity : BaseActivity() {
                     0, 0)
                 // The unselected tab is pushed down 6dp and the selected one has no padding, so
                 // the selected tab sits higher.
-                findViewById<ImageView>(R.id.ivDisciplineStar).setPadding(0, dp2px(resources, 6f).toInt(),
+                findViewById<ImageView>(R.id.ivDisciplineStar).setPadding(0, resources.dp2px(6f).toInt(),
                     0, 0)
                 findViewById<ViewPager2>(R.id.viewPager2).currentItem = 0
                 logD("Ranking.single.C", "MaiDian")
@@ -180,7 +184,7 @@ class RankActivity : BaseActivity() {
             } else {
                 findViewById<ImageView>(R.id.ivDisciplineStar).setImageResource(R.drawable.ic_rank_tab2_selected)
                 findViewById<ImageView>(R.id.ivSignStar).setImageResource(R.drawable.ic_rank_tab1_default)
-                findViewById<ImageView>(R.id.ivSignStar).setPadding(0, dp2px(resources, 6f).toInt(),
+                findViewById<ImageView>(R.id.ivSignStar).setPadding(0, resources.dp2px(6f).toInt(),
                     0, 0)
                 findViewById<ImageView>(R.id.ivDisciplineStar).setPadding(0, 0,
                     0, 0)

@@ -12,7 +12,7 @@ import com.solnevik.mooda.App
 import com.solnevik.mooda.R
 import com.solnevik.mooda.base.BaseActivity
 import com.solnevik.mooda.beans.req.ReportBody
-import ext.view.click.onClick
+import me.simple.ktx.singleClick
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -91,10 +91,10 @@ class ReportActivity:BaseActivity(){
     }
 
     override fun initListener() {
-        findViewById<ImageView>(R.id.ivReportBack).onClick {
+        findViewById<ImageView>(R.id.ivReportBack).singleClick {
             onBackPressed()
         }
-        findViewById<Button>(R.id.btnReport).onClick {
+        findViewById<Button>(R.id.btnReport).singleClick {
             report()
         }
     }

@@ -45,7 +45,7 @@ import com.solnevik.mooda.widget.guide.NiceGuide
 import common.debug.log.LogUtil
 import de.hdodenhof.circleimageview.CircleImageView
 import shared.device.screen.util.DeviceUtils
-import shared.ext.view.click
+import me.simple.ktx.click
 import shared.ext.view.loadImage
 import app.ui.binder.StarLabelBinder
 import app.config.AppConfig

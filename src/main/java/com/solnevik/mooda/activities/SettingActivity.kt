@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import app.base.ext.clickDebounce
-import app.base.ext.hide
+import me.simple.ktx.singleClick
+import me.simple.ktx.gone
 import app.base.ext.launchCoroutine
-import app.base.ext.show
-import app.base.ext.toast
+import me.simple.ktx.visible
+import me.simple.ktx.toast
 import app.ui.binder.CustomServiceBinder
 import app.ui.binder.SettingBubbleBinder
 import app.ui.binder.SettingCheckBoxBinder
@@ -431,7 +431,7 @@ class SettingActivity : BaseActivity() {
             )
         }
         // 会员 开通 事件埋点
-        findViewById<HanTextView>(R.id.btnOpenVip).clickDebounce {
+        findViewById<HanTextView>(R.id.btnOpenVip).singleClick {
             onVipClick(
                     this@SettingActivity,
                     it
@@ -444,10 +444,10 @@ class SettingActivity : BaseActivity() {
                     it
             )
         }
-        findViewById<AvatarView>(R.id.avatarView).clickDebounce {
+        findViewById<AvatarView>(R.id.avatarView).singleClick {
             EditProfileActivity.start(this@SettingActivity)
         }
-        findViewById<HanTextView>(R.id.tvNickName).clickDebounce {
+        findViewById<HanTextView>(R.id.tvNickName).singleClick {
             EditProfileActivity.start(this@SettingActivity)
         }
         findViewById<ImageView>(R.id.ivEditProfile).setOnClickListener {
@@ -483,11 +483,11 @@ class SettingActivity : BaseActivity() {
         findViewById<HanTextView>(R.id.tvNickName).text = user.nickName
 
         if (user.isUsefulVip) {
-            findViewById<LinearLayout>(R.id.groupVipOverTime).show()
-            findViewById<HanTextView>(R.id.tvIsNotVip).hide()
+            findViewById<LinearLayout>(R.id.groupVipOverTime).visible()
+            findViewById<HanTextView>(R.id.tvIsNotVip).gone()
             findViewById<HanTextView>(R.id.tvVipTip).text = "送一杯下午茶续命"
             findViewById<HanTextView>(R.id.btnOpenVip).text = "前往打赏"
-            findViewById<ImageView>(R.id.ivVipOverTime).show()
+            findViewById<ImageView>(R.id.ivVipOverTime).visible()
 
             // Keeps a malformed expiry value from crashing the screen. The error is only printed.
             try {
@@ -496,15 +496,15 @@ class SettingActivity : BaseActivity() {
                     // Keeps only the text before the first space. For example, "X Y" shows as "X".
                     findViewById<HanTextView>(R.id.tvVipOverTime).text = user.vipExpirationTime!!.split(" ")[0]
                 } else if (user.isFreeVip) {
-                    findViewById<ImageView>(R.id.ivVipOverTime).hide()
+                    findViewById<ImageView>(R.id.ivVipOverTime).gone()
                     findViewById<HanTextView>(R.id.tvVipOverTime).text = "VIP会员功能限时免费体验中"
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
         } else {
-            findViewById<LinearLayout>(R.id.groupVipOverTime).hide()
-            findViewById<HanTextView>(R.id.tvIsNotVip).show()
+            findViewById<LinearLayout>(R.id.groupVipOverTime).gone()
+            findViewById<HanTextView>(R.id.tvIsNotVip).visible()
             findViewById<HanTextView>(R.id.tvVipTip).text = "开通VIP解锁更多精彩"
             findViewById<HanTextView>(R.id.btnOpenVip).text = "立即开通"
         }

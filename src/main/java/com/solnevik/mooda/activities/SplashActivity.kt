@@ -33,6 +33,8 @@ import com.solnevik.mooda.beans.req.ReceiveStartUpBody
 import com.solnevik.mooda.dialogs.PrivacyDialog
 import com.solnevik.mooda.net.RemoteRepo
 import com.solnevik.mooda.utils.*
+import me.simple.ktx.singleClick
+import me.simple.ktx.visible
 import kotlinx.coroutines.GlobalScope
 import java.util.Date
 import java.util.HashMap
@@ -311,7 +313,7 @@ class SplashActivity : BaseActivity() {
     private fun showBuyVipBtn() {
         val ivVipFlag = findViewById<ImageView>(R.id.ivVipFlag)
         ivVipFlag.visible()
-        ivVipFlag.onClick {
+        ivVipFlag.singleClick {
             d.h.h.a.a("Openscreen.Vip", "MaiDian")
             TCAgent.onEvent(App.instance, "Openscreen.Vip")
             MobclickAgent.onEvent(App.instance, "Openscreen.Vip")

@@ -27,15 +27,15 @@ import app.config.AppConfig
 import app.repo.DiaryRepo
 import com.solnevik.mooda.dialogs.AddStarDialog
 import com.solnevik.mooda.dialogs.ReportDialog
-import com.solnevik.mooda.ext.click
-import com.solnevik.mooda.ext.hide
-import com.solnevik.mooda.ext.invisible
+import me.simple.ktx.click
+import me.simple.ktx.gone
+import me.simple.ktx.invisible
 import com.solnevik.mooda.ext.registerSafely
-import com.solnevik.mooda.ext.show
+import me.simple.ktx.visible
 import app.ads.DateUtilsKt
 import app.ads.UserSession
 import com.solnevik.mooda.net.ErrorHandler
-import com.solnevik.mooda.utils.ClipboardUtil
+import com.blankj.utilcode.util.ClipboardUtils
 import com.solnevik.mooda.utils.EventTracker
 import com.solnevik.mooda.utils.SoundHelper
 import com.solnevik.mooda.utils.StatusBarUtil
@@ -216,7 +216,7 @@ class StarActivity : BaseActivity() {
                                 UpdateMedalEvent().postEvent()
                                 UpdateDailyTaskEvent().postEvent()
                                 //播放爱心动画
-                                ivStarLike.show()
+                                ivStarLike.visible()
                                 ivLike.invisible()
                                 //禁止一系列操作
                                 ivReOpenStar.isEnabled = false
@@ -226,8 +226,8 @@ class StarActivity : BaseActivity() {
                                     override fun onFinished() {
                                         //恢复
                                         refreshLikeIcon(like)
-                                        ivLike.show()
-                                        ivStarLike.hide()
+                                        ivLike.visible()
+                                        ivStarLike.gone()
                                         ivReOpenStar.isEnabled = true
                                     }
                                 }
@@ -270,7 +270,7 @@ class StarActivity : BaseActivity() {
         // consumed.
         tvContent.setOnLongClickListener {
             val text = tvContent.text.toString()
-            ClipboardUtil.copy(text.trim())
+            ClipboardUtils.copyText(text.trim())
             ToastUtils.showShort("已复制到粘贴板")
             false
         }
@@ -352,9 +352,9 @@ class StarActivity : BaseActivity() {
                     // The red dot follows the server result each time the screen resumes. A
                     // failure leaves it unchanged.
                     if (itemBody.haveNew()) {
-                        ivRedIndicator.show()
+                        ivRedIndicator.visible()
                     } else {
-                        ivRedIndicator.hide()
+                        ivRedIndicator.gone()
                     }
                 }
             }
@@ -456,7 +456,7 @@ class StarActivity : BaseActivity() {
         tvCommentNum.text = it.commentsNum.toString()
         tvLikeNum.text = it.likeNum.toString()
         //显示
-        starContent.show()
+        starContent.visible()
 
         val onAnimEnd = {
             if (ivAnimStar.drawable != null) {
@@ -501,9 +501,9 @@ class StarActivity : BaseActivity() {
         updateLikeIcon(it.isLike)
 
         it.labelData?.let {
-            tvLabel.show()
+            tvLabel.visible()
             tvLabel.text = String.format("#%s#", it.name)
-        } ?: tvLabel.hide()
+        } ?: tvLabel.gone()
     }
 
     private fun captureStarContent() {

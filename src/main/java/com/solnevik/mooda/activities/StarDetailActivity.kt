@@ -32,13 +32,13 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import support.ext.view.clearText
 import support.ext.view.findGunGunText
-import support.ext.view.onClick
+import me.simple.ktx.singleClick
 import support.ext.view.safeRegister
 import support.log.debug.Logger
 import support.page.stat.PageTracker
 import support.track.event.EventTracker
-import support.ui.keyboard.util.KeyboardUtils
-import support.util.clip.ClipUtils
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.ClipboardUtils
 import support.widget.loadmore.LoadMoreAdapter
 import support.widget.state.StateViewManager
 import support.widget.state.view.EmptyStateView
@@ -163,7 +163,7 @@ class StarDetailActivity : BaseActivity() {
                     replyCommentId = bean.id
                     replyComment = bean
                     etComment.hint = String.format("回复 @%s：", bean.nickName)
-                    KeyboardUtils.showSoftKeyboard(etComment)
+                    KeyboardUtils.showSoftInput(etComment)
                 }
             },
             { position, bean -> showCommentMoreDialog(position, bean) },
@@ -192,10 +192,10 @@ class StarDetailActivity : BaseActivity() {
     }
 
     override fun initListener() {
-        ivBack.onClick { finish() }
-        ivStarMore.onClick {
+        ivBack.singleClick { finish() }
+        ivStarMore.singleClick {
             // This does nothing until initData has stored the star.
-            val book = star ?: return@onClick
+            val book = star ?: return@singleClick
             val bldo = BottomLinearDialog(this@StarDetailActivity)
             bldo.show()
             val text = findGunGunText(book.content)
@@ -217,7 +217,7 @@ class StarDetailActivity : BaseActivity() {
             bldo.addLinear("取消")
             bldo.clearItems()
         }
-        tvHot.onClick {
+        tvHot.singleClick {
             EventTracker.log("Reviews.hot.C", "MaiDian")
             TCAgent.onEvent(App.instance!!, "Reviews.hot.C")
             MobclickAgent.onEvent(App.instance!!, "Reviews.hot.C")
@@ -227,7 +227,7 @@ class StarDetailActivity : BaseActivity() {
             sortMode = 0
             getCommentList()
         }
-        tvNew.onClick {
+        tvNew.singleClick {
             EventTracker.log("Reviews.now.C", "MaiDian")
             TCAgent.onEvent(App.instance!!, "Reviews.now.C")
             MobclickAgent.onEvent(App.instance!!, "Reviews.now.C")
@@ -236,16 +236,16 @@ class StarDetailActivity : BaseActivity() {
             sortMode = 1
             getCommentList()
         }
-        ivSend.onClick {
+        ivSend.singleClick {
             val content = etComment.text.toString().trim()
             if (content.isEmpty()) {
                 ToastUtils.showShort("评论不能为空")
-                return@onClick
+                return@singleClick
             }
-            KeyboardUtils.hideSoftKeyboard(this)
+            KeyboardUtils.hideSoftInput(this)
             if (App.instance!!.isLoggedOut) {
                 ToastUtils.showShort(R.string.login_please)
-                return@onClick
+                return@singleClick
             }
             val openId = App.instance!!.getToken()
             val isReply = !replyCommentId.isNullOrEmpty() //true 回复评论
@@ -270,11 +270,11 @@ class StarDetailActivity : BaseActivity() {
                 getCommentList()
             }
         }
-        ivComment.onClick {
-            KeyboardUtils.showSoftKeyboard(etComment)
+        ivComment.singleClick {
+            KeyboardUtils.showSoftInput(etComment)
         }
-        ivLike.onClick {
-            val im = star ?: return@onClick
+        ivLike.singleClick {
+            val im = star ?: return@singleClick
             likeStar(im.isLike, im.id, 0) { isLike ->
                 im.isLike = isLike
                 setLikeIcon(isLike)
@@ -289,13 +289,13 @@ class StarDetailActivity : BaseActivity() {
         tvContent.setOnLongClickListener {
             ToastUtils.showShort("已复制到粘贴板")
             val content = tvContent.text.toString().trim()
-            ClipUtils.copy(content)
+            ClipboardUtils.copyText(content)
             true
         }
     }
 
     override fun onBackPressed() {
-        KeyboardUtils.hideSoftKeyboard(this)
+        KeyboardUtils.hideSoftInput(this)
         // While a reply is pending, back only cancels reply mode and clears the input; a second
         // back closes the screen.
         if (replyCommentId != null || replyComment != null) {

@@ -9,7 +9,7 @@ import com.solnevik.mooda.beans.event.UpdateDailyTaskEvent
 import com.solnevik.mooda.beans.event.UpdateMedalEvent
 import com.solnevik.mooda.beans.event.UpdateMyStoryEvent
 import com.solnevik.mooda.beans.req.PostCommentBody
-import common.ext.view.hideKeyboard
+import com.blankj.utilcode.util.KeyboardUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import timber.log.Timber
@@ -57,7 +57,7 @@ suspend fun StarDetailActivity.submitComment(type: Int, body: PostCommentBody) {
             commentAdapter.notifyItemInserted(0)
             findViewById<RecyclerView>(R.id.rvComment).scrollToPosition(0)
         }
-        findViewById<EditText>(R.id.etComment).hideKeyboard()
+        KeyboardUtils.hideSoftInput(findViewById<EditText>(R.id.etComment))
         findViewById<EditText>(R.id.etComment).hint = "加油吖，小星星们～"
         // Clears the reply target so a later submit does not attach to this comment again.
         replyComment = null

@@ -1,8 +1,8 @@
 package com.solnevik.mooda.activities
 
 import android.widget.ImageView
-import app.ui.ext.gone
-import app.ui.ext.visible
+import me.simple.ktx.gone
+import me.simple.ktx.visible
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.resp.MyLikeHaveNewCommentBean
 import kotlinx.coroutines.Dispatchers

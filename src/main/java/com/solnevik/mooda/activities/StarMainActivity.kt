@@ -25,9 +25,9 @@ import com.solnevik.mooda.widget.HanTextView
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import app.base.ext.click
-import app.base.ext.gone
-import app.base.ext.visible
+import me.simple.ktx.click
+import me.simple.ktx.gone
+import me.simple.ktx.visible
 
 import app.common.util.format.EventFormatter
 import app.config.AppConfig

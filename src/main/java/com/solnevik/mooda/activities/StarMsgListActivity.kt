@@ -11,8 +11,8 @@ import com.solnevik.mooda.R
 import com.solnevik.mooda.base.BaseActivity
 import com.solnevik.mooda.beans.resp.StarMsgBean
 import app.common.ext.addItemDecoration
-import app.common.ext.clicks
-import app.common.ext.dp2px
+import me.simple.ktx.singleClick
+import me.simple.ktx.dp2px
 import app.ui.binder.StarMsgBinder
 import app.ui.binder.StarMsgOfficialItemBinder
 import app.config.AppConfig
@@ -63,7 +63,7 @@ class StarMsgListActivity : BaseActivity(){
     override fun initView() {
         StatusBarUtil.setTransparent(this)
         StatusBarUtil.setLightMode(this)
-        findViewById<ImageView>(R.id.ivBack).clicks {
+        findViewById<ImageView>(R.id.ivBack).singleClick {
             finish()
         }
         //设置recyclerview 以及recyclerview 数据设置
@@ -86,7 +86,7 @@ class StarMsgListActivity : BaseActivity(){
             layoutManager = LinearLayoutManager(this@StarMsgListActivity)
             adapter = this@StarMsgListActivity.adapter
         }
-        findViewById<RecyclerView>(R.id.rvStarMsg).addItemDecoration(Color.parseColor("#E2E4F4"), 1, dp2px(resources, 22.0f))
+        findViewById<RecyclerView>(R.id.rvStarMsg).addItemDecoration(Color.parseColor("#E2E4F4"), 1, resources.dp2px(22.0f))
     }
 
     override fun initData() {

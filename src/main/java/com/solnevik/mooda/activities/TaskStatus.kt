@@ -1,7 +1,7 @@
 package com.solnevik.mooda.activities
 
-import app.ui.ext.gone
-import app.ui.ext.visible
+import me.simple.ktx.gone
+import me.simple.ktx.visible
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.resp.TaskStatusBean
 import de.hdodenhof.circleimageview.CircleImageView

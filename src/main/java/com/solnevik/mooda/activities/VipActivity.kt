@@ -5,9 +5,9 @@ import android.graphics.Color
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.ktx.logError
-import app.common.ktx.onClick
-import app.common.ktx.toast
-import app.common.ktx.visible
+import me.simple.ktx.singleClick
+import me.simple.ktx.toast
+import me.simple.ktx.visible
 import app.ui.binder.VipFooterBinder
 import app.ui.binder.VipHeaderBinder
 import app.ui.binder.VipItemBinder
@@ -113,10 +113,10 @@ class VipActivity : BaseActivity() {
 
 
     override fun initListener() {
-        ivBack.onClick {
+        ivBack.singleClick {
             this.finish()
         }
-        ivVip.onClick {
+        ivVip.singleClick {
             showPayDialog("mooda.all.android")
             EventTracker.track("payVIP.C",
                     "MaiDian")

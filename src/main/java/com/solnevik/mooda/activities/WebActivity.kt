@@ -31,10 +31,10 @@ import com.solnevik.mooda.beans.event.UpdateDailyTaskEvent
 import com.solnevik.mooda.beans.event.UpdateMedalEvent
 import app.config.AppConfig
 import com.solnevik.mooda.dialogs.PayDialog
-import com.solnevik.mooda.ext.gone
+import me.simple.ktx.gone
 import com.solnevik.mooda.ext.launch
-import com.solnevik.mooda.ext.toast
-import com.solnevik.mooda.ext.visible
+import me.simple.ktx.toast
+import me.simple.ktx.visible
 import app.coroutine.errors.NetErrorHandler
 import com.solnevik.mooda.net.NetHelper
 import com.solnevik.mooda.net.RemoteRepo

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ext.view.click
+import me.simple.ktx.click
 import app.ui.binder.YearMoodBinder
 import app.handler.ErrorLogHandler
 import app.repo.DiaryRepo

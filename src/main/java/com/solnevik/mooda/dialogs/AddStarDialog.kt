@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.solnevik.mooda.R
-import common.util.ext.onSingleClick
+import me.simple.ktx.singleClick
 import core.ui.dialog.BaseDialog
 
 class AddStarDialog(context: Context) : BaseDialog(context) {
@@ -17,15 +17,15 @@ class AddStarDialog(context: Context) : BaseDialog(context) {
     override fun onCreateAfter(savedInstanceState: Bundle?) {
         val dialogRootView = findViewById<ConstraintLayout>(R.id.dialogRootView)
         // Taps on the root that no child handles close the dialog.
-        dialogRootView.onSingleClick { dismiss() }
+        dialogRootView.singleClick { dismiss() }
 
         val ivDiaryToStar = findViewById<ImageView>(R.id.ivDiaryToStar)
         // Both callbacks are optional, and the dialog stays open after either tap, so the caller
         // must dismiss it.
-        ivDiaryToStar.onSingleClick { onDiaryToStarClick?.invoke() }
+        ivDiaryToStar.singleClick { onDiaryToStarClick?.invoke() }
 
         val ivNewStar = findViewById<ImageView>(R.id.ivNewStar)
-        ivNewStar.onSingleClick { onNewStarClick?.invoke() }
+        ivNewStar.singleClick { onNewStarClick?.invoke() }
     }
 
     override fun getDimAmount(): Float {

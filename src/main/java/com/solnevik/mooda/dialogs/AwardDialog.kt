@@ -10,9 +10,9 @@ import app.config.AppConfig
 import com.solnevik.mooda.R
 import com.solnevik.mooda.activities.WebActivity
 import com.solnevik.mooda.widget.HanTextView
-import common.util.ext.dp2px
-import common.util.ext.hide
-import common.util.ext.onSingleClick
+import me.simple.ktx.dp2px
+import me.simple.ktx.gone
+import me.simple.ktx.singleClick
 import common.util.ext.setRoundBackground
 import common.util.ext.setShapeBackground
 import core.ui.dialog.CenterDialog
@@ -60,7 +60,7 @@ class AwardDialog(context: Context) : CenterDialog(context) {
     }
 
     fun setWatchBtnClick(onClick: () -> Unit) {
-        findViewById<HanTextView>(R.id.tvWatch).onSingleClick { onClick() }
+        findViewById<HanTextView>(R.id.tvWatch).singleClick { onClick() }
     }
 
     fun showWatchReward() {
@@ -72,7 +72,7 @@ class AwardDialog(context: Context) : CenterDialog(context) {
     fun showPlayReward() {
         // The play icon is hidden before the config check, so it disappears even when no config is
         // available.
-        findViewById<ImageView>(R.id.ivPlay).hide()
+        findViewById<ImageView>(R.id.ivPlay).gone()
 
         val config = AppConfig.getSysConfig() ?: return
         findViewById<HanTextView>(R.id.tvWatch).text = "领取${config.popupGoldNum}滚滚币"
@@ -91,7 +91,7 @@ class AwardDialog(context: Context) : CenterDialog(context) {
      */
     fun startToAwardClick() {
         // The bottom button does nothing on tap until this method is called.
-        findViewById<HanTextView>(R.id.btnBottom).onSingleClick {
+        findViewById<HanTextView>(R.id.btnBottom).singleClick {
             WebActivity.start(context, "https://mobile.service.example:12443/mao-activity/#/reward", "")
         }
     }

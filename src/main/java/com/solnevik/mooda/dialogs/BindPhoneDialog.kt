@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import com.solnevik.mooda.R
 import com.solnevik.mooda.activities.bind.BindPhoneActivity
-import fc.click
+import me.simple.ktx.click
 import ic.BaseDialog
 
 class BindPhoneDialog(context:Context):BaseDialog(context) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.widget.ImageView
 import com.solnevik.mooda.R
-import common.util.ext.onSingleClick
+import me.simple.ktx.singleClick
 import core.ui.dialog.CenterDialog
 
 class DelMyStoryDialog(context: Context) : CenterDialog(context) {
@@ -14,10 +14,10 @@ class DelMyStoryDialog(context: Context) : CenterDialog(context) {
 
     override fun onCreateAfter(savedInstanceState: Bundle?) {
         val ivClose = findViewById<ImageView>(R.id.ivClose)
-        ivClose.onSingleClick { dismiss() }
+        ivClose.singleClick { dismiss() }
 
         val ivSure = findViewById<ImageView>(R.id.ivSure)
         // Confirming does not close the dialog; onSureClick must dismiss it if needed.
-        ivSure.onSingleClick { onSureClick?.invoke() }
+        ivSure.singleClick { onSureClick?.invoke() }
     }
 }

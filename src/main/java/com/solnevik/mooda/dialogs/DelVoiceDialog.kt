@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import com.solnevik.mooda.R
 import core.base.dialog.BaseDialog
-import lib.common.ext.onClick
+import me.simple.ktx.singleClick
 
 class DelVoiceDialog(
     context: Context,
@@ -17,7 +17,7 @@ class DelVoiceDialog(
 
     override fun onCreateAfter(savedInstanceState: Bundle?) {
         // Only the close icon is wired here, and tapping it just dismisses the dialog.
-        findViewById<ImageView>(R.id.ivClose).onClick {
+        findViewById<ImageView>(R.id.ivClose).singleClick {
             dismiss()
         }
     }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import com.solnevik.mooda.R
 import core.base.dialog.BaseDialog
-import lib.common.ext.onClick
+import me.simple.ktx.singleClick
 
 class ForgetPwdDialog(
     context: Context
@@ -30,7 +30,7 @@ class ForgetPwdDialog(
     override fun onCreateAfter(savedInstanceState: Bundle?) {
 
         // Cancel only dismisses the dialog.
-        tvCancel.onClick {
+        tvCancel.singleClick {
             dismiss()
         }
 

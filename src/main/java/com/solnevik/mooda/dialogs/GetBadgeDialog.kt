@@ -14,10 +14,10 @@ import com.airbnb.lottie.LottieAnimationView
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.resp.MedalBean
 import core.base.dialog.BaseFullScreenDialog
-import lib.common.ext.hide
+import me.simple.ktx.gone
 import lib.common.ext.loadImage
-import lib.common.ext.onClick
-import lib.common.ext.show
+import me.simple.ktx.singleClick
+import me.simple.ktx.visible
 import app.ads.AnimationEndListener
 
 class GetBadgeDialog(
@@ -33,7 +33,7 @@ class GetBadgeDialog(
 
 
     override fun onCreateAfter(savedInstanceState: Bundle?) {
-        findViewById<ConstraintLayout>(R.id.dialogRootView).onClick {
+        findViewById<ConstraintLayout>(R.id.dialogRootView).singleClick {
             dismiss()
         }
         // Grows from 0 to full size around the view's centre, using RELATIVE_TO_SELF with 0.5.
@@ -51,7 +51,7 @@ class GetBadgeDialog(
         // animation each time.
         setOnShowListener {
             findViewById<ImageView>(R.id.ivAnimBadge).loadImage(badge?.picture)
-            findViewById<ImageView>(R.id.ivAnimBadge).show()
+            findViewById<ImageView>(R.id.ivAnimBadge).visible()
             findViewById<LottieAnimationView>(R.id.lottieView).playAnimation()
             animationSet.setAnimationListener(AnimationEndListener {
 
@@ -61,7 +61,7 @@ class GetBadgeDialog(
         setOnDismissListener {
             // Hiding and clearing here means the next show starts again from a hidden, unanimated
             // badge.
-            findViewById<ImageView>(R.id.ivAnimBadge).hide()
+            findViewById<ImageView>(R.id.ivAnimBadge).gone()
             findViewById<ImageView>(R.id.ivAnimBadge).clearAnimation()
         }
     }

@@ -11,7 +11,7 @@ import com.solnevik.mooda.App
 import com.solnevik.mooda.R
 import core.base.dialog.BaseFullScreenDialog
 import lib.common.ext.logError
-import lib.common.ext.onClick
+import me.simple.ktx.singleClick
 import timber.log.Timber
 
 /**
@@ -24,12 +24,12 @@ class GunGunYuPasteDialog(context: Context) : BaseFullScreenDialog(context) {
     }
 
     override fun onCreateAfter(savedInstanceState: Bundle?) {
-        findViewById<ConstraintLayout>(R.id.dialogRootView).onClick {
+        findViewById<ConstraintLayout>(R.id.dialogRootView).singleClick {
             dismiss()
         }
         // Logs click value "2" for this button, then launches the package named below if it is
         // installed.
-        findViewById<ImageView>(R.id.ivGoWXPaste).onClick {
+        findViewById<ImageView>(R.id.ivGoWXPaste).singleClick {
 
             // analytics event for the click
             Timber.tag("MaiDian")
@@ -57,7 +57,7 @@ class GunGunYuPasteDialog(context: Context) : BaseFullScreenDialog(context) {
 
         }
         // Same flow as the other button, but it logs value "1" and targets another package.
-        findViewById<ImageView>(R.id.ivGoQQPaste).onClick {
+        findViewById<ImageView>(R.id.ivGoQQPaste).singleClick {
 
             // analytics event for the click
             Timber.tag("MaiDian")

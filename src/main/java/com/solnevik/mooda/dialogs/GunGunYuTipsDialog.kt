@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.solnevik.mooda.R
 import core.base.dialog.BaseFullScreenDialog
-import lib.common.ext.onClick
+import me.simple.ktx.singleClick
 import lib.text.span.Spanny
 
 class GunGunYuTipsDialog(context: Context) : BaseFullScreenDialog(context) {
@@ -20,10 +20,10 @@ class GunGunYuTipsDialog(context: Context) : BaseFullScreenDialog(context) {
 
     override fun onCreateAfter(savedInstanceState: Bundle?) {
         // Both the close icon and a tap anywhere on the root dismiss the dialog.
-        findViewById<ImageView>(R.id.ivClose).onClick {
+        findViewById<ImageView>(R.id.ivClose).singleClick {
             dismiss()
         }
-       findViewById<ConstraintLayout>(R.id.dialogRootView).onClick {
+       findViewById<ConstraintLayout>(R.id.dialogRootView).singleClick {
           dismiss()
        }
         // The colour is applied only to the greeting, the heading and the numbered markers; the

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.resp.VipWindowResult
-import fc.click
+import me.simple.ktx.click
 import ic.BaseDialog
 import j.CountdownTask
 import ja.VipUserBinder

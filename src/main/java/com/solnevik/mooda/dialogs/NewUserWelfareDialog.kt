@@ -7,10 +7,10 @@ import android.view.animation.AlphaAnimation
 import android.view.animation.AnimationSet
 import android.view.animation.ScaleAnimation
 import android.widget.TextView
-import ca.AnimEndListener
+import app.ads.AnimationEndListener
 import com.solnevik.mooda.R
 import com.solnevik.mooda.activities.vip.DonateActivity
-import fc.click
+import me.simple.ktx.click
 import ic.BaseDialog
 import j.CountdownTask
 
@@ -69,7 +69,7 @@ class NewUserWelfareDialog(context:Context):BaseDialog(context) {
             animationSet.addAnimation(scaleAnimation)
             animationSet.addAnimation(alphaAnimation)
             animationSet.duration = 500
-            animationSet.setAnimationListener(AnimEndListener(this))
+            animationSet.setAnimationListener(AnimationEndListener { dismiss() })
             dialogRootView.startAnimation(animationSet)
 
         }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import com.solnevik.mooda.R
 import core.base.dialog.BaseDialog
-import lib.common.ext.onClick
+import me.simple.ktx.singleClick
 
 class NoteChoiceDateDialog(
     context: Context,
@@ -17,7 +17,7 @@ class NoteChoiceDateDialog(
 
     override fun onCreateAfter(savedInstanceState: Bundle?) {
         // The close icon only dismisses the dialog.
-        findViewById<View>(R.id.iv_close).onClick {
+        findViewById<View>(R.id.iv_close).singleClick {
             dismiss()
         }
     }

@@ -8,14 +8,14 @@ import android.view.animation.Animation
 import android.view.animation.AnimationSet
 import android.view.animation.ScaleAnimation
 
-import anim.DialogAnimationListener
+import app.ads.AnimationEndListener
 
 import base.BaseDialog
 
 import com.solnevik.mooda.R
 import com.solnevik.mooda.activities.vip.DonateActivity
 
-import ext.onClick
+import me.simple.ktx.singleClick
 
 class OneDiscountVipDialog(context: Context) : BaseDialog(context) {
     private val dialogRootView by lazy { findViewById<View>(R.id.root_view) }
@@ -32,7 +32,7 @@ class OneDiscountVipDialog(context: Context) : BaseDialog(context) {
         setCancelable(false)
         // Close shrinks toward a pivot at 90% of width and height while fading; this handler never
         // calls dismiss itself.
-        ivClose.onClick { _ ->
+        ivClose.singleClick { _ ->
             //执行退出动画
             val scaleAnimation =
                 ScaleAnimation(
@@ -54,16 +54,16 @@ class OneDiscountVipDialog(context: Context) : BaseDialog(context) {
                 addAnimation(scaleAnimation)
                 addAnimation(alphaAnim)
                 duration = 500L
-                setAnimationListener(DialogAnimationListener(this@OneDiscountVipDialog))
+                setAnimationListener(AnimationEndListener { this@OneDiscountVipDialog.dismiss() })
             }
             dialogRootView.startAnimation(animationSet)
         }
         // Button and content image open the same page with the same source tag; keep both in step.
-        btnGet.onClick {
+        btnGet.singleClick {
             DonateActivity.start(context, "老用户弹窗")
             dismiss()
         }
-        ivContent.onClick {
+        ivContent.singleClick {
             DonateActivity.start(context, "老用户弹窗")
             dismiss()
         }

@@ -8,9 +8,9 @@ import base.BaseDialog
 
 import com.solnevik.mooda.R
 
-import ext.hide
-import ext.onClick
-import ext.show
+import me.simple.ktx.gone
+import me.simple.ktx.singleClick
+import me.simple.ktx.visible
 
 class SexDialog(context: Context) : BaseDialog(context) {
     private val ivGirl by lazy { findViewById<ImageView>(R.id.iv_girl) }
@@ -30,17 +30,17 @@ class SexDialog(context: Context) : BaseDialog(context) {
 
 
     override fun onCreateAfter(bundle: Bundle?) {
-        ivGirl.onClick {
+        ivGirl.singleClick {
             selectGirl()
         }
-        ivBoy.onClick {
+        ivBoy.singleClick {
             selectBoy()
         }
-        ivClose.onClick {
+        ivClose.singleClick {
             dismiss()
 
         }
-        ivSure.onClick {
+        ivSure.singleClick {
             onSexSelected?.invoke(selectedSex)
             dismiss()
         }
@@ -54,16 +54,16 @@ class SexDialog(context: Context) : BaseDialog(context) {
      */
     fun selectBoy() {
         selectedSex = 1
-        ivBoyChecked.show()
-        ivGirlChecked.hide()
+        ivBoyChecked.visible()
+        ivGirlChecked.gone()
         ivBoy.setImageResource(R.drawable.ic_select_man)
         ivGirl.setImageResource(R.drawable.ic_unselected_woman)
     }
 
     fun selectGirl() {
         selectedSex = 2
-        ivBoyChecked.hide()
-        ivGirlChecked.show()
+        ivBoyChecked.gone()
+        ivGirlChecked.visible()
         ivBoy.setImageResource(R.drawable.ic_unselected_man)
         ivGirl.setImageResource(R.drawable.ic_select_woman)
     }

@@ -7,9 +7,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ext.addDivider
-import app.common.ext.dp2px
+import me.simple.ktx.dp2px
 import app.common.ext.setRoundBackground
-import app.common.ext.singleClick
+import me.simple.ktx.singleClick
 import app.star.items.StarSettingItemBinder
 import com.drakeet.multitype.MultiTypeAdapter
 import com.solnevik.mooda.R

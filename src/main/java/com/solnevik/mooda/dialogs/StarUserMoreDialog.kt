@@ -6,6 +6,7 @@ import com.solnevik.mooda.R
 import com.solnevik.mooda.activities.GunGunYuActivity
 import lib.ui.dialog.BaseDialog
 import me.simple.building.BuildingRecyclerView
+import me.simple.ktx.singleClick
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
@@ -34,7 +35,7 @@ class StarUserMoreDialog(context: Context, private val content: String?) : BaseD
                         this.onBind {
                             it.setText(R.id.tvContent, "滚滚语翻译")
                         }
-                        this.onClick {
+                        this.singleClick {
                             GunGunYuActivity.start(context, text)
                             dismiss()
                         }
@@ -50,7 +51,7 @@ class StarUserMoreDialog(context: Context, private val content: String?) : BaseD
             this.onBind {
                 it.setText(R.id.tvContent, "删除")
             }
-            this.onClick {
+            this.singleClick {
                // Dismisses even when no deleteCallback is set.
                deleteCallback?.invoke()
                 dismiss()
@@ -62,7 +63,7 @@ class StarUserMoreDialog(context: Context, private val content: String?) : BaseD
             this.onBind {
                 it.setText(R.id.tvContent, "取消")
             }
-            this.onClick {
+            this.singleClick {
                 dismiss()
             }
         }

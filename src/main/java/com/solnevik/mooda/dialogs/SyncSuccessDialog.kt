@@ -3,7 +3,7 @@ package com.solnevik.mooda.dialogs
 import android.content.Context
 import android.os.Bundle
 import android.widget.ImageView
-import app.common.ext.singleClick
+import me.simple.ktx.singleClick
 import com.solnevik.mooda.R
 import lib.ui.dialog.BottomBaseDialog
 

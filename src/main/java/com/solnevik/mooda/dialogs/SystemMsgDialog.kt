@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.ext.applyBackground
-import app.common.ext.singleClick
+import me.simple.ktx.singleClick
 import app.ui.binder.SystemMsgBinder
 import app.config.AppConfig
 import app.sticker.StickerLayout

@@ -15,7 +15,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.resp.MedalBean
 import com.solnevik.mooda.ext.resetView
-import com.solnevik.mooda.ext.setOnClick
+import me.simple.ktx.singleClick
 import com.solnevik.mooda.ext.setPicture
 
 import app.ads.AnimationEndListener
@@ -36,7 +36,7 @@ class UpLevelDialog(context: Context) : BaseFullScreenDialog(context) {
     }
 
     override fun onCreateAfter(savedInstanceState: Bundle?) {
-        findViewById<ConstraintLayout>(R.id.dialogRootView).setOnClick {
+        findViewById<ConstraintLayout>(R.id.dialogRootView).singleClick {
             dismiss()
         }
 

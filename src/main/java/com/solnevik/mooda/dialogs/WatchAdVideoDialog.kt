@@ -10,7 +10,7 @@ import com.umeng.analytics.MobclickAgent
 import com.solnevik.mooda.App
 import com.solnevik.mooda.R
 import com.solnevik.mooda.activities.VipActivity
-import com.solnevik.mooda.ext.setOnClick
+import me.simple.ktx.singleClick
 
 import analytics.EventTracker
 
@@ -43,7 +43,7 @@ class WatchAdVideoDialog(context: Context) : BaseDialog(context) {
             dismiss()
         }
 
-        findViewById<TextView>(R.id.tvPayVip).setOnClick {
+        findViewById<TextView>(R.id.tvPayVip).singleClick {
             EventTracker.track("ADtaskVIP.C", "MaiDian")
             TCAgent.onEvent(App.instance!!, "ADtaskVIP.C")
             MobclickAgent.onEvent(App.instance!!, "ADtaskVIP.C")
@@ -62,7 +62,7 @@ class WatchAdVideoDialog(context: Context) : BaseDialog(context) {
      * runs before the dialog dismisses.
      */
     fun setOnWatchAdVideoClickListener(onClick: () -> Unit) {
-        findViewById<TextView>(R.id.btnWatchAdVideo).setOnClick {
+        findViewById<TextView>(R.id.btnWatchAdVideo).singleClick {
             onClick.invoke()
             dismiss()
         }

@@ -12,8 +12,8 @@ import app.daily.RecordExceptionHandler
 import app.ads.FontCache
 import app.fragment.BaseFragment
 import app.util.ext.autoUnRegisterMe
-import app.util.ext.gone
-import app.util.ext.visible
+import me.simple.ktx.gone
+import me.simple.ktx.visible
 import com.blankj.utilcode.util.ToastUtils
 import com.drakeet.multitype.MultiTypeAdapter
 import com.liulishuo.okdownload.DownloadTask

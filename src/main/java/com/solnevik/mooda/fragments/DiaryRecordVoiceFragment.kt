@@ -25,9 +25,9 @@ import com.solnevik.mooda.R
 import com.solnevik.mooda.activities.AddOrUpdateDiaryActivity
 import com.solnevik.mooda.beans.event.DelVoiceItemEvent
 import com.solnevik.mooda.beans.event.RecordVoiceEvent
-import common.ext.util.hide
+import me.simple.ktx.invisible
 import common.ext.util.registerSubscriber
-import common.ext.util.show
+import me.simple.ktx.visible
 import common.stat.log.EventTracker
 import core.util.log.Logger
 import kotlinx.android.synthetic.main.fragment_diary_record_voice.*
@@ -96,8 +96,8 @@ class DiaryRecordVoiceFragment : BaseFragment() {
                     btnRecord.setImageResource(R.drawable.icon_record_recording)
 
                     // 取消发送按钮
-                    ivCancel.show()
-                    tvReleaseSend.show()
+                    ivCancel.visible()
+                    tvReleaseSend.visible()
 
                     requireContext()
                     // The output file is created before recording; any failure here yields null
@@ -189,8 +189,8 @@ class DiaryRecordVoiceFragment : BaseFragment() {
                         // TODO  空指针"ivCancel"
                         if (tvReleaseCancel.visibility != View.VISIBLE) {
                             animator.start()
-                            tvReleaseCancel.show()
-                            tvReleaseSend.hide()
+                            tvReleaseCancel.visible()
+                            tvReleaseSend.invisible()
                             ivCancel.setBackgroundResource(R.drawable.icon_realease_cancel_circle_bg)
                             ivCancel.setImageResource(R.drawable.icon_add_diary_press_cancel)
                         }
@@ -218,7 +218,7 @@ class DiaryRecordVoiceFragment : BaseFragment() {
         // the touch listener checks isEnabled.
         if ((requireActivity() as AddOrUpdateDiaryActivity).voiceRecorded) {
             tvRecordTime.setTextColor(Color.parseColor("#DED6CB"))
-            tvReleaseSend.show()
+            tvReleaseSend.visible()
             tvReleaseSend.text = "每篇日记只能发一条"
             tvReleaseSend.setTextColor(Color.parseColor("#DED6CB"))
             btnRecord.setImageResource(R.drawable.icon_record_audio_unable)
@@ -230,7 +230,7 @@ class DiaryRecordVoiceFragment : BaseFragment() {
             }
         } else {
             tvRecordTime.setTextColor(Color.parseColor("#A68665"))
-            tvReleaseSend.hide()
+            tvReleaseSend.invisible()
             tvReleaseSend.text = "松开发送"
             tvReleaseSend.setTextColor(Color.parseColor("#A68665"))
             btnRecord.setImageResource(R.drawable.icon_record_audio_enable)
@@ -263,7 +263,7 @@ class DiaryRecordVoiceFragment : BaseFragment() {
     fun resetRecordState() {
         isRecording = false
         btnRecord.setImageResource(R.drawable.icon_record_audio_enable)
-        ivCancel.hide()
+        ivCancel.invisible()
 
         tvRecordTime.text = "0:00:00"
         resetCancelHint()
@@ -283,8 +283,8 @@ class DiaryRecordVoiceFragment : BaseFragment() {
         animator.cancel()
         ivCancel.scaleX = 1f
         ivCancel.scaleY = 1f
-        tvReleaseCancel.hide()
-        tvReleaseSend.show()
+        tvReleaseCancel.invisible()
+        tvReleaseSend.visible()
         ivCancel.setBackgroundResource(R.drawable.icon_record_cancel_circle_bg)
         ivCancel.setImageResource(R.drawable.icon_add_diary_cancel)
     }

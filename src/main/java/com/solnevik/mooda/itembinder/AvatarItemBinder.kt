@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ext.view.clickWithTrigger
+import me.simple.ktx.singleClick
 import app.ext.view.load
 import app.list.adapter.BaseItemBinder
 import com.solnevik.mooda.R
@@ -45,19 +45,19 @@ class AvatarItemBinder(
             // background. Both of these states call wearClick.
             if (item.isOpen) {
                 btnStatus.setBackgroundResource(R.drawable.bg_wear)
-                btnStatus.clickWithTrigger { wearClick(item) }
+                btnStatus.singleClick { wearClick(item) }
                 grayNameLayout.setGray(false)
                 grayAvatarLayout.setGray(false)
             } else if (item.isReceive) {
                 btnStatus.setBackgroundResource(R.drawable.bg_event_job)
-                btnStatus.clickWithTrigger { wearClick(item) }
+                btnStatus.singleClick { wearClick(item) }
                 grayNameLayout.setGray(false)
                 grayAvatarLayout.setGray(false)
             } else {
                 btnStatus.setBackgroundResource(R.drawable.bg_nav_selected)
                 // Replaces the handler with an empty one, so a recycled view does not keep an
                 // earlier item's wearClick.
-                btnStatus.clickWithTrigger { }
+                btnStatus.singleClick { }
                 grayNameLayout.setGray(true)
                 grayAvatarLayout.setGray(true)
 

@@ -13,10 +13,10 @@ import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.custom.DailySignDayBean
 
 import app.ads.DateUtils
-import app.core.ext.click
-import app.core.ext.gone
-import app.core.ext.invisible
-import app.core.ext.visible
+import me.simple.ktx.click
+import me.simple.ktx.gone
+import me.simple.ktx.invisible
+import me.simple.ktx.visible
 import com.drakeet.multitype.ItemViewBinder
 
 import java.util.Calendar

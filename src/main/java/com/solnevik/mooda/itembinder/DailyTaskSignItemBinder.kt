@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.resp.DailyTaskBean
 
-import app.ext.view.click
-import app.ext.view.hide
-import app.ext.view.show
+import me.simple.ktx.click
+import me.simple.ktx.gone
+import me.simple.ktx.visible
 import app.list.binder.BaseItemBinder
 import app.text.span.SpanBuilder
 
@@ -49,11 +49,11 @@ class DailyTaskSignItemBinder(val onItemClick: (DailyTaskBean.TaskData) -> Unit)
             builder.append(item.signInDays.toString(), ForegroundColorSpan(Color.parseColor("#FF5050")))
             builder.append("天", ForegroundColorSpan(Color.parseColor("#9F6B4A")))
             holder.tvSignDesc.text = builder
-            holder.viewRed.show()
+            holder.viewRed.visible()
         } else {
             holder.ivSign.setImageResource(R.drawable.daily_task_empty)
             holder.tvSignDesc.text = "未签到"
-            holder.viewRed.hide()
+            holder.viewRed.gone()
         }
         // The listener is set again on every bind so a click reports the item now shown, not an
         // earlier one.

@@ -11,7 +11,7 @@ import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.event.SetDefaultFontEvent
 import com.solnevik.mooda.beans.item.DefaultFontItem
 
-import app.ext.view.click
+import me.simple.ktx.click
 import app.list.binder.BaseItemBinder
 
 class DefaultFontItemBinder : BaseItemBinder() {

@@ -31,12 +31,12 @@ import com.solnevik.mooda.beans.req.OpenIdBody
 import com.solnevik.mooda.widget.MoodaSwitch
 import com.solnevik.mooda.widget.calendar.NoteView
 import common.analytics.EventFormatter
-import common.helper.AnimatorEndListener
+import app.ads.AnimationEndListener
 import app.ui.binder.CoroutineErrorHandler
 import common.holder.SimpleHolder
-import common.ktx.dp2px
+import me.simple.ktx.dp2px
 import common.ktx.send
-import common.ktx.setScaleOnTouch
+import me.simple.ktx.setScaleOnTouch
 import common.span.SpanBuilder
 import app.ads.DateUtils
 import com.blankj.utilcode.util.TimeUtils
@@ -278,7 +278,7 @@ class NoteItemBinder(
             doAfter: () -> Unit
         ) {
             moodaSwitch.animate().scaleX(scale)
-                .scaleY(scale).setDuration(100).setListener(AnimatorEndListener(doAfter)).start()
+                .scaleY(scale).setDuration(100).setListener(AnimationEndListener(doAfter)).start()
         }
 
         private fun NoteItemBinder.onFinishToggled(

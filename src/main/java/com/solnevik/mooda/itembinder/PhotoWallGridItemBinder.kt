@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.db.DiaryEntity
 
-import app.ext.view.click
+import me.simple.ktx.click
 import app.ext.view.ximg
 import app.list.binder.BaseItemBinder
 import app.main.core.util.TimeUtil

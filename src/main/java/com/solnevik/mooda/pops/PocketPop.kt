@@ -3,7 +3,7 @@ package com.solnevik.mooda.pops
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import app.util.ext.onDebouncedClick
+import me.simple.ktx.singleClick
 import app.util.ext.recordEvent
 import com.solnevik.mooda.R
 import com.solnevik.mooda.activities.DaySentenceActivity
@@ -22,7 +22,7 @@ class PocketPop(context: Context): BasePopupWindow(context) {
     override fun onViewCreated(contentView: View) {
         // Debounced so a quick double tap can't open the screen twice. Each entry opens its
         // screen, closes the popup, then records its own event name.
-        findViewById<View>(R.id.viewGunGunYu).onDebouncedClick {
+        findViewById<View>(R.id.viewGunGunYu).singleClick {
             GunGunYuActivity.launch(
                 context,
                 null
@@ -30,7 +30,7 @@ class PocketPop(context: Context): BasePopupWindow(context) {
             dismiss()
             recordEvent("Homepage.render.C")
         }
-        findViewById<View>(R.id.viewDaySentence).onDebouncedClick {
+        findViewById<View>(R.id.viewDaySentence).singleClick {
             context.startActivity(Intent(context, DaySentenceActivity::class.java))
             dismiss()
             recordEvent("Box.push.C")

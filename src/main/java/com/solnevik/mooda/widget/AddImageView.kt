@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.base.ext.loadImage
-import com.base.ext.setOnClick
+import me.simple.ktx.singleClick
 import com.blankj.utilcode.util.VibrateUtils
 import com.drakeet.multitype.ItemViewBinder
 import com.drakeet.multitype.MultiTypeAdapter
@@ -113,7 +113,7 @@ class AddImageView @JvmOverloads constructor(
         override fun onBindViewHolder(holder: SimpleHolder, item: String) {
             with(holder.itemView) {
                 ivItem.loadImage(item)
-                ivDelImg.setOnClick {
+                ivDelImg.singleClick {
                     // Looked up by value rather than bound position, because drags and earlier
                     // deletes shift positions. With duplicate paths, the first equal one is
                     // removed.
@@ -150,7 +150,7 @@ class AddImageView @JvmOverloads constructor(
 
         override fun onBindViewHolder(holder: AddImageViewHolder, item: AddPlaceholder) {
             val view = holder.itemView
-            view.setOnClick {
+            view.singleClick {
                 onAddImageItemClickListener?.invoke()
             }
 

@@ -8,10 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.ads.UserSession
-import base.ktx.ext.hide
+import me.simple.ktx.gone
 import base.ktx.ext.loadFrame
 import base.ktx.ext.loadImage
-import base.ktx.ext.show
+import me.simple.ktx.visible
 import com.solnevik.mooda.R
 import com.solnevik.mooda.activities.star.StarOtherUserActivity
 import com.solnevik.mooda.activities.star.StarUserActivity
@@ -119,9 +119,9 @@ class AvatarView @JvmOverloads constructor(
         //头像
         ivAvatar.loadImage(user.headimgurl)
         if (user.isVip) {
-            ivVip.show()
+            ivVip.visible()
         } else {
-            ivVip.hide()
+            ivVip.gone()
         }
         ivAvatarFrame.loadFrame(user.userExtraData?.headPhotoFramePicture)
     }
@@ -139,9 +139,9 @@ class AvatarView @JvmOverloads constructor(
         //头像
         ivAvatar.loadImage(headimgurl)
         if (userExtraData.isVip) {
-            ivVip.show()
+            ivVip.visible()
         } else {
-            ivVip.hide()
+            ivVip.gone()
         }
         ivAvatarFrame.loadFrame(userExtraData.headPhotoFramePicture)
         //设置点击

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
 import android.widget.LinearLayout
-import base.ktx.ext.toDimension
+import me.simple.ktx.dp2px
 
 class CommonWeekView @JvmOverloads constructor(
     context: Context,
@@ -18,7 +18,7 @@ class CommonWeekView @JvmOverloads constructor(
     private val mondayFirstWeekdays = listOf("一", "二", "三", "四", "五", "六", "日")
 
     //控制文字尺寸
-    private var weekTextSize = toDimension(resources, 18f)
+    private var weekTextSize = resources.dp2px(18f)
 
     var textSize: Float
         get() = weekTextSize

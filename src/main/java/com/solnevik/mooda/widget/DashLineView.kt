@@ -8,7 +8,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.ColorInt
-import base.ktx.ext.toDimension
+import me.simple.ktx.dp2px
 import com.solnevik.mooda.R
 
 class DashLineView @JvmOverloads constructor(
@@ -17,8 +17,8 @@ class DashLineView @JvmOverloads constructor(
 
     @ColorInt
     var dashColor: Int = Color.BLACK
-    var dashWidth: Float = toDimension(resources, 3f)
-    var dashGap: Float = toDimension(resources, 1f)
+    var dashWidth: Float = resources.dp2px(3f)
+    var dashGap: Float = resources.dp2px(1f)
     var dashRadius: Float = 0f
     private val dashRect: RectF = RectF()
     private val dashPaint: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -30,10 +30,10 @@ class DashLineView @JvmOverloads constructor(
             // R.styleable.DashLineView.
             dashColor = a.getColor(0, Color.BLACK)
             dashWidth = a.getDimension(
-                    3, toDimension(resources, 3f)
+                    3, resources.dp2px(3f)
             )
             dashRadius = a.getDimension(2, 0f)
-            dashGap = a.getDimension(1, toDimension(resources, 1f))
+            dashGap = a.getDimension(1, resources.dp2px(1f))
             a.recycle()
         }
     }

@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.view.ext.hide
-import base.view.ext.show
+import me.simple.ktx.gone
+import me.simple.ktx.visible
 import com.bumptech.glide.Glide
 import com.solnevik.mooda.R
 import me.jessyan.autosize.utils.AutoSizeUtils
@@ -45,11 +45,11 @@ class ImageGridView @JvmOverloads constructor(context: Context,
             list.isNullOrEmpty() -> {
                 items.clear()
                 imageAdapter.notifyDataSetChanged()
-                hide()
+                gone()
             }
 
             else -> {
-                show()
+                visible()
                 // With singleWide, 2 images use a span of 2 so each fills half the width. 5 images
                 // use the normal span of 3.
                 layoutManager = if (list.size < spanCount && singleWide) GridLayoutManager(
@@ -114,18 +114,18 @@ class ImageGridView @JvmOverloads constructor(context: Context,
                 val r = this@ImageGridView.items.size - this@ImageGridView.maxCount
                 when {
                     r < 1 -> {
-                        holder.remainCountView.hide()
+                        holder.remainCountView.gone()
                     }
 
                     else -> {
-                        holder.remainCountView.show()
+                        holder.remainCountView.visible()
                         holder.remainCountView.text = String.format("+%s", r)
                     }
                 }
             } else {
                 // Holders are recycled, so other cells must hide a count left from an earlier
                 // bind.
-                holder.remainCountView.hide()
+                holder.remainCountView.gone()
             }
 
             when {

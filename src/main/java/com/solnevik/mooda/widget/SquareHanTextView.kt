@@ -3,7 +3,7 @@ package com.solnevik.mooda.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
-import app.core.util.DensityUtil
+import me.simple.ktx.dp
 import kotlin.math.abs
 
 class SquareHanTextView : HanTextView {
@@ -26,7 +26,7 @@ class SquareHanTextView : HanTextView {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val fontMetrics = paint.fontMetrics
         val textHeight = Math.abs(fontMetrics.top) + abs(fontMetrics.bottom)
-        val px = textHeight.toInt() + DensityUtil.dp2px(1)
+        val px = textHeight.toInt() + 1.dp
         setMeasuredDimension(px, px)
     }
 

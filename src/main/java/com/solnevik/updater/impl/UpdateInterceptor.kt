@@ -31,7 +31,7 @@ import com.solnevik.updater.helpers.ReportHelper
 import com.solnevik.updater.ui.UpdateDialog
 import com.solnevik.updater.ui.UpdateResultHandler
 
-import market.launcher.util.MarketLauncher
+import me.simple.ktx.openMarket
 
 /**
  * 更新拦截器，根据类型进行拦截
@@ -113,7 +113,7 @@ internal class UpdateInterceptor(
                     }
                     2 -> {
                         //商店
-                        val e = MarketLauncher.openMarket(activity)
+                        val e = activity.openMarket()
                         // openMarket reports failure by returning the exception instead of
                         // throwing it. A null return means the store was opened.
                         if (e != null) {

@@ -6,7 +6,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import clickext.onClick
+import me.simple.ktx.singleClick
 import com.blankj.utilcode.util.ToastUtils
 import com.umeng.analytics.MobclickAgent
 import com.solnevik.mooda.App
@@ -41,15 +41,15 @@ class BindPhoneActivity : BaseActivity(), CustomAdapt {
     private var phoneValid = false
 
     override fun initListener() {
-        ivBack.onClick {
+        ivBack.singleClick {
             finish()
         }
 
-        ivClearPhone.onClick {
+        ivClearPhone.singleClick {
             etPhone.clearText()
         }
 
-        viewAreaCode.onClick {
+        viewAreaCode.singleClick {
             AreaCodeActivity.start(getActivity()) { area ->
                 areaCode = area
                 // areaCode holds digits only, and the label adds the plus sign, e.g. "86" shows as
@@ -79,22 +79,22 @@ class BindPhoneActivity : BaseActivity(), CustomAdapt {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
-        btnGetCode.onClick {
+        btnGetCode.singleClick {
             // Taps do nothing while fewer than five characters are entered. The trimmed check
             // below still rejects input made only of spaces.
             if (phoneValid) {
                 val phone = etPhone.text.toString().trim()
                 if (phone.isEmpty()) {
                     ToastUtils.showShort("手机号不能为空")
-                    return@onClick
+                    return@singleClick
                 }
                 if (phone.isEmpty()) {
                     ToastUtils.showShort("手机号为空")
-                    return@onClick
+                    return@singleClick
                 }
                 if (areaCode.isEmpty()) {
                     ToastUtils.showShort("区号为空")
-                    return@onClick
+                    return@singleClick
                 }
                 val body = PhoneCodeBody(phone, areaCode)
                 // Request errors show nothing here. Only a response reporting failure shows its

@@ -13,7 +13,7 @@ import com.solnevik.mooda.beans.event.BindPhoneEvent
 import com.solnevik.mooda.beans.req.BindPhoneBody
 import com.solnevik.mooda.beans.req.PhoneCodeBody
 import coroutine.launchRequest
-import viewext.click
+import me.simple.ktx.click
 import listeners.LetterChangeListener
 import logging.LogHelper
 import kotlinx.coroutines.Dispatchers

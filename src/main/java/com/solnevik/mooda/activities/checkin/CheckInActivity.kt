@@ -20,7 +20,7 @@ import com.solnevik.mooda.beans.event.UpdateUserUIEvent
 import com.solnevik.mooda.beans.item.CheckInLifeItem
 import com.solnevik.mooda.beans.req.UpdateLicenseBody
 import common.AnalyticsUtils
-import common.showToast
+import me.simple.ktx.toast
 import drawables.BitmapBackgroundDrawable
 import helper.ImageLoader
 import helper.launchRequest
@@ -31,10 +31,10 @@ import tracker.EventTracker
 import uiext.loadAvatar
 import uiext.loadImage
 import uiext.setMargin
-import unitext.dp2px
-import viewext.click
-import viewext.gone
-import viewext.visible
+import me.simple.ktx.dp2px
+import me.simple.ktx.click
+import me.simple.ktx.gone
+import me.simple.ktx.visible
 import me.simple.ktx.launchWhenCreated
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
@@ -173,7 +173,7 @@ class CheckInActivity : BaseActivity() {
                         .launchWhenCreated({
                             //netException
                             hideLoading()
-                            showToast(this@CheckInActivity, "上传头像失败")
+                            this@CheckInActivity.toast("上传头像失败")
                         }) {
                             val paramMap: HashMap<String, RequestBody> = hashMapOf()
                             val file = File(path)
@@ -188,7 +188,7 @@ class CheckInActivity : BaseActivity() {
                                 // Both a failed result and one with empty data end here. The
                                 // data!! on the next lines relies on this early return.
                                 if (imgUrl.isDefeated() || imgUrl.dataIsNullOrEmpty()) {
-                                    showToast(this@CheckInActivity, "上传头像失败")
+                                    this@CheckInActivity.toast("上传头像失败")
                                     return@withContext
                                 }
 
@@ -204,7 +204,7 @@ class CheckInActivity : BaseActivity() {
                                         lifecycleScope
                                             .launchWhenCreated({
                                                 //netException
-                                                showToast(this@CheckInActivity, "更新头像失败")
+                                                this@CheckInActivity.toast("更新头像失败")
                                             }) {
                                                 val params = HashMap<String, String>()
                                                 params["Headimgurl"] = url
@@ -212,7 +212,7 @@ class CheckInActivity : BaseActivity() {
                                                 val bean = App.api().updateHeadImg(params)
                                                 withContext(Dispatchers.Main) {
                                                     if (bean.isDefeated() ) {
-                                                        showToast(this@CheckInActivity, "更新头像失败")
+                                                        this@CheckInActivity.toast("更新头像失败")
                                                     } else {
                                                         //更新本地用户数据
                                                         user.headimgurl = url

@@ -14,7 +14,7 @@ import com.solnevik.mooda.fragments.star.MyFocusUserFragment
 import com.solnevik.mooda.widget.HanTextView
 
 import common.view.ext.bindIndicator
-import common.view.ext.setOnClick
+import me.simple.ktx.singleClick
 
 import kotlinx.android.synthetic.main.activity_my_friends.*
 
@@ -30,7 +30,7 @@ class MyFriendsActivity : BaseActivity() {
     }
 
     override fun initListener() {
-        ivBack.setOnClick {
+        ivBack.singleClick {
             finish()
         }
     }
@@ -55,7 +55,7 @@ class MyFriendsActivity : BaseActivity() {
                     normalColor = Color.parseColor("#D9D7D7")
                     // Tapping a title moves the pager; bindIndicator keeps the highlighted title
                     // in step when the user swipes instead.
-                    setOnClick {
+                    singleClick {
                         viewPager2.currentItem = index
                     }
                     // When no shared typeface is loaded, the platform default is kept.

@@ -16,7 +16,7 @@ import com.solnevik.mooda.fragments.star.OtherFocusUserFragment
 import com.solnevik.mooda.widget.HanTextView
 
 import common.view.ext.bindIndicator
-import common.view.ext.setOnClick
+import me.simple.ktx.singleClick
 
 import kotlinx.android.synthetic.main.activity_my_friends.*
 
@@ -41,7 +41,7 @@ class OtherFriendsActivity : BaseActivity() {
     }
 
     override fun initListener() {
-        ivBack.setOnClick {
+        ivBack.singleClick {
             finish()
         }
     }
@@ -64,7 +64,7 @@ class OtherFriendsActivity : BaseActivity() {
                     normalColor = Color.parseColor("#D9D7D7")
                     // Tapping a title moves the pager; bindIndicator syncs the title back when the
                     // user swipes.
-                    setOnClick {
+                    singleClick {
                         viewPager2.currentItem = index
                     }
                     if (HanTextView.typeface != null) {

@@ -24,9 +24,9 @@ import app.handler.star.LogExceptionHandler
 import app.handler.star.ReportExceptionHandler
 import app.handler.star.StarOtherUserExceptionHandler
 import common.util.EventFormatter
-import common.view.hide
-import common.view.setOnClick
-import common.view.show
+import me.simple.ktx.gone
+import me.simple.ktx.singleClick
+import me.simple.ktx.visible
 import timber.log.Timber
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -76,7 +76,7 @@ class StarOtherUserActivity : StarUserBaseActivity() {
         val dialog = NotCancelableDialog(this)
         dialog.show()
         // Any click on the dialog dismisses it and also closes this screen.
-        dialog.setOnClick {
+        dialog.window?.decorView?.singleClick {
             dialog.dismiss()
             finish()
         }
@@ -89,7 +89,7 @@ class StarOtherUserActivity : StarUserBaseActivity() {
 
     override fun initView() {
         super.initView()
-        groupSelf.hide()
+        groupSelf.gone()
         // The return also skips the tab and page-callback setup below.
         if (otherUserId == -1L) {
             ToastUtils.showShort("userId 不存在")
@@ -122,12 +122,12 @@ class StarOtherUserActivity : StarUserBaseActivity() {
 
     override fun makeTopBarTransparent(){
         super.makeTopBarTransparent()
-        tvFocus.show()
+        tvFocus.visible()
     }
 
     override fun showTopBarWhite() {
         super.showTopBarWhite()
-        tvFocus.hide()
+        tvFocus.gone()
     }
 
     override fun bindUserInfo(data: StarUserInfoBean) {
@@ -140,9 +140,9 @@ class StarOtherUserActivity : StarUserBaseActivity() {
         }
         findViewById<HanTextView>(R.id.textLikeNum).text = "TA的故事正在被"
         bindRegisterDay("TA", data.createTime)
-        tvFocus.show()
+        tvFocus.visible()
         updateFocusButton(data.isFocus)
-        tvFocus.setOnClick {
+        tvFocus.singleClick {
             if (!App.instance.isLoggedOut()) {
                 val openId = UserSession.getOpenIdOrNull()!!
                 val userId = otherUserId
@@ -187,13 +187,13 @@ class StarOtherUserActivity : StarUserBaseActivity() {
                 }
             }
         }
-        tvFansNum.setOnClick {
+        tvFansNum.singleClick {
             val userId = otherUserId
             val bean = data
             OtherFriendsActivity.start(this, userId, bean.nickName)
         }
         // The following count opens the same screen as the fan count by reusing its click handler.
-        tvFocusNum.setOnClick {// 同上
+        tvFocusNum.singleClick {// 同上
             tvFansNum.performClick()
         }
 

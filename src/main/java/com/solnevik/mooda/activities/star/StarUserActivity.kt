@@ -18,10 +18,10 @@ import com.solnevik.mooda.fragments.star.MyJoinedStarFragment
 import com.solnevik.mooda.fragments.star.MyLikeStarFragment
 import com.solnevik.mooda.fragments.star.MyStoryFragment
 import com.solnevik.mooda.widget.HanTextView
-import app.common.ext.click
-import app.common.ext.gone
+import me.simple.ktx.click
+import me.simple.ktx.gone
 import app.common.ext.registerSafely
-import app.common.ext.visible
+import me.simple.ktx.visible
 import app.config.AppConfig
 import app.handler.star.IgnoringExceptionHandler
 import app.coroutine.errors.NetErrorHandler

@@ -18,9 +18,9 @@ import com.solnevik.mooda.widget.rv.BadgeView
 import com.solnevik.mooda.widget.textview.LevelTextView
 
 import com.base.ext.bindMagicIndicator
-import com.base.ext.doClick
-import com.base.ext.gone
-import com.base.ext.visible
+import me.simple.ktx.singleClick
+import me.simple.ktx.gone
+import me.simple.ktx.visible
 import com.text.span.SpanBuilder
 import app.ads.DateUtils
 
@@ -80,7 +80,7 @@ abstract class StarUserBaseActivity : BaseActivity() {
     }
 
     override fun initListener() {
-        ivBack.doClick { finish() }
+        ivBack.singleClick { finish() }
     }
 
 
@@ -156,7 +156,7 @@ abstract class StarUserBaseActivity : BaseActivity() {
                 }
                 // The index stays within titles, because getCount returns titles.size.
                 indicator.tvTitle.text = titles[index]
-                indicator.doClick {
+                indicator.singleClick {
                     // Tapping a title moves the pager that line 159 binds to this indicator.
                     this@StarUserBaseActivity.findViewById<ViewPager2>(R.id.viewPager2).currentItem = index
                 }

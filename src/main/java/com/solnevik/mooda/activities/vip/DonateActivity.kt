@@ -34,9 +34,9 @@ import config.AppConfig
 import coroutine.launchRequest
 import helper.DateHelper
 import helper.PayHelper
-import ktx.click
-import ktx.gone
-import ktx.visible
+import me.simple.ktx.click
+import me.simple.ktx.gone
+import me.simple.ktx.visible
 import log.LogUtil
 import tracker.EventRecorder
 import kotlinx.coroutines.Dispatchers

@@ -3,7 +3,7 @@ package com.solnevik.mooda.beans.db
 import app.config.AppConfig
 import app.base.core.date.DateUtil
 import app.common.utils.time.TimeUtil
-import app.ui.toast.ToastUtil
+import me.simple.ktx.toast
 import com.solnevik.mooda.App
 import com.solnevik.mooda.beans.DiaryMonthBean
 import common.util.ext.EventTracker
@@ -205,7 +205,7 @@ object LocalRepo {
         val user = App.instance!!.getUser()!!
         val diary = getDiary(localId, user.id)
         if (diary == null) {
-            ToastUtil.toast(App.instance!!, "diary not exits")
+            App.instance!!.toast("diary not exits")
             return
         }
         // A soft delete, so the row stays for syncing. The new update time pushes it past

@@ -28,10 +28,10 @@ import shared.app.core.base.BaseFragment
 import shared.app.core.ui.diary.AudioPermissionCallback
 import shared.app.core.ui.diary.RecordCountdownTimer
 import shared.app.core.utils.AudioRecorder
-import shared.kit.ext.invisible
+import me.simple.ktx.invisible
 import shared.kit.ext.logD
 import shared.kit.ext.registerSafely
-import shared.kit.ext.visible
+import me.simple.ktx.visible
 import java.io.File
 import java.util.Date
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.app.common.base.BaseFragment
 import com.app.common.util.DateUtils
-import com.ktx.ext.click
+import me.simple.ktx.click
 import com.ktx.ext.post
 import com.sendtion.xrichtext.DiaryAddTimeLayout
 import com.solnevik.mooda.R

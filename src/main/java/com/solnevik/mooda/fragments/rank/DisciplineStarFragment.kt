@@ -23,10 +23,10 @@ import com.solnevik.mooda.beans.resp.DisciplineRankBean
 import com.solnevik.mooda.beans.resp.DisciplineRankBean.RankData
 import com.solnevik.mooda.binder.DisciplineViewHolder
 import com.solnevik.mooda.core.coroutine.SignExceptionHandler
-import com.solnevik.mooda.ext.clickWithDelay
-import com.solnevik.mooda.ext.hide
+import me.simple.ktx.singleClick
+import me.simple.ktx.gone
 import com.solnevik.mooda.ext.reportEvent
-import com.solnevik.mooda.ext.show
+import me.simple.ktx.visible
 import com.solnevik.mooda.fragments.BaseFragment
 import com.solnevik.mooda.network.CrashReporter
 import com.solnevik.mooda.utils.TimeUtils
@@ -161,27 +161,27 @@ class DisciplineStarFragment() : BaseFragment() {
                 data.userExtraData)
         requireView().findViewById<HanTextView>(R.id.tvNickName).text = data.nickName
         requireView().findViewById<BadgeView>(R.id.badgeView).setUser(data.userExtraData)
-        requireView().findViewById<View>(R.id.tvYesterdayRank).show()
+        requireView().findViewById<View>(R.id.tvYesterdayRank).visible()
 
         // Already signed today: show the streak and hide the sign button.
         if (isComplete) {
             requireView().findViewById<HanTextView>(R.id.tvYesterdayRank).text = "连续签到"
 
             val tvTime = requireView().findViewById<TextView>(R.id.tvTime)
-            tvTime.show()
+            tvTime.visible()
             val btnSign = requireView().findViewById<View>(R.id.btnSign)
-            btnSign.hide()
+            btnSign.gone()
 
             // For example, a continuousNum of 5 shows "5天".
             tvTime.text = String.format("%s天", data.continuousNum)
         } else {
             requireView().findViewById<HanTextView>(R.id.tvYesterdayRank).text = "今日未签到"
 
-            requireView().findViewById<TextView>(R.id.tvTime).hide()
+            requireView().findViewById<TextView>(R.id.tvTime).gone()
             val btnSign = requireView().findViewById<View>(R.id.btnSign)
-            btnSign.show()
+            btnSign.visible()
 
-            btnSign.clickWithDelay {
+            btnSign.singleClick {
                 postSign()
                 reportEvent("Plural.register.C", "MaiDian")
                 TCAgent.onEvent(App.instance!!, "Plural.register.C")

@@ -17,11 +17,11 @@ import com.solnevik.mooda.beans.resp.SignRankBean
 import com.solnevik.mooda.widget.AvatarView
 import com.solnevik.mooda.widget.HanTextView
 import com.solnevik.mooda.widget.rv.BadgeView
-import common.util.ext.gone
-import common.util.ext.invisible
+import me.simple.ktx.gone
+import me.simple.ktx.invisible
 import common.util.ext.logEvent
-import common.util.ext.onClick
-import common.util.ext.visible
+import me.simple.ktx.singleClick
+import me.simple.ktx.visible
 import common.app.core.base.BaseFragment
 import common.app.core.coroutine.handler.ErrorHandler
 import common.app.core.binder.RankItemBinder
@@ -69,7 +69,7 @@ class SignStarFragment : BaseFragment() {
     }
 
     override fun initListener() {
-        requireView().findViewById<View>(R.id.btnSign).onClick {
+        requireView().findViewById<View>(R.id.btnSign).singleClick {
             postSign()
             logEvent("Single.register.C")
         }

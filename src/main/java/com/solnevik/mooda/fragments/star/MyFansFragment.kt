@@ -18,7 +18,7 @@ import com.solnevik.mooda.beans.event.RefreshStarUserEvent
 import com.solnevik.mooda.beans.item.TopNumItemBean
 import com.solnevik.mooda.beans.resp.FocusUserBean
 import common.ext.divider
-import common.ext.dp
+import me.simple.ktx.dp2px
 import common.ext.registerSafely
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -68,8 +68,8 @@ class MyFansFragment : FriendsFocusFragment() {
         list.layoutManager = LinearLayoutManager(requireContext())
         list.adapter = adapter
 
-        val lineWidth = dp(resources, 1f).toInt()
-        val leftMargin = dp(resources, 22f)
+        val lineWidth = resources.dp2px(1f).toInt()
+        val leftMargin = resources.dp2px(22f)
         list.divider(Color.parseColor("#14747480"), lineWidth, leftMargin, leftMargin).setType(0)
 
     }

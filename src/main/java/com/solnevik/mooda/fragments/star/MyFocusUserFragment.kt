@@ -3,7 +3,7 @@ package com.solnevik.mooda.fragments.star
 import android.graphics.Color
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.ext.addDivider
-import app.common.ext.dpToPx
+import me.simple.ktx.dp2px
 import app.common.ext.postEvent
 import app.common.ext.registerSafely
 import app.star.items.FocusUserItemBinder
@@ -77,8 +77,8 @@ class MyFocusUserFragment : BaseFragment() {
 
         recyclerView.layoutManager = LinearLayoutManager(requireActivity())
         recyclerView.adapter = adapter
-        val dividerSize = dpToPx(resources, 1f).toInt()
-        val dividerGap = dpToPx(resources, 22f)
+        val dividerSize = resources.dp2px(1f).toInt()
+        val dividerGap = resources.dp2px(22f)
         // The line is 1dp thick with 22dp passed twice, and the header row gets no divider.
         recyclerView.addDivider(Color.parseColor("#14747480"), dividerSize, dividerGap, dividerGap).skipPosition(0)
     }

@@ -9,7 +9,7 @@ import app.star.items.LikeStarItemBinder2
 import app.star.items.TopNumItemBinder
 import app.ads.UserSession
 import app.util.ext.dividerOf
-import app.util.ext.dpToPx
+import me.simple.ktx.dp2px
 import com.solnevik.mooda.App
 import com.solnevik.mooda.R
 import com.solnevik.mooda.activities.ReportActivity
@@ -92,7 +92,7 @@ class MyFocusUserStarFragment : StarRvFragment() {
         recyclerView.dividerOf(
             Color.parseColor("#E2E4F4"),
             1,
-            dpToPx(resources, 21F)
+            resources.dp2px(21F)
         ).setVisibility(0)
         loadMoreAdapter.onLoadMore = {
             loadMore()

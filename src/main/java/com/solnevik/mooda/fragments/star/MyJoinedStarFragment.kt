@@ -3,7 +3,7 @@ package com.solnevik.mooda.fragments.star
 import android.graphics.Color
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ext.view.divider
-import app.ext.view.dp
+import me.simple.ktx.dp2px
 import app.star.items.JoinedStarItemBinder
 import app.star.items.TopNumItemBinder
 import app.ads.UserSession
@@ -73,7 +73,7 @@ class MyJoinedStarFragment : StarRvFragment() {
         recyclerView.layoutManager = LinearLayoutManager(requireActivity())
         recyclerView.adapter = loadMoreAdapter
         // 设置分割线
-        recyclerView.divider(Color.parseColor("#E2E4F4"), 1, resources.dp(21f)).setStartWithMargin(0)
+        recyclerView.divider(Color.parseColor("#E2E4F4"), 1, resources.dp2px(21f)).setStartWithMargin(0)
         loadMoreAdapter.onLoadMore = {
             loadMore()
         }

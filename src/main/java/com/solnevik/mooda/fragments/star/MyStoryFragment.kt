@@ -19,7 +19,7 @@ import lib.tracking.event.EventTracker
 import lib.logging.debug.Logger
 import lib.recycler.loadmore.LoadMoreWrapper
 import common.util.ext.addDivider
-import common.util.ext.dpToPx
+import me.simple.ktx.dp2px
 import common.util.ext.registerSubscriber
 import app.star.exceptions.MyStoryExceptionHandler
 import app.star.exceptions.MyStoryRefreshExceptionHandler
@@ -107,7 +107,7 @@ class MyStoryFragment : StarRvFragment() {
         view!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(requireActivity())
         view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = loadMoreModule
         view!!.findViewById<RecyclerView>(R.id.recyclerView)
-            .addDivider(Color.parseColor("#E2E4F4"), 1, resources.dpToPx(21f)).setOffset(0)
+            .addDivider(Color.parseColor("#E2E4F4"), 1, resources.dp2px(21f)).setOffset(0)
     }
 
     override fun initData() {

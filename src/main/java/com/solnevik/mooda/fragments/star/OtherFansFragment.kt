@@ -17,7 +17,7 @@ import com.diary.app.ui.base.LoadMoreExceptionHandler
 import app.star.items.FocusUserItemBinder
 import app.star.items.TopNumItemBinder
 import com.common.ext.addDivider
-import com.common.ext.dpToPx
+import me.simple.ktx.dp2px
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -77,8 +77,8 @@ class OtherFansFragment : FriendsFocusFragment() {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = this@OtherFansFragment.adapter
         }
-        val lineHeight = resources.dpToPx(1f).toInt()
-        val margin = resources.dpToPx(22f)
+        val lineHeight = resources.dp2px(1f).toInt()
+        val margin = resources.dp2px(22f)
 
         view!!.findViewById<RecyclerView>(R.id.recyclerView).addDivider(
             Color.parseColor("#14747480"),

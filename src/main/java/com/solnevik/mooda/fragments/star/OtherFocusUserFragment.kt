@@ -13,7 +13,7 @@ import app.star.exceptions.OtherFocusUserExceptionHandler
 import app.star.items.FocusUserItemBinder
 import app.star.items.TopNumItemBinder
 import ext.common.util.addDivider
-import ext.common.util.dp2px
+import me.simple.ktx.dp2px
 import com.blankj.utilcode.util.ToastUtils
 import com.drakeet.multitype.MultiTypeAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout

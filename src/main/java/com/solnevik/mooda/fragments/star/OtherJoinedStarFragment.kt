@@ -19,7 +19,7 @@ import app.star.exceptions.OtherJoinedStarExceptionHandler
 import app.star.items.JoinedStarItemBinder
 import app.star.items.TopNumItemBinder
 import app.utils.addDivider
-import app.utils.dp2px
+import me.simple.ktx.dp2px
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -16,6 +16,7 @@ import app.star.items.TopNumItemBinder
 import app.star.exceptions.SilentExceptionHandlerD
 import app.star.exceptions.SilentExceptionHandlerE
 import app.ads.UserSession
+import me.simple.ktx.dp2px
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -109,7 +110,7 @@ class OtherStoryFragment : StarRvFragment() {
 
         recyclerView.layoutManager = LinearLayoutManager(requireActivity())
         recyclerView.adapter = loadMoreHelper
-        recyclerView.divider(Color.parseColor("#E2E4F4"), 1, resources.dp(21F)).setOffset(0)
+        recyclerView.divider(Color.parseColor("#E2E4F4"), 1, resources.dp2px(21F)).setOffset(0)
 
         loadMoreHelper.onLoadMore = {
             loadMore()

@@ -10,8 +10,8 @@ import com.solnevik.mooda.beans.event.DelNoteEvent
 import com.solnevik.mooda.beans.event.EditNoteEvent
 import com.solnevik.mooda.beans.event.NoteIsFinishEvent
 import com.solnevik.mooda.beans.event.RefreshNoteViewYEvent
-import common.util.ext.hide
-import common.util.ext.show
+import me.simple.ktx.gone
+import me.simple.ktx.visible
 import java.util.Calendar
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -47,13 +47,13 @@ class CalendarView : FrameLayout {
         MonthView(context) { index, isSelected, dayBean ->
             if (isSelected) {
                 selectedPosition = index
-                noteView.show()
+                noteView.visible()
                 setNoteData(dayBean)
                 moveNoteViewTo(index)
                 EventBus.getDefault().post(DayViewClickEvent(dayBean))
             } else {
                 selectedPosition = -1
-                noteView.hide()
+                noteView.gone()
             }
             syncNoteViewHeight()
         }
@@ -84,7 +84,7 @@ class CalendarView : FrameLayout {
         )
         requestLayout()
 
-        noteView.hide()
+        noteView.gone()
     }
 
     fun isMonthSelected() = monthView.isOpen

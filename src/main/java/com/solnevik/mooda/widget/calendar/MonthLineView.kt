@@ -26,10 +26,10 @@ import app.core.main.view.calendar.ExcludeListType
 import app.core.main.view.calendar.StartTimeComparator
 import app.lib.common.util.DeviceUtils
 import app.lib.common.util.JsonUtils
-import app.ui.ext.dip2Px
-import app.ui.ext.gone
+import me.simple.ktx.dp
+import me.simple.ktx.gone
 import app.ui.ext.loadImage
-import app.ui.ext.visible
+import me.simple.ktx.visible
 import com.noober.background.drawable.DrawableCreator
 import com.solnevik.mooda.App
 import com.solnevik.mooda.R
@@ -49,7 +49,7 @@ class MonthLineView(
 ) : FrameLayout(context) {
 
     val dayBeans = mutableListOf<DayBean>()
-    private val cellPadding = 2.dip2Px()
+    private val cellPadding = 2.dp
     private val mHeaderView: View by lazy {
         LayoutInflater.from(context).inflate(R.layout.item_month_day, this@MonthLineView, false)
     }
@@ -120,12 +120,12 @@ class MonthLineView(
         for (i in 1..6) {
             val start = i * cellWidth
             canvas.drawRect(
-                RectF(start - 0.5f.dip2Px(), 0f, start + 0.5f.dip2Px(), height.toFloat()),
+                RectF(start - 0.5f.dp, 0f, start + 0.5f.dp, height.toFloat()),
                 fillPaint
             )
         }
         canvas.drawRect(
-            Rect(0, height - 1.dip2Px(), width, height),
+            Rect(0, height - 1.dp, width, height),
             fillPaint
         )
 
@@ -356,7 +356,7 @@ class MonthLineView(
                         val streakResId = NoteStyles.getStreakRes(colorCode)
 
                         val finishBg = NoteStyles.createBackground(
-                            2f.dip2Px(), finalResId,
+                            2f.dp, finalResId,
                             strokeResId, streakResId, responseNote.isFinish
                         )
 

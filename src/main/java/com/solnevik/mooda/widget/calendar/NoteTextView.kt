@@ -12,12 +12,11 @@ import android.text.TextUtils
 import android.util.TypedValue
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
-import common.util.ext.dp
-import common.util.ext.dpF
+import me.simple.ktx.dp
 
 class NoteTextView(context: Context) : AppCompatTextView(context) {
 
-    val gapPx = 2.dp()
+    val gapPx = 2.dp
 
     private var noteBackground: Drawable? = null
 
@@ -39,7 +38,7 @@ class NoteTextView(context: Context) : AppCompatTextView(context) {
     private val clippingPath = Path()
 
     init {
-        this.setPadding(5.dp(), 3.dp(), 5.dp(), 3.dp())
+        this.setPadding(5.dp, 3.dp, 5.dp, 3.dp)
         this.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
         this.gravity = Gravity.CENTER_VERTICAL
         this.setTextColor(Color.WHITE)
@@ -56,7 +55,7 @@ class NoteTextView(context: Context) : AppCompatTextView(context) {
         clippingRect.set(0f, 0f, width.toFloat(), height.toFloat())
         // Rounded 2dp clip covers the background and segments only; it is restored before the text
         // is drawn.
-        clippingPath.addRoundRect(clippingRect, 2f.dpF(), 2f.dpF(), Path.Direction.CCW)
+        clippingPath.addRoundRect(clippingRect, 2f.dp, 2f.dp, Path.Direction.CCW)
 
         canvas.clipPath(clippingPath)
 

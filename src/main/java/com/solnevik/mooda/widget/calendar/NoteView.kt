@@ -30,7 +30,7 @@ import com.solnevik.mooda.widget.NoteDateHeader
 import com.solnevik.mooda.widget.datepicker.DateWheelViewWrapper
 
 import app.ads.DateUtils
-import app.ext.showToast
+import me.simple.ktx.toast
 import app.ext.trackCount
 import app.ui.binder.NoteDiaryBinder
 import app.util.TimeUtil
@@ -109,7 +109,7 @@ class NoteView @JvmOverloads constructor(context: Context,set:AttributeSet ?=nul
             val context = view.context
             // Without an end time there is no default to offer, so nothing is copied.
             if (bean.endTime.isNullOrEmpty()){
-                showToast(context,"endTime is null")
+                context.toast("endTime is null")
                 return
             }
             val calendar = DateUtils.parseWithFormat(DateUtils.DATE_FORMAT, bean.endTime!!)

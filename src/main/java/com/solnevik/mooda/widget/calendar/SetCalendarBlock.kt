@@ -3,8 +3,8 @@ package com.solnevik.mooda.widget.calendar
 import com.solnevik.mooda.activities.CalendarActivity
 import com.solnevik.mooda.beans.DayBean
 import com.solnevik.mooda.beans.event.DayViewClickEvent
-import common.view.ext.gone
-import common.view.ext.visible
+import me.simple.ktx.gone
+import me.simple.ktx.visible
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

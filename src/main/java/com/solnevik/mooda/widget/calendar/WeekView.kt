@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import app.config.AppConfig
 import com.solnevik.mooda.widget.HanTextView
 
-import app.ext.dp
+import me.simple.ktx.dp
 
 class WeekView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : LinearLayout(context, attrs, defStyle) {
 

@@ -6,7 +6,7 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.contrarywind.view.WheelView
-import common.ui.ext.dp
+import me.simple.ktx.dp
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -63,7 +63,7 @@ class DateWheelView @JvmOverloads constructor(
             setTextColorOut(Color.parseColor("#FF32323E"))
             setTextSize(20f)
             setDividerColor(Color.parseColor("#FFF6F3EF"))
-            setDividerWidth(dp(1))
+            setDividerWidth(1.dp)
             setLineSpacingMultiplier(3f)
             setDividerType(WheelView.DividerType.FILL)
         }

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.contrarywind.view.WheelView
 import common.app.core.time.todayMidnight
-import common.ui.ext.dp
+import me.simple.ktx.dp
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
 import java.util.Calendar
 
@@ -79,7 +79,7 @@ open class DateWheelViewWrapper : LinearLayout {
             setTextColorOut(Color.parseColor("#FF32323E"))
             setTextSize(20f)
             setDividerColor(Color.parseColor("#FFF6F3EF"))
-            setDividerWidth(dp(1))
+            setDividerWidth(1.dp)
             setLineSpacingMultiplier(3f)
             setDividerType(WheelView.DividerType.FILL)
         }

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import app.util.ext.dpToPx
+import me.simple.ktx.dp
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
 import com.contrarywind.view.WheelView
 import com.contrarywind.view.WheelView.DividerType
@@ -67,7 +67,7 @@ class TimeWheelView @JvmOverloads constructor(
         wheelView.setTextColorOut(Color.parseColor("#FF32323E"))
         wheelView.textSize = 20f
         wheelView.setDividerColor(Color.parseColor("#FFF6F3EF"))
-        wheelView.dividerWidth = 1.dpToPx()
+        wheelView.dividerWidth = 1.dp
         wheelView.setLineSpacingMultiplier(3f)
         wheelView.dividerType = DividerType.FILL
         return wheelView

@@ -5,9 +5,9 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.util.ext.hide
-import app.util.ext.onDebouncedClick
-import app.util.ext.show
+import me.simple.ktx.gone
+import me.simple.ktx.singleClick
+import me.simple.ktx.visible
 import com.sendtion.xrichtext.DiaryAddTimeLayout
 import com.sendtion.xrichtext.DiaryVoiceLayout
 import com.sendtion.xrichtext.RichTextEditor
@@ -71,18 +71,18 @@ class MoodaRichTextEditor @JvmOverloads constructor(
 
         // Only local recordings get the delete button and its divider.
         if (isLocalRecord) {
-            ivDel.show()
-            ivDivider.show()
+            ivDel.visible()
+            ivDivider.visible()
         } else {
-            ivDel.hide()
-            ivDivider.hide()
+            ivDel.gone()
+            ivDivider.gone()
         }
         //播放、删除
-        ivPlay.onDebouncedClick {
+        ivPlay.singleClick {
             //播放语音
             onPlayClick.invoke(layout, path)
         }
-        ivDel.onDebouncedClick {
+        ivDel.singleClick {
             //删除语音
             onDelClick.invoke(layout, path)
         }
