@@ -6,7 +6,7 @@ import android.widget.ImageView
 import com.solnevik.mooda.R
 import com.solnevik.mooda.dialogs.ShareDialog
 import com.solnevik.mooda.widget.HanTextView
-import common.ext.applyTheme
+import me.simple.ktx.visible
 
 open class SaveShareDialog(context: Context) : ShareDialog(context) {
 
@@ -15,9 +15,9 @@ open class SaveShareDialog(context: Context) : ShareDialog(context) {
         // divider.
         super.initView(bundle)
 
-        findViewById<ImageView>(R.id.ivSave).applyTheme()
-        findViewById<HanTextView>(R.id.textSave).applyTheme()
-        findViewById<ImageView>(R.id.ivLine).applyTheme()
+        findViewById<ImageView>(R.id.ivSave).visible()
+        findViewById<HanTextView>(R.id.textSave).visible()
+        findViewById<ImageView>(R.id.ivLine).visible()
     }
 
 }

@@ -10,7 +10,7 @@ import base.dialog.BaseDialog
 import com.solnevik.mooda.R
 import com.solnevik.mooda.widget.HanTextView
 import common.ext.dpToPx
-import common.ext.setRoundBackground
+import me.simple.ktx.setPillBackground
 import common.ext.setThrottleClick
 import common.ext.show
 
@@ -19,10 +19,10 @@ class WatchAdDialog(context: Context) : BaseDialog(context) {
     override fun layoutId(): Int = 2131492958
 
     override fun initView(bundle: Bundle?) {
-        findViewById<HanTextView>(R.id.tvCoin).setRoundBackground(Color.parseColor("#F8F8F8"))
+        findViewById<HanTextView>(R.id.tvCoin).setPillBackground(Color.parseColor("#F8F8F8"))
         // Yellow fill with a 2dp border in a darker shade. The dp value is converted to pixels for
         // the current density.
-        findViewById<ConstraintLayout>(R.id.viewWatchAd).setRoundBackground(Color.parseColor("#FFDB6A"), context.dpToPx(2f).toInt(), Color.parseColor("#FFC26B"))
+        findViewById<ConstraintLayout>(R.id.viewWatchAd).setPillBackground(Color.parseColor("#FFDB6A"), context.dpToPx(2f).toInt(), Color.parseColor("#FFC26B"))
     }
 
     fun setCoinText(text: String) {

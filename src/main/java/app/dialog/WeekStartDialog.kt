@@ -7,7 +7,7 @@ import android.widget.ImageView
 import base.dialog.BaseDialog
 import com.contrarywind.view.WheelView
 import com.solnevik.mooda.R
-import common.ext.applyTheme
+import com.solnevik.mooda.widget.datepicker.setWheelStyle
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
 
 class WeekStartDialog(private val text: String,context: Context) : BaseDialog(context) {
@@ -16,7 +16,7 @@ class WeekStartDialog(private val text: String,context: Context) : BaseDialog(co
 
     override fun initView(bundle: Bundle?) {
 
-       findViewById<WheelView>(R.id.wheelView).applyTheme()
+       findViewById<WheelView>(R.id.wheelView).setWheelStyle()
        findViewById<WheelView>(R.id.wheelView).adapter = ArrayWheelAdapter(weekItems)
        // Preselects the entry equal to text. With no match, the wheel keeps its default position.
        weekItems.forEachIndexed { index, s ->

@@ -4,7 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.transition.TransitionManager
 import com.stfalcon.imageviewer.viewer.view.TransitionImageAnimator
-import common.extensions.ViewExtensions
+import me.simple.ktx.requestNewSize
+import me.simple.ktx.setMargin
 
 /**
  * location must hold at least four values; indexes 0 to 3 are passed in order to applyMargin.
@@ -23,13 +24,13 @@ class OpenTransitionRunnable(private val view: View, private val animator: Trans
 
         // These changes come after beginDelayedTransition, so they are animated rather than
         // applied at once.
-        ViewExtensions.applyMargin(animator.internalImageContainer, 0, 0, 0, 0)
-        ViewExtensions.requestNewSize(animator.internalImageContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        animator.internalImageContainer.setMargin(0, 0, 0, 0)
+        animator.internalImageContainer.requestNewSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
-        ViewExtensions.applyMargin(animator.internalImage, 0, 0, 0, 0)
-        ViewExtensions.requestNewSize(animator.internalImage, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        animator.internalImage.setMargin(0, 0, 0, 0)
+        animator.internalImage.requestNewSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
-        ViewExtensions.applyMargin(animator.internalRoot, location[0], location[1], location[2], location[3])
+        animator.internalRoot.setMargin(location[0], location[1], location[2], location[3])
 
         // Forces a layout pass so the new margins and sizes take effect within the transition.
         animator.internalImageContainer.requestLayout()

@@ -10,12 +10,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.base.ktx.dp
 import com.base.ktx.gone
-import com.base.ktx.loadImage
+import com.solnevik.mooda.ext.load
 import com.base.ktx.onClick
 import com.base.ktx.visible
 import com.list.binder.BaseItemBinder
 import com.noober.background.drawable.DrawableCreator
-import com.text.span.SpanBuilder
+import com.solnevik.mooda.utils.SpanBuilder
 import com.solnevik.mooda.R
 import app.ads.UserSession
 import com.solnevik.mooda.ads.daysBetween
@@ -52,7 +52,7 @@ class FocusUserItemBinder(
 
         holder.nickName.text = item.nickName
 
-        holder.avatar.loadImage(item.headImgUrl)
+        holder.avatar.load(item.headImgUrl)
 
         // When userExtraData is null, the level and badge views keep whatever an earlier bind set.
         item.userExtraData?.let {

@@ -12,7 +12,7 @@ import com.base.ktx.gone
 import com.base.ktx.onClick
 import com.base.ktx.visible
 import com.list.binder.BaseItemBinder
-import com.text.span.SpanBuilder
+import com.solnevik.mooda.utils.SpanBuilder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.ads.formatForDisplay
 import com.solnevik.mooda.beans.resp.JoinStarBean

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.base.ktx.onClick
 import com.list.binder.BaseItemBinder
-import com.text.span.SpanBuilder
+import com.solnevik.mooda.utils.SpanBuilder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.ads.formatForDisplay
 import com.solnevik.mooda.beans.resp.LikeStarsBean

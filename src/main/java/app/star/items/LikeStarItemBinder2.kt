@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.TimeUtils
 import app.base.ext.gone
-import app.base.ext.showCount
+import com.solnevik.mooda.ext.showCount
 import app.base.ext.throttleClick
 import app.base.ext.visible
 import app.ui.imagegrid.ImageGridAdapter

@@ -15,8 +15,8 @@ import com.solnevik.mooda.utils.BusAction
 import com.solnevik.mooda.utils.RxBus
 
 import core.ext.hide
-import core.ext.loadGif
-import core.ext.loadPicture
+import com.solnevik.mooda.ext.loadGif
+import com.solnevik.mooda.ext.load
 import core.ext.setDebouncedClick
 import core.ext.show
 
@@ -40,7 +40,7 @@ class ChoiceFaceBinder() : ItemViewBinder<MaterialBean.MaterialData, RecyclerVie
                 if (ChoiceDiaryMoodActivity.gifEnabled) {
                     loadGif(b.gifPicture)
                 } else {
-                    h.ivFace.loadPicture(b.picture)
+                    h.ivFace.load(b.picture)
                 }
             }
             // The VIP badge is set in both directions so a recycled row never keeps a badge from

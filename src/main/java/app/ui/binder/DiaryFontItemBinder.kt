@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.ext.hide
-import app.ext.loadImage
+import com.solnevik.mooda.ext.load
 import app.ext.onClick
 import app.ext.show
 import com.drakeet.multitype.ItemViewBinder
@@ -52,7 +52,7 @@ class DiaryFontItemBinder :
         item: MaterialBean.MaterialData,
     ) {
         //图片
-        holder.fontPreview.loadImage(item.coverPicture)
+        holder.fontPreview.load(item.coverPicture)
         //是否已下载
 
         val name = item.fileUrl.substring(item.fileUrl.lastIndexOf("/") + 1)

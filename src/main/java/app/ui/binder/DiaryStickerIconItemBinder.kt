@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.common.ext.hide
-import com.common.ext.loadImage
+import com.solnevik.mooda.ext.load
 import com.common.ext.setOnClick
 import com.common.ext.show
 import com.drakeet.multitype.ItemViewBinder
@@ -25,7 +25,7 @@ class DiaryStickerIconItemBinder :
 
     override fun onBindViewHolder(holder: StickerHolder, item: MaterialBean.MaterialData) {
         // Uses the picture field, unlike the wallpaper row, which shows the cover picture.
-        holder.ivSticker.loadImage(item.picture)
+        holder.ivSticker.load(item.picture)
         // Both branches set visibility, so a recycled holder never keeps the previous item's
         // badge.
         if (item.isVip) {

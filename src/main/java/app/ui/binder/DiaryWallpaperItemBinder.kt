@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.common.ext.hide
-import com.common.ext.loadImage
+import com.solnevik.mooda.ext.load
 import com.common.ext.setOnClick
 import com.common.ext.show
 import com.drakeet.multitype.ItemViewBinder
@@ -24,7 +24,7 @@ class DiaryWallpaperItemBinder :
     }
 
     override fun onBindViewHolder(holder: WallpaperHolder, item: MaterialBean.MaterialData) {
-        holder.ivWallpaper.loadImage(
+        holder.ivWallpaper.load(
             item.coverPicture
         )
         // Drives any state-based drawable on this view; set on every bind so recycling cannot

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import com.common.ext.loadImage
+import com.solnevik.mooda.ext.load
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.GuideItem
@@ -20,7 +20,7 @@ class GuideBinder : ItemViewBinder<GuideItem, GuideBinder.GuideHolder>() {
     }
 
     override fun onBindViewHolder(holder: GuideHolder, item: GuideItem) {
-        holder.ivBackground.loadImage(item.bgResId)
+        holder.ivBackground.load(item.bgResId)
         // Set only when present; a null leaves the indicator view as it was.
         item.indicatorResId?.apply {
             holder.ivIndicator.setImageResource(this)

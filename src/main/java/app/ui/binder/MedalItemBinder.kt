@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.adapter.BaseItemBinder
 import app.common.ext.hide
 import app.common.ext.invisible
-import app.common.ext.loadPicture
+import com.solnevik.mooda.ext.load
 import app.common.ext.setOnClick
 import app.common.ext.show
 import com.solnevik.mooda.R
@@ -54,7 +54,7 @@ class MedalItemBinder(
             }
         }
 
-        holder.ivMedalDesc.loadPicture(item.picture)
+        holder.ivMedalDesc.load(item.picture)
         holder.tvContent.text = item.content
         holder.tvDesc.text = item.badgeContent
         // The bar runs from 0 to minNum with completeNum filled in. For example, 3 done of 5 fills
@@ -68,10 +68,10 @@ class MedalItemBinder(
         if (item.nowLevel == 0) {
             //无奖章使用默认图片
             badge = item.getBadge(1)
-            holder.ivMedal.loadPicture(badge?.picture)
+            holder.ivMedal.load(badge?.picture)
         } else {
             badge = item.getBadge(item.nowLevel)
-            holder.ivMedal.loadPicture(badge?.picture)
+            holder.ivMedal.load(badge?.picture)
         }
 
         // Level 0 is clamped to 1, so the three slots always start at an existing level. For
@@ -83,7 +83,7 @@ class MedalItemBinder(
         // With no medal earned, slot 1 shows LV1 as the goal. Any slot past the last defined level
         // shows the placeholder image without a label.
         if (item.nowLevel == 0) {
-            holder.ivNextMedal1.loadPicture(nowBadge?.picture)
+            holder.ivNextMedal1.load(nowBadge?.picture)
             holder.tvNextMedal1.text = String.format("LV%s", nowBadge?.level)
             holder.ivNextMedal1.show()
             holder.tvNextMedal1.show()
@@ -96,7 +96,7 @@ class MedalItemBinder(
                 holder.tvNextMedal3.hide()
             } else {
                 holder.ivNextMedal2.show()
-                holder.ivNextMedal2.loadPicture(nextBadge1?.picture)
+                holder.ivNextMedal2.load(nextBadge1?.picture)
                 holder.tvNextMedal2.show()
                 holder.tvNextMedal2.text = String.format("LV%s", nextBadge1?.level)
 
@@ -106,7 +106,7 @@ class MedalItemBinder(
                     holder.tvNextMedal3.hide()
                 } else {
                     holder.ivNextMedal3.show()
-                    holder.ivNextMedal3.loadPicture(nextBadge2?.picture)
+                    holder.ivNextMedal3.load(nextBadge2?.picture)
                     holder.tvNextMedal3.show()
                     holder.tvNextMedal3.text = String.format("LV%s", nextBadge2?.level)
                 }
@@ -128,10 +128,10 @@ class MedalItemBinder(
                 // gives "获得Lv4条件".
                 holder.tvCondition.text = String.format("获得Lv%s条件", item.nowLevel + 1)
                 if (nextBadge2 == null) {
-                    holder.ivNextMedal1.loadPicture(nowBadge?.picture)
+                    holder.ivNextMedal1.load(nowBadge?.picture)
                     holder.tvNextMedal1.text = String.format("LV%s", nowBadge?.level)
 
-                    holder.ivNextMedal2.loadPicture(nextBadge1.picture)
+                    holder.ivNextMedal2.load(nextBadge1.picture)
                     holder.tvNextMedal2.text = String.format("LV%s", nextBadge1.level)
 
                     // When exactly one higher level remains, slot 3 shows the add image instead of
@@ -139,13 +139,13 @@ class MedalItemBinder(
                     holder.ivNextMedal3.setImageResource(R.drawable.bg_medal_add)
                     holder.tvNextMedal3.hide()
                 } else {
-                    holder.ivNextMedal1.loadPicture(nowBadge?.picture)
+                    holder.ivNextMedal1.load(nowBadge?.picture)
                     holder.tvNextMedal1.text = String.format("LV%s", nowBadge?.level)
 
-                    holder.ivNextMedal2.loadPicture(nextBadge1.picture)
+                    holder.ivNextMedal2.load(nextBadge1.picture)
                     holder.tvNextMedal2.text = String.format("LV%s", nextBadge1.level)
 
-                    holder.ivNextMedal3.loadPicture(nextBadge2.picture)
+                    holder.ivNextMedal3.load(nextBadge2.picture)
                     holder.tvNextMedal3.text = String.format("LV%s", nextBadge2.level)
                 }
             }

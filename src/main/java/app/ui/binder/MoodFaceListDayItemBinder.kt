@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.adapter.BaseItemBinder
 import app.common.ext.dp
 import app.common.ext.hide
-import app.common.ext.loadGif
-import app.common.ext.loadImage
+import com.solnevik.mooda.ext.loadGif
+import com.solnevik.mooda.ext.loadStatic
 import app.common.ext.setOnClick
 import app.common.ext.show
 import app.common.util.json.JsonUtils
@@ -137,7 +137,7 @@ class MoodFaceListDayItemBinder : BaseItemBinder() {
                 if (extraData.isGIF) {
                     holder.ivDiaryImage.loadGif(extraData.gifUrl)
                 } else {
-                    holder.ivDiaryImage.loadImage(extraData.imgUrl)
+                    holder.ivDiaryImage.loadStatic(extraData.imgUrl)
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ads.DateUtils
-import app.ext.loadBackground
+import com.solnevik.mooda.ext.loadDiaryWallpaper
 import app.ext.onClick
 import app.ui.holder.SimpleHolder
 import com.drakeet.multitype.ItemViewBinder
@@ -60,7 +60,7 @@ class MoodItemBinder(
         itemView.findViewById<ImageView>(R.id.ivFace).run {
             item.displayFace(this)
         }
-        itemView.findViewById<ConstraintLayout>(R.id.diaryWallpaper).loadBackground(item.wallpaper?.picture)
+        itemView.findViewById<ConstraintLayout>(R.id.diaryWallpaper).loadDiaryWallpaper(item.wallpaper?.picture)
         itemView.findViewById<StickerLinearLayout>(R.id.stickerParent).setStickers(item.stickers?.stickers)
         itemView.findViewById<TextView>(R.id.etDiaryTitle).typeface = item.typeFace
         holder.itemView.findViewById<RichTextView>(R.id.richTextView).run {

@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.ads.DateUtils
 import app.ext.hide
 import app.ext.onClick
-import app.ext.setCount
+import com.solnevik.mooda.ext.showCount
 import app.ext.show
 import app.ui.holder.SimpleHolder
 import com.drakeet.multitype.ItemViewBinder
@@ -76,9 +76,9 @@ class MyStoryItemBinder(
             } else {
                 findViewById<ImageView>(R.id.ivLike).setImageResource(R.mipmap.ic_no_like)
             }
-            findViewById<HanTextView>(R.id.tvLookNum).setCount(item.lookNum)
-            findViewById<HanTextView>(R.id.tvCommentNum).setCount(item.commentsNum)
-            findViewById<HanTextView>(R.id.tvLikeNum).setCount(item.likeNum)
+            findViewById<HanTextView>(R.id.tvLookNum).showCount(item.lookNum)
+            findViewById<HanTextView>(R.id.tvCommentNum).showCount(item.commentsNum)
+            findViewById<HanTextView>(R.id.tvLikeNum).showCount(item.likeNum)
             // tag
             item.labelData.apply {
                 if (this != null) {

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ext.clickWithDelay
 import app.common.ext.hide
-import app.common.ext.loadImage
-import app.common.ext.parseRichText
+import com.solnevik.mooda.ext.loadFaceExtra
+import com.solnevik.mooda.utils.JsUtils
 import app.common.ext.show
 import base.recycler.holder.SimpleHolder
 import com.drakeet.multitype.ItemViewBinder
@@ -73,12 +73,12 @@ class NoteDiaryItemBinder: ItemViewBinder<Any, RecyclerView.ViewHolder>(){
                 }
                 // Only the text parts of the rich content are shown
                 findViewById<TextView>(R.id.tv_diaryContent).text =
-                    parseRichText(dairyEntity.content).orEmpty().filter {
-                        it.a()
+                    JsUtils.parser(dairyEntity.content).filter {
+                        it.inputStr != null
                     }.joinToString(separator = "") {
-                        it.a ?: ""
+                        it.inputStr ?: ""
                     }.trim().toString()
-                findViewById<ImageView>(R.id.ivMood).loadImage(dairyEntity.faceExtras)
+                findViewById<ImageView>(R.id.ivMood).loadFaceExtra(dairyEntity.faceExtras)
             }
         }
         // The click handler is set for both branches, so empty entries are clickable too.

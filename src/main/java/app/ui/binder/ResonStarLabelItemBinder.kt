@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ext.clickWithDelay
 import app.common.ext.hide
-import app.common.ext.loadImage
+import com.solnevik.mooda.ext.load
 import app.common.ext.show
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
@@ -61,8 +61,8 @@ class ResonStarLabelItemBinder(private val onItemClick:(StarLabelBean,Int,ResonS
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         holder as LabelHolder
         item as StarLabelBean
-        holder.label1.loadImage(item.picture)
-        holder.label2.loadImage(item.selectedPicture)
+        holder.label1.load(item.picture)
+        holder.label2.load(item.selectedPicture)
         holder.setSelectedState(item.isSelected)
         holder.itemView.clickWithDelay { onItemClick(item, holder.adapterPosition, holder) }
     }

@@ -13,10 +13,10 @@ import com.solnevik.mooda.widget.HanTextView
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import core.ext.loadAvatar
+import com.solnevik.mooda.ext.loadAvatar
 import core.ext.setDebouncedClick
 
-import text.span.SpanBuilder
+import com.solnevik.mooda.utils.SpanBuilder
 
 import com.drakeet.multitype.ItemViewBinder
 

@@ -3,7 +3,7 @@ package app.ui.binder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.ads.DateUtils
-import app.ext.loadAvatar
+import com.solnevik.mooda.ext.loadAvatar
 import app.ext.onClick
 import app.holder.SimpleHolder
 import com.drakeet.multitype.ItemViewBinder

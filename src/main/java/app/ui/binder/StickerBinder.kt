@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.common.ext.loadImage
+import com.solnevik.mooda.ext.load
 import base.recycler.holder.SimpleHolder
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
@@ -27,7 +27,7 @@ class StickerBinder(private val onItemClick:(StickerWrapper)->Unit) :
         // rebind.
         holder.itemView.isSelected = item.isSelected
         holder.itemView.findViewById<ImageView>(R.id.iv_sticker)
-            .loadImage(item.material.coverPicture)
+            .load(item.material.coverPicture)
         holder.itemView.setOnClickListener {
             onItemClick.invoke(item)
         }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.ext.hide
-import app.ext.loadImage
+import com.solnevik.mooda.ext.load
 import app.ext.onClick
 import app.ext.show
 import com.drakeet.multitype.ItemViewBinder
@@ -38,7 +38,7 @@ class StickerIndicatorItemBinder(
         item: MaterialBean.MainData,
     ) {
         //图片
-        holder.coverView.loadImage(item.coverPicture)
+        holder.coverView.load(item.coverPicture)
 
         // Selection is set on every bind, so a recycled view never keeps an earlier row's selected
         // state.

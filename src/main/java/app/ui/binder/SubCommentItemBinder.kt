@@ -10,9 +10,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.DateUtils
 import app.common.ClipboardUtil
-import app.ext.loadImage
+import com.solnevik.mooda.ext.load
 import app.ext.onClick
-import app.text.SpanBuilder
+import com.solnevik.mooda.utils.SpanBuilder
 import com.blankj.utilcode.util.ToastUtils
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
@@ -41,7 +41,7 @@ class SubCommentItemBinder(
 
     override fun onBindViewHolder(holder: SubCommentViewHolder, item: CommentBean) {
         //头像
-        holder.ivAvatar.loadImage(item.headimgurl)
+        holder.ivAvatar.load(item.headimgurl)
         //昵称
         holder.nicknameView.text = item.nickName
 

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ext.hide
-import app.ext.loadImage
+import com.solnevik.mooda.ext.loadStatic
 import app.ext.show
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
@@ -42,7 +42,7 @@ class YearMoodDayBinder : ItemViewBinder<YearMoodItemBean.MonthItemBean.DayItemB
             holder.ivMood.show()
             // With no faceExtras the image view is still shown, but nothing new is loaded into it.
             diary.faceExtras?.apply {
-                holder.ivMood.loadImage(this.imgUrl)
+                holder.ivMood.loadStatic(this.imgUrl)
             }
         }
 

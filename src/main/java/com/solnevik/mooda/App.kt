@@ -13,8 +13,8 @@ import com.bytedance.sdk.openadsdk.activity.base.TTRewardExpressVideoActivity
 import com.facebook.stetho.timber.StethoTree
 import com.google.gson.Gson
 import com.httpcache.disk.DiskCacheInterceptor
-import com.imageloader.core.ImageLoader
-import com.imaging.request.ImageRequests
+import com.bumptech.glide.Glide
+import com.sendtion.xrichtext.XRichText
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
@@ -111,7 +111,7 @@ class App : NiceApp() {
     fun initAutoSize() {
         AutoSizeConfig.getInstance().getExternalAdaptManager() //加入的 Activity 将会放弃屏幕适配
             .addCancelAdaptOfActivity(TTRewardExpressVideoActivity::class.java).setRun(true)
-        ImageLoader.getInstance().setImageLoadFactory { url, imageView, index ->
+        XRichText.getInstance().setImageLoader { url, imageView, index ->
             loadImage(
                 this@App,
                 url,
@@ -227,10 +227,8 @@ class App : NiceApp() {
             imageView: ImageView,
             error: Int
         ) {
-            val request = ImageRequests.with(app.getApplicationContext())
-                .newRequest();
-            request.load(url)
-            request
+            Glide.with(app.getApplicationContext())
+                .load(url)
                 .placeholder(2131231278)
                 .error(2131231278)
                 .into(ScaledImageTarget(imageView))

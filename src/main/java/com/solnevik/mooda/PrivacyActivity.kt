@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.solnevik.mooda.activities.WebActivity
 import com.solnevik.mooda.base.BaseActivity
 import com.solnevik.mooda.beans.req.UpdateRecommendBody
-import com.solnevik.mooda.ext.setBackgroundImage
+import com.solnevik.mooda.ext.loadCenterCrop
 import com.solnevik.mooda.widget.MoodaSwitch
 import config.AppConfig
 import helper.launch
@@ -78,7 +78,7 @@ class PrivacyActivity : BaseActivity() {
 
     override fun initWindow(savedInstanceState: Bundle?) {
         StatusBarUtil.setTransparent(this)
-        rootView.setBackgroundImage(R.drawable.common_bg_center)
+        rootView.loadCenterCrop(R.drawable.common_bg_center)
     }
 
     override fun initData() {

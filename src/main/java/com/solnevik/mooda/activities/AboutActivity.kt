@@ -27,7 +27,6 @@ import app.config.AppConfig
 import app.repo.DiaryRepo
 import app.repo.NoteRepo
 import app.ext.view.setOnClick
-import app.ext.view.setStyle
 import app.ui.progress.MProgressBar
 import base.util.stack.ActivityManager
 
@@ -48,7 +47,7 @@ class AboutActivity : BaseActivity() {
 
     override fun onPrepare(savedInstanceState: Bundle?) {
         MProgressBar.showDelayMsgProgress(this@AboutActivity)
-        rootView.setStyle(R.drawable.app_theme_color_bg)
+        rootView.setBackgroundResource(R.drawable.app_theme_color_bg)
     }
 
     override fun initView() {

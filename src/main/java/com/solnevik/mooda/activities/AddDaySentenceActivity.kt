@@ -15,7 +15,7 @@ import com.app.core.utils.UserSessionUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.statusbar.util.StatusBarUtils
 import com.tendcloud.tenddata.TCAgent
-import com.text.span.SpanBuilder
+import com.solnevik.mooda.utils.SpanBuilder
 import com.ui.keyboard.util.KeyboardUtils
 import com.umeng.analytics.MobclickAgent
 import com.solnevik.mooda.App

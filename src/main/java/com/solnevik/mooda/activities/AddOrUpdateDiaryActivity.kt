@@ -56,8 +56,8 @@ import com.solnevik.mooda.dialogs.AlertDialog
 import com.solnevik.mooda.dialogs.AwardDialog
 import com.solnevik.mooda.dialogs.DelVoiceDialog
 import com.solnevik.mooda.dialogs.WatchAdVideoDialog
-import com.solnevik.mooda.ext.loadFace
-import com.solnevik.mooda.ext.loadImage
+import com.solnevik.mooda.ext.loadFaceExtra
+import com.solnevik.mooda.ext.loadDiaryWallpaper
 import com.solnevik.mooda.ext.onClick
 import com.solnevik.mooda.ext.safeRegister
 import com.solnevik.mooda.ext.toast
@@ -68,7 +68,7 @@ import com.solnevik.mooda.fragments.DiaryWallpaperFragment
 import app.sticker.PlaybackHelper
 import app.ads.AdUtils
 import com.solnevik.mooda.utils.CommonHelper
-import com.solnevik.mooda.utils.ContentParser.parser
+import com.solnevik.mooda.utils.JsUtils
 import app.ads.DateUtils
 import app.ads.FaceHelper
 import app.ads.FontCache
@@ -212,7 +212,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
             if (mDiary.wallpaper != null) {
                 val wallpaper = mDiary.wallpaper!!
 
-                diaryWallpaper.loadImage(wallpaper.picture)
+                diaryWallpaper.loadDiaryWallpaper(wallpaper.picture)
             }
 
             val fontDataId = mDiary.fontDataId
@@ -450,7 +450,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
             AdUtils.showWatchAdOrVip(this, from = "Context")
             return
         }
-        diaryWallpaper.loadImage(bgData.picture)
+        diaryWallpaper.loadDiaryWallpaper(bgData.picture)
         mDiary.bgExtraData = BgExtraData(bgData.code, bgData.picture).toJson()
     }
 
@@ -566,7 +566,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
     }
 
     private fun showFace(faceExtraData: FaceExtraData) {
-        ivFace.loadFace(faceExtraData)
+        ivFace.loadFaceExtra(faceExtraData)
     }
 
     private fun showContent(diary: DiaryEntity) {
@@ -701,7 +701,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
     }
 
     private fun parseContent(content: String?): List<RichTextEditor.EditData> {
-        return parser(content)
+        return JsUtils.parser(content)
     }
 
     private fun buildContentHtml(noteslist: List<RichTextEditor.EditData>): String {

@@ -45,7 +45,7 @@ import common.core.util.helper.JsonUtils
 import common.core.util.helper.KeyboardUtil
 import common.ktx.view.dp
 import common.ktx.view.gone
-import common.ktx.view.loadBackground
+import com.solnevik.mooda.ext.loadCenterCrop
 import common.ktx.view.singleClick
 import common.ktx.view.visiable
 import app.handler.RepeatWeekDismissListener
@@ -115,7 +115,7 @@ class AddOrUpdateNoteActivity : BaseActivity() {
 
     override fun initView() {
         StatusBarHelper.setTranslucent(this)
-        findViewById<ConstraintLayout>(R.id.addNoteContent).loadBackground(2131230838)
+        findViewById<ConstraintLayout>(R.id.addNoteContent).loadCenterCrop(2131230838)
 
         // Leaves before mNote is assigned, so no later step here may read mNote on this path.
         if (App.instance.isLoggedOut()) {

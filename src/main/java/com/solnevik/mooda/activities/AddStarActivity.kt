@@ -35,7 +35,7 @@ import app.repo.DiaryRepo
 import support.common.analytics.format.EventFormatter
 import support.ktx.ext.click
 import support.ktx.ext.gone
-import support.ktx.ext.parseEditDataList
+import com.solnevik.mooda.utils.JsUtils
 import support.ktx.ext.visible
 import support.statusbar.core.StatusBarHelper
 import support.util.android.input.hideInputMethod
@@ -266,7 +266,7 @@ class AddStarActivity : BaseActivity() {
             withContext(Dispatchers.IO) { DiaryRepo.instance.getByLocalId(uid, mDiaryId) }
                 ?: return
         val editDataList = withContext(Dispatchers.IO) {
-            parseEditDataList(diary.content)
+            JsUtils.parser(diary.content)
         }
         var text = ""
         val photos = ArrayList<String>()

@@ -27,10 +27,10 @@ import com.solnevik.mooda.widget.HanTextView
 import de.hdodenhof.circleimageview.CircleImageView
 import app.ads.DateUtilsKt
 import app.ads.UserSession
-import app.ext.cleanTextNotAlphaWithCase
-import app.ext.clearContent
+import com.solnevik.mooda.utils.findGunGunText
+import me.simple.ktx.clearText
 import app.ext.click
-import app.ext.loadAvatar
+import com.solnevik.mooda.ext.loadAvatar
 import app.ext.postEvent
 import app.handler.CommentDetailErrorHandler
 import app.handler.CommentDetailRetryErrorHandler
@@ -325,7 +325,7 @@ class CommentDetailActivity : BaseActivity() {
             this@CommentDetailActivity.comments.add(0, result.data!!)
             adapter.notifyItemInserted(0)
             findViewById<RecyclerView>(R.id.rvComment).scrollToPosition(0)
-            findViewById<EditText>(R.id.etComment).clearContent()
+            findViewById<EditText>(R.id.etComment).clearText()
             findViewById<EditText>(R.id.etComment).hint = "加油呀，小星星们～"
             // Clearing the target, together with the hint reset above, sends the next post to the
             // main comment again.
@@ -373,7 +373,7 @@ class CommentDetailActivity : BaseActivity() {
     private fun onItemMoreClick(position: Int, item: CommentBean) {
         val dialog = BottomLinearDialog(this)
         dialog.show()
-        val gunGunYu = item.content.cleanTextNotAlphaWithCase()
+        val gunGunYu = findGunGunText(item.content)
         // The translation entry appears only when the cleaned content is non-empty.
         if (!gunGunYu.isNullOrEmpty()) {
             dialog.addLinear("滚滚语翻译") {

@@ -16,11 +16,11 @@ import app.ads.AdUtils
 import app.ads.DateUtils
 import app.mooda.core.utils.EventTracker
 import app.status.bar.StatusBarHelper
-import app.text.span.SpanBuilder
+import com.solnevik.mooda.utils.SpanBuilder
 import app.view.ext.dp2px
-import app.view.ext.gradient
+import me.simple.ktx.setPillBackground
 import app.view.ext.hide
-import app.view.ext.loadBackground
+import com.solnevik.mooda.ext.loadCenterCrop
 import app.view.ext.onClick
 import com.blankj.utilcode.util.ToastUtils
 import com.drakeet.multitype.MultiTypeAdapter
@@ -65,13 +65,13 @@ class DailySignDetailActivity : BaseActivity() {
         }
 
         // background drawable resource
-        findViewById<ScrollView>(R.id.scrollView).loadBackground(2131230892)
+        findViewById<ScrollView>(R.id.scrollView).loadCenterCrop(2131230892)
 
         App.instance!!.getUser()?.let { user ->
             findViewById<AvatarView>(R.id.avatarView).setUser(user)
         }
 
-        findViewById<HanTextView>(R.id.tvMonth).gradient(Color.parseColor("#FFDD92"))
+        findViewById<HanTextView>(R.id.tvMonth).setPillBackground(Color.parseColor("#FFDD92"))
         val date = DateUtils.formatToChinese(DateUtils.CHINESE_YEAR_MONTH_FORMAT, Calendar.getInstance())
         findViewById<HanTextView>(R.id.tvMonth).text = date
 
@@ -92,7 +92,7 @@ class DailySignDetailActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rvCalendar).adapter = adapter
         findViewById<CommonWeekView>(R.id.weekView).populateWeekdays(AppConfig.isWeekFirstDayMonday())
 
-        findViewById<HanTextView>(R.id.btnSign).gradient(
+        findViewById<HanTextView>(R.id.btnSign).setPillBackground(
             Color.parseColor("#FFDB6A"),
             dp2px(2.0f).toInt(),
             Color.parseColor("#FFC26B")

@@ -10,7 +10,7 @@ import androidx.lifecycle.whenResumed
 import androidx.viewpager2.widget.ViewPager2
 import app.common.ext.onClick
 import app.common.ext.registerSafely
-import app.common.ext.setBackground
+import com.solnevik.mooda.ext.loadCenterCrop
 import app.diary.core.ads.CalendarHelper
 import app.ads.FaceHelper
 import app.ui.binder.MoodFaceItemBinder
@@ -120,7 +120,7 @@ class DiaryMoodListActivity : BaseActivity() {
     override fun initView() {
         com.jaeger.library.StatusBarUtil.setLightMode(this)
         EventBus.getDefault().registerSafely(this)
-        rootView.setBackground(2131230859)
+        rootView.loadCenterCrop(2131230859)
         adapter.register(MoodFaceListItemBean::class, MoodFaceItemBinder())
         viewPagerMoodFace.orientation = ViewPager2.ORIENTATION_VERTICAL
         // The callback is registered before the adapter is set, so the first selected page

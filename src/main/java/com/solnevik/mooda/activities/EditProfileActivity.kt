@@ -13,8 +13,8 @@ import com.solnevik.mooda.beans.req.UpdateNickNameBody
 import com.solnevik.mooda.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
 import f.b0.c.launchSafely
-import f.b0.c.loadImage
-import f.b0.c.setBackgroundRes
+import com.solnevik.mooda.ext.load
+import com.solnevik.mooda.ext.loadCenterCrop
 import f.b0.c.setOnClick
 import f.b0.c.showToast
 import app.config.AppConfig
@@ -51,7 +51,7 @@ class EditProfileActivity : BaseActivity() {
 
 
     override fun initView() {
-        rootView.setBackgroundRes(R.drawable.bg_main)
+        rootView.loadCenterCrop(R.drawable.bg_main)
         val app = App.instance
         // A logged-out user leaves at once, before app.user!! below could be reached.
         if (!app.isLoggedIn()) {
@@ -65,7 +65,7 @@ class EditProfileActivity : BaseActivity() {
         // Non-null here because the login check above returned for logged-out users.
         val user = app.user!!
         tvUserName.text = user.nickName
-        profileAvatar.loadImage(user.headimgurl)
+        profileAvatar.load(user.headimgurl)
         // Any other loginType leaves the icon and label as the layout sets them.
         if (user.loginType == 1) {
             ivLoginType.setImageResource(R.drawable.ic_weixin)
@@ -118,7 +118,7 @@ class EditProfileActivity : BaseActivity() {
                     } else {
                         val data = body.data!!
                         val url = data.url
-                        activity.profileAvatar.loadImage(url)
+                        activity.profileAvatar.load(url)
                         // The upload only yields a URL, and the avatar shows it right away. The
                         // stored profile changes only once updateHeadUrl succeeds.
                         updateHeadUrl(activity, url)

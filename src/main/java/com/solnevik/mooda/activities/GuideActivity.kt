@@ -5,7 +5,7 @@ import app.ui.binder.GuideBinder
 import app.config.AppConfig
 import com.common.ext.clickDebounce
 import com.common.ext.hideView
-import com.common.ext.loadBackground
+import com.solnevik.mooda.ext.loadCenterCrop
 import com.common.ext.showView
 import com.drakeet.multitype.MultiTypeAdapter
 import com.ui.statusbar.StatusBarUtil
@@ -22,7 +22,7 @@ class GuideActivity : BaseActivity() {
 
     override fun initView() {
         StatusBarUtil.setImmersive(this)
-        rootView.loadBackground(R.drawable.bg_guide)
+        rootView.loadCenterCrop(R.drawable.bg_guide)
         adapter.register(GuideItem::class, GuideBinder())
         viewPagerGuide.orientation = ViewPager2.ORIENTATION_HORIZONTAL
         viewPagerGuide.adapter = adapter

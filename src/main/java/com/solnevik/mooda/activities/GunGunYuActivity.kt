@@ -22,7 +22,7 @@ import com.solnevik.mooda.beans.req.TransErrorBody
 import com.solnevik.mooda.dialogs.GunGunYuPasteDialog
 import com.solnevik.mooda.dialogs.GunGunYuTipsDialog
 import com.solnevik.mooda.widget.HanTextView
-import util.view.clearText
+import me.simple.ktx.clearText
 import util.view.onClick
 import app.config.AppConfig
 import app.dialog.SaveShareDialog

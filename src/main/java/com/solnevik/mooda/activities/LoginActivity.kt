@@ -8,7 +8,7 @@ import app.config.AppConfig
 import app.coroutine.errors.BackgroundSyncManager
 import com.common.ext.clickDebounce
 import com.common.ext.launchSafely
-import com.common.ext.loadBackground
+import com.solnevik.mooda.ext.loadCenterCrop
 import com.common.ext.showToast
 import com.ui.statusbar.StatusBarUtil
 import com.umeng.socialize.UMShareAPI
@@ -36,7 +36,7 @@ class LoginActivity : BaseActivity() {
 
     override fun initView() {
         StatusBarUtil.setImmersive(this)
-        ivGif.loadBackground(R.drawable.bg_login)
+        ivGif.loadCenterCrop(R.drawable.bg_login)
     }
 
     override fun getLayoutId() = R.layout.activity_login

@@ -45,7 +45,7 @@ import app.config.AppConfig
 import app.ext.adjustStatusBar
 import app.ext.clickDebounce
 import app.ext.gone
-import app.ext.loadBackground
+import com.solnevik.mooda.ext.loadCenterCrop
 import app.ext.visible
 import app.repo.DiaryRepo
 import app.utils.DateHelper
@@ -92,10 +92,10 @@ class MainActivity : BaseActivity(), CustomAdapt {
         realContent.fitsSystemWindows = true
         EventBus.getDefault().register(this)
         adjustStatusBar()
-        loadBackground(findViewById<ConstraintLayout>(R.id.viewContent), 2131231027)
-        loadBackground(findViewById<ConstraintLayout>(R.id.viewUser), 2131231035)
-        loadBackground(findViewById<ImageView>(R.id.ivMainBg), 2131231020)
-        loadBackground(findViewById<ImageView>(R.id.ivMainDecor), 2131231028)
+        findViewById<ConstraintLayout>(R.id.viewContent).loadCenterCrop(2131231027)
+        findViewById<ConstraintLayout>(R.id.viewUser).loadCenterCrop(2131231035)
+        findViewById<ImageView>(R.id.ivMainBg).loadCenterCrop(2131231020)
+        findViewById<ImageView>(R.id.ivMainDecor).loadCenterCrop(2131231028)
         Glide.with(this)
             .asGif()
             .load(2131689477)

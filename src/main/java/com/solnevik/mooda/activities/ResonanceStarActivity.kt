@@ -46,7 +46,7 @@ import common.debug.log.LogUtil
 import de.hdodenhof.circleimageview.CircleImageView
 import shared.device.screen.util.DeviceUtils
 import shared.ext.view.click
-import shared.ext.view.loadImage
+import com.solnevik.mooda.ext.load
 import app.ui.binder.StarLabelBinder
 import app.config.AppConfig
 import app.handler.IgnoreErrorHandler
@@ -55,7 +55,7 @@ import app.ads.AdUtils
 import app.ads.DateUtilsKt
 import app.ads.UserSession
 import shared.status.bar.setLightStatusBar
-import shared.text.span.SpanBuilder
+import com.solnevik.mooda.utils.SpanBuilder
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -555,7 +555,7 @@ class ResonanceStarActivity : BaseActivity() {
             val ivTagAvatar = itemView.findViewById<ImageView>(R.id.ivTagAvatar)
             tvName.isSelected = true
             tvName.text = bean.nickName
-            ivTagAvatar.loadImage(bean.headImgUrl)
+            ivTagAvatar.load(bean.headImgUrl)
             return itemView
         }
 

@@ -30,8 +30,8 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import support.ext.view.clearText
-import support.ext.view.findGunGunText
+import me.simple.ktx.clearText
+import com.solnevik.mooda.utils.findGunGunText
 import support.ext.view.onClick
 import support.ext.view.safeRegister
 import support.log.debug.Logger

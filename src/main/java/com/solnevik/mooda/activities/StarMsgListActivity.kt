@@ -10,7 +10,7 @@ import com.solnevik.mooda.App
 import com.solnevik.mooda.R
 import com.solnevik.mooda.base.BaseActivity
 import com.solnevik.mooda.beans.resp.StarMsgBean
-import app.common.ext.addItemDecoration
+import me.simple.itemdecor.addDivider
 import app.common.ext.clicks
 import app.common.ext.dp2px
 import app.ui.binder.StarMsgBinder
@@ -86,7 +86,7 @@ class StarMsgListActivity : BaseActivity(){
             layoutManager = LinearLayoutManager(this@StarMsgListActivity)
             adapter = this@StarMsgListActivity.adapter
         }
-        findViewById<RecyclerView>(R.id.rvStarMsg).addItemDecoration(Color.parseColor("#E2E4F4"), 1, dp2px(resources, 22.0f))
+        findViewById<RecyclerView>(R.id.rvStarMsg).addDivider(Color.parseColor("#E2E4F4"), 1, dp2px(resources, 22.0f))
     }
 
     override fun initData() {

@@ -9,7 +9,7 @@ import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.db.LocalRepo
 import com.solnevik.mooda.beans.db.NoteBean
 import app.ads.DateUtils
-import lib.image.loader.loadDrawable
+import com.solnevik.mooda.ext.loadBitmap
 import java.util.Calendar
 
 @Suppress("UNCHECKED_CAST")
@@ -66,7 +66,7 @@ class TodayNoteWidgetRemoteViewFactory : RemoteViewsService.RemoteViewsFactory {
         }
         val noteBean = notes[index]
         noteBean.getSticker(mContext) {
-            mContext.loadDrawable(it?.coverPicture) {
+            mContext.loadBitmap(it?.coverPicture) {
                 remoteViews.setImageViewBitmap(R.id.iv_note_sticker, it)
             }
         }

@@ -13,8 +13,8 @@ import com.solnevik.mooda.widget.HanTextView
 import common.util.ext.dp2px
 import common.util.ext.hide
 import common.util.ext.onSingleClick
-import common.util.ext.setRoundBackground
-import common.util.ext.setShapeBackground
+import me.simple.ktx.setRoundBackground
+import me.simple.ktx.setShapeBackground
 import core.ui.dialog.CenterDialog
 import me.simple.ktx.Shape
 

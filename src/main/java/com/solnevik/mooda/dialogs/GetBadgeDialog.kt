@@ -15,7 +15,7 @@ import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.resp.MedalBean
 import core.base.dialog.BaseFullScreenDialog
 import lib.common.ext.hide
-import lib.common.ext.loadImage
+import com.solnevik.mooda.ext.load
 import lib.common.ext.onClick
 import lib.common.ext.show
 import app.ads.AnimationEndListener
@@ -50,7 +50,7 @@ class GetBadgeDialog(
         // Listeners registered here run on every show and dismiss, so a reused dialog replays the
         // animation each time.
         setOnShowListener {
-            findViewById<ImageView>(R.id.ivAnimBadge).loadImage(badge?.picture)
+            findViewById<ImageView>(R.id.ivAnimBadge).load(badge?.picture)
             findViewById<ImageView>(R.id.ivAnimBadge).show()
             findViewById<LottieAnimationView>(R.id.lottieView).playAnimation()
             animationSet.setAnimationListener(AnimationEndListener {

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.solnevik.mooda.R
 import core.base.dialog.BaseFullScreenDialog
 import lib.common.ext.onClick
-import lib.text.span.Spanny
+import com.solnevik.mooda.utils.SpanBuilder
 
 class GunGunYuTipsDialog(context: Context) : BaseFullScreenDialog(context) {
 
@@ -29,7 +29,7 @@ class GunGunYuTipsDialog(context: Context) : BaseFullScreenDialog(context) {
         // The colour is applied only to the greeting, the heading and the numbered markers; the
         // other text keeps the default colour.
         val color = Color.parseColor("#FFBD79")
-        val stringBuilder = Spanny()
+        val stringBuilder = SpanBuilder()
         stringBuilder.append(" Hi~,滚滚们：\n", ForegroundColorSpan(color))
             .append("根据工作室不懈的努力，我们成功的研制出了能在地球语和滚滚语之间正常翻译的工具！安全、隐秘、便捷、时尚的滚滚语正在向你招手，你还在等什么！\n")
             .append("使用方法\n", ForegroundColorSpan(color))

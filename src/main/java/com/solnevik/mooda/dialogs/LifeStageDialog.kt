@@ -10,7 +10,7 @@ import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.item.CheckInLifeItem
 import fc.click
 import ic.BaseDialog
-import l2.setPaddingX
+import androidx.core.view.updatePadding
 import s2.dp
 import w9.CheckInLifeItemBinder
 
@@ -64,7 +64,7 @@ class LifeStageDialog(context: Context):BaseDialog(context) {
         // Three columns, so the five stages fill two rows: three items, then two.
         recyclerView.layoutManager = GridLayoutManager(context,3)
         recyclerView.adapter = adapter
-        recyclerView.setPaddingX(top = dp(15f).toInt())
+        recyclerView.updatePadding(top = dp(15f).toInt())
 
         // Cleared first so that running this again does not duplicate the stages. Each num from 1
         // to 5 is the value passed to onStageSelected.

@@ -18,7 +18,7 @@ import ja.VipUserBinder
 import java.util.Calendar
 import kotlin.random.Random
 import na.DateUtils
-import o3.SpanBuilder
+import com.solnevik.mooda.utils.SpanBuilder
 import aa.DonateStore
 
 /**

@@ -6,9 +6,9 @@ import android.os.Bundle
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.ext.addDivider
+import me.simple.itemdecor.addDivider
 import app.common.ext.dp2px
-import app.common.ext.setRoundBackground
+import me.simple.ktx.setRoundBackground
 import app.common.ext.singleClick
 import app.star.items.StarSettingItemBinder
 import com.drakeet.multitype.MultiTypeAdapter

@@ -5,7 +5,6 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.common.ext.applyBackground
 import app.common.ext.singleClick
 import app.ui.binder.SystemMsgBinder
 import app.config.AppConfig
@@ -46,7 +45,7 @@ class SystemMsgDialog(context: Context) : CenterBaseDialog(context) {
     }
 
     override fun onCreateAfter(bundle: Bundle?) {
-        findViewById<ConstraintLayout>(R.id.content).applyBackground(R.drawable.select_mask_color_bg)
+        findViewById<ConstraintLayout>(R.id.content).setBackgroundResource(R.drawable.select_mask_color_bg)
 
         ivClose.singleClick {
             dismiss()

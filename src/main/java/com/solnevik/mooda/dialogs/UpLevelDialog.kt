@@ -16,7 +16,7 @@ import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.resp.MedalBean
 import com.solnevik.mooda.ext.resetView
 import com.solnevik.mooda.ext.setOnClick
-import com.solnevik.mooda.ext.setPicture
+import com.solnevik.mooda.ext.load
 
 import app.ads.AnimationEndListener
 
@@ -62,7 +62,7 @@ class UpLevelDialog(context: Context) : BaseFullScreenDialog(context) {
             setAnimationListener(AnimationEndListener {
                 // The swap happens while the badge is edge-on, between the out-half and the
                 // in-half.
-                findViewById<ImageView>(R.id.ivAnimBadge).setPicture(upLevelBadge?.picture)
+                findViewById<ImageView>(R.id.ivAnimBadge).load(upLevelBadge?.picture)
                 val animSetIn: AnimationSet = AnimationSet(true).apply {
                     val inScaleAnimation =
                         ScaleAnimation(
@@ -93,7 +93,7 @@ class UpLevelDialog(context: Context) : BaseFullScreenDialog(context) {
         // badgeData's picture.
         setOnShowListener {
             findViewById<ImageView>(R.id.ivAnimBadge).resetView()
-            findViewById<ImageView>(R.id.ivAnimBadge).setPicture(badgeData?.picture)
+            findViewById<ImageView>(R.id.ivAnimBadge).load(badgeData?.picture)
             // The Lottie views and the out-flip start together, 300 ms after the dialog is shown.
             findViewById<ImageView>(R.id.ivAnimBadge).postDelayed({
                 findViewById<LottieAnimationView>(R.id.lottieBottom).playAnimation()

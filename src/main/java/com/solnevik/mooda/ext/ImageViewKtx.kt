@@ -9,8 +9,11 @@ import com.solnevik.mooda.beans.FaceExtraData
 import com.solnevik.mooda.beans.db.DiaryEntity
 import com.solnevik.mooda.utils.LogHelper
 
-fun ImageView.load(url: String?) {
-    Glide.with(this).load(url).into(this)
+/**
+ * [model] is what Glide takes: a URL or path string, a @DrawableRes id, a File, a Uri.
+ */
+fun ImageView.load(model: Any?) {
+    Glide.with(this).load(model).into(this)
 }
 
 /**
@@ -68,4 +71,13 @@ fun ImageView.loadFaceExtra(extras: FaceExtraData?) {
 
 fun ImageView.loadMood(diary: DiaryEntity) {
     loadFaceExtra(diary.faceExtras)
+}
+
+/**
+ * Back to the plain state before a new show: animation stopped and cleared, no picture.
+ */
+fun ImageView.resetView() {
+    clearAnimation()
+    Glide.with(this).clear(this)
+    setImageDrawable(null)
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ext.view.clickWithTrigger
-import app.ext.view.load
+import com.solnevik.mooda.ext.load
 import app.list.adapter.BaseItemBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.resp.AvatarBean

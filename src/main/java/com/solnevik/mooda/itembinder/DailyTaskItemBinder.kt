@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.resp.DailyTaskBean
 
-import app.core.ext.load
+import com.solnevik.mooda.ext.load
 import com.drakeet.multitype.ItemViewBinder
 
 class DailyTaskItemBinder(val onItemClick: (item: DailyTaskBean.TaskData) -> Unit) :

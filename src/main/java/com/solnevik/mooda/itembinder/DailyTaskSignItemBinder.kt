@@ -17,7 +17,7 @@ import app.ext.view.click
 import app.ext.view.hide
 import app.ext.view.show
 import app.list.binder.BaseItemBinder
-import app.text.span.SpanBuilder
+import com.solnevik.mooda.utils.SpanBuilder
 
 /**
  * 签到

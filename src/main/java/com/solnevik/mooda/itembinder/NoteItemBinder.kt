@@ -37,7 +37,7 @@ import common.holder.SimpleHolder
 import common.ktx.dp2px
 import common.ktx.send
 import common.ktx.setScaleOnTouch
-import common.span.SpanBuilder
+import com.solnevik.mooda.utils.SpanBuilder
 import app.ads.DateUtils
 import com.blankj.utilcode.util.TimeUtils
 import kotlinx.coroutines.CoroutineExceptionHandler

@@ -12,7 +12,8 @@ import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.db.DiaryEntity
 
 import app.ext.view.click
-import app.ext.view.ximg
+import com.solnevik.mooda.ext.load
+import com.solnevik.mooda.ext.loadFaceExtra
 import app.list.binder.BaseItemBinder
 import app.main.core.util.TimeUtil
 
@@ -43,10 +44,10 @@ class PhotoWallGridItemBinder(val onItemClick: (DiaryEntity) -> Unit) : BaseItem
         // closing quote, and spaces around "=" are allowed.
         m.find()
         val path = m.group(1)
-        holder.ivCover.ximg(path)
+        holder.ivCover.load(path)
         val date = TimeUtil.parseWithDefaultFormats(item.time)
         holder.tvDate.text = dateFormat.format(date.time)
-        holder.ivMood.ximg(item.faceExtras)
+        holder.ivMood.loadFaceExtra(item.faceExtras)
 
         holder.itemView.click {
             onItemClick(item)

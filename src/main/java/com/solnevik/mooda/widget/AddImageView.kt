@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.base.ext.loadImage
+import com.solnevik.mooda.ext.load
 import com.base.ext.setOnClick
 import com.blankj.utilcode.util.VibrateUtils
 import com.drakeet.multitype.ItemViewBinder
@@ -112,7 +112,7 @@ class AddImageView @JvmOverloads constructor(
 
         override fun onBindViewHolder(holder: SimpleHolder, item: String) {
             with(holder.itemView) {
-                ivItem.loadImage(item)
+                ivItem.load(item)
                 ivDelImg.setOnClick {
                     // Looked up by value rather than bound position, because drags and earlier
                     // deletes shift positions. With duplicate paths, the first equal one is

@@ -9,8 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import app.ads.UserSession
 import base.ktx.ext.hide
-import base.ktx.ext.loadFrame
-import base.ktx.ext.loadImage
+import com.solnevik.mooda.ext.load
 import base.ktx.ext.show
 import com.solnevik.mooda.R
 import com.solnevik.mooda.activities.star.StarOtherUserActivity
@@ -117,13 +116,13 @@ class AvatarView @JvmOverloads constructor(
         // A null user returns early and leaves the previous image, badge and frame as they were.
         user ?: return
         //头像
-        ivAvatar.loadImage(user.headimgurl)
+        ivAvatar.load(user.headimgurl)
         if (user.isVip) {
             ivVip.show()
         } else {
             ivVip.hide()
         }
-        ivAvatarFrame.loadFrame(user.userExtraData?.headPhotoFramePicture)
+        ivAvatarFrame.load(user.userExtraData?.headPhotoFramePicture)
     }
 
     /**
@@ -137,13 +136,13 @@ class AvatarView @JvmOverloads constructor(
         // A null userExtraData returns before anything changes, including the click listener.
         userExtraData ?: return
         //头像
-        ivAvatar.loadImage(headimgurl)
+        ivAvatar.load(headimgurl)
         if (userExtraData.isVip) {
             ivVip.show()
         } else {
             ivVip.hide()
         }
-        ivAvatarFrame.loadFrame(userExtraData.headPhotoFramePicture)
+        ivAvatarFrame.load(userExtraData.headPhotoFramePicture)
         //设置点击
         val userId = userExtraData.userId ?: return
         // Reached only when userId is non-null; otherwise an earlier listener stays. The current

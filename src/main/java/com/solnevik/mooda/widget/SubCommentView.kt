@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.text.span.SpanBuilder
+import com.solnevik.mooda.utils.SpanBuilder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.resp.CommentBean
 

@@ -15,9 +15,9 @@ import com.solnevik.mooda.beans.BaseBean
 import com.solnevik.mooda.beans.resp.AreaCodeResult
 import com.solnevik.mooda.widget.AZWaveSideBarView
 import decoration.StickyHeaderDecoration
-import graphics.BitmapBackgroundDrawable
+import com.solnevik.mooda.widget.BitmapBackgroundDrawable
 import helper.launch
-import helper.loadBitmap
+import com.solnevik.mooda.ext.loadBitmap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import listener.LetterChangeListener

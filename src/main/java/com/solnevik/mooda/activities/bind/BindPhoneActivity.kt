@@ -14,8 +14,8 @@ import com.solnevik.mooda.R
 import com.solnevik.mooda.base.BaseActivity
 import com.solnevik.mooda.beans.event.BindPhoneEvent
 import com.solnevik.mooda.beans.req.PhoneCodeBody
-import editext.clearText
-import helper.ImageLoader
+import me.simple.ktx.clearText
+import com.solnevik.mooda.ext.loadBitmap
 import helper.launchRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import report.reportEvent
 import ui.WindowHelper
-import widget.BitmapBackgroundDrawable
+import com.solnevik.mooda.widget.BitmapBackgroundDrawable
 
 class BindPhoneActivity : BaseActivity(), CustomAdapt {
     private val rootView by lazy { findViewById<View>(R.id.root_view) }
@@ -130,7 +130,7 @@ class BindPhoneActivity : BaseActivity(), CustomAdapt {
         "U.Phone.Show".printLog("MaiDian")
         MobclickAgent.onEvent(App.instance!!, "U.Phone.Show")
         "U.Phone.Show".reportEvent()
-        ImageLoader.load(this, R.drawable.bg_bind_phone) {
+        loadBitmap(R.drawable.bg_bind_phone) {
             rootView.background = BitmapBackgroundDrawable().apply {
                 bitmap = it
                 invalidateSelf()

@@ -21,16 +21,16 @@ import com.solnevik.mooda.beans.item.CheckInLifeItem
 import com.solnevik.mooda.beans.req.UpdateLicenseBody
 import common.AnalyticsUtils
 import common.showToast
-import drawables.BitmapBackgroundDrawable
-import helper.ImageLoader
+import com.solnevik.mooda.widget.BitmapBackgroundDrawable
+import com.solnevik.mooda.ext.loadBitmap
 import helper.launchRequest
 import itembinder.CheckInLifeItemBinder
 import namedialog.ChangeNameDialog
 import statusbar.WindowHelper
 import tracker.EventTracker
-import uiext.loadAvatar
-import uiext.loadImage
-import uiext.setMargin
+import com.solnevik.mooda.ext.loadAvatar
+import com.solnevik.mooda.ext.load
+import me.simple.ktx.setMargin
 import unitext.dp2px
 import viewext.click
 import viewext.gone
@@ -87,8 +87,8 @@ class CheckInActivity : BaseActivity() {
         MobclickAgent.onEvent(App.instance, "U.UserDetail.Show")
         EventTracker.track("U.UserDetail.Show")
 
-        ImageLoader.asBitmapGif(
-            this, R.drawable.huodeng
+        loadBitmap(
+            R.drawable.huodeng
         ) {
             rootView.background = BitmapBackgroundDrawable().apply {
                 bitmap = it
@@ -193,7 +193,7 @@ class CheckInActivity : BaseActivity() {
                                 }
 
                                 val url = imgUrl.data!!.url
-                                avatarView.loadImage(url)
+                                avatarView.load(url)
                                 //更新用户头像 服务器
 
                                 App.instance.let { app ->

@@ -15,7 +15,7 @@ import com.solnevik.mooda.fragments.star.OtherFansFragment
 import com.solnevik.mooda.fragments.star.OtherFocusUserFragment
 import com.solnevik.mooda.widget.HanTextView
 
-import common.view.ext.bindIndicator
+import com.solnevik.mooda.ext.bindIndicator
 import common.view.ext.setOnClick
 
 import kotlinx.android.synthetic.main.activity_my_friends.*

@@ -17,11 +17,11 @@ import com.solnevik.mooda.widget.indicator.RedIndicatorTitleView
 import com.solnevik.mooda.widget.rv.BadgeView
 import com.solnevik.mooda.widget.textview.LevelTextView
 
-import com.base.ext.bindMagicIndicator
+import com.solnevik.mooda.ext.bindIndicator
 import com.base.ext.doClick
 import com.base.ext.gone
 import com.base.ext.visible
-import com.text.span.SpanBuilder
+import com.solnevik.mooda.utils.SpanBuilder
 import app.ads.DateUtils
 
 import com.jaeger.library.StatusBarUtil
@@ -172,7 +172,7 @@ abstract class StarUserBaseActivity : BaseActivity() {
         }
         indicator.navigator = commonNavigator
 
-        findViewById<ViewPager2>(R.id.viewPager2).bindMagicIndicator(indicator)
+        findViewById<ViewPager2>(R.id.viewPager2).bindIndicator(indicator)
 
     }
 

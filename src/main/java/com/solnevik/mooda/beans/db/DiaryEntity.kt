@@ -18,8 +18,8 @@ import com.solnevik.mooda.beans.FaceExtraData
 import com.solnevik.mooda.beans.StickersExtraData
 import com.solnevik.mooda.configs.MaterialConfig
 
-import common.image.ext.loadGif
-import common.image.ext.loadImage
+import com.solnevik.mooda.ext.loadGif
+import com.solnevik.mooda.ext.loadStatic
 
 import app.ads.FaceHelper
 import app.ads.FontCache
@@ -111,7 +111,7 @@ data class DiaryEntity(
         if (extras.isGIF) {
             imageView.loadGif(extras.gifUrl)
         } else {
-            imageView.loadImage(extras.imgUrl)
+            imageView.loadStatic(extras.imgUrl)
         }
     }
 

@@ -35,7 +35,7 @@ import app.base.core.net.ErrorReporter
 import app.base.core.util.TimeUtil
 import androidx.core.app.NotificationManagerCompat as NotificationChecker
 import d.h.h.a as StatLog
-import f.e.a.a as SpanBuilder
+import com.solnevik.mooda.utils.SpanBuilder
 import r.a.a.d as DebugLog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -199,12 +199,12 @@ class DailyTaskFragment : BaseFragment() {
                                         dlg.setAdText("补签")
                                         dlg.findViewById<HanTextView>(R.id.tvDesc).text =
                                             SpanBuilder().apply {
-                                                a("连续签到", ForegroundColorSpan(Color.parseColor("#9F6B4A")))
+                                                append("连续签到", ForegroundColorSpan(Color.parseColor("#9F6B4A")))
                                                 // The streak comes from the item as it was before
                                                 // this sign-in, so one is added for today: a
                                                 // signInDays of 4 shows "连续签到5天".
-                                                a("${it.signInDays + 1}", ForegroundColorSpan(Color.parseColor("#FF5050")))
-                                                a("天", ForegroundColorSpan(Color.parseColor("#9F6B4A")))
+                                                append("${it.signInDays + 1}", ForegroundColorSpan(Color.parseColor("#FF5050")))
+                                                append("天", ForegroundColorSpan(Color.parseColor("#9F6B4A")))
                                             }
                                         dlg.setCoinText(
                                             "当前滚滚币余额：${

@@ -17,7 +17,7 @@ import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.event.RefreshStarUserEvent
 import com.solnevik.mooda.beans.item.TopNumItemBean
 import com.solnevik.mooda.beans.resp.FocusUserBean
-import common.ext.divider
+import me.simple.itemdecor.addDivider
 import common.ext.dp
 import common.ext.registerSafely
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -70,7 +70,7 @@ class MyFansFragment : FriendsFocusFragment() {
 
         val lineWidth = dp(resources, 1f).toInt()
         val leftMargin = dp(resources, 22f)
-        list.divider(Color.parseColor("#14747480"), lineWidth, leftMargin, leftMargin).setType(0)
+        list.addDivider(Color.parseColor("#14747480"), lineWidth, leftMargin, leftMargin).setFilterTypes(0)
 
     }
 

@@ -2,7 +2,7 @@ package com.solnevik.mooda.fragments.star
 
 import android.graphics.Color
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.common.ext.addDivider
+import me.simple.itemdecor.addDivider
 import app.common.ext.dpToPx
 import app.common.ext.postEvent
 import app.common.ext.registerSafely
@@ -80,7 +80,7 @@ class MyFocusUserFragment : BaseFragment() {
         val dividerSize = dpToPx(resources, 1f).toInt()
         val dividerGap = dpToPx(resources, 22f)
         // The line is 1dp thick with 22dp passed twice, and the header row gets no divider.
-        recyclerView.addDivider(Color.parseColor("#14747480"), dividerSize, dividerGap, dividerGap).skipPosition(0)
+        recyclerView.addDivider(Color.parseColor("#14747480"), dividerSize, dividerGap, dividerGap).setFilterTypes(0)
     }
 
     /**

@@ -8,7 +8,7 @@ import app.star.exceptions.SilentExceptionHandlerF
 import app.star.items.LikeStarItemBinder2
 import app.star.items.TopNumItemBinder
 import app.ads.UserSession
-import app.util.ext.dividerOf
+import me.simple.itemdecor.addDivider
 import app.util.ext.dpToPx
 import com.solnevik.mooda.App
 import com.solnevik.mooda.R
@@ -89,11 +89,11 @@ class MyFocusUserStarFragment : StarRvFragment() {
         //列表设置加载更多适配器
         recyclerView.adapter = loadMoreAdapter
         //RV设置分割线
-        recyclerView.dividerOf(
+        recyclerView.addDivider(
             Color.parseColor("#E2E4F4"),
             1,
             dpToPx(resources, 21F)
-        ).setVisibility(0)
+        ).setFilterTypes(0)
         loadMoreAdapter.onLoadMore = {
             loadMore()
         }

@@ -2,7 +2,7 @@ package com.solnevik.mooda.fragments.star
 
 import android.graphics.Color
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ext.view.divider
+import me.simple.itemdecor.addDivider
 import app.ext.view.dp
 import app.star.items.JoinedStarItemBinder
 import app.star.items.TopNumItemBinder
@@ -73,7 +73,7 @@ class MyJoinedStarFragment : StarRvFragment() {
         recyclerView.layoutManager = LinearLayoutManager(requireActivity())
         recyclerView.adapter = loadMoreAdapter
         // 设置分割线
-        recyclerView.divider(Color.parseColor("#E2E4F4"), 1, resources.dp(21f)).setStartWithMargin(0)
+        recyclerView.addDivider(Color.parseColor("#E2E4F4"), 1, resources.dp(21f)).setFilterTypes(0)
         loadMoreAdapter.onLoadMore = {
             loadMore()
         }

@@ -10,7 +10,7 @@ import app.main.core.coroutine.handler.GetLikeStarsExceptionHandler
 import app.main.core.coroutine.handler.LoadMoreExceptionHandler
 import app.star.exceptions.MyLikeStarExceptionHandler
 import app.ads.UserSession
-import app.ui.ext.addDivider
+import me.simple.itemdecor.addDivider
 import app.ui.ext.dpToPx
 import com.blankj.utilcode.util.ToastUtils
 import com.solnevik.mooda.App
@@ -121,7 +121,7 @@ class MyLikeStarFragment :StarRvFragment(){
         rv.adapter = loadMoreModule
 
         requireView().findViewById<RecyclerView>(R.id.recyclerView)
-            .addDivider(Color.parseColor("#E2E4F4"), 1, resources.dpToPx(21f)).start = 0
+            .addDivider(Color.parseColor("#E2E4F4"), 1, resources.dpToPx(21f)).setFilterTypes(0)
 
         loadMoreModule.onLoadMore {
             loadMore()

@@ -18,7 +18,7 @@ import com.solnevik.mooda.dialogs.StarUserMoreDialog
 import lib.tracking.event.EventTracker
 import lib.logging.debug.Logger
 import lib.recycler.loadmore.LoadMoreWrapper
-import common.util.ext.addDivider
+import me.simple.itemdecor.addDivider
 import common.util.ext.dpToPx
 import common.util.ext.registerSubscriber
 import app.star.exceptions.MyStoryExceptionHandler
@@ -107,7 +107,7 @@ class MyStoryFragment : StarRvFragment() {
         view!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(requireActivity())
         view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = loadMoreModule
         view!!.findViewById<RecyclerView>(R.id.recyclerView)
-            .addDivider(Color.parseColor("#E2E4F4"), 1, resources.dpToPx(21f)).setOffset(0)
+            .addDivider(Color.parseColor("#E2E4F4"), 1, resources.dpToPx(21f)).setFilterTypes(0)
     }
 
     override fun initData() {

@@ -16,7 +16,7 @@ import app.star.exceptions.FriendsFocusFragment
 import com.diary.app.ui.base.LoadMoreExceptionHandler
 import app.star.items.FocusUserItemBinder
 import app.star.items.TopNumItemBinder
-import com.common.ext.addDivider
+import me.simple.itemdecor.addDivider
 import com.common.ext.dpToPx
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -83,9 +83,9 @@ class OtherFansFragment : FriendsFocusFragment() {
         view!!.findViewById<RecyclerView>(R.id.recyclerView).addDivider(
             Color.parseColor("#14747480"),
             lineHeight,
-            leftMargin = margin,
-            rightMargin = margin
-        ).apply(0)
+            startPadding = margin,
+            endPadding = margin
+        ).setFilterTypes(0)
     }
 
     /**

@@ -12,7 +12,7 @@ import app.star.exceptions.GlobalLogExceptionHandler
 import app.star.exceptions.OtherFocusUserExceptionHandler
 import app.star.items.FocusUserItemBinder
 import app.star.items.TopNumItemBinder
-import ext.common.util.addDivider
+import me.simple.itemdecor.addDivider
 import ext.common.util.dp2px
 import com.blankj.utilcode.util.ToastUtils
 import com.drakeet.multitype.MultiTypeAdapter
@@ -68,7 +68,7 @@ class OtherFocusUserFragment : BaseFragment() {
             // The line width is truncated to whole pixels. The side margins stay fractional.
             val lineSize = this@OtherFocusUserFragment.resources.dp2px(1f).toInt()
             val margin = this@OtherFocusUserFragment.resources.dp2px(22f)
-            addDivider(Color.parseColor("#14747480"), lineSize, margin, margin).create(0)
+            addDivider(Color.parseColor("#14747480"), lineSize, margin, margin).setFilterTypes(0)
         }
     }
 

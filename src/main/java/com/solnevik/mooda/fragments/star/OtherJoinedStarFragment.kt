@@ -18,7 +18,7 @@ import app.star.exceptions.LoadMoreExceptionHandler
 import app.star.exceptions.OtherJoinedStarExceptionHandler
 import app.star.items.JoinedStarItemBinder
 import app.star.items.TopNumItemBinder
-import app.utils.addDivider
+import me.simple.itemdecor.addDivider
 import app.utils.dp2px
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -118,7 +118,7 @@ class OtherJoinedStarFragment : StarRvFragment() {
         view?.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter = adapter2
         view?.findViewById<RecyclerView>(R.id.recyclerView)!!
             .addDivider(Color.parseColor("#E2E4F4"), 1, resources.dp2px(21f))
-            .update(0)
+            .setFilterTypes(0)
         // The wrapper calls this when the end of the list is reached.
         adapter2.onLoadMoreListener = {
             loadMore()

@@ -7,7 +7,7 @@ import app.star.items.LikeStarItemBinder
 import app.star.items.LikeStarItemBinder2
 import app.star.items.TopNumItemBinder
 import app.ads.UserSession
-import app.ui.ext.divider
+import me.simple.itemdecor.addDivider
 import app.ui.ext.dp
 import com.blankj.utilcode.util.ToastUtils
 import com.solnevik.mooda.App
@@ -99,7 +99,7 @@ class OtherLikeStarFragment : StarRvFragment() {
         requireView().findViewById<RecyclerView>(R.id.recyclerView).let {
             it.layoutManager = LinearLayoutManager(requireActivity())
             it.adapter = adapter3
-            it.divider(Color.parseColor("#E2E4F4"), 1, resources.dp(21f)).setLeftOffset(0)
+            it.addDivider(Color.parseColor("#E2E4F4"), 1, resources.dp(21f)).setFilterTypes(0)
         }
         adapter3.onLoadMore = { loadMore() }
     }

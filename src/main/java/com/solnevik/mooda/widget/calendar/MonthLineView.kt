@@ -28,7 +28,7 @@ import app.lib.common.util.DeviceUtils
 import app.lib.common.util.JsonUtils
 import app.ui.ext.dip2Px
 import app.ui.ext.gone
-import app.ui.ext.loadImage
+import com.solnevik.mooda.ext.loadBitmap
 import app.ui.ext.visible
 import com.noober.background.drawable.DrawableCreator
 import com.solnevik.mooda.App
@@ -532,8 +532,7 @@ class MonthLineView(
                 // code.
                 if (noteBean.faceCode.isNullOrEmpty()) {
                     noteBean.getSticker(context) { extra ->
-                        loadImage(
-                            context,
+                        context.loadBitmap(
                             extra?.coverPicture
                         ) { bitmap ->
                             it.noteSticker = bitmap

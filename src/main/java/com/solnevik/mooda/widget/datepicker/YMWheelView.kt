@@ -5,7 +5,6 @@ import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.contrarywind.view.WheelView
 import common.app.core.time.todayMidnight
-import common.ui.ext.styleWheel
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
 import java.util.Calendar
 
@@ -13,9 +12,9 @@ class YMWheelView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    private val yearWheel = WheelView(context).apply { styleWheel(this) }
+    private val yearWheel = WheelView(context).apply { setWheelStyle() }
     private val yearList = mutableListOf<String>()
-    private val monthWheel = WheelView(context).apply { styleWheel(this) }
+    private val monthWheel = WheelView(context).apply { setWheelStyle() }
     private val monthList = mutableListOf<String>()
 
     // 添加当前时间记录

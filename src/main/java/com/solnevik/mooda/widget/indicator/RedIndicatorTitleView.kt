@@ -9,7 +9,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.solnevik.mooda.R
-import common.util.view.ViewUtils
+import me.simple.ktx.gone
+import me.simple.ktx.visible
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView
 
 open class RedIndicatorTitleView @JvmOverloads constructor(
@@ -31,7 +32,7 @@ open class RedIndicatorTitleView @JvmOverloads constructor(
     }
 
     fun setNew(isNew: Boolean) {
-        if (isNew) ViewUtils.Visibility.show(ivRedIndicator) else ViewUtils.Visibility.hide(ivRedIndicator)
+        if (isNew) ivRedIndicator.visible() else ivRedIndicator.gone()
     }
 
     /**

@@ -19,7 +19,7 @@ import com.solnevik.mooda.beans.resp.BadgeData
 import com.solnevik.mooda.beans.resp.UserExtraData
 import com.solnevik.mooda.widget.layout.GrayLayout
 
-import core.ext.image.loadImage
+import com.solnevik.mooda.ext.load
 
 class BadgeView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
     RecyclerView(context, attrs, defStyle) {
@@ -129,7 +129,7 @@ class BadgeView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         }
 
         override fun onBindViewHolder(holder: BadgeViewHolder, item: BadgeData) {
-            holder.badgeIcon.loadImage(item.picture)
+            holder.badgeIcon.load(item.picture)
             // Badges without isLq are drawn gray.
             holder.grayLayout.setGray(!item.isLq)
         }
