@@ -8,9 +8,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.TimeUtils
 import me.simple.ktx.gone
-import app.base.ext.showCount
 import me.simple.ktx.singleClick
 import me.simple.ktx.visible
+import com.solnevik.mooda.ext.showCount
 import app.ui.imagegrid.ImageGridAdapter
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.resp.LikeStarsBean

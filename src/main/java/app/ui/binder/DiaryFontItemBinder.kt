@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import me.simple.ktx.gone
-import app.ext.loadImage
 import me.simple.ktx.singleClick
 import me.simple.ktx.visible
+import com.solnevik.mooda.ext.load
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.MaterialBean
@@ -52,7 +52,7 @@ class DiaryFontItemBinder :
         item: MaterialBean.MaterialData,
     ) {
         //图片
-        holder.fontPreview.loadImage(item.coverPicture)
+        holder.fontPreview.load(item.coverPicture)
         //是否已下载
 
         val name = item.fileUrl.substring(item.fileUrl.lastIndexOf("/") + 1)

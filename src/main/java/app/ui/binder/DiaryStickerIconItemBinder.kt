@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import me.simple.ktx.gone
-import com.common.ext.loadImage
 import me.simple.ktx.singleClick
 import me.simple.ktx.visible
+import com.solnevik.mooda.ext.load
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.MaterialBean
@@ -25,7 +25,7 @@ class DiaryStickerIconItemBinder :
 
     override fun onBindViewHolder(holder: StickerHolder, item: MaterialBean.MaterialData) {
         // Uses the picture field, unlike the wallpaper row, which shows the cover picture.
-        holder.ivSticker.loadImage(item.picture)
+        holder.ivSticker.load(item.picture)
         // Both branches set visibility, so a recycled holder never keeps the previous item's
         // badge.
         if (item.isVip) {

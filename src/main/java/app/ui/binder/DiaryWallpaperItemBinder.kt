@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import me.simple.ktx.gone
-import com.common.ext.loadImage
 import me.simple.ktx.singleClick
 import me.simple.ktx.visible
+import com.solnevik.mooda.ext.load
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.MaterialBean
@@ -24,7 +24,7 @@ class DiaryWallpaperItemBinder :
     }
 
     override fun onBindViewHolder(holder: WallpaperHolder, item: MaterialBean.MaterialData) {
-        holder.ivWallpaper.loadImage(
+        holder.ivWallpaper.load(
             item.coverPicture
         )
         // Drives any state-based drawable on this view; set on every bind so recycling cannot

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.adapter.BaseItemBinder
 import me.simple.ktx.dp
 import me.simple.ktx.gone
-import app.common.ext.loadGif
-import app.common.ext.loadImage
 import me.simple.ktx.singleClick
 import me.simple.ktx.visible
+import com.solnevik.mooda.ext.loadGif
+import com.solnevik.mooda.ext.loadStatic
 import app.common.util.json.JsonUtils
 import app.repo.BubbleRepo
 import com.solnevik.mooda.App
@@ -137,7 +137,7 @@ class MoodFaceListDayItemBinder : BaseItemBinder() {
                 if (extraData.isGIF) {
                     holder.ivDiaryImage.loadGif(extraData.gifUrl)
                 } else {
-                    holder.ivDiaryImage.loadImage(extraData.imgUrl)
+                    holder.ivDiaryImage.loadStatic(extraData.imgUrl)
                 }
             }
         }

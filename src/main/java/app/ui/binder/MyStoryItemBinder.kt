@@ -8,8 +8,8 @@ import android.widget.TextView
 import app.ads.DateUtils
 import me.simple.ktx.gone
 import me.simple.ktx.singleClick
-import app.ext.setCount
 import me.simple.ktx.visible
+import com.solnevik.mooda.ext.showCount
 import app.ui.holder.SimpleHolder
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
@@ -76,9 +76,9 @@ class MyStoryItemBinder(
             } else {
                 findViewById<ImageView>(R.id.ivLike).setImageResource(R.mipmap.ic_no_like)
             }
-            findViewById<HanTextView>(R.id.tvLookNum).setCount(item.lookNum)
-            findViewById<HanTextView>(R.id.tvCommentNum).setCount(item.commentsNum)
-            findViewById<HanTextView>(R.id.tvLikeNum).setCount(item.likeNum)
+            findViewById<HanTextView>(R.id.tvLookNum).showCount(item.lookNum)
+            findViewById<HanTextView>(R.id.tvCommentNum).showCount(item.commentsNum)
+            findViewById<HanTextView>(R.id.tvLikeNum).showCount(item.likeNum)
             // tag
             item.labelData.apply {
                 if (this != null) {

@@ -7,8 +7,8 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import me.simple.ktx.singleClick
 import me.simple.ktx.gone
-import app.common.ext.loadImage
 import me.simple.ktx.visible
+import com.solnevik.mooda.ext.load
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.resp.StarLabelBean
@@ -61,8 +61,8 @@ class ResonStarLabelItemBinder(private val onItemClick:(StarLabelBean,Int,ResonS
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         holder as LabelHolder
         item as StarLabelBean
-        holder.label1.loadImage(item.picture)
-        holder.label2.loadImage(item.selectedPicture)
+        holder.label1.load(item.picture)
+        holder.label2.load(item.selectedPicture)
         holder.setSelectedState(item.isSelected)
         holder.itemView.singleClick { onItemClick(item, holder.adapterPosition, holder) }
     }

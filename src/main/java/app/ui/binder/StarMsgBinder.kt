@@ -13,10 +13,10 @@ import com.solnevik.mooda.widget.HanTextView
 
 import de.hdodenhof.circleimageview.CircleImageView
 
-import core.ext.loadAvatar
 import me.simple.ktx.singleClick
+import com.solnevik.mooda.ext.loadAvatar
 
-import text.span.SpanBuilder
+import com.solnevik.mooda.utils.SpanBuilder
 
 import com.drakeet.multitype.ItemViewBinder
 

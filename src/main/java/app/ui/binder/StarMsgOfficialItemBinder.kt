@@ -3,8 +3,8 @@ package app.ui.binder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.ads.DateUtils
-import app.ext.loadAvatar
 import me.simple.ktx.singleClick
+import com.solnevik.mooda.ext.loadAvatar
 import app.holder.SimpleHolder
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R

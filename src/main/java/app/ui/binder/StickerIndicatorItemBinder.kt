@@ -5,9 +5,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import me.simple.ktx.gone
-import app.ext.loadImage
 import me.simple.ktx.singleClick
 import me.simple.ktx.visible
+import com.solnevik.mooda.ext.load
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.MaterialBean
@@ -38,7 +38,7 @@ class StickerIndicatorItemBinder(
         item: MaterialBean.MainData,
     ) {
         //图片
-        holder.coverView.loadImage(item.coverPicture)
+        holder.coverView.load(item.coverPicture)
 
         // Selection is set on every bind, so a recycled view never keeps an earlier row's selected
         // state.

@@ -7,8 +7,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import me.simple.ktx.gone
-import app.ext.loadImage
 import me.simple.ktx.visible
+import com.solnevik.mooda.ext.loadStatic
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.item.YearMoodItemBean
@@ -42,7 +42,7 @@ class YearMoodDayBinder : ItemViewBinder<YearMoodItemBean.MonthItemBean.DayItemB
             holder.ivMood.visible()
             // With no faceExtras the image view is still shown, but nothing new is loaded into it.
             diary.faceExtras?.apply {
-                holder.ivMood.loadImage(this.imgUrl)
+                holder.ivMood.loadStatic(this.imgUrl)
             }
         }
 

@@ -15,8 +15,8 @@ import com.app.core.utils.UserSessionUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.statusbar.util.StatusBarUtils
 import com.tendcloud.tenddata.TCAgent
-import com.text.span.SpanBuilder
 import com.blankj.utilcode.util.KeyboardUtils
+import com.solnevik.mooda.utils.SpanBuilder
 import com.umeng.analytics.MobclickAgent
 import com.solnevik.mooda.App
 import com.solnevik.mooda.R

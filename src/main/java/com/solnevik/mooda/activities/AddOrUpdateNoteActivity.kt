@@ -45,9 +45,9 @@ import common.core.util.helper.JsonUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import me.simple.ktx.dp
 import me.simple.ktx.gone
-import common.ktx.view.loadBackground
 import me.simple.ktx.singleClick
 import me.simple.ktx.visible
+import com.solnevik.mooda.ext.loadCenterCrop
 import app.handler.RepeatWeekDismissListener
 import app.ui.binder.RepeatWeekBinder
 import app.ui.binder.StickerBinder
@@ -115,7 +115,7 @@ class AddOrUpdateNoteActivity : BaseActivity() {
 
     override fun initView() {
         StatusBarHelper.setTranslucent(this)
-        findViewById<ConstraintLayout>(R.id.addNoteContent).loadBackground(2131230838)
+        findViewById<ConstraintLayout>(R.id.addNoteContent).loadCenterCrop(2131230838)
 
         // Leaves before mNote is assigned, so no later step here may read mNote on this path.
         if (App.instance.isLoggedOut()) {

@@ -35,8 +35,8 @@ import app.repo.DiaryRepo
 import support.common.analytics.format.EventFormatter
 import me.simple.ktx.click
 import me.simple.ktx.gone
-import support.ktx.ext.parseEditDataList
 import me.simple.ktx.visible
+import com.solnevik.mooda.utils.JsUtils
 import support.statusbar.core.StatusBarHelper
 import com.blankj.utilcode.util.KeyboardUtils
 import java.io.File
@@ -266,7 +266,7 @@ class AddStarActivity : BaseActivity() {
             withContext(Dispatchers.IO) { DiaryRepo.instance.getByLocalId(uid, mDiaryId) }
                 ?: return
         val editDataList = withContext(Dispatchers.IO) {
-            parseEditDataList(diary.content)
+            JsUtils.parser(diary.content)
         }
         var text = ""
         val photos = ArrayList<String>()

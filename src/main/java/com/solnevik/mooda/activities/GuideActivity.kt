@@ -5,8 +5,8 @@ import app.ui.binder.GuideBinder
 import app.config.AppConfig
 import me.simple.ktx.singleClick
 import me.simple.ktx.gone
-import com.common.ext.loadBackground
 import me.simple.ktx.visible
+import com.solnevik.mooda.ext.loadCenterCrop
 import com.drakeet.multitype.MultiTypeAdapter
 import com.ui.statusbar.StatusBarUtil
 import com.solnevik.mooda.R
@@ -22,7 +22,7 @@ class GuideActivity : BaseActivity() {
 
     override fun initView() {
         StatusBarUtil.setImmersive(this)
-        rootView.loadBackground(R.drawable.bg_guide)
+        rootView.loadCenterCrop(R.drawable.bg_guide)
         adapter.register(GuideItem::class, GuideBinder())
         viewPagerGuide.orientation = ViewPager2.ORIENTATION_HORIZONTAL
         viewPagerGuide.adapter = adapter

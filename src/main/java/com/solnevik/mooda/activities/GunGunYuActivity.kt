@@ -22,8 +22,8 @@ import com.solnevik.mooda.beans.req.TransErrorBody
 import com.solnevik.mooda.dialogs.GunGunYuPasteDialog
 import com.solnevik.mooda.dialogs.GunGunYuTipsDialog
 import com.solnevik.mooda.widget.HanTextView
-import util.view.clearText
 import me.simple.ktx.singleClick
+import me.simple.ktx.clearText
 import app.config.AppConfig
 import app.dialog.SaveShareDialog
 import app.handler.ShareListener

@@ -8,8 +8,8 @@ import app.config.AppConfig
 import app.coroutine.errors.BackgroundSyncManager
 import me.simple.ktx.singleClick
 import com.common.ext.launchSafely
-import com.common.ext.loadBackground
 import me.simple.ktx.toast
+import com.solnevik.mooda.ext.loadCenterCrop
 import com.ui.statusbar.StatusBarUtil
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
@@ -36,7 +36,7 @@ class LoginActivity : BaseActivity() {
 
     override fun initView() {
         StatusBarUtil.setImmersive(this)
-        ivGif.loadBackground(R.drawable.bg_login)
+        ivGif.loadCenterCrop(R.drawable.bg_login)
     }
 
     override fun getLayoutId() = R.layout.activity_login

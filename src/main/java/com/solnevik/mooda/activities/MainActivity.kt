@@ -45,8 +45,8 @@ import app.config.AppConfig
 import app.ext.adjustStatusBar
 import me.simple.ktx.singleClick
 import me.simple.ktx.gone
-import app.ext.loadBackground
 import me.simple.ktx.visible
+import com.solnevik.mooda.ext.loadCenterCrop
 import app.repo.DiaryRepo
 import app.utils.DateHelper
 import app.utils.MMKVUtil
@@ -92,10 +92,10 @@ class MainActivity : BaseActivity(), CustomAdapt {
         realContent.fitsSystemWindows = true
         EventBus.getDefault().register(this)
         adjustStatusBar()
-        loadBackground(findViewById<ConstraintLayout>(R.id.viewContent), 2131231027)
-        loadBackground(findViewById<ConstraintLayout>(R.id.viewUser), 2131231035)
-        loadBackground(findViewById<ImageView>(R.id.ivMainBg), 2131231020)
-        loadBackground(findViewById<ImageView>(R.id.ivMainDecor), 2131231028)
+        findViewById<ConstraintLayout>(R.id.viewContent).loadCenterCrop(2131231027)
+        findViewById<ConstraintLayout>(R.id.viewUser).loadCenterCrop(2131231035)
+        findViewById<ImageView>(R.id.ivMainBg).loadCenterCrop(2131231020)
+        findViewById<ImageView>(R.id.ivMainDecor).loadCenterCrop(2131231028)
         Glide.with(this)
             .asGif()
             .load(2131689477)

@@ -30,9 +30,9 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import support.ext.view.clearText
-import support.ext.view.findGunGunText
 import me.simple.ktx.singleClick
+import me.simple.ktx.clearText
+import com.solnevik.mooda.utils.findGunGunText
 import support.ext.view.safeRegister
 import support.log.debug.Logger
 import support.page.stat.PageTracker

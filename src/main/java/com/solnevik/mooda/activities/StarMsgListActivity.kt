@@ -10,9 +10,9 @@ import com.solnevik.mooda.App
 import com.solnevik.mooda.R
 import com.solnevik.mooda.base.BaseActivity
 import com.solnevik.mooda.beans.resp.StarMsgBean
-import app.common.ext.addItemDecoration
 import me.simple.ktx.singleClick
 import me.simple.ktx.dp2px
+import me.simple.itemdecor.addDivider
 import app.ui.binder.StarMsgBinder
 import app.ui.binder.StarMsgOfficialItemBinder
 import app.config.AppConfig
@@ -86,7 +86,7 @@ class StarMsgListActivity : BaseActivity(){
             layoutManager = LinearLayoutManager(this@StarMsgListActivity)
             adapter = this@StarMsgListActivity.adapter
         }
-        findViewById<RecyclerView>(R.id.rvStarMsg).addItemDecoration(Color.parseColor("#E2E4F4"), 1, resources.dp2px(22.0f))
+        findViewById<RecyclerView>(R.id.rvStarMsg).addDivider(Color.parseColor("#E2E4F4"), 1, resources.dp2px(22.0f))
     }
 
     override fun initData() {

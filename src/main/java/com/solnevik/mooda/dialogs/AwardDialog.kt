@@ -13,8 +13,8 @@ import com.solnevik.mooda.widget.HanTextView
 import me.simple.ktx.dp2px
 import me.simple.ktx.gone
 import me.simple.ktx.singleClick
-import common.util.ext.setRoundBackground
-import common.util.ext.setShapeBackground
+import me.simple.ktx.setRoundBackground
+import me.simple.ktx.setShapeBackground
 import core.ui.dialog.CenterDialog
 import me.simple.ktx.Shape
 

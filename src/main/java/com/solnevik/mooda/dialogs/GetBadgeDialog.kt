@@ -15,9 +15,9 @@ import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.resp.MedalBean
 import core.base.dialog.BaseFullScreenDialog
 import me.simple.ktx.gone
-import lib.common.ext.loadImage
 import me.simple.ktx.singleClick
 import me.simple.ktx.visible
+import com.solnevik.mooda.ext.load
 import app.ads.AnimationEndListener
 
 class GetBadgeDialog(
@@ -50,7 +50,7 @@ class GetBadgeDialog(
         // Listeners registered here run on every show and dismiss, so a reused dialog replays the
         // animation each time.
         setOnShowListener {
-            findViewById<ImageView>(R.id.ivAnimBadge).loadImage(badge?.picture)
+            findViewById<ImageView>(R.id.ivAnimBadge).load(badge?.picture)
             findViewById<ImageView>(R.id.ivAnimBadge).visible()
             findViewById<LottieAnimationView>(R.id.lottieView).playAnimation()
             animationSet.setAnimationListener(AnimationEndListener {

@@ -6,10 +6,10 @@ import android.os.Bundle
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.ext.addDivider
 import me.simple.ktx.dp2px
-import app.common.ext.setRoundBackground
 import me.simple.ktx.singleClick
+import me.simple.itemdecor.addDivider
+import me.simple.ktx.setRoundBackground
 import app.star.items.StarSettingItemBinder
 import com.drakeet.multitype.MultiTypeAdapter
 import com.solnevik.mooda.R

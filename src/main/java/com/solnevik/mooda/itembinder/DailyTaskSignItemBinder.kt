@@ -17,7 +17,7 @@ import me.simple.ktx.click
 import me.simple.ktx.gone
 import me.simple.ktx.visible
 import app.list.binder.BaseItemBinder
-import app.text.span.SpanBuilder
+import com.solnevik.mooda.utils.SpanBuilder
 
 /**
  * 签到

@@ -21,20 +21,20 @@ import com.solnevik.mooda.beans.item.CheckInLifeItem
 import com.solnevik.mooda.beans.req.UpdateLicenseBody
 import common.AnalyticsUtils
 import me.simple.ktx.toast
-import drawables.BitmapBackgroundDrawable
-import helper.ImageLoader
+import com.solnevik.mooda.widget.BitmapBackgroundDrawable
+import com.solnevik.mooda.ext.loadBitmap
 import helper.launchRequest
 import itembinder.CheckInLifeItemBinder
 import namedialog.ChangeNameDialog
 import statusbar.WindowHelper
 import tracker.EventTracker
-import uiext.loadAvatar
-import uiext.loadImage
-import uiext.setMargin
 import me.simple.ktx.dp2px
 import me.simple.ktx.click
 import me.simple.ktx.gone
 import me.simple.ktx.visible
+import com.solnevik.mooda.ext.loadAvatar
+import com.solnevik.mooda.ext.load
+import me.simple.ktx.setMargin
 import me.simple.ktx.launchWhenCreated
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
@@ -87,8 +87,8 @@ class CheckInActivity : BaseActivity() {
         MobclickAgent.onEvent(App.instance, "U.UserDetail.Show")
         EventTracker.track("U.UserDetail.Show")
 
-        ImageLoader.asBitmapGif(
-            this, R.drawable.huodeng
+        loadBitmap(
+            R.drawable.huodeng
         ) {
             rootView.background = BitmapBackgroundDrawable().apply {
                 bitmap = it
@@ -193,7 +193,7 @@ class CheckInActivity : BaseActivity() {
                                 }
 
                                 val url = imgUrl.data!!.url
-                                avatarView.loadImage(url)
+                                avatarView.load(url)
                                 //更新用户头像 服务器
 
                                 App.instance.let { app ->

@@ -13,8 +13,8 @@ import com.solnevik.mooda.fragments.star.MyFansFragment
 import com.solnevik.mooda.fragments.star.MyFocusUserFragment
 import com.solnevik.mooda.widget.HanTextView
 
-import common.view.ext.bindIndicator
 import me.simple.ktx.singleClick
+import com.solnevik.mooda.ext.bindIndicator
 
 import kotlinx.android.synthetic.main.activity_my_friends.*
 

@@ -15,8 +15,8 @@ import com.solnevik.mooda.fragments.star.OtherFansFragment
 import com.solnevik.mooda.fragments.star.OtherFocusUserFragment
 import com.solnevik.mooda.widget.HanTextView
 
-import common.view.ext.bindIndicator
 import me.simple.ktx.singleClick
+import com.solnevik.mooda.ext.bindIndicator
 
 import kotlinx.android.synthetic.main.activity_my_friends.*
 

@@ -17,8 +17,8 @@ import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.event.RefreshStarUserEvent
 import com.solnevik.mooda.beans.item.TopNumItemBean
 import com.solnevik.mooda.beans.resp.FocusUserBean
-import common.ext.divider
 import me.simple.ktx.dp2px
+import me.simple.itemdecor.addDivider
 import common.ext.registerSafely
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -70,7 +70,7 @@ class MyFansFragment : FriendsFocusFragment() {
 
         val lineWidth = resources.dp2px(1f).toInt()
         val leftMargin = resources.dp2px(22f)
-        list.divider(Color.parseColor("#14747480"), lineWidth, leftMargin, leftMargin).setType(0)
+        list.addDivider(Color.parseColor("#14747480"), lineWidth, leftMargin, leftMargin).setFilterTypes(0)
 
     }
 

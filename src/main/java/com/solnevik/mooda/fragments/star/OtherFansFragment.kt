@@ -16,8 +16,8 @@ import app.star.exceptions.FriendsFocusFragment
 import com.diary.app.ui.base.LoadMoreExceptionHandler
 import app.star.items.FocusUserItemBinder
 import app.star.items.TopNumItemBinder
-import com.common.ext.addDivider
 import me.simple.ktx.dp2px
+import me.simple.itemdecor.addDivider
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -83,9 +83,9 @@ class OtherFansFragment : FriendsFocusFragment() {
         view!!.findViewById<RecyclerView>(R.id.recyclerView).addDivider(
             Color.parseColor("#14747480"),
             lineHeight,
-            leftMargin = margin,
-            rightMargin = margin
-        ).apply(0)
+            startPadding = margin,
+            endPadding = margin
+        ).setFilterTypes(0)
     }
 
     /**

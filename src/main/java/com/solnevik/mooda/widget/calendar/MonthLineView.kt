@@ -28,8 +28,8 @@ import app.lib.common.util.DeviceUtils
 import app.lib.common.util.JsonUtils
 import me.simple.ktx.dp
 import me.simple.ktx.gone
-import app.ui.ext.loadImage
 import me.simple.ktx.visible
+import com.solnevik.mooda.ext.loadBitmap
 import com.noober.background.drawable.DrawableCreator
 import com.solnevik.mooda.App
 import com.solnevik.mooda.R
@@ -532,8 +532,7 @@ class MonthLineView(
                 // code.
                 if (noteBean.faceCode.isNullOrEmpty()) {
                     noteBean.getSticker(context) { extra ->
-                        loadImage(
-                            context,
+                        context.loadBitmap(
                             extra?.coverPicture
                         ) { bitmap ->
                             it.noteSticker = bitmap
