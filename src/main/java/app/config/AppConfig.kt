@@ -110,7 +110,7 @@ object AppConfig {
             return false
         }
         val user = App.instance!!.user
-        if (user!!.isUsefulVip) {
+        if (user!!.isUsefulVip()) {
             return false
         }
         val lastDate = spConfig.getString("watch_ad_video_date")

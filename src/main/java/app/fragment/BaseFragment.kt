@@ -5,9 +5,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import com.solnevik.mooda.base.BaseActivity
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
 
-abstract class BaseFragment: Fragment() {
+abstract class BaseFragment: Fragment(), CoroutineScope {
+
+    /**
+     * launch(...) in a fragment runs on the main thread and is cancelled when the fragment is
+     * destroyed.
+     */
+    override val coroutineContext: CoroutineContext
+        get() = lifecycleScope.coroutineContext
 
     fun  hideLoading() {
         activity.let {

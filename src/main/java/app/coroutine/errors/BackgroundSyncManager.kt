@@ -17,7 +17,7 @@ object BackgroundSyncManager {
         onError: (Throwable) -> Unit = backgroundSyncDiaryOnError
     ) {
         // This throws if App.instance is not set. Logged-out users get no sync and no callback.
-        if (!App.instance!!.isLoggedIn()) {
+        if (!App.instance!!.isLoggedIn) {
             return
         }
         // When offline, nothing launches, so neither onComplete nor onError is called.
@@ -37,7 +37,7 @@ object BackgroundSyncManager {
         onComplete: (Any?) -> Unit = backgroundSyncNoteOnComplete,
         onError: (Throwable) -> Unit = backgroundSyncNoteOnError
     ) {
-        if (!App.instance!!.isLoggedIn()) {
+        if (!App.instance!!.isLoggedIn) {
             return
         }
         if (NetworkUtils.isConnected()) {
@@ -51,7 +51,7 @@ object BackgroundSyncManager {
      * Each sync call repeats the login and network checks on its own.
      */
     fun syncAll() {
-        if (!App.instance!!.isLoggedIn()) {
+        if (!App.instance!!.isLoggedIn) {
             return
         }
         if (NetworkUtils.isConnected()) {

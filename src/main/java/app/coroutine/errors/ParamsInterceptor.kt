@@ -46,7 +46,7 @@ class ParamsInterceptor : Interceptor {
         val body = request.body
         val url = request.url
 
-        if (App.instance!!.isLoggedIn()) {
+        if (App.instance!!.isLoggedIn) {
             commonParams["OpenId"] = App.instance!!.user!!.openId
         }
 

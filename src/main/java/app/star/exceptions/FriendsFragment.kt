@@ -17,7 +17,7 @@ abstract class FriendsFragment : BaseFragment() {
 
     open fun toggleFocus(item: FocusUserBean.DetailsData) {
         // Logged-out users get no request and no feedback.
-        if (App.instance!!.isLoggedOut()) {
+        if (App.instance!!.isLoggedOut) {
             return
         }
 

@@ -42,7 +42,7 @@ class FocusUserItemBinder(
         item as FocusUserBean.DetailsData
 
         // 自己看不到关注按钮
-        if (UserSession.currentUserId == item.userId) {
+        if (UserSession.getCurrentUserId() == item.userId) {
             holder.focusButton.gone()
         } else {
             // Set back to visible on purpose, because a recycled row may still carry the hidden

@@ -52,7 +52,7 @@ class MoodFaceListDayItemBinder : BaseItemBinder() {
             val instance = App.instance!!
             // Both App.instance and its user are asserted non-null. Bubbles are handled only while
             // the user is logged in and has bubbles turned on.
-            if (!instance.isLoggedOut()) {
+            if (!instance.isLoggedOut) {
                 val user = instance.user!!
                 if (!user.bubblesIsOpen()) {
                     holder.tvBubble.hide()

@@ -83,6 +83,14 @@ class App : NiceApp() {
     val isLoggedIn: Boolean
         get() = user != null;
 
+    // 游客：没有登录的用户
+    val isGuest: Boolean
+        get() = isLoggedOut
+
+    // 当前用户的OpenId，未登录时为null
+    val openId: String?
+        get() = user?.openId
+
     fun logout() {
         user = null;
         AppConfig.instance.sp.clear();
@@ -208,7 +216,9 @@ class App : NiceApp() {
 
         }
 
-        var instance: App? = null
+        lateinit var instance: App
+
+        fun get(): App = instance
 
         val apis: Apis by lazy {
             val builder = HttpFactory.okHttpBuilder()

@@ -9,12 +9,12 @@ import com.solnevik.mooda.beans.req.UpdateRecommendBody
 import com.solnevik.mooda.ext.setBackgroundImage
 import com.solnevik.mooda.widget.MoodaSwitch
 import config.AppConfig
-import helper.launch
+import com.solnevik.mooda.ext.launchRequest
 import kotlinx.android.synthetic.main.activity_privacy.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import me.simple.building.BuildingRecyclerView
-import statusbar.StatusBarUtil
+import com.jaeger.library.StatusBarUtil
 
 class PrivacyActivity : BaseActivity() {
     override fun initView() {
@@ -39,36 +39,36 @@ class PrivacyActivity : BaseActivity() {
             val moodaSwitch = holder.getView<View>(R.id.moodaSwitch)!! as MoodaSwitch
             // The switch shows on only when personRecom equals RECOMMEND_DEFAULT (0). With no
             // user, it starts off.
-            moodaSwitch.isChecked = App.instance!!.getUser()?.personRecom == RECOMMEND_DEFAULT
+            moodaSwitch.isChecked = App.instance!!.user?.personRecom == RECOMMEND_DEFAULT
             moodaSwitch.setOnCheckedChangeListener { _, isChecked ->
                 val recommendInt = if (isChecked) 0 else -1
                 // With no user, openId is null and the body is still built and sent with a null
                 // id.
-                App.instance!!.getUser()?.openId.run {
+                App.instance!!.user?.openId.run {
                     UpdateRecommendBody(this, recommendInt)
                 }.let { body ->
-                    launch(false) {
+                    launchRequest(false) {
                         val baseBean = withContext(Dispatchers.IO) {
                             App.apiService().updateRecommend(body)
                         }
                         // On failure the stored user is not touched and only the server message is
                         // shown.
-                        if (baseBean.isDefeated) {
+                        if (baseBean.isDefeated()) {
                             val msg = baseBean.msg
                             ToastUtils.showShort(msg)
-                            return@launch
+                            return@launchRequest
                         }
 
                         // The user is read again after the request. If it is gone by then, nothing
                         // is saved.
                         val user =
-                            App.instance!!.getUser()
-                                ?: return@launch
+                            App.instance!!.user
+                                ?: return@launchRequest
 
                         // The local copy changes only after the server accepts the update, so both
                         // hold the same value.
                         user.personRecom = recommendInt
-                        App.instance!!.saveUser(user)
+                        App.instance!!.user = user
                     }
                 }
             }

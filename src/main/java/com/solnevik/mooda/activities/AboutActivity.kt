@@ -249,7 +249,7 @@ class AboutActivity : BaseActivity() {
             }
             result.onSuccess {
                 hideLoading()
-                if (it.isDefeated) {
+                if (it.isDefeated()) {
                     ToastUtils.showShort("注销账号失败，请重试")
                 } else {
                     clearDataAndRestart()

@@ -8,12 +8,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ScrollView
 import com.app.core.dialog.ContentDialog
-import com.app.core.ext.RequestExceptionHandler
+import app.coroutine.errors.ReportingHandler
 import com.app.core.ext.log
 import com.app.core.ext.onClick
-import com.app.core.utils.UserSessionUtils
+import app.ads.UserSession
 import com.blankj.utilcode.util.ToastUtils
-import com.statusbar.util.StatusBarUtils
+import com.jaeger.library.StatusBarUtil
 import com.tendcloud.tenddata.TCAgent
 import com.text.span.SpanBuilder
 import com.ui.keyboard.util.KeyboardUtils
@@ -41,10 +41,10 @@ class AddDaySentenceActivity : BaseActivity() {
             KeyboardUtils.hideSoftInput(activity)
             val daySentence = activity.findViewById<HanEditText>(R.id.etDaySentence).text.toString().trim()
             if (daySentence.isNotEmpty()) {
-                if (!App.instance!!.needLogin()) {
-                    val exceptionHandler = RequestExceptionHandler(CoroutineExceptionHandler.Key)
+                if (!App.instance!!.isLoggedOut) {
+                    val exceptionHandler = ReportingHandler(CoroutineExceptionHandler.Key)
                     // Throws if the session has no user id, even though the login check passed.
-                    val userId = UserSessionUtils.getUserId()!!
+                    val userId = UserSession.getOpenIdOrNull()!!
                     val body = AddDaySentenceBody(userId, daySentence)
                     activity.showLoading()
 
@@ -157,8 +157,8 @@ class AddDaySentenceActivity : BaseActivity() {
     }
 
     override fun initView() {
-        StatusBarUtils.setTransparent(this)
-        StatusBarUtils.setLightMode(this)
+        StatusBarUtil.setTransparent(this)
+        StatusBarUtil.setLightMode(this)
         // Starts at the same limit of 30 that afterTextChanged subtracts from.
         showRemainCount(30)
     }

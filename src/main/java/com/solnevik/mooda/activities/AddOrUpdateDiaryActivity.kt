@@ -153,7 +153,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
 
         // This check must come before mDiary is first touched: for an existing diary that reads
         // mUser, which asserts a logged-in user.
-        if (App.instance!!.isLoggedOut()) {
+        if (App.instance!!.isLoggedOut) {
             ToastUtils.showShort(2131755215)
             finish()
             return
@@ -484,14 +484,14 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
             ToastUtils.showShort("最多上传10张图片")
             return
         }
-        if (!user.isUsefulVip && imageCount >= 3 && !adUnlocked) {
+        if (!user.isUsefulVip() && imageCount >= 3 && !adUnlocked) {
 
             ToastUtils.showShort("非会员最多上传3张图片")
             showWatchAdDialog()
 
             return
         }
-        val maxCount = (if (!user.isUsefulVip && !adUnlocked) 3 else 10) - imageCount
+        val maxCount = (if (!user.isUsefulVip() && !adUnlocked) 3 else 10) - imageCount
 
         ChoiceImageActivity.pickMultipleImages(this, maxCount) { imageItems: List<LocalImageBean> ->
             showLoading()
@@ -887,7 +887,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
     private fun confirmDelete(dialog: AlertDialog) {
         // Deletes only when logged in and the id is non-empty. The dialog is dismissed in every
         // case.
-        if (!App.instance!!.isLogin()) {
+        if (!App.instance!!.isLoggedIn) {
             ToastUtils.showShort(2131755215)
         } else if (!mDiaryId.isNullOrEmpty()) {
             DiaryRepo.delete(mDiaryId!!)
@@ -904,7 +904,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
 
     private fun saveDiary() {
         KeyboardUtils.hideSoftInput(this)
-        if (App.instance!!.isLoggedOut()) {
+        if (App.instance!!.isLoggedOut) {
             ToastUtils.showShort(2131755215)
             return
         }

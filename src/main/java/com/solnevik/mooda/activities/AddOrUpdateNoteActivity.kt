@@ -57,9 +57,9 @@ import app.dialog.NoteColorPopup
 import app.ads.DateUtilsKt
 import app.ads.NoteStyles
 import common.mood.app.utils.RewardAdHelper
-import common.mood.app.utils.TokenUtils
+import app.ads.UserSession
 import common.pager.widget.GridPagerSnapHelper
-import common.status.bar.StatusBarHelper
+import com.jaeger.library.StatusBarUtil
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -114,11 +114,11 @@ class AddOrUpdateNoteActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_add_or_update_note
 
     override fun initView() {
-        StatusBarHelper.setTranslucent(this)
+        StatusBarUtil.setTranslucent(this)
         findViewById<ConstraintLayout>(R.id.addNoteContent).loadBackground(2131230838)
 
         // Leaves before mNote is assigned, so no later step here may read mNote on this path.
-        if (App.instance.isLoggedOut()) {
+        if (App.instance.isLoggedOut) {
             ToastUtils.showShort(R.string.tip_login)
             finish()
             return
@@ -576,7 +576,7 @@ class AddOrUpdateNoteActivity : BaseActivity() {
     private fun saveNote() {
         KeyboardUtil.hideSoftInput(this)
 
-        if (App.instance.isLoggedOut()) {
+        if (App.instance.isLoggedOut) {
             ToastUtils.showShort(R.string.tip_login)
             return
         }
@@ -672,7 +672,7 @@ class AddOrUpdateNoteActivity : BaseActivity() {
 
     private fun showAwardDialog() {
         // The logout check short-circuits before user!! is read.
-        val isVip = !App.instance.isLoggedOut() && App.instance.user!!.isUsefulVip()
+        val isVip = !App.instance.isLoggedOut && App.instance.user!!.isUsefulVip()
 
         val dialog = AwardDialog(this)
         dialog.show()
@@ -709,7 +709,7 @@ class AddOrUpdateNoteActivity : BaseActivity() {
         // On an exception only the loading indicator is hidden. The dialog stays open and no date
         // is recorded.
         val handler = CoroutineExceptionHandler { _, _ -> hideLoading() }
-        val body = AwardGoldBody(TokenUtils.token(), 1001)
+        val body = AwardGoldBody(UserSession.getOpenIdOrNull(), 1001)
 
         launch(handler) {
             // 子线程执行请求

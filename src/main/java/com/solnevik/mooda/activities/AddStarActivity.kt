@@ -37,7 +37,7 @@ import support.ktx.ext.click
 import support.ktx.ext.gone
 import support.ktx.ext.parseEditDataList
 import support.ktx.ext.visible
-import support.statusbar.core.StatusBarHelper
+import com.jaeger.library.StatusBarUtil
 import support.util.android.input.hideInputMethod
 import java.io.File
 
@@ -100,8 +100,8 @@ class AddStarActivity : BaseActivity() {
 
     override fun initView() {
 
-        StatusBarHelper.translucent(this)
-        StatusBarHelper.setLightMode(this)
+        StatusBarUtil.setTranslucent(this)
+        StatusBarUtil.setLightMode(this)
         track("Community.create.M")
 
         findViewById<AddImageView>(R.id.addImageView).setOnAddImageItemClickListener {
@@ -116,10 +116,10 @@ class AddStarActivity : BaseActivity() {
         // With a diary id the editor is prefilled from that diary. If the user is logged out, only
         // a toast is shown and the fields stay empty.
         if (!mDiaryId.isNullOrEmpty()) {
-            if (App.instance.isLoggedOut()) {
+            if (App.instance.isLoggedOut) {
                 ToastUtils.showShort(R.string.login_toast)
             } else {
-                val uid = App.instance.getUser()!!.id
+                val uid = App.instance.user!!.id
                 launch(CoroutineExceptionHandler { c, t ->
                     t.printStackTrace()
                 }) {
@@ -145,7 +145,7 @@ class AddStarActivity : BaseActivity() {
 
     private fun submit() {
         hideInputMethod(this@AddStarActivity)
-        if (App.instance.isLoggedOut()) {
+        if (App.instance.isLoggedOut) {
             ToastUtils.showShort(R.string.login_toast)
         } else {
             val openId = EventFormatter.userTag(App.instance)

@@ -11,9 +11,9 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.dialog.EmailSentDialog
 import app.tracker.EventTracker
-import app.ui.StatusBarHelper
+import com.jaeger.library.StatusBarUtil
 import app.util.ToastUtil
-import app.util.launchSafely
+import com.solnevik.mooda.utils.launchSafely
 import com.tendcloud.tenddata.TCAgent
 import com.umeng.analytics.MobclickAgent
 import com.solnevik.mooda.App
@@ -34,7 +34,7 @@ class BindEmailActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_bind_email
 
     override fun onPrepare(savedInstanceState: Bundle?) {
-        StatusBarHelper.setStatusBarLightMode(this)
+        StatusBarUtil.setLightMode(this)
     }
 
     override fun initView() {
@@ -109,7 +109,7 @@ class BindEmailActivity : BaseActivity() {
 
     private fun bindEmail (email: String){
         // When not logged in, nothing happens: no loading, no request and no message.
-        if(App.instance.isLoggedIn()) {
+        if(App.instance.isLoggedIn) {
          showLoading()
             lifecycleScope.launchSafely(
                 block = {

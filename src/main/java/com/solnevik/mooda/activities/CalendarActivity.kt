@@ -13,7 +13,7 @@ import androidx.core.view.children
 import app.config.AppConfig
 import app.repo.NoteRepo
 import app.shared.common.dialog.ChoiceDateDialog
-import app.shared.common.ext.coroutineExceptionHandler
+import app.handler.CalendarErrorHandler
 import app.ads.AdUtils
 import app.shared.common.utils.CalendarUtils
 import app.ads.FaceHelper
@@ -47,6 +47,7 @@ import io.objectbox.query.QueryBuilder
 import java.util.Calendar
 
 import kotlinx.android.synthetic.main.activity_calendar.*
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -199,7 +200,7 @@ class CalendarActivity : BaseActivity() {
             // VIP status is checked only for a logged-in user, so the `user!!` below is reached
             // only after login. A logged-out user counts as non-VIP.
             val isVip = App.instance.let {
-                if (it.isLoggedOut().not()) {
+                if (it.isLoggedOut.not()) {
                     App.instance.user!!.isUsefulVip()
                 } else {
                     false
@@ -247,7 +248,7 @@ class CalendarActivity : BaseActivity() {
      */
     private fun getAward(currentDialog: AwardDialog) {
         showLoading()
-        val exception = coroutineExceptionHandler(this)
+        val exception = CalendarErrorHandler(CoroutineExceptionHandler, this)
         val openId = UserSession.getOpenIdOrNull()
         val body = AwardGoldBody(openId, 1002)
         launch(exception) {
@@ -325,7 +326,7 @@ class CalendarActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNoteClickEvent(event: NoteClickEvent) {
         val noteId = event.noteBean.repoId
-        val isLoggedIn = App.instance.isLoggedOut().not()
+        val isLoggedIn = App.instance.isLoggedOut.not()
         if (isLoggedIn) {
             // A logged-in user is assumed to have an openId; a null one throws here.
             val currentOpenId = App.instance.user!!.openId!!
@@ -421,7 +422,7 @@ class CalendarActivity : BaseActivity() {
     }
 
     private fun addNote() {
-        if (App.instance.isLoggedOut()) {
+        if (App.instance.isLoggedOut) {
             ToastUtils.showShort(R.string.require_login)
         } else {
             val me = App.instance.user!!

@@ -8,7 +8,7 @@ import app.ui.binder.MaterialListBinder
 import app.config.AppConfig
 import app.handler.MoodChoiceErrorHandler
 import app.handler.MoodPagerChangeCallback
-import app.ui.style.ActivityStyle
+import com.jaeger.library.StatusBarUtil
 import app.util.ext.click
 import app.util.ext.readAssetText
 import app.util.ext.safeRegister
@@ -98,7 +98,7 @@ class ChoiceDiaryMoodActivity : BaseActivity() {
     }
 
     override fun initData() {
-        if (App.instance!!.isLoggedOut()) {
+        if (App.instance!!.isLoggedOut) {
             ToastUtils.showShort(R.string.need_login)
             return
         }
@@ -120,7 +120,7 @@ class ChoiceDiaryMoodActivity : BaseActivity() {
     }
 
     override fun initView() {
-        ActivityStyle.setup(this)
+        StatusBarUtil.setTransparent(this)
         ivBack.click {
             finish()
         }

@@ -40,7 +40,7 @@ import app.handler.CommentDetailExceptionHandler
 import app.state.MultiStateView
 import app.state.provider.StateViewFactory
 import app.state.provider.StateViewPadding
-import app.statusbar.StatusBarHelper
+import com.jaeger.library.StatusBarUtil
 import app.track.EventTracker
 import app.ui.binder.SubCommentItemBinder
 import app.util.KeyboardHelper
@@ -96,8 +96,8 @@ class CommentDetailActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_comment_detail
 
     override fun initView() {
-        StatusBarHelper.translucent(this)
-        StatusBarHelper.setLightMode(this)
+        StatusBarUtil.setTranslucent(this)
+        StatusBarUtil.setLightMode(this)
 
         adapter.register(CommentBean::class, SubCommentItemBinder(
                 onAvatarClick = { _, item ->
@@ -121,11 +121,11 @@ class CommentDetailActivity : BaseActivity() {
     }
 
     override fun initData() {
-        if (App.instance!!.isLoggedOut()) {
+        if (App.instance!!.isLoggedOut) {
             return
         }
 
-        val openId = App.instance!!.getOpenId()
+        val openId = App.instance!!.openId
         val errorHandler = CommentDetailRetryErrorHandler(CoroutineExceptionHandler.Key, this)
         mStateView.showLoading()
         launch(errorHandler) {
@@ -199,11 +199,11 @@ class CommentDetailActivity : BaseActivity() {
     }
 
     private fun loadMore() {
-        if (App.instance!!.isLoggedOut()) {
+        if (App.instance!!.isLoggedOut) {
             return
         }
 
-        val openId = App.instance!!.getOpenId()
+        val openId = App.instance!!.openId
         page++
         val errorHandler = CommentRefreshErrorHandler(CoroutineExceptionHandler.Key, this)
         launch(errorHandler) {
@@ -239,10 +239,10 @@ class CommentDetailActivity : BaseActivity() {
     }
 
     private fun refresh() {
-        if (App.instance!!.isLoggedOut()) {
+        if (App.instance!!.isLoggedOut) {
             return
         }
-        val openId = App.instance!!.getOpenId()
+        val openId = App.instance!!.openId
         // A refresh always restarts from the first page, so a later load-more continues from page
         // 2.
         page = 1
@@ -281,11 +281,11 @@ class CommentDetailActivity : BaseActivity() {
     }
 
     private fun postComment() {
-        if (App.instance!!.isLoggedOut()) {
+        if (App.instance!!.isLoggedOut) {
             return
         }
 
-        val openId = App.instance!!.getOpenId()
+        val openId = App.instance!!.openId
         val content = findViewById<EditText>(R.id.etComment).text.toString().trim()
         var commentId = mId
         var type = 1
@@ -336,11 +336,11 @@ class CommentDetailActivity : BaseActivity() {
     }
 
     private fun delComment(position: Int, item: CommentBean) {
-        if (App.instance!!.isLoggedOut()) {
+        if (App.instance!!.isLoggedOut) {
             return
         }
 
-        val openId = UserSession.getOpenId()!!
+        val openId = UserSession.getOpenIdOrNull()!!
         val errorHandler = CommentDetailErrorHandler(CoroutineExceptionHandler.Key, this)
         showLoading()
         launch(errorHandler) {
@@ -383,7 +383,7 @@ class CommentDetailActivity : BaseActivity() {
 
         // The author sees a delete option and everyone else sees a report option. Comparing a null
         // user id from the extra data with the session id fails, which falls back to report.
-        if (item.userExtraData?.userId == UserSession.getUserId()) {
+        if (item.userExtraData?.userId == UserSession.getCurrentUserId()) {
             dialog.addLinear("删除") {
                 delComment(position, item)
             }

@@ -15,7 +15,7 @@ import app.coroutine.errors.NetErrorHandler
 import app.ads.AdUtils
 import app.ads.DateUtils
 import app.mooda.core.utils.EventTracker
-import app.status.bar.StatusBarHelper
+import com.jaeger.library.StatusBarUtil
 import app.text.span.SpanBuilder
 import app.view.ext.dp2px
 import app.view.ext.gradient
@@ -58,8 +58,8 @@ class DailySignDetailActivity : BaseActivity() {
      * is filled later in initData.
      */
     override fun initView() {
-        StatusBarHelper.fullScreen(this)
-        StatusBarHelper.setStatusBarTextColor(this)
+        StatusBarUtil.setTransparent(this)
+        StatusBarUtil.setLightMode(this)
         findViewById<ImageView>(R.id.ivBack).onClick {
             finish()
         }
@@ -67,7 +67,7 @@ class DailySignDetailActivity : BaseActivity() {
         // background drawable resource
         findViewById<ScrollView>(R.id.scrollView).loadBackground(2131230892)
 
-        App.instance!!.getUser()?.let { user ->
+        App.instance!!.user?.let { user ->
             findViewById<AvatarView>(R.id.avatarView).setUser(user)
         }
 
@@ -145,7 +145,7 @@ class DailySignDetailActivity : BaseActivity() {
         dialog.findViewById<HanTextView>(R.id.tvDesc).text = message
 
         // A logged-out user counts as non-VIP, so getUser() is only dereferenced when logged in.
-        val hasVip = if (App.instance!!.isLoggedOut()) false else App.instance!!.getUser()!!.isVip
+        val hasVip = if (App.instance!!.isLoggedOut) false else App.instance!!.user!!.isVip
         // The VIP branch sends type 4, but only while free VIP signs remain (vipSignInNum > 0).
         // Otherwise the ad path is used, which signs with type 5.
         if (hasVip && detail.vipSignInNum > 0) {

@@ -115,7 +115,7 @@ class DailyTaskActivity: BaseActivity() {
     }
 
     fun refreshUserInfo() {
-        App.instance.getUser()?.let {
+        App.instance.user?.let {
             // Profile Detail
             findViewById<HanTextView>(R.id.tvNickName).text = it.nickName
             it.userExtraData?.let { extraData ->

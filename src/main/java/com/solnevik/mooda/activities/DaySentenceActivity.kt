@@ -12,9 +12,8 @@ import app.base.ext.logInfo
 import app.base.ext.onDebounceClick
 import app.base.ext.recordEvent
 import app.core.lib.binder.DaySentenceItemBinder
-import app.core.lib.ext.ExceptionHandlerContext
-import app.core.lib.net.CrashReporter
-import app.core.lib.user.UserSessionUtils
+import app.coroutine.errors.NetErrorHandler
+import app.ads.UserSession
 import app.core.lib.widget.footer.LoadMoreFooter
 import com.blankj.utilcode.util.ToastUtils
 import com.google.android.material.appbar.AppBarLayout
@@ -103,12 +102,12 @@ class DaySentenceActivity : BaseActivity() {
     }
 
     override fun loadDaySentences() {
-        if (!App.instance!!.isLoggedIn()) {
+        if (!App.instance!!.isLoggedIn) {
             // 协程handler
-            val handler = ExceptionHandlerContext(CoroutineExceptionHandler)
+            val handler = LoadExceptionHandler(this)
             launch(handler) {
                 val daySentenceBeanResp = withContext(Dispatchers.IO) {
-                    App.daySentenceApi().getDaySentences(UserSessionUtils.getToken()!!, pageNumber)
+                    App.daySentenceApi().getDaySentences(UserSession.getOpenIdOrNull()!!, pageNumber)
                 }
 
                 if (daySentenceBeanResp.isFailure()) {
@@ -137,7 +136,7 @@ class DaySentenceActivity : BaseActivity() {
 
     @Synchronized
     private fun loadMore() {
-        if (!App.instance!!.isLoggedIn()) {
+        if (!App.instance!!.isLoggedIn) {
             // The page number advances before the request and is read on the IO thread, so the
             // request asks for the incremented page.
             pageNumber++
@@ -145,7 +144,7 @@ class DaySentenceActivity : BaseActivity() {
             val handler = LoadExceptionHandler(this)
             launch(handler) {
                 val daySentenceBeanResp = withContext(Dispatchers.IO) {
-                    App.daySentenceApi().getDaySentences(UserSessionUtils.getToken()!!, pageNumber)
+                    App.daySentenceApi().getDaySentences(UserSession.getOpenIdOrNull()!!, pageNumber)
                 }
                 // Cleared before the failure check so that a failed response still lets the next
                 // load-more trigger run. Thrown exceptions are reset by LoadExceptionHandler
@@ -180,7 +179,7 @@ class DaySentenceActivity : BaseActivity() {
         : AbstractCoroutineContextElement(CoroutineExceptionHandler),
         CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            CrashReporter.report(exception, true)
+            NetErrorHandler.handleError(exception, true)
             // Without this reset, the guard in the load-more callback would skip every later
             // trigger after one exception.
             activity.isLoading.set(false)
@@ -189,7 +188,7 @@ class DaySentenceActivity : BaseActivity() {
 
     // 检查是否自己
     private fun openUserProfile(context: Context, data: DaySentenceBean.DetailsData) {
-        val userId = UserSessionUtils.getCurrentUserId()
+        val userId = UserSession.getCurrentUserId()
         val otherUserId = data.userId
         // A user id of 0 opens no profile.
         if (otherUserId == 0L) {

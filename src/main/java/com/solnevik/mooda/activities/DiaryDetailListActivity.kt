@@ -121,7 +121,7 @@ class DiaryDetailListActivity : BaseActivity() {
     }
 
     override fun initData() {
-        if (!App.instance.isLoggedIn()) {
+        if (!App.instance.isLoggedIn) {
             toast(R.string.no_login)
             return
         }
@@ -226,7 +226,7 @@ class DiaryDetailListActivity : BaseActivity() {
         val ref = findViewById<SmartRefreshLayout>(R.id.refresh_layout)
         if (diaryList.isEmpty()) {
             findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh(false)
-        } else if (!App.instance.isLoggedIn()) {
+        } else if (!App.instance.isLoggedIn) {
             ref.finishRefresh(false)
         } else {
             val uid = App.instance.user!!.id
@@ -271,7 +271,7 @@ class DiaryDetailListActivity : BaseActivity() {
         val ref = findViewById<SmartRefreshLayout>(R.id.refresh_layout)
         if (diaryList.isEmpty()) {
             ref.finishLoadMore(false)
-        } else if (!App.instance.isLoggedIn()) {
+        } else if (!App.instance.isLoggedIn) {
             ref.finishLoadMore(false)
         } else {
             val uid = App.instance.user!!.id

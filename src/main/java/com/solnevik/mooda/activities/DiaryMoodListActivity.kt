@@ -69,7 +69,7 @@ class DiaryMoodListActivity : BaseActivity() {
     override fun initData() {
         // When logged out nothing is loaded and the pager stays empty, and onPageSelected returns
         // early on an empty list.
-        if (!App.instance!!.isLoggedIn()) return
+        if (!App.instance!!.isLoggedIn) return
 
         val calendar: Calendar = if (intent.hasExtra("extras_calendar")) {
             intent.getSerializableExtra("extras_calendar") as Calendar
@@ -161,7 +161,7 @@ class DiaryMoodListActivity : BaseActivity() {
 
 
         dialog.setOnSureClickListener2 {
-            if (App.instance!!.isLoggedOut()) {
+            if (App.instance!!.isLoggedOut) {
                 ToastUtils.showShort(2131755215)
             } else {
                 val user = App.instance!!.user!!
@@ -330,7 +330,7 @@ class DiaryMoodListActivity : BaseActivity() {
                 }
 
                 // When logged out, day items are still built but carry no diary.
-                if (App.instance!!.isLoggedIn()) {
+                if (App.instance!!.isLoggedIn) {
                     val user = App.instance!!.user!!
                     val diary = DiaryRepo.getByDay(user.id, day)
                     // Face extra data is filled in when the stored diary lacks it.

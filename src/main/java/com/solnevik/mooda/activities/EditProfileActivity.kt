@@ -12,7 +12,7 @@ import com.solnevik.mooda.beans.event.UpdateUserUIEvent
 import com.solnevik.mooda.beans.req.UpdateNickNameBody
 import com.solnevik.mooda.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
-import f.b0.c.launchSafely
+import com.solnevik.mooda.utils.launchSafely
 import f.b0.c.loadImage
 import f.b0.c.setBackgroundRes
 import f.b0.c.setOnClick
@@ -54,7 +54,7 @@ class EditProfileActivity : BaseActivity() {
         rootView.setBackgroundRes(R.drawable.bg_main)
         val app = App.instance
         // A logged-out user leaves at once, before app.user!! below could be reached.
-        if (!app.isLoggedIn()) {
+        if (!app.isLoggedIn) {
             finish()
             return
         }
@@ -146,7 +146,7 @@ class EditProfileActivity : BaseActivity() {
         private fun updateHeadUrl(activity: EditProfileActivity, url: String) {
             val app = App.instance
             // When logged out nothing is sent and no toast is shown.
-            if (app.isLoggedIn()) {
+            if (app.isLoggedIn) {
                 val user = app.user!!
                 activity.lifecycleScope.launchSafely({
                     activity.showToast("更新头像失败")
@@ -171,7 +171,7 @@ class EditProfileActivity : BaseActivity() {
         //更新昵称
         private fun updateNickName(activity: EditProfileActivity, name: String) {
             val app = App.instance
-            if (app.isLoggedIn()) {
+            if (app.isLoggedIn) {
                 val user = app.user!!
                 activity.showLoading()
                 activity.lifecycleScope.launchSafely({

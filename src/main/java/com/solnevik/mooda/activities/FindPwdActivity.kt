@@ -52,7 +52,7 @@ class FindPwdActivity : BaseActivity() {
             findViewById<TextView>(R.id.tv_error_prompt).text = getString(R.string.email_null)
         } else if (!Pattern.matches("\\w+@\\w+\\.[a-z]+(\\.[a-z]+)?", text.toString())) {
             findViewById<TextView>(R.id.tv_error_prompt).text = getString(R.string.email_error)
-        } else if (text.toString() == App.instance.getUser()!!.email!!) {
+        } else if (text.toString() == App.instance.user!!.email!!) {
             findViewById<TextView>(R.id.tv_error_prompt).text = ""
             temp = text.trim().toString()
         } else {
@@ -60,11 +60,11 @@ class FindPwdActivity : BaseActivity() {
                 String.format(getString(R.string.email_error_hint), hintEmail)
         }
         temp?.let {
-            if (App.instance.isLoggedIn()) {
+            if (App.instance.isLoggedIn) {
                 showLoading()
                 lifecycleScope.launch {
                     val body = BindEmailBody()
-                    body.openId = App.instance.getUser()!!.openId
+                    body.openId = App.instance.user!!.openId
                     //生成4位随机数
                     val tempPwd =
                         (1000 + SecureRandom().nextInt(9000)).toString()
@@ -78,7 +78,7 @@ class FindPwdActivity : BaseActivity() {
                         }
                         EmailSentDialog(
                             this@FindPwdActivity,
-                            App.instance.getUser()!!.email!!, false
+                            App.instance.user!!.email!!, false
                         ) {
                             finish()
                             jsonTrack("OK.Repassword.C", "OK.Repassword.IM")
@@ -96,7 +96,7 @@ class FindPwdActivity : BaseActivity() {
     override fun initView() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { onBackClick(it) }
         val enterEmail = findViewById<TextView>(R.id.tv_prompt_email)
-        App.instance.getUser()?.let {
+        App.instance.user?.let {
             it.email?.let {
                 hintEmail = it
                 try {

@@ -8,7 +8,7 @@ import com.common.ext.hideView
 import com.common.ext.loadBackground
 import com.common.ext.showView
 import com.drakeet.multitype.MultiTypeAdapter
-import com.ui.statusbar.StatusBarUtil
+import com.jaeger.library.StatusBarUtil
 import com.solnevik.mooda.R
 import com.solnevik.mooda.base.BaseActivity
 import com.solnevik.mooda.beans.GuideItem
@@ -21,7 +21,7 @@ class GuideActivity : BaseActivity() {
     private val adapter: MultiTypeAdapter = MultiTypeAdapter(guideItems)
 
     override fun initView() {
-        StatusBarUtil.setImmersive(this)
+        StatusBarUtil.setTransparent(this)
         rootView.loadBackground(R.drawable.bg_guide)
         adapter.register(GuideItem::class, GuideBinder())
         viewPagerGuide.orientation = ViewPager2.ORIENTATION_HORIZONTAL

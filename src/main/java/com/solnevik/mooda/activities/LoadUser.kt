@@ -17,7 +17,7 @@ suspend fun MainActivity.loadUser() {
     val user: User = result.data!!
     // The loaded user must carry an openId
     user.openId!!
-    App.instance!!.setUser(user)
+    App.instance!!.user = user
     UpdateUserUIEvent().postEvent()
     MainActivity.checkVersion(this)
 }

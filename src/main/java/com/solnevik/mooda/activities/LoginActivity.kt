@@ -7,10 +7,10 @@ import app.handler.LoginTypeTwoAuthListener
 import app.config.AppConfig
 import app.coroutine.errors.BackgroundSyncManager
 import com.common.ext.clickDebounce
-import com.common.ext.launchSafely
+import com.solnevik.mooda.utils.launchSafely
 import com.common.ext.loadBackground
 import com.common.ext.showToast
-import com.ui.statusbar.StatusBarUtil
+import com.jaeger.library.StatusBarUtil
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.solnevik.mooda.App
@@ -35,7 +35,7 @@ class LoginActivity : BaseActivity() {
     }
 
     override fun initView() {
-        StatusBarUtil.setImmersive(this)
+        StatusBarUtil.setTransparent(this)
         ivGif.loadBackground(R.drawable.bg_login)
     }
 
@@ -106,7 +106,7 @@ class LoginActivity : BaseActivity() {
                         // This branch runs only when dataIsNullOrEmpty returned false.
                         val user = bean.data!!
                         //保存用户信息
-                        App.instance.setUser(user)
+                        App.instance.user = user
                         //保存用户选择的登录方式
                         AppConfig.spConfig.set("login_type", "${body.loginType}")
                         //全局同步

@@ -42,14 +42,13 @@ import app.api.TaskHelper
 import app.api.UtilsApp
 import app.api.WeatherHelp
 import app.config.AppConfig
-import app.ext.adjustStatusBar
+import com.jaeger.library.StatusBarUtil
 import app.ext.clickDebounce
 import app.ext.gone
 import app.ext.loadBackground
 import app.ext.visible
 import app.repo.DiaryRepo
 import app.utils.DateHelper
-import app.utils.MMKVUtil
 import app.ads.PermissionListener
 import app.utils.Tracker
 import app.ads.UserSession
@@ -91,7 +90,7 @@ class MainActivity : BaseActivity(), CustomAdapt {
         }
         realContent.fitsSystemWindows = true
         EventBus.getDefault().register(this)
-        adjustStatusBar()
+        StatusBarUtil.setLightMode(this)
         loadBackground(findViewById<ConstraintLayout>(R.id.viewContent), 2131231027)
         loadBackground(findViewById<ConstraintLayout>(R.id.viewUser), 2131231035)
         loadBackground(findViewById<ImageView>(R.id.ivMainBg), 2131231020)
@@ -131,8 +130,8 @@ class MainActivity : BaseActivity(), CustomAdapt {
         getSystemMsgList()
         // The VIP config is written into the current user, so it is only fetched when a user
         // exists.
-        if (App.instance!!.isLoggedIn()) {
-            getVipConfig(App.instance!!.getUser()!!)
+        if (App.instance!!.isLoggedIn) {
+            getVipConfig(App.instance!!.user!!)
         }
         getTaskStatus()
         updateUserInfo()
@@ -142,7 +141,7 @@ class MainActivity : BaseActivity(), CustomAdapt {
         super.onResume()
         // This runs on every return to the screen. UserSession.getOpenIdOrNull() must not be null
         // whenever the user is logged in.
-        if (!App.instance!!.isLoggedOut()) {
+        if (!App.instance!!.isLoggedOut) {
             getStarHaveNew(UserSession.getOpenIdOrNull()!!)
         }
     }
@@ -214,10 +213,10 @@ class MainActivity : BaseActivity(), CustomAdapt {
 
     private fun updateBubble() {
         // When logged out, a tap leaves the bubble unchanged.
-        if (App.instance!!.isLoggedOut()) {
+        if (App.instance!!.isLoggedOut) {
             return
         }
-        val user = App.instance!!.getUser()!!
+        val user = App.instance!!.user!!
         val ivBubble = findViewById<ImageView>(R.id.ivBubble)
         // Each tap toggles the bubble. The image is only chosen when the bubble becomes visible.
         if (ivBubble.isVisible) {
@@ -278,7 +277,7 @@ class MainActivity : BaseActivity(), CustomAdapt {
     }
 
     private fun getVersion() {
-        if (!App.instance!!.isLoggedOut()) {
+        if (!App.instance!!.isLoggedOut) {
             lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
                 UtilsApp.getVersionApi()
             }
@@ -312,7 +311,7 @@ class MainActivity : BaseActivity(), CustomAdapt {
         lifecycleScope.launch {
             val disposable = UtilsApp.getVipInfoApi()
             if (disposable!!.vip) {
-                disposable.let { MMKVUtil.setVipToken(it.vipToken) }
+                disposable.let { UserSession.setVipToken(it.vipToken) }
             }
             // The stored user is only changed when the response says vip. A non-vip response
             // leaves the existing fields as they are.
@@ -439,10 +438,10 @@ class MainActivity : BaseActivity(), CustomAdapt {
     }
 
     private fun updateUserInfo() {
-        if (App.instance!!.isLoggedOut()) {
+        if (App.instance!!.isLoggedOut) {
             return
         }
-        val user = App.instance!!.getUser()!!
+        val user = App.instance!!.user!!
         findViewById<LevelTextView>(R.id.tvLevel).setUser(user)
         findViewById<BadgeView>(R.id.badgeView).setReceiveBadges(user)
         findViewById<HanTextView>(R.id.tvUserName).text = user.nickName

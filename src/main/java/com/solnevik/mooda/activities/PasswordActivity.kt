@@ -23,7 +23,7 @@ import app.config.AppConfig
 import activity.result.XActivityResult
 import activity.result.listener.OnResultCallback
 
-import status.bar.util.Eyes
+import com.jaeger.library.StatusBarUtil
 
 import common.view.ext.*
 
@@ -41,7 +41,7 @@ class PasswordActivity : BaseActivity() {
     }
 
     override fun onPrepare(savedInstanceState: Bundle?) {
-        Eyes.setTranslucent(this)
+        StatusBarUtil.setTranslucent(this)
         val intent = intent
         applyIntentType(intent)
 
@@ -218,7 +218,7 @@ class PasswordActivity : BaseActivity() {
 
     private fun verifyPassword(inputPwd: String) {
         val app = App.instance
-        if (!app.isLoggedIn()) {
+        if (!app.isLoggedIn) {
             return
         }
         App.instance.user!!

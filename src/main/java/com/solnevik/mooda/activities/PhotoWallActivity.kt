@@ -14,7 +14,8 @@ import app.dialog.DatePickerDialog
 import app.ads.DateUtils
 import lib.core.ext.onClick
 import lib.core.ext.safeRegister
-import lib.statusbar.util.StatusBarHelper
+import com.jaeger.library.StatusBarUtil
+import com.blankj.utilcode.util.BarUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -47,8 +48,8 @@ class PhotoWallActivity : BaseActivity() {
     override fun getLayoutId() = R.layout.activity_photo_wall
 
     override fun initView() {
-        StatusBarHelper.statusBar(this)
-        StatusBarHelper.hindBottomBar(this)
+        StatusBarUtil.setTransparent(this)
+        BarUtils.setNavBarVisibility(this, false)
 
         findViewById<ImageView>(R.id.ivPhotoWallBack).onClick {
             finish()

@@ -23,8 +23,8 @@ import com.solnevik.mooda.fragments.rank.SignStarFragment
 import com.solnevik.mooda.widget.HanTextView
 
 import core.kit.ext.*
-import core.app.base.net.CrashReporter
-import core.app.base.utils.UserSessionUtils
+import app.coroutine.errors.NetErrorHandler
+import app.ads.UserSession
 
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -101,7 +101,7 @@ class RankActivity : BaseActivity() {
         // Visitors never send the luck request, and the views keep their layout defaults.
         if (App.instance!!.isVisitor()) return
         // This throws if the session has no constellation sign.
-        val openId = UserSessionUtils.constellationSign!!
+        val openId = UserSession.getOpenIdOrNull()!!
         // Errors from the request go to CrashReporter instead of crashing the app. The element
         // must be keyed by CoroutineExceptionHandler.Key for the coroutine to use it as its
         // handler.
@@ -196,7 +196,7 @@ class RankActivity : BaseActivity() {
     class ExceptionHandler(key: CoroutineContext.Key<*>) :
         AbstractCoroutineContextElement(key), CoroutineExceptionHandler{
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            CrashReporter.reportError(exception, true)
+            NetErrorHandler.handleError(exception, true)
         }
 
     }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 import log.debug.tree.DebugLog
 import me.simple.building.BuildingRecyclerView
 import stat.event.log.EventTracker
-import ui.status.bar.StatusBarUtil
+import com.jaeger.library.StatusBarUtil
 import util.stat.event.format.EventFormatter
 
 class ReportActivity:BaseActivity(){
@@ -49,7 +49,7 @@ class ReportActivity:BaseActivity(){
     override fun getLayoutId(): Int { return R.layout.report_layout }
     override fun initView() {
         StatusBarUtil.setLightMode(this)
-        StatusBarUtil.setTranslucentStatus(this)
+        StatusBarUtil.setTranslucent(this)
         getRv().addItem(R.layout.item_report_reason).onBind { h ->
             h.setText(R.id.tvReportReasonName, "不当言论或谩骂")
             h.bindReasonHolder(1)
@@ -113,7 +113,7 @@ class ReportActivity:BaseActivity(){
 
     private fun ReportActivity.report() {
         // While logged out, tapping the report button does nothing.
-        if (!App.instance!!.isLoggedOut()) {
+        if (!App.instance!!.isLoggedOut) {
             val openId = EventFormatter.openId(App.instance)
             // Any thrown error only hides the loading view; the user gets no toast in that case.
             launch(CoroutineExceptionHandler { _, _ -> hideLoading() }) {

@@ -54,7 +54,7 @@ import app.coroutine.errors.NetErrorHandler
 import app.ads.AdUtils
 import app.ads.DateUtilsKt
 import app.ads.UserSession
-import shared.status.bar.setLightStatusBar
+import com.jaeger.library.StatusBarUtil
 import shared.text.span.SpanBuilder
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -80,7 +80,7 @@ class ResonanceStarActivity : BaseActivity() {
             val clickCount = activity.getTodayClickCount()
             // Logged-out users count as non-VIP, and the user is only dereferenced once login is
             // confirmed.
-            val isVip = if (App.instance.isLoggedOut()) false else App.instance.user!!.isUsefulVip
+            val isVip = if (App.instance.isLoggedOut) false else App.instance.user!!.isUsefulVip()
             if (!isVip && clickCount > 5) {
                 val dialog = WatchAdVideoDialog(activity)
                 dialog.show()
@@ -362,7 +362,7 @@ class ResonanceStarActivity : BaseActivity() {
     }
 
     private fun showBottomGuide(clickCount: Int) {
-        val isVip = if (App.instance.isLoggedOut()) false else App.instance.user!!.isUsefulVip
+        val isVip = if (App.instance.isLoggedOut) false else App.instance.user!!.isUsefulVip()
         if (!isVip && clickCount > 5) {
             //观看视频
             val viewGetStar = findViewById<LinearLayout>(R.id.viewGetStar)
@@ -450,7 +450,7 @@ class ResonanceStarActivity : BaseActivity() {
     }
 
     override fun initView() {
-        setLightStatusBar()
+        StatusBarUtil.setLightMode(this)
         // 背景图片
         val bgBitmap = BitmapFactory.decodeResource(
             resources, R.drawable.pic_reson_star_bg, BitmapFactory.Options().apply {
@@ -524,7 +524,7 @@ class ResonanceStarActivity : BaseActivity() {
         super.onResume()
         // Only checked when logged in, where the open id is expected to be present. Request errors
         // are ignored and leave the indicator unchanged.
-        if (!App.instance.isLoggedOut()) {
+        if (!App.instance.isLoggedOut) {
             val openId = UserSession.getOpenIdOrNull()!!
             launch(IgnoreErrorHandler(CoroutineExceptionHandler)) {
                 val newRes = withContext(Dispatchers.IO) {

@@ -89,8 +89,8 @@ private suspend fun AddOrUpdateDiaryActivity.saveDiary(editList: List<RichTextEd
     if (!isSameDay) {
         // Logged-out users are always treated as non-VIP.
         var isVip = false
-        if (!App.instance!!.isNotLogin()) {
-            isVip = App.instance!!.getUser()!!.isUsefulVip()
+        if (!App.instance!!.isLoggedOut) {
+            isVip = App.instance!!.user!!.isUsefulVip()
         }
         var dialog = AwardDialog(this)
         dialog.show()

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 
 import app.base.ext.clickDebounce
 import app.base.ext.hide
-import app.base.ext.launchCoroutine
 import app.base.ext.show
 import app.base.ext.toast
 import app.ui.binder.CustomServiceBinder
@@ -182,10 +181,10 @@ class SettingActivity : BaseActivity() {
                 // 同步至云端 事件埋点
                 reportEvent("Data.save.C")
                 // A logged-out user only gets a toast. No sync coroutine is started.
-                if (App.get().isLoggedOut()) {
+                if (App.get().isLoggedOut) {
                     ToastUtils.showShort("请登录")
                 } else {
-                    val user = App.get().user()!!
+                    val user = App.get().user!!
                     // Errors thrown inside the sync coroutine go to SettingErrorHandler instead of
                     // escaping.
                     activity.launch(SettingErrorHandler(CoroutineExceptionHandler, activity)) {
@@ -205,10 +204,10 @@ class SettingActivity : BaseActivity() {
 
     private val onVipClick: (SettingActivity, View) -> Unit = { act, v ->
 
-        val isVip = if (App.get().isLoggedOut()) {
+        val isVip = if (App.get().isLoggedOut) {
             false
         } else {
-            App.get().user()!!.isUsefulVip
+            App.get().user!!.isUsefulVip()
         }
 
         if (isVip) {
@@ -389,10 +388,10 @@ class SettingActivity : BaseActivity() {
         settingAdapter.notifyDataSetChanged()
 
         // Guests see a toast instead of loading the service entries.
-        if (!App.get().isLoggedIn()) {
+        if (!App.get().isLoggedIn) {
             toast(2131755215)
         } else {
-            lifecycleScope.launchCoroutine { getService() }
+            lifecycleScope.launch { getService() }
         }
         updateUserInfo()
     }
@@ -420,7 +419,7 @@ class SettingActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.rv_setting).adapter = settingAdapter
         reportEvent("bubble.IM")
         // With no user, the template prints "uid: null".
-        findViewById<TextView>(R.id.tv_uid).text = "uid: ${App.get().user()?.id}"
+        findViewById<TextView>(R.id.tv_uid).text = "uid: ${App.get().user?.id}"
     }
 
     override fun initListener() {
@@ -475,14 +474,14 @@ class SettingActivity : BaseActivity() {
 
     fun updateUserInfo() {
         // When logged out this returns early, so the header keeps whatever the layout shows.
-        if (App.get().isLoggedOut()) return
-        val user = App.get().user()!!
+        if (App.get().isLoggedOut) return
+        val user = App.get().user!!
         findViewById<AvatarView>(R.id.avatarView).setUser(user)
         findViewById<LevelTextView>(R.id.levelView).setUser(user)
         findViewById<BadgeView>(R.id.badgeView).setUser(user)
         findViewById<HanTextView>(R.id.tvNickName).text = user.nickName
 
-        if (user.isUsefulVip) {
+        if (user.isUsefulVip()) {
             findViewById<LinearLayout>(R.id.groupVipOverTime).show()
             findViewById<HanTextView>(R.id.tvIsNotVip).hide()
             findViewById<HanTextView>(R.id.tvVipTip).text = "送一杯下午茶续命"
@@ -528,7 +527,7 @@ class SettingActivity : BaseActivity() {
     }
 
     fun checkedMainBubbles(bean: SettingItemBean, isChecked: Boolean) {
-        lifecycleScope.launchCoroutine {
+        lifecycleScope.launch {
             bean.shouldShowSwitchOpen = isChecked
             // indexOf gives the position of the first equal element, or -1 when the bean is absent
             // from settingItems.
@@ -558,7 +557,7 @@ class SettingActivity : BaseActivity() {
     }
 
     fun getService() {
-        lifecycleScope.launchCoroutine {
+        lifecycleScope.launch {
             settingAdapter.notifyDataSetChanged()
         }
     }

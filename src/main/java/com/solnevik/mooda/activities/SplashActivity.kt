@@ -144,7 +144,7 @@ class SplashActivity : BaseActivity() {
             }
 
             // 是否显示 启动广告：今天已看过激励视频则不显示
-            val showAd = if (App.instance.isLoggedOut || App.instance.user!!.isUsefulVip) {
+            val showAd = if (App.instance.isLoggedOut || App.instance.user!!.isUsefulVip()) {
                 false
             } else {
                 val watchAdVideoDate = AppConfig.spConfig.getString("watch_ad_video_date")

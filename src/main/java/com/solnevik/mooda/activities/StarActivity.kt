@@ -34,11 +34,11 @@ import com.solnevik.mooda.ext.registerSafely
 import com.solnevik.mooda.ext.show
 import app.ads.DateUtilsKt
 import app.ads.UserSession
-import com.solnevik.mooda.net.ErrorHandler
+import app.coroutine.errors.NetErrorHandler
 import com.solnevik.mooda.utils.ClipboardUtil
 import com.solnevik.mooda.utils.EventTracker
 import com.solnevik.mooda.utils.SoundHelper
-import com.solnevik.mooda.utils.StatusBarUtil
+import com.jaeger.library.StatusBarUtil
 import com.solnevik.mooda.view.SVGLoadingDialog
 import com.opensource.svgaplayer.SVGACallback
 import kotlinx.android.synthetic.main.activity_star.*
@@ -129,7 +129,7 @@ class StarActivity : BaseActivity() {
                 // Converting a diary needs one written today for the logged-in user. Without it,
                 // only a toast is shown and the dialog stays open.
                 onDiaryToStarClick = {
-                    if (!App.instance.isLoggedOut()) {
+                    if (!App.instance.isLoggedOut) {
                         val userId = App.instance.user!!.id
                         val entity = DiaryRepo.getToday(userId)
                         if (entity == null) {
@@ -188,7 +188,7 @@ class StarActivity : BaseActivity() {
         }
         ivLike.click {
             currentStar?.let { mStarBean ->
-                if (!App.instance.isLoggedOut()) {
+                if (!App.instance.isLoggedOut) {
                     val openId = App.instance.openId
                     // Captured before the request; the new state is the inverse of this value, not
                     // whatever the server returns.
@@ -330,8 +330,8 @@ class StarActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (!App.instance.isLoggedOut()) {
-            val openId = UserSession.openId()!!
+        if (!App.instance.isLoggedOut) {
+            val openId = UserSession.getOpenIdOrNull()!!
             launch(CoroutineExceptionHandler { _, _ ->
 
             }) {
@@ -406,13 +406,13 @@ class StarActivity : BaseActivity() {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             activity.fetchingFlag.set(false)
             activity.dismissLoadingDialog()
-            ErrorHandler.handleError(exception, true)
+            NetErrorHandler.handleError(exception, true)
         }
     }
 
     private fun fetchStar(onSuccess: (StarBean) -> Unit) {
         // When logged out, onSuccess never runs and the queue is left unchanged.
-        if (App.instance.isLoggedOut()) return
+        if (App.instance.isLoggedOut) return
         val openId = App.instance.openId
         launch(StarExceptionHandler(this)) {
             // Set inside the coroutine, so the flag stays false until the launched block starts

@@ -20,7 +20,7 @@ import com.solnevik.mooda.beans.resp.StarBean
 import app.ui.binder.CommentItemBinder
 import com.solnevik.mooda.dialogs.BottomLinearDialog
 import com.solnevik.mooda.utils.CommonHelper
-import com.solnevik.mooda.utils.UserHelper
+import app.ads.UserSession
 import com.solnevik.mooda.widget.state.EmptyCommentState
 import kotlinx.android.synthetic.main.activity_star_detail.*
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -95,7 +95,7 @@ class StarDetailActivity : BaseActivity() {
         if (App.instance!!.isLoggedOut) {
             return
         }
-        val openId = App.instance!!.getToken()
+        val openId = App.instance!!.openId
         // Any exception during the detail load shows the error state instead of leaving the
         // loading spinner up.
         launch(CoroutineExceptionHandler { _, _ -> stateView.showError() }) {
@@ -135,7 +135,7 @@ class StarDetailActivity : BaseActivity() {
         }
         loadMoreAdapter.onLoadMore = {
             page++
-            val openId = App.instance!!.getToken()
+            val openId = App.instance!!.openId
             launch(CoroutineExceptionHandler { _, _ -> page-- }) {
                 val handleResponse = withContext(Dispatchers.IO) {
                     commentsRequest(openId, starId, page, pageSize, sortMode)
@@ -205,7 +205,7 @@ class StarDetailActivity : BaseActivity() {
                 }
             }
             // Authors get a delete entry; anyone else gets report, which only shows a toast.
-            if (book.userExtraData?.userId == UserHelper.getUserId()) {
+            if (book.userExtraData?.userId == UserSession.getCurrentUserId()) {
                 bldo.addLinear("删除") {
                     deleteStar(star!!.id)
                 }
@@ -247,7 +247,7 @@ class StarDetailActivity : BaseActivity() {
                 ToastUtils.showShort(R.string.login_please)
                 return@onClick
             }
-            val openId = App.instance!!.getToken()
+            val openId = App.instance!!.openId
             val isReply = !replyCommentId.isNullOrEmpty() //true 回复评论
             // A reply is posted against the comment id, otherwise against the star. isReply tells
             // sendComment which kind of post it is.
@@ -322,7 +322,7 @@ class StarDetailActivity : BaseActivity() {
         if (App.instance!!.isLoggedOut) {
             return
         }
-        val openId = App.instance!!.getToken()
+        val openId = App.instance!!.openId
         launch(CoroutineExceptionHandler { _, throwable -> throwable.printStackTrace() }) {
             val handleResponse = withContext(Dispatchers.IO) {
                 commentsRequest(openId, starId, page, pageSize, sortMode)
@@ -363,7 +363,7 @@ class StarDetailActivity : BaseActivity() {
         if (App.instance!!.isLoggedOut) {
             return
         }
-        val openId = App.instance!!.getToken()
+        val openId = App.instance!!.openId
         val page = LikeBody(openId, id, type)
         launch(CoroutineExceptionHandler { _, _ -> hideLoading() }) {
             showLoading()
@@ -386,7 +386,7 @@ class StarDetailActivity : BaseActivity() {
         if (App.instance!!.isLoggedOut) {
             return
         }
-        val openId = App.instance!!.getToken()
+        val openId = App.instance!!.openId
         val req = DelStarBody(openId, starId)
         launch(CoroutineExceptionHandler { _, throwable -> throwable.printStackTrace() }) {
             val handleResponse = withContext(Dispatchers.IO) {
@@ -409,7 +409,7 @@ class StarDetailActivity : BaseActivity() {
                 FullscreenEmotionActivity.start(this@StarDetailActivity, text)
             }
         }
-        if (bean.userExtraData?.userId == UserHelper.getUserId()) {
+        if (bean.userExtraData?.userId == UserSession.getCurrentUserId()) {
             bldo.addLinear("删除") {
                 deleteComment(bean)
             }
@@ -426,7 +426,7 @@ class StarDetailActivity : BaseActivity() {
         if (App.instance!!.isLoggedOut) {
             return
         }
-        val openId = UserHelper.getOpenId()!!
+        val openId = UserSession.getOpenIdOrNull()!!
         // The loading indicator is shown before launch. Both the handler and the normal path hide
         // it.
         showLoading()

@@ -33,11 +33,10 @@ import app.common.util.format.EventFormatter
 import app.config.AppConfig
 import app.dialog.SvgaDialog
 import app.main.core.guide.builder.GuideBuilder
-import app.main.core.handler.StarHaveNewExceptionHandler
 import app.handler.StarMainExceptionHandler
 import app.repo.DiaryRepo
 import app.ads.UserSession
-import app.ui.window.WindowHelper
+import com.jaeger.library.StatusBarUtil
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -87,8 +86,8 @@ class StarMainActivity : BaseActivity() {
     }
 
     override fun initView() {
-        WindowHelper.setupWindow(this)
-        WindowHelper.setupBars(this)
+        StatusBarUtil.setTransparent(this)
+        StatusBarUtil.setLightMode(this)
         val rootView = findViewById<ConstraintLayout>(R.id.rootView)
 
         val resources = resources
@@ -177,8 +176,8 @@ class StarMainActivity : BaseActivity() {
         val dialog = AddStarDialog(this)
         dialog.show()
         dialog.onDiaryToStarClick = {
-            if (!App.instance!!.isLoggedOut()) {
-                val user = App.instance!!.getUser()!!
+            if (!App.instance!!.isLoggedOut) {
+                val user = App.instance!!.user!!
                 val openId = user.id
                 val entity = DiaryRepo.instance.getToday(openId)
                 // If there is no diary for today, a toast shows and the dialog stays open.
@@ -202,7 +201,7 @@ class StarMainActivity : BaseActivity() {
         // failed response leaves the dot as it was.
         fun updateTip() {
             val openId = UserSession.getOpenIdOrNull()!!
-            (this@StarMainActivity).launch(StarHaveNewExceptionHandler(CoroutineExceptionHandler)) {
+            (this@StarMainActivity).launch(StarMainExceptionHandler(CoroutineExceptionHandler, this@StarMainActivity)) {
                 val resp = withContext(Dispatchers.IO) {
                     App.api.getMyGuardianNewComments(
                         openId,
@@ -223,13 +222,13 @@ class StarMainActivity : BaseActivity() {
             }
         }
         // updateTip runs only when logged in, because it needs a non-null open id.
-        if (!App.instance!!.isLoggedOut()) {
+        if (!App.instance!!.isLoggedOut) {
             updateTip()
         }
     }
 
     private fun fetchStar() {
-        if (!App.instance!!.isLoggedOut()) {
+        if (!App.instance!!.isLoggedOut) {
             // load star info
             val openId = EventFormatter.format(App.instance)
             (this@StarMainActivity).launch(StarMainExceptionHandler(CoroutineExceptionHandler, this@StarMainActivity)) {

@@ -91,7 +91,7 @@ class StarMsgListActivity : BaseActivity(){
 
     override fun initData() {
         mStateView.showLoading()
-        if (!App.instance!!.isLoggedOut()) {
+        if (!App.instance!!.isLoggedOut) {
             val openId = App.instance!!.openId
 
             page = 1
@@ -174,7 +174,7 @@ class StarMsgListActivity : BaseActivity(){
      */
 
     private fun loadMore() {
-        if (!App.instance!!.isLoggedOut()) {
+        if (!App.instance!!.isLoggedOut) {
             val openId = App.instance!!.openId
             // The page number moves forward before the request, so the first load-more after a
             // page-1 load asks for page 2.
@@ -209,7 +209,7 @@ class StarMsgListActivity : BaseActivity(){
      * 刷新当前来的消息
      */
     private fun refresh(){
-        if (!App.instance!!.isLoggedOut()) {
+        if (!App.instance!!.isLoggedOut) {
             val openId = App.instance!!.openId
             page = 1
             launch(CoroutineExceptionHandler { _, _ ->

@@ -5,14 +5,14 @@ import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.solnevik.mooda.R
 import com.solnevik.mooda.base.BaseActivity
 import com.solnevik.mooda.widget.Toolbar
-import common.ui.statusbar.StatusBarUtils
+import com.jaeger.library.StatusBarUtil
 
 class StudioActivity : BaseActivity() {
 
     override fun getLayoutId() = R.layout.activity_studio
 
     override fun initView() {
-        StatusBarUtils.setDarkFont(this)
+        StatusBarUtil.setLightMode(this)
 
         findViewById<Toolbar>(R.id.studioToolbar).setTitle("示例团队")
         findViewById<Toolbar>(R.id.studioToolbar).setOnBackListener {

@@ -106,7 +106,7 @@ class VipActivity : BaseActivity() {
 
         // The purchase button is shown only to logged-in users who are not VIP; otherwise its
         // layout visibility is left as is.
-        if (App.instance.isLoggedIn() && !App.instance.user!!.isVip()) {
+        if (App.instance.isLoggedIn && !App.instance.user!!.isVip) {
             ivVip.visible()
         }
     }
@@ -189,7 +189,7 @@ class VipActivity : BaseActivity() {
     private fun createOrder(payType: String, goodsId: String) {
 
         // When not logged in, only a toast is shown: no loading, no order, no payment.
-        if (!App.instance.isLoggedIn()) {
+        if (!App.instance.isLoggedIn) {
             toast(R.string.please_login)
             return
         }

@@ -32,7 +32,7 @@ import com.solnevik.mooda.beans.event.UpdateMedalEvent
 import app.config.AppConfig
 import com.solnevik.mooda.dialogs.PayDialog
 import com.solnevik.mooda.ext.gone
-import com.solnevik.mooda.ext.launch
+import kotlinx.coroutines.launch
 import com.solnevik.mooda.ext.toast
 import com.solnevik.mooda.ext.visible
 import app.coroutine.errors.NetErrorHandler
@@ -156,7 +156,7 @@ class WebActivity : BaseActivity() {
     }
 
     private fun sendUserInfo(result: JsPromptResult?) {
-        if (App.instance!!.isLoggedOut()) return
+        if (App.instance!!.isLoggedOut) return
         val user = App.instance!!.user!!
         val did = AppConfig.deviceId
         val imei = AppConfig.imei

@@ -17,7 +17,7 @@ import app.mood.core.util.CalendarUtil.formatMidnight
 import app.mood.core.util.CalendarUtil.getDayOfMonth
 import app.mood.core.util.CalendarUtil.todayMidnight
 import app.mood.core.util.logD
-import app.statusbar.util.StatusBarUtil
+import com.jaeger.library.StatusBarUtil
 import com.drakeet.multitype.MultiTypeAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -55,7 +55,7 @@ class YearMoodActivity : BaseActivity() {
 
     override fun initView() {
 
-        StatusBarUtil.setTranslucentStatus(this)
+        StatusBarUtil.setTranslucent(this)
         StatusBarUtil.setLightMode(this)
 
         val ivBack = findViewById<ImageView>(R.id.ivBack)
@@ -227,7 +227,7 @@ class YearMoodActivity : BaseActivity() {
      */
     private suspend fun insertYearMoodData(yearMoodItemBean: YearMoodItemBean) =
         withContext(Dispatchers.IO) {
-            val id: Long = if (App.instance!!.isLoggedOut()) {
+            val id: Long = if (App.instance!!.isLoggedOut) {
                 App.instance!!.user!!.id
             } else {
                 App.instance!!.user!!.id

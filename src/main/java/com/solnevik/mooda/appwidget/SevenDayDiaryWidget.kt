@@ -99,7 +99,7 @@ class SevenDayDiaryWidget : AppWidgetProvider() {
             views.setTextViewText(dayNumberIds[i], dayOfMonth.toString())
             views.setTextViewText(dayTextIds[i], if (i == 0) "ToDay" else dayOfWeek.toString())
             // When logged out, the image and label visibility stay as the layout defines them.
-            if (App.instance!!.isLoggedIn()) {
+            if (App.instance!!.isLoggedIn) {
                 val diary = DiaryRepo.getByDay(App.instance!!.user!!.id, calendar)
                 if (diary != null) {
                     views.setViewVisibility(dayTextIds[i], View.GONE)

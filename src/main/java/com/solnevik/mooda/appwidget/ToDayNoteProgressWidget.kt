@@ -40,7 +40,7 @@ class ToDayNoteProgressWidget : AppWidgetProvider() {
     }
     fun refreshWidget(context: Context) {
         // When logged out, nothing is pushed, so the widget keeps whatever it last showed.
-        if (!App.instance!!.isLoggedIn()) {
+        if (!App.instance!!.isLoggedIn) {
             return
         }
         val typeId = EventFormatter.format(App.instance)

@@ -87,7 +87,7 @@ class TodayDiaryWidget : AppWidgetProvider() {
 
     fun updateTodayDiary(context: Context) {
         // When logged out, the widget keeps the layout pushed in onUpdate.
-        if (!App.instance!!.isLoggedIn()) {
+        if (!App.instance!!.isLoggedIn) {
             EventTracker.d("小组件中的没有登录")
             return
         }

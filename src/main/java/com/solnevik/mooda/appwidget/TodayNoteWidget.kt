@@ -29,18 +29,18 @@ class TodayNoteWidget : AppWidgetProvider() {
     companion object {
         @JvmStatic
         fun sendUpdateBroadcast() {
-            val intent = Intent(App.getInstance()!!, TodayNoteWidget::class.java)
+            val intent = Intent(App.instance!!, TodayNoteWidget::class.java)
             intent.action = "update_widget_note"
-            App.getInstance()!!.sendBroadcast(intent)
+            App.instance!!.sendBroadcast(intent)
         }
     }
 
     @Synchronized
     fun updateWidget(context: Context) {
-        if (!App.getInstance()!!.isLoggedIn()) {
+        if (!App.instance!!.isLoggedIn) {
             return
         }
-        val openId = App.getInstance()!!.user!!.openId!!
+        val openId = App.instance!!.user!!.openId!!
         val name = ComponentName(context, TodayNoteWidget::class.java)
         val appWidgetManager = AppWidgetManager.getInstance(context)
         val views = RemoteViews(context.packageName, R.layout.today_note_widget)

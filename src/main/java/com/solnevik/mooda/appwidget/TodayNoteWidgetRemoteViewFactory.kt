@@ -16,16 +16,16 @@ import java.util.Calendar
 class TodayNoteWidgetRemoteViewFactory : RemoteViewsService.RemoteViewsFactory {
     private val notes = mutableListOf<NoteBean>()
 
-    private val context: Context = App.getInstance()!!.applicationContext
+    private val context: Context = App.instance!!.applicationContext
     override fun onCreate() {
     }
 
     override fun onDataSetChanged() {
         notes.clear()
-        if (!App.getInstance()!!.isLoggedIn()) {
+        if (!App.instance!!.isLoggedIn) {
             return
         }
-        val openId = App.getInstance()!!.user!!.openId!!
+        val openId = App.instance!!.user!!.openId!!
         val time = DateUtils.formatCalendar(DateUtils.dateFormat, DateUtils.todayMidnight())
         val noteList = LocalRepo.getNoteListByTime(openId, time)
         // 过滤今天排除的note
@@ -59,7 +59,7 @@ class TodayNoteWidgetRemoteViewFactory : RemoteViewsService.RemoteViewsFactory {
     }
 
     override fun getViewAt(index: Int): RemoteViews {
-        val mContext = App.getInstance()!!
+        val mContext = App.instance!!
         val remoteViews = RemoteViews(mContext.packageName, R.layout.list_today_note_widget_item)
         if (index < 0 || index >= notes.size) {
             return remoteViews

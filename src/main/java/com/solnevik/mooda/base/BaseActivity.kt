@@ -1,9 +1,20 @@
 package com.solnevik.mooda.base
 
+import androidx.lifecycle.lifecycleScope
 import app.dialog.BlankDialog
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
 import me.simple.nm.NiceActivity
 
-abstract class BaseActivity : NiceActivity() {
+abstract class BaseActivity : NiceActivity(), CoroutineScope {
+
+    /**
+     * Coroutines started with launch(...) on a screen run on the main thread and are cancelled
+     * with it in onDestroy.
+     */
+    override val coroutineContext: CoroutineContext
+        get() = lifecycleScope.coroutineContext
+
     @Volatile
     private var loadingDialog: BlankDialog? = null
 

@@ -4,11 +4,16 @@ import com.google.gson.annotations.SerializedName
 import com.solnevik.mooda.beans.resp.UserExtraData
 
 class User {
-    var Id: Long = 0
-    var NickName: String? = null
-    var Email: String? = null
-    var Headimgurl: String? = null
-    var OpenId: String? = null
+    @SerializedName("Id")
+    var id: Long = 0
+    @SerializedName("NickName")
+    var nickName: String? = null
+    @SerializedName("Email")
+    var email: String? = null
+    @SerializedName("Headimgurl")
+    var headimgurl: String? = null
+    @SerializedName("OpenId")
+    var openId: String? = null
     @SerializedName("IsVip")
     var isVip: Boolean = false
     /**
@@ -87,6 +92,6 @@ class User {
      * Only these three fields are printed, so Password and Email never appear here.
      */
     override fun toString(): String {
-        return "User(Id=$Id, PasswordStatus=$PasswordStatus, noticeData=$noticeData)"
+        return "User(Id=$id, PasswordStatus=$PasswordStatus, noticeData=$noticeData)"
     }
 }

@@ -217,7 +217,7 @@ object AppConfig {
         if (!App.get().isLogin) return false
         // isLogin is checked first, but getUser() is still asserted non-null here and throws if it
         // is null.
-        if (App.get().getUser()!!.isUsefulVip()) {
+        if (App.get().user!!.isUsefulVip()) {
             return false   //会员不要显示
         }
         val lastWatchDate = spConfig.getString(WATCH_AD_VIDEO_DATE)

@@ -81,7 +81,7 @@ object DiaryDB {
     // 未登录不做处理
     fun delDiary(localId: String) {
         // Nothing is marked when no user is logged in.
-        if (App.get().isNotLogin()) {
+        if (App.get().isLoggedOut) {
             return
         }
         val user = App.get().user!!

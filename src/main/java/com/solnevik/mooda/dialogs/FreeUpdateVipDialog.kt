@@ -45,7 +45,7 @@ class FreeUpdateVipDialog(context: Context) : NiceDialog(context) {
 
     private fun updateVip() {
         // A logged-out user gets no request and no message; the dialog still closes.
-        if (!App.get().isLogin()) {
+        if (!App.get().isLoggedIn) {
             return
         }
         // This user object is changed in place on success and then assigned back to

@@ -52,7 +52,7 @@ class PhotoWallItemBinder(
      * When logged out, nothing is loaded and the holder's views are left as they are.
      */
     override fun onBindViewHolder(holder: VH, item: PhotoWallItemBean) {
-        if (App.instance!!.isLoggedOut()) {
+        if (App.instance!!.isLoggedOut) {
             return
         }
         val uid = App.instance!!.user!!.id

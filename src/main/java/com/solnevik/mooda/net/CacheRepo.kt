@@ -6,7 +6,7 @@ import com.tencent.mmkv.MMKV
 import com.solnevik.mooda.App
 import com.solnevik.mooda.beans.resp.StarLabelBean
 
-import app.ktx.coroutine.launchOnLifecycle
+import com.solnevik.mooda.ext.launchWithMain
 
 import androidx.lifecycle.LifecycleOwner
 
@@ -36,13 +36,13 @@ object CacheRepo {
 
   fun getStarLabel(life: LifecycleOwner, block: (List<StarLabelBean>) -> Unit) {
     // This cache key must match the one read and written below.
-    life.launchOnLifecycle(ErrorHandler(block = block, cacheKey = "star_label")) {
+    life.launchWithMain(ErrorHandler(block = block, cacheKey = "star_label")) {
       val bean = withContext(Dispatchers.IO) {
         App.mainApi().getSecretLabels()
       }
       if (bean.isFailure()) {
         block.invoke(readCache("star_label"))
-        return@launchOnLifecycle
+        return@launchWithMain
       }
       val data = bean.data!!
       block.invoke(data)

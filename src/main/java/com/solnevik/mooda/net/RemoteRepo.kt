@@ -56,7 +56,7 @@ object RemoteRepo {
         onComplete: (Long) -> Unit = { },
         onError: (Throwable) -> Unit = { }
     ) {
-        if (!App.get().isLogin()) return
+        if (!App.get().isLoggedIn) return
         if (NetHelper.isNotConnect()) return
         // The handler runs on the thread where the failure surfaced, not on the main thread, so
         // onError must not assume it can touch views.
@@ -100,7 +100,7 @@ object RemoteRepo {
         onComplete: (Long) -> Unit = { },
         onError: (Throwable) -> Unit = { }
     ) {
-        if (!App.get().isLogin()) return
+        if (!App.get().isLoggedIn) return
         if (NetHelper.isNotConnect()) return
         GlobalScope.launch(CoroutineExceptionHandler { _, throwable ->
             onError.invoke(throwable)
@@ -134,7 +134,7 @@ object RemoteRepo {
     }
 
     fun syncAll() {
-        if (!App.get().isLogin()) return
+        if (!App.get().isLoggedIn) return
         if (NetHelper.isNotConnect()) return
         // The diary and note syncs are separate GlobalScope jobs, so they run at the same time and
         // a failure in one does not cancel the other.

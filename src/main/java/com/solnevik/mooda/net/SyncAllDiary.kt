@@ -16,7 +16,7 @@ suspend fun CoroutineScope.syncAllDiary(
     onError: () -> Unit,
     onComplete: (num: Long) -> Unit
 ) {
-    if (App.get().isNotLogin()) return
+    if (App.get().isLoggedOut) return
     val user = App.get().user!!
     val diaryList = DiaryDB.getAllDiary(user.id)
     LogHelper.debug("全量同步-日记-本地的日记数量 = ${diaryList.size}")

@@ -16,7 +16,7 @@ suspend fun CoroutineScope.syncAllNote(
     onError: () -> Unit,
     onComplete: (num: Long) -> Unit
 ) {
-    if (App.get().isNotLogin()) return
+    if (App.get().isLoggedOut) return
     val user = App.get().user!!
     val openId = user.openId!!
     val noteList = NoteDB.getAllNote(openId)

@@ -11,7 +11,7 @@ import com.solnevik.mooda.utils.LogHelper
  * stores any diaries it returns; onComplete receives the server's num.
  */
 private suspend fun syncDiaryCoroutine(onError: () -> Unit, onComplete: (Long) -> Unit) {
-    if (App.get().isNotLogin()) {
+    if (App.get().isLoggedOut) {
         // Called directly, not through withMainError, so it runs in the caller's context.
         onError.invoke()
         return

@@ -16,7 +16,7 @@ private suspend fun syncNoteCoroutine(
 ) {
 
     // 判断是否登录
-    if (App.get().isNotLogin()) {
+    if (App.get().isLoggedOut) {
         // Unlike the diary sync, returns without calling onError when not logged in.
         return
     }

@@ -113,7 +113,7 @@ class AboutActivity : BaseActivity() {
 
     private fun feedback(content: String) {
         // When not logged in, nothing is sent and no message appears.
-        if (!App.instance.isLogin()) return
+        if (!App.instance.isLoggedIn) return
         showLoading()
         lifecycleScope.launchSafeWhenCreated {
             val body = CreateFeedbackBody().also {

@@ -240,7 +240,7 @@ class EditMoodActivity : BaseActivity() {
      */
     private fun submitDiary(dialog: ChoiceDateDialog? = null) {
         // Checked before any request, so user!! below relies on a logged-in user being set.
-        if (!App.instance.isLogin()) {
+        if (!App.instance.isLoggedIn) {
             this@EditMoodActivity.toast(R.string.str_not_login)
             return
         }
@@ -308,7 +308,7 @@ class EditMoodActivity : BaseActivity() {
      * 删除日记
      */
     private fun delDiary() {
-        if (!App.instance.isLogin()) return
+        if (!App.instance.isLoggedIn) return
 
         showLoading()
         lifecycleScope.launchSafeWhenCreated {

@@ -166,7 +166,7 @@ class MainActivity : BaseActivity() {
 
     override fun initListener() {
         iv_menu.setOnDebounceClickListener {
-            if (App.getInstance().isLogin()) {
+            if (App.instance.isLoggedIn) {
                 startActivity<SettingActivity>()
             } else {
                 showLoginDialog()
@@ -177,7 +177,7 @@ class MainActivity : BaseActivity() {
         }
 
         view_addDiary.setOnDebounceClickListener {
-            if (App.getInstance().isLogin()) {
+            if (App.instance.isLoggedIn) {
                 startActivity<ChoiceMoodFaceActivity>()
                 //新增一条心情
                 TrackHelper.onEvent("increase.C")
@@ -352,13 +352,13 @@ class MainActivity : BaseActivity() {
 
     private fun getDiaryList(ym: String) {
         // When logged out, nothing is loaded, and the add-diary hint is shown instead.
-        if (!App.getInstance().isLogin()) {
+        if (!App.instance.isLoggedIn) {
             iv_addNewDiaryTips.visible()
             return
         }
         // The shared isBubbles flag is refreshed from the current user before each load. The item
         // binder can then read it without needing a reference to this activity.
-        isBubbles = App.getInstance().user!!.isBubbles
+        isBubbles = App.instance.user!!.isBubbles
         mNiceStateView.showLoading()
         lifecycleScope.launchSafeWhenCreated {
             getDiaryListRequest(ym)
@@ -488,7 +488,7 @@ class MainActivity : BaseActivity() {
         logDebug("onMainBubblesEvent")
         // The flag is re-read from the user before a full redraw, so every visible item picks up
         // the new bubbles setting.
-        isBubbles = App.getInstance().user!!.isBubbles
+        isBubbles = App.instance.user!!.isBubbles
         mAdapter.notifyDataSetChanged()
     }
 

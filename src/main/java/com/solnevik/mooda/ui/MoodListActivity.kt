@@ -149,7 +149,7 @@ class MoodListActivity : BaseActivity() {
      */
     private fun getDiaryList() {
         // When logged out, the loading view is never shown and no request is made.
-        if (!App.instance.isLogin()) {
+        if (!App.instance.isLoggedIn) {
             return
         }
         mNiceStateView.showLoading()

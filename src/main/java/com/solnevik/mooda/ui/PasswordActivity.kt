@@ -229,7 +229,7 @@ class PasswordActivity : BaseActivity() {
 
             withContext(Dispatchers.Main) {
                 dismissLoading()
-                if (result.isDefeated) {
+                if (result.isDefeated()) {
                     toast(R.string.str_pwd_error)
                     clearPwd()
                     checkShowForgetPwd()
@@ -295,7 +295,7 @@ class PasswordActivity : BaseActivity() {
             val bean = App.apis.updatePwd(body)
             withContext(Dispatchers.Main) {
                 dismissLoading()
-                if (bean.isDefeated) {
+                if (bean.isDefeated()) {
                     bean.msg?.let { toast(it) }
                     return@withContext
                 }
@@ -322,7 +322,7 @@ class PasswordActivity : BaseActivity() {
             lifecycleScope.launchSafeWhenCreated {
                 val result = App.apis.getServices()
                 withContext(Dispatchers.Main) {
-                    if (result.isDefeated || result.dataIsNullOrEmpty()) {
+                    if (result.isDefeated() || result.dataIsNullOrEmpty()) {
                         toast(R.string.str_get_services_error)
                         return@withContext
                     }

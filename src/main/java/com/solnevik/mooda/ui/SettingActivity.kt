@@ -226,7 +226,7 @@ class SettingActivity : BaseActivity() {
 
     private fun getSettings() {
         // Without a login no settings are fetched and the rows keep their defaults.
-        if (!App.instance.isLogin()) return
+        if (!App.instance.isLoggedIn) return
         lifecycleScope.launchSafeWhenCreated {
             val response = App.apis.getSetting()
             withContext(Dispatchers.Main) {

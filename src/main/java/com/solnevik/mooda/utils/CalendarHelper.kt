@@ -164,7 +164,7 @@ object CalendarHelper {
             dayBean.calendar = CalendarHelper.cloneCalender(firstDayCalendar)
             dayBean.yyyyMMdd = format(yyyyMMdd, firstDayCalendar)
             //绑定日记
-            if (App.get().isLogin()) {
+            if (App.get().isLoggedIn) {
                 val uid = App.get().user!!.id
                 val openId = App.get().user!!.openId!!
                 val time = format(yyyy_MM_dd, firstDayCalendar)

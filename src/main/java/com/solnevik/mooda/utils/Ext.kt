@@ -24,3 +24,11 @@ fun CoroutineScope.launchSafe(
         }
     }
 }
+
+/**
+ * launchSafe with the error callback first, so the block can trail the call.
+ */
+fun CoroutineScope.launchSafely(
+    onError: (e: Exception) -> Unit = {},
+    block: suspend CoroutineScope.() -> Unit
+) = launchSafe(block, onError)

@@ -48,7 +48,7 @@ object PayUtils {
                     App.apis.createOrder(goodsId)
                 }
 
-                if (result.isDefeated || result.dataIsNullOrEmpty()) {
+                if (result.isDefeated() || result.dataIsNullOrEmpty()) {
                     onError()
                     activity.toast("创建订单失败")
                     return@launchSafeWhenCreated
@@ -71,7 +71,7 @@ object PayUtils {
                 }
 
                 withContext(Dispatchers.Main) {
-                    if (unifyOrderResult.isDefeated || unifyOrderResult.dataIsNullOrEmpty()) {
+                    if (unifyOrderResult.isDefeated() || unifyOrderResult.dataIsNullOrEmpty()) {
                         onError()
                         activity.toast("创建支付订单失败")
                         return@withContext

@@ -64,7 +64,7 @@ object TrackHelper {
 
     fun reportOpenApp() {
         // Launch events are sent only for logged-in users.
-        if (App.get().isNotLogin()) return
+        if (App.get().isLoggedOut) return
         val map = HashMap<String, String>()
         // A null openId becomes the string "null" through Kotlin's nullable toString().
         map["userid"] = App.get().user?.openId.toString()

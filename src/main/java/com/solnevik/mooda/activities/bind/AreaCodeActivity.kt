@@ -16,7 +16,7 @@ import com.solnevik.mooda.beans.resp.AreaCodeResult
 import com.solnevik.mooda.widget.AZWaveSideBarView
 import decoration.StickyHeaderDecoration
 import graphics.BitmapBackgroundDrawable
-import helper.launch
+import com.solnevik.mooda.ext.launchRequest
 import helper.loadBitmap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -25,7 +25,7 @@ import me.jessyan.autosize.internal.CustomAdapt
 import recycler.AreaCodeItemBinder
 import com.drakeet.multitype.MultiTypeAdapter
 import task.ScrollRunnable
-import window.setup
+import com.jaeger.library.StatusBarUtil
 
 @SuppressLint("NotifyDataSetChanged")
 class AreaCodeActivity : BaseActivity(), CustomAdapt {
@@ -48,7 +48,7 @@ class AreaCodeActivity : BaseActivity(), CustomAdapt {
   }
 
   override fun initData() {
-    launch {
+    launchRequest {
       val baseBean: BaseBean<AreaCodeResult> = withContext(Dispatchers.IO) {
         App.apiService().getAreaCodes()
       }
@@ -56,7 +56,7 @@ class AreaCodeActivity : BaseActivity(), CustomAdapt {
       if (baseBean.isFailure) {
         val msg = baseBean.msg
         ToastUtils.showShort(msg)
-        return@launch
+        return@launchRequest
       }
 
       val detailData = baseBean.data!!.detailData
@@ -91,7 +91,7 @@ class AreaCodeActivity : BaseActivity(), CustomAdapt {
   }
 
   override fun initView() {
-    setup()
+    StatusBarUtil.setTransparent(this)
     loadBitmap(R.drawable.common_bg_center) { bitmap: Bitmap ->
       val rootView = rootViewLazy.value
       val drawable = BitmapBackgroundDrawable()

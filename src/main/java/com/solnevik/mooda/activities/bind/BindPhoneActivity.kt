@@ -16,7 +16,7 @@ import com.solnevik.mooda.beans.event.BindPhoneEvent
 import com.solnevik.mooda.beans.req.PhoneCodeBody
 import editext.clearText
 import helper.ImageLoader
-import helper.launchRequest
+import com.solnevik.mooda.ext.launchRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logext.printLog
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import report.reportEvent
-import ui.WindowHelper
+import com.jaeger.library.StatusBarUtil
 import widget.BitmapBackgroundDrawable
 
 class BindPhoneActivity : BaseActivity(), CustomAdapt {
@@ -124,7 +124,7 @@ class BindPhoneActivity : BaseActivity(), CustomAdapt {
     }
 
     override fun initView() {
-        WindowHelper.initStatusBar(this)
+        StatusBarUtil.setTransparent(this)
         // Registration is needed for onBindPhoneEvent to receive BindPhoneEvent.
         EventBus.getDefault().register(this)
         "U.Phone.Show".printLog("MaiDian")

@@ -12,7 +12,7 @@ import com.solnevik.mooda.base.BaseActivity
 import com.solnevik.mooda.beans.event.BindPhoneEvent
 import com.solnevik.mooda.beans.req.BindPhoneBody
 import com.solnevik.mooda.beans.req.PhoneCodeBody
-import coroutine.launchRequest
+import com.solnevik.mooda.ext.launchRequest
 import viewext.click
 import listeners.LetterChangeListener
 import logging.LogHelper
@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 import me.jessyan.autosize.internal.CustomAdapt
 import org.greenrobot.eventbus.EventBus
 import tracking.SyKit
-import window.WindowHelper
+import com.jaeger.library.StatusBarUtil
 
 class VerifyCodeActivity : BaseActivity(), CustomAdapt {
     private val ivBack by lazy { findViewById<View>(R.id.iv_back) }
@@ -76,7 +76,7 @@ class VerifyCodeActivity : BaseActivity(), CustomAdapt {
     }
 
     override fun initView() {
-        WindowHelper.setup(this)
+        StatusBarUtil.setTransparent(this)
         // The countdown starts as soon as the screen opens, so the resend button stays locked for
         // the first 60 seconds.
         startCountDown()
@@ -122,12 +122,12 @@ class VerifyCodeActivity : BaseActivity(), CustomAdapt {
                 ToastUtils.showShort(baseBean.getMsg())
                 return@launchRequest
             }
-            val userBean = App.instance!!.getUser()
+            val userBean = App.instance!!.user
             // The stored user gets the new phone only when one exists; the server bind still
             // counts as success.
             userBean?.let {
                 userBean.phone = phone
-                App.instance!!.saveUser(userBean)
+                App.instance!!.user = userBean
             }
             LogHelper.log("U.PhoneSuccess","MaiDian")
             MobclickAgent.onEvent(App.instance!!, "U.PhoneSuccess")

@@ -23,10 +23,10 @@ import common.AnalyticsUtils
 import common.showToast
 import drawables.BitmapBackgroundDrawable
 import helper.ImageLoader
-import helper.launchRequest
+import com.solnevik.mooda.ext.launchRequest
 import itembinder.CheckInLifeItemBinder
 import namedialog.ChangeNameDialog
-import statusbar.WindowHelper
+import com.jaeger.library.StatusBarUtil
 import tracker.EventTracker
 import uiext.loadAvatar
 import uiext.loadImage
@@ -80,7 +80,7 @@ class CheckInActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_check_in
 
     override fun initView() {
-        WindowHelper.transparentStatusBar(this)
+        StatusBarUtil.setTransparent(this)
 
         AnalyticsUtils.onEvent("U.UserDetail.Show", "MaiDian")
         // 用户进入用户信息填写页
@@ -197,7 +197,7 @@ class CheckInActivity : BaseActivity() {
                                 //更新用户头像 服务器
 
                                 App.instance.let { app ->
-                                    if (app.isLogin()) {
+                                    if (app.isLoggedIn) {
                                         val user = app.user!!
                                         // Failure here only shows a toast. The avatar already
                                         // displayed is kept.

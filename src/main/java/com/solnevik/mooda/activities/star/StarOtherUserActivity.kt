@@ -40,7 +40,7 @@ class StarOtherUserActivity : StarUserBaseActivity() {
 
     override fun initData() {
         // Nothing is fetched when logged out. When logged in, an open id is assumed to exist.
-        if (!App.instance.isLoggedOut()) {
+        if (!App.instance.isLoggedOut) {
             val openId = UserSession.getOpenIdOrNull()!!
             launch(
                 context = StarOtherUserExceptionHandler(
@@ -143,7 +143,7 @@ class StarOtherUserActivity : StarUserBaseActivity() {
         tvFocus.show()
         updateFocusButton(data.isFocus)
         tvFocus.setOnClick {
-            if (!App.instance.isLoggedOut()) {
+            if (!App.instance.isLoggedOut) {
                 val openId = UserSession.getOpenIdOrNull()!!
                 val userId = otherUserId
                 val body = FocusUserBody(

@@ -132,7 +132,7 @@ class StarUserActivity : StarUserBaseActivity() {
         super.onResume()
         // Runs on every resume, so badges refresh after returning from the message list or other
         // screens. The openId is asserted non-null once logged in.
-        if (!App.instance!!.isLoggedOut()) {
+        if (!App.instance!!.isLoggedOut) {
             val openId = UserSession.getOpenIdOrNull()!!
             launch(IgnoringExceptionHandler(CoroutineExceptionHandler)) {
                 val bean = withContext(Dispatchers.IO) {
@@ -184,9 +184,9 @@ class StarUserActivity : StarUserBaseActivity() {
 
 
     fun getUserInfo() {
-        if (App.instance!!.isLoggedOut())
+        if (App.instance!!.isLoggedOut)
             return
-        val openId = App.instance!!.getOpenId()
+        val openId = App.instance!!.openId
         // The failure path gets its own handler, which also hides loading and then reports the
         // error.
         launch(UserInfoExceptionHandler(this@StarUserActivity)) {

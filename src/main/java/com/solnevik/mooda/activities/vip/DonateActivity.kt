@@ -27,11 +27,11 @@ import me.jessyan.autosize.internal.CustomAdapt
 import me.simple.building.BuildingRecyclerView
 import me.simple.ui.ImageCheckBox
 import com.drakeet.multitype.MultiTypeAdapter
-import account.VipChecker
-import api.ExceptionHandler
+import app.ads.UserSession
+import app.coroutine.errors.NetErrorHandler
 import binder.DonatePriceItemBinder
 import config.AppConfig
-import coroutine.launchRequest
+import com.solnevik.mooda.ext.launchRequest
 import helper.DateHelper
 import helper.PayHelper
 import ktx.click
@@ -100,7 +100,7 @@ class DonateActivity : BaseActivity(), CustomAdapt {
             val params = mapOf(
                 "Enter" to enter,
                 "channel" to AppConfig.channel,
-                "estate" to App.instance!!.getUser()?.lifeStage.toString(),
+                "estate" to App.instance!!.user?.lifeStage.toString(),
                 "Retain" to retain.toString()
             )
             LogUtil.d("V.BeginPay --- $params", "MaiDian")
@@ -134,7 +134,7 @@ class DonateActivity : BaseActivity(), CustomAdapt {
                                 val params = mapOf(
                                     "Enter" to activity.getEnter(),
                                     "channel" to AppConfig.channel,
-                                    "estate" to App.instance!!.getUser()?.lifeStage.toString(),
+                                    "estate" to App.instance!!.user?.lifeStage.toString(),
                                     "Retain" to retain.toString()
                                 )
                                 LogUtil.d("V.PaySuccess --- $params", "MaiDian")
@@ -229,7 +229,7 @@ class DonateActivity : BaseActivity(), CustomAdapt {
         val params = mapOf(
             "Enter" to enter,
             "channel" to AppConfig.channel,
-            "estate" to App.instance!!.getUser()?.lifeStage.toString()
+            "estate" to App.instance!!.user?.lifeStage.toString()
         )
         LogUtil.d("V.VipPay.Show --- $params", "MaiDian")
         EventRecorder.record("V.VipPay.Show --- $params")
@@ -255,7 +255,7 @@ class DonateActivity : BaseActivity(), CustomAdapt {
                     }
                     surfaceView.mMediaPlayer.prepare()
                 } catch (e: Exception) {
-                    ExceptionHandler.handle(e, true)
+                    NetErrorHandler.handleError(e, true)
                 }
             }
 
@@ -425,7 +425,7 @@ class DonateActivity : BaseActivity(), CustomAdapt {
         // 返回时弹出限时优惠挽留弹窗
         if (vipWindow.let {
                 it == null || it.isPeopleNumOpenSpell != false
-            } && (App.instance!!.isDebug() || !VipChecker.isVip(App.instance))) {
+            } && (App.instance!!.isDebug() || !UserSession.isVip(App.instance))) {
             val bOn = AppConfig.limitDiscountTime() > 0L
             if (bOn) {
                 LogUtil.d("V.StayUser.Show", "MaiDian")

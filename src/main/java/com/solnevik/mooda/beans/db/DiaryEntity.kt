@@ -84,7 +84,7 @@ data class DiaryEntity(
             val now = TimeUtils.getNowMills()
             // Throws if App.instance or the current user is null, so only call this while a user
             // is logged in.
-            val userId = App.instance!!.getUser()!!.id.toInt()
+            val userId = App.instance!!.user!!.id.toInt()
             return DiaryEntity(
                 0,
                 uuid,

@@ -7,7 +7,6 @@ import app.ui.toast.ToastUtil
 import com.solnevik.mooda.App
 import com.solnevik.mooda.beans.DiaryMonthBean
 import common.util.ext.EventTracker
-import common.util.ext.lazyInit
 import io.objectbox.query.QueryBuilder
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -20,7 +19,7 @@ object LocalRepo {
     /**
      * The box is only opened on first use.
      */
-    val openActionBox by lazyInit {
+    val openActionBox by lazy {
         val boxStore = ObjectBox.boxStore
         boxStore.boxFor(OpenActionEntity::class.java)
     }
@@ -202,7 +201,7 @@ object LocalRepo {
 
     fun delDiary(localId: String) {
         // Throws if there is no app instance or no logged-in user.
-        val user = App.instance!!.getUser()!!
+        val user = App.instance!!.user!!
         val diary = getDiary(localId, user.id)
         if (diary == null) {
             ToastUtil.toast(App.instance!!, "diary not exits")

@@ -9,5 +9,5 @@ import com.solnevik.mooda.App
  */
 data class OpenIdBody(
     @SerializedName("OpenId")
-    var openId: String? = App.instance!!.getUser()?.openId
+    var openId: String? = App.instance!!.user?.openId
 )

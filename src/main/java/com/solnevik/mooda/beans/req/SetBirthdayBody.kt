@@ -1,6 +1,6 @@
 package com.solnevik.mooda.beans.req
 
-import app.shared.session.utils.UserSessionUtils
+import app.ads.UserSession
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -10,5 +10,5 @@ data class SetBirthdayBody(
     @SerializedName("Birthday")
     val birthday: String,
     @SerializedName("OpenId")
-    val openId: String? = UserSessionUtils.getOpenId(),
+    val openId: String? = UserSession.getOpenIdOrNull(),
 )

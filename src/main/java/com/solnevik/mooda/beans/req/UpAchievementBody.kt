@@ -4,11 +4,11 @@ import app.ads.UserSession
 import com.google.gson.annotations.SerializedName
 
 /**
- * The OpenId default runs UserSession.openIdOrNull() each time the caller leaves it out.
+ * The OpenId default runs UserSession.getOpenIdOrNull() each time the caller leaves it out.
  */
 data class UpAchievementBody(
     @SerializedName("OpenId")
-    val openId: String? = UserSession.openIdOrNull(),
+    val openId: String? = UserSession.getOpenIdOrNull(),
     @SerializedName("Key")
     val key: String
 )

@@ -28,10 +28,10 @@ import com.solnevik.mooda.itembinder.DailyTaskSignItemBinder
 import com.solnevik.mooda.widget.HanTextView
 import com.solnevik.mooda.widget.textview.StrokeHanTextView
 import app.daily.exception.EmptyExceptionHandler
-import app.base.core.coroutine.handler.LoadingExceptionHandler
+import app.daily.exception.DailyTaskExceptionHandler as LoadingExceptionHandler
 import app.dialog.WatchAdDialog
 import app.fragment.BaseFragment
-import app.base.core.net.ErrorReporter
+import app.coroutine.errors.NetErrorHandler
 import app.base.core.util.TimeUtil
 import androidx.core.app.NotificationManagerCompat as NotificationChecker
 import d.h.h.a as StatLog
@@ -305,7 +305,7 @@ class DailyTaskFragment : BaseFragment() {
          * old rows.
          */
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            ErrorReporter.handle(exception, true)
+            NetErrorHandler.handleError(exception, true)
         }
 
 

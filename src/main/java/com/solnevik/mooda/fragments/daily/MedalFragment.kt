@@ -102,7 +102,7 @@ class MedalFragment : BaseFragment() {
             launch(MedalExceptionHandler(CoroutineExceptionHandler.Key, this)) {
                 // Only the network call runs on IO. The code after it runs in the launching
                 // context.
-                val resp: BaseBean = withContext(Dispatchers.IO) {
+                val resp: BaseBean<Unit?> = withContext(Dispatchers.IO) {
                     App.api.removeBadge(reqBody)
                 }
                 // Called before the result check, so the loading state ends on both a success and
@@ -121,7 +121,7 @@ class MedalFragment : BaseFragment() {
             clearLoadingState()
             val reqBody = SetBadgeBody(key = medalBean.key)
             launch(MedalErrorExceptionHandler(CoroutineExceptionHandler.Key, this)) {
-                val resp: BaseBean = withContext(Dispatchers.IO) {
+                val resp: BaseBean<Unit?> = withContext(Dispatchers.IO) {
                     App.api.setBadge(reqBody)
                 }
                 hideLoading()
@@ -144,7 +144,7 @@ class MedalFragment : BaseFragment() {
         clearLoadingState()
         val reqBody = UpAchievementBody(key = medalBean.key)
         launch(MedalRetryExceptionHandler(CoroutineExceptionHandler.Key, this)) {
-            val resp: BaseBean = withContext(Dispatchers.IO) {
+            val resp: BaseBean<Unit?> = withContext(Dispatchers.IO) {
                 App.api.upAchievementLevel(reqBody)
             }
             hideLoading()

@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.app.common.base.BaseFragment
 import com.app.common.binder.HistoryIndicatorDelegate
 import com.app.common.binder.MainDataDelegate
-import com.app.common.network.handler.SafeExceptionHandler
+import app.coroutine.errors.ReportingHandler
 import com.drakeet.multitype.MultiTypeAdapter
 import com.solnevik.mooda.App
 import com.solnevik.mooda.R
@@ -58,7 +58,7 @@ class DiaryStickerFragment : BaseFragment() {
             return
         }
         // 本地没有缓存时请求贴纸配置
-        lifecycleScope.launch(SafeExceptionHandler(CoroutineExceptionHandler.Key)) {
+        lifecycleScope.launch(ReportingHandler(CoroutineExceptionHandler.Key)) {
             this@DiaryStickerFragment.whenResumed {
                 mStateView.a()
                 val response = withContext(Dispatchers.IO) { App.daySentenceApi().fetchStickers(3) }

@@ -22,15 +22,14 @@ import com.solnevik.mooda.beans.req.DailySignBody
 import com.solnevik.mooda.beans.resp.DisciplineRankBean
 import com.solnevik.mooda.beans.resp.DisciplineRankBean.RankData
 import com.solnevik.mooda.binder.DisciplineViewHolder
-import com.solnevik.mooda.core.coroutine.SignExceptionHandler
 import com.solnevik.mooda.ext.clickWithDelay
 import com.solnevik.mooda.ext.hide
 import com.solnevik.mooda.ext.reportEvent
 import com.solnevik.mooda.ext.show
 import com.solnevik.mooda.fragments.BaseFragment
-import com.solnevik.mooda.network.CrashReporter
+import app.coroutine.errors.NetErrorHandler
 import com.solnevik.mooda.utils.TimeUtils
-import com.solnevik.mooda.utils.UserSessionUtils
+import app.ads.UserSession
 import com.solnevik.mooda.widget.AvatarView
 import com.solnevik.mooda.widget.HanTextView
 import com.solnevik.mooda.widget.StateView
@@ -77,7 +76,20 @@ class DisciplineStarFragment() : BaseFragment() {
      */
     private class ExceptionHandler(key: CoroutineContext.Key<*>): AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            CrashReporter.report(exception, true)
+            NetErrorHandler.handleError(exception, true)
+        }
+    }
+
+    /**
+     * A failed sign request is reported and closes the sign loading, as a finished one does.
+     */
+    private class SignExceptionHandler(
+        key: CoroutineContext.Key<*>,
+        private val fragment: DisciplineStarFragment
+    ) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
+        override fun handleException(context: CoroutineContext, exception: Throwable) {
+            NetErrorHandler.handleError(exception, true)
+            fragment.hideSignLoading()
         }
     }
 
@@ -86,7 +98,7 @@ class DisciplineStarFragment() : BaseFragment() {
         // Rows without userExtraData or a userId do not open anything.
         val uid = data.userExtraData?.userId ?: return
         // The signed-in user's own row opens their own page rather than the other-user page.
-        if (uid == UserSessionUtils.userId) {
+        if (uid == UserSession.getCurrentUserId()) {
             StarUserActivity.start(activity)
         } else {
             StarOtherUserActivity.start(activity, uid)
@@ -115,7 +127,7 @@ class DisciplineStarFragment() : BaseFragment() {
         stateView.value.showLoading()
         launch(ExceptionHandler(CoroutineExceptionHandler)) {
             val bean = withContext(Dispatchers.IO) {
-                App.api.getRank(UserSessionUtils.token!!)
+                App.api.getRank(UserSession.getOpenIdOrNull()!!)
             }
 
             if (bean.isFailure) {

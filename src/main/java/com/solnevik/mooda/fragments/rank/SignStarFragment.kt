@@ -23,11 +23,10 @@ import common.util.ext.logEvent
 import common.util.ext.onClick
 import common.util.ext.visible
 import common.app.core.base.BaseFragment
-import common.app.core.coroutine.handler.ErrorHandler
 import common.app.core.binder.RankItemBinder
-import common.app.core.service.CrashReporter
+import app.coroutine.errors.NetErrorHandler
 import common.app.core.utils.DateUtils
-import common.app.core.utils.UserSessionUtils
+import app.ads.UserSession
 import k.a.h.c
 import k.a.h.e.a
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -91,7 +90,7 @@ class SignStarFragment : BaseFragment() {
 
         // Keyed with CoroutineExceptionHandler.Key so the launched coroutine uses it as its
         // exception handler.
-        val handler = ErrorHandler(CoroutineExceptionHandler.Key, this)
+        val handler = ExceptionHandler(CoroutineExceptionHandler.Key, this)
         showLoading()
         val today = DateUtils.today()
         val body = DailySignBody(today, 1)
@@ -121,7 +120,7 @@ class SignStarFragment : BaseFragment() {
 
     private fun getRank() {
         // Guests get no ranking request and the state view is left untouched.
-        if (App.instance.isGuest()) {
+        if (App.instance.isGuest) {
             return
         }
         getStateView(this@SignStarFragment).a()
@@ -129,7 +128,7 @@ class SignStarFragment : BaseFragment() {
         // state call as an empty list.
         launch(ExceptionHandler(CoroutineExceptionHandler.Key, this@SignStarFragment)) {
             val bean = withContext(Dispatchers.IO) {
-                App.mApi.getRank(UserSessionUtils.getUserId()!!)
+                App.mApi.getRank(UserSession.getOpenIdOrNull()!!)
             }
             if (bean.isFailure()) {
                 ToastUtils.showShort(bean.msg)
@@ -171,7 +170,7 @@ class SignStarFragment : BaseFragment() {
         private val fragment: SignStarFragment
     ) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            CrashReporter.report(exception, true)
+            NetErrorHandler.handleError(exception, true)
             getStateView(fragment).b()
 
         }

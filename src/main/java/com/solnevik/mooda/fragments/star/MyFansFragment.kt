@@ -76,7 +76,7 @@ class MyFansFragment : FriendsFocusFragment() {
 
     private fun loadMore() {
         // No request is made while logged out.
-        if (App.instance.isLoggedOut()) {
+        if (App.instance.isLoggedOut) {
             return
         }
         val openId = UserSession.getOpenIdOrNull()
@@ -117,7 +117,7 @@ class MyFansFragment : FriendsFocusFragment() {
     }
 
     private fun getFans() {
-        if (App.instance.isLoggedOut()) {
+        if (App.instance.isLoggedOut) {
             return
         }
         val openId = UserSession.getOpenIdOrNull()

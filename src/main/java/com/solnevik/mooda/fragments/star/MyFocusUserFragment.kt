@@ -12,8 +12,8 @@ import app.fragment.BaseFragment
 import app.star.exceptions.MyFocusUserExceptionHandler
 import app.star.exceptions.ReportExceptionHandlerB
 import app.star.exceptions.ReportExceptionHandlerC
-import app.main.core.net.ErrorReporter
-import app.main.core.util.Global
+import app.coroutine.errors.NetErrorHandler
+import app.ads.UserSession
 import com.blankj.utilcode.util.ToastUtils
 import com.drakeet.multitype.MultiTypeAdapter
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -94,10 +94,10 @@ class MyFocusUserFragment : BaseFragment() {
     private fun loadUsers() {
         // A logged-out session never requests data, so the loading view set in initData stays
         // shown.
-        if (App.instance!!.isLoggedOut()) return
-        val openId = Global.openIdOrNull
+        if (App.instance!!.isLoggedOut) return
+        val openId = UserSession.getOpenIdOrNull()
         launch(CoroutineExceptionHandler { _, exception ->
-            ErrorReporter.report(exception, true)
+            NetErrorHandler.handleError(exception, true)
             refreshLayout.finishRefresh(true)
         }) {
             val result = withContext(Dispatchers.IO) {
@@ -142,8 +142,8 @@ class MyFocusUserFragment : BaseFragment() {
      * cursor.
      */
     private fun onLoadMore(layout: RefreshLayout) {
-        if (App.instance!!.isLoggedOut()) return
-        val openId = Global.openIdOrNull
+        if (App.instance!!.isLoggedOut) return
+        val openId = UserSession.getOpenIdOrNull()
         if (items.isEmpty()) {
             refreshLayout.setNoMoreData(true)
             return
@@ -176,9 +176,9 @@ class MyFocusUserFragment : BaseFragment() {
     }
 
     private fun toggleFocus(user: FocusUserBean.DetailsData) {
-        if (App.instance!!.isLoggedOut()) return
+        if (App.instance!!.isLoggedOut) return
         // This throws if openId is null even when the login check above passed.
-        val openId = Global.openIdOrNull!!
+        val openId = UserSession.getOpenIdOrNull()!!
         val body = FocusUserBody(openId, user.userId)
         // A null isFocus counts as not followed, so tapping sends a follow request.
         if (user.isFocus == true) {

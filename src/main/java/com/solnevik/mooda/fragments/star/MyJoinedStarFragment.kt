@@ -27,7 +27,7 @@ class MyJoinedStarFragment : StarRvFragment() {
 
     override fun initData() {
         stateView.showLoading()
-        if (!App.instance!!.isLoggedOut()) {
+        if (!App.instance!!.isLoggedOut) {
             val openId = UserSession.getOpenIdOrNull()!!
             // A fresh load always restarts from page 1, and loadMore counts up from here.
             currentPage = 1
@@ -83,7 +83,7 @@ class MyJoinedStarFragment : StarRvFragment() {
     }
 
     private fun deleteComment(item: JoinStarBean.DetailsData) {
-        if (App.instance!!.isLoggedOut()) {
+        if (App.instance!!.isLoggedOut) {
             // 没有登录，不弹登录弹窗
             return
         }
@@ -120,7 +120,7 @@ class MyJoinedStarFragment : StarRvFragment() {
      * 上拉加载更多
      */
     private fun loadMore() {
-        if (App.instance!!.isLoggedOut()) {
+        if (App.instance!!.isLoggedOut) {
             // 没有登录，不弹登录弹窗
             return
         }

@@ -6,8 +6,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.main.core.binder.star.DeletedStarItemBinder
 import app.main.core.binder.star.StarItemBinder
 import app.star.items.TopNumItemBinder
-import app.main.core.coroutine.handler.GetLikeStarsExceptionHandler
-import app.main.core.coroutine.handler.LoadMoreExceptionHandler
 import app.star.exceptions.MyLikeStarExceptionHandler
 import app.ads.UserSession
 import app.ui.ext.addDivider
@@ -42,14 +40,14 @@ class MyLikeStarFragment :StarRvFragment(){
     override fun initData() {
         stateView.showLoading()
         // When logged out no request is sent, so the loading state stays on screen.
-        if (App.instance!!.isLoggedOut()){
+        if (App.instance!!.isLoggedOut){
             return
         }
         val openId = UserSession.getOpenIdOrNull()!!
         // Each full reload restarts at the first page, and items are cleared below, so a repeat
         // call does not duplicate rows.
         currentPage = 1
-        launch(GetLikeStarsExceptionHandler(CoroutineExceptionHandler)) {
+        launch(MyLikeStarExceptionHandler(CoroutineExceptionHandler, this)) {
 
             val bean = withContext(Dispatchers.IO){
                 App.api.getMyGuardianData(openId, currentPage, pageSize)
@@ -131,13 +129,13 @@ class MyLikeStarFragment :StarRvFragment(){
     }
 
     private fun loadMore() {
-        if (App.instance!!.isLoggedOut()){
+        if (App.instance!!.isLoggedOut){
             return
         }
         val openId = UserSession.getOpenIdOrNull()!!
         // The page number advances before the request is made.
         currentPage++
-        launch(LoadMoreExceptionHandler(CoroutineExceptionHandler)) {
+        launch(MyLikeStarExceptionHandler(CoroutineExceptionHandler, this)) {
 
             val bean = withContext(Dispatchers.IO){
                 App.api.getMyGuardianData(openId, currentPage, pageSize)
@@ -182,7 +180,7 @@ class MyLikeStarFragment :StarRvFragment(){
 
 
     private fun unLikeStar(item: LikeStarsBean.DetailsData) {
-        if (App.instance!!.isLoggedOut()){
+        if (App.instance!!.isLoggedOut){
             return
         }
         val openId = UserSession.getOpenIdOrNull()!!

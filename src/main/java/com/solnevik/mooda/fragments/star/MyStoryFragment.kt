@@ -64,7 +64,7 @@ class MyStoryFragment : StarRvFragment() {
 
     private fun loadMore() {
         // A logged-out user returns here before the page counter changes.
-        if (App.instance!!.isLoggedOut()) return
+        if (App.instance!!.isLoggedOut) return
         val openId = App.instance!!.openId
         // The page is advanced before the request, so the call below asks for the next page after
         // the ones already shown.
@@ -119,7 +119,7 @@ class MyStoryFragment : StarRvFragment() {
         // The counter is reset before the login check, so it is back at page 1 even when no
         // request is made.
         currentPage = 1
-        if (App.instance!!.isLoggedOut()) return
+        if (App.instance!!.isLoggedOut) return
         val openId = App.instance!!.openId
         // Keyed by CoroutineExceptionHandler, this handler takes the place of any other exception
         // handler in the context. A failed first load then shows the empty state instead of
@@ -191,7 +191,7 @@ class MyStoryFragment : StarRvFragment() {
     }
 
     private fun delStar(id: String, pos: Int) {
-        if (App.instance!!.isLoggedOut()) return
+        if (App.instance!!.isLoggedOut) return
         val token = App.instance!!.openId
         val params = DelStarBody(token, id)
         launch(MyStoryExceptionHandler(CoroutineExceptionHandler,

@@ -13,7 +13,7 @@ import com.solnevik.mooda.beans.resp.FocusUserBean
 import app.ads.UserSession
 import app.coroutine.errors.NetErrorHandler
 import app.star.exceptions.FriendsFocusFragment
-import com.diary.app.ui.base.LoadMoreExceptionHandler
+import app.star.exceptions.OtherFansExceptionHandler
 import app.star.items.FocusUserItemBinder
 import app.star.items.TopNumItemBinder
 import com.common.ext.addDivider
@@ -92,7 +92,7 @@ class OtherFansFragment : FriendsFocusFragment() {
      * 获得粉丝
      */
     fun getFans() {
-        if (App.instance!!.isLoggedOut()) return
+        if (App.instance!!.isLoggedOut) return
         val openId = UserSession.getOpenIdOrNull()
         launch(OtherFansExceptionHandler(CoroutineExceptionHandler.Key, this)) {
             val bean = withContext(Dispatchers.IO) {
@@ -152,7 +152,7 @@ class OtherFansFragment : FriendsFocusFragment() {
     private fun onRefresh(it: RefreshLayout) = getFans()
 
     private fun onLoadMore(it: RefreshLayout) {
-        if (App.instance!!.isLoggedOut()) return
+        if (App.instance!!.isLoggedOut) return
         val openId = UserSession.getOpenIdOrNull()
         // An empty list means no first page has loaded yet, so load-more sends no request and only
         // updates the refresh layout.
@@ -168,7 +168,7 @@ class OtherFansFragment : FriendsFocusFragment() {
                 .let { it as? FocusUserBean.DetailsData }
                 ?.focusTime
         }
-        launch(LoadMoreExceptionHandler(CoroutineExceptionHandler.Key, this)) {
+        launch(OtherFansExceptionHandler(CoroutineExceptionHandler.Key, this)) {
             val bean = withContext(Dispatchers.IO) {
                 App.apis2.getOthersFansData(
                     openId,

@@ -78,7 +78,7 @@ class OtherFocusUserFragment : BaseFragment() {
     }
 
     private fun loadUsers() {
-        if (App.instance.isLoggedOut()) {
+        if (App.instance.isLoggedOut) {
             return
         }
         val openId = UserSession.getOpenIdOrNull()
@@ -123,7 +123,7 @@ class OtherFocusUserFragment : BaseFragment() {
     }
 
     private fun onLoadMore(it: RefreshLayout) {
-        if (App.instance.isLoggedOut()) {
+        if (App.instance.isLoggedOut) {
             return
         }
         val openId = UserSession.getOpenIdOrNull()
@@ -187,7 +187,7 @@ class OtherFocusUserFragment : BaseFragment() {
     }
 
     private fun toggleFocus(data: FocusUserBean.DetailsData) {
-        if (App.instance.isLoggedOut()) {
+        if (App.instance.isLoggedOut) {
             return
         }
         // The logged-out check above is taken to mean an open id is present. The !! throws

@@ -13,8 +13,6 @@ import com.solnevik.mooda.beans.resp.JoinStarBean
 import com.solnevik.mooda.dialogs.BottomLinearDialog
 import app.ads.UserSession
 import app.loadmore.LoadMoreAdapter
-import app.star.exceptions.GetJoinStarExceptionHandler
-import app.star.exceptions.LoadMoreExceptionHandler
 import app.star.exceptions.OtherJoinedStarExceptionHandler
 import app.star.items.JoinedStarItemBinder
 import app.star.items.TopNumItemBinder
@@ -39,11 +37,11 @@ class OtherJoinedStarFragment : StarRvFragment() {
     }
 
     private fun loadMore() {
-        if (App.instance!!.isLoggedOut()) return
-        val openId = UserSession.getOpenId()!!
+        if (App.instance!!.isLoggedOut) return
+        val openId = UserSession.getOpenIdOrNull()!!
         // The page number advances before the request is made.
         currentPage++
-        launch(LoadMoreExceptionHandler(CoroutineExceptionHandler.Key)) {
+        launch(OtherJoinedStarExceptionHandler(CoroutineExceptionHandler.Key, this)) {
             val otherJoinData = withContext(Dispatchers.IO) {
                 App.mainApiService.getOthersSecretCy(
                     openId, currentPage, pageSize, mOtherUserId!!
@@ -73,10 +71,10 @@ class OtherJoinedStarFragment : StarRvFragment() {
             return
         }
         stateView.showLoading()
-        if (App.instance!!.isLoggedOut()) return
-        val openId = UserSession.getOpenId()!!
+        if (App.instance!!.isLoggedOut) return
+        val openId = UserSession.getOpenIdOrNull()!!
         currentPage = 1
-        launch(GetJoinStarExceptionHandler(CoroutineExceptionHandler.Key)) {
+        launch(OtherJoinedStarExceptionHandler(CoroutineExceptionHandler.Key, this)) {
             val topNumsWithDetails = withContext(Dispatchers.IO) {
                 App.mainApiService.getOthersSecretCy(
                     openId, currentPage, pageSize, mOtherUserId!!
@@ -152,8 +150,8 @@ class OtherJoinedStarFragment : StarRvFragment() {
 
 
     private fun deleteComment(data: JoinStarBean.DetailsData) {
-        if (App.instance!!.isLoggedOut()) return
-        val openId = UserSession.getOpenId()!!
+        if (App.instance!!.isLoggedOut) return
+        val openId = UserSession.getOpenIdOrNull()!!
         // Without an id there is nothing to send, so no request is made.
         if (data.id.isNullOrEmpty()) return
         clearLoadingState()

@@ -40,7 +40,7 @@ class OtherLikeStarFragment : StarRvFragment() {
         }
         stateView.showLoading()
         // Requests need the session's openId, so nothing is fetched while logged out.
-        if (!App.instance!!.isLoggedOut()) {
+        if (!App.instance!!.isLoggedOut) {
             val openId = UserSession.getOpenIdOrNull()!!
             // Restart at the first page so a reload replaces the list rather than extending it.
             page = 1
@@ -107,7 +107,7 @@ class OtherLikeStarFragment : StarRvFragment() {
     private val adapter3 = LoadMoreAdapter.wrap(adapter)
 
     private fun loadMore() {
-        if (!App.instance!!.isLoggedOut()) {
+        if (!App.instance!!.isLoggedOut) {
             val openId = UserSession.getOpenIdOrNull()!!
             // Advanced before the request, so the fetch below asks for the next page.
             page++

@@ -46,11 +46,11 @@ class OtherStoryFragment : StarRvFragment() {
         }
 
         stateView.showLoading()
-        if (App.instance!!.isLoggedOut()) {
+        if (App.instance!!.isLoggedOut) {
             return
         }
 
-        val openId = UserSession.openId!!
+        val openId = UserSession.getOpenIdOrNull()!!
         // A fresh load always restarts at page 1; loadMore counts up from here.
         currentPage = 1
         launch(SilentExceptionHandlerD(CoroutineExceptionHandler)) {
@@ -123,11 +123,11 @@ class OtherStoryFragment : StarRvFragment() {
     private val loadMoreHelper = LoadMoreHelper.create(adapter)
 
     private fun loadMore() {
-        if (App.instance!!.isLoggedOut()) {
+        if (App.instance!!.isLoggedOut) {
             return
         }
 
-        val openId = UserSession.openId!!
+        val openId = UserSession.getOpenIdOrNull()!!
         // The page number is bumped before the request, and the coroutine reads the updated value.
         currentPage += 1
         launch(SilentExceptionHandlerE(CoroutineExceptionHandler)) {

@@ -36,7 +36,7 @@ abstract class StarRvFragment : ObjectListFragment() {
         onSuccess: () -> Unit
     ) {
         // Logged-out users get no request, and onSuccess never runs.
-        if (App.instance!!.isLoggedOut()) return
+        if (App.instance!!.isLoggedOut) return
         // Throws if the user or its openId is null.
         val openId = App.instance!!.user!!.openId!!
         // Needed because the hideLoading call after the request is skipped when the request

@@ -82,7 +82,7 @@ fun dayInfoList(calendar: Calendar): List<DayBean> {
                 this.calendar = copyCalendar(it)
                 yyyyMMdd = formatCalendar(COMPACT_DATE_FORMAT, it)
                 // Diary and note data are only looked up for a logged-in user.
-                if (App.instance.isLoggedIn()) {
+                if (App.instance.isLoggedIn) {
                     val userId = App.instance.user.id
                     val userIdText = App.instance.user.id.toString()
                     val date = formatCalendar(DATE_FORMAT, it)

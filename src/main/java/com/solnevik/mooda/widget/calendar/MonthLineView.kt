@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.annotation.Keep
 import androidx.core.content.ContextCompat
 import androidx.core.view.GestureDetectorCompat
-import app.base.user.helper.UserHelper
+import app.ads.UserSession
 import app.config.AppConfig
 import app.core.main.util.DateHelper
 import app.ads.NoteStyles
@@ -226,7 +226,7 @@ class MonthLineView(
             MeasureSpec.makeMeasureSpec(mHeight, MeasureSpec.AT_MOST)
         )
 
-        if (App.instance!!.isLoggedIn() && dayBeans.isNotEmpty()) {
+        if (App.instance!!.isLoggedIn && dayBeans.isNotEmpty()) {
             noteTextViews.clear()
             // headerMaxHeight stays 0 when the user is logged out or there are no days, and in
             // those cases no bars are laid out.
@@ -237,7 +237,7 @@ class MonthLineView(
             val firstStr = DateHelper.formatCalendar(DateHelper.DATE_FORMAT, first.calendar)
             val lastStr = DateHelper.formatCalendar(DateHelper.DATE_FORMAT, last.calendar)
             val noteListInTime =
-                LocalRepo.getNoteListInTime(UserHelper.getUserId(App.instance), firstStr, lastStr)
+                LocalRepo.getNoteListInTime(UserSession.getOpenIdOrNull()!!, firstStr, lastStr)
             if (!noteListInTime.isNullOrEmpty()) {
                 val frontItems = mutableSetOf<NoteWrapper>()
                 noteListInTime.forEach { note ->
@@ -505,7 +505,7 @@ class MonthLineView(
         // Relayout reloads the notes for the new days in onMeasure. Bitmaps arrive asynchronously,
         // and each one triggers its own redraw.
         requestLayout()
-        if (App.instance!!.isLoggedOut()) return
+        if (App.instance!!.isLoggedOut) return
         itemList.forEach {
             it.diary?.let { diary ->
                 diary.loadFaceBitmap { bitmap ->
@@ -515,7 +515,7 @@ class MonthLineView(
             }
         }
         itemList.forEach {
-            val userId = UserHelper.getUserId(App.instance)
+            val userId = UserSession.getOpenIdOrNull()!!
             val date = DateHelper.formatCalendar(DateHelper.DATE_FORMAT, it.calendar)
             val noteBeanList =
                 LocalRepo.getNotesByStartTimeSortBySticker(

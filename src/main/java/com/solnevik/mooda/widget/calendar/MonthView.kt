@@ -12,13 +12,13 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
 
-import com.base.ktx.launch
+import com.solnevik.mooda.ext.launchWithMain
 
 import com.solnevik.mooda.App
 import com.solnevik.mooda.beans.DayBean
 import com.solnevik.mooda.beans.event.DaySelectedEvent
 
-import common.base.ext.CoroutineHelpers
+import com.blankj.utilcode.util.ActivityUtils
 import common.util.log.EventTracker
 
 import java.util.Calendar
@@ -108,7 +108,7 @@ class MonthView(context: Context, onLineViewClick: (position: Int, shouldNotify:
          * length as the collapse animation. selectedPosition is updated on both paths.
          */
         fun handleDayClick(view: MonthView, viewType: Int, position: Int, clickBean: DayBean) {
-            if (App.instance.isLoggedIn()) {
+            if (App.instance.isLoggedIn) {
                 //已展开时再次点击同一天则收起
                 if (view.open && view.selectedPosition == position) {
                     view.collapse()
@@ -355,10 +355,10 @@ class MonthView(context: Context, onLineViewClick: (position: Int, shouldNotify:
     //后台生成当月的日期数据
     fun setCalendar(calendar: Calendar, onSuccess: () -> Unit = {}) {
         // If the context is not an AppCompatActivity, nothing is loaded and onSuccess never runs.
-        val activity = CoroutineHelpers.findActivity(context) as? AppCompatActivity
+        val activity = ActivityUtils.getActivityByContext(context) as? AppCompatActivity
         // Failures are swallowed by the empty handler. dayBeans then stays as it was and onSuccess
         // is skipped.
-        activity?.launch(CoroutineExceptionHandler { _, _ -> }) {
+        activity?.launchWithMain(CoroutineExceptionHandler { _, _ -> }) {
             val result = withContext(Dispatchers.IO) {
                 dayInfoList(calendar)
             }
