@@ -37,8 +37,8 @@ import me.simple.ktx.click
 import me.simple.ktx.gone
 import me.simple.ktx.visible
 import com.solnevik.mooda.utils.JsUtils
-import support.statusbar.core.StatusBarHelper
 import com.blankj.utilcode.util.KeyboardUtils
+import com.jaeger.library.StatusBarUtil
 import java.io.File
 
 class AddStarActivity : BaseActivity() {
@@ -100,8 +100,8 @@ class AddStarActivity : BaseActivity() {
 
     override fun initView() {
 
-        StatusBarHelper.translucent(this)
-        StatusBarHelper.setLightMode(this)
+        StatusBarUtil.setTranslucent(this)
+        StatusBarUtil.setLightMode(this)
         track("Community.create.M")
 
         findViewById<AddImageView>(R.id.addImageView).setOnAddImageItemClickListener {
@@ -116,10 +116,10 @@ class AddStarActivity : BaseActivity() {
         // With a diary id the editor is prefilled from that diary. If the user is logged out, only
         // a toast is shown and the fields stay empty.
         if (!mDiaryId.isNullOrEmpty()) {
-            if (App.instance.isLoggedOut()) {
+            if (App.instance.isLoggedOut) {
                 ToastUtils.showShort(R.string.login_toast)
             } else {
-                val uid = App.instance.getUser()!!.id
+                val uid = App.instance.user!!.id
                 launch(CoroutineExceptionHandler { c, t ->
                     t.printStackTrace()
                 }) {
@@ -145,7 +145,7 @@ class AddStarActivity : BaseActivity() {
 
     private fun submit() {
         KeyboardUtils.hideSoftInput(this@AddStarActivity)
-        if (App.instance.isLoggedOut()) {
+        if (App.instance.isLoggedOut) {
             ToastUtils.showShort(R.string.login_toast)
         } else {
             val openId = EventFormatter.userTag(App.instance)

@@ -15,13 +15,13 @@ import app.coroutine.errors.NetErrorHandler
 import app.ads.AdUtils
 import app.ads.DateUtils
 import app.mooda.core.utils.EventTracker
-import app.status.bar.StatusBarHelper
 import me.simple.ktx.dp2px
 import me.simple.ktx.gone
 import me.simple.ktx.singleClick
 import com.solnevik.mooda.utils.SpanBuilder
 import me.simple.ktx.setPillBackground
 import com.solnevik.mooda.ext.loadCenterCrop
+import com.jaeger.library.StatusBarUtil
 import com.blankj.utilcode.util.ToastUtils
 import com.drakeet.multitype.MultiTypeAdapter
 import com.solnevik.mooda.App
@@ -58,8 +58,8 @@ class DailySignDetailActivity : BaseActivity() {
      * is filled later in initData.
      */
     override fun initView() {
-        StatusBarHelper.fullScreen(this)
-        StatusBarHelper.setStatusBarTextColor(this)
+        StatusBarUtil.setTransparent(this)
+        StatusBarUtil.setLightMode(this)
         findViewById<ImageView>(R.id.ivBack).singleClick {
             finish()
         }
@@ -67,7 +67,7 @@ class DailySignDetailActivity : BaseActivity() {
         // background drawable resource
         findViewById<ScrollView>(R.id.scrollView).loadCenterCrop(2131230892)
 
-        App.instance!!.getUser()?.let { user ->
+        App.instance!!.user?.let { user ->
             findViewById<AvatarView>(R.id.avatarView).setUser(user)
         }
 
@@ -145,7 +145,7 @@ class DailySignDetailActivity : BaseActivity() {
         dialog.findViewById<HanTextView>(R.id.tvDesc).text = message
 
         // A logged-out user counts as non-VIP, so getUser() is only dereferenced when logged in.
-        val hasVip = if (App.instance!!.isLoggedOut()) false else App.instance!!.getUser()!!.isVip
+        val hasVip = if (App.instance!!.isLoggedOut) false else App.instance!!.user!!.isVip
         // The VIP branch sends type 4, but only while free VIP signs remain (vipSignInNum > 0).
         // Otherwise the ad path is used, which signs with type 5.
         if (hasVip && detail.vipSignInNum > 0) {

@@ -27,8 +27,8 @@ import me.simple.ktx.dp2px
 import me.simple.ktx.gone
 import me.simple.ktx.singleClick
 import me.simple.ktx.visible
-import core.app.base.net.CrashReporter
-import core.app.base.utils.UserSessionUtils
+import app.coroutine.errors.NetErrorHandler
+import app.ads.UserSession
 
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -105,7 +105,7 @@ class RankActivity : BaseActivity() {
         // Visitors never send the luck request, and the views keep their layout defaults.
         if (App.instance!!.isVisitor()) return
         // This throws if the session has no constellation sign.
-        val openId = UserSessionUtils.constellationSign!!
+        val openId = UserSession.getOpenIdOrNull()!!
         // Errors from the request go to CrashReporter instead of crashing the app. The element
         // must be keyed by CoroutineExceptionHandler.Key for the coroutine to use it as its
         // handler.
@@ -200,7 +200,7 @@ class RankActivity : BaseActivity() {
     class ExceptionHandler(key: CoroutineContext.Key<*>) :
         AbstractCoroutineContextElement(key), CoroutineExceptionHandler{
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            CrashReporter.reportError(exception, true)
+            NetErrorHandler.handleError(exception, true)
         }
 
     }

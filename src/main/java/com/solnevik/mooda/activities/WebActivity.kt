@@ -32,9 +32,9 @@ import com.solnevik.mooda.beans.event.UpdateMedalEvent
 import app.config.AppConfig
 import com.solnevik.mooda.dialogs.PayDialog
 import me.simple.ktx.gone
-import com.solnevik.mooda.ext.launch
 import me.simple.ktx.toast
 import me.simple.ktx.visible
+import kotlinx.coroutines.launch
 import app.coroutine.errors.NetErrorHandler
 import com.solnevik.mooda.net.NetHelper
 import com.solnevik.mooda.net.RemoteRepo
@@ -156,7 +156,7 @@ class WebActivity : BaseActivity() {
     }
 
     private fun sendUserInfo(result: JsPromptResult?) {
-        if (App.instance!!.isLoggedOut()) return
+        if (App.instance!!.isLoggedOut) return
         val user = App.instance!!.user!!
         val did = AppConfig.deviceId
         val imei = AppConfig.imei

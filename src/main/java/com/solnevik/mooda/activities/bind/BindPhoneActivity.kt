@@ -16,7 +16,7 @@ import com.solnevik.mooda.beans.event.BindPhoneEvent
 import com.solnevik.mooda.beans.req.PhoneCodeBody
 import me.simple.ktx.clearText
 import com.solnevik.mooda.ext.loadBitmap
-import helper.launchRequest
+import com.solnevik.mooda.ext.launchRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logext.printLog
@@ -25,8 +25,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import report.reportEvent
-import ui.WindowHelper
 import com.solnevik.mooda.widget.BitmapBackgroundDrawable
+import com.jaeger.library.StatusBarUtil
 
 class BindPhoneActivity : BaseActivity(), CustomAdapt {
     private val rootView by lazy { findViewById<View>(R.id.root_view) }
@@ -124,7 +124,7 @@ class BindPhoneActivity : BaseActivity(), CustomAdapt {
     }
 
     override fun initView() {
-        WindowHelper.initStatusBar(this)
+        StatusBarUtil.setTransparent(this)
         // Registration is needed for onBindPhoneEvent to receive BindPhoneEvent.
         EventBus.getDefault().register(this)
         "U.Phone.Show".printLog("MaiDian")

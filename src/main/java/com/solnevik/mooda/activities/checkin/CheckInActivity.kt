@@ -23,10 +23,10 @@ import common.AnalyticsUtils
 import me.simple.ktx.toast
 import com.solnevik.mooda.widget.BitmapBackgroundDrawable
 import com.solnevik.mooda.ext.loadBitmap
-import helper.launchRequest
+import com.solnevik.mooda.ext.launchRequest
 import itembinder.CheckInLifeItemBinder
 import namedialog.ChangeNameDialog
-import statusbar.WindowHelper
+import com.jaeger.library.StatusBarUtil
 import tracker.EventTracker
 import me.simple.ktx.dp2px
 import me.simple.ktx.click
@@ -80,7 +80,7 @@ class CheckInActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_check_in
 
     override fun initView() {
-        WindowHelper.transparentStatusBar(this)
+        StatusBarUtil.setTransparent(this)
 
         AnalyticsUtils.onEvent("U.UserDetail.Show", "MaiDian")
         // 用户进入用户信息填写页
@@ -197,7 +197,7 @@ class CheckInActivity : BaseActivity() {
                                 //更新用户头像 服务器
 
                                 App.instance.let { app ->
-                                    if (app.isLogin()) {
+                                    if (app.isLoggedIn) {
                                         val user = app.user!!
                                         // Failure here only shows a toast. The avatar already
                                         // displayed is kept.
