@@ -2,7 +2,7 @@ package app.handler
 
 import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
-import com.solnevik.mooda.activities.ShareActivity
+import com.solnevik.mooda.ui.ShareActivity
 import com.solnevik.mooda.net.NetHelper
 
 /**

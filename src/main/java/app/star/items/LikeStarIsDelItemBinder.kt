@@ -24,7 +24,7 @@ import com.solnevik.mooda.widget.textview.LevelTextView
  */
 class LikeStarIsDelItemBinder(
     private val userId: Long?,
-    private val onMoreClick: (itemBean: LikeStarsBean.DetailsData) -> Unit
+    val onMoreClick: (itemBean: LikeStarsBean.DetailsData) -> Unit
 ) : BaseItemBinder() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {

@@ -26,9 +26,9 @@ import me.simple.view.NineGridView
  */
 class LikeStarItemBinder2(
     private val currentUserId: Long?,
-    private val onItemClick: (LikeStarsBean.DetailsData) -> Unit,
-    private val onMoreClick: (LikeStarsBean.DetailsData) -> Unit,
-    private val onLikeClick: (Int, LikeStarsBean.DetailsData) -> Unit
+    val onItemClick: (LikeStarsBean.DetailsData) -> Unit,
+    val onMoreClick: (LikeStarsBean.DetailsData) -> Unit,
+    val onLikeClick: (Int, LikeStarsBean.DetailsData) -> Unit
 ) : ItemViewBinder<LikeStarsBean.DetailsData, RecyclerView.ViewHolder>() {
 
     inner class LikeStarViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -30,9 +30,9 @@ class MyStoryItemBinder(
     onLikeClick: (pos: Int, data: MyStarBean.SecretData) -> Unit
 ) : ItemViewBinder<MyStarBean.SecretData, SimpleHolder>() {
 
-    private val onStoryClickCallback = onItemClick
-    private val onMoreClickCallback = onMoreClick
-    private val onLikeClickCallback = onLikeClick
+    val onStoryClickCallback = onItemClick
+    val onMoreClickCallback = onMoreClick
+    val onLikeClickCallback = onLikeClick
 
     override fun onCreateViewHolder(inflater: LayoutInflater, group: ViewGroup): SimpleHolder {
         val view = inflater.inflate(R.layout.item_my_story_card, group, false)

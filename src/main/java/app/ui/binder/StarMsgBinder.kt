@@ -25,7 +25,7 @@ import app.ads.DateUtils
 import base.holder.SimpleHolder
 
 class StarMsgBinder(
-    private val onItemClick: (bean: StarMsgBean.MessageData) -> Unit
+    val onItemClick: (bean: StarMsgBean.MessageData) -> Unit
 ) : ItemViewBinder<StarMsgBean.MessageData, RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(
         layoutInflater: LayoutInflater,

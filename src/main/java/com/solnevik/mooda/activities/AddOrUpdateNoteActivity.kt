@@ -49,7 +49,7 @@ import common.ktx.view.loadBackground
 import common.ktx.view.singleClick
 import common.ktx.view.visiable
 import app.handler.RepeatWeekDismissListener
-import app.ui.binder.RepeatWeekBinder
+import app.ui.binder.RepeatWeekItemBinder
 import app.ui.binder.StickerBinder
 import app.config.AppConfig
 import app.repo.NoteRepo
@@ -552,7 +552,7 @@ class AddOrUpdateNoteActivity : BaseActivity() {
         val repeatWeekAdapter = MultiTypeAdapter(repeatWeekItems)
 
         // 注册点击事项
-        repeatWeekAdapter.register(RepeatWeekItem::class, RepeatWeekBinder { index, item ->
+        repeatWeekAdapter.register(RepeatWeekItem::class, RepeatWeekItemBinder { index, item ->
             item.isSelected = !item.isSelected
             // The item flag and selectedWeekIndexes are kept in step. Deselecting every day
             // empties the set, which saves as exclude null, meaning every day.

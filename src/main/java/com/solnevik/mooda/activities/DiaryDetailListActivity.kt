@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ui.binder.MoodDiaryBinder
+import app.ui.binder.MoodItemBinder
 import app.repo.DiaryRepo
 import app.ads.DateUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -93,7 +93,7 @@ class DiaryDetailListActivity : BaseActivity() {
         refresh_layout.setOnRefreshListener { onLoadPrevPage(it) } // 向下加载
         refresh_layout.setOnLoadMoreListener { onLoadNextPage(it) }// 向上加载
 
-        adapter.register(DiaryEntity::class, MoodDiaryBinder({ item ->
+        adapter.register(DiaryEntity::class, MoodItemBinder({ item ->
             AddOrUpdateDiaryActivity.start2(this, item.localId)
         }, { itemClick ->
             // 跳转到写日记页面

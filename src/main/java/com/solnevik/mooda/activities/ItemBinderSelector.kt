@@ -1,7 +1,7 @@
 package com.solnevik.mooda.activities
 
-import app.ui.binder.SettingBubbleBinder
-import app.ui.binder.SettingCheckBoxBinder
+import app.ui.binder.SettingBubbleItemBinder
+import app.ui.binder.SettingCheckBoxItemBinder
 import app.ui.binder.SettingItemBinder
 import app.ui.binder.SettingNotifyBinder
 import app.ui.binder.SettingPwdBinder
@@ -13,8 +13,8 @@ object ItemBinderSelector : (Int, SettingItemBean) -> KClass<out ItemBinder<*>> 
         return when (item.type) {
             1 -> SettingPwdBinder::class
             2 -> SettingNotifyBinder::class
-            9 -> SettingBubbleBinder::class
-            14 -> SettingCheckBoxBinder::class
+            9 -> SettingBubbleItemBinder::class
+            14 -> SettingCheckBoxItemBinder::class
             else -> SettingItemBinder::class
         }
     }

@@ -47,7 +47,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import shared.device.screen.util.DeviceUtils
 import shared.ext.view.click
 import shared.ext.view.loadImage
-import app.ui.binder.StarLabelBinder
+import app.ui.binder.ResonStarLabelItemBinder
 import app.config.AppConfig
 import app.handler.IgnoreErrorHandler
 import app.coroutine.errors.NetErrorHandler
@@ -247,7 +247,7 @@ class ResonanceStarActivity : BaseActivity() {
             activity: ResonanceStarActivity,
             bean: StarLabelBean,
             position: Int,
-            holder: StarLabelBinder.LabelHolder
+            holder: ResonStarLabelItemBinder.LabelHolder
         ) {
             SoundHelper.playSound("sound_reson_star_card")
             // Selection is toggled and the id set updated at once, but the card face only changes
@@ -499,7 +499,7 @@ class ResonanceStarActivity : BaseActivity() {
         val spId2 = SoundHelper.soundPool
         SoundHelper.soundIds["sound_reson_star_bell"] = spId2.load(App.instance, R.raw.sound_reson_star_bell, 1)
 
-        labelAdapter.register(StarLabelBean::class, StarLabelBinder { bean, position, holder ->
+        labelAdapter.register(StarLabelBean::class, ResonStarLabelItemBinder { bean, position, holder ->
             onLabelSelected(this, bean, position, holder)
         })
         // 设置卡片

@@ -23,8 +23,8 @@ import app.base.ext.launchCoroutine
 import app.base.ext.show
 import app.base.ext.toast
 import app.ui.binder.CustomServiceBinder
-import app.ui.binder.SettingBubbleBinder
-import app.ui.binder.SettingCheckBoxBinder
+import app.ui.binder.SettingBubbleItemBinder
+import app.ui.binder.SettingCheckBoxItemBinder
 import app.ui.binder.SettingItemBinder
 import app.ui.binder.SettingPwdBinder
 import app.config.AppConfig
@@ -404,12 +404,12 @@ class SettingActivity : BaseActivity() {
                 .to(
                         SettingPwdBinder(editPwdDelegate, togglePwdDelegate),
                         SettingItemBinder { onSettingItemClick(this@SettingActivity, it) },
-                        SettingBubbleBinder(setMainBubblesDelegate),
-                        SettingCheckBoxBinder(setSoundEffectDelegate)
+                        SettingBubbleItemBinder(setMainBubblesDelegate),
+                        SettingCheckBoxItemBinder(setSoundEffectDelegate)
                 )
                 .withKotlinClassLinker { _, item ->
                     when (item.type) {
-                        14 -> SettingCheckBoxBinder::class // 音效
+                        14 -> SettingCheckBoxItemBinder::class // 音效
                         else -> SettingItemBinder::class
                     }
                 }

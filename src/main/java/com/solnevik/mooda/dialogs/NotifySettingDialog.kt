@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.EditText
 import android.widget.ImageView
 import com.solnevik.mooda.R
-import com.solnevik.mooda.widget.TimeWheelView
+import com.solnevik.mooda.widget.datepicker.TimeWheelView
 import me.simple.ktx.logD
 import me.simple.ktx.toast
 import me.simple.nicedialog.NiceDialog

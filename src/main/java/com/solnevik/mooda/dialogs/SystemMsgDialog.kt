@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.ext.applyBackground
 import app.common.ext.singleClick
-import app.ui.binder.SystemMsgBinder
+import app.ui.binder.SystemMsgItemBinder
 import app.config.AppConfig
 import app.sticker.StickerLayout
 import com.drakeet.multitype.MultiTypeAdapter
@@ -56,7 +56,7 @@ class SystemMsgDialog(context: Context) : CenterBaseDialog(context) {
             dismiss()
         }
 
-        adapter.register(SystemMsgBean::class, SystemMsgBinder { item ->
+        adapter.register(SystemMsgBean::class, SystemMsgItemBinder { item ->
             openMessage(this@SystemMsgDialog, item)
         })
 

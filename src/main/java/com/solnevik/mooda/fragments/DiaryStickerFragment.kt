@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import app.ui.binder.StickerIndicatorBinder
+import app.ui.binder.StickerIndicatorItemBinder
 import app.ui.binder.StickerIndicatorItemBinder
 import app.fragment.BaseFragment
 import app.daily.RecordSaveExceptionHandler
@@ -82,7 +82,7 @@ class DiaryStickerFragment :BaseFragment(){
         indicatorAdapter.register(MaterialBean.MainData::class,
         StickerIndicatorItemBinder(::onIndicatorItemClick))
         indicatorAdapter.register(HistoryStickerIndicatorItem::class,
-            StickerIndicatorBinder(::onIndicatorItemClick))
+            StickerIndicatorItemBinder(::onIndicatorItemClick))
         requireView().findViewById<RecyclerView>(R.id.rvStickerIndicator).apply {
             layoutManager= LinearLayoutManager(requireContext(),LinearLayoutManager.HORIZONTAL,false)
             adapter=indicatorAdapter

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.fragment.BaseFragment
 import app.ui.binder.DiaryWallpaperItemBinder
-import app.ui.binder.WallpaperBinder
+import app.ui.binder.DiaryWallpaperItemBinder
 import com.drakeet.multitype.MultiTypeAdapter
 import com.solnevik.mooda.App
 import com.solnevik.mooda.R
@@ -93,7 +93,7 @@ class DiaryWallpaperFragment : BaseFragment() {
          * 注册默认壁纸和素材壁纸的ItemBinder
          */
         adapter.register(DiaryWallpaperDefaultItem::class,DiaryWallpaperItemBinder())
-        adapter.register(MaterialBean.MaterialData::class, WallpaperBinder())
+        adapter.register(MaterialBean.MaterialData::class, DiaryWallpaperItemBinder())
         requireView().findViewById<RecyclerView>(R.id.rvWallpaper).run {
             layoutManager = GridLayoutManager(context, 4)
             adapter = this@DiaryWallpaperFragment.adapter

@@ -38,8 +38,8 @@ class AvatarItemBinder(
             // For example, completeNum 3 and minNum 5 show "任务进度3/5". The bar's max is minNum, so
             // the bar is full once completeNum reaches minNum.
             tvProgress.text = String.format("任务进度%s/%s", item.completeNum, item.minNum)
-            pbMedal.max = item.minNum
-            pbMedal.progress = item.completeNum
+            pbMedal.max = item.minNum.toFloat()
+            pbMedal.progress = item.completeNum.toFloat()
 
             // isOpen is checked first, so an item that is both open and received gets the wear
             // background. Both of these states call wearClick.

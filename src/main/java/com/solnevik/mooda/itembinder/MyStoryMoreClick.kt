@@ -4,12 +4,12 @@ import android.view.View
 
 import com.solnevik.mooda.beans.resp.MyStarBean
 
-import app.ui.binder.MyStoryCardBinder
+import app.ui.binder.MyStoryItemBinder
 
 import lib.adapter.holder.SimpleHolder
 
 class MyStoryMoreClick(
-    private val binder: MyStoryCardBinder,
+    private val binder: MyStoryItemBinder,
     private val holder: SimpleHolder,
     private val item: MyStarBean.SecretData
 ) : Function1<View, Unit> {

@@ -4,10 +4,10 @@ import android.view.View
 
 import com.solnevik.mooda.beans.resp.MyStarBean
 
-import app.ui.binder.MyStoryCardBinder
+import app.ui.binder.MyStoryItemBinder
 
 class MyStoryStoryClick(
-    private val binder: MyStoryCardBinder,
+    private val binder: MyStoryItemBinder,
     private val item: MyStarBean.SecretData
 ) : Function1<View, Unit> {
     /**

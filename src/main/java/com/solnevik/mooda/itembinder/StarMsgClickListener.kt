@@ -1,14 +1,14 @@
 package com.solnevik.mooda.itembinder
 
 import android.view.View
-import app.ui.binder.StarMsgItemBinder
+import app.ui.binder.StarMsgBinder
 import com.solnevik.mooda.beans.resp.StarMsgBean
 
 /**
  * Forwards the message bound to this row; no position is passed.
  */
 class StarMsgClickListener(
-    private val binder: StarMsgItemBinder,
+    private val binder: StarMsgBinder,
     private val item: StarMsgBean.MessageData
 ) :
     (View) -> Unit {

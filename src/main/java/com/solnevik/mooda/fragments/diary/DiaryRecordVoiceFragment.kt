@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import shared.app.core.base.BaseFragment
 import shared.app.core.ui.diary.AudioPermissionCallback
-import shared.app.core.ui.diary.RecordCountdownTimer
+import app.daily.RecordCountDownTimer
 import shared.app.core.utils.AudioRecorder
 import shared.kit.ext.invisible
 import shared.kit.ext.logD
@@ -90,7 +90,7 @@ class DiaryRecordVoiceFragment : BaseFragment() {
                         }
                         isRecording = true
                         // Caps a recording at maxRecordSeconds, for example 60 * 1000 = 60000 ms.
-                        countDownTimer = RecordCountdownTimer(this, maxRecordSeconds * 1000L).start()
+                        countDownTimer = RecordCountDownTimer(this, maxRecordSeconds * 1000L).start()
                         btnRecord.setImageResource(R.drawable.recording)
                         ivCancel.visible()
                         tvReleaseSend.visible()

@@ -23,7 +23,7 @@ import common.util.ext.dpToPx
 import common.util.ext.registerSubscriber
 import app.star.exceptions.MyStoryExceptionHandler
 import app.star.exceptions.MyStoryRefreshExceptionHandler
-import app.ui.binder.MyStoryCardBinder
+import app.ui.binder.MyStoryItemBinder
 import app.star.items.TopNumItemBinder
 import app.ads.UserSession
 import app.coroutine.errors.NetErrorHandler
@@ -101,7 +101,7 @@ class MyStoryFragment : StarRvFragment() {
         EventBus.getDefault().registerSubscriber(this)
         adapter.register(TopNumItemBean::class, TopNumItemBinder())
         adapter.register(MyStarBean.SecretData::class,
-            MyStoryCardBinder(UserSession.getCurrentUserId(), { openStoryDetail(it) },
+            MyStoryItemBinder(UserSession.getCurrentUserId(), { openStoryDetail(it) },
                 { pos, data -> showMoreDialog(pos, data) },
                 { pos, data -> onLikeClick(pos, data) }))
         view!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(requireActivity())

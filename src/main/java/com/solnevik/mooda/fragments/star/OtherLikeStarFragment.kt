@@ -3,7 +3,7 @@ package com.solnevik.mooda.fragments.star
 import android.graphics.Color
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.star.items.LikeStarItemBinder
+import app.star.items.LikeStarIsDelItemBinder
 import app.star.items.LikeStarItemBinder2
 import app.star.items.TopNumItemBinder
 import app.ads.UserSession
@@ -89,12 +89,12 @@ class OtherLikeStarFragment : StarRvFragment() {
                 showMoreDialog(it)
             }) { p, l ->
                 onLikeClick(p, l)
-            }, LikeStarItemBinder(otherUserId) {
+            }, LikeStarIsDelItemBinder(otherUserId) {
                 showMoreDialog(it)
             })
             // Deleted entries only offer the more menu
             .withKotlinClassLinker { _, l ->
-                if (l.isDeleted) LikeStarItemBinder::class else LikeStarItemBinder2::class
+                if (l.isDeleted) LikeStarIsDelItemBinder::class else LikeStarItemBinder2::class
             }
         requireView().findViewById<RecyclerView>(R.id.recyclerView).let {
             it.layoutManager = LinearLayoutManager(requireActivity())

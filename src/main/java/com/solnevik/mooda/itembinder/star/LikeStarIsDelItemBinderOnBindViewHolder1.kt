@@ -4,7 +4,7 @@ import android.view.View
 
 import com.solnevik.mooda.beans.resp.LikeStarsBean
 
-import app.core.ui.binder.star.LikeStarIsDelItemBinder
+import app.star.items.LikeStarIsDelItemBinder
 
 class LikeStarIsDelItemBinderOnBindViewHolder1(
   private val binder: LikeStarIsDelItemBinder,

@@ -4,10 +4,10 @@ import android.view.View
 
 import com.solnevik.mooda.beans.resp.LikeStarsBean
 
-import app.star.items.LikeStarItemBinder
+import app.star.items.LikeStarItemBinder2
 
 class LikeStarItemBinderOnBindViewHolder2(
-  private val binder: LikeStarItemBinder, private val item: LikeStarsBean.DetailsData
+  private val binder: LikeStarItemBinder2, private val item: LikeStarsBean.DetailsData
 ) : Function1<View, Unit> {
 
   /**

@@ -4,11 +4,11 @@ import android.view.View
 
 import com.solnevik.mooda.beans.resp.LikeStarsBean
 
-import app.star.items.LikeStarItemBinder
+import app.star.items.LikeStarItemBinder2
 
 class LikeStarItemBinderOnBindViewHolder3(
-  private val binder: LikeStarItemBinder,
-  private val holder: LikeStarItemBinder.LikeStarViewHolder,
+  private val binder: LikeStarItemBinder2,
+  private val holder: LikeStarItemBinder2.LikeStarViewHolder,
   private val item: LikeStarsBean.DetailsData
 ) : Function1<View, Unit> {
   

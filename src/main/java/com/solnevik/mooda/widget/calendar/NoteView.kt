@@ -32,7 +32,7 @@ import com.solnevik.mooda.widget.datepicker.DateWheelViewWrapper
 import app.ads.DateUtils
 import app.ext.showToast
 import app.ext.trackCount
-import app.ui.binder.NoteDiaryBinder
+import app.ui.binder.NoteDiaryItemBinder
 import app.util.TimeUtil
 
 import com.drakeet.multitype.MultiTypeAdapter
@@ -154,7 +154,7 @@ class NoteView @JvmOverloads constructor(context: Context,set:AttributeSet ?=nul
     init {
         // Inflated without attaching, then added here so it fills this view.
         addView(rootView,LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-        adapter.register(NoteDiaryBean::class, NoteDiaryBinder())
+        adapter.register(NoteDiaryBean::class, NoteDiaryItemBinder())
         // The copy callback ignores the position; delete needs it to remove the row.
         adapter.register(NoteBean::class, NoteItemBinder({ _, it ->
             copyNote(this,it)
