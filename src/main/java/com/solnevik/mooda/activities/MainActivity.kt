@@ -38,9 +38,8 @@ import com.solnevik.mooda.widget.textview.LevelTextView
 
 import com.blankj.utilcode.util.ClickUtils
 
-import app.api.TaskHelper
 import app.api.UtilsApp
-import app.api.WeatherHelp
+import com.solnevik.mooda.activities.loadWeather as showWeather
 import app.config.AppConfig
 import app.ext.adjustStatusBar
 import app.ext.clickDebounce
@@ -208,7 +207,7 @@ class MainActivity : BaseActivity(), CustomAdapt {
     fun getTaskStatus() {
         // The empty handler swallows every failure from the request, so errors never reach the UI.
         launch(CoroutineExceptionHandler { _, _ -> }) {
-            TaskHelper.getTaskStatus()
+            loadTaskStatus()
         }
     }
 
@@ -280,20 +279,20 @@ class MainActivity : BaseActivity(), CustomAdapt {
     private fun getVersion() {
         if (!App.instance!!.isLoggedOut()) {
             lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
-                UtilsApp.getVersionApi()
+                checkVersion()
             }
         }
     }
 
     private fun loadWeather(longitude: Double, latitude: Double) {
         launch(CoroutineExceptionHandler { _, _ -> }) {
-            WeatherHelp.getWeather(longitude, latitude)
+            showWeather(longitude, latitude)
         }
     }
 
     private fun getStarHaveNew(openId: String) {
         launch(CoroutineExceptionHandler { _, _ -> }) {
-            UtilsApp.getStarHaveNewApi(openId)
+            loadStarHaveNew(openId)
         }
     }
 
@@ -302,7 +301,7 @@ class MainActivity : BaseActivity(), CustomAdapt {
             // The list is cleared before the request, so a null response leaves it empty rather
             // than stale.
             systemMsgs.clear()
-            val disposable = UtilsApp.getSystemMsgListApi()
+            val disposable = systemMsgListResult().data
             systemMsgs.addAll(disposable ?: ArrayList())
             updateNewMsgBadge()
         }
