@@ -28,7 +28,7 @@ import app.repo.DiaryRepo
 import app.repo.NoteRepo
 import app.ext.view.setOnClick
 import app.ext.view.setStyle
-import app.ui.progress.MProgressBar
+import com.jaeger.library.StatusBarUtil
 import base.util.stack.ActivityManager
 
 import kotlinx.android.synthetic.main.activity_aboutsetting.*
@@ -47,7 +47,7 @@ class AboutActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_aboutsetting
 
     override fun onPrepare(savedInstanceState: Bundle?) {
-        MProgressBar.showDelayMsgProgress(this@AboutActivity)
+        StatusBarUtil.setTransparent(this@AboutActivity)
         rootView.setStyle(R.drawable.app_theme_color_bg)
     }
 

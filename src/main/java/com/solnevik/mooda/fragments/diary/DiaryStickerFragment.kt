@@ -10,7 +10,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.app.common.base.BaseFragment
 import com.app.common.binder.HistoryIndicatorDelegate
-import com.app.common.binder.MainDataDelegate
+import app.ui.binder.StickerIndicatorItemBinder
 import com.app.common.network.handler.SafeExceptionHandler
 import com.drakeet.multitype.MultiTypeAdapter
 import com.solnevik.mooda.App
@@ -76,7 +76,7 @@ class DiaryStickerFragment : BaseFragment() {
         }
     }
     override fun initView() {
-        adapter.register(MaterialBean.MainData::class, MainDataDelegate(::onIndicatorItemClick))
+        adapter.register(MaterialBean.MainData::class, StickerIndicatorItemBinder(::onIndicatorItemClick))
         adapter.register(
             HistoryStickerIndicatorItem::class,
             HistoryIndicatorDelegate(::onIndicatorItemClick)

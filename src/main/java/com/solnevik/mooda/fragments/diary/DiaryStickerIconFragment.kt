@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.app.common.base.BaseFragment
-import com.app.common.binder.MaterialIconDelegate
+import app.ui.binder.DiaryStickerIconItemBinder
 import com.drakeet.multitype.MultiTypeAdapter
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.MaterialBean
@@ -43,7 +43,7 @@ class DiaryStickerIconFragment : BaseFragment() {
     override fun initView() {
         adapter.register(
             MaterialBean.MaterialData::class,
-            MaterialIconDelegate()
+            DiaryStickerIconItemBinder()
         )
         view!!.findViewById<RecyclerView>(R.id.rvStickerIcon).layoutManager =
             GridLayoutManager(context, 4)

@@ -4,7 +4,7 @@ import android.graphics.Color
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.main.core.binder.star.DeletedStarItemBinder
-import app.main.core.binder.star.StarItemBinder
+import app.star.items.LikeStarItemBinder2
 import app.star.items.TopNumItemBinder
 import app.main.core.coroutine.handler.GetLikeStarsExceptionHandler
 import app.main.core.coroutine.handler.LoadMoreExceptionHandler
@@ -90,7 +90,7 @@ class MyLikeStarFragment :StarRvFragment(){
 
         val userId = UserSession.getCurrentUserId()
 
-        val starItemBinder = StarItemBinder(userId, { item ->
+        val starItemBinder = LikeStarItemBinder2(userId, { item ->
             openStarDetail(item)
         }, { item ->
             onMoreClick(item)
@@ -110,7 +110,7 @@ class MyLikeStarFragment :StarRvFragment(){
                 if (data.isDeleted)
                     DeletedStarItemBinder::class
                 else
-                    StarItemBinder::class
+                    LikeStarItemBinder2::class
             }
 
 
