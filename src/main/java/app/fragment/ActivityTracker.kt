@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.solnevik.mooda.activities.PasswordActivity
 import com.solnevik.mooda.activities.SplashActivity
 import com.solnevik.mooda.base.BaseActivity
-import ext.checkLock
+import com.solnevik.mooda.utils.checkPwdIsOpen
 
 class ActivityTracker : Application.ActivityLifecycleCallbacks {
 
@@ -23,7 +23,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
             !(activity is PasswordActivity) &&
             activity is BaseActivity
         ) {
-            activity.checkLock()
+            activity.checkPwdIsOpen()
         }
         startedCount++
     }

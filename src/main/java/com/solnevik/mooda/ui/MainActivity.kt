@@ -48,6 +48,7 @@ import me.simple.nsv.sample.NiceSampleLoadingView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.solnevik.mooda.utils.checkPwdIsOpen
 
 class MainActivity : BaseActivity() {
 
