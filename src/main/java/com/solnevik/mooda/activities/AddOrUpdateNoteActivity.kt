@@ -76,6 +76,24 @@ import java.util.Random
  */
 class AddOrUpdateNoteActivity : BaseActivity() {
 
+    companion object {
+        /** Opens the editor on an existing note, found by its local id. */
+        fun start(context: android.content.Context, noteId: String) {
+            val intent = android.content.Intent(context, AddOrUpdateNoteActivity::class.java)
+            intent.putExtra("tag_nav", 2)
+            intent.putExtra("tag_note_id", noteId)
+            context.startActivity(intent)
+        }
+
+        /** Opens the editor on a new note starting on the given day. */
+        fun start(context: android.content.Context, calendar: Calendar) {
+            val intent = android.content.Intent(context, AddOrUpdateNoteActivity::class.java)
+            intent.putExtra("tag_nav", 1)
+            intent.putExtra("tag_date", calendar)
+            context.startActivity(intent)
+        }
+    }
+
     /** 便签对象 */
     private lateinit var mNote: NoteBean
 

@@ -29,6 +29,7 @@ import kotlinx.coroutines.withContext
 import nice.state.page.MultiStateView
 import nice.state.page.view.StateViewFactory
 import nice.state.page.view.StateViewPadding
+import com.solnevik.mooda.ui.ShareActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -228,6 +228,11 @@ class VipActivity : BaseActivity() {
     }
 
     companion object {
+        /** Opens the VIP purchase screen. */
+        fun start(context: Context) {
+            context.startActivity(android.content.Intent(context, VipActivity::class.java))
+        }
+
         fun openVipWebPage(context: Context) {
             WebActivity.start(context,
                     "https://mobile.app.example:12443/mao-activity/#/",

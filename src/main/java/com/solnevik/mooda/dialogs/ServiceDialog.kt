@@ -27,14 +27,6 @@ class ServiceDialog(
     private val onFeedbackClick: (CustomServiceBean, Dialog) -> Unit
 ) : Dialog(context) {
 
-    /** For callers that only need to know which button was tapped. */
-    constructor(
-        context: Context,
-        bean: CustomServiceBean,
-        onServiceClick: () -> Unit,
-        onFeedbackClick: () -> Unit
-    ) : this(context, bean, { _, _ -> onServiceClick() }, { _, _ -> onFeedbackClick() })
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE)

@@ -61,7 +61,7 @@ class NoteDiaryItemBinder :
                 item.diaryEntity?.let {
                     // 跳转到日记列表
                     DiaryDetailListActivity.start(act, it.localId)
-                } ?: ChoiceDiaryMoodActivity.start(act, item.calendar.timeInMillis)
+                } ?: ChoiceDiaryMoodActivity.launch(act, item.calendar.timeInMillis)
             }
         }
     }

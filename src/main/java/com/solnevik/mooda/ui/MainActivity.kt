@@ -462,7 +462,7 @@ class MainActivity : BaseActivity() {
         // non-empty.
         val bean = serviceList.first()
 
-        val serviceDialog = ServiceDialog(this, bean, { }, { })
+        val serviceDialog = ServiceDialog(this, bean, { _, _ -> }, { _, _ -> })
         serviceDialog.show()
         serviceDialog.setOnDismissListener { }
 

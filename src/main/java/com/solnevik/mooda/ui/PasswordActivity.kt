@@ -347,9 +347,9 @@ class PasswordActivity : BaseActivity() {
     private fun showServiceDialog(serviceList: List<CustomServiceBean>) {
         //默认使用第一个客服信息
         val info = serviceList.first()
-        val dialog = ServiceDialog(this, info, {
+        val dialog = ServiceDialog(this, info, { _, _ ->
             TrackHelper.onEvent("Forget.Customer.C[0]")
-        }, {
+        }, { _, _ ->
             TrackHelper.onEvent("Forget.Customer.C[1]")
 
         })

@@ -268,7 +268,7 @@ class CheckInActivity : BaseActivity() {
                         // removes this page from the back stack once MainActivity is open.
                         user.zeroGuide = true
                         App.instance.user = user
-                        MainActivity.start(activity)
+                        MainActivity.startActivity(activity)
                         finish()
                     }
                 }

@@ -36,6 +36,16 @@ class OtherFriendsActivity : BaseActivity() {
     val nickName by lazy {
         intent.getStringExtra("extra_nick_name")
     }
+
+    companion object {
+        /** Opens the fans / following lists of another user, titled with their nickname. */
+        fun start(context: Context, userId: Long, nickName: String?) {
+            val intent = android.content.Intent(context, OtherFriendsActivity::class.java)
+            intent.putExtra("extra_user_id", userId)
+            intent.putExtra("extra_nick_name", nickName)
+            context.startActivity(intent)
+        }
+    }
     override fun initData() {
 
     }

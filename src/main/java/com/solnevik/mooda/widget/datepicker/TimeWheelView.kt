@@ -73,6 +73,12 @@ class TimeWheelView @JvmOverloads constructor(
         return wheelView
     }
 
+    /** Selected hour label, zero-padded ("07"). */
+    val hour: String get() = time1[hourWheel.currentItem]
+
+    /** Selected minute label, zero-padded ("05"). */
+    val minute: String get() = time2[minuteWheel.currentItem]
+
     fun getTime(): String {
         val timeStr1 = time1[hourWheel.currentItem]
         val timeStr2 = time2[minuteWheel.currentItem]
