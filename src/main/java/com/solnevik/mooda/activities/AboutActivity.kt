@@ -27,7 +27,7 @@ import app.config.AppConfig
 import app.repo.DiaryRepo
 import app.repo.NoteRepo
 import me.simple.ktx.singleClick
-import app.ui.progress.MProgressBar
+import com.jaeger.library.StatusBarUtil
 import base.util.stack.ActivityManager
 
 import kotlinx.android.synthetic.main.activity_aboutsetting.*
@@ -46,7 +46,7 @@ class AboutActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_aboutsetting
 
     override fun onPrepare(savedInstanceState: Bundle?) {
-        MProgressBar.showDelayMsgProgress(this@AboutActivity)
+        StatusBarUtil.setTransparent(this@AboutActivity)
         rootView.setBackgroundResource(R.drawable.app_theme_color_bg)
     }
 

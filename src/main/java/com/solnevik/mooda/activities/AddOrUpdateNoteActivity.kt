@@ -49,7 +49,7 @@ import me.simple.ktx.singleClick
 import me.simple.ktx.visible
 import com.solnevik.mooda.ext.loadCenterCrop
 import app.handler.RepeatWeekDismissListener
-import app.ui.binder.RepeatWeekBinder
+import app.ui.binder.RepeatWeekItemBinder
 import app.ui.binder.StickerBinder
 import app.config.AppConfig
 import app.repo.NoteRepo
@@ -75,6 +75,24 @@ import java.util.Random
  * saveNote persists it.
  */
 class AddOrUpdateNoteActivity : BaseActivity() {
+
+    companion object {
+        /** Opens the editor on an existing note, found by its local id. */
+        fun start(context: android.content.Context, noteId: String) {
+            val intent = android.content.Intent(context, AddOrUpdateNoteActivity::class.java)
+            intent.putExtra("tag_nav", 2)
+            intent.putExtra("tag_note_id", noteId)
+            context.startActivity(intent)
+        }
+
+        /** Opens the editor on a new note starting on the given day. */
+        fun start(context: android.content.Context, calendar: Calendar) {
+            val intent = android.content.Intent(context, AddOrUpdateNoteActivity::class.java)
+            intent.putExtra("tag_nav", 1)
+            intent.putExtra("tag_date", calendar)
+            context.startActivity(intent)
+        }
+    }
 
     /** 便签对象 */
     private lateinit var mNote: NoteBean
@@ -552,7 +570,7 @@ class AddOrUpdateNoteActivity : BaseActivity() {
         val repeatWeekAdapter = MultiTypeAdapter(repeatWeekItems)
 
         // 注册点击事项
-        repeatWeekAdapter.register(RepeatWeekItem::class, RepeatWeekBinder { index, item ->
+        repeatWeekAdapter.register(RepeatWeekItem::class, RepeatWeekItemBinder { index, item ->
             item.isSelected = !item.isSelected
             // The item flag and selectedWeekIndexes are kept in step. Deselecting every day
             // empties the set, which saves as exclude null, meaning every day.

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import me.simple.ktx.singleClick
-import app.ui.binder.SystemMsgBinder
+import app.ui.binder.SystemMsgItemBinder
 import app.config.AppConfig
 import app.sticker.StickerLayout
 import com.drakeet.multitype.MultiTypeAdapter
@@ -55,7 +55,7 @@ class SystemMsgDialog(context: Context) : CenterBaseDialog(context) {
             dismiss()
         }
 
-        adapter.register(SystemMsgBean::class, SystemMsgBinder { item ->
+        adapter.register(SystemMsgBean::class, SystemMsgItemBinder { item ->
             openMessage(this@SystemMsgDialog, item)
         })
 

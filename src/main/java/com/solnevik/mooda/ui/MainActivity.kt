@@ -48,6 +48,7 @@ import me.simple.nsv.sample.NiceSampleLoadingView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import com.solnevik.mooda.utils.checkPwdIsOpen
 
 class MainActivity : BaseActivity() {
 
@@ -461,7 +462,7 @@ class MainActivity : BaseActivity() {
         // non-empty.
         val bean = serviceList.first()
 
-        val serviceDialog = ServiceDialog(this, bean, { }, { })
+        val serviceDialog = ServiceDialog(this, bean, { _, _ -> }, { _, _ -> })
         serviceDialog.show()
         serviceDialog.setOnDismissListener { }
 
