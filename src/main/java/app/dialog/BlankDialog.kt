@@ -2,17 +2,17 @@ package app.dialog
 
 import android.content.Context
 import android.os.Bundle
-import base.dialog.BaseDialog
+import me.simple.nicedialog.NiceDialog
 
-class BlankDialog(context: Context) : BaseDialog(context) {
+class BlankDialog(context: Context) : NiceDialog(context) {
 
     /**
      * A zero dim amount leaves the content behind this dialog undimmed.
      */
-    override fun dimAmount(): Float = 0f
-    override fun layoutId(): Int = 2131492968
+    override fun setDimAmount(): Float = 0f
+    override fun setLayoutRes(): Int = 2131492968
 
-    override fun initView(bundle: Bundle?) {
+    override fun onCreateAfter(bundle: Bundle?) {
     }
 
 }

@@ -7,19 +7,19 @@ import android.widget.ImageView
 import app.ads.DateUtils
 import com.solnevik.mooda.R
 import com.solnevik.mooda.widget.datepicker.YMWheelView
-import lib.ui.dialog.BaseDialog
+import me.simple.nicedialog.NiceDialog
 import java.util.Calendar
 
 /**
  * 选择日期弹窗
  */
-class DatePickerDialog constructor(context: Context) : BaseDialog(context) {
+class DatePickerDialog constructor(context: Context) : NiceDialog(context) {
 
-    override fun getLayoutId(): Int {
+    override fun setLayoutRes(): Int {
         return R.layout.dialog_date_picker
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun onCreateAfter(savedInstanceState: Bundle?) {
         // Back presses and outside taps won't close it, leaving the close icon as the way out.
         setCancelable(false)
 

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import com.solnevik.mooda.R
-import lib.ui.dialog.BaseDialog
+import me.simple.nicedialog.NiceDialog
 
 /**
  * 邮件已发送弹窗
@@ -20,13 +20,13 @@ class EmailSentDialog constructor(
     private val email: String,
     private val showFullEmail: Boolean,
     val onConfirm: (() -> Unit)?
-) : BaseDialog(context) {
+) : NiceDialog(context) {
 
-    override fun getLayoutId(): Int {
+    override fun setLayoutRes(): Int {
         return R.layout.dialog_sent_email
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun onCreateAfter(savedInstanceState: Bundle?) {
         setCancelable(true)
         findViewById<Button>(R.id.confirm).setOnClickListener { onConfirmClicked(this, it) }
 

@@ -5,16 +5,16 @@ import android.os.Bundle
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
-import base.dialog.BaseDialog
+import me.simple.nicedialog.NiceDialog
 import com.solnevik.mooda.R
 import common.ext.showKeyboard
 import common.ext.showToast
 
-class NickNameDialog(context: Context) : BaseDialog(context) {
+class NickNameDialog(context: Context) : NiceDialog(context) {
 
-    override fun layoutId(): Int = 2131492961
+    override fun setLayoutRes(): Int = 2131492961
 
-    override fun initView(bundle: Bundle?) {
+    override fun onCreateAfter(bundle: Bundle?) {
         findViewById<ImageView>(R.id.ivClose).setOnClickListener(::onCloseClick)
         findViewById<ImageView>(R.id.ivClearText).setOnClickListener(::onClearClick)
 

@@ -2,11 +2,11 @@ package app.dialog
 
 import android.content.Context
 import android.os.Bundle
-import base.dialog.BaseSimpleDialog
+import me.simple.nicedialog.NiceDialog
 
-class NotCancelableDialog(context: Context) : BaseSimpleDialog(context) {
-    override fun layoutId(): Int = 2131492988
-    override fun initView(bundle: Bundle?) {
+class NotCancelableDialog(context: Context) : NiceDialog(context) {
+    override fun setLayoutRes(): Int = 2131492988
+    override fun onCreateAfter(bundle: Bundle?) {
        // Back presses and outside touches cannot dismiss this dialog.
        setCancelable(false)
     }

@@ -10,10 +10,10 @@ import common.ext.applyTheme
 
 open class SaveShareDialog(context: Context) : ShareDialog(context) {
 
-    override fun initView(bundle: Bundle?) {
+    override fun onCreateAfter(bundle: Bundle?) {
         // The base setup runs first, then the theme is applied over the save icon, label and
         // divider.
-        super.initView(bundle)
+        super.onCreateAfter(bundle)
 
         findViewById<ImageView>(R.id.ivSave).applyTheme()
         findViewById<HanTextView>(R.id.textSave).applyTheme()

@@ -2,7 +2,7 @@ package app.dialog
 
 import android.content.Context
 import android.os.Bundle
-import base.dialog.BaseDialog
+import me.simple.nicedialog.NiceDialog
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
@@ -10,10 +10,10 @@ import com.solnevik.mooda.R
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGADynamicEntity
 
-class SvgaDialog(context: Context): BaseDialog(context) {
-    override fun layoutId(): Int = 2131492982
+class SvgaDialog(context: Context): NiceDialog(context) {
+    override fun setLayoutRes(): Int = 2131492982
 
-    override fun initView(bundle: Bundle?) {
+    override fun onCreateAfter(bundle: Bundle?) {
        // The shared parser is initialised with this dialog's context during view setup.
        SVGAParser.shareParser().init(context)
     }

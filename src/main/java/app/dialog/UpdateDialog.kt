@@ -5,13 +5,13 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import base.dialog.BaseDialog
+import me.simple.nicedialog.NiceDialog
 import com.solnevik.mooda.R
 
-class UpdateDialog(context: Context, private val content: String, private val forceUpdate:Boolean, private val onConfirm: (()->Unit)?) : BaseDialog(context) {
-    override fun layoutId(): Int = 2131492987
+class UpdateDialog(context: Context, private val content: String, private val forceUpdate:Boolean, private val onConfirm: (()->Unit)?) : NiceDialog(context) {
+    override fun setLayoutRes(): Int = 2131492987
 
-    override fun initView(bundle: Bundle?) {
+    override fun onCreateAfter(bundle: Bundle?) {
         // A forced update cannot be dismissed with back or an outside touch, and the ignore option
         // is hidden below.
         setCancelable(!forceUpdate)

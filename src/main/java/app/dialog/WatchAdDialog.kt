@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import base.dialog.BaseDialog
+import me.simple.nicedialog.NiceDialog
 import com.solnevik.mooda.R
 import com.solnevik.mooda.widget.HanTextView
 import common.ext.dpToPx
@@ -14,11 +14,11 @@ import common.ext.setRoundBackground
 import common.ext.setThrottleClick
 import common.ext.show
 
-class WatchAdDialog(context: Context) : BaseDialog(context) {
+class WatchAdDialog(context: Context) : NiceDialog(context) {
 
-    override fun layoutId(): Int = 2131492958
+    override fun setLayoutRes(): Int = 2131492958
 
-    override fun initView(bundle: Bundle?) {
+    override fun onCreateAfter(bundle: Bundle?) {
         findViewById<HanTextView>(R.id.tvCoin).setRoundBackground(Color.parseColor("#F8F8F8"))
         // Yellow fill with a 2dp border in a darker shade. The dp value is converted to pixels for
         // the current density.

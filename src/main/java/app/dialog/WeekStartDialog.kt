@@ -4,17 +4,17 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import base.dialog.BaseDialog
+import me.simple.nicedialog.NiceDialog
 import com.contrarywind.view.WheelView
 import com.solnevik.mooda.R
 import common.ext.applyTheme
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
 
-class WeekStartDialog(private val text: String,context: Context) : BaseDialog(context) {
+class WeekStartDialog(private val text: String,context: Context) : NiceDialog(context) {
 
-    override fun layoutId(): Int = 2131492990
+    override fun setLayoutRes(): Int = 2131492990
 
-    override fun initView(bundle: Bundle?) {
+    override fun onCreateAfter(bundle: Bundle?) {
 
        findViewById<WheelView>(R.id.wheelView).applyTheme()
        findViewById<WheelView>(R.id.wheelView).adapter = ArrayWheelAdapter(weekItems)

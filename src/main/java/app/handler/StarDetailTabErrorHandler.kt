@@ -21,7 +21,7 @@ class StarDetailTabErrorHandler (key: CoroutineContext.Key<*>, private val activ
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         // The adapter state changes before reporting, so a throw in handleError cannot leave it
         // unchanged.
-        activity.loadMoreAdapter.changeState(2)
+        activity.loadMoreAdapter.setState(2)
         NetErrorHandler.handleError(exception, true)
     }
 }

@@ -2,10 +2,10 @@ package app.sticker
 
 import com.solnevik.mooda.R
 
-import j.a.h.b
+import me.simple.nsv.IStateView
 
-class StickerLayout() : b() {
-    override fun a(): Int {
+class StickerLayout() : IStateView() {
+    override fun setLayoutRes(): Int {
         // Only the layout resource id is supplied here; nothing else is overridden.
         return R.layout.sticker_layout
     }

@@ -1,13 +1,13 @@
 package app.ads.layout
 
 import com.solnevik.mooda.R
-import j.a.h.b
+import me.simple.nsv.IStateView
 
 /**
  * Supplies only the ui_splash layout resource id to the base class.
  */
-class SplashLayout: b() {
+class SplashLayout: IStateView() {
 
-    override fun a(): Int = R.layout.ui_splash
+    override fun setLayoutRes(): Int = R.layout.ui_splash
 
 }

@@ -7,6 +7,8 @@ import com.solnevik.mooda.App
 import com.solnevik.mooda.activities.star.StarOtherUserActivity
 import com.solnevik.mooda.beans.req.FocusUserBody
 import com.solnevik.mooda.beans.resp.FocusUserBean
+import com.solnevik.mooda.fragments.star.cancelFocusUser as requestCancelFocus
+import com.solnevik.mooda.fragments.star.focusUser as requestFocus
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 
@@ -48,4 +50,19 @@ abstract class FriendsFragment : BaseFragment() {
     protected abstract suspend fun focusUser(item: FocusUserBean.DetailsData, body: FocusUserBody)
 
     protected abstract suspend fun cancelFocusUser(item: FocusUserBean.DetailsData, body: FocusUserBody)
+}
+
+/**
+ * A friends list whose focus button follows or unfollows the user on the server and then rebinds
+ * that row.
+ */
+abstract class FriendsFocusFragment : FriendsFragment() {
+
+    override suspend fun focusUser(item: FocusUserBean.DetailsData, body: FocusUserBody) {
+        requestFocus(item, body)
+    }
+
+    override suspend fun cancelFocusUser(item: FocusUserBean.DetailsData, body: FocusUserBody) {
+        requestCancelFocus(item, body)
+    }
 }

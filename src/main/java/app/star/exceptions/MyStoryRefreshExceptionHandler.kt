@@ -14,7 +14,7 @@ class MyStoryRefreshExceptionHandler(key: CoroutineContext.Key<*>, val fragment:
     override fun handleException(context: CoroutineContext, exception: Throwable) {
 
         // Runs before reporting, so it still happens if reporting throws.
-        fragment.loadMoreModule.a(2)
+        fragment.loadMoreModule.setState(2)
         NetErrorHandler.handleError(exception, showToast = true)
     }
 }

@@ -13,7 +13,7 @@ import com.base.ktx.gone
 import com.base.ktx.loadImage
 import com.base.ktx.onClick
 import com.base.ktx.visible
-import com.list.binder.BaseItemBinder
+import com.drakeet.multitype.ItemViewBinder
 import com.noober.background.drawable.DrawableCreator
 import com.text.span.SpanBuilder
 import com.solnevik.mooda.R
@@ -32,7 +32,7 @@ import com.solnevik.mooda.widget.textview.LevelTextView
 class FocusUserItemBinder(
     private val onItemClick: (user: FocusUserBean.DetailsData) -> Unit,
     private val onFocusClick: (user: FocusUserBean.DetailsData) -> Unit
-) : BaseItemBinder() {
+) : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         // These casts throw ClassCastException if this binder is handed another holder or item
@@ -98,7 +98,7 @@ class FocusUserItemBinder(
         holder.focusButton.onClick { onFocusClick(item) }
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         val view = inflater.inflate(R.layout.list_item_focus_user_item, parent, false)
         return FocusUserViewHolder(view)
     }

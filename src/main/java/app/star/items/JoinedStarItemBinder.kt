@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.base.ktx.gone
 import com.base.ktx.onClick
 import com.base.ktx.visible
-import com.list.binder.BaseItemBinder
+import com.drakeet.multitype.ItemViewBinder
 import com.text.span.SpanBuilder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.ads.formatForDisplay
@@ -27,9 +27,9 @@ class JoinedStarItemBinder(
     private val userId: Long?,
     private val onItemClick: (itemBean: JoinStarBean.DetailsData) -> Unit,
     private val onMoreClick: (itemBean: JoinStarBean.DetailsData) -> Unit
-) : BaseItemBinder() {
+) : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         val view = inflater.inflate(R.layout.fragment_joined_star_item, parent, false)
         return JoinedStarViewHolder(view)
     }

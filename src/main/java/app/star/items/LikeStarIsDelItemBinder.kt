@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.base.ktx.onClick
-import com.list.binder.BaseItemBinder
+import com.drakeet.multitype.ItemViewBinder
 import com.text.span.SpanBuilder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.ads.formatForDisplay
@@ -25,7 +25,7 @@ import com.solnevik.mooda.widget.textview.LevelTextView
 class LikeStarIsDelItemBinder(
     private val userId: Long?,
     private val onMoreClick: (itemBean: LikeStarsBean.DetailsData) -> Unit
-) : BaseItemBinder() {
+) : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         holder as LikeStarViewHolder
@@ -63,7 +63,7 @@ class LikeStarIsDelItemBinder(
         holder.moreButton.onClick { onMoreClick(item) }
     }
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         val view = inflater.inflate(R.layout.fragment_like_star_item, parent, false)
         return LikeStarViewHolder(view)
     }

@@ -12,7 +12,7 @@ import com.solnevik.mooda.beans.LocalImageBean
 
 import com.drakeet.multitype.ItemViewBinder
 
-import base.holder.SimpleHolder
+import me.simple.nm.ItemViewHolder
 
 import me.simple.nm.views.SquareImageView
 
@@ -26,11 +26,11 @@ class ChoiceImageBinder(
 
     override fun onCreateViewHolder(inflater: LayoutInflater, viewGroup: ViewGroup): RecyclerView.ViewHolder {
         val itemView = inflater.inflate(R.layout.item_choice_image, viewGroup, false)
-        return SimpleHolder(itemView)
+        return ItemViewHolder(itemView)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: LocalImageBean) {
-        val h = holder as SimpleHolder
+        val h = holder as ItemViewHolder
         val b = item as LocalImageBean
         val view = h.itemView
         view.setOnClickListener {

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import base.recycler.holder.SimpleHolder
+import me.simple.nm.ItemViewHolder
 import com.bumptech.glide.Glide
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
@@ -14,11 +14,11 @@ class CustomServiceBinder(
     private var onItemClick:(CustomServiceBean)->Unit)
     :ItemViewBinder<Any, RecyclerView.ViewHolder>(){
         override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
-            return SimpleHolder(inflater.inflate(R.layout.item_service, parent, false))
+            return ItemViewHolder(inflater.inflate(R.layout.item_service, parent, false))
         }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
-            holder as SimpleHolder
+            holder as ItemViewHolder
             item as CustomServiceBean
         // The listener is replaced on every bind, so a reused row reports its current item.
         holder.itemView.setOnClickListener {

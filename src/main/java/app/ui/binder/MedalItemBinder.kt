@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.base.adapter.BaseItemBinder
+import com.drakeet.multitype.ItemViewBinder
 import app.common.ext.hide
 import app.common.ext.invisible
 import app.common.ext.loadPicture
@@ -25,7 +25,7 @@ class MedalItemBinder(
     private val adornClick: (bean: MedalBean) -> Unit,
     private val goCompleteClick: (bean: MedalBean) -> Unit,
     private val upLevelClick: (bean: MedalBean) -> Unit,
-) : BaseItemBinder() {
+) : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         val view = inflater.inflate(R.layout.item_medal, parent, false)

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
-import app.base.adapter.BaseItemBinder
+import com.drakeet.multitype.ItemViewBinder
 import app.common.ext.dp
 import app.common.ext.hide
 import app.common.ext.loadGif
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus
  * One day cell of the mood face grid. Without a diary it shows the date. With a diary it shows the
  * face image and, when available, a bubble of text above it.
  */
-class MoodFaceListDayItemBinder : BaseItemBinder() {
+class MoodFaceListDayItemBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         val view = inflater.inflate(R.layout.item_mood_face_list_day, parent, false)

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.ads.DateUtils
 import app.ext.loadBackground
 import app.ext.onClick
-import app.ui.holder.SimpleHolder
+import me.simple.nm.ItemViewHolder
 import com.drakeet.multitype.ItemViewBinder
 import com.sendtion.xrichtext.RichTextView
 import com.solnevik.mooda.R
@@ -28,13 +28,13 @@ class MoodItemBinder(
     var itemClickCallback: (diary: DiaryEntity) -> Unit,
     onEditClick: (diary: DiaryEntity) -> Unit,
     var shareClickCallback : (diary: DiaryEntity) -> Unit
-) : ItemViewBinder<DiaryEntity, SimpleHolder>() {
+) : ItemViewBinder<DiaryEntity, ItemViewHolder>() {
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): SimpleHolder {
-        return SimpleHolder(inflater.inflate(R.layout.item_mood, parent, false))
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ItemViewHolder {
+        return ItemViewHolder(inflater.inflate(R.layout.item_mood, parent, false))
     }
 
-    override fun onBindViewHolder(holder: SimpleHolder, item: DiaryEntity) {
+    override fun onBindViewHolder(holder: ItemViewHolder, item: DiaryEntity) {
         val itemView = holder.itemView
         val date = DateUtils.parseAnyFormat(item.time)
         // The index from getSundayWeekIndex selects the label in SHORT_WEEKDAYS, so both must

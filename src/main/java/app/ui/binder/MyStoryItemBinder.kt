@@ -10,7 +10,7 @@ import app.ext.hide
 import app.ext.onClick
 import app.ext.setCount
 import app.ext.show
-import app.ui.holder.SimpleHolder
+import me.simple.nm.ItemViewHolder
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.resp.MyStarBean
@@ -28,15 +28,15 @@ class MyStoryItemBinder(
     onItemClick: (data: MyStarBean.SecretData) -> Unit,
     onMoreClick: (pos: Int, data: MyStarBean.SecretData) -> Unit,
     onLikeClick: (pos: Int, data: MyStarBean.SecretData) -> Unit
-) : ItemViewBinder<MyStarBean.SecretData, SimpleHolder>() {
+) : ItemViewBinder<MyStarBean.SecretData, ItemViewHolder>() {
 
     private val onStoryClickCallback = onItemClick
     private val onMoreClickCallback = onMoreClick
     private val onLikeClickCallback = onLikeClick
 
-    override fun onCreateViewHolder(inflater: LayoutInflater, group: ViewGroup): SimpleHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, group: ViewGroup): ItemViewHolder {
         val view = inflater.inflate(R.layout.item_my_story_card, group, false)
-        return SimpleHolder(view)
+        return ItemViewHolder(view)
     }
 
 
@@ -44,7 +44,7 @@ class MyStoryItemBinder(
      * Silences the lint warning for formatted text set directly on views.
      */
     @SuppressLint("SetTextI18n")
-    override fun onBindViewHolder(holder: SimpleHolder, item: MyStarBean.SecretData) {
+    override fun onBindViewHolder(holder: ItemViewHolder, item: MyStarBean.SecretData) {
         holder.itemView.apply {
             // 用户信息
             item.userExtraData?.apply {

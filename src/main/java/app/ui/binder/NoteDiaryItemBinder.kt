@@ -13,7 +13,7 @@ import app.common.ext.hide
 import app.common.ext.loadImage
 import app.common.ext.parseRichText
 import app.common.ext.show
-import base.recycler.holder.SimpleHolder
+import me.simple.nm.ItemViewHolder
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.NoteDiaryBean
@@ -23,10 +23,10 @@ import com.solnevik.mooda.widget.SiYuanTextView
 class NoteDiaryItemBinder: ItemViewBinder<Any, RecyclerView.ViewHolder>(){
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
-        return SimpleHolder(inflater.inflate(R.layout.item_note_diary, parent, false))
+        return ItemViewHolder(inflater.inflate(R.layout.item_note_diary, parent, false))
     }
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
-        holder as SimpleHolder
+        holder as ItemViewHolder
         item as NoteDiaryBean
         // A null diaryEntity shows the empty placeholder. The content views are then left as they
         // are, just hidden.

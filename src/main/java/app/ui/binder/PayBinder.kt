@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import base.recycler.holder.SimpleHolder
+import me.simple.nm.ItemViewHolder
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.PayItemBean
@@ -18,11 +18,11 @@ class PayBinder(private val onPayClick: (PayItemBean) -> Unit
 ) : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
-        return SimpleHolder(inflater.inflate(R.layout.item_pay_item,parent,false))
+        return ItemViewHolder(inflater.inflate(R.layout.item_pay_item,parent,false))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
-        holder as SimpleHolder
+        holder as ItemViewHolder
         item as PayItemBean
         holder.itemView.apply {
             // iconResId is a drawable resource id, not a URL.

@@ -6,18 +6,18 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ext.clickWithDelay
-import base.recycler.holder.SimpleHolder
+import me.simple.nm.ItemViewHolder
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.item.RepeatWeekItem
 
 class RepeatWeekItemBinder(val onItemClick:(Int,RepeatWeekItem)->Unit):ItemViewBinder<Any, RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
-        return SimpleHolder(inflater.inflate(R.layout.item_repeat_week, parent, false))
+        return ItemViewHolder(inflater.inflate(R.layout.item_repeat_week, parent, false))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
-        holder as SimpleHolder
+        holder as ItemViewHolder
         item as RepeatWeekItem
         with(holder.itemView){
             // Selected state and text colour are set together, so the highlight stays consistent

@@ -3,7 +3,7 @@ package app.ui.binder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import base.recycler.holder.SimpleHolder
+import me.simple.nm.ItemViewHolder
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.SettingItemBean
@@ -21,11 +21,11 @@ class SettingBubbleItemBinder(onSwitchClick:(SettingItemBean,Boolean)->Unit):
          */
         var onSwitchChanged:(SettingItemBean,Boolean)->Unit=onSwitchClick
         override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
-            return SimpleHolder(inflater.inflate(R.layout.item_setting_bubble, parent, false))
+            return ItemViewHolder(inflater.inflate(R.layout.item_setting_bubble, parent, false))
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
-            holder as SimpleHolder
+            holder as ItemViewHolder
             item as SettingItemBean
             with(holder.itemView){
                 findViewById<MoodaSwitch>(R.id.switch_settingBubble).isChecked=item.mainBubblesIsOpen()

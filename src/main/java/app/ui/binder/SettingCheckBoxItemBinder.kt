@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import base.recycler.holder.SimpleHolder
+import me.simple.nm.ItemViewHolder
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.SettingItemBean
@@ -23,11 +23,11 @@ class SettingCheckBoxItemBinder(onCheckedListener:(SettingItemBean,Boolean)->Uni
          */
         var onCheckedChanged:(SettingItemBean,Boolean)->Unit=onCheckedListener
         override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
-            return SimpleHolder(inflater.inflate(R.layout.item_setting_bubble, parent, false))
+            return ItemViewHolder(inflater.inflate(R.layout.item_setting_bubble, parent, false))
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
-            holder as SimpleHolder
+            holder as ItemViewHolder
             item as SettingItemBean
             with(holder.itemView){
                 findViewById<ImageView>(R.id.iv_settingBubble).setImageResource(item.imageResId)

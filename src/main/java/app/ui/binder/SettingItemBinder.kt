@@ -16,7 +16,7 @@ import core.ext.show
 
 import com.drakeet.multitype.ItemViewBinder
 
-import base.holder.SimpleHolder
+import me.simple.nm.ItemViewHolder
 
 class SettingItemBinder(
     var onItemClick: (bean: SettingItemBean) -> Unit
@@ -26,11 +26,11 @@ class SettingItemBinder(
         viewGroup: ViewGroup
     ): RecyclerView.ViewHolder {
         val itemView = layoutInflater.inflate(R.layout.item_setting, viewGroup, false)
-        return SimpleHolder(itemView)
+        return ItemViewHolder(itemView)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: SettingItemBean) {
-        val h = holder as SimpleHolder
+        val h = holder as ItemViewHolder
         val b = item as SettingItemBean
 
         h.itemView.apply {

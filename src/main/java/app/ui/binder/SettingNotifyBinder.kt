@@ -15,7 +15,7 @@ import core.ext.show
 
 import com.drakeet.multitype.ItemViewBinder
 
-import base.holder.SimpleHolder
+import me.simple.nm.ItemViewHolder
 
 class SettingNotifyBinder : ItemViewBinder<SettingItemBean, RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(
@@ -23,11 +23,11 @@ class SettingNotifyBinder : ItemViewBinder<SettingItemBean, RecyclerView.ViewHol
         viewGroup: ViewGroup
     ): RecyclerView.ViewHolder {
         val itemView = layoutInflater.inflate(R.layout.item_settting_notify, viewGroup, false)
-        return SimpleHolder(itemView)
+        return ItemViewHolder(itemView)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: SettingItemBean) {
-        val h = holder as SimpleHolder
+        val h = holder as ItemViewHolder
         val b = item as SettingItemBean
         val view = h.itemView
         // Null or empty noticeData resets both rows to "00:00" with the edit prompt text and both

@@ -18,7 +18,7 @@ import core.ext.show
 
 import com.drakeet.multitype.ItemViewBinder
 
-import base.holder.SimpleHolder
+import me.simple.nm.ItemViewHolder
 
 class SettingPwdBinder(
     var editPwdClick: () -> Unit,
@@ -29,11 +29,11 @@ class SettingPwdBinder(
         viewGroup: ViewGroup
     ): RecyclerView.ViewHolder {
         val itemView = layoutInflater.inflate(R.layout.item_setting_pwd, viewGroup, false)
-        return SimpleHolder(itemView)
+        return ItemViewHolder(itemView)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: SettingItemBean) {
-        val h = holder as SimpleHolder
+        val h = holder as ItemViewHolder
         val b = item as SettingItemBean
         val view = h.itemView
             // The switch state comes from AppConfig.localPassword, not from the bound bean. A null

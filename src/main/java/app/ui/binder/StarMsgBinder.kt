@@ -22,7 +22,7 @@ import com.drakeet.multitype.ItemViewBinder
 
 import app.ads.DateUtils
 
-import base.holder.SimpleHolder
+import me.simple.nm.ItemViewHolder
 
 class StarMsgBinder(
     private val onItemClick: (bean: StarMsgBean.MessageData) -> Unit
@@ -32,11 +32,11 @@ class StarMsgBinder(
         viewGroup: ViewGroup
     ): RecyclerView.ViewHolder {
         val itemView = layoutInflater.inflate(R.layout.item_star_msg, viewGroup, false)
-        return SimpleHolder(itemView)
+        return ItemViewHolder(itemView)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: StarMsgBean.MessageData) {
-        val h = holder as SimpleHolder
+        val h = holder as ItemViewHolder
         val b = item as StarMsgBean.MessageData
         h.itemView.apply {
             val ivAvatar = h.itemView.findViewById<CircleImageView>(R.id.ivAvatar)

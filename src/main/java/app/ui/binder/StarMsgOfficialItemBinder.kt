@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import app.ads.DateUtils
 import app.ext.loadAvatar
 import app.ext.onClick
-import app.holder.SimpleHolder
+import me.simple.nm.ItemViewHolder
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.resp.StarMsgBean
@@ -19,9 +19,9 @@ import de.hdodenhof.circleimageview.CircleImageView
 class StarMsgOfficialItemBinder(
     private val onItemClick: (item: StarMsgBean.MessageData) -> Unit
 ) :
-    ItemViewBinder<StarMsgBean.MessageData, SimpleHolder>() {
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): SimpleHolder {
-        return SimpleHolder(
+    ItemViewBinder<StarMsgBean.MessageData, ItemViewHolder>() {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ItemViewHolder {
+        return ItemViewHolder(
             inflater.inflate(
                 R.layout.item_star_msg_official,
                 parent,
@@ -30,7 +30,7 @@ class StarMsgOfficialItemBinder(
         )
     }
 
-    override fun onBindViewHolder(holder: SimpleHolder, item: StarMsgBean.MessageData) {
+    override fun onBindViewHolder(holder: ItemViewHolder, item: StarMsgBean.MessageData) {
         val itemView = holder.itemView
         itemView.findViewById<HanTextView>(R.id.tvTitle).text = item.nickName
         itemView.findViewById<HanTextView>(R.id.tvMsg).text = item.title

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ext.loadImage
-import base.recycler.holder.SimpleHolder
+import me.simple.nm.ItemViewHolder
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.StickerWrapper
@@ -13,7 +13,7 @@ import com.solnevik.mooda.beans.StickerWrapper
 class StickerBinder(private val onItemClick:(StickerWrapper)->Unit) :
     ItemViewBinder<Any, RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
-        return SimpleHolder(inflater.inflate(R.layout.item_sticker, parent, false))
+        return ItemViewHolder(inflater.inflate(R.layout.item_sticker, parent, false))
     }
 
     /**
@@ -21,7 +21,7 @@ class StickerBinder(private val onItemClick:(StickerWrapper)->Unit) :
      * wrapper.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
-        holder as SimpleHolder
+        holder as ItemViewHolder
         item as StickerWrapper
         // The row's selected state follows the item, so a change in selection only shows after a
         // rebind.

@@ -8,18 +8,18 @@ import com.solnevik.mooda.R
 import com.solnevik.mooda.activities.WebActivity
 import com.solnevik.mooda.beans.VipFooterBean
 import kotlinx.android.synthetic.main.item_vip_footer.view.*
-import lib.list.holder.SimpleHolder
+import me.simple.nm.ItemViewHolder
 
 /**
  * Footer with links to the user agreement and the privacy terms.
  */
-class VipFooterBinder(val context: Context) : ItemViewBinder<VipFooterBean, SimpleHolder>() {
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): SimpleHolder {
+class VipFooterBinder(val context: Context) : ItemViewBinder<VipFooterBean, ItemViewHolder>() {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ItemViewHolder {
         val view = inflater.inflate(R.layout.item_vip_footer, parent, false)
-        return SimpleHolder(view)
+        return ItemViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: SimpleHolder, item: VipFooterBean) {
+    override fun onBindViewHolder(holder: ItemViewHolder, item: VipFooterBean) {
         // Views come from synthetic lookups on the item view, not from a holder.
         holder.itemView.run {
             // Listeners are replaced on each bind; the constructor's context, not the view's,

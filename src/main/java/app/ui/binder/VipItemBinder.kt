@@ -6,18 +6,18 @@ import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.VipItemBean
 import kotlinx.android.synthetic.main.item_vip.view.*
-import lib.list.holder.SimpleHolder
+import me.simple.nm.ItemViewHolder
 
 /**
  * Row showing a left icon, text and right icon from the item.
  */
-class VipItemBinder : ItemViewBinder<VipItemBean, SimpleHolder>() {
-    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): SimpleHolder {
+class VipItemBinder : ItemViewBinder<VipItemBean, ItemViewHolder>() {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ItemViewHolder {
         val view = inflater.inflate(R.layout.item_vip, parent, false)
-        return SimpleHolder(view)
+        return ItemViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: SimpleHolder, item: VipItemBean) {
+    override fun onBindViewHolder(holder: ItemViewHolder, item: VipItemBean) {
         // Every field is set on each bind so recycled rows never show old values.
         holder.itemView.run {
             ivLeft.setImageResource(item.leftResId)

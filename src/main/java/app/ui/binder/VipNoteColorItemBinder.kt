@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.NoteStyles
-import app.base.adapter.BaseItemBinder
-import app.base.holder.SimpleHolder
+import com.drakeet.multitype.ItemViewBinder
+import me.simple.nm.ItemViewHolder
 import app.common.ext.dp
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.VipNoteColorItemBean
@@ -15,15 +15,15 @@ import com.solnevik.mooda.beans.VipNoteColorItemBean
 /**
  * Binds one note color choice. A tap on the row passes the bean to onItemClick.
  */
-class VipNoteColorItemBinder(private val onItemClick: (bean: VipNoteColorItemBean) -> Unit) : BaseItemBinder() {
+class VipNoteColorItemBinder(private val onItemClick: (bean: VipNoteColorItemBean) -> Unit) : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         val view = inflater.inflate(R.layout.item_vip_note_color, parent, false)
-        return SimpleHolder(view)
+        return ItemViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
-        holder as SimpleHolder
+        holder as ItemViewHolder
         item as VipNoteColorItemBean
         // The VIP flag shows for codes whose numeric value is 9 or more. For example, "9" shows it
         // and "8" hides it. A non-numeric code makes parseInt throw NumberFormatException.

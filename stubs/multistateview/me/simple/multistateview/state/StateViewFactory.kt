@@ -1,4 +1,4 @@
-/** Stand-in for MultiStateView's page factory (simplepeng, not served): builds the loading and error pages in code. */
+/** Stand-in for MultiStateView's page factory (simplepeng, not served): builds the loading, empty and error pages in code. */
 package me.simple.multistateview.state
 
 import android.content.Context
@@ -16,8 +16,12 @@ open class StateViewFactory {
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
     }
 
-    open fun createErrorView(context: Context): View = TextView(context).apply {
-        text = "加载失败"
+    open fun createEmptyView(context: Context): View = note(context, "暂无数据")
+
+    open fun createErrorView(context: Context): View = note(context, "加载失败")
+
+    private fun note(context: Context, text: String) = TextView(context).apply {
+        this.text = text
         gravity = Gravity.CENTER
     }
 }

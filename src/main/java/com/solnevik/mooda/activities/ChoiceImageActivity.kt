@@ -26,6 +26,8 @@ import com.solnevik.mooda.beans.LocalImageBean
 import app.common.ext.onClick
 import app.common.ext.showToast
 import app.ui.binder.ChoiceImageBinder
+import me.simple.multistateview.MultiStateView
+import me.simple.multistateview.state.StateViewFactory
 
 import kotlinx.android.synthetic.main.activity_image_choice_layout.*
 
@@ -49,9 +51,9 @@ class ChoiceImageActivity: BaseActivity(){
     private val selectedItems = mutableListOf<LocalImageBean>()
 
     private val mStateView by lazy {
-        val builder = j.a.h.c_2.a()
-        builder.b(j.a.h.d.c_2())
-        builder.a(findViewById<RecyclerView>(R.id.rv_images))
+        val builder = MultiStateView.Builder()
+        builder.setFactory(StateViewFactory())
+        builder.attach(findViewById<RecyclerView>(R.id.rv_images))
     }
 
     override fun getLayoutId() = R.layout.activity_image_choice_layout
@@ -65,7 +67,7 @@ class ChoiceImageActivity: BaseActivity(){
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         ).onGranted {
-            mStateView.a()
+            mStateView.showLoading()
             // Cleared before refilling so that running the query again does not duplicate entries.
             images.clear()
             //获取本地图片地址
@@ -109,7 +111,7 @@ class ChoiceImageActivity: BaseActivity(){
                     images.add(imageBean)
                 }
                 cursor.close()
-                mStateView.c()
+                mStateView.showContent()
                 adapter.notifyDataSetChanged()
             }
         }.onDenied {

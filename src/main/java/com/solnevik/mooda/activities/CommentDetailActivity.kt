@@ -37,9 +37,9 @@ import app.handler.CommentDetailRetryErrorHandler
 import app.handler.CommentRefreshErrorHandler
 import app.handler.CommentErrorHandler
 import app.handler.CommentDetailExceptionHandler
-import app.state.MultiStateView
-import app.state.provider.StateViewFactory
-import app.state.provider.StateViewPadding
+import me.simple.multistateview.MultiStateView
+import me.simple.multistateview.state.StateViewFactory
+import me.simple.multistateview.state.StateViewPadding
 import app.statusbar.StatusBarHelper
 import app.track.EventTracker
 import app.ui.binder.SubCommentItemBinder
@@ -65,16 +65,16 @@ class CommentDetailActivity : BaseActivity() {
 
     private val mStateView by lazy {
         MultiStateView.Builder()
-                .addProvider(StateViewFactory())
+                .setFactory(StateViewFactory())
                 .setLoadingLayout(R.layout.item_state_view_loading)
-                .build(findViewById<ConstraintLayout>(R.id.commentContent))
+                .attach(findViewById<ConstraintLayout>(R.id.commentContent))
     }
 
     private val mStateViewRv by lazy {
         MultiStateView.Builder()
-                .addProvider(StateViewFactory())
-                .setStateViewPadding(StateViewPadding())
-                .build(findViewById<RecyclerView>(R.id.rvComment))
+                .setFactory(StateViewFactory())
+                .setPadding(StateViewPadding())
+                .attach(findViewById<RecyclerView>(R.id.rvComment))
     }
 
     private var page = 1

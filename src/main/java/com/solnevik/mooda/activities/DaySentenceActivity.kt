@@ -15,7 +15,7 @@ import app.core.lib.binder.DaySentenceItemBinder
 import app.core.lib.ext.ExceptionHandlerContext
 import app.core.lib.net.CrashReporter
 import app.core.lib.user.UserSessionUtils
-import app.core.lib.widget.footer.LoadMoreFooter
+import com.solnevik.mooda.widget.rv.LoadMoreFooter
 import com.blankj.utilcode.util.ToastUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.solnevik.mooda.App
@@ -25,7 +25,7 @@ import com.solnevik.mooda.activities.star.StarUserActivity
 import com.solnevik.mooda.base.BaseActivity
 import com.solnevik.mooda.beans.resp.DaySentenceBean
 import com.drakeet.multitype.MultiTypeAdapter
-import k.a.d.d_2
+import com.solnevik.mooda.widget.rv.LoadMoreAdapter
 import kotlinx.android.synthetic.main.activity_day_sentence.*
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -51,7 +51,7 @@ class DaySentenceActivity : BaseActivity() {
     private val adapter = MultiTypeAdapter(daySentenceList)
 
     private val loadMoreAdapter by lazy {
-        d_2.a(adapter, LoadMoreFooter())
+        LoadMoreAdapter.wrap(adapter, LoadMoreFooter())
     }
 
     override fun getLayoutId() = R.layout.activity_day_sentence
@@ -86,7 +86,7 @@ class DaySentenceActivity : BaseActivity() {
         ivBack.onDebounceClick {
             finish()
         }
-        loadMoreAdapter.c = {
+        loadMoreAdapter.onLoadMore = {
             if (!isLoading.get())
             loadMore()
         }
@@ -126,10 +126,10 @@ class DaySentenceActivity : BaseActivity() {
                 daySentenceList.clear()
                 daySentenceList.addAll(detailsData)
                 adapter.notifyDataSetChanged()
-                // A first page shorter than 10 items calls b() straight away, without waiting for
+                // A first page shorter than 10 items calls loadEnd() straight away, without waiting for
                 // an empty page.
                 if (detailsData.size < 10) {
-                    loadMoreAdapter.b()
+                    loadMoreAdapter.loadEnd()
                 }
             }
         }
@@ -159,7 +159,7 @@ class DaySentenceActivity : BaseActivity() {
                 val daySentenceBean = daySentenceBeanResp.data!!
                 val detailsData = daySentenceBean.detailsData
                 if (detailsData.isNullOrEmpty()) {
-                    loadMoreAdapter.b()
+                    loadMoreAdapter.loadEnd()
                     return@launch
                 }
                 daySentenceList.addAll(detailsData)

@@ -26,9 +26,9 @@ import kotlinx.android.synthetic.main.activity_diary_detail_list.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import nice.state.page.MultiStateView
-import nice.state.page.view.StateViewFactory
-import nice.state.page.view.StateViewPadding
+import me.simple.multistateview.MultiStateView
+import me.simple.multistateview.state.StateViewFactory
+import me.simple.multistateview.state.StateViewPadding
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -111,12 +111,12 @@ class DiaryDetailListActivity : BaseActivity() {
     }
 
     private val mNiceStateView by lazy {
-        MultiStateView.statePageFactory().run {
-            setStateViewFactory(StateViewFactory())
-            setStateViewPadding(StateViewPadding())
+        MultiStateView.Builder().run {
+            setFactory(StateViewFactory())
+            setPadding(StateViewPadding())
             // The state page wraps the first child of the content view, so it is created lazily
             // after the layout is set.
-            bindTarget((findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0))
+            attach((findViewById<View>(android.R.id.content) as ViewGroup).getChildAt(0))
         }
     }
 
@@ -135,16 +135,16 @@ class DiaryDetailListActivity : BaseActivity() {
 
         // The loading page stays up until the month query returns; an empty month switches to the
         // empty page.
-        mNiceStateView.showLoadingPage()
+        mNiceStateView.showLoading()
         // 说明存在该ID对应的日记：时间+那个id对应的日记
         lifecycleScope.launch {
             val diaryList = DiaryRepo.listByMonth(uid, calendar)
             // Adapter and state-page updates must run on the main thread.
             withContext(Dispatchers.Main) {
                 if (diaryList.isNullOrEmpty()) {
-                    mNiceStateView.showEmptyPage()
+                    mNiceStateView.showEmpty()
                 } else {
-                    mNiceStateView.showContentPage()
+                    mNiceStateView.showContent()
                     // 当前选中的日记的坐标
                     this@DiaryDetailListActivity.diaryList.clear()
                     var currentSelected = 0

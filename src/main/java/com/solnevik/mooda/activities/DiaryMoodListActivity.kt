@@ -32,7 +32,7 @@ import com.solnevik.mooda.beans.event.EditDiaryEvent
 import com.solnevik.mooda.beans.event.WillAddDiaryEvent
 import com.solnevik.mooda.dialogs.ChoiceDateDialog
 import com.solnevik.mooda.utils.SoundHelper
-import j.a.h.c_2
+import me.simple.multistateview.MultiStateView
 import kotlinx.android.synthetic.main.activity_mood_list.*
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -57,8 +57,8 @@ class DiaryMoodListActivity : BaseActivity() {
     private val moodItems = mutableListOf<MoodFaceListItemBean>()
     val adapter = MultiTypeAdapter(moodItems)
 
-    private val statusHelper: c_2 by lazy {
-        c_2.a().apply { b(StickerLayout()) }.a(viewPagerMoodFace)
+    private val statusHelper: MultiStateView by lazy {
+        MultiStateView.Builder().apply { setLoadingState(StickerLayout()) }.attach(viewPagerMoodFace)
     }
     private var currentCalendar = CalendarHelper.todayMidnight()
 
@@ -181,7 +181,7 @@ class DiaryMoodListActivity : BaseActivity() {
 
     private fun getCurrentMonthData(calendar: Calendar) {
         // loading state
-        statusHelper.a()
+        statusHelper.showLoading()
 
         lifecycleScope.launch(LoadExceptionHandler(this)) {
             // The update waits until the activity is resumed, e.g. when a month is chosen in
@@ -196,7 +196,7 @@ class DiaryMoodListActivity : BaseActivity() {
                 monthCache.clear()
                 monthCache[calendar] = data
                 // content state
-                statusHelper.c()
+                statusHelper.showContent()
                 moodItems.clear()
                 moodItems.add(data)
                 adapter.notifyDataSetChanged()
@@ -211,7 +211,7 @@ class DiaryMoodListActivity : BaseActivity() {
     private class LoadExceptionHandler constructor(private val activity: DiaryMoodListActivity,) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             // error state
-            activity.statusHelper.b()
+            activity.statusHelper.showError()
             SpiderMan.show(exception)
         }
     }

@@ -10,7 +10,7 @@ internal suspend fun StarDetailActivity.loadMoreComments(openId: String) {
     }
     if (comment.isFailure) {
         // On failure the status is set to 2; the comments list is left unchanged.
-        loadMoreAdapter.setStatus(2)
+        loadMoreAdapter.setState(2)
         return
     }
     val starCommentBean = comment.data!!

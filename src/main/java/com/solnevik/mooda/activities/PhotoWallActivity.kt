@@ -18,8 +18,8 @@ import lib.statusbar.util.StatusBarHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import widget.state.core.MultiStateView
-import widget.state.core.factory.StateViewFactory
+import me.simple.multistateview.MultiStateView
+import me.simple.multistateview.state.StateViewFactory
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -39,9 +39,9 @@ class PhotoWallActivity : BaseActivity() {
      * use in initData.
      */
     private val stateView by lazy {
-        MultiStateView.newBuilder()
-            .register(StateViewFactory())
-            .build(findViewById<ViewPager2>(R.id.vpPhotoWall))
+        MultiStateView.Builder()
+            .setFactory(StateViewFactory())
+            .attach(findViewById<ViewPager2>(R.id.vpPhotoWall))
     }
 
     override fun getLayoutId() = R.layout.activity_photo_wall

@@ -39,11 +39,11 @@ import support.page.stat.PageTracker
 import support.track.event.EventTracker
 import support.ui.keyboard.util.KeyboardUtils
 import support.util.clip.ClipUtils
-import support.widget.loadmore.LoadMoreAdapter
-import support.widget.state.StateViewManager
-import support.widget.state.view.EmptyStateView
-import support.widget.state.view.ErrorStateView
-import support.widget.state.view.LoadingStateView
+import com.solnevik.mooda.widget.rv.LoadMoreAdapter
+import me.simple.nsv.NiceStateView
+import me.simple.nsv.sample.NiceSampleEmptyView
+import me.simple.nsv.sample.NiceSampleErrorView
+import me.simple.nsv.sample.NiceSampleLoadingView
 
 class StarDetailActivity : BaseActivity() {
     /**
@@ -77,17 +77,17 @@ class StarDetailActivity : BaseActivity() {
 
 
     private val stateView by lazy {
-        StateViewManager.newBuilder()
-            .loading(LoadingStateView())
-            .error(ErrorStateView())
-            .empty(EmptyStateView())
-            .wrap(scrollerLayout)
+        NiceStateView.builder()
+            .registerLoading(NiceSampleLoadingView())
+            .registerError(NiceSampleErrorView())
+            .registerEmpty(NiceSampleEmptyView())
+            .wrapContent(scrollerLayout)
     }
 
     private val stateViewRv by lazy {
-        StateViewManager.newBuilder()
-            .empty(EmptyCommentState())
-            .wrap(rvComment)
+        NiceStateView.builder()
+            .registerEmpty(EmptyCommentState())
+            .wrapContent(rvComment)
     }
 
     override fun initData() {

@@ -52,7 +52,7 @@ suspend fun StarDetailActivity.submitComment(type: Int, body: PostCommentBody) {
         } else {
             // Switches the state view to content first, since the list may have been empty before
             // this comment.
-            stateViewRv.success()
+            stateViewRv.showContent()
             comments.add(0, data)
             commentAdapter.notifyItemInserted(0)
             findViewById<RecyclerView>(R.id.rvComment).scrollToPosition(0)

@@ -22,7 +22,7 @@ internal suspend fun StarDetailActivity.loadDetail(openId: String) {
         fetchStarDetail(openId, applicationContext)
     }
     // The spinner is hidden before the failure check, so a failed fetch does not leave it showing.
-    stateView.hideLoading()
+    stateView.showContent()
     if (detail.isFailure) {
         ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0).show(detail.msg)
         return
@@ -70,5 +70,5 @@ internal suspend fun StarDetailActivity.loadDetail(openId: String) {
     if (!response.isFailure) {
         renderComments(this@loadDetail, response.data!!)
     }
-    stateView.hideLoading()
+    stateView.showContent()
 }

@@ -17,8 +17,7 @@ import app.ui.binder.StarMsgBinder
 import app.ui.binder.StarMsgOfficialItemBinder
 import app.config.AppConfig
 import com.jaeger.library.StatusBarUtil
-import ui.state.view.MultiStateView
-import ui.state.view.core.StateView
+import me.simple.multistateview.MultiStateView
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -32,11 +31,11 @@ class StarMsgListActivity : BaseActivity(){
     /**
      * Lazy, so the refresh layout is looked up only after the content view exists.
      */
-    private val mStateView: StateView by lazy {
+    private val mStateView: MultiStateView by lazy {
         MultiStateView.Builder().apply {
             setLoadingLayout(R.layout.view_loading)
             setEmptyLayout(R.layout.view_empty)
-        }.wrap(findViewById<SmartRefreshLayout>(R.id.refreshLayout))
+        }.attach(findViewById<SmartRefreshLayout>(R.id.refreshLayout))
     }
     private var page = 1
 

@@ -29,9 +29,9 @@ import com.solnevik.mooda.dialogs.PayDialog
 import com.solnevik.mooda.net.RemoteRepo
 import com.solnevik.mooda.utils.PayUtils
 import kotlinx.android.synthetic.main.activity_vip.*
-import lib.state.view.MultiStateView
-import lib.state.view.factory.EmptyStateFactory
-import lib.state.view.factory.StateViewFactory
+import me.simple.multistateview.MultiStateView
+import me.simple.nsv.sample.NiceSampleEmptyView
+import me.simple.multistateview.state.StateViewFactory
 import lib.track.core.EventTracker
 
 /**
@@ -47,9 +47,9 @@ class VipActivity : BaseActivity() {
      */
     private val mNiceStateView by lazy {
         val b = MultiStateView.Builder()
-        b.addState(StateViewFactory())
-        b.addState(EmptyStateFactory())
-        b.build(viewContent)
+        b.setFactory(StateViewFactory())
+        b.setEmptyState(NiceSampleEmptyView())
+        b.attach(viewContent)
     }
 
     override fun onPrepare(savedInstanceState: Bundle?) {

@@ -29,8 +29,8 @@ import com.solnevik.mooda.base.BaseActivity
 import com.solnevik.mooda.beans.item.YearMoodItemBean
 import lib.event.log.EventTracker
 import timber.log.Timber
-import ui.widget.state.MultiStateView
-import ui.widget.state.factory.StateViewFactory
+import me.simple.multistateview.MultiStateView
+import me.simple.multistateview.state.StateViewFactory
 import java.util.Calendar
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -44,8 +44,8 @@ class YearMoodActivity : BaseActivity() {
     private val adapter = MultiTypeAdapter(items)
 
     private val stateView by lazy {
-        MultiStateView.builder()
-            .addState(StateViewFactory())
+        MultiStateView.Builder()
+            .setFactory(StateViewFactory())
             .attach(findViewById<FrameLayout>(R.id.refreshWrapper))
     }
 

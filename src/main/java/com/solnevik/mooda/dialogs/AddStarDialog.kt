@@ -6,10 +6,10 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.solnevik.mooda.R
 import common.util.ext.onSingleClick
-import core.ui.dialog.BaseDialog
+import me.simple.nicedialog.NiceDialog
 
-class AddStarDialog(context: Context) : BaseDialog(context) {
-    override fun getLayoutId() = R.layout.dialog_add_star
+class AddStarDialog(context: Context) : NiceDialog(context) {
+    override fun setLayoutRes() = R.layout.dialog_add_star
 
     var onDiaryToStarClick: (() -> Unit)? = null
     var onNewStarClick: (() -> Unit)? = null
@@ -28,7 +28,7 @@ class AddStarDialog(context: Context) : BaseDialog(context) {
         ivNewStar.onSingleClick { onNewStarClick?.invoke() }
     }
 
-    override fun getDimAmount(): Float {
+    override fun setDimAmount(): Float {
         return 0.32f
     }
 }

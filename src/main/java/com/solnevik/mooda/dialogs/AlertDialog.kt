@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.solnevik.mooda.R
-import core.ui.dialog.CenterDialog
+import me.simple.nicedialog.NiceDialog
 
-class AlertDialog(context: Context) : CenterDialog(context) {
+class AlertDialog(context: Context) : NiceDialog(context) {
 
     /**
      * Views are looked up on first use, not when the dialog is constructed.
@@ -21,7 +21,7 @@ class AlertDialog(context: Context) : CenterDialog(context) {
     private val mLeftTextView by lazy { findViewById<TextView>(R.id.leftTextView) }
     private val mRightTextView by lazy { findViewById<TextView>(R.id.rightTextView) }
 
-    override fun getLayoutId() = R.layout.dialog_alert
+    override fun setLayoutRes() = R.layout.dialog_alert
 
     fun setMessageRes(res: Int) {
         mMessageView.setText(res)
@@ -55,7 +55,7 @@ class AlertDialog(context: Context) : CenterDialog(context) {
     override fun onCreateAfter(savedInstanceState: Bundle?) {
     }
 
-    override fun getDimAmount(): Float {
+    override fun setDimAmount(): Float {
         return 0.2f
     }
 }

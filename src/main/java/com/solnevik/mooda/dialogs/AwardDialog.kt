@@ -15,15 +15,15 @@ import common.util.ext.hide
 import common.util.ext.onSingleClick
 import common.util.ext.setRoundBackground
 import common.util.ext.setShapeBackground
-import core.ui.dialog.CenterDialog
+import me.simple.nicedialog.NiceDialog
 import me.simple.ktx.Shape
 
 /**
  * 领取滚滚币弹窗
  */
-class AwardDialog(context: Context) : CenterDialog(context) {
+class AwardDialog(context: Context) : NiceDialog(context) {
 
-    override fun getLayoutId(): Int {
+    override fun setLayoutRes(): Int {
         return R.layout.dialog_award
     }
 

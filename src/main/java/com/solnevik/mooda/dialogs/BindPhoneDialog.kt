@@ -7,10 +7,10 @@ import android.view.View
 import com.solnevik.mooda.R
 import com.solnevik.mooda.activities.bind.BindPhoneActivity
 import fc.click
-import ic.BaseDialog
+import me.simple.nicedialog.NiceDialog
 
-class BindPhoneDialog(context:Context):BaseDialog(context) {
-    override fun getLayoutId(): Int = R.layout.dialog_bind_phone
+class BindPhoneDialog(context:Context):NiceDialog(context) {
+    override fun setLayoutRes(): Int = R.layout.dialog_bind_phone
 
     private val btnBind by lazy {
         findViewById<View>(R.id.btnBind)

@@ -3,14 +3,14 @@ package com.solnevik.mooda.dialogs
 import android.content.Context
 import android.os.Bundle
 import com.solnevik.mooda.R
-import core.ui.dialog.BottomDialog
+import me.simple.nicedialog.NiceBottomDialog
 import me.simple.building.BuildingRecyclerView
 
-class BottomLinearDialog(context: Context) : BottomDialog(context) {
+class BottomLinearDialog(context: Context) : NiceBottomDialog(context) {
 
     private val brv by lazy { findViewById<BuildingRecyclerView>(R.id.recyclerView) }
 
-    override fun getLayoutId() = R.layout.dialog_bottom_linear
+    override fun setLayoutRes() = R.layout.dialog_bottom_linear
 
     override fun onCreateAfter(savedInstanceState: Bundle?) {
     }

@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.widget.ImageView
 import com.solnevik.mooda.R
 import common.util.ext.onSingleClick
-import core.ui.dialog.CenterDialog
+import me.simple.nicedialog.NiceDialog
 
-class DelMyStoryDialog(context: Context) : CenterDialog(context) {
-    override fun getLayoutId() = R.layout.dialog_del_my_story
+class DelMyStoryDialog(context: Context) : NiceDialog(context) {
+    override fun setLayoutRes() = R.layout.dialog_del_my_story
 
     var onSureClick: (() -> Unit)? = null
 

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.resp.MedalBean
-import core.base.dialog.BaseFullScreenDialog
+import me.simple.nicedialog.NiceFullScreenDialog
 import lib.common.ext.hide
 import lib.common.ext.loadImage
 import lib.common.ext.onClick
@@ -22,12 +22,12 @@ import app.ads.AnimationEndListener
 
 class GetBadgeDialog(
     context: Context
-) : BaseFullScreenDialog(context) {
+) : NiceFullScreenDialog(context) {
     /**
      * Must be set before the dialog is shown, because its picture is loaded in the show listener.
      */
     var badge:MedalBean.BadgeData?=null
-    override fun getLayoutId(): Int {
+    override fun setLayoutRes(): Int {
         return 2131492952
     }
 

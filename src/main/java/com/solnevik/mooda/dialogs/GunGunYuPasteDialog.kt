@@ -9,7 +9,7 @@ import com.tendcloud.tenddata.TCAgent
 import com.umeng.analytics.MobclickAgent
 import com.solnevik.mooda.App
 import com.solnevik.mooda.R
-import core.base.dialog.BaseFullScreenDialog
+import me.simple.nicedialog.NiceFullScreenDialog
 import lib.common.ext.logError
 import lib.common.ext.onClick
 import timber.log.Timber
@@ -17,9 +17,9 @@ import timber.log.Timber
 /**
  * 滚滚玉粘贴弹窗
  */
-class GunGunYuPasteDialog(context: Context) : BaseFullScreenDialog(context) {
+class GunGunYuPasteDialog(context: Context) : NiceFullScreenDialog(context) {
 
-    override fun getLayoutId(): Int {
+    override fun setLayoutRes(): Int {
         return R.layout.dialog_guangun_paste
     }
 

@@ -8,13 +8,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.solnevik.mooda.R
-import core.base.dialog.BaseFullScreenDialog
+import me.simple.nicedialog.NiceFullScreenDialog
 import lib.common.ext.onClick
 import lib.text.span.Spanny
 
-class GunGunYuTipsDialog(context: Context) : BaseFullScreenDialog(context) {
+class GunGunYuTipsDialog(context: Context) : NiceFullScreenDialog(context) {
 
-    override fun getLayoutId(): Int {
+    override fun setLayoutRes(): Int {
         return R.layout.dialog_guangun_tips
     }
 

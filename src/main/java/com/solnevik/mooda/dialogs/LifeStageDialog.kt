@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.item.CheckInLifeItem
 import fc.click
-import ic.BaseDialog
+import me.simple.nicedialog.NiceDialog
 import l2.setPaddingX
 import s2.dp
 import w9.CheckInLifeItemBinder
@@ -18,7 +18,7 @@ import w9.CheckInLifeItemBinder
  *
  * 文件描述: 人生阶段选择弹窗
  */
-class LifeStageDialog(context: Context):BaseDialog(context) {
+class LifeStageDialog(context: Context):NiceDialog(context) {
     private val recyclerView by lazy {
         findViewById<RecyclerView>(R.id.recyclerView)
     }
@@ -28,7 +28,7 @@ class LifeStageDialog(context: Context):BaseDialog(context) {
     private val ivSure: ImageView by lazy {
         findViewById(R.id.ivSure)
     }
-    override fun getLayoutId(): Int = R.layout.dialog_life_stage
+    override fun setLayoutRes(): Int = R.layout.dialog_life_stage
 
     var onStageSelected : ((Int)->Unit)?=null
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.resp.VipWindowResult
 import fc.click
-import ic.BaseDialog
+import me.simple.nicedialog.NiceDialog
 import j.CountdownTask
 import ja.VipUserBinder
 import java.util.Calendar
@@ -24,7 +24,7 @@ import aa.DonateStore
 /**
  * 限量折扣 弹窗
  */
-class LimitDiscountVipDialog(context:Context):BaseDialog(context) {
+class LimitDiscountVipDialog(context:Context):NiceDialog(context) {
     private val dialogRootView by lazy {
         findViewById<View>(R.id.rootView)
     }
@@ -40,7 +40,7 @@ class LimitDiscountVipDialog(context:Context):BaseDialog(context) {
     private val viewDismiss by lazy {
         findViewById<View>(R.id.dismissView)
     }
-    override fun getLayoutId(): Int = R.layout.dialog_limit_discount_vip
+    override fun setLayoutRes(): Int = R.layout.dialog_limit_discount_vip
 
     var onCloseClickListener : (()->Unit)?=null
     var onBuyClickListener: (()->Unit)?=null

@@ -11,15 +11,15 @@ import ca.AnimEndListener
 import com.solnevik.mooda.R
 import com.solnevik.mooda.activities.vip.DonateActivity
 import fc.click
-import ic.BaseDialog
+import me.simple.nicedialog.NiceDialog
 import j.CountdownTask
 
 /**
  *
  * 文件描述: 新用户福利 弹窗
  */
-class NewUserWelfareDialog(context:Context):BaseDialog(context) {
-    override fun getLayoutId(): Int = R.layout.dialog_new_user_welfare
+class NewUserWelfareDialog(context:Context):NiceDialog(context) {
+    override fun setLayoutRes(): Int = R.layout.dialog_new_user_welfare
 
     private val dialogRootView: View by lazy {
         findViewById(R.id.rootView)

@@ -4,14 +4,14 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import com.solnevik.mooda.R
-import core.base.dialog.BaseDialog
+import me.simple.nicedialog.NiceDialog
 import lib.common.ext.onClick
 
 class NoteChoiceDateDialog(
     context: Context,
-) : BaseDialog(context) {
+) : NiceDialog(context) {
 
-    override fun getLayoutId(): Int {
+    override fun setLayoutRes(): Int {
         return R.layout.dialog_note_choice_date
     }
 

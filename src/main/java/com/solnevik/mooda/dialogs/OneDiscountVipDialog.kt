@@ -10,14 +10,14 @@ import android.view.animation.ScaleAnimation
 
 import anim.DialogAnimationListener
 
-import base.BaseDialog
+import me.simple.nicedialog.NiceDialog
 
 import com.solnevik.mooda.R
 import com.solnevik.mooda.activities.vip.DonateActivity
 
 import ext.onClick
 
-class OneDiscountVipDialog(context: Context) : BaseDialog(context) {
+class OneDiscountVipDialog(context: Context) : NiceDialog(context) {
     private val dialogRootView by lazy { findViewById<View>(R.id.root_view) }
     private val ivClose by lazy { findViewById<View>(R.id.iv_close) }
     private val btnGet by lazy { findViewById<View>(R.id.btn_get) }
@@ -69,7 +69,7 @@ class OneDiscountVipDialog(context: Context) : BaseDialog(context) {
         }
     }
 
-    override fun getLayoutId() = R.layout.dialog_one_discount_vip
+    override fun setLayoutRes() = R.layout.dialog_one_discount_vip
 
-    override fun getDimAmount() = 0.2f
+    override fun setDimAmount() = 0.2f
 }

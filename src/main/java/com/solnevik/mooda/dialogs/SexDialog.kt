@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.widget.ImageView
 
-import base.BaseDialog
+import me.simple.nicedialog.NiceDialog
 
 import com.solnevik.mooda.R
 
@@ -12,7 +12,7 @@ import ext.hide
 import ext.onClick
 import ext.show
 
-class SexDialog(context: Context) : BaseDialog(context) {
+class SexDialog(context: Context) : NiceDialog(context) {
     private val ivGirl by lazy { findViewById<ImageView>(R.id.iv_girl) }
     private val ivGirlChecked by lazy { findViewById<ImageView>(R.id.iv_girl_checked) }
     private val ivBoy by lazy { findViewById<ImageView>(R.id.iv_boy) }
@@ -46,7 +46,7 @@ class SexDialog(context: Context) : BaseDialog(context) {
         }
     }
 
-    override fun getLayoutId() = R.layout.dialog_sex
+    override fun setLayoutRes() = R.layout.dialog_sex
 
     /**
      * Public so a caller can preset the choice; keeps selectedSex, both check marks and both icons

@@ -6,9 +6,9 @@ import android.widget.LinearLayout
 import app.common.ext.singleClick
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.solnevik.mooda.R
-import lib.ui.dialog.BaseDialog
+import me.simple.nicedialog.NiceDialog
 
-open class ShareDialog(context: Context) : BaseDialog(context) {
+open class ShareDialog(context: Context) : NiceDialog(context) {
 
     /**
      * Stays null unless the caller sets it, and then taps do nothing. The dialog never dismisses
@@ -16,7 +16,7 @@ open class ShareDialog(context: Context) : BaseDialog(context) {
      */
     var shareListener: ((SHARE_MEDIA?) -> Unit)? = null
 
-    override fun getLayoutId(): Int {
+    override fun setLayoutRes(): Int {
         return R.layout.dialog_share
     }
 

@@ -15,12 +15,12 @@ import com.drakeet.multitype.MultiTypeAdapter
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.item.StarSettingItemBean
 import com.solnevik.mooda.widget.HanTextView
-import lib.ui.dialog.BottomBaseDialog
+import me.simple.nicedialog.NiceBottomDialog
 
 /**
  * 设置谁可以查看
  */
-class StarSettingDialog(context: Context) : BottomBaseDialog(context) {
+class StarSettingDialog(context: Context) : NiceBottomDialog(context) {
 
     /**
      * Public because StarSettingSureClick reads the selection straight from this list.
@@ -28,7 +28,7 @@ class StarSettingDialog(context: Context) : BottomBaseDialog(context) {
     val items = ArrayList<StarSettingItemBean>()
     private val adapter = MultiTypeAdapter(items)
 
-    override fun getLayoutId(): Int {
+    override fun setLayoutRes(): Int {
         return R.layout.dialog_star_setting
     }
 

@@ -4,16 +4,16 @@ import android.content.Context
 import android.os.Bundle
 import com.solnevik.mooda.R
 import com.solnevik.mooda.activities.GunGunYuActivity
-import lib.ui.dialog.BaseDialog
+import me.simple.nicedialog.NiceDialog
 import me.simple.building.BuildingRecyclerView
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
-class StarUserMoreDialog(context: Context, private val content: String?) : BaseDialog(context) {
+class StarUserMoreDialog(context: Context, private val content: String?) : NiceDialog(context) {
 
     var deleteCallback: (() -> Unit)? = null
 
-    override fun getLayoutId(): Int {
+    override fun setLayoutRes(): Int {
         return R.layout.dialog_star_user_more
     }
 

@@ -5,11 +5,11 @@ import android.os.Bundle
 import android.widget.ImageView
 import app.common.ext.singleClick
 import com.solnevik.mooda.R
-import lib.ui.dialog.BottomBaseDialog
+import me.simple.nicedialog.NiceBottomDialog
 
-class SyncSuccessDialog(context: Context) : BottomBaseDialog(context) {
+class SyncSuccessDialog(context: Context) : NiceBottomDialog(context) {
 
-    override fun getLayoutId(): Int {
+    override fun setLayoutRes(): Int {
         return R.layout.dialog_sync_result
     }
 

@@ -16,14 +16,14 @@ import com.solnevik.mooda.activities.WebActivity
 import com.solnevik.mooda.beans.SystemMsgBean
 import com.solnevik.mooda.beans.event.CheckUnReadMsgEvent
 import kotlinx.android.synthetic.main.dialog_system_msg.*
-import lib.ui.dialog.CenterBaseDialog
-import lib.ui.state.MultiStateView
-import lib.ui.state.config.StateViewPadding
+import me.simple.nicedialog.NiceDialog
+import me.simple.multistateview.MultiStateView
+import me.simple.multistateview.state.StateViewPadding
 
 /**
  * 系统消息
  */
-class SystemMsgDialog(context: Context) : CenterBaseDialog(context) {
+class SystemMsgDialog(context: Context) : NiceDialog(context) {
 
     /**
      * The dialog must be created with an AppCompatActivity context, or this cast throws during
@@ -37,11 +37,11 @@ class SystemMsgDialog(context: Context) : CenterBaseDialog(context) {
     private val mStateView by lazy {
         MultiStateView.Builder()
             .setPadding(StateViewPadding())
-            .addState(StickerLayout())
-            .wrap(rvSystemMsg)
+            .setLoadingState(StickerLayout())
+            .attach(rvSystemMsg)
     }
 
-    override fun getLayoutId(): Int {
+    override fun setLayoutRes(): Int {
         return R.layout.dialog_system_msg
     }
 

@@ -20,18 +20,18 @@ import com.solnevik.mooda.ext.setPicture
 
 import app.ads.AnimationEndListener
 
-import dialog.BaseFullScreenDialog
+import me.simple.nicedialog.NiceFullScreenDialog
 
 /**
  * Full-screen dialog that flips the badge from badgeData to upLevelBadge around its vertical axis
  * when shown. Tapping anywhere on the root dismisses it.
  */
-class UpLevelDialog(context: Context) : BaseFullScreenDialog(context) {
+class UpLevelDialog(context: Context) : NiceFullScreenDialog(context) {
 
     var badgeData: MedalBean.BadgeData? = null
     var upLevelBadge: MedalBean.BadgeData? = null
 
-    override fun getLayoutId(): Int {
+    override fun setLayoutRes(): Int {
         return R.layout.dialog_up_level
     }
 

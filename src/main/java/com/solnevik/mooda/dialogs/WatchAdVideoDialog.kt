@@ -14,17 +14,17 @@ import com.solnevik.mooda.ext.setOnClick
 
 import analytics.EventTracker
 
-import dialog.BaseDialog
+import me.simple.nicedialog.NiceDialog
 
 import r.a.a.d
 
 /**
  * Dialog offering a rewarded video or VIP. The same event key goes to all four trackers.
  */
-class WatchAdVideoDialog(context: Context) : BaseDialog(context) {
+class WatchAdVideoDialog(context: Context) : NiceDialog(context) {
 
 
-    override fun getLayoutId(): Int {
+    override fun setLayoutRes(): Int {
         return R.layout.dialog_watch_ad_video
     }
 

@@ -37,9 +37,9 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import widget.state.page.MultiStateView
-import widget.state.page.config.StateViewFactory
-import widget.state.page.config.StateViewPadding
+import me.simple.multistateview.MultiStateView
+import me.simple.multistateview.state.StateViewFactory
+import me.simple.multistateview.state.StateViewPadding
 import java.io.File
 
 class DiaryFontFragment : BaseFragment() {
@@ -232,9 +232,9 @@ class DiaryFontFragment : BaseFragment() {
      */
     private val mStateView: MultiStateView by lazy {
         MultiStateView.Builder().run {
-            setStateViewFactory(StateViewFactory())
-            setStateViewPadding(StateViewPadding())
-            build(rvFont)
+            setFactory(StateViewFactory())
+            setPadding(StateViewPadding())
+            attach(rvFont)
         }
     }
 }

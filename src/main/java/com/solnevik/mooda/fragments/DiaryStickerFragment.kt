@@ -23,9 +23,9 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ui.state.view.StateViewHelper
-import ui.state.view.type.StateViewFactory
-import ui.state.view.type.StateViewPadding
+import me.simple.multistateview.MultiStateView
+import me.simple.multistateview.state.StateViewFactory
+import me.simple.multistateview.state.StateViewPadding
 
 class DiaryStickerFragment :BaseFragment(){
 
@@ -34,10 +34,10 @@ class DiaryStickerFragment :BaseFragment(){
      * or a null container is passed.
      */
     private val stateView by lazy {
-        StateViewHelper.builder().run {
-            factory(StateViewFactory())
-            padding(StateViewPadding())
-            build(view?.findViewById(R.id.stickerContent))
+        MultiStateView.Builder().run {
+            setFactory(StateViewFactory())
+            setPadding(StateViewPadding())
+            attach(view?.findViewById(R.id.stickerContent))
         }
     }
 

@@ -7,8 +7,8 @@ import app.fragment.BaseFragment
 import com.drakeet.multitype.MultiTypeAdapter
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.MaterialBean
-import ui.state.view.StateViewHelper
-import ui.state.view.type.StateViewPadding
+import me.simple.multistateview.MultiStateView
+import me.simple.multistateview.state.StateViewPadding
 
 class DiaryStickerIconFragment:BaseFragment() {
 
@@ -16,9 +16,9 @@ class DiaryStickerIconFragment:BaseFragment() {
      * Lazy so findViewById runs only on first use, which must follow view creation.
      */
     private val stateView by lazy {
-        StateViewHelper.builder().run {
-            padding(StateViewPadding())
-            build(view?.findViewById(R.id.rvStickerIcon))
+        MultiStateView.Builder().run {
+            setPadding(StateViewPadding())
+            attach(view?.findViewById(R.id.rvStickerIcon))
         }
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ext.view.clickWithTrigger
 import app.ext.view.load
-import app.list.adapter.BaseItemBinder
+import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.resp.AvatarBean
 import com.solnevik.mooda.widget.layout.GrayLayout
@@ -17,7 +17,7 @@ import com.solnevik.mooda.widget.pb.ZebraProgressBar
 class AvatarItemBinder(
         doTask: (AvatarBean) -> Unit,
         private val wearClick: (AvatarBean) -> Unit
-) : BaseItemBinder() {
+) : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return VH(inflater.inflate(R.layout.item_avatar, parent, false))

@@ -16,14 +16,14 @@ import com.solnevik.mooda.beans.resp.DailyTaskBean
 import app.ext.view.click
 import app.ext.view.hide
 import app.ext.view.show
-import app.list.binder.BaseItemBinder
+import com.drakeet.multitype.ItemViewBinder
 import app.text.span.SpanBuilder
 
 /**
  * 签到
  */
 class DailyTaskSignItemBinder(val onItemClick: (DailyTaskBean.TaskData) -> Unit) :
-    BaseItemBinder() {
+    ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
     /**
      * Recycled holders keep the last item's state, so both branches below set the icon, the sign
@@ -37,7 +37,7 @@ class DailyTaskSignItemBinder(val onItemClick: (DailyTaskBean.TaskData) -> Unit)
         )
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         holder as VH
         item as DailyTaskBean.TaskData
         holder.tvName.text = item.name

@@ -12,15 +12,15 @@ import com.solnevik.mooda.beans.event.SetDefaultFontEvent
 import com.solnevik.mooda.beans.item.DefaultFontItem
 
 import app.ext.view.click
-import app.list.binder.BaseItemBinder
+import com.drakeet.multitype.ItemViewBinder
 
-class DefaultFontItemBinder : BaseItemBinder() {
+class DefaultFontItemBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return VH(inflater.inflate(R.layout.item_default_font, parent, false))
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         holder as VH
         item as DefaultFontItem
         // Only mirrors the item's flag; the click below does not change it, so a new selection

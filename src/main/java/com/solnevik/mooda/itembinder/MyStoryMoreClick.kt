@@ -6,11 +6,11 @@ import com.solnevik.mooda.beans.resp.MyStarBean
 
 import app.ui.binder.MyStoryCardBinder
 
-import lib.adapter.holder.SimpleHolder
+import me.simple.nm.ItemViewHolder
 
 class MyStoryMoreClick(
     private val binder: MyStoryCardBinder,
-    private val holder: SimpleHolder,
+    private val holder: ItemViewHolder,
     private val item: MyStarBean.SecretData
 ) : Function1<View, Unit> {
     /**

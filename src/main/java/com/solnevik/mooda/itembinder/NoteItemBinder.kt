@@ -33,7 +33,7 @@ import com.solnevik.mooda.widget.calendar.NoteView
 import common.analytics.EventFormatter
 import common.helper.AnimatorEndListener
 import app.ui.binder.CoroutineErrorHandler
-import common.holder.SimpleHolder
+import me.simple.nm.ItemViewHolder
 import common.ktx.dp2px
 import common.ktx.send
 import common.ktx.setScaleOnTouch
@@ -55,7 +55,7 @@ import java.util.Locale
 class NoteItemBinder(
     private val onCopyClick: (position: Int, diaryNoteBinBean: NoteBean) -> Unit,
     private val onDelClick: (position: Int, diaryNoteBinBean: NoteBean) -> Unit
-) : ItemViewBinder<NoteBean, SimpleHolder>() {
+) : ItemViewBinder<NoteBean, ItemViewHolder>() {
     private val dateFormat = SimpleDateFormat("M月d日", Locale.CHINA)
     //勾选完成时播放的音效，首次使用时才创建
     private val player by lazy {
@@ -65,7 +65,7 @@ class NoteItemBinder(
     }
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
-        SimpleHolder(
+        ItemViewHolder(
             inflater.inflate(
                 R.layout.item_note,
                 parent,
@@ -74,7 +74,7 @@ class NoteItemBinder(
         )
 
     @SuppressLint("SetTextI18n")
-    override fun onBindViewHolder(holder: SimpleHolder, item: NoteBean) {
+    override fun onBindViewHolder(holder: ItemViewHolder, item: NoteBean) {
         val completedDates = item.completedDatesJsonToList()
         // Today counts as done only when the current date is in the note's completed list.
         var isTeady: Boolean = if (completedDates.isNullOrEmpty()) {
@@ -285,7 +285,7 @@ class NoteItemBinder(
             item: NoteBean,
             isChecked: Boolean,
             rangeDaysInt: Int,
-            holder: SimpleHolder
+            holder: ItemViewHolder
         ) {
             EventFormatter.logEvent(
                 "Schedule.today.C",

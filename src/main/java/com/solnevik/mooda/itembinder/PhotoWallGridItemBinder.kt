@@ -13,7 +13,7 @@ import com.solnevik.mooda.beans.db.DiaryEntity
 
 import app.ext.view.click
 import app.ext.view.ximg
-import app.list.binder.BaseItemBinder
+import com.drakeet.multitype.ItemViewBinder
 import app.main.core.util.TimeUtil
 
 import java.text.SimpleDateFormat
@@ -23,7 +23,7 @@ import java.util.regex.Pattern
 /**
  * 日记照片墙列表项
  */
-class PhotoWallGridItemBinder(val onItemClick: (DiaryEntity) -> Unit) : BaseItemBinder() {
+class PhotoWallGridItemBinder(val onItemClick: (DiaryEntity) -> Unit) : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
     /**
      * Shared by all rows; gives a zero-padded year, month, day string in Chinese date order.
      */
@@ -33,7 +33,7 @@ class PhotoWallGridItemBinder(val onItemClick: (DiaryEntity) -> Unit) : BaseItem
         return VH(inflater.inflate(R.layout.item_photo_wall_grid, parent, false))
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         holder as VH
         item as DiaryEntity
         // first image source in the diary content is used as the cover

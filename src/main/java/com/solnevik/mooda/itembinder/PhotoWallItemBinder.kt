@@ -20,8 +20,8 @@ import com.drakeet.multitype.MultiTypeAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import j.a.h.MultiStateView
-import j.a.h.d.StateViewFactory
+import me.simple.multistateview.MultiStateView
+import me.simple.multistateview.state.StateViewFactory
 
 /**
  * 相册墙月布局
@@ -97,9 +97,9 @@ class PhotoWallItemBinder(
          */
         val stateView by lazy {
             MultiStateView.Builder().run {
-                loadingState(StateViewFactory())
-                emptyState(SplashLayout())
-                wrap(rvPhotoWall)
+                setFactory(StateViewFactory())
+                setEmptyState(SplashLayout())
+                attach(rvPhotoWall)
             }
         }
         val items by lazy { mutableListOf<DiaryEntity>() }

@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.VibrateUtils
 import com.drakeet.multitype.ItemViewBinder
 import com.drakeet.multitype.MultiTypeAdapter
 import com.solnevik.mooda.R
-import common.adapter.holder.SimpleHolder
+import me.simple.nm.ItemViewHolder
 import kotlinx.android.synthetic.main.item_selectable_img.view.*
 import java.util.Collections
 
@@ -101,16 +101,16 @@ class AddImageView @JvmOverloads constructor(
         }).attachToRecyclerView(this)
     }
 
-    inner class ImageItemBinder : ItemViewBinder<String, SimpleHolder>() {
+    inner class ImageItemBinder : ItemViewBinder<String, ItemViewHolder>() {
         override fun onCreateViewHolder(
             inflater: LayoutInflater,
             parent: ViewGroup
-        ): SimpleHolder {
+        ): ItemViewHolder {
             val item = inflater.inflate(R.layout.item_selectable_img, parent, false)
-            return SimpleHolder(item)
+            return ItemViewHolder(item)
         }
 
-        override fun onBindViewHolder(holder: SimpleHolder, item: String) {
+        override fun onBindViewHolder(holder: ItemViewHolder, item: String) {
             with(holder.itemView) {
                 ivItem.loadImage(item)
                 ivDelImg.setOnClick {

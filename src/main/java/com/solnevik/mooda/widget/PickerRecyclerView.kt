@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.drakeet.multitype.ItemViewBinder
 import com.drakeet.multitype.MultiTypeAdapter
 import com.solnevik.mooda.R
-import common.recycler.holder.SimpleHolder
+import me.simple.nm.ItemViewHolder
 
 class PickerRecyclerView : RecyclerView {
     /**
@@ -67,16 +67,16 @@ class PickerRecyclerView : RecyclerView {
         setAdapter(pickerAdapter)
     }
 
-    class PickerItemBinder : ItemViewBinder<String, SimpleHolder>() {
+    class PickerItemBinder : ItemViewBinder<String, ItemViewHolder>() {
         override fun onCreateViewHolder(
             inflater: LayoutInflater,
             parent: ViewGroup,
-        ): SimpleHolder {
+        ): ItemViewHolder {
             val root = inflater.inflate(R.layout.item_picker, parent, false)
-            return SimpleHolder(root)
+            return ItemViewHolder(root)
         }
 
-        override fun onBindViewHolder(holder: SimpleHolder, item: String) {
+        override fun onBindViewHolder(holder: ItemViewHolder, item: String) {
             holder.itemView.findViewById<TextView>(R.id.tv_pickerItem).text = item
         }
 

@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.layout_diary_record_voice.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import shared.app.core.base.BaseFragment
+import app.fragment.BaseFragment
 import shared.app.core.ui.diary.AudioPermissionCallback
 import shared.app.core.ui.diary.RecordCountdownTimer
 import shared.app.core.utils.AudioRecorder
@@ -169,7 +169,7 @@ class DiaryRecordVoiceFragment : BaseFragment() {
 
     }
 
-    override fun onEvent() {
+    override fun initListener() {
         EventBus.getDefault().registerSafely(this)
         refreshRecordState()
     }

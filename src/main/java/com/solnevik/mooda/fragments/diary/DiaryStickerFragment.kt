@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
-import com.app.common.base.BaseFragment
+import app.fragment.BaseFragment
 import com.app.common.binder.HistoryIndicatorDelegate
 import com.app.common.binder.MainDataDelegate
 import com.app.common.network.handler.SafeExceptionHandler
@@ -19,7 +19,9 @@ import com.solnevik.mooda.beans.MaterialBean
 import com.solnevik.mooda.beans.item.HistoryStickerIndicatorItem
 import com.solnevik.mooda.configs.MaterialConfig
 import androidx.lifecycle.whenResumed
-import k.a.h.c
+import me.simple.multistateview.MultiStateView
+import me.simple.multistateview.state.StateViewFactory
+import me.simple.multistateview.state.StateViewPadding
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -32,10 +34,10 @@ import kotlinx.coroutines.withContext
 class DiaryStickerFragment : BaseFragment() {
 
     private val mStateView by lazy {
-        val builder: c.a = c.a()
-        builder.b(k.a.h.d.c())
-        builder.a(k.a.h.d.a())
-        builder.a(view?.findViewById<View>(R.id.stickerContent))
+        val builder: MultiStateView.Builder = MultiStateView.Builder()
+        builder.setFactory(StateViewFactory())
+        builder.setPadding(StateViewPadding())
+        builder.attach(view?.findViewById<View>(R.id.stickerContent))
     }
     /**
      * Index 0 is the history indicator, then one entry per MainData in order; fragments keeps the
@@ -60,12 +62,12 @@ class DiaryStickerFragment : BaseFragment() {
         // 本地没有缓存时请求贴纸配置
         lifecycleScope.launch(SafeExceptionHandler(CoroutineExceptionHandler.Key)) {
             this@DiaryStickerFragment.whenResumed {
-                mStateView.a()
+                mStateView.showLoading()
                 val response = withContext(Dispatchers.IO) { App.daySentenceApi().fetchStickers(3) }
                 // A failed response is neither cached nor shown, so the next initData requests
                 // again.
                 if (response.isFailure()) {
-                    mStateView.b()
+                    mStateView.showEmpty()
                     return@whenResumed
                 }
                 val stickerData = response.data!!
@@ -109,10 +111,10 @@ class DiaryStickerFragment : BaseFragment() {
         val mainData = data.mainData
         // Returns before touching items or pages, so nothing is rebuilt for null or empty data.
         if (mainData.isNullOrEmpty()) {
-            mStateView.b()
+            mStateView.showEmpty()
             return
         }
-        mStateView.c()
+        mStateView.showContent()
         items.clear()
         items.add(HistoryStickerIndicatorItem())
         items.addAll(mainData)

@@ -3,12 +3,13 @@ package com.solnevik.mooda.fragments.diary
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.app.common.base.BaseFragment
+import app.fragment.BaseFragment
 import com.app.common.binder.MaterialIconDelegate
 import com.drakeet.multitype.MultiTypeAdapter
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.MaterialBean
-import k.a.h.c
+import me.simple.multistateview.MultiStateView
+import me.simple.multistateview.state.StateViewPadding
 
 /**
  * One sticker page: shows the MaterialData list of the MainData passed under "TAG_DATA", four per
@@ -16,9 +17,9 @@ import k.a.h.c
  */
 class DiaryStickerIconFragment : BaseFragment() {
     private val mStateView by lazy {
-        val builder: c.a = c.a()
-        builder.a(k.a.h.d.a())
-        builder.a(view?.findViewById<View>(R.id.rvStickerIcon))
+        val builder: MultiStateView.Builder = MultiStateView.Builder()
+        builder.setPadding(StateViewPadding())
+        builder.attach(view?.findViewById<View>(R.id.rvStickerIcon))
     }
     private val items = mutableListOf<Any>()
     val adapter = MultiTypeAdapter(items)
@@ -27,12 +28,12 @@ class DiaryStickerIconFragment : BaseFragment() {
         val mainData = arguments?.getParcelable<MaterialBean.MainData>("TAG_DATA")
         // A missing argument or an empty material list leaves the grid empty.
         if (mainData == null) {
-            mStateView.b()
+            mStateView.showEmpty()
             return
         }
         val materialData = mainData.materialData
         if (materialData.isNullOrEmpty()) {
-            mStateView.b()
+            mStateView.showEmpty()
             return
         }
         // Cleared first so a repeated initData does not duplicate entries.

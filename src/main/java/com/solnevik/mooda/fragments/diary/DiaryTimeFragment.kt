@@ -3,7 +3,7 @@ package com.solnevik.mooda.fragments.diary
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import com.app.common.base.BaseFragment
+import app.fragment.BaseFragment
 import com.app.common.util.DateUtils
 import com.ktx.ext.click
 import com.ktx.ext.post

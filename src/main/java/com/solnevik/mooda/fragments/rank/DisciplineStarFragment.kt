@@ -27,13 +27,13 @@ import com.solnevik.mooda.ext.clickWithDelay
 import com.solnevik.mooda.ext.hide
 import com.solnevik.mooda.ext.reportEvent
 import com.solnevik.mooda.ext.show
-import com.solnevik.mooda.fragments.BaseFragment
+import app.fragment.BaseFragment
 import com.solnevik.mooda.network.CrashReporter
 import com.solnevik.mooda.utils.TimeUtils
 import com.solnevik.mooda.utils.UserSessionUtils
 import com.solnevik.mooda.widget.AvatarView
 import com.solnevik.mooda.widget.HanTextView
-import com.solnevik.mooda.widget.StateView
+import me.simple.multistateview.MultiStateView
 import com.solnevik.mooda.widget.rv.BadgeView
 
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -58,10 +58,10 @@ class DisciplineStarFragment() : BaseFragment() {
      * time view is still null.
      */
     private val stateView = lazy  {
-        StateView.create()
+        MultiStateView.Builder()
             .setLoadingLayout(R.layout.view_popup_loading)
             .setEmptyLayout(R.layout.view_popup_empty)
-            .bind(view?.findViewById<RecyclerView>(R.id.recyclerView))
+            .attach(view?.findViewById<RecyclerView>(R.id.recyclerView))
     }
     private val rankingData = arrayListOf<RankData>()
 

@@ -22,14 +22,13 @@ import common.util.ext.invisible
 import common.util.ext.logEvent
 import common.util.ext.onClick
 import common.util.ext.visible
-import common.app.core.base.BaseFragment
+import app.fragment.BaseFragment
 import common.app.core.coroutine.handler.ErrorHandler
 import common.app.core.binder.RankItemBinder
 import common.app.core.service.CrashReporter
 import common.app.core.utils.DateUtils
 import common.app.core.utils.UserSessionUtils
-import k.a.h.c
-import k.a.h.e.a
+import me.simple.multistateview.MultiStateView
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.abs
@@ -47,11 +46,11 @@ class SignStarFragment : BaseFragment() {
      * Built lazily because it looks up the recycler view through `view`, which only exists once
      * the layout is inflated.
      */
-    private val mStateView: a by lazy {
-        c.a()
-            .c(R.layout.rank_list_placeholder_loading)
-            .a(R.layout.rank_list_placeholder_empty)
-            .a(view?.findViewById<View>(R.id.recyclerView))
+    private val mStateView: MultiStateView by lazy {
+        MultiStateView.Builder()
+            .setLoadingLayout(R.layout.rank_list_placeholder_loading)
+            .setEmptyLayout(R.layout.rank_list_placeholder_empty)
+            .attach(view?.findViewById<View>(R.id.recyclerView))
 
     }
     override fun getLayoutId(): Int {
@@ -64,7 +63,7 @@ class SignStarFragment : BaseFragment() {
      * assigning a new list.
      */
     private val adapter = MultiTypeAdapter(rankingData)
-    override fun loadData() {
+    override fun initData() {
         getRank()
     }
 
@@ -124,7 +123,7 @@ class SignStarFragment : BaseFragment() {
         if (App.instance.isGuest()) {
             return
         }
-        getStateView(this@SignStarFragment).a()
+        getStateView(this@SignStarFragment).showLoading()
         // Failures are routed to ExceptionHandler below, which reports them and makes the same
         // state call as an empty list.
         launch(ExceptionHandler(CoroutineExceptionHandler.Key, this@SignStarFragment)) {
@@ -145,9 +144,9 @@ class SignStarFragment : BaseFragment() {
             val list = rankInfo.rankingData
             // A null or empty list leaves the previous rows in the adapter.
             if (list.isNullOrEmpty()) {
-                getStateView(this@SignStarFragment).b()
+                getStateView(this@SignStarFragment).showEmpty()
             } else {
-                getStateView(this@SignStarFragment).c()
+                getStateView(this@SignStarFragment).showContent()
                 rankingData.clear()
                 rankingData.addAll(list)
                 adapter.notifyDataSetChanged()
@@ -172,7 +171,7 @@ class SignStarFragment : BaseFragment() {
     ) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             CrashReporter.report(exception, true)
-            getStateView(fragment).b()
+            getStateView(fragment).showEmpty()
 
         }
 
@@ -305,7 +304,7 @@ class SignStarFragment : BaseFragment() {
         /**
          * Lets the companion and ExceptionHandler reach the fragment's private lazy state view.
          */
-        private fun getStateView(fragment: SignStarFragment): a {
+        private fun getStateView(fragment: SignStarFragment): MultiStateView {
             return fragment.mStateView
         }
 

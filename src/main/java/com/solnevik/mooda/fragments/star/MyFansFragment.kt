@@ -24,8 +24,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lib.multistate.page.MultiStateView
-import lib.multistate.page.state.StateView
+import me.simple.multistateview.MultiStateView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -41,7 +40,7 @@ class MyFansFragment : FriendsFocusFragment() {
      * This is lazy so the refreshLayout lookup waits until the fragment's view exists.
      */
     private val mStateView by lazy {
-        MultiStateView.Builder().setLoadingView(R.layout.layout_loading).setEmptyView(R.layout.layout_star_empty).build(
+        MultiStateView.Builder().setLoadingLayout(R.layout.layout_loading).setEmptyLayout(R.layout.layout_star_empty).attach(
             view?.findViewById<View>(R.id.refreshLayout)
         )
     }
@@ -132,7 +131,7 @@ class MyFansFragment : FriendsFocusFragment() {
             this@MyFansFragment.stateView.showContent()
             when {
                 fansResp.isFailure -> ToastUtils.showShort(fansResp.msg)
-                fansResp.data!!.detailsData.isNullOrEmpty() -> stateView.emptyView.setEmptyText(R.id.emptyText, "一个粉丝都没有呢")
+                fansResp.data!!.detailsData.isNullOrEmpty() -> stateView.showEmpty().setText(R.id.emptyText, "一个粉丝都没有呢")
                 else -> {
                     items.clear()
                     // The header row always sits at index 0, above the user rows, and shows the
@@ -148,7 +147,7 @@ class MyFansFragment : FriendsFocusFragment() {
         }
     }
 
-    private val stateView: StateView
+    private val stateView: MultiStateView
         get() = mStateView
 
     /**

@@ -33,7 +33,7 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import ui.state.layout.MultiStateView
+import me.simple.multistateview.MultiStateView
 
 class MyFocusUserFragment : BaseFragment() {
 
@@ -46,10 +46,10 @@ class MyFocusUserFragment : BaseFragment() {
      * Lazy, so it binds to refreshLayout only after the view exists.
      */
     private val stateView by lazy {
-        MultiStateView.builder()
-            .loadingLayout(R.layout.multi_page_loading)
-            .emptyLayout(R.layout.multi_page_empty)
-            .bind(refreshLayout)
+        MultiStateView.Builder()
+            .setLoadingLayout(R.layout.multi_page_loading)
+            .setEmptyLayout(R.layout.multi_page_empty)
+            .attach(refreshLayout)
     }
 
     override fun getLayoutId() = R.layout.fragment_my_focus_user

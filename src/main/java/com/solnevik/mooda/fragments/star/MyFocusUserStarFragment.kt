@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import widget.recycler.loadmore.LoadMoreAdapter
+import com.solnevik.mooda.widget.rv.LoadMoreAdapter
 
 //我关注的人
 class MyFocusUserStarFragment : StarRvFragment() {
@@ -52,13 +52,13 @@ class MyFocusUserStarFragment : StarRvFragment() {
                     // items as they are.
                     if (it.isNullOrEmpty()) {
                         //空状态
-                        stateView.emptyState().showEmpty(
+                        stateView.showEmpty().setText(
                             2131297393, "一个小星星动态都没有呢"
                         )
                         return@launch
                     }
 
-                    stateView.showSuccess()
+                    stateView.showContent()
 
                     // Clearing first keeps a reload from appending to rows from an earlier load.
                     items.clear()
@@ -120,7 +120,7 @@ class MyFocusUserStarFragment : StarRvFragment() {
 
                 data.detailsData.let {
                     if (it.isNullOrEmpty() || it.size < pageSize) {
-                        loadMoreAdapter.finishLoadMore()
+                        loadMoreAdapter.loadEnd()
                         return@launch
                     }
                     items.addAll(it)

@@ -19,11 +19,11 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lib.adapter.loadmore.LoadMoreAdapter
+import com.solnevik.mooda.widget.rv.LoadMoreAdapter
 
 class MyJoinedStarFragment : StarRvFragment() {
 
-    private val loadMoreAdapter = LoadMoreAdapter.withLoadStateFooter(adapter)
+    private val loadMoreAdapter = LoadMoreAdapter.wrap(adapter)
 
     override fun initData() {
         stateView.showLoading()
@@ -41,7 +41,7 @@ class MyJoinedStarFragment : StarRvFragment() {
                 val detailsData = resultData.detailsData
                 if (detailsData.isNullOrEmpty()) {
                     // 暂无数据
-                    stateView.showEmpty().setEmptyText(2131297393, "一颗参与小星星都没有呢")
+                    stateView.showEmpty().setText(2131297393, "一颗参与小星星都没有呢")
                     return@launch
                 }
 

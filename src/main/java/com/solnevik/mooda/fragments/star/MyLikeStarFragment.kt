@@ -24,7 +24,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lib.adapter.loadmore.LoadMoreAdapter
+import com.solnevik.mooda.widget.rv.LoadMoreAdapter
 
 /**
  * Lists the stars the user guards: a count header at position 0, then one row per star.
@@ -35,7 +35,7 @@ class MyLikeStarFragment :StarRvFragment(){
      * The RecyclerView gets this wrapper rather than the bare adapter, so the load-more footer and
      * its callback take effect.
      */
-    private val loadMoreModule = LoadMoreAdapter.create(adapter)
+    private val loadMoreModule = LoadMoreAdapter.wrap(adapter)
 
 
     private var totalCount = 0L
@@ -62,7 +62,7 @@ class MyLikeStarFragment :StarRvFragment(){
             val starsBean  = bean.data!!
             val detailsData = starsBean.detailsData
             if (detailsData.isNullOrEmpty()){
-                stateView.emptyView().setEmptyText(2131297393,"一颗守护小星星都没有呢")
+                stateView.showEmpty().setText(2131297393,"一颗守护小星星都没有呢")
                 return@launch
             }
 
@@ -79,7 +79,7 @@ class MyLikeStarFragment :StarRvFragment(){
             // A short first page means there is nothing more to fetch; with a pageSize of 20, 12
             // rows end loading at once.
             if(detailsData.size < pageSize){
-                loadMoreModule.loadMoreEnd()
+                loadMoreModule.loadEnd()
             }
         }
     }
@@ -123,7 +123,7 @@ class MyLikeStarFragment :StarRvFragment(){
         requireView().findViewById<RecyclerView>(R.id.recyclerView)
             .addDivider(Color.parseColor("#E2E4F4"), 1, resources.dpToPx(21f)).start = 0
 
-        loadMoreModule.onLoadMore {
+        loadMoreModule.onLoadMore = {
             loadMore()
         }
 
@@ -150,7 +150,7 @@ class MyLikeStarFragment :StarRvFragment(){
             val starsBean  = bean.data!!
             val detailsData = starsBean.detailsData
             if (detailsData.isNullOrEmpty()){
-                loadMoreModule.loadMoreEnd()
+                loadMoreModule.loadEnd()
                 return@launch
             }
 
@@ -223,7 +223,7 @@ class MyLikeStarFragment :StarRvFragment(){
 
             // Only the header is left, so no guarded stars remain.
             if (items.size ==1){
-                stateView.emptyView().setEmptyText(2131297393,"一颗守护小星星都没有呢")
+                stateView.showEmpty().setText(2131297393,"一颗守护小星星都没有呢")
             }
 
 

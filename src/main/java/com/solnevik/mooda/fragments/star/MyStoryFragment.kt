@@ -17,7 +17,7 @@ import com.solnevik.mooda.dialogs.DelMyStoryDialog
 import com.solnevik.mooda.dialogs.StarUserMoreDialog
 import lib.tracking.event.EventTracker
 import lib.logging.debug.Logger
-import lib.recycler.loadmore.LoadMoreWrapper
+import com.solnevik.mooda.widget.rv.LoadMoreAdapter
 import common.util.ext.addDivider
 import common.util.ext.dpToPx
 import common.util.ext.registerSubscriber
@@ -50,12 +50,12 @@ class MyStoryFragment : StarRvFragment() {
     }
 
     private var noMoreData=false
-    private val loadMoreModule = LoadMoreWrapper.wrap(adapter)
+    private val loadMoreModule = LoadMoreAdapter.wrap(adapter)
 
     override fun initListener() {
         loadMoreModule.onLoadMore = {
             if (noMoreData) {
-                loadMoreModule.loadMoreEnd()
+                loadMoreModule.loadEnd()
             } else {
                 loadMore()
             }
@@ -76,12 +76,12 @@ class MyStoryFragment : StarRvFragment() {
                 App.api.getMyStory(openId, currentPage, pageSize)
             }
             if (pageit.isFailure()) {
-                loadMoreModule.setStatus(2)
+                loadMoreModule.setState(2)
                 return@launch
             }
             val storyList = pageit.data!!.secretData
             if (storyList.isNullOrEmpty()) {
-                loadMoreModule.loadMoreEnd()
+                loadMoreModule.loadEnd()
                 noMoreData = true
                 return@launch
             }
@@ -146,7 +146,7 @@ class MyStoryFragment : StarRvFragment() {
             adapter.notifyDataSetChanged()
             // A first page shorter than pageSize means there is nothing more to load.
             if (storyList.size < pageSize) {
-                loadMoreModule.loadMoreEnd()
+                loadMoreModule.loadEnd()
             }
         }
     }

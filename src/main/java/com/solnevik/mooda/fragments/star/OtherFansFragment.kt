@@ -24,6 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
+import me.simple.multistateview.MultiStateView
 
 /**
  * 他人粉丝fragment
@@ -43,18 +44,18 @@ class OtherFansFragment : FriendsFocusFragment() {
      * the view exists.
      */
     private val stateView by lazy {
-        j.a.h.c_2.a().run {
-            a(R.layout.view_common_empty)
-            c(R.layout.view_common_error)
-            b(R.layout.view_common_loading)
-            a(view?.findViewById<android.view.View>(R.id.refreshLayout))
+        MultiStateView.Builder().run {
+            setEmptyLayout(R.layout.view_common_empty)
+            setErrorLayout(R.layout.view_common_error)
+            setLoadingLayout(R.layout.view_common_loading)
+            attach(view?.findViewById<android.view.View>(R.id.refreshLayout))
         }
     }
 
     override fun getLayoutId() = R.layout.other_user_fans
 
     override fun initData() {
-        stateView.a()
+        stateView.showLoading()
         getFans()
     }
 
@@ -102,10 +103,10 @@ class OtherFansFragment : FriendsFocusFragment() {
                 )
             }
             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
-            stateView.c()
+            stateView.showContent()
             // On failure the list is left untouched.
             if (bean.isFailure()) {//请求失败
-                stateView.d()
+                stateView.showError()
                 return@launch
             } else {// 成功获取数据
                 val data = bean.data!!
@@ -113,7 +114,7 @@ class OtherFansFragment : FriendsFocusFragment() {
                 // This returns before items.clear(), so a refresh that finds no fans leaves the
                 // old rows in the adapter.
                 if (detailsData.isNullOrEmpty()) {
-                    stateView.b().a(2131297393, "一个粉丝都没有呢")
+                    stateView.showEmpty().setText(2131297393, "一个粉丝都没有呢")
                     return@launch
                 }
                 // Clearing first makes a refresh replace the list, which keeps the header at index

@@ -25,7 +25,7 @@ import com.solnevik.mooda.activities.star.StarOtherUserActivity
 import com.solnevik.mooda.beans.item.TopNumItemBean
 import com.solnevik.mooda.beans.req.FocusUserBody
 import com.solnevik.mooda.beans.resp.FocusUserBean
-import ui.status.view.MultiStateView
+import me.simple.multistateview.MultiStateView
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -45,11 +45,11 @@ class OtherFocusUserFragment : BaseFragment() {
     private val users = mutableListOf<Any>()
     private val adapter = MultiTypeAdapter(users)
     private val stateView by lazy {
-        MultiStateView.builder().apply {
+        MultiStateView.Builder().apply {
             setEmptyLayout(R.layout.multi_state_empty)
             setErrorLayout(R.layout.multi_state_netwrok_error)
             setLoadingLayout(R.layout.multi_state_loading)
-        }.build(view?.findViewById<View>(R.id.refreshLayout))
+        }.attach(view?.findViewById<View>(R.id.refreshLayout))
     }
 
     override fun initView() {

@@ -12,7 +12,7 @@ import com.solnevik.mooda.beans.req.StringIdBody
 import com.solnevik.mooda.beans.resp.JoinStarBean
 import com.solnevik.mooda.dialogs.BottomLinearDialog
 import app.ads.UserSession
-import app.loadmore.LoadMoreAdapter
+import com.solnevik.mooda.widget.rv.LoadMoreAdapter
 import app.star.exceptions.GetJoinStarExceptionHandler
 import app.star.exceptions.LoadMoreExceptionHandler
 import app.star.exceptions.OtherJoinedStarExceptionHandler
@@ -59,7 +59,7 @@ class OtherJoinedStarFragment : StarRvFragment() {
                     // length: 21 rows before plus 20 gives 41, so insert from 21, count 20.
                     adapter.notifyItemRangeInserted(items.size - detailsData.size, detailsData.size)
                 } else {
-                    adapter2.loadMoreEnd()
+                    adapter2.loadEnd()
                 }
             }
         }
@@ -120,7 +120,7 @@ class OtherJoinedStarFragment : StarRvFragment() {
             .addDivider(Color.parseColor("#E2E4F4"), 1, resources.dp2px(21f))
             .update(0)
         // The wrapper calls this when the end of the list is reached.
-        adapter2.onLoadMoreListener = {
+        adapter2.onLoadMore = {
             loadMore()
         }
     }

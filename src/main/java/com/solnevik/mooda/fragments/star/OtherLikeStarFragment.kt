@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lib.loadmore.adapter.LoadMoreAdapter
+import com.solnevik.mooda.widget.rv.LoadMoreAdapter
 
 class OtherLikeStarFragment : StarRvFragment() {
     /**
@@ -111,7 +111,7 @@ class OtherLikeStarFragment : StarRvFragment() {
             val openId = UserSession.getOpenIdOrNull()!!
             // Advanced before the request, so the fetch below asks for the next page.
             page++
-            launch(CoroutineExceptionHandler { _, _ -> adapter3.setLoadState(2) }) {
+            launch(CoroutineExceptionHandler { _, _ -> adapter3.setState(2) }) {
                 val detailBean = withContext(Dispatchers.IO) {
                     App.mainApi.getOthersGuardianData(
                         openId,
@@ -122,7 +122,7 @@ class OtherLikeStarFragment : StarRvFragment() {
                 }
                 if (detailBean.isFailure()) {
                     // Same load state the exception handler sets when the request throws.
-                    adapter3.setLoadState(2)
+                    adapter3.setState(2)
                     return@launch
                 }
                 val result = detailBean.data!!

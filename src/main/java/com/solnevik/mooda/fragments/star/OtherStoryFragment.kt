@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import widget.recycler.loadmore.LoadMoreHelper
+import com.solnevik.mooda.widget.rv.LoadMoreAdapter
 
 class OtherStoryFragment : StarRvFragment() {
 
@@ -120,7 +120,7 @@ class OtherStoryFragment : StarRvFragment() {
      * Property initializers run at construction, so this is set before initView hands it to the
      * RecyclerView.
      */
-    private val loadMoreHelper = LoadMoreHelper.create(adapter)
+    private val loadMoreHelper = LoadMoreAdapter.wrap(adapter)
 
     private fun loadMore() {
         if (App.instance!!.isLoggedOut()) {

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.solnevik.mooda.App
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.resp.LikeBody
-import lib.state.view.MultiStateView
+import me.simple.multistateview.MultiStateView
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -24,10 +24,10 @@ abstract class StarRvFragment : ObjectListFragment() {
      */
     val stateView by lazy {
         val builder = MultiStateView.Builder()
-        builder.emptyLayout(R.layout.module_empty)
-        builder.loadingLayout(R.layout.layout_loading)
-        builder.errorLayout(R.layout.question_net_error_page)
-        builder.build(view?.findViewById<View>(R.id.recyclerView))
+        builder.setEmptyLayout(R.layout.module_empty)
+        builder.setLoadingLayout(R.layout.layout_loading)
+        builder.setErrorLayout(R.layout.question_net_error_page)
+        builder.attach(view?.findViewById<View>(R.id.recyclerView))
     }
 
     @Synchronized
