@@ -10,15 +10,20 @@ import com.solnevik.mooda.base.BaseActivity
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 
+/**
+ * Coroutines launched from a fragment run on the main thread in its lifecycle scope, so they are
+ * cancelled when the fragment is destroyed.
+ */
 abstract class BaseFragment: Fragment(), CoroutineScope {
 
-    /**
-     * launch(...) in a fragment runs on the main thread and is cancelled when the fragment is
-     * destroyed.
-     */
     override val coroutineContext: CoroutineContext
         get() = lifecycleScope.coroutineContext
 
+    fun  showLoading() {
+        activity.let {
+            it as? BaseActivity
+        }?.showLoading()
+    }
     fun  hideLoading() {
         activity.let {
             it as? BaseActivity
@@ -40,14 +45,30 @@ abstract class BaseFragment: Fragment(), CoroutineScope {
         initListener()
     }
 
+    override fun onResume() {
+        super.onResume()
+        onFragmentVisible()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        onFragmentInvisible()
+    }
+
+    /** Called each time the fragment is shown to the user (resumed). */
+    open fun onFragmentVisible() {}
+
+    /** Called each time the fragment stops being shown to the user (paused). */
+    open fun onFragmentInvisible() {}
+
     abstract fun getLayoutId():Int
 
 
     abstract fun initView()
 
-    abstract fun initData()
+    open fun initData() {}
 
-    abstract fun initListener()
+    open fun initListener() {}
 
 
 }

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import me.simple.ktx.gone
 import me.simple.ktx.singleClick
 import me.simple.ktx.visible
-import com.list.binder.BaseItemBinder
 import com.solnevik.mooda.utils.SpanBuilder
+import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.ads.formatForDisplay
 import com.solnevik.mooda.beans.resp.JoinStarBean
@@ -27,9 +27,9 @@ class JoinedStarItemBinder(
     private val userId: Long?,
     private val onItemClick: (itemBean: JoinStarBean.DetailsData) -> Unit,
     private val onMoreClick: (itemBean: JoinStarBean.DetailsData) -> Unit
-) : BaseItemBinder() {
+) : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         val view = inflater.inflate(R.layout.fragment_joined_star_item, parent, false)
         return JoinedStarViewHolder(view)
     }

@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.base.adapter.BaseItemBinder
 import me.simple.ktx.gone
 import me.simple.ktx.invisible
 import me.simple.ktx.singleClick
 import me.simple.ktx.visible
 import com.solnevik.mooda.ext.load
+import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.resp.MedalBean
 import com.solnevik.mooda.widget.layout.GrayLayout
@@ -25,7 +25,7 @@ class MedalItemBinder(
     private val adornClick: (bean: MedalBean) -> Unit,
     private val goCompleteClick: (bean: MedalBean) -> Unit,
     private val upLevelClick: (bean: MedalBean) -> Unit,
-) : BaseItemBinder() {
+) : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         val view = inflater.inflate(R.layout.item_medal, parent, false)

@@ -8,13 +8,13 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
-import app.base.adapter.BaseItemBinder
 import me.simple.ktx.dp
 import me.simple.ktx.gone
 import me.simple.ktx.singleClick
 import me.simple.ktx.visible
 import com.solnevik.mooda.ext.loadGif
 import com.solnevik.mooda.ext.loadStatic
+import com.drakeet.multitype.ItemViewBinder
 import app.common.util.json.JsonUtils
 import app.repo.BubbleRepo
 import com.solnevik.mooda.App
@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus
  * One day cell of the mood face grid. Without a diary it shows the date. With a diary it shows the
  * face image and, when available, a bubble of text above it.
  */
-class MoodFaceListDayItemBinder : BaseItemBinder() {
+class MoodFaceListDayItemBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         val view = inflater.inflate(R.layout.item_mood_face_list_day, parent, false)

@@ -13,21 +13,21 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.airbnb.lottie.LottieAnimationView
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.resp.MedalBean
-import core.base.dialog.BaseFullScreenDialog
 import me.simple.ktx.gone
 import me.simple.ktx.singleClick
 import me.simple.ktx.visible
 import com.solnevik.mooda.ext.load
+import me.simple.nicedialog.NiceFullScreenDialog
 import app.ads.AnimationEndListener
 
 class GetBadgeDialog(
     context: Context
-) : BaseFullScreenDialog(context) {
+) : NiceFullScreenDialog(context) {
     /**
      * Must be set before the dialog is shown, because its picture is loaded in the show listener.
      */
     var badge:MedalBean.BadgeData?=null
-    override fun getLayoutId(): Int {
+    override fun setLayoutRes(): Int {
         return 2131492952
     }
 

@@ -16,14 +16,14 @@ import com.solnevik.mooda.beans.resp.DailyTaskBean
 import me.simple.ktx.click
 import me.simple.ktx.gone
 import me.simple.ktx.visible
-import app.list.binder.BaseItemBinder
 import com.solnevik.mooda.utils.SpanBuilder
+import com.drakeet.multitype.ItemViewBinder
 
 /**
  * 签到
  */
 class DailyTaskSignItemBinder(val onItemClick: (DailyTaskBean.TaskData) -> Unit) :
-    BaseItemBinder() {
+    ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
     /**
      * Recycled holders keep the last item's state, so both branches below set the icon, the sign
@@ -37,7 +37,7 @@ class DailyTaskSignItemBinder(val onItemClick: (DailyTaskBean.TaskData) -> Unit)
         )
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
         holder as VH
         item as DailyTaskBean.TaskData
         holder.tvName.text = item.name

@@ -26,13 +26,13 @@ import me.simple.ktx.singleClick
 import me.simple.ktx.gone
 import com.solnevik.mooda.ext.reportEvent
 import me.simple.ktx.visible
-import com.solnevik.mooda.fragments.BaseFragment
 import app.coroutine.errors.NetErrorHandler
+import app.fragment.BaseFragment
 import com.solnevik.mooda.utils.TimeUtils
 import app.ads.UserSession
 import com.solnevik.mooda.widget.AvatarView
 import com.solnevik.mooda.widget.HanTextView
-import com.solnevik.mooda.widget.StateView
+import me.simple.multistateview.MultiStateView
 import com.solnevik.mooda.widget.rv.BadgeView
 
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -57,10 +57,10 @@ class DisciplineStarFragment() : BaseFragment() {
      * time view is still null.
      */
     private val stateView = lazy  {
-        StateView.create()
+        MultiStateView.Builder()
             .setLoadingLayout(R.layout.view_popup_loading)
             .setEmptyLayout(R.layout.view_popup_empty)
-            .bind(view?.findViewById<RecyclerView>(R.id.recyclerView))
+            .attach(view?.findViewById<RecyclerView>(R.id.recyclerView))
     }
     private val rankingData = arrayListOf<RankData>()
 
