@@ -2,6 +2,7 @@ package app.ads
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
@@ -241,4 +242,37 @@ fun trimToDate(time: String): String {
     } catch (e: Exception) {
     }
     return result
+}
+
+const val FORMAT_YMDHMS = "yyyy-MM-dd HH:mm:ss"
+
+/** Formats with a pattern given as text, e.g. FORMAT_YMDHMS. */
+fun date2Str(date: Date, pattern: String): String = SimpleDateFormat(pattern, Locale.CHINA).format(date)
+
+fun date2Str(calendar: Calendar, pattern: String): String = date2Str(calendar.time, pattern)
+
+/**
+ * Parses with a pattern given as text; null or text that doesn't match gives the current time.
+ */
+fun str2Calendar(time: String?, pattern: String): Calendar = Calendar.getInstance().apply {
+    try {
+        if (time != null) this.time = SimpleDateFormat(pattern, Locale.CHINA).parse(time)!!
+    } catch (e: Exception) {
+    }
+}
+
+/** Never throws: text in none of the default formats gives today's midnight. */
+fun str2DateSafe(time: String): Date = parseWithDefaultFormats(time).time
+
+/** True when [other] falls on the day after [current]. */
+fun isTomorrow(current: Calendar, other: Calendar): Boolean =
+    isSameDay(copyCalendar(current).apply { add(Calendar.DAY_OF_MONTH, 1) }, other)
+
+/**
+ * Time left from [from] to [to] as hours, minutes and seconds; hours are not wrapped at 24 and a
+ * time already passed gives zeros.
+ */
+fun countdown(from: Calendar, to: Calendar): IntArray {
+    val seconds = ((to.timeInMillis - from.timeInMillis) / 1000).coerceAtLeast(0)
+    return intArrayOf((seconds / 3600).toInt(), (seconds % 3600 / 60).toInt(), (seconds % 60).toInt())
 }

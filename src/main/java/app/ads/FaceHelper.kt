@@ -7,7 +7,7 @@ import com.solnevik.mooda.beans.FaceExtraData
 import com.solnevik.mooda.beans.MaterialBean.MaterialData
 import com.solnevik.mooda.beans.db.DiaryEntity
 import com.solnevik.mooda.configs.MaterialConfig
-import common.json.JsonUtils
+import com.blankj.utilcode.util.GsonUtils
 
 object FaceHelper {
 
@@ -53,7 +53,7 @@ object FaceHelper {
         // The lookup uses the upper-cased code, while the case of the first character is stored as
         // isUpper. Nothing is saved when no material matches.
         MaterialConfig.materialsByCode[diary.faceCode.toUpperCase()]?.let {
-            JsonUtils.toJson(
+            GsonUtils.toJson(
                 buildFaceExtraData(it, diary.faceCode[0].isUpperCase())
             ).let {extrasJson->
                 "extrasJson == " + extrasJson

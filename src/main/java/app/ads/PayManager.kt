@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.google.gson.Gson
 import com.tendcloud.tenddata.TCAgent
 import com.solnevik.mooda.App
-import d.h.h.b
+import me.simple.ktx.logD
 import f.b0.c.a
 import com.xgr.alipay.alipay.AliPay
 import com.xgr.alipay.alipay.AlipayInfoImpli
@@ -29,7 +29,7 @@ object PayManager {
         if (payType == "1"){
             //微信支付
             try {
-                "data == $data".b()
+                "data == $data".logD()
                 val wxInfoMap = linkedMapOf<String,String>()
                 // 去掉最后一段
                 data.split("<br>").run {
@@ -48,7 +48,7 @@ object PayManager {
                     act.a("微信支付参数不合法")
                     return
                 }
-                "wx_info == ${Gson().toJson(wxInfoMap)}".b()
+                "wx_info == ${Gson().toJson(wxInfoMap)}".logD()
                 WXPay.getInstance().apply {
                     pay(act, WXPayInfoImpli().apply {
                         timestamp = wxInfoMap["timestamp"]

@@ -7,6 +7,8 @@ import com.tendcloud.tenddata.TCAgent
 import com.umeng.analytics.MobclickAgent
 import com.solnevik.mooda.App
 import kotlin.jvm.internal.Ref
+import me.simple.ktx.logDebug
+import timber.log.Timber
 
 /**
  * Turns SDK reward-video load events into plain callbacks and keeps the loaded ad in adHolder so
@@ -33,10 +35,10 @@ class RewardVideoLoader(
         }
         // Load success is tracked as event AdVideo.Load with label 1, while load errors use label
         // 2.
-        d.h.h.a.a("AdVideo.Load ---- 1", "MaiDian")
+        logDebug("AdVideo.Load ---- 1", "MaiDian")
         TCAgent.onEvent(App.instance!!, "AdVideo.Load", "1")
         MobclickAgent.onEvent(App.instance!!, "AdVideo.Load", "1")
-        r.a.a.d.d("AdVideo.Load ---- 1")
+        Timber.d("AdVideo.Load ---- 1")
         // The ad is stored before the listener is attached; if nothing was stored, the cached
         // event shows nothing.
         adHolder.element = ttRewardVideoAd
@@ -56,10 +58,10 @@ class RewardVideoLoader(
     }
 
     override fun onError(i: Int, s: String?) {
-        d.h.h.a.a("AdVideo.Load ---- 2", "MaiDian")
+        logDebug("AdVideo.Load ---- 2", "MaiDian")
         TCAgent.onEvent(App.instance!!, "AdVideo.Load", "2")
         MobclickAgent.onEvent(App.instance!!, "AdVideo.Load", "2")
-        r.a.a.d.d("AdVideo.Load ---- 2")
+        Timber.d("AdVideo.Load ---- 2")
         onFailedCallback()
     }
 
@@ -90,18 +92,18 @@ class RewardVideoLoader(
         override fun onAdShow() {
             // The caller's callback runs before the tracking calls.
             onAdShownCallback()
-            d.h.h.a.a("AdVideo.Show ---- 1", "MaiDian")
+            logDebug("AdVideo.Show ---- 1", "MaiDian")
             TCAgent.onEvent(App.instance!!, "AdVideo.Show", "1")
             MobclickAgent.onEvent(App.instance!!, "AdVideo.Show", "1")
-            r.a.a.d.d("AdVideo.Show ---- 1")
+            Timber.d("AdVideo.Show ---- 1")
         }
 
         override fun onAdVideoBarClick() {
             onAdClickedCallback()
-            d.h.h.a.a("AdVideo.Click", "MaiDian")
+            logDebug("AdVideo.Click", "MaiDian")
             TCAgent.onEvent(App.instance!!, "AdVideo.Click")
             MobclickAgent.onEvent(App.instance!!, "AdVideo.Click")
-            r.a.a.d.d("AdVideo.Click")
+            Timber.d("AdVideo.Click")
         }
 
         override fun onAdClose() {
@@ -113,10 +115,10 @@ class RewardVideoLoader(
         }
 
         override fun onVideoError() {
-            d.h.h.a.a("AdVideo.Show ---- 2", "MaiDian")
+            logDebug("AdVideo.Show ---- 2", "MaiDian")
             TCAgent.onEvent(App.instance!!, "AdVideo.Show", "2")
             MobclickAgent.onEvent(App.instance!!, "AdVideo.Show", "2")
-            r.a.a.d.d("AdVideo.Show ---- 2")
+            Timber.d("AdVideo.Show ---- 2")
             // Playback errors reuse onFailedCallback, so callers cannot tell them apart from load
             // failures.
             onFailedCallback()
@@ -132,18 +134,18 @@ class RewardVideoLoader(
             // This runs whatever rewardVerify and errorCode report, because neither is checked
             // here.
             onRewardVerifiedCallback()
-            d.h.h.a.a("AdVideo.Reward", "MaiDian")
+            logDebug("AdVideo.Reward", "MaiDian")
             TCAgent.onEvent(App.instance!!, "AdVideo.Reward")
             MobclickAgent.onEvent(App.instance!!, "AdVideo.Reward")
-            r.a.a.d.d("AdVideo.Reward")
+            Timber.d("AdVideo.Reward")
         }
 
         override fun onSkippedVideo() {
             onSkippedCallback()
-            d.h.h.a.a("AdVideo.Skip", "MaiDian")
+            logDebug("AdVideo.Skip", "MaiDian")
             TCAgent.onEvent(App.instance!!, "AdVideo.Skip")
             MobclickAgent.onEvent(App.instance!!, "AdVideo.Skip")
-            r.a.a.d.d("AdVideo.Skip")
+            Timber.d("AdVideo.Skip")
         }
     }
 }

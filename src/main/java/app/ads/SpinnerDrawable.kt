@@ -10,7 +10,7 @@ import android.os.Handler
 import android.os.Message
 import android.view.View
 import androidx.annotation.DrawableRes
-import common.log.trackEvent
+import me.simple.ktx.logDebug
 
 class SpinnerDrawable(imageView: View,  @DrawableRes resId: Int): Drawable() {
 
@@ -26,7 +26,7 @@ class SpinnerDrawable(imageView: View,  @DrawableRes resId: Int): Drawable() {
     val handler =  Handler(MessageHandlerCallback(this))
 
     override fun draw(canvas: Canvas) {
-        trackEvent("draw")
+        logDebug("draw")
         // Turns 30 degrees per frame, so 12 frames make a full turn, about 1.8 s with the 150 ms
         // delay. The angle keeps growing and is never wrapped.
         rotationAngle += 30

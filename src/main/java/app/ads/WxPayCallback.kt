@@ -2,7 +2,7 @@ package app.ads
 
 import androidx.appcompat.app.AppCompatActivity
 import com.xgr.easypay.callback.IPayCallback
-import d.h.h.b
+import me.simple.ktx.logD
 import f.b0.c.a
 
 class WxPayCallback(val onSuccess:()->Unit,val activity: AppCompatActivity,val onFailed:()->Unit): IPayCallback{
@@ -23,7 +23,7 @@ class WxPayCallback(val onSuccess:()->Unit,val activity: AppCompatActivity,val o
     }
 
     override fun failed(error_code: Int, msg: String?) {
-        "wx errorCode == $error_code  msg == $msg".b()
+        "wx errorCode == $error_code  msg == $msg".logD()
         activity.a("支付失败")
         onFailed.invoke()
     }

@@ -10,22 +10,22 @@ import com.umeng.message.PushAgent
 import com.solnevik.mooda.App
 import com.solnevik.mooda.beans.CalendarDataBean
 import com.solnevik.mooda.beans.resp.SysConfigBean
-import util.ChannelReader
-import util.DeviceUtils
-import util.JsonUtils
-import util.SpConfig
-import apkchannel.ChannelInfo
-import app.ads.DateUtils
+import com.meituan.android.walle.ChannelReader
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
+import com.meituan.android.walle.ChannelInfo
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.File
 import java.util.Date
+import app.ads.DATE_FORMAT
 
 object AppConfig {
-    var spConfig: SpConfig
+    var spConfig: SPUtils
     var channel: String
     private var calendarData: CalendarDataBean? = null
-    private var noClearConfig: SpConfig
+    private var noClearConfig: SPUtils
     val platformName: String
 
     //签名地址
@@ -57,7 +57,7 @@ object AppConfig {
     fun getSysConfig(): SysConfigBean? {
         return if (spConfig.getString("sysConfig").isEmpty()) {
             null
-        } else JsonUtils.fromJson(spConfig.getString("sysConfig"), SysConfigBean::class.java)
+        } else GsonUtils.fromJson(spConfig.getString("sysConfig"), SysConfigBean::class.java)
     }
 
     /**
@@ -117,7 +117,7 @@ object AppConfig {
         return if (TextUtils.isEmpty(lastDate)) {
             true
         } else {
-            !TextUtils.equals(lastDate, DateUtils.DATE_FORMAT.format(Date()))
+            !TextUtils.equals(lastDate, DATE_FORMAT.format(Date()))
         }
     }
 
@@ -130,7 +130,7 @@ object AppConfig {
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId
         }
-        deviceId = DeviceUtils.getAndroidId()
+        deviceId = DeviceUtils.getAndroidID()
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId
         }
@@ -139,8 +139,8 @@ object AppConfig {
     }
 
     init {
-        spConfig = SpConfig.getInstance("mooda_config")
-        noClearConfig = SpConfig.getInstance("no_clear_config")//不必会被清除掉的
+        spConfig = SPUtils.getInstance("mooda_config")
+        noClearConfig = SPUtils.getInstance("no_clear_config")//不必会被清除掉的
 
         val context: Context = App.instance!!
         var source: String? = null
@@ -160,7 +160,7 @@ object AppConfig {
             var jsonObject: JSONObject? = null
             var map: MutableMap<String, String>? = null
             try {
-                val str = ChannelReader.readChannelId(apk)
+                val str = ChannelReader.getRaw(apk)
                 if (str != null) {
                     jsonObject = JSONObject(str)
                     val it = jsonObject.keys()

@@ -4,11 +4,12 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import app.ads.DateUtils
 import com.solnevik.mooda.R
 import com.solnevik.mooda.widget.datepicker.YMWheelView
 import lib.ui.dialog.BaseDialog
 import java.util.Calendar
+import app.ads.formatCalendar
+import app.ads.DATE_FORMAT
 
 /**
  * 选择日期弹窗
@@ -42,6 +43,6 @@ fun onConfirmClicked(dialog: DatePickerDialog, block: (Calendar) -> Unit, view: 
     dialog.dismiss()
     val calendar = dialog.findViewById<YMWheelView>(R.id.pickerView).calendar
     // Only built for the debug log, which is empty in this build
-    val msg = "选择的日期 = ${DateUtils.formatDate(calendar)}"
+    val msg = "选择的日期 = ${formatCalendar(DATE_FORMAT, calendar)}"
     block(calendar)
 }

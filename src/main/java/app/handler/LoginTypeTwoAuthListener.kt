@@ -6,7 +6,7 @@ import com.solnevik.mooda.R
 import com.solnevik.mooda.activities.LoginActivity
 import com.solnevik.mooda.beans.req.CreateUserBody
 import common.ext.toast
-import common.track.EventTracker
+import me.simple.ktx.logDebug
 
 /**
  * Login type 2 authorization. Each callback is tracked by name and shows a message, including
@@ -20,7 +20,7 @@ class LoginTypeTwoAuthListener(private val activity: LoginActivity) : UMAuthList
      * @param platform 平台名称
      */
     override fun onStart(platform: SHARE_MEDIA) {
-        EventTracker.track("onStart")
+        logDebug("onStart")
         activity.toast(R.string.uland_login_msg_start_auth)
     }
 
@@ -32,7 +32,7 @@ class LoginTypeTwoAuthListener(private val activity: LoginActivity) : UMAuthList
      * @param data     用户资料返回
      */
     override fun onComplete(platform: SHARE_MEDIA, action: Int, data: Map<String, String>?) {
-        EventTracker.track("onComplete")
+        logDebug("onComplete")
         // A null or empty result counts as failure, and no user is created.
         if (data == null || data.isEmpty()) {
             activity.toast(R.string.uland_login_failure)
@@ -70,7 +70,7 @@ class LoginTypeTwoAuthListener(private val activity: LoginActivity) : UMAuthList
      * @param t        错误原因
      */
     override fun onError(platform: SHARE_MEDIA, action: Int, t: Throwable) {
-        EventTracker.track("onError")
+        logDebug("onError")
         activity.toast(R.string.uland_login_failure)
     }
 
@@ -81,7 +81,7 @@ class LoginTypeTwoAuthListener(private val activity: LoginActivity) : UMAuthList
      * @param action   行为序号
      */
     override fun onCancel(platform: SHARE_MEDIA, action: Int) {
-        EventTracker.track("onCancel")
+        logDebug("onCancel")
         activity.toast(R.string.uland_login_cancelled)
     }
 }

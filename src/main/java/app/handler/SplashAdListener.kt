@@ -1,12 +1,13 @@
 package app.handler
 
-import analytics.tracking.event.EventTracker
+import me.simple.ktx.logDebug
 import android.view.View
 import com.bytedance.sdk.openadsdk.TTSplashAd
 import com.tendcloud.tenddata.TCAgent
 import com.umeng.analytics.MobclickAgent
 import com.solnevik.mooda.App
 import com.solnevik.mooda.activities.SplashActivity
+import timber.log.Timber
 
 /**
  * 开屏广告的监听器
@@ -19,27 +20,27 @@ class SplashAdListener(private val activity:SplashActivity):TTSplashAd.AdInterac
      * is null.
      */
     override fun onAdClicked(view: View?, type: Int) {
-        EventTracker.track("Openscreen.Click", "MaiDian")
+        logDebug("Openscreen.Click", "MaiDian")
         TCAgent.onEvent(App.instance!!, "Openscreen.Click")
         MobclickAgent.onEvent(App.instance!!, "Openscreen.Click")
-        r.a.a.d.d("Openscreen.Click")
+        Timber.d("Openscreen.Click")
     }
 
     override fun onAdShow(view: View?, type: Int) {
-        EventTracker.track("Openscreen.Show", "MaiDian")
+        logDebug("Openscreen.Show", "MaiDian")
         TCAgent.onEvent(App.instance!!, "Openscreen.Show")
         MobclickAgent.onEvent(App.instance!!, "Openscreen.Show")
-        r.a.a.d.d("Openscreen.Show")
+        Timber.d("Openscreen.Show")
     }
 
     /**
      * Skip and countdown end both leave the splash page; click and show only record events.
      */
     override fun onAdSkip() {
-        EventTracker.track("Openscreen.Skip", "MaiDian")
+        logDebug("Openscreen.Skip", "MaiDian")
         TCAgent.onEvent(App.instance!!, "Openscreen.Skip")
         MobclickAgent.onEvent(App.instance!!, "Openscreen.Skip")
-        r.a.a.d.d("Openscreen.Skip")
+        Timber.d("Openscreen.Skip")
         SplashActivity.navigateNext(activity)
     }
 
@@ -47,10 +48,10 @@ class SplashAdListener(private val activity:SplashActivity):TTSplashAd.AdInterac
      * Countdown end navigates just as skip does, so navigateNext can be reached from either path.
      */
     override fun onAdTimeOver() {
-        EventTracker.track("Openscreen.CD", "MaiDian")
+        logDebug("Openscreen.CD", "MaiDian")
         TCAgent.onEvent(App.instance!!, "Openscreen.CD")
         MobclickAgent.onEvent(App.instance!!, "Openscreen.CD")
-        r.a.a.d.d("Openscreen.CD")
+        Timber.d("Openscreen.CD")
         SplashActivity.navigateNext(activity)
     }
 }

@@ -1,10 +1,14 @@
 package app.repo
 
-import app.ads.TimeUtils
 import com.solnevik.mooda.beans.db.DiaryEntity
 import com.solnevik.mooda.beans.db.DiaryEntity_
 import com.solnevik.mooda.beans.db.ObjectBox
 import java.util.Calendar
+import app.ads.DATE_FORMAT
+import app.ads.YEAR_MONTH_FORMAT
+import app.ads.formatCalendar
+import app.ads.formatYearMonth
+import app.ads.todayMidnight
 
 object DiaryRepo {
     val diaryBox = ObjectBox.boxStore.a(DiaryEntity::class.java)
@@ -33,7 +37,7 @@ object DiaryRepo {
      * YEAR_MONTH_FORMAT text. Results are in Time order.
      */
     fun listByMonth(uid: Long, calendar: Calendar): MutableList<DiaryEntity> {
-        val param = TimeUtils.formatCalendar(TimeUtils.YEAR_MONTH_FORMAT, calendar)
+        val param = formatCalendar(YEAR_MONTH_FORMAT, calendar)
         return queryActive()
             .startsWith(DiaryEntity_.Time, param)
             .order(DiaryEntity_.Time)
@@ -46,14 +50,14 @@ object DiaryRepo {
      * diary.
      */
     fun getByDay(uid: Long, calendar: Calendar): DiaryEntity? {
-        val param = TimeUtils.formatCalendar(TimeUtils.DATE_FORMAT, calendar)
+        val param = formatCalendar(DATE_FORMAT, calendar)
         return queryActive()
             .startsWith(DiaryEntity_.Time, param)
             .build()
             .o()
     }
 
-    fun getToday(uid: Long) = TimeUtils.formatCalendar(TimeUtils.DATE_FORMAT, TimeUtils.todayMidnight())
+    fun getToday(uid: Long) = formatCalendar(DATE_FORMAT, todayMidnight())
         .let {
             queryActive()
                 .startsWith(DiaryEntity_.Time, it)
@@ -73,7 +77,7 @@ object DiaryRepo {
     fun save(uid: Long, entity: DiaryEntity?) {
         entity ?: return
         entity.apply {
-            ym = TimeUtils.formatYearMonth(time)
+            ym = formatYearMonth(time)
             userId = uid.toInt()
         }
         put(entity)

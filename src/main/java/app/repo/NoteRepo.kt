@@ -1,11 +1,12 @@
 package app.repo
 
-import app.ads.TimeUtils
 import com.solnevik.mooda.beans.db.LocalRepo
 import com.solnevik.mooda.beans.db.NoteBean
 import com.solnevik.mooda.beans.db.NoteBean_
 import com.solnevik.mooda.beans.db.ObjectBox
 import java.util.Calendar
+import app.ads.DATE_FORMAT
+import app.ads.formatCalendar
 
 object NoteRepo {
     val noteBox = ObjectBox.boxStore.a(NoteBean::class.java)
@@ -14,7 +15,7 @@ object NoteRepo {
      * isShowFaceCode set. A day with no notes gives false.
      */
     fun hasFaceCodeOn(openId:String,calendar: Calendar): Boolean {
-        val dateStr = TimeUtils.formatCalendar(TimeUtils.DATE_FORMAT, calendar)
+        val dateStr = formatCalendar(DATE_FORMAT, calendar)
         val localNoteQueryBuilder = LocalRepo.getNoteQuery(openId)
         localNoteQueryBuilder.startsWith(NoteBean_.StartTime, dateStr);
         val notesOnDate = localNoteQueryBuilder.build().find()

@@ -13,4 +13,19 @@ fun String.logDebug() = logDebug(this)
 
 fun logD(msg: String, tag: String = TAG) = logDebug(msg, tag)
 
-fun String.logD() = logDebug(this)
+fun String.logD(tag: String = TAG) = logDebug(this, tag)
+
+fun logInfo(msg: String, tag: String = TAG) {
+    Timber.tag(tag).i(msg)
+}
+
+fun logError(msg: String, tag: String = TAG) {
+    Timber.tag(tag).e(msg)
+}
+
+/** Logs the throwable with its stack trace at error level. */
+fun logError(e: Throwable, tag: String = TAG) {
+    Timber.tag(tag).e(e)
+}
+
+fun Throwable.logError() = logError(this)

@@ -12,8 +12,8 @@ import okhttp3.MultipartBody
 import okhttp3.Response
 import okhttp3.internal.http.RealInterceptorChain
 import timber.log.Timber
-import util.device.MacAddressUtil
-import util.log.EventTracker
+import com.blankj.utilcode.util.DeviceUtils
+import me.simple.ktx.logDebug
 
 class ParamsInterceptor : Interceptor {
 
@@ -27,7 +27,7 @@ class ParamsInterceptor : Interceptor {
             "Cid" to "Sample_Android",
             "Av" to "1.9.7",
             "Oudid" to AppConfig.instance.deviceId,
-            "Mac" to MacAddressUtil.getMacAddress(),
+            "Mac" to DeviceUtils.getMacAddress(),
             "Did" to AppConfig
                 .instance
                 .deviceId,
@@ -100,7 +100,7 @@ class ParamsInterceptor : Interceptor {
             // This is the elapsed milliseconds between send and receive. For example, sent at 2000
             // and received at 3500 gives 1500.
             val requestTime = response.receivedResponseAtMillis - response.sentRequestAtMillis
-            EventTracker.log("$url --- resp time == $requestTime")
+            logDebug("$url --- resp time == $requestTime")
             // Only calls slower than one second are reported, keyed by encoded URL path.
             if (requestTime > 1000) {
                 val user = App.instance!!.user
@@ -109,7 +109,7 @@ class ParamsInterceptor : Interceptor {
                     "uid" to user?.id.toString(),
                     "resp_time" to requestTime.toString()
                 )
-                EventTracker.logWithTag("test_resp_time ---- $key --- $paramsValue", "MaiDian")
+                logDebug("test_resp_time ---- $key --- $paramsValue", "MaiDian")
                 TCAgent.onEvent(App.instance!!, "test_resp_time", key, paramsValue)
                 MobclickAgent.onEvent(App.instance!!, "test_resp_time", paramsValue)
                 Timber.d("test_resp_time ---- $key --- $paramsValue")

@@ -18,9 +18,9 @@ import com.noober.background.drawable.DrawableCreator
 import com.text.span.SpanBuilder
 import com.solnevik.mooda.R
 import app.ads.UserSession
-import com.solnevik.mooda.ads.daysBetween
-import com.solnevik.mooda.ads.parseWithDefaultFormats
-import com.solnevik.mooda.ads.todayMidnight
+import app.ads.daysBetween
+import app.ads.parseWithDefaultFormats
+import app.ads.todayMidnight
 import com.solnevik.mooda.beans.resp.FocusUserBean
 import com.solnevik.mooda.widget.rv.BadgeView
 import com.solnevik.mooda.widget.textview.LevelTextView
@@ -68,7 +68,7 @@ class FocusUserItemBinder(
                 val yellowColor = Color.parseColor("#FFCE5C")
                 holder.desc.text = SpanBuilder()
                     .append("Ta和毛滚滚一共渡过了", ForegroundColorSpan(grayColor))
-                    .append(daysBetween(it.parseWithDefaultFormats(), todayMidnight()).toString(),
+                    .append(daysBetween(parseWithDefaultFormats(it), todayMidnight()).toString(),
                         ForegroundColorSpan(yellowColor))
                     .append("天", ForegroundColorSpan(grayColor))
             }

@@ -14,7 +14,7 @@ import com.base.ktx.visible
 import com.list.binder.BaseItemBinder
 import com.text.span.SpanBuilder
 import com.solnevik.mooda.R
-import com.solnevik.mooda.ads.formatForDisplay
+import app.ads.formatForDisplay
 import com.solnevik.mooda.beans.resp.JoinStarBean
 import com.solnevik.mooda.widget.AvatarView
 import com.solnevik.mooda.widget.rv.BadgeView
@@ -58,7 +58,7 @@ class JoinedStarItemBinder(
             // An empty or null createTime leaves the previous time text. Otherwise it reads "投递于"
             // followed by the formatted time.
             if (it.isNotEmpty()) {
-                holder.createTime.text = String.format("投递于%s", it.formatForDisplay())
+                holder.createTime.text = String.format("投递于%s", formatForDisplay(it))
             }
         }
 

@@ -12,7 +12,7 @@ import com.base.ktx.onClick
 import com.list.binder.BaseItemBinder
 import com.text.span.SpanBuilder
 import com.solnevik.mooda.R
-import com.solnevik.mooda.ads.formatForDisplay
+import app.ads.formatForDisplay
 import com.solnevik.mooda.beans.resp.LikeStarsBean
 import com.solnevik.mooda.widget.AvatarView
 import com.solnevik.mooda.widget.rv.BadgeView
@@ -47,7 +47,7 @@ class LikeStarIsDelItemBinder(
         item.createTime?.let {
             // A null or empty createTime leaves the previous text in place.
             if (it.isNotEmpty()) {
-                holder.createTime.text =  String.format("投递于%s", it.formatForDisplay())
+                holder.createTime.text =  String.format("投递于%s", formatForDisplay(it))
             }
         }
 

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ads.TimeUtils
 import app.base.ext.gone
 import app.base.ext.showCount
 import app.base.ext.throttleClick
@@ -19,6 +18,7 @@ import com.solnevik.mooda.widget.rv.BadgeView
 import com.solnevik.mooda.widget.textview.LevelTextView
 import com.drakeet.multitype.ItemViewBinder
 import me.simple.view.NineGridView
+import app.ads.formatForDisplay
 
 /**
  * Binds one LikeStarsBean.DetailsData row. Item, more and like taps go to the given callbacks, and
@@ -69,7 +69,7 @@ class LikeStarItemBinder2(
         // A null or empty createTime leaves the time text untouched, so recycled rows keep the old
         // text.
         if (!data.createTime.isNullOrEmpty()) {
-            itemBinding.createTimeText.text = "投递于%s".format(TimeUtils.formatForDisplay(data.createTime))
+            itemBinding.createTimeText.text = "投递于%s".format(formatForDisplay(data.createTime))
         }
         itemBinding.contentText.text = data.content
 

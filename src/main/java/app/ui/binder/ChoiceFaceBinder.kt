@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solnevik.mooda.R
 import com.solnevik.mooda.activities.ChoiceDiaryMoodActivity
 import com.solnevik.mooda.beans.MaterialBean
-import com.solnevik.mooda.utils.BusAction
-import com.solnevik.mooda.utils.RxBus
+import com.solnevik.mooda.beans.event.ChoiceDiaryFaceEvent
+import org.greenrobot.eventbus.EventBus
 
 import core.ext.hide
 import core.ext.loadGif
@@ -50,10 +50,10 @@ class ChoiceFaceBinder() : ItemViewBinder<MaterialBean.MaterialData, RecyclerVie
             } else {
                 h.ivFaceIsVip.hide()
             }
-            // The choice is posted on RxBus under BusAction.CHOICE_MOOD with the MaterialData, so
-            // whoever subscribes to that action receives it. The binder holds no listener itself.
+            // The choice is posted on EventBus as a ChoiceDiaryFaceEvent with the MaterialData, so
+            // whoever subscribes to that event receives it. The binder holds no listener itself.
             h.itemView.setDebouncedClick {
-                RxBus.getInstance().send(BusAction.CHOICE_MOOD, b)
+                EventBus.getDefault().post(ChoiceDiaryFaceEvent(b))
             }
         }
     }

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ads.DateUtils
 import app.common.ClipboardUtil
 import app.ext.hide
 import app.ext.onClick
@@ -19,6 +18,9 @@ import com.solnevik.mooda.widget.AvatarView
 import com.solnevik.mooda.widget.SubCommentView
 import com.solnevik.mooda.widget.rv.BadgeView
 import com.solnevik.mooda.widget.textview.LevelTextView
+import app.ads.CHINESE_DATE_FORMAT
+import app.ads.formatCalendar
+import app.ads.parseWithDefaultFormats
 
 /**
  * Binds one top-level comment row. Each callback gets the row's position, read at tap time, plus
@@ -68,8 +70,8 @@ class CommentItemBinder(
 
         val time = item.createTime
         // createTime is parsed with the default formats and shown in CHINESE_DATE_FORMAT.
-        val timeDate =  DateUtils.parseWithDefaultFormats(time)
-        holder.timeView.text = DateUtils.formatCalendar(DateUtils.CHINESE_DATE_FORMAT, timeDate)
+        val timeDate =  parseWithDefaultFormats(time)
+        holder.timeView.text = formatCalendar(CHINESE_DATE_FORMAT, timeDate)
 
         //正文
         holder.contentView.text = item.content

@@ -6,12 +6,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ads.DateUtils
 import com.drakeet.multitype.ItemViewBinder
 import com.drakeet.multitype.MultiTypeAdapter
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.MoodFaceListItemBean
 import java.util.Random
+import app.ads.getMonthValue
+import app.ads.getYear
 
 /**
  * Binds one month row: year and month labels above a five-column grid of that month's days.
@@ -40,8 +41,8 @@ class MoodFaceItemBinder : ItemViewBinder<MoodFaceListItemBean, MoodFaceItemBind
 
     override fun onBindViewHolder(holder: MoodFaceViewHolder, item: MoodFaceListItemBean) {
         val date = item.calendar
-        val year = DateUtils.getYear(date)
-        val month = DateUtils.getMonthValue(date)
+        val year = getYear(date)
+        val month = getMonthValue(date)
         holder.yearText.text = "$year"
         holder.monthText.text = "$month月"
         // Shared by every row and rebuilt on each bind, so it always holds the picks made for the

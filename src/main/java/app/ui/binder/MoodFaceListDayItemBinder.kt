@@ -15,7 +15,7 @@ import app.common.ext.loadGif
 import app.common.ext.loadImage
 import app.common.ext.setOnClick
 import app.common.ext.show
-import app.common.util.json.JsonUtils
+import com.blankj.utilcode.util.GsonUtils
 import app.repo.BubbleRepo
 import com.solnevik.mooda.App
 import com.solnevik.mooda.R
@@ -133,7 +133,7 @@ class MoodFaceListDayItemBinder : BaseItemBinder() {
             // null or empty string loads neither.
             val jsonStr = item.diary!!.faceExtraData
             if (!jsonStr.isNullOrEmpty()) {
-                val extraData = JsonUtils.fromJson(jsonStr, FaceExtraData::class.java)
+                val extraData = GsonUtils.fromJson(jsonStr, FaceExtraData::class.java)
                 if (extraData.isGIF) {
                     holder.ivDiaryImage.loadGif(extraData.gifUrl)
                 } else {

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ads.DateUtils
 import app.ext.loadBackground
 import app.ext.onClick
 import app.ui.holder.SimpleHolder
@@ -19,6 +18,12 @@ import com.solnevik.mooda.widget.StickerLinearLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import app.ads.SHORT_WEEKDAYS
+import app.ads.getDayOfMonth
+import app.ads.getMonthValue
+import app.ads.getSundayWeekIndex
+import app.ads.getYear
+import app.ads.parseAnyFormat
 
 /**
  * Binds one diary card. Taps on the card, its rich text or its images all go to itemClickCallback;
@@ -36,14 +41,14 @@ class MoodItemBinder(
 
     override fun onBindViewHolder(holder: SimpleHolder, item: DiaryEntity) {
         val itemView = holder.itemView
-        val date = DateUtils.parseAnyFormat(item.time)
+        val date = parseAnyFormat(item.time)
         // The index from getSundayWeekIndex selects the label in SHORT_WEEKDAYS, so both must
         // count the week from the same first day.
-        val weekStr = DateUtils.SHORT_WEEKDAYS[DateUtils.getSundayWeekIndex(date)]
+        val weekStr = SHORT_WEEKDAYS[getSundayWeekIndex(date)]
         itemView.findViewById<HanTextView>(R.id.tv_week).text = weekStr
-        val year = DateUtils.getYear(date)
-        val month = DateUtils.getMonthValue(date)
-        val day = DateUtils.getDayOfMonth(date)
+        val year = getYear(date)
+        val month = getMonthValue(date)
+        val day = getDayOfMonth(date)
         // Day is padded to two digits, so 7 shows as "07". The month on the next line is not
         // padded, so 5 gives "5月".
         itemView.findViewById<HanTextView>(R.id.tv_day_in_month).text = String.format("%02d", day)

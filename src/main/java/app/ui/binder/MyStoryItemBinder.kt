@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.ads.DateUtils
 import app.ext.hide
 import app.ext.onClick
 import app.ext.setCount
@@ -19,6 +18,7 @@ import com.solnevik.mooda.widget.HanTextView
 import com.solnevik.mooda.widget.ImageGridView
 import com.solnevik.mooda.widget.rv.BadgeView
 import com.solnevik.mooda.widget.textview.LevelTextView
+import app.ads.formatForDisplay
 
 /**
  * 描述 我的秘密中的帖子图文卡片样式
@@ -58,7 +58,7 @@ class MyStoryItemBinder(
             if (!item.createTime.isNullOrEmpty()){
                 // Only written for a non-empty createTime; the formatted time gets the "投递于"
                 // prefix.
-                val time = DateUtils.formatForDisplay(item.createTime)
+                val time = formatForDisplay(item.createTime)
                 findViewById<HanTextView>(R.id.tvCreateTime).text = String.format("投递于%s", time)
             }
             // 内容

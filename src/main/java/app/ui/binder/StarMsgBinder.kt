@@ -20,9 +20,14 @@ import text.span.SpanBuilder
 
 import com.drakeet.multitype.ItemViewBinder
 
-import app.ads.DateUtils
 
 import base.holder.SimpleHolder
+import app.ads.CHINESE_DATE_FORMAT
+import app.ads.TIME_FORMAT
+import app.ads.formatCalendar
+import app.ads.isSameDay
+import app.ads.parseWithDefaultFormats
+import app.ads.todayMidnight
 
 class StarMsgBinder(
     private val onItemClick: (bean: StarMsgBean.MessageData) -> Unit
@@ -51,13 +56,13 @@ class StarMsgBinder(
             // Without createTime, tvTime is not written, so a recycled holder keeps the previous
             // row's time text.
             if (!b.createTime.isNullOrEmpty()) {
-                val time = DateUtils.parseWithDefaultFormats(b.createTime!!)
-                val today = DateUtils.todayMidnight()
+                val time = parseWithDefaultFormats(b.createTime!!)
+                val today = todayMidnight()
                 // When isSameDay holds against todayMidnight, only the time is shown with
                 // TIME_FORMAT. Any other day is shown with CHINESE_DATE_FORMAT.
                 val format =
-                    if (DateUtils.isSameDay(time, today)) DateUtils.formatCalendar(DateUtils.TIME_FORMAT, time) else DateUtils.formatCalendar(
-                        DateUtils.CHINESE_DATE_FORMAT, time
+                    if (isSameDay(time, today)) formatCalendar(TIME_FORMAT, time) else formatCalendar(
+                        CHINESE_DATE_FORMAT, time
                     )
                 h.itemView.findViewById<HanTextView>(R.id.tvTime).text = format
             }

@@ -2,7 +2,6 @@ package app.ui.binder
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.ads.DateUtils
 import app.ext.loadAvatar
 import app.ext.onClick
 import app.holder.SimpleHolder
@@ -11,6 +10,12 @@ import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.resp.StarMsgBean
 import com.solnevik.mooda.widget.HanTextView
 import de.hdodenhof.circleimageview.CircleImageView
+import app.ads.CHINESE_DATE_FORMAT
+import app.ads.TIME_FORMAT
+import app.ads.formatCalendar
+import app.ads.isSameDay
+import app.ads.parseWithDefaultFormats
+import app.ads.todayMidnight
 
 /**
  * Row for an official star message. nickName fills the title view and title fills the message
@@ -39,15 +44,15 @@ class StarMsgOfficialItemBinder(
         // tvTime is only written when createTime is non-empty. Otherwise the view is not updated
         // on this bind.
         if (!item.createTime.isNullOrEmpty()) {
-            val calendar = DateUtils.parseWithDefaultFormats(item.createTime!!)
+            val calendar = parseWithDefaultFormats(item.createTime!!)
             val isToday =
-                DateUtils.isSameDay(calendar, DateUtils.todayMidnight())
+                isSameDay(calendar, todayMidnight())
             // A message from today shows only TIME_FORMAT. Any earlier day shows
             // CHINESE_DATE_FORMAT.
             val timeStr = if (isToday) {
-                DateUtils.formatCalendar(DateUtils.TIME_FORMAT, calendar)
+                formatCalendar(TIME_FORMAT, calendar)
             } else {
-                DateUtils.formatCalendar(DateUtils.CHINESE_DATE_FORMAT, calendar)
+                formatCalendar(CHINESE_DATE_FORMAT, calendar)
             }
 
             itemView.findViewById<HanTextView>(R.id.tvTime).text = timeStr

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ads.DateUtils
 import app.common.ClipboardUtil
 import app.ext.loadImage
 import app.ext.onClick
@@ -17,6 +16,9 @@ import com.blankj.utilcode.util.ToastUtils
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.resp.CommentBean
+import app.ads.CHINESE_DATE_FORMAT
+import app.ads.formatCalendar
+import app.ads.parseWithDefaultFormats
 
 /**
  * Binds one reply row inside a comment's reply list.
@@ -46,9 +48,9 @@ class SubCommentItemBinder(
         holder.nicknameView.text = item.nickName
 
         val time = item.createTime
-        val timeDate =  DateUtils.parseWithDefaultFormats(time)
+        val timeDate =  parseWithDefaultFormats(time)
         // The time text is a fixed prefix followed by the date in CHINESE_DATE_FORMAT.
-        holder.timeView.text = "投递于${DateUtils.formatCalendar(DateUtils.CHINESE_DATE_FORMAT, timeDate)}"
+        holder.timeView.text = "投递于${formatCalendar(CHINESE_DATE_FORMAT, timeDate)}"
 
         //回复内容
         //type 3 带回复者评论

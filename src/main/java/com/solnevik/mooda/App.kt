@@ -4,7 +4,7 @@ import android.app.Activity
 import android.widget.ImageView
 
 import app.network.http.client.factory.HttpFactory
-import app.util.log.EventTracker
+import me.simple.ktx.logInfo
 
 import com.bun.miitmdid.core.JLibrary
 import com.bytedance.sdk.openadsdk.TTAdConfig
@@ -163,7 +163,7 @@ class App : NiceApp() {
 
     fun initUmeng() {
         val channel = AppConfig.instance.getChannel()
-        EventTracker.i(channel)
+        logInfo(channel)
         UMConfigure.init(
             this,
             "",
@@ -241,7 +241,7 @@ class App : NiceApp() {
 
     class PushRegisterCallback : IUmengRegisterCallback {
         override fun onSuccess(deviceToken: String?) {
-            EventTracker.i("" + deviceToken);
+            logInfo("" + deviceToken);
             if (deviceToken.isNullOrEmpty()) {
                 return
             }
@@ -253,7 +253,7 @@ class App : NiceApp() {
         }
 
         override fun onFailure(code: String, message: String) {
-            EventTracker.i("" + code + "" + message);
+            logInfo("" + code + "" + message);
         }
 
     }

@@ -3,7 +3,7 @@ package com.solnevik.updater
 import android.os.Handler
 import android.os.Looper
 import com.solnevik.updater.beans.UpdateInfoBean
-import g.f0.b.Logger
+import me.simple.ktx.logError
 import g.f0.b.g.Interceptor
 
 class RequestManagerEnqueueWithInterceptor1(
@@ -25,7 +25,7 @@ class RequestManagerEnqueueWithInterceptor1(
             }
             // The error is logged after delivery, and only when its message is non-null.
             if (bean.error != null && bean.error!!.message != null) {
-                Logger.e(bean.error?.message!!)
+                logError(bean.error?.message!!)
             }
         }
     }

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.solnevik.mooda.R
 
-import app.util.log.EventTracker
+import me.simple.ktx.logInfo
 
 class CircleBgGroup : ConstraintLayout {
 
@@ -49,7 +49,7 @@ class CircleBgGroup : ConstraintLayout {
             context.obtainStyledAttributes(attrs, R.styleable.CircleBgGroup)
         bgRes = ta.getResourceId(0, -1)
         inset = ta.getDimension(1, 0f).toInt()
-        EventTracker.i(inset.toString())
+        logInfo(inset.toString())
         ta.recycle()
         paint = Paint(Paint.ANTI_ALIAS_FLAG)
         paint.style = Paint.Style.FILL

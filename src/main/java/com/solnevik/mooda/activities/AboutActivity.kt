@@ -35,6 +35,7 @@ import kotlinx.android.synthetic.main.activity_aboutsetting.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.solnevik.mooda.utils.TrackHelper
 
 class AboutActivity : BaseActivity() {
 
@@ -125,7 +126,7 @@ class AboutActivity : BaseActivity() {
                     AppConfig.buildFeedbackUrl(this),
                     "用户反馈"
                 )
-                FormatLogTracker.eventToPlat("feedback.C", "feedback.IM")
+                TrackHelper.onEvent("feedback.C", "feedback.IM")
             }
 
             // bind e-mail
@@ -140,7 +141,7 @@ class AboutActivity : BaseActivity() {
                             }
                         }
 
-                        FormatLogTracker.eventToPlat("Bindmailbox.C")
+                        TrackHelper.onEvent("Bindmailbox.C")
                     }
                 }
             }
@@ -263,7 +264,7 @@ class AboutActivity : BaseActivity() {
     }
 
     private fun showQuitDialog() {
-        FormatLogTracker.eventToPlat("quit.C")
+        TrackHelper.onEvent("quit.C")
         val quitDialog = AlertDialog(this)
         quitDialog.show()
         quitDialog.setRightIconRes(R.drawable.ic_quit)
@@ -282,7 +283,7 @@ class AboutActivity : BaseActivity() {
     }
 
     fun onQuitAccountClick(view: View) {
-        FormatLogTracker.eventToPlat("OK.quit.C")
+        TrackHelper.onEvent("OK.quit.C")
         clearDataAndRestart()
     }
 

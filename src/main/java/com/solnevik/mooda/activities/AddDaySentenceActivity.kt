@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.ScrollView
 import com.app.core.dialog.ContentDialog
 import com.app.core.ext.RequestExceptionHandler
-import com.app.core.ext.log
+import me.simple.ktx.logDebug
 import com.app.core.ext.onClick
 import com.app.core.utils.UserSessionUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -61,7 +61,7 @@ class AddDaySentenceActivity : BaseActivity() {
                             ToastUtils.showShort(result.msg)
                         } else {
                             // Report the contribution event to the analytics services
-                            log("Push.contribute.C", "MaiDian")
+                            logDebug("Push.contribute.C", "MaiDian")
                             // The same event key goes to the log, both analytics services and
                             // Timber.
                             TCAgent.onEvent(App.instance!!, "Push.contribute.C")

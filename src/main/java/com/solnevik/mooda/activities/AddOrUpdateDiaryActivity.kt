@@ -59,7 +59,7 @@ import com.solnevik.mooda.dialogs.WatchAdVideoDialog
 import com.solnevik.mooda.ext.loadFace
 import com.solnevik.mooda.ext.loadImage
 import com.solnevik.mooda.ext.onClick
-import com.solnevik.mooda.ext.safeRegister
+import me.simple.ktx.registerOnCreate
 import com.solnevik.mooda.ext.toast
 import com.solnevik.mooda.fragments.DiaryFontFragment
 import com.solnevik.mooda.fragments.DiaryRecordVoiceFragment
@@ -69,10 +69,9 @@ import app.sticker.PlaybackHelper
 import app.ads.AdUtils
 import com.solnevik.mooda.utils.CommonHelper
 import com.solnevik.mooda.utils.ContentParser.parser
-import app.ads.DateUtils
 import app.ads.FaceHelper
 import app.ads.FontCache
-import com.solnevik.mooda.utils.ReportHelper
+import com.solnevik.mooda.utils.TrackHelper
 import com.solnevik.mooda.utils.RequestHelper
 import com.solnevik.mooda.utils.SoundHelper
 import kotlinx.android.synthetic.main.activity_add_or_update_diary.*
@@ -88,6 +87,14 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
 import java.util.Calendar
+import app.ads.LONG_WEEKDAYS
+import app.ads.formatMidnight
+import app.ads.getDayOfMonth
+import app.ads.getMonthValue
+import app.ads.getSundayWeekIndex
+import app.ads.getYear
+import app.ads.parseWithDefaultFormats
+import app.ads.todayCalendar
 
 /**
  * Screen for both creating and editing a diary. With no "tag_diary_id" extra (null or empty) it
@@ -132,9 +139,9 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
     private var lastPanelIndex: Int = -1
 
     override fun initView() {
-        ReportHelper.onEvent("diary.IM")
+        TrackHelper.onEvent("diary.IM")
 
-        EventBus.getDefault().safeRegister(this)
+        EventBus.getDefault().registerOnCreate(this)
         // inSampleSize = 2 halves both dimensions, a quarter of the pixels: a 1080x1920 image
         // decodes to 540x960.
         rootView.background = BitmapDrawable(
@@ -176,7 +183,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
                 ToastUtils.showShort("新建日记失败")
             } else {
                 val createTime = nav.time
-                val calendar = DateUtils.todayCalendar()
+                val calendar = todayCalendar()
                 calendar.timeInMillis = createTime
                 showDate(calendar)
                 val faceExtraData = FaceHelper.buildFaceExtraData(nav.material, nav.isGif)
@@ -187,7 +194,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
 
                 mDiary.faceExtraData = faceExtraData.toJson()
                 // The entry time is stored as midnight of the chosen day.
-                mDiary.time = DateUtils.formatMidnight(calendar)
+                mDiary.time = formatMidnight(calendar)
                 mDiary.title = nav.material.name
             }
 
@@ -196,7 +203,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
             KeyboardUtils.showSoftInput(etDiaryTitle)
         } else {
             ivDelDiary.isVisible = true
-            showDate(DateUtils.getDayOfMonthCalendar(mDiary.time))
+            showDate(parseWithDefaultFormats(mDiary.time))
             if (mDiary.faceExtraData.isNullOrEmpty()) {
                 FaceHelper.updateFaceExtraData(mDiary)
             }
@@ -268,8 +275,8 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
         }
         ivDelDiary.onClick {
             showDeleteDialog()
-            ReportHelper.onEvent("delete.C")
-            ReportHelper.onEvent("delete.IM")
+            TrackHelper.onEvent("delete.C")
+            TrackHelper.onEvent("delete.IM")
         }
 
         //插入图片事件监听
@@ -431,7 +438,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
                     setFontTypeFace(event.fontFile!!)
                 }
 
-                ReportHelper.onEvent("Diary.typeface.C", code)
+                TrackHelper.onEvent("Diary.typeface.C", code)
             }
         }
     }
@@ -554,10 +561,10 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
 
     private fun showDate(calendar: Calendar) {
         //显示当前时间
-        val year = DateUtils.getYear(calendar)
-        val month = DateUtils.getMonth(calendar)
-        val day = DateUtils.getDay(calendar)
-        val dayOfWeek = DateUtils.weeks[DateUtils.getWeekIndex(calendar)]
+        val year = getYear(calendar)
+        val month = getMonthValue(calendar)
+        val day = getDayOfMonth(calendar)
+        val dayOfWeek = LONG_WEEKDAYS[getSundayWeekIndex(calendar)]
 
         // The day is zero-padded (5 gives "05"); the month is printed without padding.
         tv_day_in_month.text = "%02d".format(day)
@@ -899,7 +906,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
         }
         dialog.dismiss()
 
-        ReportHelper.onEvent("OK.delete.C")
+        TrackHelper.onEvent("OK.delete.C")
     }
 
     private fun saveDiary() {
@@ -1003,7 +1010,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
                 viewer.dismiss()
                 // The image view's parent must be a RelativeLayout, or the cast throws.
                 richEditor.onImageCloseClick(imageView.parent as RelativeLayout)
-                ReportHelper.onEvent("OK.deletephotos.C")
+                TrackHelper.onEvent("OK.deletephotos.C")
             }
         }
     }
@@ -1036,7 +1043,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
                 .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .onGranted {
                     choiceImage()
-                    ReportHelper.onEvent("Addphotos.C", "Addphotos.IM")
+                    TrackHelper.onEvent("Addphotos.C", "Addphotos.IM")
                 }
                 .onDenied { ToastUtils.showShort("添加图片需要授予相关权限") }
                 .start()

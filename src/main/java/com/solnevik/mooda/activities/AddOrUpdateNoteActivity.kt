@@ -34,14 +34,14 @@ import com.solnevik.mooda.dialogs.AwardDialog
 import com.solnevik.mooda.dialogs.NoteChoiceDateDialog
 import com.solnevik.mooda.net.RemoteRepo
 import com.solnevik.mooda.utils.AdUtils
-import com.solnevik.mooda.utils.LogUtil
-import com.solnevik.mooda.utils.ReportUtils
+import me.simple.ktx.logDebug
+import com.solnevik.mooda.utils.TrackHelper
 import com.solnevik.mooda.utils.SoundHelper
 import com.solnevik.mooda.widget.HanTextView
 import com.solnevik.mooda.widget.IndicatorView
 import com.solnevik.mooda.widget.MoodaSwitch
 import com.solnevik.mooda.widget.datepicker.DateWheelViewWrapper
-import common.core.util.helper.JsonUtils
+import com.blankj.utilcode.util.GsonUtils
 import common.core.util.helper.KeyboardUtil
 import common.ktx.view.dp
 import common.ktx.view.gone
@@ -54,7 +54,6 @@ import app.ui.binder.StickerBinder
 import app.config.AppConfig
 import app.repo.NoteRepo
 import app.dialog.NoteColorPopup
-import app.ads.DateUtilsKt
 import app.ads.NoteStyles
 import common.mood.app.utils.RewardAdHelper
 import common.mood.app.utils.TokenUtils
@@ -68,6 +67,15 @@ import razerdp.basepopup.QuickPopupBuilder
 import razerdp.basepopup.QuickPopupConfig
 import java.util.Calendar
 import java.util.Random
+import app.ads.DATE_FORMAT
+import app.ads.SHORT_WEEKDAYS
+import app.ads.copyCalendar
+import app.ads.formatCalendar
+import app.ads.getDayOfMonth
+import app.ads.getMonthValue
+import app.ads.getSundayWeekIndex
+import app.ads.getYear
+import app.ads.todayCalendar
 
 /**
  * Screen for creating (tag_nav 1, the default) or editing (tag_nav 2) a note. The start and end
@@ -80,8 +88,8 @@ class AddOrUpdateNoteActivity : BaseActivity() {
     private lateinit var mNote: NoteBean
 
     /** 便签开始与结束时间 */
-    private var startCalendar: Calendar = DateUtilsKt.todayCalendar()
-    private var endCalendar: Calendar = DateUtilsKt.todayCalendar()
+    private var startCalendar: Calendar = todayCalendar()
+    private var endCalendar: Calendar = todayCalendar()
 
     /** 添加便签的跳转类型：1 新增，2 修改 */
     private val type: Int by lazy { intent.getIntExtra("tag_nav", 1) }
@@ -220,8 +228,8 @@ class AddOrUpdateNoteActivity : BaseActivity() {
                 val noteId = intent.getStringExtra("tag_note_id")!!
                 mNote = NoteRepo.getByLocalId(mOpenId, noteId)!!
 
-                val start = DateUtilsKt.copyCalendar(mNote.startTime)
-                val end = DateUtilsKt.copyCalendar(mNote.endTime)
+                val start = copyCalendar(mNote.startTime)
+                val end = copyCalendar(mNote.endTime)
                 applyStartTime(startCalendar = start)
                 applyEndTime(endCalendar = end)
                 applyColorCode(mNote.colorCode)
@@ -241,7 +249,7 @@ class AddOrUpdateNoteActivity : BaseActivity() {
                         // Unreadable exclude JSON counts as no exclusions, so all seven days end
                         // up selected.
                         val excludes = try {
-                            JsonUtils.fromJson<List<Int>>(mNote.exclude, listType)
+                            GsonUtils.fromJson<List<Int>>(mNote.exclude, listType)
                                 .map(Int::toInt)
                         } catch (e: Exception) {
                             emptyList<Int>()
@@ -327,7 +335,7 @@ class AddOrUpdateNoteActivity : BaseActivity() {
                     }
                     alertDialog.setRightClickListener {
                         alertDialog.dismiss()
-                        ReportUtils.onEvent("showpaster.C")
+                        TrackHelper.onEvent("showpaster.C")
                     }
                 }
             }
@@ -361,11 +369,11 @@ class AddOrUpdateNoteActivity : BaseActivity() {
         this@AddOrUpdateNoteActivity.startCalendar = startCalendar
         mNote.setStartTime(startCalendar)
 
-        val year = DateUtilsKt.getYear(startCalendar)
-        val month = DateUtilsKt.getMonth(startCalendar)
-        val day = DateUtilsKt.getDay(startCalendar)
-        val weekIndex = DateUtilsKt.getWeekIndex(startCalendar)
-        val week = DateUtilsKt.weekNames[weekIndex]
+        val year = getYear(startCalendar)
+        val month = getMonthValue(startCalendar)
+        val day = getDayOfMonth(startCalendar)
+        val weekIndex = getSundayWeekIndex(startCalendar)
+        val week = SHORT_WEEKDAYS[weekIndex]
 
         findViewById<TextView>(R.id.tvStartDay).setText(day.toString())
         findViewById<TextView>(R.id.tvStartMonth).setText("$year.$month")
@@ -377,11 +385,11 @@ class AddOrUpdateNoteActivity : BaseActivity() {
         this@AddOrUpdateNoteActivity.endCalendar = endCalendar
         mNote.setEndTime(endCalendar)
 
-        val year = DateUtilsKt.getYear(endCalendar)
-        val month = DateUtilsKt.getMonth(endCalendar)
-        val day = DateUtilsKt.getDay(endCalendar)
-        val weekIndex = DateUtilsKt.getWeekIndex(endCalendar)
-        val week = DateUtilsKt.weekNames[weekIndex]
+        val year = getYear(endCalendar)
+        val month = getMonthValue(endCalendar)
+        val day = getDayOfMonth(endCalendar)
+        val weekIndex = getSundayWeekIndex(endCalendar)
+        val week = SHORT_WEEKDAYS[weekIndex]
 
         findViewById<TextView>(R.id.tvEndDay).setText(day.toString())
         findViewById<TextView>(R.id.tvEndMonth).setText("$year.$month")
@@ -484,7 +492,7 @@ class AddOrUpdateNoteActivity : BaseActivity() {
 
     /** 选择日程开始或结束时间 */
     private fun showChoiceDateDialog(start: Boolean) {
-        ReportUtils.onEvent("Schedule.time1.C")
+        TrackHelper.onEvent("Schedule.time1.C")
 
         val dialog = NoteChoiceDateDialog(this)
         dialog.show()
@@ -508,7 +516,7 @@ class AddOrUpdateNoteActivity : BaseActivity() {
                 applyEndTime(calendar)
             }
 
-            ReportUtils.onEvent("Schedule.oktime1.C")
+            TrackHelper.onEvent("Schedule.oktime1.C")
         }
     }
 
@@ -518,12 +526,12 @@ class AddOrUpdateNoteActivity : BaseActivity() {
             applyColorCode(colorCode = colorCode)
 
             // 埋点
-            ReportUtils.onEvent("Schedule.okcolour.C")
+            TrackHelper.onEvent("Schedule.okcolour.C")
         }
         pw.showAtLocation(findViewById<FrameLayout>(R.id.colorMenu), 0, 0, 17)
 
         // 埋点
-        ReportUtils.onEvent("Schedule.colour.C")
+        TrackHelper.onEvent("Schedule.colour.C")
     }
 
     /** 打开选择星期重复列表 */
@@ -615,13 +623,13 @@ class AddOrUpdateNoteActivity : BaseActivity() {
             // 记录未选中的星期
             val excludes = mutableSetOf(0, 1, 2, 3, 4, 5, 6)
             excludes.removeAll(selectedWeekIndexes)
-            mNote.exclude = JsonUtils.toJson(excludes)
+            mNote.exclude = GsonUtils.toJson(excludes)
 
             // Event value "1" means all seven days, "2" means a subset.
             if (selectedWeekIndexes.size >= 7) {
-                ReportUtils.onEvent("Schedule.week.C", "1")
+                TrackHelper.onEvent("Schedule.week.C", "1")
             } else {
-                ReportUtils.onEvent("Schedule.week.C", "2")
+                TrackHelper.onEvent("Schedule.week.C", "2")
             }
         }
         // Cleared after each save. If the screen stays open for the award dialog, a second save
@@ -629,10 +637,10 @@ class AddOrUpdateNoteActivity : BaseActivity() {
         selectedWeekIndexes.clear()
 
         mNote.updateLastUpdateTime()
-        LogUtil.d("新增或修改的便签数据 = $mNote")
+        logDebug("新增或修改的便签数据 = $mNote")
         NoteRepo.saveOrUpdate(mNote)
 
-        ReportUtils.onEvent("add.OKfound.C")
+        TrackHelper.onEvent("add.OKfound.C")
 
         // The event, widget refresh and sync all run after the local save, so they read the new
         // note.
@@ -649,7 +657,7 @@ class AddOrUpdateNoteActivity : BaseActivity() {
         val awardedToday = if (addNoteDate.isEmpty()) {
             false
         } else {
-            val today = DateUtilsKt.formatCalendar(DateUtilsKt.dateFormat, DateUtilsKt.todayCalendar())
+            val today = formatCalendar(DATE_FORMAT, todayCalendar())
             today == AppConfig.spConfig.getString("add_note_date")
         }
 
@@ -731,7 +739,7 @@ class AddOrUpdateNoteActivity : BaseActivity() {
             // 记录当天已领取奖励
             AppConfig.spConfig.put(
                 "add_note_date",
-                DateUtilsKt.formatCalendar(DateUtilsKt.dateFormat, DateUtilsKt.todayCalendar())
+                formatCalendar(DATE_FORMAT, todayCalendar())
             )
 
             // The date is stored before dismissing, because dismissing finishes the activity.

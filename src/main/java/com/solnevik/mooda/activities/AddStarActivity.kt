@@ -32,7 +32,7 @@ import okhttp3.RequestBody
 import app.ui.binder.StarLabelBinder2
 import app.dialog.SvgaDialog
 import app.repo.DiaryRepo
-import support.common.analytics.format.EventFormatter
+import app.ads.currentUserOpenId
 import support.ktx.ext.click
 import support.ktx.ext.gone
 import support.ktx.ext.parseEditDataList
@@ -40,6 +40,7 @@ import support.ktx.ext.visible
 import support.statusbar.core.StatusBarHelper
 import support.util.android.input.hideInputMethod
 import java.io.File
+import com.solnevik.mooda.utils.TrackHelper
 
 class AddStarActivity : BaseActivity() {
     private val mDiaryId by lazy { intent.getStringExtra(KEY_DIARY) }
@@ -102,7 +103,7 @@ class AddStarActivity : BaseActivity() {
 
         StatusBarHelper.translucent(this)
         StatusBarHelper.setLightMode(this)
-        track("Community.create.M")
+        TrackHelper.onEvent("Community.create.M")
 
         findViewById<AddImageView>(R.id.addImageView).setOnAddImageItemClickListener {
             ChoiceImageActivity.pickMultipleImages(
@@ -127,9 +128,9 @@ class AddStarActivity : BaseActivity() {
                 }
             }
             // "1" marks an entry from a diary and "2" a blank entry.
-            track("New.content.C", "1")
+            TrackHelper.onEvent("New.content.C", "1")
         } else {
-            track("New.content.C", "2")
+            TrackHelper.onEvent("New.content.C", "2")
         }
 
         labelAdapter.register(StarLabelBean::class, StarLabelBinder2 { item ->
@@ -148,7 +149,7 @@ class AddStarActivity : BaseActivity() {
         if (App.instance.isLoggedOut()) {
             ToastUtils.showShort(R.string.login_toast)
         } else {
-            val openId = EventFormatter.userTag(App.instance)
+            val openId = currentUserOpenId.orEmpty()
             val content = findViewById<EditText>(R.id.etStar).text.toString()
             val data = content.trim()
             if (data.isEmpty()) {
@@ -193,7 +194,7 @@ class AddStarActivity : BaseActivity() {
                 ToastUtils.showShort("发表故事成功")
                 UpdateDailyTaskEvent().postEvent()
                 finish()
-                track("New.contentok.C")
+                TrackHelper.onEvent("New.contentok.C")
             }
         }
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.dialog.EmailSentDialog
-import app.tracker.EventTracker
+import me.simple.ktx.logDebug
 import app.ui.StatusBarHelper
 import app.util.ToastUtil
 import app.util.launchSafely
@@ -92,13 +92,13 @@ class BindEmailActivity : BaseActivity() {
         }
 
         email?.let { result ->
-            EventTracker.log("Mailboxinput.C ---- Mailboxinput.IM", "MaiDian")
+            logDebug("Mailboxinput.C ---- Mailboxinput.IM", "MaiDian")
             TCAgent.onEvent(App.instance, "Mailboxinput.C", "Mailboxinput.IM")
             MobclickAgent.onEvent(App.instance, "Mailboxinput.C", "Mailboxinput.IM")
             Timber.d("Mailboxinput.C ---- Mailboxinput.IM")
             // Binding starts only after the user confirms in the dialog, not when Next is pressed.
             EmailSentDialog(this, result, true) {
-                EventTracker.log("OK.Mailbox.C ---- OK.Mailbox.C", "MaiDian")
+                logDebug("OK.Mailbox.C ---- OK.Mailbox.C", "MaiDian")
                 TCAgent.onEvent(App.instance, "OK.Mailbox.C", "OK.Mailbox.C")
                 MobclickAgent.onEvent(App.instance, "OK.Mailbox.C", "OK.Mailbox.C")
                 Timber.d("OK.Mailbox.C ---- OK.Mailbox.C")

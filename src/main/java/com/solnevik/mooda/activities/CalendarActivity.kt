@@ -15,7 +15,6 @@ import app.repo.NoteRepo
 import app.shared.common.dialog.ChoiceDateDialog
 import app.shared.common.ext.coroutineExceptionHandler
 import app.ads.AdUtils
-import app.shared.common.utils.CalendarUtils
 import app.ads.FaceHelper
 import app.ads.UserSession
 import app.view.ext.click
@@ -51,7 +50,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import lib.logging.tracker.EventTracker
+import me.simple.ktx.logDebug
 
 import me.jessyan.autosize.utils.ScreenUtils
 
@@ -60,6 +59,13 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import timber.log.Timber.d
+import app.ads.DATE_FORMAT
+import app.ads.copyCalendar
+import app.ads.formatCalendar
+import app.ads.getMonthValue
+import app.ads.getYear
+import app.ads.nextMonth
+import app.ads.todayCalendar
 
 class CalendarActivity : BaseActivity() {
     companion object Launcher {
@@ -95,7 +101,7 @@ class CalendarActivity : BaseActivity() {
             adjustTopBarHeight()
         }
         rootView.setMCaptureViewId(R.id.calendarScrollView)
-        EventTracker.record("dailydetails.IM", "MaiDian")
+        logDebug("dailydetails.IM", "MaiDian")
         TCAgent.onEvent(App.instance, "dailydetails.IM")
         MobclickAgent.onEvent(App.instance, "dailydetails.IM")
         d("dailydetails.IM")
@@ -112,26 +118,26 @@ class CalendarActivity : BaseActivity() {
             for (i in 0 until calendarScrollView.childCount) {
                 // Every child must be a CalendarView, or this cast throws.
                 val child = calendarScrollView.getChildAt(i) as CalendarView
-                EventTracker.debug("type == ${child.type}")
+                logDebug("type == ${child.type}")
             }
             val calendar = calendarScrollView.middleView.calendar
             updateYearMonth(calendar)
-            EventTracker.debug("fillType == $fillType")
+            logDebug("fillType == $fillType")
             when (fillType) {
                 1 -> {
                     calendarScrollView.leftView.setCalendar(
-                        CalendarUtils.copy(calendar).apply {
+                        copyCalendar(calendar).apply {
                             add(Calendar.MONTH, -1)
                         }
                     )
-                    EventTracker.record("Schedule.left.C", "MaiDian")
+                    logDebug("Schedule.left.C", "MaiDian")
                     TCAgent.onEvent(App.instance, "Schedule.left.C")
                     MobclickAgent.onEvent(App.instance, "Schedule.left.C")
                     d("Schedule.left.C")
                 }
                 2 -> {
-                    calendarScrollView.rightView.setCalendar(CalendarUtils.nextMonth(calendar))
-                    EventTracker.record("Schedule.right.C", "MaiDian")
+                    calendarScrollView.rightView.setCalendar(nextMonth(calendar))
+                    logDebug("Schedule.right.C", "MaiDian")
                     TCAgent.onEvent(App.instance, "Schedule.right.C")
                     MobclickAgent.onEvent(App.instance, "Schedule.right.C")
                     d("Schedule.right.C")
@@ -142,7 +148,7 @@ class CalendarActivity : BaseActivity() {
             addNote()
             SoundHelper.playButtonSound()
 
-            EventTracker.record("Schedule.content.C", "MaiDian")
+            logDebug("Schedule.content.C", "MaiDian")
             TCAgent.onEvent(App.instance, "Schedule.content.C")
             MobclickAgent.onEvent(App.instance, "Schedule.content.C")
             d("Schedule.content.C")
@@ -150,7 +156,7 @@ class CalendarActivity : BaseActivity() {
         viewChoiceDate.click {
             showChoiceDateDialog()
 
-            EventTracker.record("Schedule.time.C", "MaiDian")
+            logDebug("Schedule.time.C", "MaiDian")
             TCAgent.onEvent(App.instance, "Schedule.time.C")
             MobclickAgent.onEvent(App.instance, "Schedule.time.C")
             d("Schedule.time.C")
@@ -158,7 +164,7 @@ class CalendarActivity : BaseActivity() {
     }
 
     override fun initData() {
-        showCalendar(CalendarUtils.now())
+        showCalendar(todayCalendar())
     }
 
     fun showCalendar(calendar: Calendar) {
@@ -190,9 +196,9 @@ class CalendarActivity : BaseActivity() {
             if (AppConfig.spConfig.getString("finish_note_date").isEmpty()) {
                 false
             } else {
-                CalendarUtils.format(
-                    CalendarUtils.dateFormat,
-                    CalendarUtils.now()
+                formatCalendar(
+                    DATE_FORMAT,
+                    todayCalendar()
                 ) == AppConfig.spConfig.getString("finish_note_date")
             }
         if (!lastDateFinishTaskAndGetAward) {
@@ -264,10 +270,10 @@ class CalendarActivity : BaseActivity() {
                 ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0).show("获取奖励成功")
                 // This must use the same format and key that onFinishNoteEvent compares against.
                 // If one side changes without the other, the once-a-day check stops matching.
-                AppConfig.spConfig.putString(
-                    "finish_note_date", CalendarUtils.format(
-                        CalendarUtils.dateFormat,
-                        CalendarUtils.now()
+                AppConfig.spConfig.put(
+                    "finish_note_date", formatCalendar(
+                        DATE_FORMAT,
+                        todayCalendar()
                     )
                 )
                 currentDialog.dismiss()
@@ -281,7 +287,7 @@ class CalendarActivity : BaseActivity() {
         val dialogAction: (Calendar) -> Unit = {
             setCalendarOnView(it)
 
-            EventTracker.record("Schedule.oktime.C", "MaiDian")
+            logDebug("Schedule.oktime.C", "MaiDian")
             TCAgent.onEvent(App.instance, "Schedule.oktime.C")
             MobclickAgent.onEvent(App.instance, "Schedule.oktime.C")
             d("Schedule.oktime.C")
@@ -295,8 +301,8 @@ class CalendarActivity : BaseActivity() {
     }
 
     private fun updateYearMonth(calendar: Calendar) {
-        val year = CalendarUtils.getYear(calendar)
-        val month = CalendarUtils.getMonth(calendar)
+        val year = getYear(calendar)
+        val month = getMonthValue(calendar)
         tvYear.text = year.toString()
         tvMonth.text = "%s月".format(month)
         tvYear.includeFontPadding = false
@@ -350,7 +356,7 @@ class CalendarActivity : BaseActivity() {
     fun onDayViewClickEvent(event: DayViewClickEvent) {
         selectedDay = event.bean
         //记录当前点击的日期
-        EventTracker.record("homedaily.C ---- dailydetails.IM", "MaiDian")
+        logDebug("homedaily.C ---- dailydetails.IM", "MaiDian")
         TCAgent.onEvent(App.instance, "homedaily.C", "dailydetails.IM")
         MobclickAgent.onEvent(
             App.instance,
@@ -427,10 +433,10 @@ class CalendarActivity : BaseActivity() {
             val me = App.instance.user!!
 
             // A new note goes on the day last clicked, or on today if no day has been clicked.
-            val calendar = selectedDay?.calendar ?: CalendarUtils.now()
+            val calendar = selectedDay?.calendar ?: todayCalendar()
             val currentOpenId = me.openId!!
             // 统计当天的备忘录
-            val today = CalendarUtils.toDateString(calendar)
+            val today = formatCalendar(DATE_FORMAT, calendar)
             // The operator calls join the StartTime and EndTime conditions next to them, so their
             // order decides which notes count toward this day's total. Keep the sequence intact.
             val query =
@@ -453,7 +459,7 @@ class CalendarActivity : BaseActivity() {
                 AdUtils.showWatchVideoTips(this, R.string.tips_watch_video_tips)
             } else if (result >= 15) {
                 ToastUtils.showShort(R.string.toast_can_not_add_more_note_than_15)
-                EventTracker.record("Limit15Windows.C ---- Limit15Windows.IM", tag = "MaiDian")
+                logDebug("Limit15Windows.C ---- Limit15Windows.IM", tag = "MaiDian")
                 TCAgent.onEvent(App.instance, "Limit15Windows.C", "Limit15Windows.IM")
                 MobclickAgent.onEvent(
                     App.instance,
@@ -463,7 +469,7 @@ class CalendarActivity : BaseActivity() {
                 d("Limit15Windows.C" + " ---- " + "Limit15Windows.IM")
             } else {
                 AddOrUpdateNoteActivity.start(this, calendar)
-                EventTracker.record("add.found.C", "MaiDian")
+                logDebug("add.found.C", "MaiDian")
                 TCAgent.onEvent(App.instance, "add.found.C")
                 MobclickAgent.onEvent(App.instance, "add.found.C")
                 d("add.found.C")

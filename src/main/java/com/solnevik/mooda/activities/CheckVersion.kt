@@ -7,7 +7,7 @@ import app.dialog.UpdateDialog
 import com.tendcloud.tenddata.TCAgent
 import com.umeng.analytics.MobclickAgent
 import com.solnevik.mooda.App
-import common.event.EventFormatter
+import me.simple.ktx.logDebug
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import timber.log.Timber
@@ -66,11 +66,7 @@ suspend fun MainActivity.checkVersion() {
         }.show()
     }
     // Logged whenever the request succeeds, whether or not the update dialog was shown.
-    EventFormatter.logEvent(
-        "OK.Promptupdate.C",
-        "event",
-        "Promptupdate.IM",
-        "label",
+    logDebug(
         "OK.Promptupdate.C ---- Promptupdate.IM",
         "MaiDian"
     )

@@ -3,7 +3,7 @@ package com.solnevik.mooda.activities
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import app.common.json.util.JsonUtils
+import com.blankj.utilcode.util.GsonUtils
 import app.ui.binder.MaterialListBinder
 import app.config.AppConfig
 import app.handler.MoodChoiceErrorHandler
@@ -11,7 +11,7 @@ import app.handler.MoodPagerChangeCallback
 import app.ui.style.ActivityStyle
 import app.util.ext.click
 import app.util.ext.readAssetText
-import app.util.ext.safeRegister
+import me.simple.ktx.registerOnCreate
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.drakeet.multitype.MultiTypeAdapter
@@ -134,7 +134,7 @@ class ChoiceDiaryMoodActivity : BaseActivity() {
 
         gifEnabled = AppConfig.setting.getBoolean("mood_is_gif", true)
         switchGif.isChecked = gifEnabled
-        EventBus.getDefault().safeRegister(this)
+        EventBus.getDefault().registerOnCreate(this)
         adapter.register(MainData::class, MaterialListBinder())
         faceViewPager.adapter = adapter
     }
@@ -205,7 +205,7 @@ class ChoiceDiaryMoodActivity : BaseActivity() {
             // 读取备份表情失败时不做处理
         }) {
             val item = withContext(Dispatchers.IO) {
-                JsonUtils.fromJson(assets.readAssetText("face_backup.json"), MaterialBean::class.java)
+                GsonUtils.fromJson(assets.readAssetText("face_backup.json"), MaterialBean::class.java)
             } ?: return@launch
             showMaterial(item)
         }

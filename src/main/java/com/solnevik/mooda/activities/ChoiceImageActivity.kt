@@ -28,6 +28,8 @@ import app.common.ext.showToast
 import app.ui.binder.ChoiceImageBinder
 
 import kotlinx.android.synthetic.main.activity_image_choice_layout.*
+import me.simple.ktx.logDebug
+import timber.log.Timber
 
 /**
  * 选择本地图片，支持单选和多选
@@ -137,10 +139,10 @@ class ChoiceImageActivity: BaseActivity(){
 
     override fun initView() {
         adapter.register(LocalImageBean::class, ChoiceImageBinder(this) { position, item ->
-            d.h.h.a.a("photos.C ---- photos.IM", "MaiDian")
+            logDebug("photos.C ---- photos.IM", "MaiDian")
             TCAgent.onEvent(App.instance!!, "photos.C", "photos.IM")
             MobclickAgent.onEvent(App.instance!!, "photos.C", "photos.IM")
-            r.a.a.d.d("photos.C ---- photos.IM")
+            Timber.d("photos.C ---- photos.IM")
             // The limit only blocks new selections, so deselecting still works at the cap. With a
             // limit of 3 and 3 selected, tapping a fourth shows the toast, while tapping a
             // selected one removes it.

@@ -25,13 +25,12 @@ import com.solnevik.mooda.beans.resp.CommentBean
 import com.solnevik.mooda.dialogs.BottomLinearDialog
 import com.solnevik.mooda.widget.HanTextView
 import de.hdodenhof.circleimageview.CircleImageView
-import app.ads.DateUtilsKt
 import app.ads.UserSession
 import app.ext.cleanTextNotAlphaWithCase
 import app.ext.clearContent
 import app.ext.click
 import app.ext.loadAvatar
-import app.ext.postEvent
+import me.simple.ktx.postEvent
 import app.handler.CommentDetailErrorHandler
 import app.handler.CommentDetailRetryErrorHandler
 import app.handler.CommentRefreshErrorHandler
@@ -41,7 +40,7 @@ import app.state.MultiStateView
 import app.state.provider.StateViewFactory
 import app.state.provider.StateViewPadding
 import app.statusbar.StatusBarHelper
-import app.track.EventTracker
+import me.simple.ktx.logDebug
 import app.ui.binder.SubCommentItemBinder
 import app.util.KeyboardHelper
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -49,6 +48,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
+import app.ads.CHINESE_DATE_FORMAT
+import app.ads.formatCalendar
+import app.ads.parseWithDefaultFormats
 
 class CommentDetailActivity : BaseActivity() {
 
@@ -153,9 +155,9 @@ class CommentDetailActivity : BaseActivity() {
             comment = commentBean
             findViewById<CircleImageView>(R.id.ivAvatar).loadAvatar(commentBean.headimgurl)
             findViewById<HanTextView>(R.id.tvNiceName).text = commentBean.nickName
-            val timeStr = DateUtilsKt.formatCalendar(
-                    DateUtilsKt.CHINESE_DATE_FORMAT,
-                    DateUtilsKt.parseWithDefaultFormats(commentBean.createTime)
+            val timeStr = formatCalendar(
+                    CHINESE_DATE_FORMAT,
+                    parseWithDefaultFormats(commentBean.createTime)
             )
             findViewById<HanTextView>(R.id.tvCreateTime).apply {
                 text = String.format("投递于%s", timeStr)
@@ -316,7 +318,7 @@ class CommentDetailActivity : BaseActivity() {
             }
             ToastUtils.showShort("评论成功")
             //埋点
-            EventTracker.log("Reviews.deliver.C ---- 2", "MaiDian")
+            logDebug("Reviews.deliver.C ---- 2", "MaiDian")
             TCAgent.onEvent(App.instance!!, "Reviews.deliver.C", "2")
             MobclickAgent.onEvent(App.instance!!, "Reviews.deliver.C", "2")
             Timber.d("Reviews.deliver.C ---- 2")

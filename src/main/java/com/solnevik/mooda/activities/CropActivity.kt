@@ -20,7 +20,7 @@ import com.solnevik.mooda.App
 import com.solnevik.mooda.R
 import com.solnevik.mooda.base.BaseActivity
 
-import app.common.ext.logError
+import me.simple.ktx.logError
 import app.common.ext.onClick
 import app.common.ext.showToast
 import app.handler.CropResultListener
@@ -33,6 +33,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import java.io.File
+import me.simple.ktx.logDebug
+import timber.log.Timber
 
 class CropActivity: BaseActivity(){
 
@@ -61,10 +63,10 @@ class CropActivity: BaseActivity(){
         }
         tv_finish.onClick{
             saveCroppedImage()
-            d.h.h.a.a("Ok.Editphotos.C", "MaiDian")
+            logDebug("Ok.Editphotos.C", "MaiDian")
             TCAgent.onEvent(App.instance!!, "Ok.Editphotos.C")
             MobclickAgent.onEvent(App.instance!!, "Ok.Editphotos.C")
-            r.a.a.d.d("Ok.Editphotos.C")
+            Timber.d("Ok.Editphotos.C")
         }
     }
 

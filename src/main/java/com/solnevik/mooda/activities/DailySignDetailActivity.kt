@@ -13,8 +13,7 @@ import app.dialog.WatchAdDialog
 import app.handler.DailySignDetailExceptionHandler
 import app.coroutine.errors.NetErrorHandler
 import app.ads.AdUtils
-import app.ads.DateUtils
-import app.mooda.core.utils.EventTracker
+import com.solnevik.mooda.utils.TrackHelper
 import app.status.bar.StatusBarHelper
 import app.text.span.SpanBuilder
 import app.view.ext.dp2px
@@ -43,6 +42,13 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import java.util.Calendar
+import app.ads.CHINESE_YEAR_MONTH_FORMAT
+import app.ads.copyCalendar
+import app.ads.formatCalendar
+import app.ads.formatMidnight
+import app.ads.getDayOfMonth
+import app.ads.getMonthValue
+import app.ads.todayMidnight
 
 class DailySignDetailActivity : BaseActivity() {
     private var signDetail: SignDetailBean? = null
@@ -72,7 +78,7 @@ class DailySignDetailActivity : BaseActivity() {
         }
 
         findViewById<HanTextView>(R.id.tvMonth).gradient(Color.parseColor("#FFDD92"))
-        val date = DateUtils.formatToChinese(DateUtils.CHINESE_YEAR_MONTH_FORMAT, Calendar.getInstance())
+        val date = formatCalendar(CHINESE_YEAR_MONTH_FORMAT, Calendar.getInstance())
         findViewById<HanTextView>(R.id.tvMonth).text = date
 
         // Only one day can be selected at a time: every selection is cleared before the tapped
@@ -109,7 +115,7 @@ class DailySignDetailActivity : BaseActivity() {
     override fun initListener() {
         findViewById<HanTextView>(R.id.btnSign).onClick {
             signClick()
-            EventTracker.track("Register.supplement.C")
+            TrackHelper.onEvent("Register.supplement.C")
         }
 
         findViewById<HanTextView>(R.id.tvVipDesc).onClick {
@@ -127,7 +133,7 @@ class DailySignDetailActivity : BaseActivity() {
             ToastUtils.showShort("请选择要补签的日期")
             return
         }
-        val time = DateUtils.formatMidnight(day.calendar)
+        val time = formatMidnight(day.calendar)
         val detail = signDetail
         if (detail == null) {
             ToastUtils.showShort("详情实体不存在")
@@ -191,7 +197,7 @@ class DailySignDetailActivity : BaseActivity() {
     override fun initData() {
         days.clear()
 
-        var calendar = DateUtils.todayMidnight()
+        var calendar = todayMidnight()
         val firstDayOfWeek2 = calendar.get(Calendar.DAY_OF_WEEK)
         // Converts Calendar's Sunday=1..Saturday=7 into Monday=1..Sunday=7.
         val weekDay = if (firstDayOfWeek2 == Calendar.SUNDAY) 7 else firstDayOfWeek2 - 1
@@ -200,7 +206,7 @@ class DailySignDetailActivity : BaseActivity() {
             calendar = calendar,
             isEnable = true
         )
-        val month = DateUtils.getMonthValue(calendar)
+        val month = getMonthValue(calendar)
         days.add(day)
         // These are the days needed to finish today's row. Wednesday (3) gives 7-3=4 with Monday
         // first, and 6-3=3 with Sunday first. If Sunday is last in the row and today is Sunday,
@@ -213,10 +219,10 @@ class DailySignDetailActivity : BaseActivity() {
         // Days after today are created without isEnable = true. They are flagged to show the month
         // only when they are the 1st of a new month.
         for (j in 1..addAfter) {
-            val calendar1 = DateUtils.copyCalendar(calendar)
+            val calendar1 = copyCalendar(calendar)
             calendar1.add(Calendar.DAY_OF_YEAR, j)
-            val monthToAdd = DateUtils.getMonthValue(calendar1)
-            val day1 = DateUtils.getDayOfMonth(calendar1)
+            val monthToAdd = getMonthValue(calendar1)
+            val day1 = getDayOfMonth(calendar1)
             val bean = DailySignDayBean(
                 calendar = calendar1
             )
@@ -228,7 +234,7 @@ class DailySignDetailActivity : BaseActivity() {
         // Each earlier day is inserted at index 0, so the list stays in date order. All 30 past
         // days are enabled.
         for (i in 1..30) {
-            val calendar1 = DateUtils.copyCalendar(calendar)
+            val calendar1 = copyCalendar(calendar)
             calendar1.add(Calendar.DAY_OF_YEAR, -i)
 
             val day1 = DailySignDayBean(
@@ -249,7 +255,7 @@ class DailySignDetailActivity : BaseActivity() {
                 var firstDayOfWeek3 = if (AppConfig.isWeekFirstDayMonday()) firstWeekDay - 1 else
                     if (firstWeekDay == 7) 0 else firstWeekDay
                 for (j in 1..firstDayOfWeek3) {
-                    val calendar1 = DateUtils.copyCalendar(firstDay.calendar)
+                    val calendar1 = copyCalendar(firstDay.calendar)
                     calendar1.add(Calendar.DAY_OF_YEAR, -j)
                     val beanToAdd = DailySignDayBean(
                         calendar = calendar1
@@ -307,7 +313,7 @@ class DailySignDetailActivity : BaseActivity() {
 
                 detail.days!!.forEach { signDate ->
                     days.forEach { day ->
-                        val checkDate = DateUtils.formatMidnight(day.calendar)
+                        val checkDate = formatMidnight(day.calendar)
                         // A day counts as signed when its formatted midnight string contains the
                         // server's date string.
                         if (checkDate.contains(signDate)) {
@@ -335,9 +341,9 @@ class DailySignDetailActivity : BaseActivity() {
             if (result.isFailure()) {
                 ToastUtils.showShort(result.msg)
                 if (type == 2) {
-                    EventTracker.track("Supplement.coins.C", "2")
+                    TrackHelper.onEvent("Supplement.coins.C", "2")
                 } else if (type == 4) {
-                    EventTracker.track("Supplement.vip.C", "2")
+                    TrackHelper.onEvent("Supplement.vip.C", "2")
                 }
             } else {
                 ToastUtils.showShort("补签成功")
@@ -346,20 +352,20 @@ class DailySignDetailActivity : BaseActivity() {
                 getSignDetail()
                 UpdateUserEvent().postEvent()
                 if (type == 2) {
-                    EventTracker.track("Supplement.coins.C", "1")
+                    TrackHelper.onEvent("Supplement.coins.C", "1")
                 } else if (type == 4) {
-                    EventTracker.track("Supplement.vip.C", "1")
+                    TrackHelper.onEvent("Supplement.vip.C", "1")
                 }
             }
         }
     }
 
     private fun watchAdSign(time: String) {
-        EventTracker.track("AdVideo.Req", "supplement")
+        TrackHelper.onEvent("AdVideo.Req", "supplement")
         AdUtils.showWatchAdOrVip(
             this,
             {
-                EventTracker.track("AdVideo.Load", "supplement")
+                TrackHelper.onEvent("AdVideo.Load", "supplement")
             },
             {
                 sign(time, 5)
@@ -367,16 +373,16 @@ class DailySignDetailActivity : BaseActivity() {
             {
                 ToastUtils.showShort("加载广告失败")
 
-                EventTracker.track("AdVideo.Reward", "supplement")
+                TrackHelper.onEvent("AdVideo.Reward", "supplement")
             },
             onClick = {
-                EventTracker.track("AdVideo.Click", "supplement")
+                TrackHelper.onEvent("AdVideo.Click", "supplement")
             },
             onSkip = {
-                EventTracker.track("AdVideo.Skip", "supplement")
+                TrackHelper.onEvent("AdVideo.Skip", "supplement")
             },
             onShow = {
-                EventTracker.track("AdVideo.Show", "supplement")
+                TrackHelper.onEvent("AdVideo.Show", "supplement")
             }
         )
 

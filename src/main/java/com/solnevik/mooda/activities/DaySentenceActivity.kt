@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.ext.logInfo
+import me.simple.ktx.logInfo
 import app.base.ext.onDebounceClick
-import app.base.ext.recordEvent
+import com.solnevik.mooda.utils.TrackHelper
 import app.core.lib.binder.DaySentenceItemBinder
 import app.core.lib.ext.ExceptionHandlerContext
 import app.core.lib.net.CrashReporter
@@ -98,7 +98,7 @@ class DaySentenceActivity : BaseActivity() {
 
         ivAddDaySentence.onDebounceClick {
             startActivity(Intent(this, AddDaySentenceActivity::class.java))
-            recordEvent("Push.contribute0.C")
+            TrackHelper.onEvent("Push.contribute0.C")
         }
     }
 

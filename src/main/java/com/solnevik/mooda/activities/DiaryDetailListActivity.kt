@@ -9,7 +9,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binder.MoodDiaryBinder
 import app.repo.DiaryRepo
-import app.ads.DateUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.drakeet.multitype.MultiTypeAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -32,6 +31,9 @@ import nice.state.page.view.StateViewPadding
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import app.ads.parseAnyFormat
+import app.ads.parseWithDefaultFormats
+import com.solnevik.mooda.utils.TrackHelper
 
 /**
  * 心情集合
@@ -64,7 +66,7 @@ class DiaryDetailListActivity : BaseActivity() {
     override fun onPrepare(savedInstanceState: Bundle?) {
         com.jaeger.library.StatusBarUtil.setLightMode(this)
         EventBus.getDefault().register(this)
-        TrackHelper.track("mooddate.IM")
+        TrackHelper.onEvent("mooddate.IM")
     }
 
     override fun getLayoutId() = R.layout.activity_diary_detail_list
@@ -98,7 +100,7 @@ class DiaryDetailListActivity : BaseActivity() {
         }, { itemClick ->
             // 跳转到写日记页面
             AddOrUpdateDiaryActivity.start2(this, itemClick.localId)
-            TrackHelper.track("ReEdit.C")
+            TrackHelper.onEvent("ReEdit.C")
         }, { itemClick ->
             ShareActivity.start(this, itemClick.localId)
         }))
@@ -131,7 +133,7 @@ class DiaryDetailListActivity : BaseActivity() {
         // failure.
         val diary =
             DiaryRepo.getActiveByLocalId(uid, mDiaryId) ?: return ToastUtils.showShort("日记不存在")
-        val calendar = DateUtils.parseAnyFormat(diary.time)
+        val calendar = parseAnyFormat(diary.time)
 
         // The loading page stays up until the month query returns; an empty month switches to the
         // empty page.
@@ -233,7 +235,7 @@ class DiaryDetailListActivity : BaseActivity() {
             val item = diaryList[0]
             // Read the first item's date before the held-back diaries are put back. They are from
             // the same month, so the previous-month lookup gives the same result either way.
-            val firstItemCalendar = DateUtils.parseWithDefaultFormats(item.time)
+            val firstItemCalendar = parseWithDefaultFormats(item.time)
 
             // 先把隐藏的日记插回列表顶部
             if (hiddenDiaries.isNotEmpty()) {
@@ -249,7 +251,7 @@ class DiaryDetailListActivity : BaseActivity() {
                     // 只请求前一个月的数据
                     val data = DiaryRepo.getHaveDiaryLastMonthEndDiary(firstItemCalendar)
                     data?.let {
-                        DiaryRepo.listByMonth(uid, DateUtils.parseWithDefaultFormats(it.time))
+                        DiaryRepo.listByMonth(uid, parseWithDefaultFormats(it.time))
                     } ?: emptyList()
                 }
                 if (list.isNullOrEmpty()) {
@@ -263,7 +265,7 @@ class DiaryDetailListActivity : BaseActivity() {
                 adapter.notifyItemRangeInserted(0, list.size)
             }
         }
-        TrackHelper.track("diary.downslip.C")
+        TrackHelper.onEvent("diary.downslip.C")
     }
 
     // 上拉加载
@@ -276,13 +278,13 @@ class DiaryDetailListActivity : BaseActivity() {
         } else {
             val uid = App.instance.user!!.id
             val item = diaryList.last()
-            val lastItemCalendar = DateUtils.parseWithDefaultFormats(item.time)
+            val lastItemCalendar = parseWithDefaultFormats(item.time)
             launch {
                 val list = withContext(Dispatchers.IO) {
                     // 只请求下一个月的数据
                     val data = DiaryRepo.getHaveDiaryNextMonthStartDiary(lastItemCalendar)
                     data?.let {
-                        DiaryRepo.listByMonth(uid, DateUtils.parseWithDefaultFormats(it.time))
+                        DiaryRepo.listByMonth(uid, parseWithDefaultFormats(it.time))
                     } ?: emptyList()
                 }
                 if (list.isNullOrEmpty()) {
@@ -296,7 +298,7 @@ class DiaryDetailListActivity : BaseActivity() {
                 adapter.notifyItemRangeInserted(diaryList.size - list.size, list.size)
             }
         }
-        TrackHelper.track("diary.upslip.C")
+        TrackHelper.onEvent("diary.upslip.C")
     }
 
 }

@@ -9,9 +9,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenResumed
 import androidx.viewpager2.widget.ViewPager2
 import app.common.ext.onClick
-import app.common.ext.registerSafely
+import me.simple.ktx.registerOnCreate
 import app.common.ext.setBackground
-import app.diary.core.ads.CalendarHelper
 import app.ads.FaceHelper
 import app.ui.binder.MoodFaceItemBinder
 import app.repo.DiaryRepo
@@ -44,6 +43,15 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Calendar
+import me.simple.ktx.logDebug
+import timber.log.Timber
+import app.ads.DATE_FORMAT
+import app.ads.copyCalendar
+import app.ads.formatCalendar
+import app.ads.getDayOfMonth
+import app.ads.isSameDay
+import app.ads.nextMonth
+import app.ads.todayMidnight
 
 @SuppressLint("SetTextI18n", "NotifyDataSetChanged")
 class DiaryMoodListActivity : BaseActivity() {
@@ -60,11 +68,11 @@ class DiaryMoodListActivity : BaseActivity() {
     private val statusHelper: c_2 by lazy {
         c_2.a().apply { b(StickerLayout()) }.a(viewPagerMoodFace)
     }
-    private var currentCalendar = CalendarHelper.todayMidnight()
+    private var currentCalendar = todayMidnight()
 
     override val layoutId: Int
         get() = R.layout.activity_mood_list
-    private val todayCalendar = CalendarHelper.todayMidnight()
+    private val todayCalendar = todayMidnight()
 
     override fun initData() {
         // When logged out nothing is loaded and the pager stays empty, and onPageSelected returns
@@ -110,16 +118,16 @@ class DiaryMoodListActivity : BaseActivity() {
                 proxyFragment.X = 110
                 proxyFragment.startActivityForResult(intent, 110)
             }
-            d.h.h.a.a("Picture.year.C", "MaiDian")
+            logDebug("Picture.year.C", "MaiDian")
             TCAgent.onEvent(App.instance!!, "Picture.year.C")
             MobclickAgent.onEvent(App.instance!!, "Picture.year.C")
-            r.a.a.d.d("Picture.year.C")
+            Timber.d("Picture.year.C")
         }
     }
 
     override fun initView() {
         com.jaeger.library.StatusBarUtil.setLightMode(this)
-        EventBus.getDefault().registerSafely(this)
+        EventBus.getDefault().registerOnCreate(this)
         rootView.setBackground(2131230859)
         adapter.register(MoodFaceListItemBean::class, MoodFaceItemBinder())
         viewPagerMoodFace.orientation = ViewPager2.ORIENTATION_VERTICAL
@@ -165,7 +173,7 @@ class DiaryMoodListActivity : BaseActivity() {
                 ToastUtils.showShort(2131755215)
             } else {
                 val user = App.instance!!.user!!
-                val dateterm = CalendarHelper.formatCalendar(CalendarHelper.DATE_FORMAT, it)
+                val dateterm = formatCalendar(DATE_FORMAT, it)
                 val builder = DiaryRepo.queryActive()
                 builder.d(DiaryEntity_.Time, dateterm)
                 // a diary already exists for the chosen day
@@ -254,14 +262,14 @@ class DiaryMoodListActivity : BaseActivity() {
      * days. Any other month gives its full length, e.g. 29 for February 2024.
      */
     private fun getDaysInMonth(calendar: Calendar): Int {
-        val today = CalendarHelper.todayMidnight()
+        val today = todayMidnight()
         return if (today.get(Calendar.YEAR) != calendar.get(Calendar.YEAR) || today.get(Calendar.MONTH) != calendar.get(
                 Calendar.MONTH
             )
         ) {
             calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
         } else {
-            CalendarHelper.getDayOfMonth(today)
+            getDayOfMonth(today)
         }
     }
 
@@ -283,14 +291,14 @@ class DiaryMoodListActivity : BaseActivity() {
             currentCalendar = monthData.calendar
 
             // The calendar is copied so that add() does not move currentCalendar.
-            val preMonth = CalendarHelper.copyCalendar(currentCalendar).apply {
+            val preMonth = copyCalendar(currentCalendar).apply {
                 add(Calendar.MONTH, -1)
             }
             if (monthCache[preMonth] == null) {
                 getPreMonthData(preMonth)
             }
 
-            val nextMonth = CalendarHelper.nextMonth(currentCalendar)
+            val nextMonth = nextMonth(currentCalendar)
             val todayYear = todayCalendar.get(Calendar.YEAR)
             val todayMonth = todayCalendar.get(Calendar.MONTH)
             val nextMonthYear = nextMonth.get(Calendar.YEAR)
@@ -313,19 +321,19 @@ class DiaryMoodListActivity : BaseActivity() {
     private suspend fun getMonthData(calendar: Calendar): MoodFaceListItemBean {
         return withContext(Dispatchers.IO) {
             val daysInMonth = getDaysInMonth(calendar)
-            val monthStart = CalendarHelper.copyCalendar(calendar).apply {
+            val monthStart = copyCalendar(calendar).apply {
                 set(Calendar.DAY_OF_MONTH, 1)
             }
             val monthFaceListItemBean = MoodFaceListItemBean(calendar)
             for (i in 0 until daysInMonth) {
                 // Each day is copied from monthStart, so no step mutates a shared calendar. Since
                 // i stays below the day count, the offset never leaves the month.
-                val day = CalendarHelper.copyCalendar(monthStart).apply {
+                val day = copyCalendar(monthStart).apply {
                     add(Calendar.DAY_OF_YEAR, i)
                 }
                 val dayItemBean = MoodFaceListItemBean.DayItemBean(day)
-                dayItemBean.date = CalendarHelper.getDayOfMonth(day).toString()
-                if (CalendarHelper.isSameDay(day, todayCalendar)) {
+                dayItemBean.date = getDayOfMonth(day).toString()
+                if (isSameDay(day, todayCalendar)) {
                     dayItemBean.date = "Today"
                 }
 

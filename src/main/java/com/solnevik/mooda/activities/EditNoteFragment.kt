@@ -33,7 +33,6 @@ import com.solnevik.mooda.dialogs.NoteDateDialog
 import com.solnevik.mooda.itembinder.NoteStickerBinder
 import com.solnevik.mooda.utils.AdUtils
 import com.solnevik.mooda.utils.CommonHelper
-import com.solnevik.mooda.utils.DateUtil
 import com.solnevik.mooda.utils.NoteUtils
 import com.solnevik.mooda.utils.TrackHelper
 import com.solnevik.mooda.widget.MoodaSwitch
@@ -41,6 +40,12 @@ import me.simple.ktx.dp
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import app.ads.FORMAT_YMDHMS
+import app.ads.date2Str
+import app.ads.isSameDay
+import app.ads.isTomorrow
+import app.ads.str2Calendar
+import app.ads.str2DateSafe
 
 /**
  * @Description 新添加或编辑 便签
@@ -181,7 +186,7 @@ class EditNoteFragment : DialogFragment() {
         if (mNote == null) {
             // Sticker display defaults to on only when no note at this start time already shows a
             // sticker.
-            val currentHadSticker = LocalRepo.currentHadSticker(openId, DateUtil.date2Str(mStartCalender.time, DateUtil.FORMAT_YMDHMS))
+            val currentHadSticker = LocalRepo.currentHadSticker(openId, date2Str(mStartCalender.time, FORMAT_YMDHMS))
             requireView().findViewById<MoodaSwitch>(R.id.switch_sticker).setChecked(!currentHadSticker)
 
 
@@ -207,7 +212,7 @@ class EditNoteFragment : DialogFragment() {
         // Prefers a colour code from "0" to "7" that no note at this start time uses yet. For
         // example, if "0" and "2" are taken, one of the other six is picked by
         // NoteUtils.colorCode(). If all eight are taken, "0" is used.
-        val harList = LocalRepo.getNoteListByTime(openId, DateUtil.date2Str(mStartCalender, DateUtil.FORMAT_YMDHMS))
+        val harList = LocalRepo.getNoteListByTime(openId, date2Str(mStartCalender, FORMAT_YMDHMS))
         val total: List<String> = listOf("0", "1", "2", "3", "4", "5", "6", "7")
         val tempList = arrayListOf<String>()
         harList.forEach {
@@ -380,8 +385,8 @@ class EditNoteFragment : DialogFragment() {
                 // sticker are kept from the source note.
                 val copyData = sNote.copy(
                     id = 0, repoId = CommonHelper.diaryLocalId,
-                    StartTime = DateUtil.date2Str(mStartCalender, FORMAT),
-                    EndTime = DateUtil.date2Str(mEndCalender, FORMAT)
+                    StartTime = date2Str(mStartCalender, FORMAT),
+                    EndTime = date2Str(mEndCalender, FORMAT)
                 )
 
                 // Done before the insert, so the sticker check covers the other notes at the
@@ -449,8 +454,8 @@ class EditNoteFragment : DialogFragment() {
         startTimeString: String?,
         endTimeString: String?,
     ) {
-        val startCalendar = DateUtil.str2Calendar(startTimeString, FORMAT)
-        val endCalendar = DateUtil.str2Calendar(endTimeString, FORMAT)
+        val startCalendar = str2Calendar(startTimeString, FORMAT)
+        val endCalendar = str2Calendar(endTimeString, FORMAT)
         showDate(startCalendar, endCalendar)
     }
 
@@ -461,13 +466,13 @@ class EditNoteFragment : DialogFragment() {
         mStartCalender = startCalender
         mEndCalender = endCalender
 
-        if (DateUtil.isSameDay(startCalender, endCalender)) {
+        if (isSameDay(startCalender, endCalender)) {
             //日期是同一天
             val startMonth = startCalender.get(Calendar.MONTH) + 1
             val startDay = startCalender.get(Calendar.DAY_OF_MONTH)
-            if (DateUtil.isSameDay(startCalender, currentCalender)) {
+            if (isSameDay(startCalender, currentCalender)) {
                 requireView().findViewById<TextView>(R.id.tv_date).setText("今天，${startMonth}月${startDay}日")
-            } else if (DateUtil.isTomorrow(currentCalender, startCalender)) {
+            } else if (isTomorrow(currentCalender, startCalender)) {
                 requireView().findViewById<TextView>(R.id.tv_date).setText("明天，${startMonth}月${startDay}日")
             } else {
                 val dateLiteral =
@@ -563,7 +568,7 @@ class EditNoteFragment : DialogFragment() {
             //新增
             val dayStrList = getDayStrList(startTime, endTime)
             for (time in dayStrList) {
-                val startDateTimeStr = DateUtil.date2Str(time, DateUtil.FORMAT_YMDHMS)
+                val startDateTimeStr = date2Str(time, FORMAT_YMDHMS)
                 val tempNoteCount = LocalRepo.getNoteCountByTime(openId, startDateTimeStr)
                 App.get().user!!
 
@@ -584,10 +589,10 @@ class EditNoteFragment : DialogFragment() {
             val newDayList: MutableList<DataWrapper> = getDayStrList(startTime, endTime)
 
             val oldStartCalendar = Calendar.getInstance()
-            oldStartCalendar.time = DateUtil.str2DateSafe(mNote!!.StartTime)
+            oldStartCalendar.time = str2DateSafe(mNote!!.StartTime)
 
             val oldEndCalendar = Calendar.getInstance()
-            oldEndCalendar.time = DateUtil.str2DateSafe(mNote!!.EndTime)
+            oldEndCalendar.time = str2DateSafe(mNote!!.EndTime)
 
             val oldDayList: MutableList<DataWrapper> = getDayStrList(oldStartCalendar, oldEndCalendar)
             //合并新旧周期的天并去重，用于找出新周期中新增的天
@@ -603,7 +608,7 @@ class EditNoteFragment : DialogFragment() {
             addDayList.removeAll(oldDayList)
 
             for (time in addDayList) {
-                val startDateTimeStr = DateUtil.date2Str(time, DateUtil.FORMAT_YMDHMS)
+                val startDateTimeStr = date2Str(time, FORMAT_YMDHMS)
                 val tempNoteCount = LocalRepo.getNoteCountByTime(openId, startDateTimeStr)
                 App.get().user!!
 
@@ -671,8 +676,8 @@ class EditNoteFragment : DialogFragment() {
         val user = App.get().user!!
         val userId = user.id
 
-        val startTimeStr = DateUtil.date2Str(mStartCalender, FORMAT)
-        val endTimeStr = DateUtil.date2Str(mEndCalender, FORMAT)
+        val startTimeStr = date2Str(mStartCalender, FORMAT)
+        val endTimeStr = date2Str(mEndCalender, FORMAT)
 
         val faceCode: String?
         val getFaceCode: Boolean
@@ -757,7 +762,7 @@ class EditNoteFragment : DialogFragment() {
     //判断当前时间区间是否已有一条绑定贴纸的便签
     private fun currentHaveSticker(openId: String): Boolean {
         // Checks only the current start time, not every day in the range.
-        val noteBeans = LocalRepo.currentHadSticker(openId, DateUtil.date2Str(mStartCalender.time, DateUtil.FORMAT_YMDHMS))
+        val noteBeans = LocalRepo.currentHadSticker(openId, date2Str(mStartCalender.time, FORMAT_YMDHMS))
         return noteBeans
     }
 }

@@ -1,13 +1,14 @@
 package com.solnevik.mooda.activities
 
-import app.ads.DateUtil
 import app.config.AppConfig
 import com.google.gson.Gson
 import com.solnevik.mooda.App
 import com.solnevik.mooda.beans.User
-import common.time.TimeUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.ads.formatCalendar
+import app.ads.COMPACT_DATE_FORMAT
+import app.ads.todayCalendar
 
 /**
  * 用户[user]只有不[isUsefulVip]的时候才会主动弹出购买会员页
@@ -24,24 +25,24 @@ suspend fun MainActivity.fetchVipConfig(user: User) {
         val list = data.pictureList
         // An empty list keeps the previously saved picture list.
         if (!list.isNullOrEmpty()) {
-            AppConfig.spConfig.putString(
+            AppConfig.spConfig.put(
                 "vip_picture_list",
                 Gson().toJson(list)
             )
         }
         val count = data.experienceNum.toInt()
-        AppConfig.spConfig.putInt(
+        AppConfig.spConfig.put(
             "watch_ad_video_add_count", count
         )
         //每天首次显示购买会员的页面
         if (data.vipWindow && !user.isUsefulVip())  {
-            val todayString = TimeUtil.format(DateUtil.COMPACT_DATE_FORMAT)
+            val todayString = formatCalendar(COMPACT_DATE_FORMAT, todayCalendar())
             val openVipPageDate = AppConfig.spConfig.getString("show_vip_page_date")
             //每天弹出一次
             if (todayString != openVipPageDate) {
                 // Today's date is stored before opening the page, so it opens at most once per
                 // date string.
-                AppConfig.spConfig.putString("show_vip_page_date", todayString)
+                AppConfig.spConfig.put("show_vip_page_date", todayString)
                 VipActivity.openVipWebPage(activityContext)
             }
         }

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import app.common.ext.jsonTrack
+import com.solnevik.mooda.utils.TrackHelper
 import app.common.ext.toast
 import app.config.AppConfig
 import app.dialog.EmailSentDialog
@@ -81,7 +81,7 @@ class FindPwdActivity : BaseActivity() {
                             App.instance.getUser()!!.email!!, false
                         ) {
                             finish()
-                            jsonTrack("OK.Repassword.C", "OK.Repassword.IM")
+                            TrackHelper.onEvent("OK.Repassword.C", "OK.Repassword.IM")
                         }.show()
                         AppConfig.instance.saveLocalPassword(tempPwd)
                     }
@@ -108,7 +108,7 @@ class FindPwdActivity : BaseActivity() {
                     }
                 } catch (e: IndexOutOfBoundsException) {
                     val temp = "errorEmail-$hintEmail"
-                    jsonTrack(temp)
+                    TrackHelper.onEvent(temp)
                 } finally {
                     enterEmail.text = String.format(getString(R.string.find_pwd_hint), hintEmail)
                 }

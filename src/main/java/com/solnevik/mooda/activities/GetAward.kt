@@ -7,7 +7,9 @@ import com.solnevik.mooda.dialogs.AwardDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.config.AppConfig
-import lib.app.common.util.TimeUtils
+import app.ads.DATE_FORMAT
+import app.ads.formatCalendar
+import app.ads.todayMidnight
 
 suspend fun AddOrUpdateDiaryActivity.getAward(awardDialog: AwardDialog, awardReqBody: AwardGoldBody) {
     val bean = withContext(Dispatchers.IO) {
@@ -19,6 +21,6 @@ suspend fun AddOrUpdateDiaryActivity.getAward(awardDialog: AwardDialog, awardReq
     if (bean.isFailure()) ToastUtils.showShort(bean.msg).apply { return }
     ToastUtils.getDefaultMaker().setGravity(Gravity.CENTER, 0, 0).show("获取奖励成功")
     // Saves today's date only after a successful award.
-    AppConfig.spConfig.putString("add_diary_date", TimeUtils.formatCalendar(TimeUtils.DATE_FORMAT, TimeUtils.todayMidnight()))
+    AppConfig.spConfig.put("add_diary_date", formatCalendar(DATE_FORMAT, todayMidnight()))
     awardDialog.dismiss()
 }

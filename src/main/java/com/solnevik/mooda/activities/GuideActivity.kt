@@ -55,7 +55,7 @@ class GuideActivity : BaseActivity() {
         btnToMain.clickDebounce {
             // Marks the guide as seen. LoginActivity reads this key with a default of true, so
             // after this click later logins go straight to MainActivity.
-            AppConfig.noClearConfig.set("guide_status", false)
+            AppConfig.noClearConfig.put("guide_status", false)
             MainActivity.startActivity(this)
             finish()
         }

@@ -33,6 +33,8 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import me.simple.ktx.logDebug
+import timber.log.Timber
 
 class GunGunYuActivity : BaseActivity() {
 
@@ -130,10 +132,10 @@ class GunGunYuActivity : BaseActivity() {
         // The event is logged before any input check, so an empty field still counts as a tap.
         // Code "2" marks decode and "1" marks encode.
         val eventName = "Render.convert.C"
-        d.h.h.a.a("$eventName ---- 2", "MaiDian")
+        logDebug("$eventName ---- 2", "MaiDian")
         TCAgent.onEvent(App.instance!!, eventName, "2")
         MobclickAgent.onEvent(App.instance!!, eventName, "2")
-        r.a.a.d("$eventName ---- 2")
+        Timber.d("$eventName ---- 2")
         val text = etCipher.text.toString()
 
         // Empty input returns quietly: no toast and no call at the end of the method.
@@ -205,10 +207,10 @@ fun GunGunYuActivity.Launcher.shareApp(activity: GunGunYuActivity) {
             else -> "0"
         }
         val eventName = "Render.share.C"
-        d.h.h.a.a("$eventName ---- $type", "MaiDian")
+        logDebug("$eventName ---- $type", "MaiDian")
         TCAgent.onEvent(App.instance!!, eventName, type)
         MobclickAgent.onEvent(App.instance!!, eventName, type)
-        r.a.a.d("$eventName ---- $type")
+        Timber.d("$eventName ---- $type")
         dialog.dismiss()
         var text = activity.etCipher.text.toString()
         if (text.isEmpty()) {
@@ -238,10 +240,10 @@ fun GunGunYuActivity.Launcher.hideKeyboard(activity: GunGunYuActivity) {
 
 fun GunGunYuActivity.Launcher.paste(activity: GunGunYuActivity) {
     val eventName = "Render.paste.C"
-    d.h.h.a.a(eventName, "MaiDian")
+    logDebug(eventName, "MaiDian")
     TCAgent.onEvent(App.instance!!, eventName)
     MobclickAgent.onEvent(App.instance!!, eventName)
-    r.a.a.d(eventName)
+    Timber.d(eventName)
     activity.etCipher.requestFocus()
     val clipboard = com.blankj.utilcode.util.Utils.getApp().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     // Empty when there is no clip or it has no items. coerceToText also turns non-text items into
@@ -270,10 +272,10 @@ fun GunGunYuActivity.Launcher.decodeAfterPaste(activity: GunGunYuActivity) {
 
 fun GunGunYuActivity.Launcher.clearAll(activity: GunGunYuActivity) {
     val eventName = "Render.empty.C"
-    d.h.h.a.a(eventName, "MaiDian")
+    logDebug(eventName, "MaiDian")
     TCAgent.onEvent(App.instance!!, eventName)
     MobclickAgent.onEvent(App.instance!!, eventName)
-    r.a.a.d(eventName)
+    Timber.d(eventName)
     activity.run {
         etNormal.clearText()
         etCipher.clearText()
@@ -285,10 +287,10 @@ fun GunGunYuActivity.Launcher.copyCipher(activity: GunGunYuActivity) {
     // With an empty field nothing is copied, logged or shown.
     if (charSequence.isNotEmpty()) {
         val eventName = "Render.copy.C"
-        d.h.h.a.a(eventName, "MaiDian")
+        logDebug(eventName, "MaiDian")
         TCAgent.onEvent(App.instance!!, eventName)
         MobclickAgent.onEvent(App.instance!!, eventName)
-        r.a.a.d(eventName)
+        Timber.d(eventName)
         d.b.a.j.i.a(charSequence)
         val pasteDialog = GunGunYuPasteDialog(activity)
         pasteDialog.show()
@@ -298,10 +300,10 @@ fun GunGunYuActivity.Launcher.copyCipher(activity: GunGunYuActivity) {
 
 fun GunGunYuActivity.Launcher.encode(activity: GunGunYuActivity) {
     val eventName = "Render.convert.C"
-    d.h.h.a.a("$eventName ---- 1", "MaiDian")
+    logDebug("$eventName ---- 1", "MaiDian")
     TCAgent.onEvent(App.instance!!, eventName, "1")
     MobclickAgent.onEvent(App.instance!!, eventName, "1")
-    r.a.a.d("$eventName ---- 1")
+    Timber.d("$eventName ---- 1")
     val text = activity.etNormal.text.toString()
     // Empty input only logs the event, with no conversion and no error upload.
     if (text.isNotEmpty()) {
@@ -335,7 +337,7 @@ fun GunGunYuActivity.Launcher.showTipsOnce(activity: GunGunYuActivity) {
 }
 
 fun GunGunYuActivity.Launcher.markTipsShown(it: DialogInterface?) {
-    AppConfig.spConfig.putBoolean("GUN_GUN_YU_TIPS_DIALOG_SHOWED", true)
+    AppConfig.spConfig.put("GUN_GUN_YU_TIPS_DIALOG_SHOWED", true)
 }
 
 fun GunGunYuActivity.Launcher.restoreCipher(activity: GunGunYuActivity) {

@@ -17,7 +17,7 @@ import com.solnevik.mooda.App
 import com.solnevik.mooda.R
 import com.solnevik.mooda.base.BaseActivity
 import com.solnevik.mooda.beans.req.CreateUserBody
-import com.solnevik.mooda.utils.EventUtils
+import com.solnevik.mooda.utils.TrackHelper
 import kotlinx.android.synthetic.main.activity_login.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -55,7 +55,7 @@ class LoginActivity : BaseActivity() {
          * @param context Activity
          */
         fun loginWithQq(context: LoginActivity) {
-            EventUtils.onClickEvent("Logon.C", "1", "Logon.C ---- 1")
+            TrackHelper.onEvent("Logon.C", "1")
             UMShareAPI.get(context).getPlatformInfo(context, SHARE_MEDIA.QQ, LoginTypeTwoAuthListener(context))
         }
 
@@ -64,7 +64,7 @@ class LoginActivity : BaseActivity() {
          * @param context Activity
          */
         fun loginWithWechat(context: LoginActivity) {
-            EventUtils.onClickEvent("Logon.C", "2", "Logon.C ---- 2")
+            TrackHelper.onEvent("Logon.C", "2")
             UMShareAPI.get(context).getPlatformInfo(context, SHARE_MEDIA.WEIXIN, LoginTypeOneAuthListener(context))
         }
 
@@ -88,7 +88,7 @@ class LoginActivity : BaseActivity() {
          */
         fun createUser(context: LoginActivity, body: CreateUserBody) {
             //保存昵称
-            AppConfig.spConfig.set("platform_name", body.nickName)
+            AppConfig.spConfig.put("platform_name", body.nickName)
             context.showLoading()
             context.lifecycleScope.launchSafely({
                 // The loading shown before the request is hidden on this error path too, along
@@ -108,11 +108,11 @@ class LoginActivity : BaseActivity() {
                         //保存用户信息
                         App.instance.setUser(user)
                         //保存用户选择的登录方式
-                        AppConfig.spConfig.set("login_type", "${body.loginType}")
+                        AppConfig.spConfig.put("login_type", "${body.loginType}")
                         //全局同步
                         BackgroundSyncManager.syncAll()
                         //未看过引导则进入新手引导
-                        if (AppConfig.noClearConfig.get("guide_status", true)) {
+                        if (AppConfig.noClearConfig.getBoolean("guide_status", true)) {
                             // guide_status defaults to true, so a user who has never tapped the
                             // guide's enter button is sent to GuideActivity.
                             context.startActivity(Intent(context, GuideActivity::class.java))

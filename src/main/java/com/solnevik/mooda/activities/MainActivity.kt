@@ -48,10 +48,9 @@ import app.ext.gone
 import app.ext.loadBackground
 import app.ext.visible
 import app.repo.DiaryRepo
-import app.utils.DateHelper
 import app.utils.MMKVUtil
 import app.ads.PermissionListener
-import app.utils.Tracker
+import com.solnevik.mooda.utils.TrackHelper
 import app.ads.UserSession
 
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -63,6 +62,8 @@ import me.jessyan.autosize.internal.CustomAdapt
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import app.ads.parseWithDefaultFormats
+import app.ads.todayCalendar
 
 class MainActivity : BaseActivity(), CustomAdapt {
     private val systemMsgs = mutableListOf<SystemMsgBean>()
@@ -77,7 +78,7 @@ class MainActivity : BaseActivity(), CustomAdapt {
         }
     }
     override fun initView() {
-        Tracker.track("homepage.IM")
+        TrackHelper.onEvent("homepage.IM")
         val realContent = findViewById<ConstraintLayout>(R.id.realContent)
         // Lay the content out behind a transparent status bar
         if (Build.VERSION.SDK_INT >= 21) {
@@ -150,7 +151,7 @@ class MainActivity : BaseActivity(), CustomAdapt {
         clickDebounce(findViewById<ImageView>(R.id.ivOpenDiary), 1000) {
             SoundHelper.playButtonSound()
             DiaryMoodListActivity.start(this)
-            Tracker.track("Homepage.diary.C")
+            TrackHelper.onEvent("Homepage.diary.C")
 
         }
         // Debounced click, shared across views, 1000 ms
@@ -159,36 +160,36 @@ class MainActivity : BaseActivity(), CustomAdapt {
         )
         clickDebounce(findViewById<ConstraintLayout>(R.id.viewUser), 1000) {
             startActivity(Intent(this, SettingActivity::class.java))
-            Tracker.track("Homepage.data.C")
+            TrackHelper.onEvent("Homepage.data.C")
         }
         clickDebounce(findViewById<LinearLayout>(R.id.viewEmail)) {
             SoundHelper.playButtonSound()
             showSystemMsgDialog()
-            Tracker.track("Homepage.notice.C")
+            TrackHelper.onEvent("Homepage.notice.C")
         }
         clickDebounce(findViewById<LinearLayout>(R.id.viewPhotoWall)) {
             SoundHelper.playButtonSound()
             startActivity(Intent(this, PhotoWallActivity::class.java))
-            Tracker.track("Homepage.albums.C")
+            TrackHelper.onEvent("Homepage.albums.C")
         }
         clickDebounce(findViewById<LinearLayout>(R.id.viewStudio)) {
             SoundHelper.playButtonSound()
             GunGunYuActivity.start(this, null)
-            Tracker.track("Homepage.render.C")
+            TrackHelper.onEvent("Homepage.render.C")
         }
         clickDebounce(findViewById<LinearLayout>(R.id.viewStar)) {
-            Tracker.track("Homepage.community.C")
+            TrackHelper.onEvent("Homepage.community.C")
             SoundHelper.playButtonSound()
             StarMainActivity.launch(getActivityContext())
         }
         clickDebounce(findViewById<ImageView>(R.id.ivGif)) {
             updateBubble()
-            Tracker.track("Maogungun.C")
+            TrackHelper.onEvent("Maogungun.C")
         }
         clickDebounce(findViewById<LinearLayout>(R.id.viewDailyTask)) {
             val activity = getActivityContext()
             activity.startActivity(Intent(activity, DailyTaskActivity::class.java))
-            Tracker.track("Homepage.daily.C")
+            TrackHelper.onEvent("Homepage.daily.C")
         }
         clickDebounce(findViewById<ImageView>(R.id.ivWaWa)) {
             requestLocationPermission()
@@ -201,7 +202,7 @@ class MainActivity : BaseActivity(), CustomAdapt {
         // calendar opens.
         lastScheduleOpenTime = System.currentTimeMillis()
         CalendarActivity.start(this)
-        Tracker.track("Homepage.schedule.C")
+        TrackHelper.onEvent("Homepage.schedule.C")
 
     }
 
@@ -378,9 +379,9 @@ class MainActivity : BaseActivity(), CustomAdapt {
         // An empty stored value means no denial has been recorded, so the permission is requested
         // straight away.
         if (locationPermissionDeniedTime.isNotEmpty()) {
-            val calendar = DateHelper.parseWithDefaultFormats(locationPermissionDeniedTime)
+            val calendar = parseWithDefaultFormats(locationPermissionDeniedTime)
             // ask again only once two days have passed since the last denial
-            if (DateHelper.todayCalendar().time.time - calendar.time.time < 172800000L) {
+            if (todayCalendar().time.time - calendar.time.time < 172800000L) {
                 return
             }
         }
@@ -413,7 +414,7 @@ class MainActivity : BaseActivity(), CustomAdapt {
                 // Only the id of the first message in the list is stored, and only when the dialog
                 // closes. An empty list stores nothing.
                 val data = this@MainActivity.systemMsgs.first()
-                AppConfig.spConfig.putLong("newestSystemMsgId", data.id)
+                AppConfig.spConfig.put("newestSystemMsgId", data.id)
             }
             setData(this@MainActivity.systemMsgs)
         }

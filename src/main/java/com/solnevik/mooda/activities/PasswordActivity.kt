@@ -16,7 +16,7 @@ import com.solnevik.mooda.R
 import com.solnevik.mooda.base.BaseActivity
 import com.solnevik.mooda.dialogs.ForgetPwdDialog
 
-import stats.report.util.EventTracker
+import me.simple.ktx.logDebug
 
 import app.config.AppConfig
 
@@ -168,7 +168,7 @@ class PasswordActivity : BaseActivity() {
         val dialog = ForgetPwdDialog(this)
         dialog.show()
         dialog.btnReLogin.click {
-            EventTracker.track("Logout.C", "MaiDian")
+            logDebug("Logout.C", "MaiDian")
             TCAgent.onEvent(App.instance, "Logout.C")
             MobclickAgent.onEvent(App.instance, "Logout.C")
             Timber.d("Logout.C")
@@ -229,7 +229,7 @@ class PasswordActivity : BaseActivity() {
             resetIndicators()
             failCount++
             if (failCount > 3) {
-                EventTracker.track("Forgetpassword.IM", "MaiDian")
+                logDebug("Forgetpassword.IM", "MaiDian")
                 TCAgent.onEvent(App.instance, "Forgetpassword.IM")
                 MobclickAgent.onEvent(App.instance, "Forgetpassword.IM")
                 Timber.d("Forgetpassword.IM")

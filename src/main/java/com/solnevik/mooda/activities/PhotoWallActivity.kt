@@ -11,9 +11,8 @@ import com.solnevik.mooda.beans.item.PhotoWallItemBean
 import com.solnevik.mooda.itembinder.PhotoWallItemBinder
 import com.solnevik.mooda.widget.HanTextView
 import app.dialog.DatePickerDialog
-import app.ads.DateUtils
 import lib.core.ext.onClick
-import lib.core.ext.safeRegister
+import me.simple.ktx.registerOnCreate
 import lib.statusbar.util.StatusBarHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -23,6 +22,9 @@ import widget.state.core.factory.StateViewFactory
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import app.ads.copyCalendar
+import app.ads.getYear
+import app.ads.todayMidnight
 
 class PhotoWallActivity : BaseActivity() {
 
@@ -61,7 +63,7 @@ class PhotoWallActivity : BaseActivity() {
 
         findViewById<ViewPager2>(R.id.vpPhotoWall).adapter = adapter
 
-        EventBus.getDefault().safeRegister(this)
+        EventBus.getDefault().registerOnCreate(this)
     }
 
     override fun initListener() {
@@ -85,8 +87,8 @@ class PhotoWallActivity : BaseActivity() {
 
     override fun initData() {
         stateView.showLoading()
-        val current = DateUtils.todayMidnight()
-        val currentYear = DateUtils.getYear(current)
+        val current = todayMidnight()
+        val currentYear = getYear(current)
         val currentMonth = current.get(Calendar.MONTH)
 
         val firstCalender = Calendar.getInstance().apply {
@@ -104,7 +106,7 @@ class PhotoWallActivity : BaseActivity() {
                 11
             }
             for (month in 0..lastMonth) {
-                val monthCalendar = DateUtils.copyCalendar(firstCalender).apply {
+                val monthCalendar = copyCalendar(firstCalender).apply {
                     set(year, month, 1)
                 }
                 photoItems.add(

@@ -39,6 +39,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import timber.log.Timber
+import me.simple.ktx.logD
 
 class RankActivity : BaseActivity() {
 

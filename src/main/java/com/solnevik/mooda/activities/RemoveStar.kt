@@ -6,6 +6,7 @@ import com.solnevik.mooda.beans.event.UpdateMyStoryEvent
 import com.solnevik.mooda.beans.req.DelStarBody
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import me.simple.ktx.postEvent
 
 suspend fun StarDetailActivity.removeStar(body: DelStarBody) {
     showLoading()

@@ -17,11 +17,11 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import log.debug.tree.DebugLog
+import timber.log.Timber
 import me.simple.building.BuildingRecyclerView
-import stat.event.log.EventTracker
+import me.simple.ktx.logDebug
 import ui.status.bar.StatusBarUtil
-import util.stat.event.format.EventFormatter
+import app.ads.currentUserOpenId
 
 class ReportActivity:BaseActivity(){
 
@@ -114,7 +114,7 @@ class ReportActivity:BaseActivity(){
     private fun ReportActivity.report() {
         // While logged out, tapping the report button does nothing.
         if (!App.instance!!.isLoggedOut()) {
-            val openId = EventFormatter.openId(App.instance)
+            val openId = currentUserOpenId.orEmpty()
             // Any thrown error only hides the loading view; the user gets no toast in that case.
             launch(CoroutineExceptionHandler { _, _ -> hideLoading() }) {
                 showLoading()
@@ -139,10 +139,9 @@ class ReportActivity:BaseActivity(){
     private fun reportStatistics(type: Int) {
         val event = "Report.column.C"
         val label = "$type"
-        EventTracker.log("$event ---- $label", "MaiDian")
+        logDebug("$event ---- $label", "MaiDian")
         TCAgent.onEvent(App.instance!!, event, label)
-        val app = App.instance
-        DebugLog.d(EventFormatter.format(app, app, event, label, event, " ---- ", label))
+        Timber.d("$event ---- $label")
     }
 
     companion object{

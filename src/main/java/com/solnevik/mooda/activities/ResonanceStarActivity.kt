@@ -42,9 +42,9 @@ import com.solnevik.mooda.net.CacheRepo
 import com.solnevik.mooda.utils.SoundHelper
 import com.solnevik.mooda.widget.HanTextView
 import com.solnevik.mooda.widget.guide.NiceGuide
-import common.debug.log.LogUtil
+import me.simple.ktx.logDebug
 import de.hdodenhof.circleimageview.CircleImageView
-import shared.device.screen.util.DeviceUtils
+import com.blankj.utilcode.util.ScreenUtils
 import shared.ext.view.click
 import shared.ext.view.loadImage
 import app.ui.binder.StarLabelBinder
@@ -52,7 +52,6 @@ import app.config.AppConfig
 import app.handler.IgnoreErrorHandler
 import app.coroutine.errors.NetErrorHandler
 import app.ads.AdUtils
-import app.ads.DateUtilsKt
 import app.ads.UserSession
 import shared.status.bar.setLightStatusBar
 import shared.text.span.SpanBuilder
@@ -65,12 +64,14 @@ import timber.log.Timber
 import java.util.Calendar
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
+import app.ads.DATE_FORMAT
+import app.ads.formatCalendar
 
 class ResonanceStarActivity : BaseActivity() {
 
     companion object {
         fun start(activity: ResonanceStarActivity) {
-            LogUtil.d("Chord.start.C", "MaiDian")
+            logDebug("Chord.start.C", "MaiDian")
             TCAgent.onEvent(App.instance, "Chord.start.C")
             MobclickAgent.onEvent(App.instance, "Chord.start.C")
             Timber.d("Chord.start.C")
@@ -86,11 +87,11 @@ class ResonanceStarActivity : BaseActivity() {
                 dialog.show()
                 dialog.setButtonText("观看视频可再获取5次共鸣机会")
                 dialog.setOnWatchAdVideoClickListener {
-                    LogUtil.d("acceptADtask.C", "MaiDian")
+                    logDebug("acceptADtask.C", "MaiDian")
                     TCAgent.onEvent(App.instance, "acceptADtask.C")
                     MobclickAgent.onEvent(App.instance, "acceptADtask.C")
                     Timber.d("acceptADtask.C")
-                    LogUtil.d("AdVideo.Req ---- Chord", "MaiDian")
+                    logDebug("AdVideo.Req ---- Chord", "MaiDian")
                     TCAgent.onEvent(App.instance, "AdVideo.Req", "Chord")
                     MobclickAgent.onEvent(App.instance, "AdVideo.Req", "Chord")
                     Timber.d("AdVideo.Req ---- Chord")
@@ -125,7 +126,7 @@ class ResonanceStarActivity : BaseActivity() {
                 {
                     activity.hideLoading()
                     onBellClick(activity)
-                    LogUtil.d("OK.ADtask", "MaiDian")
+                    logDebug("OK.ADtask", "MaiDian")
                     TCAgent.onEvent(App.instance, "OK.ADtask")
                     MobclickAgent.onEvent(App.instance, "OK.ADtask")
                     Timber.d("OK.ADtask")
@@ -258,7 +259,7 @@ class ResonanceStarActivity : BaseActivity() {
             if (bean.isSelected) {
                 activity.selectedLabelIds.add(bean.id)
                 val labelName = bean.name
-                LogUtil.d("Chord.tab.C ---- $labelName", "MaiDian")
+                logDebug("Chord.tab.C ---- $labelName", "MaiDian")
                 TCAgent.onEvent(App.instance, "Chord.tab.C", labelName)
                 MobclickAgent.onEvent(App.instance, "Chord.tab.C", labelName)
                 Timber.d("Chord.tab.C ---- $labelName")
@@ -348,7 +349,7 @@ class ResonanceStarActivity : BaseActivity() {
         val split = clickNum.split("_")
         val dateStr = split[0]
         val clickCount = split[1]
-        val nowDate = DateUtilsKt.formatCalendar(DateUtilsKt.DATE_FORMAT, Calendar.getInstance())
+        val nowDate = formatCalendar(DATE_FORMAT, Calendar.getInstance())
         return if (dateStr != nowDate) 1
         else Integer.parseInt(clickCount)
     }
@@ -377,7 +378,7 @@ class ResonanceStarActivity : BaseActivity() {
 
     private fun saveClickCount(clickCount: Int) {
         val mmkv = AppConfig.configSp
-        val dateStr = DateUtilsKt.formatCalendar(DateUtilsKt.DATE_FORMAT, Calendar.getInstance())
+        val dateStr = formatCalendar(DATE_FORMAT, Calendar.getInstance())
         // Writes the format getTodayClickCount parses, with today's date, so a new day resets the
         // count.
         val clickStr = String.format("%s_%s", dateStr, clickCount)
@@ -470,8 +471,8 @@ class ResonanceStarActivity : BaseActivity() {
             append("（可多选）", ForegroundColorSpan(Color.parseColor("#74769B")))
         }
 
-        val screenWidth: Float = DeviceUtils.getScreenWidth().toFloat()
-        val screenHeight: Float = DeviceUtils.getScreenHeight().toFloat()
+        val screenWidth: Float = ScreenUtils.getScreenWidth().toFloat()
+        val screenHeight: Float = ScreenUtils.getScreenHeight().toFloat()
         // Example: 1080x2340 gives 2.17, so it is true; 1080x1920 gives 1.78, so it is false.
         val changeToType2 = screenHeight / screenWidth > 1.8
 

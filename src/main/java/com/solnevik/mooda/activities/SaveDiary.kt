@@ -14,15 +14,18 @@ import com.solnevik.mooda.configs.MaterialConfig
 import com.solnevik.mooda.dialogs.AwardDialog
 import com.solnevik.mooda.net.RemoteRepo
 
-import com.solnevik.track.EventTracker
+import me.simple.ktx.logDebug
 
-import com.mooda.json.ext.asJson
+import com.blankj.utilcode.util.GsonUtils
 import app.config.AppConfig
 import app.repo.DiaryRepo
-import app.ads.DateUtils
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import timber.log.Timber
+import app.ads.DATE_FORMAT
+import app.ads.formatCalendar
+import app.ads.todayMidnight
 
 /**
  * Saves the edited diary, then refreshes widgets, sticker history and the list, syncs, and either
@@ -42,10 +45,10 @@ private suspend fun AddOrUpdateDiaryActivity.saveDiary(editList: List<RichTextEd
     getDiaryEntity().content = contentHtml
     DiaryRepo.put(getDiary())   // 保存本地
 
-    EventTracker.track("OK.writediary.C","MaiDian")
+    logDebug("OK.writediary.C","MaiDian")
     TCAgent.onEvent(App.instance!!, "OK.writediary.C")
     MobclickAgent.onEvent(App.instance!!, "OK.writediary.C")
-    r.a.a.d.d("OK.writediary.C")
+    Timber.d("OK.writediary.C")
 
     TodayDiaryWidget.update()
     SevenDayDiaryWidget.update()
@@ -69,7 +72,7 @@ private suspend fun AddOrUpdateDiaryActivity.saveDiary(editList: List<RichTextEd
         val tempMaterialSet = if(set.size>15){
             set.toMutableList().subList(0, 16).toSet()
         }else{ set}
-        val stickersStr = tempMaterialSet.asJson()
+        val stickersStr = GsonUtils.toJson(tempMaterialSet)
         MaterialConfig.materialSp.put("history_diary_stickers",stickersStr)
     }
 
@@ -84,7 +87,7 @@ private suspend fun AddOrUpdateDiaryActivity.saveDiary(editList: List<RichTextEd
     val isSameDay = if (AppConfig.spConfig.getString("add_diary_date").isEmpty()) {
         false
     } else {
-        DateUtils.formatCalendar(DateUtils.DATE_FORMAT, DateUtils.todayMidnight()) == AppConfig.spConfig.getString("add_diary_date")
+        formatCalendar(DATE_FORMAT, todayMidnight()) == AppConfig.spConfig.getString("add_diary_date")
     }
     if (!isSameDay) {
         // Logged-out users are always treated as non-VIP.

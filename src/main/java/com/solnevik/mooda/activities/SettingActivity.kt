@@ -48,7 +48,7 @@ import com.solnevik.mooda.widget.HanTextView
 import com.solnevik.mooda.widget.rv.BadgeView
 import com.solnevik.mooda.widget.textview.LevelTextView
 
-import common.util.log.LogUtil
+import me.simple.ktx.logDebug
 
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
@@ -520,7 +520,7 @@ class SettingActivity : BaseActivity() {
 
     fun setSoundEffect(bean: SettingItemBean, isChecked: Boolean) {
         if (bean.type == 14) {
-            AppConfig.noClearConfig.putBoolean("buttonSoundSwitch", isChecked)
+            AppConfig.noClearConfig.put("buttonSoundSwitch", isChecked)
             // This event uses "1" for on and "0" for off, unlike the bubble event.
             val label = if (isChecked) "1" else "0"
             reportEvent("Data.sound.C", label)
@@ -611,7 +611,7 @@ class SettingActivity : BaseActivity() {
 
         // 埋点：日志、TalkingData、友盟
         private fun reportEvent(event: String) {
-            LogUtil.log(event, "MaiDian")
+            logDebug(event, "MaiDian")
             TCAgent.onEvent(App.get(), event)
             MobclickAgent.onEvent(App.get(), event)
             Timber.d(event)
@@ -623,7 +623,7 @@ class SettingActivity : BaseActivity() {
          */
         private fun reportEvent(event: String, label: String) {
             val message = "$event ---- $label"
-            LogUtil.log(message, "MaiDian")
+            logDebug(message, "MaiDian")
             TCAgent.onEvent(App.get(), event, label)
             MobclickAgent.onEvent(App.get(), event, label)
             Timber.d(message)

@@ -7,7 +7,8 @@ import com.solnevik.mooda.beans.User
 import com.solnevik.mooda.net.RemoteRepo
 import app.repo.DiaryRepo
 import app.repo.NoteRepo
-import app.util.tracking.EventTracker
+import me.simple.ktx.logDebug
+import timber.log.Timber
 
 /**
  * Diary sync runs before note sync. The loading indicator covers both calls and is hidden only
@@ -19,17 +20,17 @@ suspend fun SettingActivity.runSyncAll(user: User) {
     RemoteRepo.syncDiary({
         syncAllDiary()
     }) { count ->
-        EventTracker.record("Sync.Diary.S", "MaiDian")
+        logDebug("Sync.Diary.S", "MaiDian")
         TCAgent.onEvent(App.instance!!, "Sync.Diary.S")
         MobclickAgent.onEvent(App.instance!!, "Sync.Diary.S")
-        r.a.a.d.d("Sync.Diary.S")
+        Timber.d("Sync.Diary.S")
         user.id
         // Fall back to a full sync when the local count differs from the synced count
         if (DiaryRepo.queryActive().g().g() != count) {
-            EventTracker.record("Sync.Diary.F", "MaiDian")
+            logDebug("Sync.Diary.F", "MaiDian")
             TCAgent.onEvent(App.instance!!, "Sync.Diary.F")
             MobclickAgent.onEvent(App.instance!!, "Sync.Diary.F")
-            r.a.a.d.d("Sync.Diary.F")
+            Timber.d("Sync.Diary.F")
             syncAllDiary()
         } else {
             showSyncSuccessDialog()
@@ -38,16 +39,16 @@ suspend fun SettingActivity.runSyncAll(user: User) {
     RemoteRepo.syncNote({
         syncAllNote()
     }) { count ->
-        EventTracker.record("Sync.Event.S", "MaiDian")
+        logDebug("Sync.Event.S", "MaiDian")
         TCAgent.onEvent(App.instance!!, "Sync.Event.S")
         MobclickAgent.onEvent(App.instance!!, "Sync.Event.S")
-        r.a.a.d.d("Sync.Event.S")
+        Timber.d("Sync.Event.S")
         // openId must be set, otherwise this throws before the note count is compared.
         if (NoteRepo.queryActiveByOpenId(user.openId!!).g().g() != count) {
-            EventTracker.record("Sync.Event.F", "MaiDian")
+            logDebug("Sync.Event.F", "MaiDian")
             TCAgent.onEvent(App.instance!!, "Sync.Event.F")
             MobclickAgent.onEvent(App.instance!!, "Sync.Event.F")
-            r.a.a.d.d("Sync.Event.F")
+            Timber.d("Sync.Event.F")
             syncAllNote()
         } else {
             showSyncSuccessDialog()

@@ -4,7 +4,8 @@ import com.tendcloud.tenddata.TCAgent
 import com.umeng.analytics.MobclickAgent
 import com.solnevik.mooda.App
 import com.solnevik.mooda.net.RemoteRepo
-import app.util.tracking.EventTracker
+import me.simple.ktx.logDebug
+import timber.log.Timber
 
 /**
  * Each outcome sends one event name to all four trackers, and the second lambda also shows the
@@ -12,15 +13,15 @@ import app.util.tracking.EventTracker
  */
 suspend fun SettingActivity.runSyncAllDiary() {
     RemoteRepo.syncAllDiary({
-        EventTracker.record("Sync.Diary.All.F", "MaiDian")
+        logDebug("Sync.Diary.All.F", "MaiDian")
         TCAgent.onEvent(App.instance!!, "Sync.Diary.All.F")
         MobclickAgent.onEvent(App.instance!!, "Sync.Diary.All.F")
-        r.a.a.d.d("Sync.Diary.All.F")
+        Timber.d("Sync.Diary.All.F")
     }) {
-        EventTracker.record("Sync.Diary.All.S", "MaiDian")
+        logDebug("Sync.Diary.All.S", "MaiDian")
         TCAgent.onEvent(App.instance!!, "Sync.Diary.All.S")
         MobclickAgent.onEvent(App.instance!!, "Sync.Diary.All.S")
-        r.a.a.d.d("Sync.Diary.All.S")
+        Timber.d("Sync.Diary.All.S")
         showSyncSuccessDialog()
     }
 }

@@ -13,9 +13,8 @@ import app.config.AppConfig
 import app.coroutine.errors.BackgroundSyncManager
 import app.coroutine.errors.ParamsInterceptor
 import app.handler.SplashAdListener
-import app.base.core.util.DateHelper
 import app.ads.SplashAdCallback
-import app.device.common.util.DeviceUtils
+import com.blankj.utilcode.util.PhoneUtils
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.bun.miitmdid.core.JLibrary
@@ -37,6 +36,11 @@ import kotlinx.coroutines.GlobalScope
 import java.util.Date
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicBoolean
+import me.simple.ktx.logDebug
+import timber.log.Timber
+import app.ads.DATE_FORMAT
+import app.ads.parseWithDefaultFormats
+import app.ads.todayCalendar
 
 class SplashActivity : BaseActivity() {
 
@@ -107,9 +111,9 @@ class SplashActivity : BaseActivity() {
                 if (ContextCompat.checkSelfPermission(
                                 this@SplashActivity, Manifest.permission.READ_PHONE_STATE) ==
                         PackageManager.PERMISSION_GRANTED) {
-                    val imei = DeviceUtils.imei()
+                    val imei = PhoneUtils.getIMEI()
                     ParamsInterceptor.commonParams["IMEI"] = imei
-                    AppConfig.spConfig.putString("IMEI", imei)
+                    AppConfig.spConfig.put("IMEI", imei)
                 }
             } catch (e: Exception) {
 
@@ -124,9 +128,9 @@ class SplashActivity : BaseActivity() {
                         !config.bootImgStartTime.isNullOrEmpty() &&
                         !config.bootImgEndTime.isNullOrEmpty()
                 ) {
-                    val now = DateHelper.todayCalendar()
-                    val startTime = DateHelper.parseWithDefaultFormats(config.bootImgStartTime!!)
-                    val endTime = DateHelper.parseWithDefaultFormats(config.bootImgEndTime!!)
+                    val now = todayCalendar()
+                    val startTime = parseWithDefaultFormats(config.bootImgStartTime!!)
+                    val endTime = parseWithDefaultFormats(config.bootImgEndTime!!)
                     // Both ends of the window are inclusive.
                     if (now.timeInMillis >= startTime.timeInMillis &&
                             now.timeInMillis <= endTime.timeInMillis) {
@@ -149,9 +153,9 @@ class SplashActivity : BaseActivity() {
             } else {
                 val watchAdVideoDate = AppConfig.spConfig.getString("watch_ad_video_date")
                 // "Today" means the stored string equals the current date formatted with
-                // DateHelper.DATE_FORMAT.
+                // DATE_FORMAT.
                 val watchedAdToday = !watchAdVideoDate.isNullOrEmpty() &&
-                        watchAdVideoDate == DateHelper.DATE_FORMAT.format(Date())
+                        watchAdVideoDate == DATE_FORMAT.format(Date())
                 !watchedAdToday && AppConfig.spConfig.getBoolean("SHOW_AD", false)
             }
             if (showAd) {
@@ -161,10 +165,10 @@ class SplashActivity : BaseActivity() {
                 adWrapper.post {
                     initAdView()
                 }
-                d.h.h.a.a("qidongAD.IM", "MaiDian")
+                logDebug("qidongAD.IM", "MaiDian")
                 TCAgent.onEvent(App.instance, "qidongAD.IM")
                 MobclickAgent.onEvent(App.instance, "qidongAD.IM")
-                r.a.a.d.d("qidongAD.IM")
+                Timber.d("qidongAD.IM")
             } else {
                 startCountDown()
             }
@@ -178,10 +182,10 @@ class SplashActivity : BaseActivity() {
             // empty string.
             val userId = App.instance.user?.openId.toString()
             map["userid"] = userId
-            map["deviceid"] = AppConfig.deviceId
+            map["deviceid"] = AppConfig.getDeviceId()
             map["imei"] = AppConfig.imei
-            d.h.h.a.a("MGGRC.Customize_Lanch --- $map", "MaiDian")
-            r.a.a.d.d("MGGRC.Customize_Lanch --- $map")
+            logDebug("MGGRC.Customize_Lanch --- $map", "MaiDian")
+            Timber.d("MGGRC.Customize_Lanch --- $map")
             MobclickAgent.onEvent(App.instance, "MGGRC.Customize_Lanch", map)
 
         }
@@ -241,7 +245,7 @@ class SplashActivity : BaseActivity() {
             MdidSdkHelper.InitSdk(this, true) { isSupport, idSupplier ->
                 if (!isSupport) return@InitSdk
                 val oaid: String = idSupplier.oaid
-                AppConfig.spConfig.putString("oaid_value", oaid)
+                AppConfig.spConfig.put("oaid_value", oaid)
             }
         } catch (e: Exception) {
 
@@ -287,7 +291,7 @@ class SplashActivity : BaseActivity() {
         privacyDialog = dialog
         dialog.show()
         dialog.setOnAgreeClickListener {
-            AppConfig.spConfig.setBoolean("can_show_privacy_dialog", false, true)
+            AppConfig.spConfig.put("can_show_privacy_dialog", false, true)
             App.instance.initUmeng()
             App.instance.initTalkingData()
             App.instance.initTtAds()
@@ -312,10 +316,10 @@ class SplashActivity : BaseActivity() {
         val ivVipFlag = findViewById<ImageView>(R.id.ivVipFlag)
         ivVipFlag.visible()
         ivVipFlag.onClick {
-            d.h.h.a.a("Openscreen.Vip", "MaiDian")
+            logDebug("Openscreen.Vip", "MaiDian")
             TCAgent.onEvent(App.instance, "Openscreen.Vip")
             MobclickAgent.onEvent(App.instance, "Openscreen.Vip")
-            r.a.a.d.d("Openscreen.Vip")
+            Timber.d("Openscreen.Vip")
             // Cancelling stops the timer from also calling navigateNext while MainActivity opens.
             countDownTimer?.cancel()
             vipClicked.set(true)
@@ -353,27 +357,27 @@ class SplashActivity : BaseActivity() {
         // If layout has not happened yet, the size falls back to 1080 × 1920.
         if (width == 0) width = 1080
         if (height == 0) height = 1920
-        d.h.h.a.a("Openscreen.Req", "MaiDian")
+        logDebug("Openscreen.Req", "MaiDian")
         TCAgent.onEvent(App.instance, "Openscreen.Req")
         MobclickAgent.onEvent(App.instance, "Openscreen.Req")
-        r.a.a.d.d("Openscreen.Req")
+        Timber.d("Openscreen.Req")
         val adNative = TTAdSdk.getAdManager().createAdNative(this)
         adNative.loadSplashAd(AdSlot.Builder()
                 .setCodeId("887328535")
                 .setImageAcceptedSize(width, height)
                 .build(), SplashAdCallback({
-            d.h.h.a.a("Openscreen.Load ---- 2", "MaiDian")
+            logDebug("Openscreen.Load ---- 2", "MaiDian")
             TCAgent.onEvent(App.instance, "Openscreen.Load", "2")
             MobclickAgent.onEvent(App.instance, "Openscreen.Load", "2")
-            r.a.a.d.d("Openscreen.Load ---- 2")
+            Timber.d("Openscreen.Load ---- 2")
             // This callback, logged as "2", leaves the splash at once.
             navigateNext()
         }, {
 
-            d.h.h.a.a("Openscreen.Load ---- 1", "MaiDian")
+            logDebug("Openscreen.Load ---- 1", "MaiDian")
             TCAgent.onEvent(App.instance, "Openscreen.Load", "1")
             MobclickAgent.onEvent(App.instance, "Openscreen.Load", "1")
-            r.a.a.d.d("Openscreen.Load ---- 1")
+            Timber.d("Openscreen.Load ---- 1")
             // 注: 此处进行首次 是否处于页面检查
             if (isFinishing) return@SplashAdCallback
             val splashView: View = it.splashView

@@ -30,13 +30,12 @@ import com.solnevik.mooda.dialogs.ReportDialog
 import com.solnevik.mooda.ext.click
 import com.solnevik.mooda.ext.hide
 import com.solnevik.mooda.ext.invisible
-import com.solnevik.mooda.ext.registerSafely
+import me.simple.ktx.registerOnCreate
 import com.solnevik.mooda.ext.show
-import app.ads.DateUtilsKt
 import app.ads.UserSession
 import com.solnevik.mooda.net.ErrorHandler
 import com.solnevik.mooda.utils.ClipboardUtil
-import com.solnevik.mooda.utils.EventTracker
+import com.solnevik.mooda.utils.TrackHelper
 import com.solnevik.mooda.utils.SoundHelper
 import com.solnevik.mooda.utils.StatusBarUtil
 import com.solnevik.mooda.view.SVGLoadingDialog
@@ -52,6 +51,9 @@ import org.greenrobot.eventbus.ThreadMode
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
+import app.ads.CHINESE_DATE_FORMAT
+import app.ads.formatCalendar
+import app.ads.parseWithDefaultFormats
 
 class StarActivity : BaseActivity() {
     private val loadingDialog3 by lazy { SVGLoadingDialog(activity) }
@@ -113,7 +115,7 @@ class StarActivity : BaseActivity() {
                     }
                 }.apply {
                     //统计
-                    EventTracker.onEvent("Community.report.C")
+                    TrackHelper.onEvent("Community.report.C")
                 }
 
             }
@@ -123,7 +125,7 @@ class StarActivity : BaseActivity() {
         ivAddStar.click {
             SoundHelper.instance.playStarButtonSound()
             //统计
-            EventTracker.onEvent("Community.create.C")
+            TrackHelper.onEvent("Community.create.C")
             AddStarDialog(this).apply {
                 show()
                 // Converting a diary needs one written today for the logged-in user. Without it,
@@ -150,7 +152,7 @@ class StarActivity : BaseActivity() {
         }
         ivReOpenStar.click {
             //统计
-            EventTracker.onEvent("Community.forward.C")
+            TrackHelper.onEvent("Community.forward.C")
             SoundHelper.instance.playStarButtonSound()
             ensureActivity()
             // A fetch is already running, so only the dialog is shown. The preload callback sees
@@ -238,10 +240,10 @@ class StarActivity : BaseActivity() {
                             //统计
                             if (like) {
                                 //点赞
-                                EventTracker.onEvent("Community.focus.C", "1")
+                                TrackHelper.onEvent("Community.focus.C", "1")
                             } else {
                                 //取消点赞
-                                EventTracker.onEvent("Community.focus.C", "0")
+                                TrackHelper.onEvent("Community.focus.C", "0")
                             }
 
                         }
@@ -254,7 +256,7 @@ class StarActivity : BaseActivity() {
             StarUserActivity.start(activity)
             ensureActivity()
             //统计
-            EventTracker.onEvent("Community.my.c")
+            TrackHelper.onEvent("Community.my.c")
         }
         ivCommentNum.click {
             // 打开详情
@@ -262,7 +264,7 @@ class StarActivity : BaseActivity() {
                 StarDetailActivity.start(this, mStarBean.id)
                 ensureActivity()
                 //统计
-                EventTracker.onEvent("Community.reviews.C")
+                TrackHelper.onEvent("Community.reviews.C")
             }
 
         }
@@ -281,10 +283,10 @@ class StarActivity : BaseActivity() {
     }
 
     override fun initView() {
-        EventTracker.onEvent("Community.create.M")
+        TrackHelper.onEvent("Community.create.M")
         StatusBarUtil.setTransparent(this)
         StatusBarUtil.setLightMode(this)
-        EventBus.getDefault().registerSafely(this)
+        EventBus.getDefault().registerOnCreate(this)
         val viewGroup = rootView as ViewGroup
         val resources = resources
         val bitmap = BitmapFactory.decodeResource(
@@ -446,9 +448,9 @@ class StarActivity : BaseActivity() {
         }
 
         tvNiceName.text = it.nickName
-        val createTime = DateUtilsKt.formatCalendar(
-            DateUtilsKt.CHINESE_DATE_FORMAT,
-            DateUtilsKt.parseWithDefaultFormats(it.createTime)
+        val createTime = formatCalendar(
+            CHINESE_DATE_FORMAT,
+            parseWithDefaultFormats(it.createTime)
         )
         tvCreateTime.text = createTime
         tvContent.text = it.content

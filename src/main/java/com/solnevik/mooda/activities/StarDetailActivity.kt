@@ -33,10 +33,10 @@ import org.greenrobot.eventbus.ThreadMode
 import support.ext.view.clearText
 import support.ext.view.findGunGunText
 import support.ext.view.onClick
-import support.ext.view.safeRegister
-import support.log.debug.Logger
-import support.page.stat.PageTracker
-import support.track.event.EventTracker
+import me.simple.ktx.registerOnCreate
+import timber.log.Timber
+import com.jaeger.library.StatusBarUtil
+import me.simple.ktx.logDebug
 import support.ui.keyboard.util.KeyboardUtils
 import support.util.clip.ClipUtils
 import support.widget.loadmore.LoadMoreAdapter
@@ -119,14 +119,14 @@ class StarDetailActivity : BaseActivity() {
     }
 
     override fun initView() {
-        PageTracker.enter(this)
-        PageTracker.record(this)
-        EventBus.getDefault().safeRegister(this)
+        StatusBarUtil.setTransparent(this)
+        StatusBarUtil.setLightMode(this)
+        EventBus.getDefault().registerOnCreate(this)
 
-        EventTracker.log("Community.reviews.M", "MaiDian")
+        logDebug("Community.reviews.M", "MaiDian")
         TCAgent.onEvent(App.instance!!, "Community.reviews.M")
         MobclickAgent.onEvent(App.instance!!, "Community.reviews.M")
-        Logger.d("Community.reviews.M")
+        Timber.d("Community.reviews.M")
 
         if(starId.isEmpty()) {
             ToastUtils.showShort("id不存在")
@@ -218,20 +218,20 @@ class StarDetailActivity : BaseActivity() {
             bldo.clearItems()
         }
         tvHot.onClick {
-            EventTracker.log("Reviews.hot.C", "MaiDian")
+            logDebug("Reviews.hot.C", "MaiDian")
             TCAgent.onEvent(App.instance!!, "Reviews.hot.C")
             MobclickAgent.onEvent(App.instance!!, "Reviews.hot.C")
-            Logger.d("Reviews.hot.C")
+            Timber.d("Reviews.hot.C")
             // Changing sort restarts at page 1, and getCommentList() replaces the list.
             page = 1
             sortMode = 0
             getCommentList()
         }
         tvNew.onClick {
-            EventTracker.log("Reviews.now.C", "MaiDian")
+            logDebug("Reviews.now.C", "MaiDian")
             TCAgent.onEvent(App.instance!!, "Reviews.now.C")
             MobclickAgent.onEvent(App.instance!!, "Reviews.now.C")
-            Logger.d("Reviews.now.C")
+            Timber.d("Reviews.now.C")
             page = 1
             sortMode = 1
             getCommentList()

@@ -3,7 +3,6 @@ package com.solnevik.mooda.activities
 import android.view.Gravity
 import android.widget.TextView
 import androidx.core.view.isVisible
-import app.ads.DateUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.solnevik.mooda.R
 import com.solnevik.mooda.widget.AvatarView
@@ -13,6 +12,9 @@ import com.solnevik.mooda.widget.rv.BadgeView
 import com.solnevik.mooda.widget.textview.LevelTextView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.ads.CHINESE_DATE_FORMAT
+import app.ads.formatCalendar
+import app.ads.parseWithDefaultFormats
 
 /** 加载详情主体。 */
 internal suspend fun StarDetailActivity.loadDetail(openId: String) {
@@ -40,9 +42,9 @@ internal suspend fun StarDetailActivity.loadDetail(openId: String) {
     }
     findViewById<HanTextView>(R.id.tvNiceName).text = star!!.nickName
     findViewById<HanTextView>(R.id.tvCreateTime).text =
-        "投递于" + DateUtils.formatCalendar(
-            DateUtils.ZY_FORMAT,
-            DateUtils.parseWithDefaultFormats(star!!.createTime)
+        "投递于" + formatCalendar(
+            CHINESE_DATE_FORMAT,
+            parseWithDefaultFormats(star!!.createTime)
         )
     findViewById<TextView>(R.id.tvContent).text = bean.content
     findViewById<TextView>(R.id.tvCommentNum).text = bean.commentsNum.toString()

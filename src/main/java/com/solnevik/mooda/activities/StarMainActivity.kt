@@ -29,7 +29,7 @@ import app.base.ext.click
 import app.base.ext.gone
 import app.base.ext.visible
 
-import app.common.util.format.EventFormatter
+import app.ads.currentUserOpenId
 import app.config.AppConfig
 import app.dialog.SvgaDialog
 import app.main.core.guide.builder.GuideBuilder
@@ -43,6 +43,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.solnevik.mooda.utils.TrackHelper
 
 class StarMainActivity : BaseActivity() {
     val mSVGLoadingDialog: SvgaDialog by lazy {
@@ -66,10 +67,10 @@ class StarMainActivity : BaseActivity() {
         }
         findViewById<ImageView>(R.id.ivStarUser).click {
             StarUserActivity.start(getActivity())
-            report("Community.my.c")
+            TrackHelper.onEvent("Community.my.c")
         }
         findViewById<ImageView>(R.id.btnOpenStar).click {
-            report("Community.forward.C")
+            TrackHelper.onEvent("Community.forward.C")
             SoundHelper.instance.playStarButtonSound()
             showLoadingAndFetchStar()
         }
@@ -82,7 +83,7 @@ class StarMainActivity : BaseActivity() {
         }
         findViewById<SVGAImageView>(R.id.ivStar2).click {
             startActivity(Intent(this, ResonanceStarActivity::class.java))
-            report("Community.chord.C")
+            TrackHelper.onEvent("Community.chord.C")
         }
     }
 
@@ -173,7 +174,7 @@ class StarMainActivity : BaseActivity() {
     }
 
     private fun showAddStarDialog() {
-        report("Community.create.C")
+        TrackHelper.onEvent("Community.create.C")
         val dialog = AddStarDialog(this)
         dialog.show()
         dialog.onDiaryToStarClick = {
@@ -231,7 +232,7 @@ class StarMainActivity : BaseActivity() {
     private fun fetchStar() {
         if (!App.instance!!.isLoggedOut()) {
             // load star info
-            val openId = EventFormatter.format(App.instance)
+            val openId = currentUserOpenId.orEmpty()
             (this@StarMainActivity).launch(StarMainExceptionHandler(CoroutineExceptionHandler, this@StarMainActivity)) {
                 val starResp = withContext(Dispatchers.IO) { App.api.getRandomSecret(openId, null) }
                 // The dialog is dismissed before the failure check, so it closes on both the

@@ -125,18 +125,18 @@ class StarMsgListActivity : BaseActivity(){
                 //官方和评论消息各取第一条的时间存入本地缓存
                 for (item in messageData){
                     if (item.msgType == 1){
-                        AppConfig.spConfig.putString("start_msg_official_item_time", item.createTime)
+                        AppConfig.spConfig.put("start_msg_official_item_time", item.createTime)
                         break
                     }
                 }
                 for (item in messageData){
                     if (item.msgType == 2){
-                        AppConfig.spConfig.putString("start_msg_comment_item_time", item.createTime)
+                        AppConfig.spConfig.put("start_msg_comment_item_time", item.createTime)
                         break
                     }
                 }
                 //刷新数据关闭小红点
-                AppConfig.spConfig.putBoolean("show_star_red_indicator", false)
+                AppConfig.spConfig.put("show_star_red_indicator", false)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.common.ktx.logError
+import me.simple.ktx.logError
 import app.common.ktx.onClick
 import app.common.ktx.toast
 import app.common.ktx.visible
@@ -32,7 +32,8 @@ import kotlinx.android.synthetic.main.activity_vip.*
 import lib.state.view.MultiStateView
 import lib.state.view.factory.EmptyStateFactory
 import lib.state.view.factory.StateViewFactory
-import lib.track.core.EventTracker
+import me.simple.ktx.logDebug
+import timber.log.Timber
 
 /**
  * Membership page: a looping background video, a list of benefits, and a purchase entry that runs
@@ -65,11 +66,11 @@ class VipActivity : BaseActivity() {
             NetErrorHandler.handleError(e, true)
         }
 
-        EventTracker.track("VIP.C ---- VIP.IM",
+        logDebug("VIP.C ---- VIP.IM",
                 "MaiDian")
         TCAgent.onEvent(App.instance, "VIP.C", "VIP.IM")
         MobclickAgent.onEvent(App.instance, "VIP.C", "VIP.IM")
-        r.a.a.d.d("VIP.C ---- VIP.IM")
+        Timber.d("VIP.C ---- VIP.IM")
     }
 
     override val layoutId: Int
@@ -91,11 +92,11 @@ class VipActivity : BaseActivity() {
 
 
     override fun initView() {
-        EventTracker.track("payVIP.IM",
+        logDebug("payVIP.IM",
                 "MaiDian")
         TCAgent.onEvent(App.instance, "payVIP.IM")
         MobclickAgent.onEvent(App.instance, "payVIP.IM")
-        r.a.a.d.d("payVIP.IM")
+        Timber.d("payVIP.IM")
 
         adapter.register(VipHeaderBean::class, VipHeaderBinder())
         adapter.register(VipTitleItemBean::class, VipTitleItemBinder())
@@ -118,11 +119,11 @@ class VipActivity : BaseActivity() {
         }
         ivVip.onClick {
             showPayDialog("mooda.all.android")
-            EventTracker.track("payVIP.C",
+            logDebug("payVIP.C",
                     "MaiDian")
             TCAgent.onEvent(App.instance, "payVIP.C")
             MobclickAgent.onEvent(App.instance, "payVIP.C")
-            r.a.a.d.d("payVIP.C")
+            Timber.d("payVIP.C")
         }
     }
 
@@ -166,17 +167,17 @@ class VipActivity : BaseActivity() {
             // The order is created before tracking. Only "1" and "2" are tracked, as weixinpay and
             // zfbpay; any other type still creates an order but records nothing.
             if (payType == "1") {
-                EventTracker.track("weixinpay.C ---- weixinpay.IM",
+                logDebug("weixinpay.C ---- weixinpay.IM",
                         "MaiDian")
                 TCAgent.onEvent(App.instance, "weixinpay.C", "weixinpay.IM")
                 MobclickAgent.onEvent(App.instance, "weixinpay.C", "weixinpay.IM")
-                r.a.a.d.d("weixinpay.C ---- weixinpay.IM")
+                Timber.d("weixinpay.C ---- weixinpay.IM")
             } else if (payType == "2") {
-                EventTracker.track("zfbpay.C ---- zfbpay.IM",
+                logDebug("zfbpay.C ---- zfbpay.IM",
                         "MaiDian")
                 TCAgent.onEvent(App.instance, "zfbpay.C", "zfbpay.IM")
                 MobclickAgent.onEvent(App.instance, "zfbpay.C", "zfbpay.IM")
-                r.a.a.d.d("zfbpay.C ---- zfbpay.IM")
+                Timber.d("zfbpay.C ---- zfbpay.IM")
             }
         })
         dialog.show()

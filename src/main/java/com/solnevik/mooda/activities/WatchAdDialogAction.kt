@@ -1,6 +1,6 @@
 package com.solnevik.mooda.activities
 
-import app.tracker.EventTracker
+import me.simple.ktx.logDebug
 import com.tendcloud.tenddata.TCAgent
 import com.umeng.analytics.MobclickAgent
 import com.solnevik.mooda.App
@@ -10,11 +10,11 @@ class WatchAdDialogAction(private val activity: AddOrUpdateDiaryActivity) : () -
     override fun invoke() {
         // Each event goes to all three analytics services and the debug log. The ad acceptance is
         // recorded before the video request.
-        EventTracker.log("acceptADtask.C", "MaiDian")
+        logDebug("acceptADtask.C", "MaiDian")
         TCAgent.onEvent(App.instance, "acceptADtask.C")
         MobclickAgent.onEvent(App.instance, "acceptADtask.C")
         Timber.d("acceptADtask.C")
-        EventTracker.log("AdVideo.Req ---- Imagelimit", "MaiDian")
+        logDebug("AdVideo.Req ---- Imagelimit", "MaiDian")
         TCAgent.onEvent(App.instance, "AdVideo.Req", "Imagelimit")
         MobclickAgent.onEvent(App.instance, "AdVideo.Req", "Imagelimit")
         Timber.d("AdVideo.Req ---- Imagelimit")

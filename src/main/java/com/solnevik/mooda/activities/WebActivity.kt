@@ -38,7 +38,7 @@ import com.solnevik.mooda.ext.visible
 import app.coroutine.errors.NetErrorHandler
 import com.solnevik.mooda.net.NetHelper
 import com.solnevik.mooda.net.RemoteRepo
-import com.solnevik.mooda.utils.EventTracker
+import me.simple.ktx.logDebug
 import app.ads.PayManager
 import com.solnevik.mooda.utils.PayUtils
 import kotlinx.android.synthetic.main.activity_web_layout.*
@@ -48,6 +48,7 @@ import kotlinx.coroutines.withContext
 import me.simple.webview.NiceWebView
 import org.json.JSONObject
 import java.io.ByteArrayOutputStream
+import timber.log.Timber
 
 /**
  * 通用WebView
@@ -158,7 +159,7 @@ class WebActivity : BaseActivity() {
     private fun sendUserInfo(result: JsPromptResult?) {
         if (App.instance!!.isLoggedOut()) return
         val user = App.instance!!.user!!
-        val did = AppConfig.deviceId
+        val did = AppConfig.getDeviceId()
         val imei = AppConfig.imei
         val map = hashMapOf("userId" to user.id.toString(),
                 "deviceId" to did,
@@ -315,15 +316,15 @@ class WebActivity : BaseActivity() {
             return
         }
         if (label.isNotEmpty()){
-            EventTracker.log("$event ---- $label", "MaiDian")
+            logDebug("$event ---- $label", "MaiDian")
             TCAgent.onEvent(App.instance!!, event, label)
             MobclickAgent.onEvent(App.instance!!, event, label)
-            r.a.a.d.d("$event ---- $label")
+            Timber.d("$event ---- $label")
         }else{
-            EventTracker.log(event, "MaiDian")
+            logDebug(event, "MaiDian")
             TCAgent.onEvent(App.instance!!, event)
             MobclickAgent.onEvent(App.instance!!, event)
-            r.a.a.d.d(event)
+            Timber.d(event)
         }
 
         result?.confirm("success")
@@ -397,17 +398,17 @@ class WebActivity : BaseActivity() {
             if (type == "1") {
                 val eventName = "weixinpay.C"
                 val label = "weixinpay.IM"
-                EventTracker.log("$eventName ---- $label", "MaiDian")
+                logDebug("$eventName ---- $label", "MaiDian")
                 TCAgent.onEvent(App.instance!!, eventName, label)
                 MobclickAgent.onEvent(App.instance!!, eventName, label)
-                r.a.a.d.d("$eventName ---- $label")
+                Timber.d("$eventName ---- $label")
             } else if (type == "2") {
                 val eventName = "zfbpay.C"
                 val label = "zfbpay.IM"
-                EventTracker.log("$eventName ---- $label", "MaiDian")
+                logDebug("$eventName ---- $label", "MaiDian")
                 TCAgent.onEvent(App.instance!!, eventName, label)
                 MobclickAgent.onEvent(App.instance!!, eventName, label)
-                r.a.a.d.d("$eventName ---- $label")
+                Timber.d("$eventName ---- $label")
             }
         }
         payDialog.show()

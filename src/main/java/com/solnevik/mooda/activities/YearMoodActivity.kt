@@ -10,13 +10,13 @@ import app.ext.view.click
 import app.ui.binder.YearMoodBinder
 import app.handler.ErrorLogHandler
 import app.repo.DiaryRepo
-import app.mood.core.util.CalendarUtil.DATE_FORMAT
-import app.mood.core.util.CalendarUtil.copyCalendar
-import app.mood.core.util.CalendarUtil.formatCalendar
-import app.mood.core.util.CalendarUtil.formatMidnight
-import app.mood.core.util.CalendarUtil.getDayOfMonth
-import app.mood.core.util.CalendarUtil.todayMidnight
-import app.mood.core.util.logD
+import app.ads.DATE_FORMAT
+import app.ads.copyCalendar
+import app.ads.formatCalendar
+import app.ads.formatMidnight
+import app.ads.getDayOfMonth
+import app.ads.todayMidnight
+import me.simple.ktx.logD
 import app.statusbar.util.StatusBarUtil
 import com.drakeet.multitype.MultiTypeAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -27,7 +27,7 @@ import com.solnevik.mooda.App
 import com.solnevik.mooda.R
 import com.solnevik.mooda.base.BaseActivity
 import com.solnevik.mooda.beans.item.YearMoodItemBean
-import lib.event.log.EventTracker
+import me.simple.ktx.logDebug
 import timber.log.Timber
 import ui.widget.state.MultiStateView
 import ui.widget.state.factory.StateViewFactory
@@ -120,7 +120,7 @@ class YearMoodActivity : BaseActivity() {
         finish()
         val dateString: String = formatCalendar(DATE_FORMAT, monthItemBean.monthCalendar)
 
-        EventTracker.log("Year.C" + " ---- " + dateString, "MaiDian")
+        logDebug("Year.C" + " ---- " + dateString, "MaiDian")
         TCAgent.onEvent(App.instance!!, "Year.C", dateString)
         Timber.d("Year.C" + " ---- " + dateString)
     }

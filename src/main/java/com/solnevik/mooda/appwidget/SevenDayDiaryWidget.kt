@@ -13,13 +13,15 @@ import com.solnevik.mooda.App
 import com.solnevik.mooda.R
 import com.solnevik.mooda.activities.MainActivity
 
-import common.util.log.EventTracker
+import me.simple.ktx.logDebug
 
 import app.repo.DiaryRepo
-import app.base.core.util.TimeUtils
-import app.ui.ext.DisplayUtils
+import com.blankj.utilcode.util.SizeUtils
 
 import java.util.Calendar
+import app.ads.getDayOfMonth
+import app.ads.getSundayWeekIndex
+import app.ads.todayMidnight
 
 /**
  * Keys are Calendar weekday constants, SUNDAY = 1 to SATURDAY = 7; a lookup outside that range
@@ -89,13 +91,13 @@ class SevenDayDiaryWidget : AppWidgetProvider() {
     fun bindViews(context: Context) {
         val theWidget = ComponentName(context, SevenDayDiaryWidget::class.java)
         val views = RemoteViews(context.packageName, R.layout.layout_widget_today_diary_seven_day)
-        val calendar = TimeUtils.todayMidnight()
+        val calendar = todayMidnight()
         // Index 0 is today, every following index is one day earlier
         for (i in 0..6) {
-            val dayOfMonth = TimeUtils.getDayOfMonth(calendar)
-            EventTracker.d("dayOfMonth = $dayOfMonth")
-            val dayOfWeek = weekdayNames[TimeUtils.getSundayWeekIndex(calendar) + 1]
-            EventTracker.d("dayOfWeek = $dayOfWeek")
+            val dayOfMonth = getDayOfMonth(calendar)
+            logDebug("dayOfMonth = $dayOfMonth")
+            val dayOfWeek = weekdayNames[getSundayWeekIndex(calendar) + 1]
+            logDebug("dayOfWeek = $dayOfWeek")
             views.setTextViewText(dayNumberIds[i], dayOfMonth.toString())
             views.setTextViewText(dayTextIds[i], if (i == 0) "ToDay" else dayOfWeek.toString())
             // When logged out, the image and label visibility stay as the layout defines them.
@@ -107,7 +109,7 @@ class SevenDayDiaryWidget : AppWidgetProvider() {
                     // The callback pushes the shared RemoteViews again once the face bitmap is
                     // set, so the face shows whether it arrives before or after the final update
                     // below.
-                    diary.loadWidgetFaceBitmap(DisplayUtils.Size.dp2px(35)) {
+                    diary.loadWidgetFaceBitmap(SizeUtils.dp2px(35f)) {
                         views.setImageViewBitmap(imageIds[i], it)
                         AppWidgetManager.getInstance(context)
                             .updateAppWidget(theWidget, views)

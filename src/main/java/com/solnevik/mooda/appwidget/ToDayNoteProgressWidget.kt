@@ -19,11 +19,14 @@ import com.solnevik.mooda.beans.db.LocalRepo
 import com.solnevik.mooda.beans.db.NoteBean
 import com.solnevik.mooda.widget.CircleProgressView
 
-import app.base.core.util.TimeUtils
-import app.common.event.format.EventFormatter
-import app.ui.ext.DisplayUtils
+import app.ads.currentUserOpenId
+import com.blankj.utilcode.util.SizeUtils
 
 import java.util.Calendar
+import app.ads.DATE_FORMAT
+import app.ads.formatCalendar
+import app.ads.getMondayWeekIndex
+import app.ads.todayMidnight
 
 class ToDayNoteProgressWidget : AppWidgetProvider() {
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
@@ -43,11 +46,11 @@ class ToDayNoteProgressWidget : AppWidgetProvider() {
         if (!App.instance!!.isLoggedIn()) {
             return
         }
-        val typeId = EventFormatter.format(App.instance)
-        val today = TimeUtils.formatCalendar(TimeUtils.DATE_FORMAT, TimeUtils.todayMidnight())
+        val typeId = currentUserOpenId.orEmpty()
+        val today = formatCalendar(DATE_FORMAT, todayMidnight())
         val noteList = LocalRepo.getNoteListByTime(typeId, today)
         //过滤休息的
-        val feastDay = TimeUtils.getMondayWeekIndex(Calendar.getInstance()).toString()
+        val feastDay = getMondayWeekIndex(Calendar.getInstance()).toString()
         //休息的
         val excludeList = noteList.filter {
             // Notes whose exclude value contains today's Monday-based weekday index are rest days
@@ -90,9 +93,9 @@ class ToDayNoteProgressWidget : AppWidgetProvider() {
         progressView.progress = progress
         // The view is never attached, so it must be measured and laid out as an exact 50dp square
         // before drawToBitmap, which needs a non-zero size.
-        val width = View.MeasureSpec.makeMeasureSpec(DisplayUtils.Size.dp2px(50), View.MeasureSpec.EXACTLY)
+        val width = View.MeasureSpec.makeMeasureSpec(SizeUtils.dp2px(50f), View.MeasureSpec.EXACTLY)
         progressView.measure(width, width)
-        progressView.layout(0, 0, DisplayUtils.Size.dp2px(50), DisplayUtils.Size.dp2px(50))
+        progressView.layout(0, 0, SizeUtils.dp2px(50f), SizeUtils.dp2px(50f))
         views.setImageViewBitmap(R.id.mNoteImageView, progressView.drawToBitmap())
         views.setOnClickPendingIntent(R.id.mNoteRootLayout, PendingIntent.getActivity(context, 0, Intent(context, CalendarActivity::class.java), PendingIntent.FLAG_UPDATE_CURRENT))
         AppWidgetManager.getInstance(context).updateAppWidget(theWidget, views)

@@ -15,11 +15,11 @@ import com.solnevik.mooda.activities.ChoiceDiaryMoodActivity
 import com.solnevik.mooda.activities.DiaryDetailListActivity
 import com.solnevik.mooda.beans.db.DiaryEntity
 
-import common.util.log.EventTracker
+import me.simple.ktx.logDebug
 
 import app.repo.DiaryRepo
-import app.base.core.util.TimeUtils
-import app.ui.ext.DisplayUtils
+import com.blankj.utilcode.util.SizeUtils
+import app.ads.todayMidnight
 
 /**
  * Implementation of App Widget functionality.
@@ -81,18 +81,18 @@ class TodayDiaryWidget : AppWidgetProvider() {
         ).apply {
             // Today's midnight is read each time the intent is built, and FLAG_UPDATE_CURRENT
             // replaces the extra on the existing PendingIntent, so the date stays current.
-            putExtra("tag_time", TimeUtils.todayMidnight().timeInMillis)
+            putExtra("tag_time", todayMidnight().timeInMillis)
         }, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     fun updateTodayDiary(context: Context) {
         // When logged out, the widget keeps the layout pushed in onUpdate.
         if (!App.instance!!.isLoggedIn()) {
-            EventTracker.d("小组件中的没有登录")
+            logDebug("小组件中的没有登录")
             return
         }
         val userId = App.instance!!.user!!.id
-        val today = TimeUtils.todayMidnight()
+        val today = todayMidnight()
         val todayDiary: DiaryEntity? = DiaryRepo.getByDay(userId, today)
         // A new RemoteViews is built on every call, so visibility and click targets from an
         // earlier state do not carry over.
@@ -105,7 +105,7 @@ class TodayDiaryWidget : AppWidgetProvider() {
             views.setViewVisibility(R.id.mRootImagesLayout, View.VISIBLE)
             // The callback pushes again once the bitmap is set; the push at the end covers the
             // layout before it arrives.
-            todayDiary.loadWidgetFaceBitmap(DisplayUtils.Size.dp2px(89)) {
+            todayDiary.loadWidgetFaceBitmap(SizeUtils.dp2px(89f)) {
                 views.setImageViewBitmap(R.id.mDiaryBgIv, it)
                 updateWidget(context, views)
             }

@@ -15,11 +15,16 @@ import com.solnevik.mooda.activities.CalendarActivity
 import com.solnevik.mooda.beans.db.LocalRepo
 import com.solnevik.mooda.beans.db.NoteBean
 import com.solnevik.mooda.beans.event.NoteIsFinishEvent
-import app.ads.DateUtils
-import lib.tools.common.util.TimeUtil
 import org.greenrobot.eventbus.EventBus
-import shared.core.track.EventTracker
+import me.simple.ktx.logDebug
 import java.util.Calendar
+import app.ads.DATE_FORMAT
+import app.ads.DATE_TIME_FORMAT
+import app.ads.daysBetweenStrings
+import app.ads.formatCalendar
+import app.ads.getMondayWeekIndex
+import app.ads.todayMidnight
+import com.blankj.utilcode.util.TimeUtils
 
 /**
  * Implementation of App Widget functionality.
@@ -49,11 +54,11 @@ class TodayNoteWidget : AppWidgetProvider() {
         val startActivityPendingIntent =
             PendingIntent.getActivity(context, 0, startActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT)
         views.setOnClickPendingIntent(R.id.widget_title, startActivityPendingIntent)
-        val time = DateUtils.formatCalendar(DateUtils.dateFormat, DateUtils.todayMidnight())
+        val time = formatCalendar(DATE_FORMAT, todayMidnight())
         val noteList = LocalRepo.getNoteListByTime(openId, time)
         // 过滤今天排除的note
         val calendar = Calendar.getInstance()
-        val dayOfWeek = DateUtils.getMondayWeekIndex(calendar)
+        val dayOfWeek = getMondayWeekIndex(calendar)
         val dayOfWeekIndex = dayOfWeek.toString()
         val excludeList = mutableListOf<NoteBean>()
         noteList.forEach {
@@ -123,12 +128,12 @@ class TodayNoteWidget : AppWidgetProvider() {
                 updateWidget(context)
             }
             "finish_widget_note" -> {
-                EventTracker.track("收到了小组件finish note的消息")
+                logDebug("收到了小组件finish note的消息")
                 val note = intent.getParcelableExtra<Parcelable>("note") as NoteBean
                 val target = if (note.startTime.length > 10) {
-                    DateUtils.daysBetweenStrings(note.startTime, note.endTime, DateUtils.dateTimeFormat) + 1
+                    daysBetweenStrings(note.startTime, note.endTime, DATE_TIME_FORMAT) + 1
                 } else {
-                    DateUtils.daysBetweenStrings(note.startTime, note.endTime, DateUtils.dateFormat) + 1
+                    daysBetweenStrings(note.startTime, note.endTime, DATE_FORMAT) + 1
                 }
                 val finishedDays = if (note.completedDatesJson.isNullOrEmpty()) {
                     ArrayList()
@@ -136,14 +141,14 @@ class TodayNoteWidget : AppWidgetProvider() {
                     note.completedDatesJsonToList()
                 }
                 // 把今天记录到完成日期数组中
-                val today = DateUtils.formatCalendar(DateUtils.dateFormat, DateUtils.todayMidnight())
+                val today = formatCalendar(DATE_FORMAT, todayMidnight())
                 if (!finishedDays.contains(today)) {
                     finishedDays.add(today)
                 }
                 note.completedDatesJson = note.completedDatesListToJson(finishedDays)
 
                 note.isFinish = target == finishedDays.size
-                note.lastUpdateTime = TimeUtil.now()
+                note.lastUpdateTime = TimeUtils.getNowMills()
                 LocalRepo.insertNote(note)
                 updateWidget(context)
                 EventBus.getDefault().post(NoteIsFinishEvent())

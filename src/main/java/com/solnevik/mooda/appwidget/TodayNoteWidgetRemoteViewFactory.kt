@@ -8,9 +8,12 @@ import com.solnevik.mooda.App
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.db.LocalRepo
 import com.solnevik.mooda.beans.db.NoteBean
-import app.ads.DateUtils
 import lib.image.loader.loadDrawable
 import java.util.Calendar
+import app.ads.DATE_FORMAT
+import app.ads.formatCalendar
+import app.ads.getMondayWeekIndex
+import app.ads.todayMidnight
 
 @Suppress("UNCHECKED_CAST")
 class TodayNoteWidgetRemoteViewFactory : RemoteViewsService.RemoteViewsFactory {
@@ -26,11 +29,11 @@ class TodayNoteWidgetRemoteViewFactory : RemoteViewsService.RemoteViewsFactory {
             return
         }
         val openId = App.getInstance()!!.user!!.openId!!
-        val time = DateUtils.formatCalendar(DateUtils.dateFormat, DateUtils.todayMidnight())
+        val time = formatCalendar(DATE_FORMAT, todayMidnight())
         val noteList = LocalRepo.getNoteListByTime(openId, time)
         // 过滤今天排除的note
         val calendar = Calendar.getInstance()
-        val dayOfWeek = DateUtils.getMondayWeekIndex(calendar)
+        val dayOfWeek = getMondayWeekIndex(calendar)
         val dayOfWeekIndex = dayOfWeek.toString()
         val excludeList = mutableListOf<NoteBean>()
         noteList.forEach {

@@ -2,14 +2,16 @@ package com.solnevik.mooda.beans
 
 import android.graphics.Bitmap
 import app.config.AppConfig
-import app.core.base.util.CalendarUtils
-import app.core.base.util.lunar.DateUtils
+import app.crypto.date.DateUtils
 import app.crypto.date.LunarDate
-import app.core.base.util.lunar.term.SolarTerms
+import app.crypto.date.SolarTerms
 import com.solnevik.mooda.beans.db.DiaryEntity
 import com.solnevik.mooda.beans.db.NoteBean
 import java.util.ArrayList
 import java.util.Calendar
+import app.ads.MONTH_DAY_FORMAT
+import app.ads.formatCalendar
+import app.ads.getSundayWeekIndex
 
 data class DayBean(var dayOfMonth: Int) {
     /**
@@ -50,7 +52,7 @@ data class DayBean(var dayOfMonth: Int) {
         AppConfig.calendarData?.festivalData?.data?.let { data ->
             //公历节日
             val s = data.s
-            val key = CalendarUtils.formatCalendar(CalendarUtils.MONTH_DAY_FORMAT, calendar!!)
+            val key = formatCalendar(MONTH_DAY_FORMAT, calendar!!)
             if (s.containsKey(key)) s[key]?.takeIf { it.isNotEmpty() }?.let { results.addAll(it) }
             //农历节日
             val lunar = data.l
@@ -124,7 +126,7 @@ data class DayBean(var dayOfMonth: Int) {
             val w = data.w
             val weekKey =
                 String.format("%02d", calendar.get(Calendar.MONTH) + 1) +
-                        (calendar.get(Calendar.WEEK_OF_MONTH) - 1) + CalendarUtils.getSundayWeekIndex(calendar)
+                        (calendar.get(Calendar.WEEK_OF_MONTH) - 1) + getSundayWeekIndex(calendar)
             if (w.containsKey(weekKey)) {
                 w.get(weekKey)?.takeIf { it.isNotEmpty() }?.let { results.addAll(it) }
             }

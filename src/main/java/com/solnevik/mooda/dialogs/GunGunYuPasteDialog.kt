@@ -10,7 +10,7 @@ import com.umeng.analytics.MobclickAgent
 import com.solnevik.mooda.App
 import com.solnevik.mooda.R
 import core.base.dialog.BaseFullScreenDialog
-import lib.common.ext.logError
+import me.simple.ktx.logError
 import lib.common.ext.onClick
 import timber.log.Timber
 

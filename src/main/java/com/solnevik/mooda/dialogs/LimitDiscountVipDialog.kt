@@ -17,9 +17,11 @@ import j.CountdownTask
 import ja.VipUserBinder
 import java.util.Calendar
 import kotlin.random.Random
-import na.DateUtils
 import o3.SpanBuilder
 import aa.DonateStore
+import app.ads.DATE_FORMAT
+import app.ads.formatCalendar
+import app.ads.todayCalendar
 
 /**
  * 限量折扣 弹窗
@@ -76,9 +78,9 @@ class LimitDiscountVipDialog(context:Context):BaseDialog(context) {
             onBuyClickListener?.invoke()
         }
 
-        // Both dates use DateUtils.dateFormat, so plain string equality means they fall on the
+        // Both dates use DATE_FORMAT, so plain string equality means they fall on the
         // same day.
-        val currentDate=DateUtils.format(DateUtils.dateFormat, Calendar.getInstance())
+        val currentDate=formatCalendar(DATE_FORMAT, Calendar.getInstance())
         val preDate=DonateStore.preCloseTime()
         if (currentDate != preDate){
             // On a new day, or when no close date matches, the count resets to a random value from
@@ -121,7 +123,7 @@ class LimitDiscountVipDialog(context:Context):BaseDialog(context) {
      */
     private fun saveDonateState(){
         DonateStore.residueNum(remainingCount)
-        DonateStore.closeTime(DateUtils.format(DateUtils.dateFormat, DateUtils.now()))
+        DonateStore.closeTime(formatCalendar(DATE_FORMAT, todayCalendar()))
     }
 
     companion object{

@@ -12,11 +12,11 @@ import com.solnevik.mooda.R
 import com.solnevik.mooda.activities.VipActivity
 import com.solnevik.mooda.ext.setOnClick
 
-import analytics.EventTracker
+import me.simple.ktx.logDebug
 
 import dialog.BaseDialog
 
-import r.a.a.d
+import timber.log.Timber
 
 /**
  * Dialog offering a rewarded video or VIP. The same event key goes to all four trackers.
@@ -29,25 +29,25 @@ class WatchAdVideoDialog(context: Context) : BaseDialog(context) {
     }
 
     override fun onCreateAfter(savedInstanceState: Bundle?) {
-        EventTracker.track("ADtask.IM", "MaiDian")
+        logDebug("ADtask.IM", "MaiDian")
         // App.instance has to be set before the dialog is created, or !! throws.
         TCAgent.onEvent(App.instance!!, "ADtask.IM")
         MobclickAgent.onEvent(App.instance!!, "ADtask.IM")
-        d.d("ADtask.IM")
+        Timber.d("ADtask.IM")
 
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {
-            EventTracker.track("closeADtask.C", "MaiDian")
+            logDebug("closeADtask.C", "MaiDian")
             TCAgent.onEvent(App.instance!!, "closeADtask.C")
             MobclickAgent.onEvent(App.instance!!, "closeADtask.C")
-            d.d("closeADtask.C")
+            Timber.d("closeADtask.C")
             dismiss()
         }
 
         findViewById<TextView>(R.id.tvPayVip).setOnClick {
-            EventTracker.track("ADtaskVIP.C", "MaiDian")
+            logDebug("ADtaskVIP.C", "MaiDian")
             TCAgent.onEvent(App.instance!!, "ADtaskVIP.C")
             MobclickAgent.onEvent(App.instance!!, "ADtaskVIP.C")
-            d.d("ADtaskVIP.C")
+            Timber.d("ADtaskVIP.C")
             // The VIP page is opened before dismiss, while context is still in use.
             VipActivity.openVipWebPage(context)
             dismiss()

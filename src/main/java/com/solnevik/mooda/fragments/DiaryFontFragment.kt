@@ -6,12 +6,12 @@ import android.view.animation.AnimationUtils
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenCreated
 import androidx.recyclerview.widget.GridLayoutManager
-import app.json.gson.ext.jsonString
+import com.blankj.utilcode.util.GsonUtils
 import app.ui.binder.DiaryFontItemBinder
 import app.daily.RecordExceptionHandler
 import app.ads.FontCache
 import app.fragment.BaseFragment
-import app.util.ext.autoUnRegisterMe
+import me.simple.ktx.registerOnCreate
 import app.util.ext.gone
 import app.util.ext.visible
 import com.blankj.utilcode.util.ToastUtils
@@ -52,7 +52,7 @@ class DiaryFontFragment : BaseFragment() {
     val adapter = MultiTypeAdapter(fontList)
 
     override fun initView() {
-        EventBus.getDefault().autoUnRegisterMe(this)
+        EventBus.getDefault().registerOnCreate(this)
         adapter.register(DefaultFontItem::class, DefaultFontItemBinder())
         adapter.register(MaterialBean.MaterialData::class, DiaryFontItemBinder())
         rvFont.layoutManager = GridLayoutManager(this.activity, 5)
@@ -90,7 +90,7 @@ class DiaryFontFragment : BaseFragment() {
                 MaterialConfig.mFontMaterial = data
                 // The config is kept in memory for this session and also stored as JSON under
                 // "key_font".
-                MaterialConfig.getMaterialSp().setValue("key_font", data.jsonString())
+                MaterialConfig.getMaterialSp().setValue("key_font", GsonUtils.toJson(data))
                 applyMaterial(data)
             }
         }

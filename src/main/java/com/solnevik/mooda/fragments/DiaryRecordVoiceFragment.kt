@@ -26,10 +26,10 @@ import com.solnevik.mooda.activities.AddOrUpdateDiaryActivity
 import com.solnevik.mooda.beans.event.DelVoiceItemEvent
 import com.solnevik.mooda.beans.event.RecordVoiceEvent
 import common.ext.util.hide
-import common.ext.util.registerSubscriber
+import me.simple.ktx.registerOnCreate
 import common.ext.util.show
-import common.stat.log.EventTracker
-import core.util.log.Logger
+import me.simple.ktx.logDebug
+import timber.log.Timber
 import kotlinx.android.synthetic.main.fragment_diary_record_voice.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -209,7 +209,7 @@ class DiaryRecordVoiceFragment : BaseFragment() {
 
     override fun initView() {
         // Subscribed so deleting a voice item re-enables recording through onDelVoiceItem.
-        EventBus.getDefault().registerSubscriber(this)
+        EventBus.getDefault().registerOnCreate(this)
         updateRecordUi()
     }
 
@@ -303,10 +303,10 @@ class DiaryRecordVoiceFragment : BaseFragment() {
 
         audioFile?.let {
             if (it.exists()) {
-                EventTracker.log("Diary.voice.C", "MaiDian")
+                logDebug("Diary.voice.C", "MaiDian")
                 TCAgent.onEvent(App.instance!!, "Diary.voice.C")
                 MobclickAgent.onEvent(App.instance!!, "Diary.voice.C")
-                Logger.d("Diary.voice.C")
+                Timber.d("Diary.voice.C")
                 // Whole seconds plus one: 2500 ms gives 3, and 3000 ms gives 4.
                 val duration = elapsedTime / 1000 + 1
                 RecordVoiceEvent(it, duration.toString()).postEvent()

@@ -13,7 +13,7 @@ import app.ui.binder.StickerIndicatorItemBinder
 import app.fragment.BaseFragment
 import app.daily.RecordSaveExceptionHandler
 import com.drakeet.multitype.MultiTypeAdapter
-import com.tools.util.json.JsonUtils
+import com.blankj.utilcode.util.GsonUtils
 import com.solnevik.mooda.App
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.MaterialBean
@@ -67,7 +67,7 @@ class DiaryStickerFragment :BaseFragment(){
                         // handled by errorHandle.
                         val materialbean=result.data!!
                         MaterialConfig.stickerMaterial=materialbean
-                        val data= JsonUtils.toJson(materialbean)
+                        val data= GsonUtils.toJson(materialbean)
                         MaterialConfig.getMaterialSp().put("key_sticker",data)
                         applyMaterial(materialbean)
                     }

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.custom.DailySignDayBean
 
-import app.ads.DateUtils
 import app.core.ext.click
 import app.core.ext.gone
 import app.core.ext.invisible
@@ -20,6 +19,7 @@ import app.core.ext.visible
 import com.drakeet.multitype.ItemViewBinder
 
 import java.util.Calendar
+import app.ads.getMonthValue
 
 class DailySignDayItemBinder(
     val onItemClick: (item: DailySignDayBean) -> Unit
@@ -35,7 +35,7 @@ class DailySignDayItemBinder(
         val vh: VH = holder
         val data: DailySignDayBean = item
         val day = data.calendar.get(Calendar.DAY_OF_MONTH)
-        val month = DateUtils.getMonth(data.calendar)
+        val month = getMonthValue(data.calendar)
         vh.tvDay.text = day.toString()
         if (data.isCanSign) {
             vh.viewBackground.visible()

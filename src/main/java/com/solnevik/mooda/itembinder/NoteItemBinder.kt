@@ -30,15 +30,14 @@ import com.solnevik.mooda.beans.event.UpdateMedalEvent
 import com.solnevik.mooda.beans.req.OpenIdBody
 import com.solnevik.mooda.widget.MoodaSwitch
 import com.solnevik.mooda.widget.calendar.NoteView
-import common.analytics.EventFormatter
+import me.simple.ktx.logDebug
 import common.helper.AnimatorEndListener
 import app.ui.binder.CoroutineErrorHandler
 import common.holder.SimpleHolder
 import common.ktx.dp2px
-import common.ktx.send
+import me.simple.ktx.postEvent
 import common.ktx.setScaleOnTouch
 import common.span.SpanBuilder
-import app.ads.DateUtils
 import com.blankj.utilcode.util.TimeUtils
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -46,11 +45,14 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
-import r.a.a.d
+import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import app.ads.DATE_FORMAT
+import app.ads.DATE_TIME_FORMAT
+import app.ads.daysBetweenStrings
 
 class NoteItemBinder(
     private val onCopyClick: (position: Int, diaryNoteBinBean: NoteBean) -> Unit,
@@ -87,16 +89,16 @@ class NoteItemBinder(
         // Start times longer than 10 characters carry a time part and need DATE_TIME_FORMAT; the
         // +1 counts both ends, so a note starting and ending on the same day has a total of 1.
         val total = if (item.startTime.length > 10) {
-            DateUtils.daysBetweenStrings(
+            daysBetweenStrings(
                 item.startTime,
                 item.endTime,
-                DateUtils.DATE_TIME_FORMAT
+                DATE_TIME_FORMAT
             ) + 1
         } else {
-            DateUtils.daysBetweenStrings(
+            daysBetweenStrings(
                 item.startTime,
                 item.endTime,
-                DateUtils.DATE_FORMAT
+                DATE_FORMAT
             ) + 1
         }
         // A finished note shows full progress (total/total) and the done style even if the current
@@ -145,9 +147,9 @@ class NoteItemBinder(
 
             // The end date is parsed only when the start date parsed; if either is null, the dates
             // count as different.
-            val maybeDate1: Date? = DateUtils.DATE_FORMAT.parse(item.startTime)
+            val maybeDate1: Date? = DATE_FORMAT.parse(item.startTime)
             val maybeDate2: Date? =
-                if (maybeDate1 != null) DateUtils.DATE_FORMAT.parse(item.endTime) else null
+                if (maybeDate1 != null) DATE_FORMAT.parse(item.endTime) else null
             val isSameDay: Boolean =
                 if (maybeDate1 != null && maybeDate2 != null) maybeDate1.time == maybeDate2.time else false
             // Equal dates show one label such as "3月5日"; otherwise a range such as "3月5日-3月7日".
@@ -287,17 +289,13 @@ class NoteItemBinder(
             rangeDaysInt: Int,
             holder: SimpleHolder
         ) {
-            EventFormatter.logEvent(
-                "Schedule.today.C",
-                "event",
-                "on",
-                "label",
+            logDebug(
                 "Schedule.today.C ---- on",
                 "MaiDian"
             )
             TCAgent.onEvent(App.instance, "Schedule.today.C", "on")
             MobclickAgent.onEvent(App.instance, "Schedule.today.C", "on")
-            d.d("Schedule.today.C ---- on")
+            Timber.d("Schedule.today.C ---- on")
             // An empty or null stored value starts a fresh mutable list to add to.
             val iterated = if (item.completedDatesJson.isNullOrEmpty()) {
                 mutableListOf<String>() //如果之前未标记过完成，会为空，直接赋值成新的
@@ -350,7 +348,7 @@ class NoteItemBinder(
             }
             // FinishNoteEvent is sent only when a day is checked, never when it is unchecked.
             if (isChecked) {//选中，即完成note打卡
-                FinishNoteEvent().send()
+                FinishNoteEvent().postEvent()
             }
         }
     }

@@ -14,11 +14,11 @@ import com.solnevik.mooda.beans.db.DiaryEntity
 import app.ext.view.click
 import app.ext.view.ximg
 import app.list.binder.BaseItemBinder
-import app.main.core.util.TimeUtil
 
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.regex.Pattern
+import app.ads.parseWithDefaultFormats
 
 /**
  * 日记照片墙列表项
@@ -44,7 +44,7 @@ class PhotoWallGridItemBinder(val onItemClick: (DiaryEntity) -> Unit) : BaseItem
         m.find()
         val path = m.group(1)
         holder.ivCover.ximg(path)
-        val date = TimeUtil.parseWithDefaultFormats(item.time)
+        val date = parseWithDefaultFormats(item.time)
         holder.tvDate.text = dateFormat.format(date.time)
         holder.ivMood.ximg(item.faceExtras)
 

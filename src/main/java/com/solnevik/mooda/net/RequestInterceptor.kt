@@ -27,14 +27,14 @@ class RequestInterceptor : Interceptor {
             "Lang" to "zh",
             "Cid" to "Sample_Android",
             "Av" to "1.9.0",
-            "Oudid" to AppConfig.deviceId,
+            "Oudid" to AppConfig.getDeviceId(),
             "Mac" to DeviceUtils.getMacAddress(),
-            "Did" to AppConfig.deviceId,
+            "Did" to AppConfig.getDeviceId(),
             "Cc" to "CN",
             "Lang" to "cn",
             "Chn" to AppConfig.channel,
             "T" to "${System.currentTimeMillis() / 1000}",
-            "IMEI" to AppConfig.IMEI
+            "IMEI" to AppConfig.getIMEI()
         )
     }
 

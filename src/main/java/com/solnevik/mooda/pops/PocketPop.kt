@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import app.util.ext.onDebouncedClick
-import app.util.ext.recordEvent
+import com.solnevik.mooda.utils.TrackHelper
 import com.solnevik.mooda.R
 import com.solnevik.mooda.activities.DaySentenceActivity
 import com.solnevik.mooda.activities.GunGunYuActivity
@@ -28,12 +28,12 @@ class PocketPop(context: Context): BasePopupWindow(context) {
                 null
             )
             dismiss()
-            recordEvent("Homepage.render.C")
+            TrackHelper.onEvent("Homepage.render.C")
         }
         findViewById<View>(R.id.viewDaySentence).onDebouncedClick {
             context.startActivity(Intent(context, DaySentenceActivity::class.java))
             dismiss()
-            recordEvent("Box.push.C")
+            TrackHelper.onEvent("Box.push.C")
         }
     }
 }

@@ -125,7 +125,7 @@ object PayUtils {
         orderParam["MchCode"] = mchCode
         orderParam["PrivateKey"] = PrivateKey
         orderParam["AppId"] = appId
-        orderParam["DeviceId"] = AppConfig.deviceId
+        orderParam["DeviceId"] = AppConfig.getDeviceId()
 
         var str = ""
         var value: String

@@ -68,8 +68,8 @@ object TrackHelper {
         val map = HashMap<String, String>()
         // A null openId becomes the string "null" through Kotlin's nullable toString().
         map["userid"] = App.get().user?.openId.toString()
-        map["deviceid"] = AppConfig.deviceId
-        map["imei"] = AppConfig.IMEI
+        map["deviceid"] = AppConfig.getDeviceId()
+        map["imei"] = AppConfig.getIMEI()
         onEvent("MGGRC.Customize_Lanch", map)
     }
 

@@ -19,12 +19,12 @@ import helper.ImageLoader
 import helper.launchRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logext.printLog
+import me.simple.ktx.logD
 import me.jessyan.autosize.internal.CustomAdapt
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import report.reportEvent
+import timber.log.Timber
 import ui.WindowHelper
 import widget.BitmapBackgroundDrawable
 
@@ -127,9 +127,9 @@ class BindPhoneActivity : BaseActivity(), CustomAdapt {
         WindowHelper.initStatusBar(this)
         // Registration is needed for onBindPhoneEvent to receive BindPhoneEvent.
         EventBus.getDefault().register(this)
-        "U.Phone.Show".printLog("MaiDian")
+        "U.Phone.Show".logD("MaiDian")
         MobclickAgent.onEvent(App.instance!!, "U.Phone.Show")
-        "U.Phone.Show".reportEvent()
+        Timber.d("U.Phone.Show")
         ImageLoader.load(this, R.drawable.bg_bind_phone) {
             rootView.background = BitmapBackgroundDrawable().apply {
                 bitmap = it

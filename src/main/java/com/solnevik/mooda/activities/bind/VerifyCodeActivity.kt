@@ -15,12 +15,12 @@ import com.solnevik.mooda.beans.req.PhoneCodeBody
 import coroutine.launchRequest
 import viewext.click
 import listeners.LetterChangeListener
-import logging.LogHelper
+import me.simple.ktx.logDebug
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import me.jessyan.autosize.internal.CustomAdapt
 import org.greenrobot.eventbus.EventBus
-import tracking.SyKit
+import timber.log.Timber
 import window.WindowHelper
 
 class VerifyCodeActivity : BaseActivity(), CustomAdapt {
@@ -129,9 +129,9 @@ class VerifyCodeActivity : BaseActivity(), CustomAdapt {
                 userBean.phone = phone
                 App.instance!!.saveUser(userBean)
             }
-            LogHelper.log("U.PhoneSuccess","MaiDian")
+            logDebug("U.PhoneSuccess","MaiDian")
             MobclickAgent.onEvent(App.instance!!, "U.PhoneSuccess")
-            SyKit.onEvent("U.PhoneSuccess")
+            Timber.d("U.PhoneSuccess")
             // Posted after the user is saved, so subscribers read the updated phone.
             EventBus.getDefault().post(BindPhoneEvent())
             ToastUtils.showShort("手机号绑定成功")

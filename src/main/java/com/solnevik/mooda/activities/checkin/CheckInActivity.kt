@@ -19,7 +19,7 @@ import com.solnevik.mooda.beans.LocalImageBean
 import com.solnevik.mooda.beans.event.UpdateUserUIEvent
 import com.solnevik.mooda.beans.item.CheckInLifeItem
 import com.solnevik.mooda.beans.req.UpdateLicenseBody
-import common.AnalyticsUtils
+import me.simple.ktx.logDebug
 import common.showToast
 import drawables.BitmapBackgroundDrawable
 import helper.ImageLoader
@@ -27,7 +27,7 @@ import helper.launchRequest
 import itembinder.CheckInLifeItemBinder
 import namedialog.ChangeNameDialog
 import statusbar.WindowHelper
-import tracker.EventTracker
+import timber.log.Timber
 import uiext.loadAvatar
 import uiext.loadImage
 import uiext.setMargin
@@ -82,10 +82,10 @@ class CheckInActivity : BaseActivity() {
     override fun initView() {
         WindowHelper.transparentStatusBar(this)
 
-        AnalyticsUtils.onEvent("U.UserDetail.Show", "MaiDian")
+        logDebug("U.UserDetail.Show", "MaiDian")
         // 用户进入用户信息填写页
         MobclickAgent.onEvent(App.instance, "U.UserDetail.Show")
-        EventTracker.track("U.UserDetail.Show")
+        Timber.d("U.UserDetail.Show")
 
         ImageLoader.asBitmapGif(
             this, R.drawable.huodeng

@@ -23,7 +23,7 @@ import app.dialog.NotCancelableDialog
 import app.handler.star.LogExceptionHandler
 import app.handler.star.ReportExceptionHandler
 import app.handler.star.StarOtherUserExceptionHandler
-import common.util.EventFormatter
+import me.simple.ktx.logDebug
 import common.view.hide
 import common.view.setOnClick
 import common.view.show
@@ -243,35 +243,35 @@ class StarOtherUserActivity : StarUserBaseActivity() {
 
     /**
      * Not inner, so it reaches the app only through App.instance. Each selected page is logged
-     * through EventFormatter, TCAgent and a Timber debug line.
+     * through logDebug, TCAgent and a Timber debug line.
      */
     class PageTrackingListener : ViewPager2.OnPageChangeCallback() {
 
         override fun onPageSelected(position: Int) {
             when (position) {
                 0 -> { // 故事
-                    EventFormatter.logEvent("story.C", "event", "2", "label", "story.C", " ---- ", "2", "MaiDian")
+                    logDebug("story.C ---- 2", "MaiDian")
                     TCAgent.onEvent(App.instance, "story.C", "2")
-                    val s = EventFormatter.formatEvent(App.instance, App.instance, "story.C", "2", "story.C", " ---- ", "2")
+                    val s = "story.C ---- 2"
                     Timber.d(s)
                 }
                 1 -> { // 守护
-                    EventFormatter.logEvent("guard.C", "event", "2", "label", "guard.C", " ---- ", "2", "MaiDian")
+                    logDebug("guard.C ---- 2", "MaiDian")
                     TCAgent.onEvent(App.instance, "guard.C", "2")
-                    val s = EventFormatter.formatEvent(App.instance, App.instance, "guard.C", "2", "guard.C", " ---- ", "2")
+                    val s = "guard.C ---- 2"
                     Timber.d(s)
 
                 }
                 2 -> { // 参与的
-                    EventFormatter.logEvent("engage.C", "event", "2", "label", "engage.C", " ---- ", "2", "MaiDian")
+                    logDebug("engage.C ---- 2", "MaiDian")
                     TCAgent.onEvent(App.instance, "engage.C", "2")
-                    val s = EventFormatter.formatEvent(App.instance, App.instance, "engage.C", "2", "engage.C", " ---- ", "2")
+                    val s = "engage.C ---- 2"
                     Timber.d(s)
                 }
                 3 -> {
-                    EventFormatter.logEvent("dynamic.C", "event", "2", "label", "dynamic.C", " ---- ", "2", "MaiDian")
+                    logDebug("dynamic.C ---- 2", "MaiDian")
                     TCAgent.onEvent(App.instance, "dynamic.C", "2")
-                    val s = EventFormatter.formatEvent(App.instance, App.instance, "dynamic.C", "2", "dynamic.C", " ---- ", "2")
+                    val s = "dynamic.C ---- 2"
                     Timber.d(s)
                 }
                 else -> {

@@ -20,12 +20,12 @@ import com.solnevik.mooda.fragments.star.MyStoryFragment
 import com.solnevik.mooda.widget.HanTextView
 import app.common.ext.click
 import app.common.ext.gone
-import app.common.ext.registerSafely
+import me.simple.ktx.registerOnCreate
 import app.common.ext.visible
 import app.config.AppConfig
 import app.handler.star.IgnoringExceptionHandler
 import app.coroutine.errors.NetErrorHandler
-import app.main.core.util.EventReports
+import com.solnevik.mooda.utils.TrackHelper
 import app.ads.UserSession
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -70,13 +70,13 @@ class StarUserActivity : StarUserBaseActivity() {
         }
         findViewById<ImageView>(R.id.ivSetting).click {
             StarSettingActivity.start(this)
-            EventReports.notify("privacy.C")
+            TrackHelper.onEvent("privacy.C")
         }
     }
 
     override fun initView() {
         super.initView()
-        EventBus.getDefault().registerSafely(this)
+        EventBus.getDefault().registerOnCreate(this)
         getGroupSelf().visible()
         // Order and count must match StarUserPagerAdapter: 4 titles for 4 pages, and index N
         // titles page N.
@@ -90,10 +90,10 @@ class StarUserActivity : StarUserBaseActivity() {
                 override fun onPageSelected(position: Int) {
                     when (position) {
                         0 -> {
-                            EventReports.notify("story.C", "1")
+                            TrackHelper.onEvent("story.C", "1")
                         }
                         1 -> {
-                            EventReports.notify("guard.C", "1")
+                            TrackHelper.onEvent("guard.C", "1")
                             showNewBadgeFour = false
                             refreshIndicator(getIndicatorSwipe())
                             // Tab 1 is the guardian list. Opening it clears its badge and marks
@@ -102,10 +102,10 @@ class StarUserActivity : StarUserBaseActivity() {
                                 lastCommentTime!!
                         }
                         2 -> {
-                            EventReports.notify("engage.C", "1")
+                            TrackHelper.onEvent("engage.C", "1")
                         }
                         3 -> {
-                            EventReports.notify("dynamic.C", "1")
+                            TrackHelper.onEvent("dynamic.C", "1")
                             showNewBadgeTwo = false
                             refreshIndicator(getIndicatorSwipe())
                             // Tab 3 pairs with the badge fed by myGz. Its timestamp is stored the

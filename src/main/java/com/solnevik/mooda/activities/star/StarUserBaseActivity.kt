@@ -22,7 +22,6 @@ import com.base.ext.doClick
 import com.base.ext.gone
 import com.base.ext.visible
 import com.text.span.SpanBuilder
-import app.ads.DateUtils
 
 import com.jaeger.library.StatusBarUtil
 
@@ -32,6 +31,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import app.ads.daysBetween
+import app.ads.parseWithDefaultFormats
+import app.ads.todayMidnight
 
 /**
  * 用户信息页面基类
@@ -208,11 +210,11 @@ abstract class StarUserBaseActivity : BaseActivity() {
     }
 
     protected open fun bindRegisterDay(owner: String, createTime: String) {
-        val c = DateUtils.parseWithDefaultFormats(createTime)
-        val today = DateUtils.todayMidnight()
+        val c = parseWithDefaultFormats(createTime)
+        val today = todayMidnight()
         // The count runs from the parsed createTime to today's midnight. A value of 5 with owner
         // "我" reads "我和毛滚滚一共度过了5天".
-        val registerDay = DateUtils.daysBetween(c, today)
+        val registerDay = daysBetween(c, today)
 
         tvRegisterDay.text = SpanBuilder().apply {
             append("${owner}和毛滚滚一共度过了", ForegroundColorSpan(Color.parseColor("#FFC59063")))

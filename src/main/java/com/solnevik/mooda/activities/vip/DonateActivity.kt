@@ -32,15 +32,16 @@ import api.ExceptionHandler
 import binder.DonatePriceItemBinder
 import config.AppConfig
 import coroutine.launchRequest
-import helper.DateHelper
 import helper.PayHelper
 import ktx.click
 import ktx.gone
 import ktx.visible
-import log.LogUtil
-import tracker.EventRecorder
+import me.simple.ktx.logDebug
+import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import java.util.Calendar
+import app.ads.countdown
+import app.ads.parseWithDefaultFormats
 
 /**
  * 捐赠页面
@@ -103,8 +104,8 @@ class DonateActivity : BaseActivity(), CustomAdapt {
                 "estate" to App.instance!!.getUser()?.lifeStage.toString(),
                 "Retain" to retain.toString()
             )
-            LogUtil.d("V.BeginPay --- $params", "MaiDian")
-            EventRecorder.record("V.BeginPay --- $params")
+            logDebug("V.BeginPay --- $params", "MaiDian")
+            Timber.d("V.BeginPay --- $params")
             MobclickAgent.onEvent(App.instance!!, "V.BeginPay", params)
             activity.showLoading()
 
@@ -137,8 +138,8 @@ class DonateActivity : BaseActivity(), CustomAdapt {
                                     "estate" to App.instance!!.getUser()?.lifeStage.toString(),
                                     "Retain" to retain.toString()
                                 )
-                                LogUtil.d("V.PaySuccess --- $params", "MaiDian")
-                                EventRecorder.record("V.PaySuccess --- $params")
+                                logDebug("V.PaySuccess --- $params", "MaiDian")
+                                Timber.d("V.PaySuccess --- $params")
                                 MobclickAgent.onEvent(App.instance!!, "V.PaySuccess", params)
                             },
                             {
@@ -231,8 +232,8 @@ class DonateActivity : BaseActivity(), CustomAdapt {
             "channel" to AppConfig.channel,
             "estate" to App.instance!!.getUser()?.lifeStage.toString()
         )
-        LogUtil.d("V.VipPay.Show --- $params", "MaiDian")
-        EventRecorder.record("V.VipPay.Show --- $params")
+        logDebug("V.VipPay.Show --- $params", "MaiDian")
+        Timber.d("V.VipPay.Show --- $params")
         MobclickAgent.onEvent(App.instance!!, "V.VipPay.Show", params)
 
         // The cast assumes the animator is a SimpleItemAnimator. Turning off change animations
@@ -286,7 +287,7 @@ class DonateActivity : BaseActivity(), CustomAdapt {
                     } else {
                         try {
                             val endTime =
-                                DateHelper.parseCalendar(timer.newUserTime)
+                                parseWithDefaultFormats(newUserTime)
                             val now = Calendar.getInstance()
                             if (now.after(endTime)) {
                                 tvTitle.text = "永久VIP每日限量抢"
@@ -300,7 +301,7 @@ class DonateActivity : BaseActivity(), CustomAdapt {
                                 // Indices 0, 1 and 2 fill hours, minutes and seconds, each padded
                                 // to two digits, so 5 becomes "05".
                                 val calendarArray =
-                                    DateHelper.countdown(now, endTime)
+                                    countdown(now, endTime)
                                 tvHour.text = "%02d".format(calendarArray[0])
                                 tvMinute.text = "%02d".format(calendarArray[1])
                                 tvSecond.text = "%02d".format(calendarArray[2])
@@ -428,9 +429,9 @@ class DonateActivity : BaseActivity(), CustomAdapt {
             } && (App.instance!!.isDebug() || !VipChecker.isVip(App.instance))) {
             val bOn = AppConfig.limitDiscountTime() > 0L
             if (bOn) {
-                LogUtil.d("V.StayUser.Show", "MaiDian")
+                logDebug("V.StayUser.Show", "MaiDian")
                 MobclickAgent.onEvent(App.instance!!, "V.StayUser.Show")
-                EventRecorder.record("V.StayUser.Show")
+                Timber.d("V.StayUser.Show")
 
                 LimitDiscountVipDialog(this).apply {
                     show()

@@ -1,15 +1,15 @@
 package com.solnevik.mooda.beans.custom
 
-import common.util.json.helper.JsonUtils
+import com.blankj.utilcode.util.GsonUtils
 
 data class NoteStickerExtra(val code: String, val coverPicture: String, val picture: String) {
     companion object {
         /**
-         * Both directions use JsonUtils with this same class, pairing fromJson with toJson.
+         * Both directions use GsonUtils with this same class, pairing fromJson with toJson.
          */
         fun fromJson(json: String): NoteStickerExtra =
-            JsonUtils.fromJson(json, NoteStickerExtra::class.java)
+            GsonUtils.fromJson(json, NoteStickerExtra::class.java)
     }
 
-    fun toJson(): String = JsonUtils.toJson(this)
+    fun toJson(): String = GsonUtils.toJson(this)
 }

@@ -23,11 +23,11 @@ import common.image.ext.loadImage
 
 import app.ads.FaceHelper
 import app.ads.FontCache
-import common.app.core.utils.DateHelper.LONG_WEEKDAYS
-import common.app.core.utils.DateHelper.formatMidnight
-import common.app.core.utils.DateHelper.formatYearMonth
-import common.app.core.utils.DateHelper.getSundayWeekIndex
-import common.app.core.utils.DateHelper.todayMidnight
+import app.ads.LONG_WEEKDAYS
+import app.ads.formatMidnight
+import app.ads.formatYearMonth
+import app.ads.getSundayWeekIndex
+import app.ads.todayMidnight
 
 import io.objectbox.annotation.Entity
 
@@ -92,7 +92,7 @@ data class DiaryEntity(
                 "",
                 "",
                 formatMidnight,//日期
-                Week = LONG_WEEKDAYS[todayMidnight().getSundayWeekIndex()], //星期，周一、周二……
+                Week = LONG_WEEKDAYS[getSundayWeekIndex(todayMidnight())], //星期，周一、周二……
                 FontDataId = 0,//当前使用字体样式
                 FontType = 0,
                 LastUpdateTime = now,

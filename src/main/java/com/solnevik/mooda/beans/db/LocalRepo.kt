@@ -1,17 +1,18 @@
 package com.solnevik.mooda.beans.db
 
 import app.config.AppConfig
-import app.base.core.date.DateUtil
-import app.common.utils.time.TimeUtil
 import app.ui.toast.ToastUtil
 import com.solnevik.mooda.App
 import com.solnevik.mooda.beans.DiaryMonthBean
-import common.util.ext.EventTracker
+import me.simple.ktx.logDebug
 import common.util.ext.lazyInit
 import io.objectbox.query.QueryBuilder
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import app.ads.formatYearMonth
+import app.ads.trimToDate
+import com.blankj.utilcode.util.TimeUtils
 
 object LocalRepo {
     val diaryBox = ObjectBox.boxStore.boxFor(DiaryEntity::class.java)
@@ -104,7 +105,7 @@ object LocalRepo {
         val preDiary = getPreMonthEndDiary(ym, uid) ?: return null
 
         // The month comes from the diary's time rather than its ym field.
-        val preYm = DateUtil.formatYearMonth(preDiary.time)
+        val preYm = formatYearMonth(preDiary.time)
         val preMonthList = getMonthDiaryList(preYm, uid)
         if (preMonthList.isNullOrEmpty()) return null
 
@@ -118,7 +119,7 @@ object LocalRepo {
     fun getMainNextMonthBean(ym: String, uid: Long): DiaryMonthBean? {
         val preDiary = getLaterMonthStartDiary(ym, uid) ?: return null
 
-        val preYm = DateUtil.formatYearMonth(preDiary.time)
+        val preYm = formatYearMonth(preDiary.time)
         val preMonthList = getMonthDiaryList(preYm, uid)
         if (preMonthList.isNullOrEmpty()) return null
 
@@ -128,7 +129,7 @@ object LocalRepo {
 
     fun getLaterMonthDiaryList(ym: String, uid: Long): MutableList<DiaryEntity>? {
         val diary = getLaterMonthStartDiary(ym, uid) ?: return null
-        val yms = DateUtil.formatYearMonth(diary.time)
+        val yms = formatYearMonth(diary.time)
         return getMonthDiaryList(yms, uid)
     }
 
@@ -157,7 +158,7 @@ object LocalRepo {
      */
     fun getPreMonthDiaryList(ym: String, uid: Long): MutableList<DiaryEntity>? {
         val diary = getPreMonthEndDiary(ym, uid) ?: return null
-        val yms = DateUtil.formatYearMonth(diary.time)
+        val yms = formatYearMonth(diary.time)
         return getMonthDiaryList(yms, uid)
 
     }
@@ -172,7 +173,7 @@ object LocalRepo {
         val mainMonthDiary = getMonthDiaryList(ym, uid)
         if (mainMonthDiary.isNullOrEmpty()) {
             val preDiary = getPreMonthEndDiary(ym, uid) ?: return null
-            val preYm = DateUtil.formatYearMonth(preDiary.time)
+            val preYm = formatYearMonth(preDiary.time)
             val preMonthList = getMonthDiaryList(preYm, uid)
             if (preMonthList.isNullOrEmpty()) {
                 // 此处创建的对象未被返回
@@ -212,7 +213,7 @@ object LocalRepo {
         // AppConfig.syncDiaryTime, so the unsynced queries pick it up.
         diary.apply {
             IsDeleted = true
-            lastUpdateTime = TimeUtil.getNowTimeInMills()
+            lastUpdateTime = TimeUtils.getNowMills()
         }
         diaryBox.put(diary)
     }
@@ -220,7 +221,7 @@ object LocalRepo {
     fun insertDiary(entity: DiaryEntity): Long {
         // put inserts when the id is 0 and updates otherwise, and it returns the stored id.
         val diaryId = diaryBox.put(entity)
-        EventTracker.logEvent("diary id == $diaryId")
+        logDebug("diary id == $diaryId")
         return diaryId
     }
 
@@ -249,7 +250,7 @@ object LocalRepo {
      */
     fun insertNote(noteBean: NoteBean): Long {
         val id = noteBox.put(noteBean)
-        EventTracker.logEvent("note id == $id")
+        logDebug("note id == $id")
         return id
     }
 
@@ -257,7 +258,7 @@ object LocalRepo {
 
         // Trimming to the date makes the prefix match every note that starts on that day, whatever
         // its time.
-        val time = DateUtil.trimToDate(startTime)
+        val time = trimToDate(startTime)
 
         return getNoteQuery(openId).apply {
             startsWith(NoteBean_.StartTime, time)
@@ -412,7 +413,7 @@ object LocalRepo {
      * 根据日期获取笔记列表 显示贴纸的排在前面
      */
     fun getNotesByStartTimeSortBySticker(openId: String, startTime: String): MutableList<NoteBean>? {
-        val time = DateUtil.trimToDate(startTime)
+        val time = trimToDate(startTime)
         return getNoteQuery(openId).apply {
             startsWith(NoteBean_.StartTime, time)
             // Descending on the boolean puts notes that show a sticker first.

@@ -5,7 +5,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.widget.ImageView
 import androidx.annotation.Keep
-import app.common.base.ads.DateFormatter
 import app.repo.NoteRepo
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
@@ -16,6 +15,7 @@ import f.b0.c.b
 import com.blankj.utilcode.util.TimeUtils
 import io.objectbox.annotation.Entity
 import java.util.Calendar
+import app.ads.formatMidnight
 
 @Keep
 @Entity
@@ -208,10 +208,10 @@ data class NoteBean(
     }
 
     fun setEndTime(calendar: Calendar) {
-        EndTime = DateFormatter.formatMidnight(calendar)
+        EndTime = formatMidnight(calendar)
     }
 
     fun setStartTime(calendar: Calendar) {
-        StartTime = DateFormatter.formatMidnight(calendar)
+        StartTime = formatMidnight(calendar)
     }
 }

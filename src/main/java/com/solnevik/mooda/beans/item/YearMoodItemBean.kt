@@ -1,9 +1,11 @@
 package com.solnevik.mooda.beans.item
 
-import base.common.app.util.DateHelper
 import com.solnevik.mooda.beans.db.DiaryEntity
 import java.util.ArrayList
 import java.util.Calendar
+import app.ads.MONTH_NAMES
+import app.ads.getDayOfMonth
+import app.ads.getYear
 
 /**
  * 年度心情分布item bean
@@ -15,7 +17,7 @@ data class YearMoodItemBean(
     /**
      * Computed once at construction, so later changes to yearCalendar are not reflected.
      */
-    val yearStr = DateHelper.getYear(yearCalendar).toString()
+    val yearStr = getYear(yearCalendar).toString()
 
     val monthItemBeanList: MutableList<MonthItemBean> = ArrayList()
 
@@ -24,7 +26,7 @@ data class YearMoodItemBean(
         val monthCalendar: Calendar
     ) {
         // Calendar.MONTH is zero-based, so January maps to MONTH_NAMES[0].
-        val monthStr = DateHelper.MONTH_NAMES[monthCalendar[Calendar.MONTH]]
+        val monthStr = MONTH_NAMES[monthCalendar[Calendar.MONTH]]
 
         // Declared in the body, so equality and copy ignore the day list.
         val dayItemBeanList: MutableList<DayItemBean> = ArrayList()
@@ -37,7 +39,7 @@ data class YearMoodItemBean(
              * null 代表占位
              */
             var dayOfMonth = dayCalendar?.run {
-                DateHelper.getDayOfMonth(this).toString()
+                getDayOfMonth(this).toString()
             } ?: ""
 
             var diary: DiaryEntity? = null

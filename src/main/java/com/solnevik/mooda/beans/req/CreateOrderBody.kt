@@ -1,7 +1,7 @@
 package com.solnevik.mooda.beans.req
 
 import app.config.AppConfig
-import app.format.EventFormatter
+import app.ads.currentUserOpenId
 import com.blankj.utilcode.util.DeviceUtils
 import com.solnevik.mooda.App
 
@@ -10,7 +10,7 @@ class CreateOrderBody {
      * These defaults run on every construction, so App.instance must be set before a body is
      * created.
      */
-    var openId:String = EventFormatter.format(App.instance)
+    var openId:String = currentUserOpenId.orEmpty()
     var goodsID:String? = null
     var clientType:String = "Solnevik_Android"
     var deviceID:String = DeviceUtils.getUniqueDeviceId("",true) //唯一标识

@@ -32,11 +32,10 @@ import app.base.core.coroutine.handler.LoadingExceptionHandler
 import app.dialog.WatchAdDialog
 import app.fragment.BaseFragment
 import app.base.core.net.ErrorReporter
-import app.base.core.util.TimeUtil
 import androidx.core.app.NotificationManagerCompat as NotificationChecker
-import d.h.h.a as StatLog
+import me.simple.ktx.logDebug
 import f.e.a.a as SpanBuilder
-import r.a.a.d as DebugLog
+import timber.log.Timber
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -46,6 +45,8 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import app.ads.formatMidnight
+import app.ads.todayMidnight
 
 class DailyTaskFragment : BaseFragment() {
     private val tasks = mutableListOf<DailyTaskBean.TaskData>()
@@ -69,60 +70,60 @@ class DailyTaskFragment : BaseFragment() {
                 when (it.key) {
                     "CreateDiary" -> {
                         DiaryMoodListActivity.start(requireActivity())
-                        StatLog.a("Daily.mission1.C", "MaiDian")
+                        logDebug("Daily.mission1.C", "MaiDian")
                         TCAgent.onEvent(App.instance!!, "Daily.mission1.C")
                         MobclickAgent.onEvent(App.instance!!, "Daily.mission1.C")
-                        DebugLog.d("Daily.mission1.C")
+                        Timber.d("Daily.mission1.C")
                     }
                     "CreateNotes" -> {
                         CalendarActivity.start(requireActivity())
-                        StatLog.a("Daily.mission2.C", "MaiDian")
+                        logDebug("Daily.mission2.C", "MaiDian")
                         TCAgent.onEvent(App.instance!!, "Daily.mission2.C")
                         MobclickAgent.onEvent(App.instance!!, "Daily.mission2.C")
-                        DebugLog.d("Daily.mission2.C")
+                        Timber.d("Daily.mission2.C")
                     }
                     "CompletedNotes" -> {
                         CalendarActivity.start(requireActivity())
-                        StatLog.a("Daily.mission3.C", "MaiDian")
+                        logDebug("Daily.mission3.C", "MaiDian")
                         TCAgent.onEvent(App.instance!!, "Daily.mission3.C")
                         MobclickAgent.onEvent(App.instance!!, "Daily.mission3.C")
-                        DebugLog.d("Daily.mission3.C")
+                        Timber.d("Daily.mission3.C")
 
                     }
                     "CreateSecret" -> {
                         StarMainActivity.launch(requireActivity())
-                        StatLog.a("Daily.mission4.C", "MaiDian")
+                        logDebug("Daily.mission4.C", "MaiDian")
                         TCAgent.onEvent(App.instance!!, "Daily.mission4.C")
                         MobclickAgent.onEvent(App.instance!!, "Daily.mission4.C")
-                        DebugLog.d("Daily.mission4.C")
+                        Timber.d("Daily.mission4.C")
                     }
                     "GetSecret" -> {
                         StarMainActivity.launch(requireActivity())
-                        StatLog.a("Daily.mission5.C", "MaiDian")
+                        logDebug("Daily.mission5.C", "MaiDian")
                         TCAgent.onEvent(App.instance!!, "Daily.mission5.C")
                         MobclickAgent.onEvent(App.instance!!, "Daily.mission5.C")
-                        DebugLog.d("Daily.mission5.C")
+                        Timber.d("Daily.mission5.C")
                     }
                     "SecretLike" -> {
                         StarMainActivity.launch(requireActivity())
-                        StatLog.a("Daily.mission6.C", "MaiDian")
+                        logDebug("Daily.mission6.C", "MaiDian")
                         TCAgent.onEvent(App.instance!!, "Daily.mission6.C")
                         MobclickAgent.onEvent(App.instance!!, "Daily.mission6.C")
-                        DebugLog.d("Daily.mission6.C")
+                        Timber.d("Daily.mission6.C")
                     }
                     "SecretComments" -> {
                         StarMainActivity.launch(requireActivity())
-                        StatLog.a("Daily.mission7.C", "MaiDian")
+                        logDebug("Daily.mission7.C", "MaiDian")
                         TCAgent.onEvent(App.instance!!, "Daily.mission7.C")
                         MobclickAgent.onEvent(App.instance!!, "Daily.mission7.C")
-                        DebugLog.d("Daily.mission7.C")
+                        Timber.d("Daily.mission7.C")
                     }
                     "Share" -> {
                         DiaryMoodListActivity.start(requireActivity())
-                        StatLog.a("Daily.mission8.C", "MaiDian")
+                        logDebug("Daily.mission8.C", "MaiDian")
                         TCAgent.onEvent(App.instance!!, "Daily.mission8.C")
                         MobclickAgent.onEvent(App.instance!!, "Daily.mission8.C")
-                        DebugLog.d("Daily.mission8.C")
+                        Timber.d("Daily.mission8.C")
                     }
                     "OpenPush" -> {
                         // With notifications already allowed, the task is reported at once;
@@ -158,10 +159,10 @@ class DailyTaskFragment : BaseFragment() {
                         }
                         // Counted on every tap, whether notifications were already on or settings
                         // were opened.
-                        StatLog.a("Daily.mission9.C", "MaiDian")
+                        logDebug("Daily.mission9.C", "MaiDian")
                         TCAgent.onEvent(App.instance!!, "Daily.mission9.C")
                         MobclickAgent.onEvent(App.instance!!, "Daily.mission9.C")
-                        DebugLog.d("Daily.mission9.C")
+                        Timber.d("Daily.mission9.C")
                     }
                 }
             }, DailyTaskSignItemBinder {
@@ -175,7 +176,7 @@ class DailyTaskFragment : BaseFragment() {
                         // sign item, since nothing here blocks a second tap while it loads.
                         val handler = LoadingExceptionHandler(CoroutineExceptionHandler.Key, this)
                         showLoading()
-                        val body = DailySignBody(TimeUtil.formatMidnight(TimeUtil.todayMidnight()), 1)
+                        val body = DailySignBody(formatMidnight(todayMidnight()), 1)
                         launch(handler) {
                             val response = withContext(Dispatchers.IO) {
                                 App.apiService.createSignIn(body)
@@ -229,10 +230,10 @@ class DailyTaskFragment : BaseFragment() {
                         }
                         // These events are sent as soon as the request starts, before its result
                         // is known.
-                        StatLog.a("Daily.register.C ---- 1", "MaiDian")
+                        logDebug("Daily.register.C ---- 1", "MaiDian")
                         TCAgent.onEvent(App.instance!!, "Daily.register.C", "1")
                         MobclickAgent.onEvent(App.instance!!, "Daily.register.C", "1")
-                        DebugLog.d("Daily.register.C ---- 1")
+                        Timber.d("Daily.register.C ---- 1")
                     }
                 }
             }).withKotlinClassLinker { _, item ->

@@ -29,8 +29,8 @@ import shared.app.core.ui.diary.AudioPermissionCallback
 import shared.app.core.ui.diary.RecordCountdownTimer
 import shared.app.core.utils.AudioRecorder
 import shared.kit.ext.invisible
-import shared.kit.ext.logD
-import shared.kit.ext.registerSafely
+import me.simple.ktx.logD
+import me.simple.ktx.registerOnCreate
 import shared.kit.ext.visible
 import java.io.File
 import java.util.Date
@@ -170,7 +170,7 @@ class DiaryRecordVoiceFragment : BaseFragment() {
     }
 
     override fun onEvent() {
-        EventBus.getDefault().registerSafely(this)
+        EventBus.getDefault().registerOnCreate(this)
         refreshRecordState()
     }
 

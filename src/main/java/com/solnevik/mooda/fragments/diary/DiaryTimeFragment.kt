@@ -4,9 +4,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.app.common.base.BaseFragment
-import com.app.common.util.DateUtils
 import com.ktx.ext.click
-import com.ktx.ext.post
+import me.simple.ktx.postEvent
 import com.sendtion.xrichtext.DiaryAddTimeLayout
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.event.DiaryTimeClickEvent
@@ -16,6 +15,9 @@ import java.util.Calendar
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import app.ads.todayCalendar
+import app.ads.parseWithFormat
+import app.ads.TIME_FORMAT
 
 /**
  * 时间选择
@@ -45,9 +47,9 @@ class DiaryTimeFragment : BaseFragment() {
             val timeData = event.itemView.time
             // A row with no stored time starts the wheels at the current time.
             val time = if (timeData.isNullOrEmpty()) {
-                DateUtils.now()
+                todayCalendar()
             } else {
-                DateUtils.parse(DateUtils.format, timeData)
+                parseWithFormat(TIME_FORMAT, timeData)
             }
             val hour = time.get(Calendar.HOUR_OF_DAY)
             val minute = time.get(Calendar.MINUTE)
@@ -75,7 +77,7 @@ class DiaryTimeFragment : BaseFragment() {
     override fun initListener() {
         view!!.findViewById<View>(R.id.tvDel).click {
             // Code 0 is posted for delete, 1 for OK.
-            post(DiaryTimeFragmentClickEvent(0, selectedTimeLayout))
+            postEvent(DiaryTimeFragmentClickEvent(0, selectedTimeLayout))
         }
         view!!.findViewById<View>(R.id.tvOk).click {
             val timeStr = view!!.findViewById<TimeWheelView>(R.id.timeView).getTime()
@@ -84,7 +86,7 @@ class DiaryTimeFragment : BaseFragment() {
                 setLayoutSelected(this, false)
             }
             // Posted before clearing so listeners receive the confirmed row.
-            post(DiaryTimeFragmentClickEvent(1, selectedTimeLayout))
+            postEvent(DiaryTimeFragmentClickEvent(1, selectedTimeLayout))
             selectedTimeLayout = null
         }
     }

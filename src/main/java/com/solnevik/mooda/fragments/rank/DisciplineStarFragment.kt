@@ -25,11 +25,10 @@ import com.solnevik.mooda.binder.DisciplineViewHolder
 import com.solnevik.mooda.core.coroutine.SignExceptionHandler
 import com.solnevik.mooda.ext.clickWithDelay
 import com.solnevik.mooda.ext.hide
-import com.solnevik.mooda.ext.reportEvent
+import me.simple.ktx.logDebug
 import com.solnevik.mooda.ext.show
 import com.solnevik.mooda.fragments.BaseFragment
 import com.solnevik.mooda.network.CrashReporter
-import com.solnevik.mooda.utils.TimeUtils
 import com.solnevik.mooda.utils.UserSessionUtils
 import com.solnevik.mooda.widget.AvatarView
 import com.solnevik.mooda.widget.HanTextView
@@ -49,6 +48,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import timber.log.Timber
+import app.ads.formatMidnight
+import app.ads.todayMidnight
 
 // 自律之星排行
 class DisciplineStarFragment() : BaseFragment() {
@@ -183,7 +184,7 @@ class DisciplineStarFragment() : BaseFragment() {
 
             btnSign.clickWithDelay {
                 postSign()
-                reportEvent("Plural.register.C", "MaiDian")
+                logDebug("Plural.register.C", "MaiDian")
                 TCAgent.onEvent(App.instance!!, "Plural.register.C")
                 MobclickAgent.onEvent(App.instance!!, "Plural.register.C")
                 Timber.d("Plural.register.C")
@@ -200,7 +201,7 @@ class DisciplineStarFragment() : BaseFragment() {
     private fun postSign() {
         val handler = SignExceptionHandler(CoroutineExceptionHandler,this)
         showSignLoading()
-        val body = DailySignBody(TimeUtils.currentDate(), 1)
+        val body = DailySignBody(formatMidnight(todayMidnight()), 1)
         launch(handler) {
             val bean = withContext(Dispatchers.IO) {
                 App.api.sign(body)

@@ -19,14 +19,13 @@ import com.solnevik.mooda.widget.HanTextView
 import com.solnevik.mooda.widget.rv.BadgeView
 import common.util.ext.gone
 import common.util.ext.invisible
-import common.util.ext.logEvent
+import com.solnevik.mooda.utils.TrackHelper
 import common.util.ext.onClick
 import common.util.ext.visible
 import common.app.core.base.BaseFragment
 import common.app.core.coroutine.handler.ErrorHandler
 import common.app.core.binder.RankItemBinder
 import common.app.core.service.CrashReporter
-import common.app.core.utils.DateUtils
 import common.app.core.utils.UserSessionUtils
 import k.a.h.c
 import k.a.h.e.a
@@ -40,6 +39,8 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import app.ads.formatMidnight
+import app.ads.todayMidnight
 
 class SignStarFragment : BaseFragment() {
 
@@ -71,7 +72,7 @@ class SignStarFragment : BaseFragment() {
     override fun initListener() {
         requireView().findViewById<View>(R.id.btnSign).onClick {
             postSign()
-            logEvent("Single.register.C")
+            TrackHelper.onEvent("Single.register.C")
         }
 
 
@@ -93,7 +94,7 @@ class SignStarFragment : BaseFragment() {
         // exception handler.
         val handler = ErrorHandler(CoroutineExceptionHandler.Key, this)
         showLoading()
-        val today = DateUtils.today()
+        val today = formatMidnight(todayMidnight())
         val body = DailySignBody(today, 1)
         launch(handler) {
             val bean = withContext(Dispatchers.IO) {

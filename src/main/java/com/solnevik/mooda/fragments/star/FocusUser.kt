@@ -1,6 +1,6 @@
 package com.solnevik.mooda.fragments.star
 
-import app.base.util.Extensions.ViewExtKt
+import me.simple.ktx.postEvent
 import app.star.exceptions.FriendsFocusFragment
 import com.blankj.utilcode.util.ToastUtils
 import com.solnevik.mooda.App
@@ -25,5 +25,5 @@ suspend fun FriendsFocusFragment.focusUser(detailsData: FocusUserBean.DetailsDat
     ToastUtils.showShort("关注成功")
     val index = items.indexOf(detailsData)
     adapter.notifyItemChanged(index)
-    ViewExtKt.postEvent(UpdateMyFocusEvent())
+    postEvent(UpdateMyFocusEvent())
 }

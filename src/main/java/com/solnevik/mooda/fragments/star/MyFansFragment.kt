@@ -19,7 +19,7 @@ import com.solnevik.mooda.beans.item.TopNumItemBean
 import com.solnevik.mooda.beans.resp.FocusUserBean
 import common.ext.divider
 import common.ext.dp
-import common.ext.registerSafely
+import me.simple.ktx.registerOnCreate
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -57,7 +57,7 @@ class MyFansFragment : FriendsFocusFragment() {
     }
 
     override fun initView() {
-        EventBus.getDefault().registerSafely(this)
+        EventBus.getDefault().registerOnCreate(this)
         adapter.register(TopNumItemBean::class, TopNumItemBinder())
         adapter.register(
             FocusUserBean.DetailsData::class,

@@ -4,8 +4,8 @@ import android.graphics.Color
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.common.ext.addDivider
 import app.common.ext.dpToPx
-import app.common.ext.postEvent
-import app.common.ext.registerSafely
+import me.simple.ktx.postEvent
+import me.simple.ktx.registerOnCreate
 import app.star.items.FocusUserItemBinder
 import app.star.items.TopNumItemBinder
 import app.fragment.BaseFragment
@@ -68,7 +68,7 @@ class MyFocusUserFragment : BaseFragment() {
     }
 
     override fun initView() {
-        EventBus.getDefault().registerSafely(this)
+        EventBus.getDefault().registerOnCreate(this)
         adapter.register(TopNumItemBean::class, TopNumItemBinder())
         adapter.register(
             FocusUserBean.DetailsData::class,

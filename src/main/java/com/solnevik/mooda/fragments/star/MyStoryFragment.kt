@@ -15,12 +15,12 @@ import com.solnevik.mooda.beans.req.DelStarBody
 import com.solnevik.mooda.beans.resp.MyStarBean
 import com.solnevik.mooda.dialogs.DelMyStoryDialog
 import com.solnevik.mooda.dialogs.StarUserMoreDialog
-import lib.tracking.event.EventTracker
-import lib.logging.debug.Logger
+import me.simple.ktx.logDebug
+import timber.log.Timber
 import lib.recycler.loadmore.LoadMoreWrapper
 import common.util.ext.addDivider
 import common.util.ext.dpToPx
-import common.util.ext.registerSubscriber
+import me.simple.ktx.registerOnCreate
 import app.star.exceptions.MyStoryExceptionHandler
 import app.star.exceptions.MyStoryRefreshExceptionHandler
 import app.ui.binder.MyStoryCardBinder
@@ -93,12 +93,12 @@ class MyStoryFragment : StarRvFragment() {
     }
 
     override fun initView() {
-        EventTracker.log("My.story.C", "MaiDian")
+        logDebug("My.story.C", "MaiDian")
         TCAgent.onEvent(App.instance!!, "My.story.C")
         MobclickAgent.onEvent(App.instance!!, "My.story.C")
-        Logger.d("My.story.C")
+        Timber.d("My.story.C")
         // Registration is what lets updateMyStoryEvent receive posts.
-        EventBus.getDefault().registerSubscriber(this)
+        EventBus.getDefault().registerOnCreate(this)
         adapter.register(TopNumItemBean::class, TopNumItemBinder())
         adapter.register(MyStarBean.SecretData::class,
             MyStoryCardBinder(UserSession.getCurrentUserId(), { openStoryDetail(it) },
@@ -163,10 +163,10 @@ class MyStoryFragment : StarRvFragment() {
 
     private fun openStoryDetail(data: MyStarBean.SecretData) {
         StarDetailActivity.start(requireActivity(), data.id)
-        EventTracker.log("My.storycard.C", "MaiDian")
+        logDebug("My.storycard.C", "MaiDian")
         TCAgent.onEvent(App.instance!!, "My.storycard.C")
         MobclickAgent.onEvent(App.instance!!, "My.storycard.C")
-        Logger.d("My.storycard.C")
+        Timber.d("My.storycard.C")
     }
 
     private fun showMoreDialog(pos: Int, data: MyStarBean.SecretData) {
@@ -176,10 +176,10 @@ class MyStoryFragment : StarRvFragment() {
     }
 
     private fun showDelDialog(pos: Int, data: MyStarBean.SecretData) {
-        EventTracker.log("My.delete.C", "MaiDian")
+        logDebug("My.delete.C", "MaiDian")
         TCAgent.onEvent(App.instance!!, "My.delete.C")
         MobclickAgent.onEvent(App.instance!!, "My.delete.C")
-        Logger.d("My.delete.C")
+        Timber.d("My.delete.C")
         DelMyStoryDialog(requireActivity()).apply {
             show()
             // The dialog is closed before the delete request starts.

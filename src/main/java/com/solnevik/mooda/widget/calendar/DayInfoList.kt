@@ -1,12 +1,12 @@
 package com.solnevik.mooda.widget.calendar
 
-import com.solnevik.mooda.utils.COMPACT_DATE_FORMAT
-import com.solnevik.mooda.utils.DATE_FORMAT
+import app.ads.COMPACT_DATE_FORMAT
+import app.ads.DATE_FORMAT
 import app.ads.FaceHelper
-import com.solnevik.mooda.utils.TODAY_MIDNIGHT_CALENDAR
-import com.solnevik.mooda.utils.copyCalendar
-import com.solnevik.mooda.utils.formatCalendar
-import com.solnevik.mooda.utils.isSameDay
+import app.ads.TODAY_MIDNIGHT_CALENDAR
+import app.ads.copyCalendar
+import app.ads.formatCalendar
+import app.ads.isSameDay
 
 import app.config.AppConfig
 import app.repo.DiaryRepo

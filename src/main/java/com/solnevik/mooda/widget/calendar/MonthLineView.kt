@@ -19,13 +19,12 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.GestureDetectorCompat
 import app.base.user.helper.UserHelper
 import app.config.AppConfig
-import app.core.main.util.DateHelper
 import app.ads.NoteStyles
 import app.core.main.view.calendar.EndTimeComparator
 import app.core.main.view.calendar.ExcludeListType
 import app.core.main.view.calendar.StartTimeComparator
-import app.lib.common.util.DeviceUtils
-import app.lib.common.util.JsonUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.GsonUtils
 import app.ui.ext.dip2Px
 import app.ui.ext.gone
 import app.ui.ext.loadImage
@@ -41,6 +40,11 @@ import org.greenrobot.eventbus.EventBus
 import java.util.Calendar
 import java.util.Collections
 import java.util.TreeMap
+import app.ads.DATE_FORMAT
+import app.ads.copyCalendar
+import app.ads.formatCalendar
+import app.ads.daysBetween
+import app.ads.parseWithFormat
 
 @SuppressLint("ViewConstructor")
 class MonthLineView(
@@ -216,7 +220,7 @@ class MonthLineView(
         // measured.
         var cellWidth = mWidth / 7 // 计算每个子视图的实际宽度
         if (cellWidth == 0) {
-            cellWidth = DeviceUtils.getScreenWidth() / 7
+            cellWidth = ScreenUtils.getScreenWidth() / 7
         }
         mHeaderView.measure(
             MeasureSpec.makeMeasureSpec(
@@ -234,22 +238,22 @@ class MonthLineView(
 
             val first = dayBeans.first()
             val last = dayBeans.last()
-            val firstStr = DateHelper.formatCalendar(DateHelper.DATE_FORMAT, first.calendar)
-            val lastStr = DateHelper.formatCalendar(DateHelper.DATE_FORMAT, last.calendar)
+            val firstStr = formatCalendar(DATE_FORMAT, first.calendar)
+            val lastStr = formatCalendar(DATE_FORMAT, last.calendar)
             val noteListInTime =
                 LocalRepo.getNoteListInTime(UserHelper.getUserId(App.instance), firstStr, lastStr)
             if (!noteListInTime.isNullOrEmpty()) {
                 val frontItems = mutableSetOf<NoteWrapper>()
                 noteListInTime.forEach { note ->
                     val startTime =
-                        DateHelper.parseWithFormat(DateHelper.DATE_FORMAT, note.startTime)
+                        parseWithFormat(DATE_FORMAT, note.startTime)
                     val endTime =
-                        DateHelper.parseWithFormat(DateHelper.DATE_FORMAT, note.endTime)
+                        parseWithFormat(DATE_FORMAT, note.endTime)
                     if (note.exclude.isNullOrEmpty()) {
                         frontItems.add(NoteWrapper(startTime, endTime, note))
                     } else {
                         val excludeList = try {
-                            JsonUtils.fromJson<List<Int>>(note.exclude, ExcludeListType().rawType)
+                            GsonUtils.fromJson<List<Int>>(note.exclude, ExcludeListType().rawType)
                                 ?.map { it.toInt() }
                                 ?: emptyList()
                         } catch (e: Exception) {
@@ -310,10 +314,10 @@ class MonthLineView(
                             result.forEach { subList ->
                                 val firstValue = subList.first()
                                 val lastValue = subList.last()
-                                val start = DateHelper.copyCalendar(first.calendar).apply {
+                                val start = copyCalendar(first.calendar).apply {
                                     add(Calendar.DAY_OF_MONTH, firstValue)
                                 }
-                                val end = DateHelper.copyCalendar(first.calendar).apply {
+                                val end = copyCalendar(first.calendar).apply {
                                     add(Calendar.DAY_OF_MONTH, lastValue)
                                 }
                                 // Keeps a run only if it overlaps the note's own range, then clips
@@ -366,13 +370,13 @@ class MonthLineView(
                             background
                         }
                         var startCal = noteWrapper.startCal
-                        val s = DateHelper.getDayOfMonth(first.calendar, startCal)
+                        val s = daysBetween(first.calendar, startCal)
                         val endCal = noteWrapper.endCal
                         // The end day is inclusive, so one is added to get the right edge. If the
                         // note starts before this row, s is negative and l is clamped to 0. For
                         // example, with cellWidth 100, s = -2 and e = 4, this gives l = 0, r = 400
                         // and dayCount = 4.
-                        val e = DateHelper.getDayOfMonth(first.calendar, endCal) + 1
+                        val e = daysBetween(first.calendar, endCal) + 1
                         var l = s * cellWidth
                         if (l <= 0) {
                             l = 0
@@ -401,10 +405,10 @@ class MonthLineView(
                             textView.segmentCount = dayCount
                             val completedDatesJsonToList = noteBean.completedDatesJsonToList()
                             val datesBetween = mutableListOf<String>()
-                            val startDate = DateHelper.copyCalendar(startCal)
+                            val startDate = copyCalendar(startCal)
                             if (dayCount > 0) {
                                 repeat(dayCount) {
-                                    val format = DateHelper.DATE_FORMAT.format(startDate.time)
+                                    val format = DATE_FORMAT.format(startDate.time)
                                     datesBetween.add(format)
                                     startDate.add(Calendar.DAY_OF_YEAR, 1)
                                 }
@@ -516,7 +520,7 @@ class MonthLineView(
         }
         itemList.forEach {
             val userId = UserHelper.getUserId(App.instance)
-            val date = DateHelper.formatCalendar(DateHelper.DATE_FORMAT, it.calendar)
+            val date = formatCalendar(DATE_FORMAT, it.calendar)
             val noteBeanList =
                 LocalRepo.getNotesByStartTimeSortBySticker(
                     userId,

@@ -19,7 +19,7 @@ import com.solnevik.mooda.beans.DayBean
 import com.solnevik.mooda.beans.event.DaySelectedEvent
 
 import common.base.ext.CoroutineHelpers
-import common.util.log.EventTracker
+import me.simple.ktx.logDebug
 
 import java.util.Calendar
 
@@ -30,6 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 import org.greenrobot.eventbus.EventBus
+import me.simple.ktx.logInfo
 
 /**
  * Six stacked week rows. Closed, the rows sit one under another and can be dragged vertically.
@@ -262,7 +263,7 @@ class MonthView(context: Context, onLineViewClick: (position: Int, shouldNotify:
 
             else -> false
         }
-        EventTracker.log("onInterceptTouchEvent == ${onInterceptTouchEvent}", logTag)
+        logDebug("onInterceptTouchEvent == ${onInterceptTouchEvent}", logTag)
         return onInterceptTouchEvent
     }
 
@@ -291,7 +292,7 @@ class MonthView(context: Context, onLineViewClick: (position: Int, shouldNotify:
 
                 lastTouchY = event.y
                 val onTouchEvent = !open
-                EventTracker.info("isOpen == ${open}")
+                logInfo("isOpen == ${open}")
                 onTouchEvent
 
             }
@@ -304,7 +305,7 @@ class MonthView(context: Context, onLineViewClick: (position: Int, shouldNotify:
                 false
             }
         }
-        EventTracker.log("onTouchEvent == $onTouchEvent", logTag)
+        logDebug("onTouchEvent == $onTouchEvent", logTag)
         return onTouchEvent
 
     }
@@ -337,7 +338,7 @@ class MonthView(context: Context, onLineViewClick: (position: Int, shouldNotify:
 
         //可见的行平分高度
         val lineItemHeight = (heightSize / getVisibleChildCount())
-        EventTracker.log("lineItemHeight == ${lineItemHeight}", logTag)
+        logDebug("lineItemHeight == ${lineItemHeight}", logTag)
         // Every non-GONE row gets exactly height / visible count, e.g. 600/6 = 100 or 600/5 = 120.
         // The remainder pixels stay empty.
         children.forEach {
@@ -346,7 +347,7 @@ class MonthView(context: Context, onLineViewClick: (position: Int, shouldNotify:
                     widthMeasureSpec,
                     MeasureSpec.makeMeasureSpec(lineItemHeight, MeasureSpec.EXACTLY)
                 )
-                EventTracker.log("lineItemHeight measuredHeight== ${it.measuredHeight}", logTag)
+                logDebug("lineItemHeight measuredHeight== ${it.measuredHeight}", logTag)
             }
         }
         setMeasuredDimension(widthSize, heightSize)

@@ -29,11 +29,9 @@ import com.solnevik.mooda.itembinder.NoteItemBinder
 import com.solnevik.mooda.widget.NoteDateHeader
 import com.solnevik.mooda.widget.datepicker.DateWheelViewWrapper
 
-import app.ads.DateUtils
 import app.ext.showToast
-import app.ext.trackCount
+import com.solnevik.mooda.utils.TrackHelper
 import app.ui.binder.NoteDiaryBinder
-import app.util.TimeUtil
 
 import com.drakeet.multitype.MultiTypeAdapter
 
@@ -44,6 +42,12 @@ import java.util.UUID
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import app.ads.DATE_FORMAT
+import app.ads.formatCalendar
+import app.ads.formatMidnight
+import app.ads.getMondayWeekIndex
+import app.ads.parseWithFormat
+import com.blankj.utilcode.util.TimeUtils
 
 /**
  * Shows one day's list: a diary card first for past days, then that day's notes. It listens on
@@ -84,13 +88,13 @@ class NoteView @JvmOverloads constructor(context: Context,set:AttributeSet ?=nul
             }
             dialog.setLeftClickListener {
                 dialog.dismiss()
-                trackCount("Card.delete.C","1")
+                TrackHelper.onEvent("Card.delete.C","1")
             }
 
 
             dialog.setRightClickListener {
                 bean.delete = true
-                bean.lastUpdateTime = TimeUtil.now()
+                bean.lastUpdateTime = TimeUtils.getNowMills()
                 LocalRepo.insertNote(bean)
                 view.items.removeAt(i)
                 view.adapter.notifyItemRemoved(i)
@@ -98,7 +102,7 @@ class NoteView @JvmOverloads constructor(context: Context,set:AttributeSet ?=nul
                 // Keeps the home-screen widget in step with the deletion.
                 TodayNoteWidget.sendUpdateBroadcast()
                 dialog.dismiss()
-                trackCount("Card.delete.C","2")
+                TrackHelper.onEvent("Card.delete.C","2")
             }
         }
 
@@ -112,7 +116,7 @@ class NoteView @JvmOverloads constructor(context: Context,set:AttributeSet ?=nul
                 showToast(context,"endTime is null")
                 return
             }
-            val calendar = DateUtils.parseWithFormat(DateUtils.DATE_FORMAT, bean.endTime!!)
+            val calendar = parseWithFormat(DATE_FORMAT, bean.endTime!!)
             val dialog = NoteDateDialog(context, context.getString(2131755055)).also {
                 it.show()
             }
@@ -133,8 +137,8 @@ class NoteView @JvmOverloads constructor(context: Context,set:AttributeSet ?=nul
             // unfinished and undeleted flags, and no excluded weeks.
             val onSure: (Calendar, Calendar, Dialog) -> Unit = { start, end, dialog ->
                 val uuid = UUID.randomUUID().toString()
-                val startTime = DateUtils.formatMidnight(start)
-                val endTime = DateUtils.formatMidnight(end)
+                val startTime = formatMidnight(start)
+                val endTime = formatMidnight(end)
                 val newBean = bean.copy(id = 0L, endTime = endTime, uuid = uuid, startTime = startTime,delete = false,finished = false,exclude = null)
                  val insertNote = LocalRepo.insertNote(newBean)
                 dialog.dismiss()
@@ -200,11 +204,11 @@ class NoteView @JvmOverloads constructor(context: Context,set:AttributeSet ?=nul
         if (bean.calendar.time.before(Calendar.getInstance().time)) {
             items.add(NoteDiaryBean(diary, bean.calendar))
         }
-        val currentDate = DateUtils.formatCalendar(DateUtils.DATE_FORMAT, bean.calendar)
+        val currentDate = formatCalendar(DATE_FORMAT, bean.calendar)
         NoteView.currentDate = currentDate
 
         val notes = LocalRepo.getNoteListByTimeOrderByFinished(App.instance!!.getUserId(), currentDate)
-        val exclude = DateUtils.getMondayWeekIndex(bean.calendar)
+        val exclude = getMondayWeekIndex(bean.calendar)
         val toRemove = mutableListOf<NoteBean>()
         notes.forEach {
 

@@ -6,7 +6,7 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.contrarywind.view.WheelView
-import common.app.core.time.todayMidnight
+import app.ads.todayMidnight
 import common.ui.ext.dp
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
 import java.util.Calendar

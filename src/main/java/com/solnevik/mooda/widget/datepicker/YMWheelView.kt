@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.contrarywind.view.WheelView
-import common.app.core.time.todayMidnight
+import app.ads.todayMidnight
 import common.ui.ext.styleWheel
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
 import java.util.Calendar

@@ -14,7 +14,7 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 
 import com.solnevik.mooda.R
 
-import core.util.track.EventTracker
+import me.simple.ktx.logDebug
 
 /**
  * Footer for a pull-up load. It reuses the header layout and shows one status line per state.
@@ -49,7 +49,7 @@ class TextFooter(context: Context) : FrameLayout(context), RefreshFooter {
 
     override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         // Every state change is tracked, including states the switch below leaves unhandled.
-        EventTracker.track(newState.toString())
+        logDebug(newState.toString())
         // States not listed here keep whatever text was shown last.
         when (newState) {
             RefreshState.PullUpToLoad -> {
