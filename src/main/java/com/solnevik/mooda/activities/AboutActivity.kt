@@ -34,6 +34,7 @@ import kotlinx.android.synthetic.main.activity_aboutsetting.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.solnevik.mooda.utils.TrackHelper
 
 class AboutActivity : BaseActivity() {
 
@@ -124,7 +125,7 @@ class AboutActivity : BaseActivity() {
                     AppConfig.buildFeedbackUrl(this),
                     "用户反馈"
                 )
-                FormatLogTracker.eventToPlat("feedback.C", "feedback.IM")
+                TrackHelper.onEvent("feedback.C", "feedback.IM")
             }
 
             // bind e-mail
@@ -139,7 +140,7 @@ class AboutActivity : BaseActivity() {
                             }
                         }
 
-                        FormatLogTracker.eventToPlat("Bindmailbox.C")
+                        TrackHelper.onEvent("Bindmailbox.C")
                     }
                 }
             }
@@ -262,7 +263,7 @@ class AboutActivity : BaseActivity() {
     }
 
     private fun showQuitDialog() {
-        FormatLogTracker.eventToPlat("quit.C")
+        TrackHelper.onEvent("quit.C")
         val quitDialog = AlertDialog(this)
         quitDialog.show()
         quitDialog.setRightIconRes(R.drawable.ic_quit)
@@ -281,7 +282,7 @@ class AboutActivity : BaseActivity() {
     }
 
     fun onQuitAccountClick(view: View) {
-        FormatLogTracker.eventToPlat("OK.quit.C")
+        TrackHelper.onEvent("OK.quit.C")
         clearDataAndRestart()
     }
 

@@ -9,9 +9,9 @@ import android.widget.ImageView
 import android.widget.ScrollView
 import com.app.core.dialog.ContentDialog
 import app.coroutine.errors.ReportingHandler
-import com.app.core.ext.log
 import me.simple.ktx.singleClick
 import app.ads.UserSession
+import me.simple.ktx.logDebug
 import com.blankj.utilcode.util.ToastUtils
 import com.jaeger.library.StatusBarUtil
 import com.tendcloud.tenddata.TCAgent
@@ -61,7 +61,7 @@ class AddDaySentenceActivity : BaseActivity() {
                             ToastUtils.showShort(result.msg)
                         } else {
                             // Report the contribution event to the analytics services
-                            log("Push.contribute.C", "MaiDian")
+                            logDebug("Push.contribute.C", "MaiDian")
                             // The same event key goes to the log, both analytics services and
                             // Timber.
                             TCAgent.onEvent(App.instance!!, "Push.contribute.C")

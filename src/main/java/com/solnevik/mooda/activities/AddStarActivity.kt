@@ -32,14 +32,15 @@ import okhttp3.RequestBody
 import app.ui.binder.StarLabelBinder2
 import app.dialog.SvgaDialog
 import app.repo.DiaryRepo
-import support.common.analytics.format.EventFormatter
 import me.simple.ktx.click
 import me.simple.ktx.gone
 import me.simple.ktx.visible
 import com.solnevik.mooda.utils.JsUtils
 import com.blankj.utilcode.util.KeyboardUtils
 import com.jaeger.library.StatusBarUtil
+import app.ads.currentUserOpenId
 import java.io.File
+import com.solnevik.mooda.utils.TrackHelper
 
 class AddStarActivity : BaseActivity() {
     private val mDiaryId by lazy { intent.getStringExtra(KEY_DIARY) }
@@ -102,7 +103,7 @@ class AddStarActivity : BaseActivity() {
 
         StatusBarUtil.setTranslucent(this)
         StatusBarUtil.setLightMode(this)
-        track("Community.create.M")
+        TrackHelper.onEvent("Community.create.M")
 
         findViewById<AddImageView>(R.id.addImageView).setOnAddImageItemClickListener {
             ChoiceImageActivity.pickMultipleImages(
@@ -127,9 +128,9 @@ class AddStarActivity : BaseActivity() {
                 }
             }
             // "1" marks an entry from a diary and "2" a blank entry.
-            track("New.content.C", "1")
+            TrackHelper.onEvent("New.content.C", "1")
         } else {
-            track("New.content.C", "2")
+            TrackHelper.onEvent("New.content.C", "2")
         }
 
         labelAdapter.register(StarLabelBean::class, StarLabelBinder2 { item ->
@@ -148,7 +149,7 @@ class AddStarActivity : BaseActivity() {
         if (App.instance.isLoggedOut) {
             ToastUtils.showShort(R.string.login_toast)
         } else {
-            val openId = EventFormatter.userTag(App.instance)
+            val openId = currentUserOpenId.orEmpty()
             val content = findViewById<EditText>(R.id.etStar).text.toString()
             val data = content.trim()
             if (data.isEmpty()) {
@@ -193,7 +194,7 @@ class AddStarActivity : BaseActivity() {
                 ToastUtils.showShort("发表故事成功")
                 UpdateDailyTaskEvent().postEvent()
                 finish()
-                track("New.contentok.C")
+                TrackHelper.onEvent("New.contentok.C")
             }
         }
     }

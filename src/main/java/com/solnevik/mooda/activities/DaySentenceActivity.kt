@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.ext.logInfo
 import me.simple.ktx.singleClick
-import app.base.ext.recordEvent
+import me.simple.ktx.logInfo
+import com.solnevik.mooda.utils.TrackHelper
 import app.core.lib.binder.DaySentenceItemBinder
 import app.coroutine.errors.NetErrorHandler
 import app.ads.UserSession
@@ -97,7 +97,7 @@ class DaySentenceActivity : BaseActivity() {
 
         ivAddDaySentence.singleClick {
             startActivity(Intent(this, AddDaySentenceActivity::class.java))
-            recordEvent("Push.contribute0.C")
+            TrackHelper.onEvent("Push.contribute0.C")
         }
     }
 

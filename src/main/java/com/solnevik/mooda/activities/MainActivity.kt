@@ -47,9 +47,8 @@ import me.simple.ktx.visible
 import com.solnevik.mooda.ext.loadCenterCrop
 import com.jaeger.library.StatusBarUtil
 import app.repo.DiaryRepo
-import app.utils.DateHelper
 import app.ads.PermissionListener
-import app.utils.Tracker
+import com.solnevik.mooda.utils.TrackHelper
 import app.ads.UserSession
 
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -61,6 +60,8 @@ import me.jessyan.autosize.internal.CustomAdapt
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import app.ads.parseWithDefaultFormats
+import app.ads.todayCalendar
 
 class MainActivity : BaseActivity(), CustomAdapt {
     private val systemMsgs = mutableListOf<SystemMsgBean>()
@@ -75,7 +76,7 @@ class MainActivity : BaseActivity(), CustomAdapt {
         }
     }
     override fun initView() {
-        Tracker.track("homepage.IM")
+        TrackHelper.onEvent("homepage.IM")
         val realContent = findViewById<ConstraintLayout>(R.id.realContent)
         // Lay the content out behind a transparent status bar
         if (Build.VERSION.SDK_INT >= 21) {
@@ -148,7 +149,7 @@ class MainActivity : BaseActivity(), CustomAdapt {
         findViewById<ImageView>(R.id.ivOpenDiary).singleClick(1000) {
             SoundHelper.playButtonSound()
             DiaryMoodListActivity.start(this)
-            Tracker.track("Homepage.diary.C")
+            TrackHelper.onEvent("Homepage.diary.C")
 
         }
         // Debounced click, shared across views, 1000 ms
@@ -157,36 +158,36 @@ class MainActivity : BaseActivity(), CustomAdapt {
         )
         findViewById<ConstraintLayout>(R.id.viewUser).singleClick(1000) {
             startActivity(Intent(this, SettingActivity::class.java))
-            Tracker.track("Homepage.data.C")
+            TrackHelper.onEvent("Homepage.data.C")
         }
         findViewById<LinearLayout>(R.id.viewEmail).singleClick {
             SoundHelper.playButtonSound()
             showSystemMsgDialog()
-            Tracker.track("Homepage.notice.C")
+            TrackHelper.onEvent("Homepage.notice.C")
         }
         findViewById<LinearLayout>(R.id.viewPhotoWall).singleClick {
             SoundHelper.playButtonSound()
             startActivity(Intent(this, PhotoWallActivity::class.java))
-            Tracker.track("Homepage.albums.C")
+            TrackHelper.onEvent("Homepage.albums.C")
         }
         findViewById<LinearLayout>(R.id.viewStudio).singleClick {
             SoundHelper.playButtonSound()
             GunGunYuActivity.start(this, null)
-            Tracker.track("Homepage.render.C")
+            TrackHelper.onEvent("Homepage.render.C")
         }
         findViewById<LinearLayout>(R.id.viewStar).singleClick {
-            Tracker.track("Homepage.community.C")
+            TrackHelper.onEvent("Homepage.community.C")
             SoundHelper.playButtonSound()
             StarMainActivity.launch(getActivityContext())
         }
         findViewById<ImageView>(R.id.ivGif).singleClick {
             updateBubble()
-            Tracker.track("Maogungun.C")
+            TrackHelper.onEvent("Maogungun.C")
         }
         findViewById<LinearLayout>(R.id.viewDailyTask).singleClick {
             val activity = getActivityContext()
             activity.startActivity(Intent(activity, DailyTaskActivity::class.java))
-            Tracker.track("Homepage.daily.C")
+            TrackHelper.onEvent("Homepage.daily.C")
         }
         findViewById<ImageView>(R.id.ivWaWa).singleClick {
             requestLocationPermission()
@@ -199,7 +200,7 @@ class MainActivity : BaseActivity(), CustomAdapt {
         // calendar opens.
         lastScheduleOpenTime = System.currentTimeMillis()
         CalendarActivity.start(this)
-        Tracker.track("Homepage.schedule.C")
+        TrackHelper.onEvent("Homepage.schedule.C")
 
     }
 
@@ -376,9 +377,9 @@ class MainActivity : BaseActivity(), CustomAdapt {
         // An empty stored value means no denial has been recorded, so the permission is requested
         // straight away.
         if (locationPermissionDeniedTime.isNotEmpty()) {
-            val calendar = DateHelper.parseWithDefaultFormats(locationPermissionDeniedTime)
+            val calendar = parseWithDefaultFormats(locationPermissionDeniedTime)
             // ask again only once two days have passed since the last denial
-            if (DateHelper.todayCalendar().time.time - calendar.time.time < 172800000L) {
+            if (todayCalendar().time.time - calendar.time.time < 172800000L) {
                 return
             }
         }
@@ -411,7 +412,7 @@ class MainActivity : BaseActivity(), CustomAdapt {
                 // Only the id of the first message in the list is stored, and only when the dialog
                 // closes. An empty list stores nothing.
                 val data = this@MainActivity.systemMsgs.first()
-                AppConfig.spConfig.putLong("newestSystemMsgId", data.id)
+                AppConfig.spConfig.put("newestSystemMsgId", data.id)
             }
             setData(this@MainActivity.systemMsgs)
         }

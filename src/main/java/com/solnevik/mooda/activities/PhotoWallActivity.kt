@@ -11,11 +11,10 @@ import com.solnevik.mooda.beans.item.PhotoWallItemBean
 import com.solnevik.mooda.itembinder.PhotoWallItemBinder
 import com.solnevik.mooda.widget.HanTextView
 import app.dialog.DatePickerDialog
-import app.ads.DateUtils
 import me.simple.ktx.singleClick
-import lib.core.ext.safeRegister
 import com.jaeger.library.StatusBarUtil
 import com.blankj.utilcode.util.BarUtils
+import me.simple.ktx.registerOnCreate
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -24,6 +23,9 @@ import me.simple.multistateview.state.StateViewFactory
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import app.ads.copyCalendar
+import app.ads.getYear
+import app.ads.todayMidnight
 
 class PhotoWallActivity : BaseActivity() {
 
@@ -62,7 +64,7 @@ class PhotoWallActivity : BaseActivity() {
 
         findViewById<ViewPager2>(R.id.vpPhotoWall).adapter = adapter
 
-        EventBus.getDefault().safeRegister(this)
+        EventBus.getDefault().registerOnCreate(this)
     }
 
     override fun initListener() {
@@ -86,8 +88,8 @@ class PhotoWallActivity : BaseActivity() {
 
     override fun initData() {
         stateView.showLoading()
-        val current = DateUtils.todayMidnight()
-        val currentYear = DateUtils.getYear(current)
+        val current = todayMidnight()
+        val currentYear = getYear(current)
         val currentMonth = current.get(Calendar.MONTH)
 
         val firstCalender = Calendar.getInstance().apply {
@@ -105,7 +107,7 @@ class PhotoWallActivity : BaseActivity() {
                 11
             }
             for (month in 0..lastMonth) {
-                val monthCalendar = DateUtils.copyCalendar(firstCalender).apply {
+                val monthCalendar = copyCalendar(firstCalender).apply {
                     set(year, month, 1)
                 }
                 photoItems.add(

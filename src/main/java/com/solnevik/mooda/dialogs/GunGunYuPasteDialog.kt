@@ -10,8 +10,8 @@ import com.umeng.analytics.MobclickAgent
 import com.solnevik.mooda.App
 import com.solnevik.mooda.R
 import me.simple.nicedialog.NiceFullScreenDialog
-import lib.common.ext.logError
 import me.simple.ktx.singleClick
+import me.simple.ktx.logError
 import timber.log.Timber
 
 /**

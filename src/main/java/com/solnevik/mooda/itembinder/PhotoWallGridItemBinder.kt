@@ -15,11 +15,11 @@ import me.simple.ktx.click
 import com.solnevik.mooda.ext.load
 import com.solnevik.mooda.ext.loadFaceExtra
 import com.drakeet.multitype.ItemViewBinder
-import app.main.core.util.TimeUtil
 
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.regex.Pattern
+import app.ads.parseWithDefaultFormats
 
 /**
  * 日记照片墙列表项
@@ -45,7 +45,7 @@ class PhotoWallGridItemBinder(val onItemClick: (DiaryEntity) -> Unit) : ItemView
         m.find()
         val path = m.group(1)
         holder.ivCover.load(path)
-        val date = TimeUtil.parseWithDefaultFormats(item.time)
+        val date = parseWithDefaultFormats(item.time)
         holder.tvDate.text = dateFormat.format(date.time)
         holder.ivMood.loadFaceExtra(item.faceExtras)
 

@@ -19,14 +19,14 @@ import com.solnevik.mooda.ext.loadBitmap
 import com.solnevik.mooda.ext.launchRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logext.printLog
+import me.simple.ktx.logD
 import me.jessyan.autosize.internal.CustomAdapt
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import report.reportEvent
 import com.solnevik.mooda.widget.BitmapBackgroundDrawable
 import com.jaeger.library.StatusBarUtil
+import timber.log.Timber
 
 class BindPhoneActivity : BaseActivity(), CustomAdapt {
     private val rootView by lazy { findViewById<View>(R.id.root_view) }
@@ -127,9 +127,9 @@ class BindPhoneActivity : BaseActivity(), CustomAdapt {
         StatusBarUtil.setTransparent(this)
         // Registration is needed for onBindPhoneEvent to receive BindPhoneEvent.
         EventBus.getDefault().register(this)
-        "U.Phone.Show".printLog("MaiDian")
+        "U.Phone.Show".logD("MaiDian")
         MobclickAgent.onEvent(App.instance!!, "U.Phone.Show")
-        "U.Phone.Show".reportEvent()
+        Timber.d("U.Phone.Show")
         loadBitmap(R.drawable.bg_bind_phone) {
             rootView.background = BitmapBackgroundDrawable().apply {
                 bitmap = it

@@ -19,15 +19,14 @@ import com.solnevik.mooda.beans.LocalImageBean
 import com.solnevik.mooda.beans.event.UpdateUserUIEvent
 import com.solnevik.mooda.beans.item.CheckInLifeItem
 import com.solnevik.mooda.beans.req.UpdateLicenseBody
-import common.AnalyticsUtils
 import me.simple.ktx.toast
 import com.solnevik.mooda.widget.BitmapBackgroundDrawable
 import com.solnevik.mooda.ext.loadBitmap
 import com.solnevik.mooda.ext.launchRequest
+import me.simple.ktx.logDebug
 import itembinder.CheckInLifeItemBinder
 import namedialog.ChangeNameDialog
 import com.jaeger.library.StatusBarUtil
-import tracker.EventTracker
 import me.simple.ktx.dp2px
 import me.simple.ktx.click
 import me.simple.ktx.gone
@@ -35,6 +34,7 @@ import me.simple.ktx.visible
 import com.solnevik.mooda.ext.loadAvatar
 import com.solnevik.mooda.ext.load
 import me.simple.ktx.setMargin
+import timber.log.Timber
 import me.simple.ktx.launchWhenCreated
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
@@ -82,10 +82,10 @@ class CheckInActivity : BaseActivity() {
     override fun initView() {
         StatusBarUtil.setTransparent(this)
 
-        AnalyticsUtils.onEvent("U.UserDetail.Show", "MaiDian")
+        logDebug("U.UserDetail.Show", "MaiDian")
         // 用户进入用户信息填写页
         MobclickAgent.onEvent(App.instance, "U.UserDetail.Show")
-        EventTracker.track("U.UserDetail.Show")
+        Timber.d("U.UserDetail.Show")
 
         loadBitmap(
             R.drawable.huodeng

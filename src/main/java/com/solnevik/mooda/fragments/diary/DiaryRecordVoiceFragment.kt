@@ -29,9 +29,9 @@ import shared.app.core.ui.diary.AudioPermissionCallback
 import app.daily.RecordCountDownTimer
 import shared.app.core.utils.AudioRecorder
 import me.simple.ktx.invisible
-import shared.kit.ext.logD
-import shared.kit.ext.registerSafely
 import me.simple.ktx.visible
+import me.simple.ktx.logD
+import me.simple.ktx.registerOnCreate
 import java.io.File
 import java.util.Date
 
@@ -170,7 +170,7 @@ class DiaryRecordVoiceFragment : BaseFragment() {
     }
 
     override fun initListener() {
-        EventBus.getDefault().registerSafely(this)
+        EventBus.getDefault().registerOnCreate(this)
         refreshRecordState()
     }
 

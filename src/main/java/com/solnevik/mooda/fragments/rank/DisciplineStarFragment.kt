@@ -24,12 +24,11 @@ import com.solnevik.mooda.beans.resp.DisciplineRankBean.RankData
 import com.solnevik.mooda.binder.DisciplineViewHolder
 import me.simple.ktx.singleClick
 import me.simple.ktx.gone
-import com.solnevik.mooda.ext.reportEvent
 import me.simple.ktx.visible
 import app.coroutine.errors.NetErrorHandler
 import app.fragment.BaseFragment
-import com.solnevik.mooda.utils.TimeUtils
 import app.ads.UserSession
+import me.simple.ktx.logDebug
 import com.solnevik.mooda.widget.AvatarView
 import com.solnevik.mooda.widget.HanTextView
 import me.simple.multistateview.MultiStateView
@@ -48,6 +47,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import timber.log.Timber
+import app.ads.formatMidnight
+import app.ads.todayMidnight
 
 // 自律之星排行
 class DisciplineStarFragment() : BaseFragment() {
@@ -195,7 +196,7 @@ class DisciplineStarFragment() : BaseFragment() {
 
             btnSign.singleClick {
                 postSign()
-                reportEvent("Plural.register.C", "MaiDian")
+                logDebug("Plural.register.C", "MaiDian")
                 TCAgent.onEvent(App.instance!!, "Plural.register.C")
                 MobclickAgent.onEvent(App.instance!!, "Plural.register.C")
                 Timber.d("Plural.register.C")
@@ -212,7 +213,7 @@ class DisciplineStarFragment() : BaseFragment() {
     private fun postSign() {
         val handler = SignExceptionHandler(CoroutineExceptionHandler,this)
         showSignLoading()
-        val body = DailySignBody(TimeUtils.currentDate(), 1)
+        val body = DailySignBody(formatMidnight(todayMidnight()), 1)
         launch(handler) {
             val bean = withContext(Dispatchers.IO) {
                 App.api.sign(body)

@@ -19,13 +19,12 @@ import com.solnevik.mooda.widget.HanTextView
 import com.solnevik.mooda.widget.rv.BadgeView
 import me.simple.ktx.gone
 import me.simple.ktx.invisible
-import common.util.ext.logEvent
 import me.simple.ktx.singleClick
 import me.simple.ktx.visible
 import app.fragment.BaseFragment
+import com.solnevik.mooda.utils.TrackHelper
 import common.app.core.binder.RankItemBinder
 import app.coroutine.errors.NetErrorHandler
-import common.app.core.utils.DateUtils
 import app.ads.UserSession
 import me.simple.multistateview.MultiStateView
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -38,6 +37,8 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import app.ads.formatMidnight
+import app.ads.todayMidnight
 
 class SignStarFragment : BaseFragment() {
 
@@ -69,7 +70,7 @@ class SignStarFragment : BaseFragment() {
     override fun initListener() {
         requireView().findViewById<View>(R.id.btnSign).singleClick {
             postSign()
-            logEvent("Single.register.C")
+            TrackHelper.onEvent("Single.register.C")
         }
 
 
@@ -91,7 +92,7 @@ class SignStarFragment : BaseFragment() {
         // exception handler.
         val handler = ExceptionHandler(CoroutineExceptionHandler.Key, this)
         showLoading()
-        val today = DateUtils.today()
+        val today = formatMidnight(todayMidnight())
         val body = DailySignBody(today, 1)
         launch(handler) {
             val bean = withContext(Dispatchers.IO) {

@@ -6,8 +6,8 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.contrarywind.view.WheelView
-import common.app.core.time.todayMidnight
 import me.simple.ktx.dp
+import app.ads.todayMidnight
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
 import java.util.Calendar
 
