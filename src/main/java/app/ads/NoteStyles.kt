@@ -6,7 +6,7 @@ import com.solnevik.mooda.App
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.NotePropertyBean
 import androidx.core.content.ContextCompat
-import f.b0.c.b
+import me.simple.ktx.dp
 
 /**
  * Style lookup keyed by color code string. Each getter falls back to a style "0" value when a code
@@ -114,7 +114,7 @@ object NoteStyles {
             setColor(ContextCompat.getColor(App.instance!!, solidColor))
             // The stroke is skipped with openGrient, as the header comment states.
             if (!openGrient){
-                setStroke(1.b, ContextCompat.getColor(App.instance!!, strokeColor))
+                setStroke(1.dp, ContextCompat.getColor(App.instance!!, strokeColor))
             }
             gradientType = GradientDrawable.RECTANGLE
         }

@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.tendcloud.tenddata.TCAgent
 import com.solnevik.mooda.App
 import d.h.h.b
-import f.b0.c.a
+import me.simple.ktx.toast
 import com.xgr.alipay.alipay.AliPay
 import com.xgr.alipay.alipay.AlipayInfoImpli
 import com.xgr.wechatpay.wxpay.WXPay
@@ -45,7 +45,7 @@ object PayManager {
                 }
                 // An empty map shows a message and returns without invoking either callback.
                 if (wxInfoMap.isEmpty()){
-                    act.a("微信支付参数不合法")
+                    act.toast("微信支付参数不合法")
                     return
                 }
                 "wx_info == ${Gson().toJson(wxInfoMap)}".b()
@@ -65,7 +65,7 @@ object PayManager {
                 // Any exception while parsing or starting payment reports failure and is passed to
                 // TCAgent.
                 onFailed.invoke()
-                act.a("支付失败")
+                act.toast("支付失败")
                 TCAgent.onError(App.instance!!,e)
             }
         } else if (payType == "2"){

@@ -3,14 +3,14 @@ package app.ads
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import com.blankj.utilcode.util.ToastUtils
-import common.image.BitmapSaver
+import com.blankj.utilcode.util.ImageUtils
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
 class SaveImageTarget: CustomTarget<Bitmap>() {
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         resource.let{b->
-            BitmapSaver.saveToAlbum(b, Bitmap.CompressFormat.PNG)?.let {
+            ImageUtils.save2Album(b, Bitmap.CompressFormat.PNG)?.let {
                 if(it.exists()) {
                     ToastUtils.showShort("已保存图片到相册")
                 }

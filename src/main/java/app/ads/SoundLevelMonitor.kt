@@ -3,6 +3,8 @@ package app.ads
 import android.media.MediaRecorder
 import android.os.Handler
 import android.os.Message
+import com.blankj.utilcode.util.ToastUtils
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -18,6 +20,57 @@ object SoundLevelMonitor {
     /** 声音监测Handler */
     var amplitudeHandler: AmplitudeHandler? = null
 
+
+    /**
+     * Records the microphone into [file] (AAC in MPEG-4) and hands the sound level to [onLevel]
+     * every 30 ms until [stopRecord]. A recorder that fails to start is released at once and the
+     * failure is shown as a toast.
+     */
+    fun startRecord(file: File, onLevel: (Int) -> Unit) {
+        val mediaRecorder = MediaRecorder()
+        try {
+            mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC)
+            mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+            mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+            mediaRecorder.setOutputFile(file.absolutePath)
+            mediaRecorder.prepare()
+            mediaRecorder.start()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            mediaRecorder.release()
+            ToastUtils.showShort("录音失败，请重试")
+            return
+        }
+        recorder = mediaRecorder
+        amplitudeCallback = onLevel
+        val handler = AmplitudeHandler()
+        amplitudeHandler = handler
+        handler.sendEmptyMessageDelayed(1222, 30L)
+    }
+
+    /**
+     * Stops the recording into [file] and the level polling. A stop that fails (no valid audio was
+     * captured yet) leaves an unusable file, which is deleted before [onError] is called.
+     */
+    fun stopRecord(file: File, onError: (Exception) -> Unit) {
+        val mediaRecorder = recorder
+        recorder = null
+        amplitudeCallback = null
+        amplitudeHandler?.removeMessages(1222)
+        amplitudeHandler = null
+        if (mediaRecorder == null) return
+        try {
+            mediaRecorder.stop()
+            mediaRecorder.release()
+        } catch (e: Exception) {
+            mediaRecorder.reset()
+            mediaRecorder.release()
+            if (file.exists()) {
+                file.delete()
+            }
+            onError(e)
+        }
+    }
 
     class AmplitudeHandler : Handler() {
 

@@ -3,7 +3,7 @@ package app.ads
 import androidx.appcompat.app.AppCompatActivity
 import com.xgr.easypay.callback.IPayCallback
 import d.h.h.b
-import f.b0.c.a
+import me.simple.ktx.toast
 
 class WxPayCallback(val onSuccess:()->Unit,val activity: AppCompatActivity,val onFailed:()->Unit): IPayCallback{
 
@@ -11,7 +11,7 @@ class WxPayCallback(val onSuccess:()->Unit,val activity: AppCompatActivity,val o
      * Cancel shows a message but invokes neither onSuccess nor onFailed.
      */
     override fun cancel() {
-        activity.a("支付取消")
+        activity.toast("支付取消")
     }
 
     /**
@@ -19,12 +19,12 @@ class WxPayCallback(val onSuccess:()->Unit,val activity: AppCompatActivity,val o
      */
     override fun success() {
         onSuccess.invoke()
-        activity.a("支付成功")
+        activity.toast("支付成功")
     }
 
     override fun failed(error_code: Int, msg: String?) {
         "wx errorCode == $error_code  msg == $msg".b()
-        activity.a("支付失败")
+        activity.toast("支付失败")
         onFailed.invoke()
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import com.solnevik.mooda.activities.CropActivity
 import ext.showToast
-import crop.callback.BitmapCropCallback
+import com.yalantis.ucrop.callback.BitmapCropCallback
 
 class CropResultListener(val activity:CropActivity):BitmapCropCallback{
     override fun onBitmapCropped(resultUri: Uri, left: Int, top: Int, right: Int, bottom: Int) {

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import common.image.ImageSaver
+import com.blankj.utilcode.util.ImageUtils
 
 //自定义save_ImageTarget
 class SaveImageTarget : CustomTarget<Bitmap>() {
@@ -19,7 +19,7 @@ class SaveImageTarget : CustomTarget<Bitmap>() {
      */
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         val bitmap = resource
-        val file = ImageSaver.saveToAlbum(bitmap,
+        val file = ImageUtils.save2Album(bitmap,
             Bitmap.CompressFormat.PNG)
         if (file != null && file.exists()) {
             ToastUtils.showShort("已保存图片到相册")

@@ -17,7 +17,7 @@ import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.event.DelStickerEvent
 import com.solnevik.mooda.widget.StickerScrollView
 
-import f.b0.c.b
+import me.simple.ktx.dp
 
 // 控制图标相对四个顶点的偏移量
 private const val offset = 0
@@ -162,7 +162,7 @@ class Sticker(
         canvas.drawBitmap(image, matrix, paint)
         if (selected) {
             paint.color = borderColor
-            paint.strokeWidth = b.k.a(1.5f).toFloat()
+            paint.strokeWidth = 1.5f.dp
             canvas.drawLine(
                 mappedPoints[0] - offset,
                 mappedPoints[1] - offset,

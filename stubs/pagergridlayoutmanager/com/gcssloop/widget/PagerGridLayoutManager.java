@@ -93,6 +93,32 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager
         updatePageIndex();
     }
 
+    /** Distance from the current scroll position to the start of the page holding {@code position}. */
+    int distanceToPageOf(int position) {
+        return position / perPage() * pageLength() - offset;
+    }
+
+    /** First adapter position of the page that is mostly in view. */
+    int currentPageStart() {
+        int length = pageLength();
+        int page = length <= 0 ? 0 : Math.round(offset / (float) length);
+        return page * perPage();
+    }
+
+    /** First adapter position of the page a fling ends on: the next or previous page by direction. */
+    int flingPageStart(int velocity) {
+        int length = pageLength();
+        if (length <= 0 || pageCount <= 0) return RecyclerView.NO_POSITION;
+        int page = offset / length;
+        if (velocity > 0) page++;
+        page = Math.max(0, Math.min(page, pageCount - 1));
+        return page * perPage();
+    }
+
+    boolean isHorizontal() {
+        return orientation == HORIZONTAL;
+    }
+
     private int maxOffset() {
         return Math.max(0, (pageCount - 1) * pageLength());
     }

@@ -7,12 +7,15 @@ package com.stfalcon.imageviewer;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.stfalcon.imageviewer.common.pager.RecyclingPagerAdapter;
+import com.stfalcon.imageviewer.listeners.OnDismissListener;
 import com.stfalcon.imageviewer.loader.ImageLoader;
 
 import java.util.List;
@@ -24,6 +27,8 @@ public class StfalconImageViewer<T> {
         private final List<T> mImages;
         private final ImageLoader<T> mImageLoader;
         private int mStartPosition;
+        private View mOverlayView;
+        private OnDismissListener mDismissListener;
 
         public Builder(Context context, List<T> images, ImageLoader<T> imageLoader) {
             mContext = context;
@@ -33,6 +38,17 @@ public class StfalconImageViewer<T> {
 
         public Builder<T> withStartPosition(int position) {
             mStartPosition = position;
+            return this;
+        }
+
+        /** A view drawn over the images, e.g. action buttons. */
+        public Builder<T> withOverlayView(View view) {
+            mOverlayView = view;
+            return this;
+        }
+
+        public Builder<T> withDismissListener(OnDismissListener listener) {
+            mDismissListener = listener;
             return this;
         }
 
@@ -57,7 +73,24 @@ public class StfalconImageViewer<T> {
         mPager.setAdapter(new ImagesAdapter<>(builder.mImages, builder.mImageLoader));
         mPager.setCurrentItem(builder.mStartPosition, false);
         mDialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        mDialog.setContentView(mPager);
+        if (builder.mOverlayView == null) {
+            mDialog.setContentView(mPager);
+        } else {
+            FrameLayout root = new FrameLayout(context);
+            root.addView(mPager, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            root.addView(builder.mOverlayView);
+            mDialog.setContentView(root);
+        }
+        final OnDismissListener dismissListener = builder.mDismissListener;
+        if (dismissListener != null) {
+            mDialog.setOnDismissListener(d -> dismissListener.onDismiss());
+        }
+    }
+
+    /** Index of the image in view. */
+    public int currentPosition() {
+        return mPager.getCurrentItem();
     }
 
     public void show() {

@@ -12,7 +12,7 @@ import app.ext.show
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.MaterialBean
-import app.ads.FontCache
+import app.ads.listFontFiles
 
 /**
  * Font tile in the diary font picker. Its icons depend on whether the font file is already cached.
@@ -58,12 +58,12 @@ class DiaryFontItemBinder :
         val name = item.fileUrl.substring(item.fileUrl.lastIndexOf("/") + 1)
         // The name checked is the text after the last "/" in fileUrl, e.g. "fonts/a.ttf" gives
         // "a.ttf". If there is no "/", the whole fileUrl is used.
-        val downloadFonts = FontCache.listFontFiles()
+        val downloadFonts = listFontFiles()
         // checkIcon is only changed when at least one font file is cached. With a null or empty
         // list it keeps its current visibility.
         if (!downloadFonts.isNullOrEmpty()) {
             //字体已存在
-            if (FontCache.listFontFiles()!!.contains(name)) {
+            if (listFontFiles()!!.contains(name)) {
                 // A font whose file is already cached hides the check icon, and any other font
                 // shows it.
                 holder.checkIcon.hide()

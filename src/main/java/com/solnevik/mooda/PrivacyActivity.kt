@@ -8,7 +8,7 @@ import com.solnevik.mooda.base.BaseActivity
 import com.solnevik.mooda.beans.req.UpdateRecommendBody
 import com.solnevik.mooda.ext.setBackgroundImage
 import com.solnevik.mooda.widget.MoodaSwitch
-import config.AppConfig
+import com.solnevik.mooda.configs.AppConfig
 import helper.launch
 import kotlinx.android.synthetic.main.activity_privacy.*
 import kotlinx.coroutines.Dispatchers

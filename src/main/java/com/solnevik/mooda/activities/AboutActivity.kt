@@ -29,7 +29,7 @@ import app.repo.NoteRepo
 import app.ext.view.setOnClick
 import app.ext.view.setStyle
 import app.ui.progress.MProgressBar
-import base.util.stack.ActivityManager
+import com.blankj.utilcode.util.ActivityUtils
 
 import kotlinx.android.synthetic.main.activity_aboutsetting.*
 import kotlinx.coroutines.Dispatchers
@@ -297,7 +297,7 @@ class AboutActivity : BaseActivity() {
         ObjectBox.boxStore.removeAllObjects()
         App.instance.deleteOauth(this)
         finish()
-        ActivityManager.finishAllActivities()
+        ActivityUtils.finishAllActivities()
         startActivity(Intent(this, SplashActivity::class.java))
     }
 

@@ -71,7 +71,7 @@ import com.solnevik.mooda.utils.CommonHelper
 import com.solnevik.mooda.utils.ContentParser.parser
 import app.ads.DateUtils
 import app.ads.FaceHelper
-import app.ads.FontCache
+import app.ads.getFontFile
 import com.solnevik.mooda.utils.ReportHelper
 import com.solnevik.mooda.utils.RequestHelper
 import com.solnevik.mooda.utils.SoundHelper
@@ -232,7 +232,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
                                 val fileUrl = data.fileUrl
                                 //字体文件名取链接最后一个 / 之后的部分
                                 val urlFilePath = fileUrl.substring(fileUrl.lastIndexOf("/") + 1)
-                                setFontTypeFace(FontCache.getFontFile(urlFilePath))
+                                setFontTypeFace(getFontFile(urlFilePath))
                                 break
                             }
                         }

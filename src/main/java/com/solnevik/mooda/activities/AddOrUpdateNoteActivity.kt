@@ -58,7 +58,7 @@ import app.ads.DateUtilsKt
 import app.ads.NoteStyles
 import common.mood.app.utils.RewardAdHelper
 import common.mood.app.utils.TokenUtils
-import common.pager.widget.GridPagerSnapHelper
+import com.gcssloop.widget.PagerGridSnapHelper
 import common.status.bar.StatusBarHelper
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -455,7 +455,7 @@ class AddOrUpdateNoteActivity : BaseActivity() {
 
         view.layoutManager = layoutManager
         view.adapter = adapter
-        GridPagerSnapHelper().attachToRecyclerView(view)
+        PagerGridSnapHelper().attachToRecyclerView(view)
 
         indicatorView.setNormalColor(Color.parseColor("#D8D8D8"))
         indicatorView.setSelectedColor(Color.parseColor("#FFAA54"))

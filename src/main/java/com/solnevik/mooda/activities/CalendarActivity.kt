@@ -12,7 +12,7 @@ import androidx.core.view.children
 
 import app.config.AppConfig
 import app.repo.NoteRepo
-import app.shared.common.dialog.ChoiceDateDialog
+import com.solnevik.mooda.dialogs.ChoiceDateDialog
 import app.shared.common.ext.coroutineExceptionHandler
 import app.ads.AdUtils
 import app.shared.common.utils.CalendarUtils

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import com.solnevik.mooda.beans.MaterialBean
 import com.solnevik.mooda.widget.indicator.RedIndicatorTitleView
-import f.b0.c.`b$k`
+import me.simple.ktx.singleClick
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
@@ -29,7 +29,7 @@ class ChoiceDiaryMoodIndicatorAdapter(
         val titleView = RedIndicatorTitleView(context)
         titleView.tvTitle.text = mainDataList[index].name
         // Clicking a title switches the face pager to that page
-        `b$k`.a(titleView, 0, ChoiceDiaryMoodActivityTitleListener(activity, index), 1)
+        titleView.singleClick(block = ChoiceDiaryMoodActivityTitleListener(activity, index))
         titleView.setNew(mainDataList[index].isNew())
 
         return titleView

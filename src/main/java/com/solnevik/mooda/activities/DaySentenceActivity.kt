@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.ext.logInfo
 import app.base.ext.onDebounceClick
 import app.base.ext.recordEvent
-import app.core.lib.binder.DaySentenceItemBinder
+import com.solnevik.mooda.itembinder.DaySentenceItemBinder
 import app.core.lib.ext.ExceptionHandlerContext
 import app.core.lib.net.CrashReporter
 import app.core.lib.user.UserSessionUtils

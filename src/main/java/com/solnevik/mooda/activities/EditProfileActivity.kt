@@ -12,11 +12,11 @@ import com.solnevik.mooda.beans.event.UpdateUserUIEvent
 import com.solnevik.mooda.beans.req.UpdateNickNameBody
 import com.solnevik.mooda.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
-import f.b0.c.launchSafely
-import f.b0.c.loadImage
-import f.b0.c.setBackgroundRes
-import f.b0.c.setOnClick
-import f.b0.c.showToast
+import me.simple.ktx.launchSafeWhenCreated
+import com.solnevik.mooda.ext.loadAvatar
+import com.solnevik.mooda.ext.loadCenterCrop
+import me.simple.ktx.singleClick
+import me.simple.ktx.toast
 import app.config.AppConfig
 import app.dialog.NickNameDialog
 import com.jaeger.library.StatusBarUtil
@@ -37,21 +37,21 @@ class EditProfileActivity : BaseActivity() {
     }
 
     override fun initListener() {
-        profileAvatar.setOnClick {
+        profileAvatar.singleClick {
             ChoiceImageActivity.pickSingleImage(this) {
                 CropActivity.startCrop(this, it.path) {
                     uploadImage(this, it)
                 }
             }
         }
-        tvUserName.setOnClick {
+        tvUserName.singleClick {
             showEditNameDialog(this, tvUserName.text.toString())
         }
     }
 
 
     override fun initView() {
-        rootView.setBackgroundRes(R.drawable.bg_main)
+        rootView.loadCenterCrop(R.drawable.bg_main)
         val app = App.instance
         // A logged-out user leaves at once, before app.user!! below could be reached.
         if (!app.isLoggedIn()) {
@@ -65,7 +65,7 @@ class EditProfileActivity : BaseActivity() {
         // Non-null here because the login check above returned for logged-out users.
         val user = app.user!!
         tvUserName.text = user.nickName
-        profileAvatar.loadImage(user.headimgurl)
+        profileAvatar.loadAvatar(user.headimgurl)
         // Any other loginType leaves the icon and label as the layout sets them.
         if (user.loginType == 1) {
             ivLoginType.setImageResource(R.drawable.ic_weixin)
@@ -96,9 +96,9 @@ class EditProfileActivity : BaseActivity() {
         //更新头像
         private fun uploadImage(activity: EditProfileActivity, imagePath: String) {
             activity.showLoading()
-            activity.lifecycleScope.launchSafely({
+            activity.lifecycleScope.launchSafeWhenCreated({
                 activity.hideLoading()
-                activity.showToast("上传头像失败")
+                activity.toast("上传头像失败")
             }) {
                 val params = hashMapOf<String, RequestBody>()
                 val file = File(imagePath)
@@ -114,11 +114,11 @@ class EditProfileActivity : BaseActivity() {
                 withContext(Dispatchers.Main) {
                     activity.hideLoading()
                     if (body.isDefeated() || body.dataIsNullOrEmpty()) {
-                        activity.showToast("上传头像失败")
+                        activity.toast("上传头像失败")
                     } else {
                         val data = body.data!!
                         val url = data.url
-                        activity.profileAvatar.loadImage(url)
+                        activity.profileAvatar.loadAvatar(url)
                         // The upload only yields a URL, and the avatar shows it right away. The
                         // stored profile changes only once updateHeadUrl succeeds.
                         updateHeadUrl(activity, url)
@@ -148,13 +148,13 @@ class EditProfileActivity : BaseActivity() {
             // When logged out nothing is sent and no toast is shown.
             if (app.isLoggedIn()) {
                 val user = app.user!!
-                activity.lifecycleScope.launchSafely({
-                    activity.showToast("更新头像失败")
+                activity.lifecycleScope.launchSafeWhenCreated({
+                    activity.toast("更新头像失败")
                 }) {
                     val body = App.api().updateHeadImage(hashMapOf("Headimgurl" to url, "OpenId" to user.openId.toString()))
                     withContext(Dispatchers.Main) {
                         if (body.isDefeated()) {
-                            activity.showToast("更新头像失败")
+                            activity.toast("更新头像失败")
                         } else {
                             // The local user changes only after the server accepts. It is
                             // reassigned to app.user and an event is posted so other screens
@@ -174,8 +174,8 @@ class EditProfileActivity : BaseActivity() {
             if (app.isLoggedIn()) {
                 val user = app.user!!
                 activity.showLoading()
-                activity.lifecycleScope.launchSafely({
-                    activity.showToast("修改昵称失败")
+                activity.lifecycleScope.launchSafeWhenCreated({
+                    activity.toast("修改昵称失败")
                     activity.hideLoading()
                 }) {
                     val updateNickNameBody = UpdateNickNameBody()
@@ -186,7 +186,7 @@ class EditProfileActivity : BaseActivity() {
                     withContext(Dispatchers.Main) {
                         if (body.isDefeated()) {
                             activity.hideLoading()
-                            activity.showToast("修改昵称失败")
+                            activity.toast("修改昵称失败")
                         } else {
                             // Loading is hidden in both branches before any result is shown.
                             activity.hideLoading()

@@ -1,16 +1,16 @@
 package com.solnevik.mooda.activities
 
 import android.view.View
-import lib.viewer.core.ImageViewer
+import com.stfalcon.imageviewer.StfalconImageViewer
 
 class PreviewViewerCallback(
     private val activity: AddOrUpdateDiaryActivity,
     private val imageView: View,
-) : (Int, ImageViewer) -> Unit {
+) : (Int, StfalconImageViewer<String>) -> Unit {
     /**
      * The position is ignored; delete confirmation always targets the bound view.
      */
-    override fun invoke(position: Int, viewer: ImageViewer) {
+    override fun invoke(position: Int, viewer: StfalconImageViewer<String>) {
         activity.confirmDeleteImage(viewer, imageView)
     }
 }

@@ -15,6 +15,7 @@ import com.solnevik.mooda.beans.CalendarDataBean
 import com.solnevik.mooda.beans.VipConfigBean
 import com.solnevik.mooda.utils.CalendarHelper
 import me.jessyan.autosize.utils.AutoSizeUtils
+import java.util.Calendar
 import java.util.Date
 
 object AppConfig {
@@ -67,6 +68,23 @@ object AppConfig {
 
     fun alreadyShowPrivacyDialog() {
         spConfig.put(CAN_SHOW_PRIVACY_DIALOG, false)
+    }
+
+    fun privacyUrl(): String = PRIVACY_LINK
+
+    /**
+     * Milliseconds left of today's limited VIP discount. The offer, like the count the retention
+     * dialog shows, runs per calendar day, so this is the time until the coming midnight.
+     */
+    fun limitDiscountTime(): Long {
+        val end = Calendar.getInstance().apply {
+            add(Calendar.DAY_OF_YEAR, 1)
+            set(Calendar.HOUR_OF_DAY, 0)
+            set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+        }
+        return end.timeInMillis - System.currentTimeMillis()
     }
 
 

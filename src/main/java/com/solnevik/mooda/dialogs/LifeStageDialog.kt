@@ -12,7 +12,7 @@ import fc.click
 import ic.BaseDialog
 import l2.setPaddingX
 import s2.dp
-import w9.CheckInLifeItemBinder
+import com.solnevik.mooda.activities.checkin.CheckInLifeItemBinder
 
 /**
  *

@@ -9,7 +9,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.json.gson.ext.jsonString
 import app.ui.binder.DiaryFontItemBinder
 import app.daily.RecordExceptionHandler
-import app.ads.FontCache
+import app.ads.getFontFile
+import app.ads.listFontFiles
 import app.fragment.BaseFragment
 import app.util.ext.autoUnRegisterMe
 import app.util.ext.gone
@@ -132,7 +133,7 @@ class DiaryFontFragment : BaseFragment() {
         // "/", lastIndexOf returns -1 and the whole URL is used. This name must match the one
         // downloadFont saves under, or cached fonts are never found.
         val fileName = fileUrl.substring(fileUrl.lastIndexOf("/") + 1)
-        val fontNames = FontCache.getFontNames()
+        val fontNames = listFontFiles()
         // A null or empty cache means nothing is downloaded yet, so it goes straight to download.
         if (fontNames.isNullOrEmpty()) {
             downloadFont(event.item, event.holder)
@@ -140,7 +141,7 @@ class DiaryFontFragment : BaseFragment() {
         }
         // Use the already downloaded file when this font is cached
         if (fontNames.contains(fileName)) {
-            ChangFontEvent(event.item, FontCache.getFontFile(fileName)).postEvent()
+            ChangFontEvent(event.item, getFontFile(fileName)).postEvent()
             // Clearing first and then marking the tapped item leaves exactly one item selected.
             clearSelection()
             event.item.isSelected = true

@@ -2,7 +2,7 @@ package com.solnevik.mooda.fragments
 
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binder.DiaryStickerBinder
+import app.ui.binder.DiaryStickerIconItemBinder
 import app.fragment.BaseFragment
 import com.drakeet.multitype.MultiTypeAdapter
 import com.solnevik.mooda.R
@@ -55,7 +55,7 @@ class DiaryStickerIconFragment:BaseFragment() {
     }
 
     override fun initView() {
-        adapter.register(MaterialBean.MaterialData::class,DiaryStickerBinder())
+        adapter.register(MaterialBean.MaterialData::class,DiaryStickerIconItemBinder())
         requireView().findViewById<RecyclerView>(R.id.rvStickerIcon).apply {
             // Four stickers per row, so eight entries fill two rows.
             layoutManager=GridLayoutManager(requireContext(),4)

@@ -3,7 +3,7 @@ package com.solnevik.mooda.fragments
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.fragment.BaseFragment
-import app.ui.binder.DiaryStickerBinder
+import app.ui.binder.DiaryStickerIconItemBinder
 import com.drakeet.multitype.MultiTypeAdapter
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.MaterialBean
@@ -58,7 +58,7 @@ class HistoryIconFragment : BaseFragment() {
     }
 
     override fun initView() {
-        adapter.register(MaterialBean.MaterialData::class, DiaryStickerBinder())
+        adapter.register(MaterialBean.MaterialData::class, DiaryStickerIconItemBinder())
         requireView().findViewById<RecyclerView>(R.id.rvStickerIcon).run {
             // Four stickers per row.
             layoutManager = GridLayoutManager(context, 4)

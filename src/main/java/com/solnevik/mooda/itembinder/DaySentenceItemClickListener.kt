@@ -1,7 +1,6 @@
 package com.solnevik.mooda.itembinder
 
 import android.view.View
-import app.ui.list.binder.DaySentenceItemBinder
 import com.solnevik.mooda.beans.resp.DaySentenceBean
 
 /**

@@ -1,7 +1,6 @@
 package com.solnevik.mooda.itembinder
 
 import android.view.View
-import app.ui.list.binder.DisciplineViewHolder
 import com.solnevik.mooda.beans.resp.DisciplineRankBean
 
 /**

@@ -24,8 +24,7 @@ import common.showToast
 import drawables.BitmapBackgroundDrawable
 import helper.ImageLoader
 import helper.launchRequest
-import itembinder.CheckInLifeItemBinder
-import namedialog.ChangeNameDialog
+import com.solnevik.mooda.dialogs.EditNickNameDialog
 import statusbar.WindowHelper
 import tracker.EventTracker
 import uiext.loadAvatar
@@ -241,10 +240,10 @@ class CheckInActivity : BaseActivity() {
         viewName.click {
             // The current name, or an empty string, is pre-filled. The label updates only when the
             // dialog is confirmed.
-            val nameDialog = ChangeNameDialog(this)
+            val nameDialog = EditNickNameDialog(this)
             nameDialog.show()
-            nameDialog.setName(nickName ?: "")
-            nameDialog.setOnSureListener { name ->
+            nameDialog.setNickName(nickName ?: "")
+            nameDialog.setOnSureClickListener { name ->
                 nickName = name
                 tvName.text = nickName
             }

@@ -29,8 +29,7 @@ import me.simple.ui.ImageCheckBox
 import com.drakeet.multitype.MultiTypeAdapter
 import account.VipChecker
 import api.ExceptionHandler
-import binder.DonatePriceItemBinder
-import config.AppConfig
+import com.solnevik.mooda.configs.AppConfig
 import coroutine.launchRequest
 import helper.DateHelper
 import helper.PayHelper

@@ -25,9 +25,9 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import shared.app.core.base.BaseFragment
-import shared.app.core.ui.diary.AudioPermissionCallback
+import app.daily.RecordPermissionCallback
 import shared.app.core.ui.diary.RecordCountdownTimer
-import shared.app.core.utils.AudioRecorder
+import app.ads.SoundLevelMonitor
 import shared.kit.ext.invisible
 import shared.kit.ext.logD
 import shared.kit.ext.registerSafely
@@ -85,7 +85,7 @@ class DiaryRecordVoiceFragment : BaseFragment() {
                                 Manifest.permission.RECORD_AUDIO,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE
-                            ).apply { callback(AudioPermissionCallback()) }.request()
+                            ).apply { callback(RecordPermissionCallback()) }.request()
                             return@setOnTouchListener false
                         }
                         isRecording = true
@@ -100,9 +100,9 @@ class DiaryRecordVoiceFragment : BaseFragment() {
                                     .absolutePath + File.separator + "MaoGunGun"
                                 val path = "$str${File.separator}audio"
                                 File(path).mkdirs()
-                                // The file name comes from AudioRecorder.dateFormat and the
+                                // The file name comes from SoundLevelMonitor.timeFormat and the
                                 // current time, under <external storage>/MaoGunGun/audio.
-                                File(path, AudioRecorder.dateFormat.format(Date()) + ".mp3").apply { createNewFile() }
+                                File(path, SoundLevelMonitor.timeFormat.format(Date()) + ".mp3").apply { createNewFile() }
                             } catch (ex: Exception) {
                                 SpiderMan.show(ex)
                                 null
@@ -114,7 +114,7 @@ class DiaryRecordVoiceFragment : BaseFragment() {
                                 // events.
                                 return@setOnTouchListener false
                             }
-                            AudioRecorder.startRecord(file) {
+                            SoundLevelMonitor.startRecord(file) {
                                 waveView.setDB(it)
                             }
                         }
@@ -249,7 +249,7 @@ class DiaryRecordVoiceFragment : BaseFragment() {
         audioFile?.let {
             if (it.exists()) {
                 // The recorder is only stopped when the file exists.
-                AudioRecorder.stopRecord(it, onError = {
+                SoundLevelMonitor.stopRecord(it, onError = {
                     ToastUtils.showShort("录音失败，请重试")
                 })
             }

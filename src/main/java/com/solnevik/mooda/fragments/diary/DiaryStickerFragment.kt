@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.app.common.base.BaseFragment
-import com.app.common.binder.HistoryIndicatorDelegate
+import app.ui.binder.HistoryStickerIndicatorItemBinder
 import com.app.common.binder.MainDataDelegate
 import com.app.common.network.handler.SafeExceptionHandler
 import com.drakeet.multitype.MultiTypeAdapter
@@ -79,7 +79,7 @@ class DiaryStickerFragment : BaseFragment() {
         adapter.register(MaterialBean.MainData::class, MainDataDelegate(::onIndicatorItemClick))
         adapter.register(
             HistoryStickerIndicatorItem::class,
-            HistoryIndicatorDelegate(::onIndicatorItemClick)
+            HistoryStickerIndicatorItemBinder(::onIndicatorItemClick)
         )
         view!!.findViewById<RecyclerView>(R.id.rvStickerIndicator).layoutManager =
             LinearLayoutManager(

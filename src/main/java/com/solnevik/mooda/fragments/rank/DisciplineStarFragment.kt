@@ -21,7 +21,7 @@ import com.solnevik.mooda.beans.event.UpdateUserEvent
 import com.solnevik.mooda.beans.req.DailySignBody
 import com.solnevik.mooda.beans.resp.DisciplineRankBean
 import com.solnevik.mooda.beans.resp.DisciplineRankBean.RankData
-import com.solnevik.mooda.binder.DisciplineViewHolder
+import com.solnevik.mooda.itembinder.DisciplineViewHolder
 import com.solnevik.mooda.core.coroutine.SignExceptionHandler
 import com.solnevik.mooda.ext.clickWithDelay
 import com.solnevik.mooda.ext.hide

@@ -3,7 +3,7 @@ package com.solnevik.mooda.fragments.star
 import android.graphics.Color
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.main.core.binder.star.DeletedStarItemBinder
+import app.star.items.LikeStarIsDelItemBinder
 import app.main.core.binder.star.StarItemBinder
 import app.star.items.TopNumItemBinder
 import app.main.core.coroutine.handler.GetLikeStarsExceptionHandler
@@ -99,7 +99,7 @@ class MyLikeStarFragment :StarRvFragment(){
         })
 
         val isDelItemBinder =
-            DeletedStarItemBinder(userId) { item ->
+            LikeStarIsDelItemBinder(userId) { item ->
                 onMoreClick(item)
             }
 
@@ -108,7 +108,7 @@ class MyLikeStarFragment :StarRvFragment(){
             .to(starItemBinder, isDelItemBinder)
             .withKotlinClassLinker { _, data ->
                 if (data.isDeleted)
-                    DeletedStarItemBinder::class
+                    LikeStarIsDelItemBinder::class
                 else
                     StarItemBinder::class
             }

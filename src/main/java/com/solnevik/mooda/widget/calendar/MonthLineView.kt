@@ -22,7 +22,7 @@ import app.config.AppConfig
 import app.core.main.util.DateHelper
 import app.ads.NoteStyles
 import app.core.main.view.calendar.EndTimeComparator
-import app.core.main.view.calendar.ExcludeListType
+import app.handler.IntegerListTypeToken
 import app.core.main.view.calendar.StartTimeComparator
 import app.lib.common.util.DeviceUtils
 import app.lib.common.util.JsonUtils
@@ -249,7 +249,7 @@ class MonthLineView(
                         frontItems.add(NoteWrapper(startTime, endTime, note))
                     } else {
                         val excludeList = try {
-                            JsonUtils.fromJson<List<Int>>(note.exclude, ExcludeListType().rawType)
+                            JsonUtils.fromJson<List<Int>>(note.exclude, IntegerListTypeToken().rawType)
                                 ?.map { it.toInt() }
                                 ?: emptyList()
                         } catch (e: Exception) {
