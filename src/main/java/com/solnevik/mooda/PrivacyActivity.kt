@@ -8,8 +8,8 @@ import com.solnevik.mooda.base.BaseActivity
 import com.solnevik.mooda.beans.req.UpdateRecommendBody
 import com.solnevik.mooda.ext.loadCenterCrop
 import com.solnevik.mooda.widget.MoodaSwitch
-import config.AppConfig
 import com.solnevik.mooda.ext.launchRequest
+import com.solnevik.mooda.configs.AppConfig
 import kotlinx.android.synthetic.main.activity_privacy.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -28,7 +28,7 @@ import app.repo.DiaryRepo
 import app.repo.NoteRepo
 import me.simple.ktx.singleClick
 import com.jaeger.library.StatusBarUtil
-import base.util.stack.ActivityManager
+import com.blankj.utilcode.util.ActivityUtils
 
 import kotlinx.android.synthetic.main.activity_aboutsetting.*
 import kotlinx.coroutines.Dispatchers
@@ -297,7 +297,7 @@ class AboutActivity : BaseActivity() {
         ObjectBox.boxStore.removeAllObjects()
         App.instance.deleteOauth(this)
         finish()
-        ActivityManager.finishAllActivities()
+        ActivityUtils.finishAllActivities()
         startActivity(Intent(this, SplashActivity::class.java))
     }
 

@@ -70,8 +70,8 @@ import app.ads.AdUtils
 import com.solnevik.mooda.utils.CommonHelper
 import com.solnevik.mooda.utils.JsUtils
 import app.ads.FaceHelper
-import app.ads.FontCache
 import com.solnevik.mooda.utils.TrackHelper
+import app.ads.getFontFile
 import com.solnevik.mooda.utils.RequestHelper
 import com.solnevik.mooda.utils.SoundHelper
 import kotlinx.android.synthetic.main.activity_add_or_update_diary.*
@@ -239,7 +239,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
                                 val fileUrl = data.fileUrl
                                 //字体文件名取链接最后一个 / 之后的部分
                                 val urlFilePath = fileUrl.substring(fileUrl.lastIndexOf("/") + 1)
-                                setFontTypeFace(FontCache.getFontFile(urlFilePath))
+                                setFontTypeFace(getFontFile(urlFilePath))
                                 break
                             }
                         }

@@ -57,8 +57,8 @@ import app.dialog.NoteColorPopup
 import app.ads.NoteStyles
 import common.mood.app.utils.RewardAdHelper
 import app.ads.UserSession
-import common.pager.widget.GridPagerSnapHelper
 import com.jaeger.library.StatusBarUtil
+import com.gcssloop.widget.PagerGridSnapHelper
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -481,7 +481,7 @@ class AddOrUpdateNoteActivity : BaseActivity() {
 
         view.layoutManager = layoutManager
         view.adapter = adapter
-        GridPagerSnapHelper().attachToRecyclerView(view)
+        PagerGridSnapHelper().attachToRecyclerView(view)
 
         indicatorView.setNormalColor(Color.parseColor("#D8D8D8"))
         indicatorView.setSelectedColor(Color.parseColor("#FFAA54"))

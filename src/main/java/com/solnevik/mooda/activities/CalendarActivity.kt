@@ -12,8 +12,8 @@ import androidx.core.view.children
 
 import app.config.AppConfig
 import app.repo.NoteRepo
-import app.shared.common.dialog.ChoiceDateDialog
 import app.handler.CalendarErrorHandler
+import com.solnevik.mooda.dialogs.ChoiceDateDialog
 import app.ads.AdUtils
 import app.ads.FaceHelper
 import app.ads.UserSession

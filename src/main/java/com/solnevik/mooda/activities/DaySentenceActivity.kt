@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import me.simple.ktx.singleClick
 import me.simple.ktx.logInfo
 import com.solnevik.mooda.utils.TrackHelper
-import app.core.lib.binder.DaySentenceItemBinder
 import app.coroutine.errors.NetErrorHandler
 import app.ads.UserSession
 import com.solnevik.mooda.widget.rv.LoadMoreFooter
+import com.solnevik.mooda.itembinder.DaySentenceItemBinder
 import com.blankj.utilcode.util.ToastUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.solnevik.mooda.App

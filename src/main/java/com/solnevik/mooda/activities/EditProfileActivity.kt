@@ -17,6 +17,8 @@ import me.simple.ktx.toast
 import com.solnevik.mooda.ext.load
 import com.solnevik.mooda.ext.loadCenterCrop
 import com.solnevik.mooda.utils.launchSafely
+import me.simple.ktx.launchSafeWhenCreated
+import com.solnevik.mooda.ext.loadAvatar
 import app.config.AppConfig
 import app.dialog.NickNameDialog
 import com.jaeger.library.StatusBarUtil
@@ -96,7 +98,7 @@ class EditProfileActivity : BaseActivity() {
         //更新头像
         private fun uploadImage(activity: EditProfileActivity, imagePath: String) {
             activity.showLoading()
-            activity.lifecycleScope.launchSafely({
+            activity.lifecycleScope.launchSafeWhenCreated({
                 activity.hideLoading()
                 activity.toast("上传头像失败")
             }) {
@@ -148,7 +150,7 @@ class EditProfileActivity : BaseActivity() {
             // When logged out nothing is sent and no toast is shown.
             if (app.isLoggedIn) {
                 val user = app.user!!
-                activity.lifecycleScope.launchSafely({
+                activity.lifecycleScope.launchSafeWhenCreated({
                     activity.toast("更新头像失败")
                 }) {
                     val body = App.api().updateHeadImage(hashMapOf("Headimgurl" to url, "OpenId" to user.openId.toString()))
@@ -174,7 +176,7 @@ class EditProfileActivity : BaseActivity() {
             if (app.isLoggedIn) {
                 val user = app.user!!
                 activity.showLoading()
-                activity.lifecycleScope.launchSafely({
+                activity.lifecycleScope.launchSafeWhenCreated({
                     activity.toast("修改昵称失败")
                     activity.hideLoading()
                 }) {

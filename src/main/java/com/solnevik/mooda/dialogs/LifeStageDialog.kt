@@ -12,7 +12,7 @@ import me.simple.ktx.click
 import me.simple.ktx.dp2px
 import androidx.core.view.updatePadding
 import me.simple.nicedialog.NiceDialog
-import w9.CheckInLifeItemBinder
+import com.solnevik.mooda.activities.checkin.CheckInLifeItemBinder
 
 /**
  *

@@ -24,8 +24,6 @@ import com.solnevik.mooda.widget.BitmapBackgroundDrawable
 import com.solnevik.mooda.ext.loadBitmap
 import com.solnevik.mooda.ext.launchRequest
 import me.simple.ktx.logDebug
-import itembinder.CheckInLifeItemBinder
-import namedialog.ChangeNameDialog
 import com.jaeger.library.StatusBarUtil
 import me.simple.ktx.dp2px
 import me.simple.ktx.click
@@ -35,6 +33,7 @@ import com.solnevik.mooda.ext.loadAvatar
 import com.solnevik.mooda.ext.load
 import me.simple.ktx.setMargin
 import timber.log.Timber
+import com.solnevik.mooda.dialogs.EditNickNameDialog
 import me.simple.ktx.launchWhenCreated
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
@@ -241,10 +240,10 @@ class CheckInActivity : BaseActivity() {
         viewName.click {
             // The current name, or an empty string, is pre-filled. The label updates only when the
             // dialog is confirmed.
-            val nameDialog = ChangeNameDialog(this)
+            val nameDialog = EditNickNameDialog(this)
             nameDialog.show()
-            nameDialog.setName(nickName ?: "")
-            nameDialog.setOnSureListener { name ->
+            nameDialog.setNickName(nickName ?: "")
+            nameDialog.setOnSureClickListener { name ->
                 nickName = name
                 tvName.text = nickName
             }

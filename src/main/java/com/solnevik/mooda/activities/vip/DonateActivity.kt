@@ -29,9 +29,8 @@ import me.simple.ui.ImageCheckBox
 import com.drakeet.multitype.MultiTypeAdapter
 import app.ads.UserSession
 import app.coroutine.errors.NetErrorHandler
-import binder.DonatePriceItemBinder
-import config.AppConfig
 import com.solnevik.mooda.ext.launchRequest
+import com.solnevik.mooda.configs.AppConfig
 import helper.PayHelper
 import me.simple.ktx.click
 import me.simple.ktx.gone

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.fragment.BaseFragment
-import com.app.common.binder.HistoryIndicatorDelegate
 import app.coroutine.errors.ReportingHandler
 import app.ui.binder.StickerIndicatorItemBinder
+import app.ui.binder.HistoryStickerIndicatorItemBinder
 import com.drakeet.multitype.MultiTypeAdapter
 import com.solnevik.mooda.App
 import com.solnevik.mooda.R
@@ -81,7 +81,7 @@ class DiaryStickerFragment : BaseFragment() {
         adapter.register(MaterialBean.MainData::class, StickerIndicatorItemBinder(::onIndicatorItemClick))
         adapter.register(
             HistoryStickerIndicatorItem::class,
-            HistoryIndicatorDelegate(::onIndicatorItemClick)
+            HistoryStickerIndicatorItemBinder(::onIndicatorItemClick)
         )
         view!!.findViewById<RecyclerView>(R.id.rvStickerIndicator).layoutManager =
             LinearLayoutManager(

@@ -21,7 +21,6 @@ import com.solnevik.mooda.beans.event.UpdateUserEvent
 import com.solnevik.mooda.beans.req.DailySignBody
 import com.solnevik.mooda.beans.resp.DisciplineRankBean
 import com.solnevik.mooda.beans.resp.DisciplineRankBean.RankData
-import com.solnevik.mooda.binder.DisciplineViewHolder
 import me.simple.ktx.singleClick
 import me.simple.ktx.gone
 import me.simple.ktx.visible
@@ -29,6 +28,7 @@ import app.coroutine.errors.NetErrorHandler
 import app.fragment.BaseFragment
 import app.ads.UserSession
 import me.simple.ktx.logDebug
+import com.solnevik.mooda.itembinder.DisciplineViewHolder
 import com.solnevik.mooda.widget.AvatarView
 import com.solnevik.mooda.widget.HanTextView
 import me.simple.multistateview.MultiStateView

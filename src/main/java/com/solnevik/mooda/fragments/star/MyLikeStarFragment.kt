@@ -3,8 +3,8 @@ package com.solnevik.mooda.fragments.star
 import android.graphics.Color
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.main.core.binder.star.DeletedStarItemBinder
 import app.star.items.LikeStarItemBinder2
+import app.star.items.LikeStarIsDelItemBinder
 import app.star.items.TopNumItemBinder
 import app.star.exceptions.MyLikeStarExceptionHandler
 import app.ads.UserSession
@@ -97,7 +97,7 @@ class MyLikeStarFragment :StarRvFragment(){
         })
 
         val isDelItemBinder =
-            DeletedStarItemBinder(userId) { item ->
+            LikeStarIsDelItemBinder(userId) { item ->
                 onMoreClick(item)
             }
 
@@ -106,7 +106,7 @@ class MyLikeStarFragment :StarRvFragment(){
             .to(starItemBinder, isDelItemBinder)
             .withKotlinClassLinker { _, data ->
                 if (data.isDeleted)
-                    DeletedStarItemBinder::class
+                    LikeStarIsDelItemBinder::class
                 else
                     LikeStarItemBinder2::class
             }

@@ -21,7 +21,7 @@ import app.ads.UserSession
 import app.config.AppConfig
 import app.ads.NoteStyles
 import app.core.main.view.calendar.EndTimeComparator
-import app.core.main.view.calendar.ExcludeListType
+import app.handler.IntegerListTypeToken
 import app.core.main.view.calendar.StartTimeComparator
 import me.simple.ktx.dp
 import me.simple.ktx.gone
@@ -253,7 +253,7 @@ class MonthLineView(
                         frontItems.add(NoteWrapper(startTime, endTime, note))
                     } else {
                         val excludeList = try {
-                            GsonUtils.fromJson<List<Int>>(note.exclude, ExcludeListType().rawType)
+                            GsonUtils.fromJson<List<Int>>(note.exclude, IntegerListTypeToken().rawType)
                                 ?.map { it.toInt() }
                                 ?: emptyList()
                         } catch (e: Exception) {
