@@ -13,6 +13,7 @@ fun Any.postEvent() {
     EventBus.getDefault().post(this)
 }
 
+@JvmName("postEventOf")
 fun postEvent(event: Any) {
     EventBus.getDefault().post(event)
 }

@@ -13,6 +13,7 @@ fun String.logDebug() = logDebug(this)
 
 fun logD(msg: String, tag: String = TAG) = logDebug(msg, tag)
 
+@JvmName("logDOf")
 fun String.logD(tag: String = TAG) = logDebug(this, tag)
 
 fun logInfo(msg: String, tag: String = TAG) {
