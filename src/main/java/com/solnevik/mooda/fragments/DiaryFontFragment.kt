@@ -209,7 +209,7 @@ class DiaryFontFragment : BaseFragment() {
                 holder.state = 1
                 holder.ivDownload.gone()
                 holder.ivLoading.visible()
-                val animation = AnimationUtils.loadAnimation(holder.itemView.context, 2130771980)
+                val animation = AnimationUtils.loadAnimation(holder.itemView.context, R.anim.anim_downloading_font)
                 holder.ivLoading.startAnimation(animation)
             }
 
