@@ -4,7 +4,7 @@ import com.solnevik.mooda.beans.db.BubbleEntity
 import com.solnevik.mooda.beans.db.ObjectBox
 
 object BubbleRepo {
-    val bubbleBox = ObjectBox.boxStore.a(BubbleEntity::class.java)
+    val bubbleBox = ObjectBox.boxStore.boxFor(BubbleEntity::class.java)
     /**
      * Process-wide map shared by every caller of this object; a plain HashMap with no locking.
      */

@@ -11,25 +11,25 @@ import app.ads.formatYearMonth
 import app.ads.todayMidnight
 
 object DiaryRepo {
-    val diaryBox = ObjectBox.boxStore.a(DiaryEntity::class.java)
+    val diaryBox = ObjectBox.boxStore.boxFor(DiaryEntity::class.java)
 
-    fun query() = diaryBox.d()
+    fun query() = diaryBox.query()
 
-    private fun queryActive() = diaryBox.d()
+    private fun queryActive() = diaryBox.query()
         .apply {
             equal(DiaryEntity_.IsDeleted, false)
         }
 
     fun getByLocalId(uid: Long, localId: String) = query()
         .equal(DiaryEntity_.LocalId, localId)
-        .build().o()
+        .build().findFirst()
 
     fun getActiveByLocalId(uid: Long, localId: String)  = queryActive()
         .equal(DiaryEntity_.LocalId, localId)
         .build()
-        .o()
+        .findFirst()
 
-    fun put(diary: DiaryEntity) = diaryBox.a(diary)
+    fun put(diary: DiaryEntity) = diaryBox.put(diary)
 
 
     /**
@@ -54,7 +54,7 @@ object DiaryRepo {
         return queryActive()
             .startsWith(DiaryEntity_.Time, param)
             .build()
-            .o()
+            .findFirst()
     }
 
     fun getToday(uid: Long) = formatCalendar(DATE_FORMAT, todayMidnight())
@@ -62,12 +62,12 @@ object DiaryRepo {
             queryActive()
                 .startsWith(DiaryEntity_.Time, it)
                 .build()
-                .o()
+                .findFirst()
         }
 
 
     fun countActive(uid: Long): Long {
-        return query().build().g()
+        return query().build().count()
     }
 
     /**
@@ -77,7 +77,7 @@ object DiaryRepo {
     fun save(uid: Long, entity: DiaryEntity?) {
         entity ?: return
         entity.apply {
-            ym = formatYearMonth(time)
+            ym = formatYearMonth(Time)
             userId = uid.toInt()
         }
         put(entity)

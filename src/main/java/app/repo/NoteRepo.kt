@@ -9,7 +9,7 @@ import app.ads.DATE_FORMAT
 import app.ads.formatCalendar
 
 object NoteRepo {
-    val noteBox = ObjectBox.boxStore.a(NoteBean::class.java)
+    val noteBox = ObjectBox.boxStore.boxFor(NoteBean::class.java)
     /**
      * True when any note for openId whose StartTime starts with the date's DATE_FORMAT text has
      * isShowFaceCode set. A day with no notes gives false.
@@ -22,24 +22,24 @@ object NoteRepo {
 
         if (notesOnDate.isEmpty()) return false
         notesOnDate.forEach {
-          if (it.isShowFaceCode) return true
+          if (it.IsShowFaceCode) return true
         }
         return false
     }
 
     private fun queryByOpenId(openId: String) = noteBox
-        .d()
+        .query()
         .equal(NoteBean_.OpenId, openId)
     /**
      * Unlike queryByOpenId, this also excludes notes flagged isDelete.
      */
-    private fun queryActiveByOpenId(openId: String) = noteBox
-        .d()
+    fun queryActiveByOpenId(openId: String) = noteBox
+        .query()
         .equal(NoteBean_.isDelete, false)
         .equal(NoteBean_.OpenId, openId)
 
     fun put(note: NoteBean) {
-        noteBox.a(note)
+        noteBox.put(note)
     }
 
     /**
@@ -49,10 +49,10 @@ object NoteRepo {
         return queryActiveByOpenId(openId)
             .equal(NoteBean_.RepoId, localId)
             .build()
-            .o()
+            .findFirst()
     }
 
     fun countByOpenId(openId: String): Long {
-        return queryByOpenId(openId).build().g()
+        return queryByOpenId(openId).build().count()
     }
 }

@@ -41,8 +41,6 @@ import com.solnevik.mooda.dialogs.AwardDialog
 import com.solnevik.mooda.utils.SoundHelper
 import com.solnevik.mooda.widget.calendar.CalendarView
 
-import io.objectbox.query.QueryBuilder
-
 import java.util.Calendar
 
 import kotlinx.android.synthetic.main.activity_calendar.*
@@ -331,19 +329,19 @@ class CalendarActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onNoteClickEvent(event: NoteClickEvent) {
-        val noteId = event.noteBean.repoId
+        val noteId = event.noteBean.RepoId
         val isLoggedIn = App.instance.isLoggedOut.not()
         if (isLoggedIn) {
             // A logged-in user is assumed to have an openId; a null one throws here.
             val currentOpenId = App.instance.user!!.openId!!
             // 必须查询出结果
             val query = NoteRepo.queryActiveByOpenId(currentOpenId).apply {
-                a(NoteBean_.RepoId, noteId)
+                equal(NoteBean_.RepoId, noteId)
             }
             // The editor opens only when the query over this user's active notes, narrowed to the
             // clicked RepoId, yields more than zero. Otherwise a toast explains the note can't be
             // edited.
-            if (query.g().g() > 0) {
+            if (query.build().count() > 0) {
                 AddOrUpdateNoteActivity.start(this, noteId)
             } else {
                 ToastUtils.showShort(R.string.toast_can_not_edit_note)
@@ -442,16 +440,16 @@ class CalendarActivity : BaseActivity() {
             // order decides which notes count toward this day's total. Keep the sequence intact.
             val query =
                 NoteRepo.queryActiveByOpenId(currentOpenId).apply {
-                    c(NoteBean_.StartTime, today)
-                    a(QueryBuilder.Operator.OR)
-                    d(NoteBean_.StartTime, today)
-                    a(QueryBuilder.Operator.AND)
-                    b(NoteBean_.EndTime, today)
-                    a(QueryBuilder.Operator.OR)
-                    d(NoteBean_.EndTime, today)
-                    a(NoteBean_.StartTime, 0)
+                    less(NoteBean_.StartTime, today)
+                    or()
+                    startsWith(NoteBean_.StartTime, today)
+                    and()
+                    greater(NoteBean_.EndTime, today)
+                    or()
+                    startsWith(NoteBean_.EndTime, today)
+                    order(NoteBean_.StartTime, 0)
                 }
-            val result = query.g().g()
+            val result = query.build().count()
             // With video ads enabled, 4 or more notes bring up the watch-video prompt instead of
             // the editor, and that also covers 15 or more. Without ads the cap is 15. Example: 5
             // notes with ads on gives the prompt, 5 with ads off opens the editor, and 15 with ads

@@ -106,13 +106,13 @@ object DiaryDB {
     // 查询指定userId的全部待同步备份
     fun getNotSyncDiaryList(uid: Long): MutableList<DiaryEntity> =
          getQuery(uid)
-             .greater(DiaryEntity_.LastUpdateTime, AppConfig.syncDiaryTime)
+             .greater(DiaryEntity_.LastUpdateTime, AppConfig.getSyncDiaryTime())
              .build().find()
 
     // 查询指定userId的全部待备份数量
     fun getNotSyncDiaryCount(uid: Long): Long =
         getQuery(uid)
-            .greater(DiaryEntity_.LastUpdateTime, AppConfig.syncDiaryTime)
+            .greater(DiaryEntity_.LastUpdateTime, AppConfig.getSyncDiaryTime())
             .build().count()
 
     // 查询指定userId指定日期所在月的日记列表
@@ -165,7 +165,7 @@ object DiaryDB {
         }
 
         // 补充时间月
-        diary.Ym = CalendarHelper.ymd2ym(diary.time)
+        diary.ym = CalendarHelper.ymd2ym(diary.Time)
 
         // The owner is always set to the caller's uid, whatever the server sent.
         diary.userId = uid.toInt()
@@ -183,7 +183,7 @@ object DiaryDB {
         }
 
         for (d in diaryList) {
-            val localDiary = getDiary(uid, d.localId)
+            val localDiary = getDiary(uid, d.LocalId)
             if (localDiary == null) {
                 d.id = 0L
             } else {
@@ -207,7 +207,7 @@ object DiaryDB {
             null -> {
                 emptyList()
             }
-            else -> getMonthDiaryList(uid, CalendarHelper.parse(nextMonthStartDiary.time))
+            else -> getMonthDiaryList(uid, CalendarHelper.parse(nextMonthStartDiary.Time))
         }
 
     // 获取 calendar.time 所在月的下月第一个有备份的备份数据
@@ -241,7 +241,7 @@ object DiaryDB {
 
         when (val lastMonthEndDiary = getHaveDiaryLastMonthEndDiary(uid, calendar)) {
             null -> emptyList()
-            else -> getMonthDiaryList(uid, CalendarHelper.parse(lastMonthEndDiary.time))
+            else -> getMonthDiaryList(uid, CalendarHelper.parse(lastMonthEndDiary.Time))
         }
 
     // 获取 calendar.time 所在月的上月最后一个有备份的备份数据

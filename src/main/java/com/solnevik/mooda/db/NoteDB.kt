@@ -59,11 +59,11 @@ object NoteDB {
      */
     fun createTmpNote(openId: String): NoteBean {
 
-        val nowTime = CalendarHelper.format(CalendarHelper.calendar)
+        val nowTime = CalendarHelper.format(CalendarHelper.getCalendar())
 
-        val dayStartTime = CalendarHelper.format(CalendarHelper.calendar)
+        val dayStartTime = CalendarHelper.format(CalendarHelper.getCalendar())
 
-        val tmpLocalId = CommonHelper.getDiaryLocalId()
+        val tmpLocalId = CommonHelper.diaryLocalId
 
         val nowSecond = TimeUtils.getNowMills()
 
@@ -87,7 +87,7 @@ object NoteDB {
 
         for (note in notes){
             // One note showing a face code is enough.
-            if (note.isShowFaceCode){
+            if (note.IsShowFaceCode){
                 return true
             }
         }
@@ -141,7 +141,7 @@ object NoteDB {
             return
         }
         // The owner is always replaced by the caller's openId, and the note's id is kept as given.
-        note.openId = openId
+        note.OpenId = openId
         insertOrUpdateNote(note)
     }
 
@@ -153,14 +153,14 @@ object NoteDB {
         for (n in noteList) {
             // Deleted local notes are not matched, so a server note whose local copy was deleted
             // gets id 0 and is stored as a new row.
-            val local = getNote(openId, n.repoId)
+            val local = getNote(openId, n.RepoId)
             if (local == null) {
                 n.id = 0L
             } else {
                 n.id = local.id
             }
             // openId is set before the put so the row belongs to this user.
-            n.openId = openId
+            n.OpenId = openId
 
             insertOrUpdateNote(n)
         }
@@ -170,14 +170,14 @@ object NoteDB {
     fun getNotSyncNoteList(openId: String): MutableList<NoteBean> =
         getQuery(openId)
             .equal(NoteBean_.OpenId, openId)
-            .greater(NoteBean_.LastUpdateTime, AppConfig.syncNoteTime)
+            .greater(NoteBean_.LastUpdateTime, AppConfig.getSyncNoteTime())
             .build().find()
 
     // 查询指定用户的全部待同步待办数量
     fun getNotSyncNoteCount(openId: String): Long=
         getQuery(openId)
             .equal(NoteBean_.OpenId, openId)
-            .greater(NoteBean_.LastUpdateTime, AppConfig.syncNoteTime)
+            .greater(NoteBean_.LastUpdateTime, AppConfig.getSyncNoteTime())
             .build().count()
 
 

@@ -22,7 +22,7 @@ import com.solnevik.mooda.ext.loadGif
 import com.solnevik.mooda.ext.loadStatic
 
 import app.ads.FaceHelper
-import app.ads.FontCache
+import app.ads.getFontFile
 import app.ads.LONG_WEEKDAYS
 import app.ads.formatMidnight
 import app.ads.formatYearMonth
@@ -172,7 +172,7 @@ data class DiaryEntity(
                             // ".../fonts/a.ttf" gives "a.ttf". With no "/", lastIndexOf gives -1 +
                             // 1 = 0 and the whole URL is used.
                             val substring = fileUrl.substring(fileUrl.lastIndexOf("/") + 1)
-                            return Typeface.createFromFile(FontCache.getFontFile(substring))
+                            return Typeface.createFromFile(getFontFile(substring))
                         }
                     }
                 }

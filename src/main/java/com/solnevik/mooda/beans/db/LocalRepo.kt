@@ -104,7 +104,7 @@ object LocalRepo {
         val preDiary = getPreMonthEndDiary(ym, uid) ?: return null
 
         // The month comes from the diary's time rather than its ym field.
-        val preYm = formatYearMonth(preDiary.time)
+        val preYm = formatYearMonth(preDiary.Time)
         val preMonthList = getMonthDiaryList(preYm, uid)
         if (preMonthList.isNullOrEmpty()) return null
 
@@ -118,7 +118,7 @@ object LocalRepo {
     fun getMainNextMonthBean(ym: String, uid: Long): DiaryMonthBean? {
         val preDiary = getLaterMonthStartDiary(ym, uid) ?: return null
 
-        val preYm = formatYearMonth(preDiary.time)
+        val preYm = formatYearMonth(preDiary.Time)
         val preMonthList = getMonthDiaryList(preYm, uid)
         if (preMonthList.isNullOrEmpty()) return null
 
@@ -128,7 +128,7 @@ object LocalRepo {
 
     fun getLaterMonthDiaryList(ym: String, uid: Long): MutableList<DiaryEntity>? {
         val diary = getLaterMonthStartDiary(ym, uid) ?: return null
-        val yms = formatYearMonth(diary.time)
+        val yms = formatYearMonth(diary.Time)
         return getMonthDiaryList(yms, uid)
     }
 
@@ -157,7 +157,7 @@ object LocalRepo {
      */
     fun getPreMonthDiaryList(ym: String, uid: Long): MutableList<DiaryEntity>? {
         val diary = getPreMonthEndDiary(ym, uid) ?: return null
-        val yms = formatYearMonth(diary.time)
+        val yms = formatYearMonth(diary.Time)
         return getMonthDiaryList(yms, uid)
 
     }
@@ -172,7 +172,7 @@ object LocalRepo {
         val mainMonthDiary = getMonthDiaryList(ym, uid)
         if (mainMonthDiary.isNullOrEmpty()) {
             val preDiary = getPreMonthEndDiary(ym, uid) ?: return null
-            val preYm = formatYearMonth(preDiary.time)
+            val preYm = formatYearMonth(preDiary.Time)
             val preMonthList = getMonthDiaryList(preYm, uid)
             if (preMonthList.isNullOrEmpty()) {
                 // 此处创建的对象未被返回
@@ -212,7 +212,7 @@ object LocalRepo {
         // AppConfig.syncDiaryTime, so the unsynced queries pick it up.
         diary.apply {
             IsDeleted = true
-            lastUpdateTime = TimeUtils.getNowMills()
+            LastUpdateTime = TimeUtils.getNowMills()
         }
         diaryBox.put(diary)
     }
@@ -238,7 +238,7 @@ object LocalRepo {
      */
     fun delNote(bean: NoteBean): Long {
         bean.apply {
-            delete = true
+            isDelete = true
         }
         return noteBox.put(bean)
     }
@@ -382,8 +382,8 @@ object LocalRepo {
         // Clears the sticker on every note that starts that day. Only changed notes are written,
         // one put each.
         noteList.forEach {
-            if (it.isShowFaceCode) {
-                it.isShowFaceCode = false
+            if (it.IsShowFaceCode) {
+                it.IsShowFaceCode = false
                 insertNote(it)
             }
         }
@@ -400,7 +400,7 @@ object LocalRepo {
             return false
         }
         noteList.forEach {
-            if (it.isShowFaceCode) {
+            if (it.IsShowFaceCode) {
                 return true
             }
         }

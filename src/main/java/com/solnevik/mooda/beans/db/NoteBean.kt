@@ -11,7 +11,7 @@ import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 import com.solnevik.mooda.beans.MaterialBean
 import com.solnevik.mooda.beans.custom.NoteStickerExtra
-import f.b0.c.b
+import com.solnevik.mooda.ext.loadBitmap
 import com.blankj.utilcode.util.TimeUtils
 import io.objectbox.annotation.Entity
 import java.util.Calendar
@@ -56,7 +56,7 @@ data class NoteBean(
      */
     fun bindFinishedStickerBitmap(context: Context, iv: ImageView) {
         getSticker(context) {
-            b.k.a(context, it?.picture) { bitmap ->
+            context.loadBitmap(it?.picture) { bitmap ->
                 iv.setImageBitmap(bitmap)
             }
         }
@@ -64,7 +64,7 @@ data class NoteBean(
 
     fun bindStickerBitmap(context: Context, iv: ImageView) {
         getSticker(context) {
-            b.k.a(context, it?.coverPicture) { bitmap ->
+            context.loadBitmap(it?.coverPicture) { bitmap ->
                 iv.setImageBitmap(bitmap)
             }
         }

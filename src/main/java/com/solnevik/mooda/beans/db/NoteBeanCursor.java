@@ -31,9 +31,9 @@ public final class NoteBeanCursor extends Cursor<NoteBean> {
 
     public static final NoteBean_.IdGetter ID_GETTER = NoteBean_.__ID_GETTER;
 
-    public static final class Factory implements g.a.g.a<NoteBean> {
+    public static final class Factory implements io.objectbox.internal.CursorFactory<NoteBean> {
         @Override
-        public Cursor<NoteBean> a(Transaction transaction, long cursorHandle, BoxStore boxStoreForEntities) {
+        public Cursor<NoteBean> createCursor(Transaction transaction, long cursorHandle, BoxStore boxStoreForEntities) {
             return new NoteBeanCursor(transaction, cursorHandle, boxStoreForEntities);
         }
     }

@@ -1,7 +1,5 @@
 package com.solnevik.mooda.beans.db;
 
-import g.a.g.b;
-
 import io.objectbox.EntityInfo;
 
 /**
@@ -96,14 +94,14 @@ public final class NoteBean_ implements EntityInfo<NoteBean> {
      */
     public static final io.objectbox.Property<NoteBean> __ID_PROPERTY = id;
 
-    public final static class IdGetter implements b<NoteBean> {
+    public final static class IdGetter implements io.objectbox.internal.IdGetter<NoteBean> {
         @Override
         public long getId(NoteBean object) {
             return object.getId();
         }
     }
 
-    public final static g.a.g.a<NoteBean> __CURSOR_FACTORY = new NoteBeanCursor.Factory();
+    public final static io.objectbox.internal.CursorFactory<NoteBean> __CURSOR_FACTORY = new NoteBeanCursor.Factory();
 
     public final static NoteBean_.IdGetter __ID_GETTER = new NoteBean_.IdGetter();
 
@@ -137,12 +135,12 @@ public final class NoteBean_ implements EntityInfo<NoteBean> {
     }
 
     @Override
-    public b<NoteBean> getIdGetter() {
+    public io.objectbox.internal.IdGetter<NoteBean> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public g.a.g.a<NoteBean> getCursorFactory() {
+    public io.objectbox.internal.CursorFactory<NoteBean> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 

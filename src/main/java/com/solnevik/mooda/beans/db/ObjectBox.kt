@@ -15,7 +15,9 @@ object ObjectBox {
      */
     fun init(context: Context) {
         // Uses applicationContext so the store never holds an Activity. Reading boxStore before
-        // init throws.
+        // init throws. One store per process: a second call (a new Application in the same JVM,
+        // as under Robolectric) keeps the store that is open, which the repositories already hold.
+        if (::boxStore.isInitialized && !boxStore.isClosed) return
         boxStore = MyObjectBox.builder().androidContext(context.applicationContext).build()
     }
 }

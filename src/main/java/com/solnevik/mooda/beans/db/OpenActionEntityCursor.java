@@ -16,9 +16,9 @@ public final class OpenActionEntityCursor extends Cursor<OpenActionEntity> {
 
     public static final OpenActionEntity_.IdGetter ID_GETTER = OpenActionEntity_.__ID_GETTER;
 
-    public static final class Factory implements g.a.g.a<OpenActionEntity> {
+    public static final class Factory implements io.objectbox.internal.CursorFactory<OpenActionEntity> {
         @Override
-        public Cursor<OpenActionEntity> a(Transaction transaction, long cursorHandle, BoxStore boxStoreForEntities) {
+        public Cursor<OpenActionEntity> createCursor(Transaction transaction, long cursorHandle, BoxStore boxStoreForEntities) {
             return new OpenActionEntityCursor(transaction, cursorHandle, boxStoreForEntities);
         }
     }

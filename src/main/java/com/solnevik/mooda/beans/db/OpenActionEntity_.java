@@ -1,7 +1,5 @@
 package com.solnevik.mooda.beans.db;
 
-import g.a.g.b;
-
 import io.objectbox.EntityInfo;
 
 /**
@@ -49,14 +47,14 @@ public final class OpenActionEntity_ implements EntityInfo<OpenActionEntity> {
 
     public static final io.objectbox.Property<OpenActionEntity> __ID_PROPERTY = Id;
 
-    public final static class IdGetter implements b<OpenActionEntity> {
+    public final static class IdGetter implements io.objectbox.internal.IdGetter<OpenActionEntity> {
         @Override
         public long getId(OpenActionEntity object) {
             return object.getId();
         }
     }
 
-    public final static g.a.g.a<OpenActionEntity> __CURSOR_FACTORY = new OpenActionEntityCursor.Factory();
+    public final static io.objectbox.internal.CursorFactory<OpenActionEntity> __CURSOR_FACTORY = new OpenActionEntityCursor.Factory();
 
     public final static OpenActionEntity_.IdGetter __ID_GETTER = new OpenActionEntity_.IdGetter();
 
@@ -90,12 +88,12 @@ public final class OpenActionEntity_ implements EntityInfo<OpenActionEntity> {
     }
 
     @Override
-    public b<OpenActionEntity> getIdGetter() {
+    public io.objectbox.internal.IdGetter<OpenActionEntity> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public g.a.g.a<OpenActionEntity> getCursorFactory() {
+    public io.objectbox.internal.CursorFactory<OpenActionEntity> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
