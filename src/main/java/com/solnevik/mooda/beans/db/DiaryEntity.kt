@@ -22,6 +22,7 @@ import com.solnevik.mooda.ext.loadGif
 import com.solnevik.mooda.ext.loadStatic
 
 import app.ads.FaceHelper
+import app.ads.getFontFile
 import app.ads.LONG_WEEKDAYS
 import app.ads.formatMidnight
 import app.ads.formatYearMonth
