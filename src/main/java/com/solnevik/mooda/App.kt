@@ -12,7 +12,6 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.activity.base.TTRewardExpressVideoActivity
 import com.facebook.stetho.timber.StethoTree
 import com.google.gson.Gson
-import com.httpcache.disk.DiskCacheInterceptor
 import com.bumptech.glide.Glide
 import com.sendtion.xrichtext.XRichText
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -37,6 +36,8 @@ import com.solnevik.mooda.net.Apis
 import app.coroutine.errors.IgnoringExceptionHandler
 import com.solnevik.mooda.net.NetHelper
 import app.coroutine.errors.ParamsInterceptor
+import app.coroutine.errors.MainApiService
+import com.solnevik.mooda.net.RequestInterceptor
 import com.solnevik.mooda.widget.HanEditText
 import com.solnevik.mooda.widget.HanTextView
 
@@ -220,16 +221,29 @@ class App : NiceApp() {
 
         fun get(): App = instance
 
+        /** The older screens' service (com.solnevik.mooda.net.Apis), on the one base-URL setting. */
         val apis: Apis by lazy {
             val builder = HttpFactory.okHttpBuilder()
                 .apply {
-                    addInterceptor(ParamsInterceptor())
-                    addInterceptor(DiskCacheInterceptor(instance!!))
+                    addInterceptor(RequestInterceptor())
                 }
             HttpFactory.retrofitBuilder().apply {
                 client(builder.build())
-                baseUrl("")
+                baseUrl(HttpFactory.baseUrl())
             }.build().create(Apis::class.java)
+        }
+
+        /** The current screens' service (MainApiService): the one accessor they all use. */
+        @JvmStatic
+        val mainApi: MainApiService by lazy {
+            val builder = HttpFactory.okHttpBuilder()
+                .apply {
+                    addInterceptor(ParamsInterceptor())
+                }
+            HttpFactory.retrofitBuilder().apply {
+                client(builder.build())
+                baseUrl(HttpFactory.baseUrl())
+            }.build().create(MainApiService::class.java)
         }
         fun loadImage(
             app: App,

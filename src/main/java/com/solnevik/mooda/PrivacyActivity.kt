@@ -49,7 +49,7 @@ class PrivacyActivity : BaseActivity() {
                 }.let { body ->
                     launchRequest(false) {
                         val baseBean = withContext(Dispatchers.IO) {
-                            App.apiService().updateRecommend(body)
+                            App.mainApi.updateRecommend(body)
                         }
                         // On failure the stored user is not touched and only the server message is
                         // shown.

@@ -242,7 +242,7 @@ class AboutActivity : BaseActivity() {
             val result = runCatching {
                 showLoading()
                 withContext(Dispatchers.IO) {
-                    App.getApis2().cancelAccount(
+                    App.mainApi.cancelAccount(
                         hashMapOf("openId" to App.instance.openId)
                     )
                 }

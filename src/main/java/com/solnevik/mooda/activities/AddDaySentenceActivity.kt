@@ -52,7 +52,7 @@ class AddDaySentenceActivity : BaseActivity() {
                     // handling below runs only when a response arrives.
                     activity.launch(exceptionHandler) {
                         val result = withContext(Dispatchers.IO) {
-                            App.apiService().postDaySentence(body)
+                            App.mainApi.postDaySentence(body)
                         }
                         // Loading is dismissed before the result is checked, so it closes on both
                         // failure and success.

@@ -836,7 +836,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
                 editData.imageHeight = options.outHeight
                 val body = RequestBody.create("application/x-www-form-urlencoded".toMediaTypeOrNull(), file)
                 map["file\"; filename=\"" + file.name] = body
-                val result = App.apiService.uploadFile(map)
+                val result = App.mainApi.uploadFile(map)
                 if (result.isDefeated() || result.dataIsNullOrEmpty()) {
                     dismissLoading()
                     val msg = result.msg
@@ -856,7 +856,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
                         val map = HashMap<String, RequestBody>()
                         val body = RequestBody.create("application/x-www-form-urlencoded".toMediaTypeOrNull(), file)
                         map["file\"; filename=\"" + file.name] = body
-                        val result = App.apiService.uploadFile(map)
+                        val result = App.mainApi.uploadFile(map)
                         if (!result.isFailure()) {
                             editData.voicePath = result.data!!.url
                         }
@@ -979,7 +979,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
             dismissLoading()
             finish()
         }) {
-            val result = App.apiService.awardGold(body)
+            val result = App.mainApi.awardGold(body)
             dismissLoading()
             if (result.isFailure()) {
                 finish()

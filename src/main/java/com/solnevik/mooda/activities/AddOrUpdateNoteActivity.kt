@@ -690,7 +690,7 @@ class AddOrUpdateNoteActivity : BaseActivity() {
         // Failures are swallowed. The daily-task event is posted only when the request completes.
         launch(CoroutineExceptionHandler { _, _ -> }) {
             withContext(Dispatchers.IO) {
-                App.api.finishAddNoteTask(OpenIdBody())
+                App.mainApi.finishAddNoteTask(OpenIdBody())
             }
             UpdateDailyTaskEvent().postEvent()
         }
@@ -740,7 +740,7 @@ class AddOrUpdateNoteActivity : BaseActivity() {
         launch(handler) {
             // 子线程执行请求
             val response = withContext(Dispatchers.IO) {
-                App.api.awardGold(body)
+                App.mainApi.awardGold(body)
             }
 
             hideLoading()

@@ -183,7 +183,7 @@ class AddStarActivity : BaseActivity() {
             val postImgs = postFile()
             val body = PostStarBody(openId, data, postImgs, selectedLabelId)
             val result = withContext(Dispatchers.IO) {
-                App.getApiService().createSecret(body)
+                App.mainApi.createSecret(body)
             }
             hideLoading()
             // On failure the screen stays open with the server message, so the user can send
@@ -252,7 +252,7 @@ class AddStarActivity : BaseActivity() {
                 // The part key carries the file name into the Content-Disposition header
                 filePars["file\"; filename=\"${file.name}"] = fileBody
                 val baseEntity =
-                    App.getApiService().uploadFile(filePars)
+                    App.mainApi.uploadFile(filePars)
                 if (!baseEntity.isFailure) {
                     postImgs.add(baseEntity.data!!.url)
                 }

@@ -5,4 +5,4 @@ import com.solnevik.mooda.beans.req.AwardGoldBody
 
 internal suspend fun awardGoldResult(
     requestBody: AwardGoldBody
-) = App.client.awardGold(requestBody)
+) = App.mainApi.awardGold(requestBody)

@@ -258,7 +258,7 @@ class CalendarActivity : BaseActivity() {
         launch(exception) {
             // 获取结果数据
             val result = withContext(Dispatchers.IO) {
-                App.apiService.awardGold(body)
+                App.mainApi.awardGold(body)
             }
             // Loading is hidden before branching so both outcomes clear it. An exception from the
             // call skips this line and goes to the handler instead.

@@ -188,7 +188,7 @@ class ChoiceDiaryMoodActivity : BaseActivity() {
         showLoading()
         launch(MoodChoiceErrorHandler(this)) {
             val result = withContext(Dispatchers.IO) {
-                App.service.requestMaterial(1)
+                App.mainApi.requestMaterial(1)
             }
             // An invalid response or a null payload throws, so MoodChoiceErrorHandler handles both
             // cases.

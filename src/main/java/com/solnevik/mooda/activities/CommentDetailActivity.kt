@@ -132,7 +132,7 @@ class CommentDetailActivity : BaseActivity() {
         mStateView.showLoading()
         launch(errorHandler) {
             val result = withContext(Dispatchers.IO) {
-                App.getApi()
+                App.mainApi
                         .getCommentsByDetails(
                                 page,
                                 pageSize,
@@ -210,7 +210,7 @@ class CommentDetailActivity : BaseActivity() {
         val errorHandler = CommentRefreshErrorHandler(CoroutineExceptionHandler.Key, this)
         launch(errorHandler) {
             val result = withContext(Dispatchers.IO) {
-                App.getApi()
+                App.mainApi
                         .getCommentsByDetails(
                                 page,
                                 pageSize,
@@ -251,7 +251,7 @@ class CommentDetailActivity : BaseActivity() {
         val errorHandler = CommentDetailExceptionHandler(CoroutineExceptionHandler.Key, this)
         launch(errorHandler) {
             val result = withContext(Dispatchers.IO) {
-                App.getApi()
+                App.mainApi
                         .getCommentsByDetails(
                                 page,
                                 pageSize,
@@ -308,7 +308,7 @@ class CommentDetailActivity : BaseActivity() {
         launch(errorHandler) {
             showLoading()
             val result = withContext(Dispatchers.IO) {
-                App.getApi()
+                App.mainApi
                         .createSecretComment(body)
             }
             hideLoading()
@@ -348,7 +348,7 @@ class CommentDetailActivity : BaseActivity() {
         launch(errorHandler) {
             val body = StringIdBody(openId, item.id)
             val result = withContext(Dispatchers.IO) {
-                App.getApi().deleteSecretComments(body)
+                App.mainApi.deleteSecretComments(body)
             }
             hideLoading()
 

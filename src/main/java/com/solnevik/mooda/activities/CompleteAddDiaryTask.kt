@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun AddOrUpdateDiaryActivity.completeAddDiaryTask() {
     withContext(Dispatchers.IO) {
-        App.client.completeTaskByDiary(OpenIdBody())
+        App.mainApi.completeTaskByDiary(OpenIdBody())
     }
     UpdateDailyTaskEvent().postEvent()
     UpdateMedalEvent().postEvent()

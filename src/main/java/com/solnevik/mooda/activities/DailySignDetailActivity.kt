@@ -283,7 +283,7 @@ class DailySignDetailActivity : BaseActivity() {
         // hides the loading indicator instead.
         launch(ExceptionHandler(this)) {
             val result = withContext(Dispatchers.IO) {
-                App.getApiStore().getSignInDetails()
+                App.mainApi.getSignInDetails()
             }
             hideLoading()
             if (result.isFailure()) {
@@ -335,7 +335,7 @@ class DailySignDetailActivity : BaseActivity() {
         val body = DailySignBody(time, type)
         launch(DailySignDetailExceptionHandler(CoroutineExceptionHandler, this)) {
             val result = withContext(Dispatchers.IO) {
-                App.getApiStore().createSignIn(body)
+                App.mainApi.createSignIn(body)
             }
             hideLoading()
             if (result.isFailure()) {

@@ -107,7 +107,7 @@ class DaySentenceActivity : BaseActivity() {
             val handler = LoadExceptionHandler(this)
             launch(handler) {
                 val daySentenceBeanResp = withContext(Dispatchers.IO) {
-                    App.daySentenceApi().getDaySentences(UserSession.getOpenIdOrNull()!!, pageNumber)
+                    App.mainApi.getDaySentences(UserSession.getOpenIdOrNull()!!, pageNumber)
                 }
 
                 if (daySentenceBeanResp.isFailure()) {
@@ -144,7 +144,7 @@ class DaySentenceActivity : BaseActivity() {
             val handler = LoadExceptionHandler(this)
             launch(handler) {
                 val daySentenceBeanResp = withContext(Dispatchers.IO) {
-                    App.daySentenceApi().getDaySentences(UserSession.getOpenIdOrNull()!!, pageNumber)
+                    App.mainApi.getDaySentences(UserSession.getOpenIdOrNull()!!, pageNumber)
                 }
                 // Cleared before the failure check so that a failed response still lets the next
                 // load-more trigger run. Thrown exceptions are reset by LoadExceptionHandler

@@ -112,7 +112,7 @@ class EditProfileActivity : BaseActivity() {
                 // is written inside name="..." the part header carries file.name as the uploaded
                 // file's name.
                 params["file\"; filename=\"" + file.name] = requestBody
-                val body = App.api().uploadFile(params)
+                val body = App.mainApi.uploadFile(params)
                 withContext(Dispatchers.Main) {
                     activity.hideLoading()
                     if (body.isDefeated() || body.dataIsNullOrEmpty()) {
@@ -153,7 +153,7 @@ class EditProfileActivity : BaseActivity() {
                 activity.lifecycleScope.launchSafeWhenCreated({
                     activity.toast("更新头像失败")
                 }) {
-                    val body = App.api().updateHeadImage(hashMapOf("Headimgurl" to url, "OpenId" to user.openId.toString()))
+                    val body = App.mainApi.updateHeadImage(hashMapOf("Headimgurl" to url, "OpenId" to user.openId.toString()))
                     withContext(Dispatchers.Main) {
                         if (body.isDefeated()) {
                             activity.toast("更新头像失败")
@@ -183,7 +183,7 @@ class EditProfileActivity : BaseActivity() {
                     val updateNickNameBody = UpdateNickNameBody()
                     updateNickNameBody.nickName = name
                     updateNickNameBody.openId = user.openId
-                    val body = App.api().updateNickName(updateNickNameBody)
+                    val body = App.mainApi.updateNickName(updateNickNameBody)
                     // Views and the loading indicator are touched only on the main thread.
                     withContext(Dispatchers.Main) {
                         if (body.isDefeated()) {

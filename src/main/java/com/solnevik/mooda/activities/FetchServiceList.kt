@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun SettingActivity.fetchServiceList() {
-    val result = App.mgr.getCustomerService()
+    val result = App.mainApi.getCustomerService()
     withContext(Dispatchers.Main) {
         if (result.isDefeated() || result.dataIsNullOrEmpty()) {
             return@withContext

@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun SettingActivity.fetchSettings() {
-    val result = App.mgr.getSetting()
+    val result = App.mainApi.getSetting()
     withContext(Dispatchers.Main) {
         if (result.isDefeated() || result.dataIsNullOrEmpty()) {
             result.msg?.let { toast(it) }

@@ -69,7 +69,7 @@ class FindPwdActivity : BaseActivity() {
                     val tempPwd =
                         (1000 + SecureRandom().nextInt(9000)).toString()
                     body.newPassword = tempPwd
-                    val result = App.getApiVm().retrievePassword(body)
+                    val result = App.mainApi.retrievePassword(body)
                     withContext(Dispatchers.Main) {
                         hideLoading()
                         if (result.isDefeated()) {

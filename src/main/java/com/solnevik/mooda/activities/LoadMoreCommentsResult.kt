@@ -4,7 +4,7 @@ import com.solnevik.mooda.App
 
 /** 拉取分页评论结果。 */
 internal suspend fun StarDetailActivity.fetchCommentsPage(openId: String) =
-    App.mainApi().getCommentsByMain(
+    App.mainApi.getCommentsByMain(
         page = page,
         pagesize = pageSize,
         id = this.getStarId(),

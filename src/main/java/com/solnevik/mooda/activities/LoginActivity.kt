@@ -96,7 +96,7 @@ class LoginActivity : BaseActivity() {
                 context.toast(R.string.load_fail)
                 context.hideLoading()
             }) {
-                val bean = App.mainApiService().createOrUpdateUser(body)
+                val bean = App.mainApi.createOrUpdateUser(body)
                 withContext(Dispatchers.Main) {
                     context.hideLoading()
                     if (bean.isDefeated() || bean.dataIsNullOrEmpty()) {

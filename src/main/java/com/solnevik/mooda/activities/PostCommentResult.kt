@@ -5,4 +5,4 @@ import com.solnevik.mooda.beans.req.PostCommentBody
 
 /** 发送评论结果。 */
 internal suspend fun postCommentRequest(body: PostCommentBody) =
-    App.mainApi().createSecretComment(body)
+    App.mainApi.createSecretComment(body)

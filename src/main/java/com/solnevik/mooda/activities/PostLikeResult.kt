@@ -7,4 +7,4 @@ import com.solnevik.mooda.beans.resp.LikeBody
  * Suspend wrapper; its return type is whatever createSecretLike returns.
  */
 suspend fun postLikeResult(body: LikeBody) =
-    App.api.createSecretLike(body)
+    App.mainApi.createSecretLike(body)

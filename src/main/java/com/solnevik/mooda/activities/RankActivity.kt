@@ -112,7 +112,7 @@ class RankActivity : BaseActivity() {
         // handler.
         launch(ExceptionHandler(CoroutineExceptionHandler.Key)) {
             val respBean = withContext(Dispatchers.IO) {
-                App.api().getTodayLuck(openId)
+                App.mainApi.getTodayLuck(openId)
             }
             // On failure the server message is shown, and the views keep their previous content.
             if (respBean.isFailure) {

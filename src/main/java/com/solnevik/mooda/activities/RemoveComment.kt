@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 suspend fun StarDetailActivity.removeComment(openId: String, item: CommentBean) {
     val body = StringIdBody(openId, item.id)
     val bean = withContext(Dispatchers.IO) {
-        App.getApi().deleteSecretComments(body)
+        App.mainApi.deleteSecretComments(body)
     }
     hideLoading()
     // On failure only the server message is shown, and the comment stays in the list.

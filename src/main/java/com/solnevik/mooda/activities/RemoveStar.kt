@@ -11,7 +11,7 @@ import me.simple.ktx.postEvent
 suspend fun StarDetailActivity.removeStar(body: DelStarBody) {
     showLoading()
     val bean = withContext(Dispatchers.IO) {
-        App.getApi().deleteSecret(body)
+        App.mainApi.deleteSecret(body)
     }
     hideLoading()
     // On failure the screen stays open and no update event is posted.

@@ -6,7 +6,7 @@ import com.solnevik.mooda.App
  * 获取评论
  */
 suspend fun StarDetailActivity.requestComments(openId: String) =
-    App.getApi()
+    App.mainApi
         .getCommentsByMain(
             page = page,
             size = pageSize,

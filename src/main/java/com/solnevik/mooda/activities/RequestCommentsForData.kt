@@ -6,7 +6,7 @@ import com.solnevik.mooda.App
  * Reads the activity's current page, pageSize and sortMode, so set them before calling.
  */
 suspend fun StarDetailActivity.requestCommentsForData(openId: String) =
-    App.getApi().getCommentsByMain(
+    App.mainApi.getCommentsByMain(
         page = page,
         size = pageSize,
         id = getStarId(),

@@ -394,7 +394,7 @@ class ResonanceStarActivity : BaseActivity() {
         val params = StarByLabelBody(labelIds, 50)
         launch(exceptionHandler) {
             val res = withContext(Dispatchers.IO) {
-                App.api().getStarsByLabel(params)
+                App.mainApi.getStarsByLabel(params)
             }
             hideLoading()
             // The data is only read after the failure check, and a failed result keeps the current
@@ -532,7 +532,7 @@ class ResonanceStarActivity : BaseActivity() {
                     val frequency = AppConfig.frequency()
                     val sysConfig = AppConfig.sysConfig()
                     val platformName = AppConfig.platformName()
-                    App.api().getMyLikeHaveNew(openId, frequency, sysConfig, platformName)
+                    App.mainApi.getMyLikeHaveNew(openId, frequency, sysConfig, platformName)
                 }
                 if (newRes.isFailure) {
                     return@launch

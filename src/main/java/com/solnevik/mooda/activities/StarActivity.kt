@@ -201,7 +201,7 @@ class StarActivity : BaseActivity() {
                         showLoading()
                         //操作更新到服务端
                         val baseData = withContext(Dispatchers.IO) {
-                            App.api.createSecretLike(LikeBody(openId, currentStar!!.id, 0))
+                            App.mainApi.createSecretLike(LikeBody(openId, currentStar!!.id, 0))
                         }
                         hideLoading()
                         if (baseData.isFailure) {
@@ -339,7 +339,7 @@ class StarActivity : BaseActivity() {
             }) {
 
                 val baseData = withContext(Dispatchers.IO) {
-                    App.api.getMyGuardianNewComments(
+                    App.mainApi.getMyGuardianNewComments(
                         openId,
                         AppConfig.token,
                         AppConfig.mobileToken,
@@ -421,7 +421,7 @@ class StarActivity : BaseActivity() {
             // running.
             fetchingFlag.set(true)
             val response = withContext(Dispatchers.IO) {
-                App.api.getRandomSecret(openId, null)
+                App.mainApi.getRandomSecret(openId, null)
             }
             fetchingFlag.set(false)
             // On failure, the dialog is closed and the message shown. Nothing is added to the

@@ -9,7 +9,7 @@ import com.solnevik.mooda.beans.resp.MyLikeHaveNewCommentBean
  * Sends the stored last comment, secret and message times along with openId.
  */
 internal suspend fun starHaveNewResult(openId: String): BaseBean<MyLikeHaveNewCommentBean> {
-  return App.getMainApi().getMyGuardianNewComments(
+  return App.mainApi.getMyGuardianNewComments(
       openId,
       AppConfig.getLastCommentTime(),
       AppConfig.getLastSecretTime(),

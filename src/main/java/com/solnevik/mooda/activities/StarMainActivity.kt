@@ -204,7 +204,7 @@ class StarMainActivity : BaseActivity() {
             val openId = UserSession.getOpenIdOrNull()!!
             (this@StarMainActivity).launch(StarMainExceptionHandler(CoroutineExceptionHandler, this@StarMainActivity)) {
                 val resp = withContext(Dispatchers.IO) {
-                    App.api.getMyGuardianNewComments(
+                    App.mainApi.getMyGuardianNewComments(
                         openId,
                         AppConfig.instance.lastCommentTime,
                         AppConfig.instance.lastSecretTime,
@@ -233,7 +233,7 @@ class StarMainActivity : BaseActivity() {
             // load star info
             val openId = currentUserOpenId.orEmpty()
             (this@StarMainActivity).launch(StarMainExceptionHandler(CoroutineExceptionHandler, this@StarMainActivity)) {
-                val starResp = withContext(Dispatchers.IO) { App.api.getRandomSecret(openId, null) }
+                val starResp = withContext(Dispatchers.IO) { App.mainApi.getRandomSecret(openId, null) }
                 // The dialog is dismissed before the failure check, so it closes on both the
                 // failure and success paths.
                 dismissLoading()

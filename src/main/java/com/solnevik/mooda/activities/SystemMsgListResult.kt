@@ -8,5 +8,5 @@ import com.solnevik.mooda.beans.SystemMsgBean
  * Returns the raw list response; callers check isDefeated before reading data.
  */
 internal suspend fun systemMsgListResult(): BaseListBean<SystemMsgBean> {
-    return App.getMainApi().getSystemMessages()
+    return App.mainApi.getSystemMessages()
 }

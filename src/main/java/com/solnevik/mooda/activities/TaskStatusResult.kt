@@ -8,5 +8,5 @@ import com.solnevik.mooda.beans.resp.TaskStatusBean
  * Raw task status response; callers check isFailure before reading data.
  */
 internal suspend fun taskStatusResult(): BaseBean<TaskStatusBean> {
-    return App.getMainApi().getTaskStatus()
+    return App.mainApi.getTaskStatus()
 }

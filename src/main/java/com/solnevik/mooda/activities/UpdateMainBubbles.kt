@@ -15,7 +15,7 @@ suspend fun SettingActivity.updateMainBubbles(isChecked: Boolean, item: SettingI
         openId = App.instance!!.user!!.openId
         isBubbles = if (isChecked) 1 else 0
     }
-    val result = App.mgr.updateBubbles(body)
+    val result = App.mainApi.updateBubbles(body)
     withContext(Dispatchers.Main) {
         if (result.isDefeated() || result.dataIsNullOrEmpty()) {
             toast(R.string.network_error)

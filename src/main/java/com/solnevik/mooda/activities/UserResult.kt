@@ -8,5 +8,5 @@ import com.solnevik.mooda.beans.User
  * Raw user response; loadUser runs the version check on failure and success.
  */
 internal suspend fun userResult(): BaseBean<User> {
-    return App.getMainApi().getUser()
+    return App.mainApi.getUser()
 }

@@ -311,8 +311,12 @@ object AppConfig {
     /**
      * 联合支付下单的接口
      */
-    var unifyOrderUrl =
+    private val defaultUnifyOrderUrl =
         if (isDebug) "http://pay-test.example/api/payorder/getnewsignstr" else "http://pay.example/api/payorder/getnewsignstr"
+
+    /** Read on each use, so it follows the one base-URL setting (HttpFactory.baseUrl) when that is set. */
+    val unifyOrderUrl: String
+        get() = app.network.http.client.factory.HttpFactory.payUrl(defaultUnifyOrderUrl)
 
     fun getOAID(): String {
         return spConfig.getString(OAID_VALUE, "")

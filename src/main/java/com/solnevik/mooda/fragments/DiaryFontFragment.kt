@@ -80,7 +80,7 @@ class DiaryFontFragment : BaseFragment() {
             whenCreated {
                 mStateView.showLoading()
                 val result = withContext(Dispatchers.IO) {
-                    App.getApiService().getMaterial(4)
+                    App.mainApi.getMaterial(4)
                 }
                 if (result.isFailure()) {
                     mStateView.showEmpty()

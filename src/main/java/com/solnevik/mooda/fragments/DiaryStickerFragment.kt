@@ -58,7 +58,7 @@ class DiaryStickerFragment :BaseFragment(){
                 whenResumed {
                     stateView.showLoading()
                     val result = withContext(Dispatchers.IO){
-                        App.getApi().getMaterial(3)
+                        App.mainApi.getMaterial(3)
                     }
                     if (result.isFailure()){
                         stateView.showEmpty()

@@ -38,7 +38,7 @@ object CacheRepo {
     // This cache key must match the one read and written below.
     life.launchWithMain(ErrorHandler(block = block, cacheKey = "star_label")) {
       val bean = withContext(Dispatchers.IO) {
-        App.mainApi().getSecretLabels()
+        App.mainApi.getSecretLabels()
       }
       if (bean.isFailure()) {
         block.invoke(readCache("star_label"))

@@ -23,7 +23,7 @@ suspend fun CoroutineScope.syncAllDiary(
     val syncDiaryBody = SyncDiaryBody()
     syncDiaryBody.openId = user.openId!!
     syncDiaryBody.diaryList = diaryList
-    val bean = App.getApis().syncAllDiary(syncDiaryBody)
+    val bean = App.apis.syncAllDiary(syncDiaryBody)
     if (bean.isFailure) {
         onError()
         SpiderMan.show(NullPointerException("全量同步-日记-接口异常"))

@@ -24,7 +24,7 @@ suspend fun CoroutineScope.syncAllNote(
     val syncNoteBody = SyncNoteBody()
     syncNoteBody.openId = user.openId!!
     syncNoteBody.notesData = noteList
-    val bean = App.getApis().syncAllNote(syncNoteBody)
+    val bean = App.apis.syncAllNote(syncNoteBody)
     if (bean.isFailure) {
         onError()
         SpiderMan.show(NullPointerException("全量同步-日程-接口异常"))

@@ -10,7 +10,7 @@ import com.solnevik.mooda.utils.LogHelper
  * Uploads unsynced local diaries with the last sync time, saves the server's new sync time, then
  * stores any diaries it returns; onComplete receives the server's num.
  */
-private suspend fun syncDiaryCoroutine(onError: () -> Unit, onComplete: (Long) -> Unit) {
+internal suspend fun syncDiaryCoroutine(onError: () -> Unit, onComplete: (Long) -> Unit) {
     if (App.get().isLoggedOut) {
         // Called directly, not through withMainError, so it runs in the caller's context.
         onError.invoke()

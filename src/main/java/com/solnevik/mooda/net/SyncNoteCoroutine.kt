@@ -10,7 +10,7 @@ import com.solnevik.mooda.utils.LogHelper
  * Notes are keyed by openId, not user id; both callbacks default to no-ops, so callers may omit
  * them.
  */
-private suspend fun syncNoteCoroutine(
+internal suspend fun syncNoteCoroutine(
     onError: () -> Unit = SyncNoteEmptyCallback,
     onComplete: (Long) -> Unit = SyncNoteLongCallback
 ) {

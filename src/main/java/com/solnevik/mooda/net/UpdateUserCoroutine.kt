@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Replaces the app user only on success with data, then posts UpdateUserUIEvent.
  */
-private suspend fun updateUserCoroutine() {
+internal suspend fun updateUserCoroutine() {
     val baseBeanLicence = App.apis.getUser()
     if (baseBeanLicence.isDefeated()) {
         return

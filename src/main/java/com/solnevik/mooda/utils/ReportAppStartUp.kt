@@ -10,6 +10,6 @@ suspend fun reportAppStartUp() {
     val req = ReceiveStartUpBody()
     // The request runs on the IO pool; its result is discarded.
     withContext(Dispatchers.IO) {
-        App.apiService().receiveStartUp(req)
+        App.mainApi.receiveStartUp(req)
     }
 }

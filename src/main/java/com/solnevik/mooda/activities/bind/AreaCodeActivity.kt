@@ -50,7 +50,7 @@ class AreaCodeActivity : BaseActivity(), CustomAdapt {
   override fun initData() {
     launchRequest {
       val baseBean: BaseBean<AreaCodeResult> = withContext(Dispatchers.IO) {
-        App.apiService().getAreaCodes()
+        App.mainApi.getAreaCodes()
       }
 
       if (baseBean.isFailure) {

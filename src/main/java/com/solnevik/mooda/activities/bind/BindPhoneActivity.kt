@@ -104,7 +104,7 @@ class BindPhoneActivity : BaseActivity(), CustomAdapt {
                     // The network call runs on the IO dispatcher, and the result is handled back
                     // in the launching scope.
                     val data = withContext(Dispatchers.IO) {
-                        App.getApi().getPhoneCode(body)
+                        App.mainApi.getPhoneCode(body)
                     }
                     if (data.isDefeated()) {
                         ToastUtils.showShort(data.msg)

@@ -60,7 +60,7 @@ class VerifyCodeActivity : BaseActivity(), CustomAdapt {
                 // A failed request lets the user ask for a new code again
                 launchRequest(onError = { canResend = true }) {
                     val baseBean = withContext(Dispatchers.IO) {
-                        App.apiService().getPhoneCode(body)
+                        App.mainApi.getPhoneCode(body)
                     }
                     // A rejected request only shows the server message; the countdown does not
                     // restart.
@@ -117,7 +117,7 @@ class VerifyCodeActivity : BaseActivity(), CustomAdapt {
 
     fun bindPhone(body: BindPhoneBody) {
         launchRequest {
-            val baseBean = withContext(Dispatchers.IO) { App.apiService().bindPhone(body) }
+            val baseBean = withContext(Dispatchers.IO) { App.mainApi.bindPhone(body) }
             if (baseBean.isDefeated()) {
                 ToastUtils.showShort(baseBean.getMsg())
                 return@launchRequest

@@ -180,7 +180,7 @@ class CheckInActivity : BaseActivity() {
                             paramMap["file\"; filename=\"${file.name}"] = reqFile
 
                             //调用接口上传图片
-                            val imgUrl = App.api().uploadFile(paramMap)
+                            val imgUrl = App.mainApi.uploadFile(paramMap)
                             // Views and toasts are only touched on the main thread.
                             withContext(Dispatchers.Main) {
                                 hideLoading()
@@ -208,7 +208,7 @@ class CheckInActivity : BaseActivity() {
                                                 val params = HashMap<String, String>()
                                                 params["Headimgurl"] = url
                                                 params["OpenId"] = user.openId.toString()
-                                                val bean = App.api().updateHeadImg(params)
+                                                val bean = App.mainApi.updateHeadImg(params)
                                                 withContext(Dispatchers.Main) {
                                                     if (bean.isDefeated() ) {
                                                         this@CheckInActivity.toast("更新头像失败")
@@ -258,7 +258,7 @@ class CheckInActivity : BaseActivity() {
 
                 launchRequest {
                     val result = withContext(Dispatchers.IO) {
-                        App.api().updateLicense(ul)
+                        App.mainApi.updateLicense(ul)
                     }
                     if (result.isDefeated()) {
                         ToastUtils.showShort(result.msg)

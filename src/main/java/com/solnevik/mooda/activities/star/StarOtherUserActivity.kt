@@ -50,7 +50,7 @@ class StarOtherUserActivity : StarUserBaseActivity() {
             ) {
                 showLoading()
                 val bean = withContext(Dispatchers.IO) {
-                    App.api.getOthersUserData(openId, otherUserId)
+                    App.mainApi.getOthersUserData(openId, otherUserId)
                 }
                 // Loading is hidden before the result checks, so it also closes on the failure and
                 // deleted paths.
@@ -157,7 +157,7 @@ class StarOtherUserActivity : StarUserBaseActivity() {
                         context = ReportExceptionHandler(CoroutineExceptionHandler.Key)
                     ) {
                         val bean = withContext(Dispatchers.IO) {
-                            App.api.deleteFocus(body)
+                            App.mainApi.deleteFocus(body)
                         }
                         if (bean.isFailure) {
                             ToastUtils.showShort(bean.msg)
@@ -174,7 +174,7 @@ class StarOtherUserActivity : StarUserBaseActivity() {
                         context = LogExceptionHandler(CoroutineExceptionHandler.Key)
                     ) {
                         val bean = withContext(Dispatchers.IO) {
-                            App.api.createFocus(body)
+                            App.mainApi.createFocus(body)
                         }
                         if (bean.isFailure) {
                             ToastUtils.showShort(bean.msg)

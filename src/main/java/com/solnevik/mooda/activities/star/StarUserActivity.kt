@@ -138,7 +138,7 @@ class StarUserActivity : StarUserBaseActivity() {
                 val bean = withContext(Dispatchers.IO) {
                     // Sends the stored "seen" times. The server reports whether anything newer
                     // exists for each section.
-                    App.apiClient.getMyGuardianNewComments(
+                    App.mainApi.getMyGuardianNewComments(
                         openId,
                         AppConfig.lastCommentTime,
                         AppConfig.lastSecretTime,
@@ -191,7 +191,7 @@ class StarUserActivity : StarUserBaseActivity() {
         // error.
         launch(UserInfoExceptionHandler(this@StarUserActivity)) {
             val bean = withContext(Dispatchers.IO) {
-                App.apiClient.getSecretUserData(openId)
+                App.mainApi.getSecretUserData(openId)
             }
             // Called before the failure check so the loading state clears whether or not the
             // request succeeded.

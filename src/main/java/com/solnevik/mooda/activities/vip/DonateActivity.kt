@@ -492,7 +492,7 @@ class DonateActivity : BaseActivity(), CustomAdapt {
     private fun getVipConfig() {
         launchRequest {
             val result = withContext(Dispatchers.IO) {
-                App.api().getVipConfig()
+                App.mainApi.getVipConfig()
             }
             // On failure the server message is shown and vipConfig stays null. On success the data
             // is assumed present.
@@ -508,7 +508,7 @@ class DonateActivity : BaseActivity(), CustomAdapt {
     private fun getVipWindow() {
         launchRequest(false) {
             val result = withContext(Dispatchers.IO) {
-                App.api().getVipWindow()
+                App.mainApi.getVipWindow()
             }
             // A failed window request is silent, and back then behaves as if the window data were
             // absent.

@@ -70,7 +70,7 @@ class AvatarFrameFragment : BaseFragment() {
 
                     launch(errorHandler) {
                         val result = withContext(Dispatchers.IO) {
-                            App.api.removeHeadPhotoFrame(body)
+                            App.mainApi.removeHeadPhotoFrame(body)
                         }
                         // Hide loading before checking the result so both success and failure
                         // clear it.
@@ -93,7 +93,7 @@ class AvatarFrameFragment : BaseFragment() {
                     val body = SetBadgeBody(key = bean.key)
                     launch(errorHandler) {
                         val result = withContext(Dispatchers.IO) {
-                            App.api.setHeadPhotoFrame(body)
+                            App.mainApi.setHeadPhotoFrame(body)
                         }
                         hideLoading()
                         if (result.isFailure) {
@@ -119,7 +119,7 @@ class AvatarFrameFragment : BaseFragment() {
         clearLoadingState()
         launch(ErrorHandler(fragment = this@AvatarFrameFragment)) {
             val bean = withContext(Dispatchers.IO) {
-                App.api.getHeadPhotoFrames()
+                App.mainApi.getHeadPhotoFrames()
             }
             hideLoading()
             if (bean.isFailure) {

@@ -179,7 +179,7 @@ class DailyTaskFragment : BaseFragment() {
                         val body = DailySignBody(formatMidnight(todayMidnight()), 1)
                         launch(handler) {
                             val response = withContext(Dispatchers.IO) {
-                                App.apiService.createSignIn(body)
+                                App.mainApi.createSignIn(body)
                             }
                             // Only reached when the request returns; a thrown exception goes to
                             // the handler passed to launch, not here.
@@ -256,7 +256,7 @@ class DailyTaskFragment : BaseFragment() {
     private fun getTasks() {
         launch(DailyTaskExceptionHandler(CoroutineExceptionHandler.Key)) {
             val response =
-                withContext(Dispatchers.IO) { return@withContext App.apiService.getUserTaskList() }
+                withContext(Dispatchers.IO) { return@withContext App.mainApi.getUserTaskList() }
             when {
                 // On failure the current rows stay as they are and no message is shown.
                 response.isFailure -> {
@@ -280,7 +280,7 @@ class DailyTaskFragment : BaseFragment() {
     private fun completePushTask() {
         launch(EmptyExceptionHandler(CoroutineExceptionHandler.Key)){
             val response =
-                withContext(Dispatchers.IO) { return@withContext App.apiService.completeTaskByOpenPush(OpenIdBody()) }
+                withContext(Dispatchers.IO) { return@withContext App.mainApi.completeTaskByOpenPush(OpenIdBody()) }
             when {
                 response.isFailure -> {
                     ToastUtils.showShort(response.msg)

@@ -103,7 +103,7 @@ class MedalFragment : BaseFragment() {
                 // Only the network call runs on IO. The code after it runs in the launching
                 // context.
                 val resp: BaseBean<Unit?> = withContext(Dispatchers.IO) {
-                    App.api.removeBadge(reqBody)
+                    App.mainApi.removeBadge(reqBody)
                 }
                 // Called before the result check, so the loading state ends on both a success and
                 // a failure response.
@@ -122,7 +122,7 @@ class MedalFragment : BaseFragment() {
             val reqBody = SetBadgeBody(key = medalBean.key)
             launch(MedalErrorExceptionHandler(CoroutineExceptionHandler.Key, this)) {
                 val resp: BaseBean<Unit?> = withContext(Dispatchers.IO) {
-                    App.api.setBadge(reqBody)
+                    App.mainApi.setBadge(reqBody)
                 }
                 hideLoading()
                 if (resp.isFailure) {
@@ -145,7 +145,7 @@ class MedalFragment : BaseFragment() {
         val reqBody = UpAchievementBody(key = medalBean.key)
         launch(MedalRetryExceptionHandler(CoroutineExceptionHandler.Key, this)) {
             val resp: BaseBean<Unit?> = withContext(Dispatchers.IO) {
-                App.api.upAchievementLevel(reqBody)
+                App.mainApi.upAchievementLevel(reqBody)
             }
             hideLoading()
             if (resp.isFailure) {
@@ -192,7 +192,7 @@ class MedalFragment : BaseFragment() {
         // Errors from this fetch are discarded, so a failure leaves the current list as it is.
         launch(CoroutineErrorHandler(CoroutineExceptionHandler.Key)) {
             val resp: BaseListBean<MedalBean> = withContext(Dispatchers.IO) {
-                App.api.getBadgeList()
+                App.mainApi.getBadgeList()
             }
             if (resp.isFailure) {
                 ToastUtils.showShort(resp.msg)

@@ -63,7 +63,7 @@ class DiaryStickerFragment : BaseFragment() {
         lifecycleScope.launch(ReportingHandler(CoroutineExceptionHandler.Key)) {
             this@DiaryStickerFragment.whenResumed {
                 mStateView.showLoading()
-                val response = withContext(Dispatchers.IO) { App.daySentenceApi().fetchStickers(3) }
+                val response = withContext(Dispatchers.IO) { App.mainApi.fetchStickers(3) }
                 // A failed response is neither cached nor shown, so the next initData requests
                 // again.
                 if (response.isFailure()) {

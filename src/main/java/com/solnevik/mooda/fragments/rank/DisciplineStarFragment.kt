@@ -128,7 +128,7 @@ class DisciplineStarFragment() : BaseFragment() {
         stateView.value.showLoading()
         launch(ExceptionHandler(CoroutineExceptionHandler)) {
             val bean = withContext(Dispatchers.IO) {
-                App.api.getRank(UserSession.getOpenIdOrNull()!!)
+                App.mainApi.getRank(UserSession.getOpenIdOrNull()!!)
             }
 
             if (bean.isFailure) {
@@ -216,7 +216,7 @@ class DisciplineStarFragment() : BaseFragment() {
         val body = DailySignBody(formatMidnight(todayMidnight()), 1)
         launch(handler) {
             val bean = withContext(Dispatchers.IO) {
-                App.api.sign(body)
+                App.mainApi.sign(body)
             }
             // Hidden before the result check so the sign loading closes on both success and
             // failure.

@@ -96,7 +96,7 @@ class SignStarFragment : BaseFragment() {
         val body = DailySignBody(today, 1)
         launch(handler) {
             val bean = withContext(Dispatchers.IO) {
-                App.mApi.sign(body)
+                App.mainApi.sign(body)
             }
             // Loading is hidden before the result check, so both the failure and success paths
             // drop it.
@@ -128,7 +128,7 @@ class SignStarFragment : BaseFragment() {
         // state call as an empty list.
         launch(ExceptionHandler(CoroutineExceptionHandler.Key, this@SignStarFragment)) {
             val bean = withContext(Dispatchers.IO) {
-                App.mApi.getRank(UserSession.getOpenIdOrNull()!!)
+                App.mainApi.getRank(UserSession.getOpenIdOrNull()!!)
             }
             if (bean.isFailure()) {
                 ToastUtils.showShort(bean.msg)

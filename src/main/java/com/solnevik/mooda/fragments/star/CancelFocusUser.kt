@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun FriendsFocusFragment.cancelFocusUser(detailsData: FocusUserBean.DetailsData, body: FocusUserBody){
     val resp = withContext(Dispatchers.IO) {
-        App.getApi().deleteFocus(body)
+        App.mainApi.deleteFocus(body)
     }
     // On failure only the server message is shown; focus and the list stay unchanged.
     if (resp.isFailure()) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun FriendsFocusFragment.focusUser(detailsData: FocusUserBean.DetailsData, body: FocusUserBody){
     val resp = withContext(Dispatchers.IO) {
-        App.getApi().createFocus(body)
+        App.mainApi.createFocus(body)
     }
     // A failed request shows the server message and leaves focus and the row untouched.
     if (resp.isFailure()) {

@@ -91,7 +91,7 @@ class MyFansFragment : FriendsFocusFragment() {
                 val focusTime = (items.last() as? FocusUserBean.DetailsData)?.focusTime
                 launch(MyFansExceptionHandler(fragment = this)) {
                     val fansResp = withContext(Dispatchers.IO) {
-                        App.apis2.getMyFansData(openId, focusTime = focusTime)
+                        App.mainApi.getMyFansData(openId, focusTime = focusTime)
                     }
                     view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
                     when {
@@ -123,7 +123,7 @@ class MyFansFragment : FriendsFocusFragment() {
 
         launch(FansExceptionHandler(fragment = this)) {
             val fansResp = withContext(Dispatchers.IO) {
-                App.apis2.getMyFansData(openId)
+                App.mainApi.getMyFansData(openId)
             }
             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
             // The loading view is hidden before the result is checked, so a failure or an empty

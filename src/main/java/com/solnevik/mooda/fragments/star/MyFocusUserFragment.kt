@@ -101,7 +101,7 @@ class MyFocusUserFragment : BaseFragment() {
             refreshLayout.finishRefresh(true)
         }) {
             val result = withContext(Dispatchers.IO) {
-                App.apis2.getMyFocusData(openId)
+                App.mainApi.getMyFocusData(openId)
             }
             refreshLayout.finishRefresh(true)
             stateView.showContent()
@@ -152,7 +152,7 @@ class MyFocusUserFragment : BaseFragment() {
         val time = (last as? FocusUserBean.DetailsData)?.focusTime
         launch(MyFocusUserExceptionHandler(CoroutineExceptionHandler, this)) {
             val result = withContext(Dispatchers.IO) {
-                App.apis2.getMyFocusData(openId, focusTime = time)
+                App.mainApi.getMyFocusData(openId, focusTime = time)
             }
             refreshLayout.finishLoadMore(true)
             if (result.isFailure) {
@@ -184,7 +184,7 @@ class MyFocusUserFragment : BaseFragment() {
         if (user.isFocus == true) {
             launch(ReportExceptionHandlerB(CoroutineExceptionHandler)) {
                 val result =
-                    withContext(Dispatchers.IO) { App.apis2.deleteFocus(body) }
+                    withContext(Dispatchers.IO) { App.mainApi.deleteFocus(body) }
                 if (result.isFailure) {
                     ToastUtils.showShort(result.msg)
                     return@launch
@@ -200,7 +200,7 @@ class MyFocusUserFragment : BaseFragment() {
         } else {
             launch(ReportExceptionHandlerC(CoroutineExceptionHandler)) {
                 val result =
-                    withContext(Dispatchers.IO) { App.apis2.createFocus(body) }
+                    withContext(Dispatchers.IO) { App.mainApi.createFocus(body) }
                 if (result.isFailure) {
                     ToastUtils.showShort(result.msg)
                     return@launch

@@ -40,7 +40,7 @@ class MyFocusUserStarFragment : StarRvFragment() {
             launch(ReportExceptionHandlerD(CoroutineExceptionHandler)) {
                 val result = withContext(Dispatchers.IO) {
                     //获取我关注的用户小星星列表
-                    App.api.getMyGuardianSecretData(openId, currentPage, pageSize)
+                    App.mainApi.getMyGuardianSecretData(openId, currentPage, pageSize)
                 }
                 if (result.isFailure) {
                     return@launch
@@ -111,7 +111,7 @@ class MyFocusUserStarFragment : StarRvFragment() {
             launch(SilentExceptionHandlerF(CoroutineExceptionHandler)) {
                 val result = withContext(Dispatchers.IO) {
                     //获取我关注的用户小星星列表
-                    App.api.getMyGuardianSecretData(openId, currentPage, pageSize)
+                    App.mainApi.getMyGuardianSecretData(openId, currentPage, pageSize)
                 }
                 if (result.isFailure) {
                     return@launch

@@ -33,7 +33,7 @@ class MyJoinedStarFragment : StarRvFragment() {
             currentPage = 1
             launch(CoroutineExceptionHandler { _, _ -> }) {
                 val request = withContext(Dispatchers.IO) {
-                    App.api.getSecretCy(openId, currentPage, pageSize)
+                    App.mainApi.getSecretCy(openId, currentPage, pageSize)
                 }
                 if (request.isFailure()) return@launch
 
@@ -100,7 +100,7 @@ class MyJoinedStarFragment : StarRvFragment() {
                 item.id
             )
             val request = withContext(Dispatchers.IO) {
-                App.api.deleteSecretComments(body)
+                App.mainApi.deleteSecretComments(body)
             }
             // Loading is hidden before the failure check, so both outcomes clear it.
             hideLoading()
@@ -130,7 +130,7 @@ class MyJoinedStarFragment : StarRvFragment() {
 
         launch(CoroutineExceptionHandler { _, _ -> }) {
             val request = withContext(Dispatchers.IO) {
-                App.api.getSecretCy(openId, currentPage, pageSize)
+                App.mainApi.getSecretCy(openId, currentPage, pageSize)
             }
             if (request.isFailure()) return@launch
 

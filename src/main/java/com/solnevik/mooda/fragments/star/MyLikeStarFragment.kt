@@ -50,7 +50,7 @@ class MyLikeStarFragment :StarRvFragment(){
         launch(MyLikeStarExceptionHandler(CoroutineExceptionHandler, this)) {
 
             val bean = withContext(Dispatchers.IO){
-                App.api.getMyGuardianData(openId, currentPage, pageSize)
+                App.mainApi.getMyGuardianData(openId, currentPage, pageSize)
             }
             if (bean.isFailure()) {
                 ToastUtils.showShort(bean.msg)
@@ -138,7 +138,7 @@ class MyLikeStarFragment :StarRvFragment(){
         launch(MyLikeStarExceptionHandler(CoroutineExceptionHandler, this)) {
 
             val bean = withContext(Dispatchers.IO){
-                App.api.getMyGuardianData(openId, currentPage, pageSize)
+                App.mainApi.getMyGuardianData(openId, currentPage, pageSize)
             }
             if (bean.isFailure()) {
                 ToastUtils.showShort(bean.msg)
@@ -191,7 +191,7 @@ class MyLikeStarFragment :StarRvFragment(){
 
             val resp = withContext(Dispatchers.IO) {
                 val likeBody = LikeBody(openId, item.id, 0)
-                App.api.createSecretLike(likeBody)
+                App.mainApi.createSecretLike(likeBody)
             }
             hideLoading()
 

@@ -73,7 +73,7 @@ class MyStoryFragment : StarRvFragment() {
             MyStoryRefreshExceptionHandler(CoroutineExceptionHandler,
                 this@MyStoryFragment)) {
             val pageit = withContext(Dispatchers.IO) {
-                App.api.getMyStory(openId, currentPage, pageSize)
+                App.mainApi.getMyStory(openId, currentPage, pageSize)
             }
             if (pageit.isFailure()) {
                 loadMoreModule.setState(2)
@@ -126,7 +126,7 @@ class MyStoryFragment : StarRvFragment() {
         // leaving the loading view up.
         launch(ExceptionHandler(CoroutineExceptionHandler, this)) {
             val pageit = withContext(Dispatchers.IO) {
-                App.api.getMyStory(openId, currentPage, pageSize)
+                App.mainApi.getMyStory(openId, currentPage, pageSize)
             }
             if (pageit.isFailure()) {
                 ToastUtils.showShort(pageit.msg)
@@ -198,7 +198,7 @@ class MyStoryFragment : StarRvFragment() {
             this@MyStoryFragment)) {
             clearLoadingState()
             val result = withContext(Dispatchers.IO) {
-                App.api.deleteStory(params)
+                App.mainApi.deleteStory(params)
             }
             hideLoading()
             if (result.isFailure()) {

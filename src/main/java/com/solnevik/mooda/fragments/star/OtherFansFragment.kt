@@ -97,7 +97,7 @@ class OtherFansFragment : FriendsFocusFragment() {
         val openId = UserSession.getOpenIdOrNull()
         launch(OtherFansExceptionHandler(CoroutineExceptionHandler.Key, this)) {
             val bean = withContext(Dispatchers.IO) {
-                App.apis2.getOthersFansData(
+                App.mainApi.getOthersFansData(
                     openId,
                     otherUserId!!
                 )
@@ -171,7 +171,7 @@ class OtherFansFragment : FriendsFocusFragment() {
         }
         launch(OtherFansExceptionHandler(CoroutineExceptionHandler.Key, this)) {
             val bean = withContext(Dispatchers.IO) {
-                App.apis2.getOthersFansData(
+                App.mainApi.getOthersFansData(
                     openId,
                     otherUserId!!,
                     focusTime = focusTime

@@ -84,7 +84,7 @@ class OtherFocusUserFragment : BaseFragment() {
         val openId = UserSession.getOpenIdOrNull()
         launch(ErrorHandler(this)) {
             val response = withContext(Dispatchers.IO) {
-                App.apis2.getOthersFocusData(openId, otherUserId.value!!)
+                App.mainApi.getOthersFocusData(openId, otherUserId.value!!)
             }
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
             // Content is shown first so that the failure and empty branches below can replace it.
@@ -137,7 +137,7 @@ class OtherFocusUserFragment : BaseFragment() {
         }
         launch(OtherFocusUserExceptionHandler(CoroutineExceptionHandler, this)) {
             val response = withContext(Dispatchers.IO) {
-                App.apis2.getOthersFocusData(openId, otherUserId.value!!, focusDate = focusTime)
+                App.mainApi.getOthersFocusData(openId, otherUserId.value!!, focusDate = focusTime)
             }
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
             if (response.isFailure) {
@@ -198,7 +198,7 @@ class OtherFocusUserFragment : BaseFragment() {
         if (data.isFocus == true) {
             launch(GlobalLogExceptionHandler(CoroutineExceptionHandler)) {
                 val response = withContext(Dispatchers.IO) {
-                    App.apis2.deleteFocus(body)
+                    App.mainApi.deleteFocus(body)
                 }
                 if (response.isFailure) {
                     ToastUtils.showShort(response.msg)
@@ -212,7 +212,7 @@ class OtherFocusUserFragment : BaseFragment() {
         } else {
             launch(DefaultLogExceptionHandler(CoroutineExceptionHandler)) {
                 val response = withContext(Dispatchers.IO) {
-                    App.apis2.createFocus(body)
+                    App.mainApi.createFocus(body)
                 }
                 if (response.isFailure) {
                     ToastUtils.showShort(response.msg)

@@ -43,7 +43,7 @@ class OtherJoinedStarFragment : StarRvFragment() {
         currentPage++
         launch(OtherJoinedStarExceptionHandler(CoroutineExceptionHandler.Key, this)) {
             val otherJoinData = withContext(Dispatchers.IO) {
-                App.mainApiService.getOthersSecretCy(
+                App.mainApi.getOthersSecretCy(
                     openId, currentPage, pageSize, mOtherUserId!!
                 )
             }
@@ -76,7 +76,7 @@ class OtherJoinedStarFragment : StarRvFragment() {
         currentPage = 1
         launch(OtherJoinedStarExceptionHandler(CoroutineExceptionHandler.Key, this)) {
             val topNumsWithDetails = withContext(Dispatchers.IO) {
-                App.mainApiService.getOthersSecretCy(
+                App.mainApi.getOthersSecretCy(
                     openId, currentPage, pageSize, mOtherUserId!!
                 )
             }
@@ -165,7 +165,7 @@ class OtherJoinedStarFragment : StarRvFragment() {
                 openId, data.id
             )
             val deleteData = withContext(Dispatchers.IO) {
-                App.mainApiService.deleteSecretComments(body)
+                App.mainApi.deleteSecretComments(body)
             }
             hideLoading()
             if (deleteData.isFailure) {

@@ -48,7 +48,7 @@ abstract class StarRvFragment : ObjectListFragment() {
         launch(errorHandler) {
             showLoading()
             val resp = withContext(Dispatchers.IO) {
-                App.getService().createSecretLike(body)
+                App.mainApi.createSecretLike(body)
             }
             hideLoading()
             if (resp.isFailure) {

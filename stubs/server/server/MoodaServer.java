@@ -1,0 +1,740 @@
+/*
+ * Stands for the Mooda backend (the "api/Main/..." HTTP API the app's Retrofit services call, plus the
+ * pay-order sign URL). A small working replacement: an HTTP server on 127.0.0.1 (JDK com.sun.net.httpserver
+ * and Gson) with in-memory state. Every reply is the envelope {Code, Msg, Data} (Code 200 = success, the
+ * names of com.solnevik.mooda.beans.BaseBean) built from what was stored or sent. Users are found by the
+ * OpenId query parameter. Payment never completes: orders are created, nothing is ever paid, no VIP granted.
+ * Materials come from data/materials.json; their images are placeholder PNGs drawn by this server.
+ * Start: MoodaServer.start(port) (0 = a free port) or main([port]).
+ */
+package server;
+
+import com.google.gson.*;
+import com.sun.net.httpserver.*;
+
+import java.io.*;
+import java.net.*;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.*;
+import java.text.SimpleDateFormat;
+import java.util.*;
+import java.util.concurrent.Executors;
+
+public class MoodaServer {
+    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    private HttpServer http;
+    private String base = "http://127.0.0.1/";
+    private long seq = 1000, clock = 0;
+
+    // ---- state ----
+    private final Map<String, JsonObject> users = new LinkedHashMap<>();          // OpenId -> user
+    private final Map<String, String> pushTokens = new HashMap<>();
+    private final Map<String, Map<String, JsonObject>> diaries = new HashMap<>(); // OpenId -> LocalId -> diary
+    private final Map<String, Map<String, JsonObject>> notes = new HashMap<>();
+    private final Map<String, Map<String, JsonObject>> bubbles = new HashMap<>();
+    private final Map<String, JsonObject> settings = new HashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
+    private final List<JsonObject> stars = new ArrayList<>();      // internal keys prefixed with _
+    private final List<JsonObject> comments = new ArrayList<>();
+    private final List<JsonObject> reports = new ArrayList<>();
+    private final List<JsonObject> orders = new ArrayList<>();
+    private final List<JsonObject> logs = new ArrayList<>();
+    private final Map<String, Set<String>> likes = new HashMap<>();   // "type:id" -> OpenIds
+    private final Map<String, Set<String>> follows = new HashMap<>(); // OpenId -> followed OpenIds
+    private final Map<String, Long> followTime = new HashMap<>();     // "a>b" -> time
+    private final Map<String, Set<String>> signIns = new HashMap<>(); // OpenId -> yyyy-MM-dd
+    private final Map<String, Integer> taskDone = new HashMap<>();    // "OpenId|day|Key" -> count
+    private final Map<String, Integer> levels = new HashMap<>();      // "OpenId|badge|Key" / "OpenId|frame|Key"
+    private final Map<String, Set<String>> events = new HashMap<>();  // OpenId -> startup / boot / login records
+    private JsonObject materials;
+
+    private static final String[][] TASKS = { // Key, Name, GoldNum, Exp, IsOneTime
+            {"SignIn", "每日签到", "10", "10", "0"}, {"Diary", "写一篇日记", "10", "10", "0"},
+            {"Notes", "添加一个日程", "5", "5", "0"}, {"NotesFinish", "完成一个日程", "5", "5", "0"},
+            {"Share", "分享一次", "5", "5", "0"}, {"OpenPush", "开启推送", "20", "20", "1"}};
+    private static final String[][] MEDALS = { // Key, Name
+            {"Diary", "日记达人"}, {"SignIn", "坚持签到"}, {"NotesFinish", "日程完成者"}};
+    private static final int[] LEVEL_NEED = {1, 7, 30, 100};
+    private static final int MAKE_UP_GOLD = 20;
+
+    public synchronized int start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.start();
+        base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return http.getAddress().getPort();
+    }
+
+    public void stop() { if (http != null) http.stop(0); }
+
+    public String baseUrl() { return base; }
+
+    public static void main(String[] args) throws IOException {
+        int port = new MoodaServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Mooda server on http://127.0.0.1:" + port + "/");
+    }
+
+    // ---- plumbing ----
+    private static class Req {
+        String path, method; Map<String, String> q = new HashMap<>(); JsonElement body = JsonNull.INSTANCE;
+        Map<String, String> form = new HashMap<>(); byte[] fileBytes; String fileName;
+        String s(String k) { // query first, then a body field in either capitalisation
+            if (q.containsKey(k)) return q.get(k);
+            if (form.containsKey(k)) return form.get(k);
+            if (body.isJsonObject()) for (Map.Entry<String, JsonElement> e : body.getAsJsonObject().entrySet())
+                if (e.getKey().equalsIgnoreCase(k) && !e.getValue().isJsonNull())
+                    return e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString();
+            return null;
+        }
+        String s(String k, String d) { String v = s(k); return v == null || v.isEmpty() ? d : v; }
+        int i(String k, int d) { try { return Integer.parseInt(s(k)); } catch (Exception e) { return d; } }
+        JsonObject obj() { return body.isJsonObject() ? body.getAsJsonObject() : new JsonObject(); }
+    }
+
+    private static class Fail extends RuntimeException { Fail(String m) { super(m); } }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            Req r = new Req();
+            r.method = ex.getRequestMethod();
+            r.path = ex.getRequestURI().getPath();
+            String rq = ex.getRequestURI().getRawQuery();
+            if (rq != null) parseForm(rq, r.q);
+            byte[] raw = ex.getRequestBody().readAllBytes();
+            String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            if (ct.contains("multipart/form-data")) parseMultipart(raw, ct, r);
+            else if (ct.contains("x-www-form-urlencoded")) parseForm(new String(raw, StandardCharsets.UTF_8), r.form);
+            else if (raw.length > 0) r.body = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8));
+            if (r.path.startsWith("/files/") || r.path.startsWith("/img/")) { serveFile(ex, r.path); return; }
+            Object data;
+            int code = 200; String msg = "ok";
+            synchronized (this) {
+                try { data = route(r); } catch (Fail f) { code = 400; msg = f.getMessage(); data = null; }
+            }
+            if (data == NOT_FOUND) { send(ex, 404, "text/plain", ("no endpoint " + r.path).getBytes()); return; }
+            JsonObject env = new JsonObject();
+            env.addProperty("Code", code);
+            env.addProperty("Msg", msg);
+            env.add("Data", GSON.toJsonTree(data));
+            send(ex, 200, "application/json; charset=utf-8", GSON.toJson(env).getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] b) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
+        try (OutputStream o = ex.getResponseBody()) { o.write(b); }
+    }
+
+    private static void parseForm(String s, Map<String, String> into) {
+        for (String p : s.split("&")) {
+            if (p.isEmpty()) continue;
+            int eq = p.indexOf('=');
+            String k = URLDecoder.decode(eq < 0 ? p : p.substring(0, eq), StandardCharsets.UTF_8);
+            String v = eq < 0 ? "" : URLDecoder.decode(p.substring(eq + 1), StandardCharsets.UTF_8);
+            into.putIfAbsent(k, v);
+        }
+    }
+
+    private static void parseMultipart(byte[] raw, String ct, Req r) {
+        String boundary = "--" + ct.substring(ct.indexOf("boundary=") + 9).replace("\"", "").trim();
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int he = part.indexOf("\r\n\r\n");
+            if (he < 0) continue;
+            String head = part.substring(0, he);
+            String content = part.substring(he + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            String name = attr(head, "name"), fn = attr(head, "filename");
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (fn != null || r.fileBytes == null && "file".equals(name)) { r.fileBytes = bytes; r.fileName = fn != null ? fn : name; }
+            else if (name != null) r.form.put(name, new String(bytes, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static String attr(String head, String a) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + a + "=\"([^\"]*)\"").matcher(head);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private void serveFile(HttpExchange ex, String path) throws IOException {
+        byte[] b;
+        synchronized (this) { b = files.get(path.substring(1)); }
+        if (b == null && path.startsWith("/img/")) b = placeholder(path.substring(5));
+        if (b == null) { send(ex, 404, "text/plain", "no file".getBytes()); return; }
+        String type = path.endsWith(".png") ? "image/png" : path.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream";
+        send(ex, 200, type, b);
+    }
+
+    /** A 48x48 PNG in a colour derived from the name. */
+    private static byte[] placeholder(String name) throws IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = name.hashCode() & 0xFFFFFF | 0x404040;
+        for (int x = 0; x < 48; x++) for (int y = 0; y < 48; y++) img.setRGB(x, y, (x + y) % 12 < 6 ? rgb : rgb ^ 0x202020);
+        ByteArrayOutputStream o = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", o);
+        return o.toByteArray();
+    }
+
+    // ---- helpers ----
+    private static final Object NOT_FOUND = new Object();
+    private long tick() { clock = Math.max(clock + 1, System.currentTimeMillis()); return clock; }
+    private static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()); }
+    private static String day(long t) { return new SimpleDateFormat("yyyy-MM-dd").format(new Date(t)); }
+    private static String today() { return day(System.currentTimeMillis()); }
+    private static JsonObject o(Object... kv) {
+        JsonObject j = new JsonObject();
+        for (int i = 0; i < kv.length; i += 2) j.add((String) kv[i], GSON.toJsonTree(kv[i + 1]));
+        return j;
+    }
+    private static String str(JsonObject j, String k) { JsonElement e = j.get(k); return e == null || e.isJsonNull() ? null : e.getAsString(); }
+    private static long num(JsonObject j, String k) { JsonElement e = j.get(k); return e == null || e.isJsonNull() ? 0 : e.getAsLong(); }
+    private static JsonObject pub(JsonObject j) { // copy without the internal "_" fields
+        JsonObject c = new JsonObject();
+        for (Map.Entry<String, JsonElement> e : j.entrySet()) if (!e.getKey().startsWith("_")) c.add(e.getKey(), e.getValue());
+        return c;
+    }
+    private String img(String name) { return base + "img/" + name + ".png"; }
+
+    private String openId(Req r) { return r.s("OpenId", r.s("openId", null)); }
+    private JsonObject user(Req r) {
+        String id = openId(r);
+        JsonObject u = id == null ? null : users.get(id);
+        if (u == null) throw new Fail("用户不存在");
+        return u;
+    }
+    private JsonObject userById(long id) {
+        for (JsonObject u : users.values()) if (num(u, "Id") == id) return u;
+        throw new Fail("用户不存在");
+    }
+    private JsonObject extra(JsonObject u) {
+        List<JsonObject> badges = new ArrayList<>();
+        String b = str(u, "_Badge");
+        if (b != null) badges.add(o("Key", b, "Picture", img("badge_" + b + "_" + levels.getOrDefault(str(u, "OpenId") + "|badge|" + b, 0))));
+        String f = str(u, "_Frame");
+        return o("UserId", num(u, "Id"), "BadgeData", badges, "HeadPhotoFramePicture", f == null ? null : img("frame_" + f),
+                "Level", 1 + num(u, "Exp") / 100, "IsVip", false);
+    }
+    private JsonObject userOut(JsonObject u) {
+        JsonObject c = pub(u);
+        c.addProperty("NextLevelExp", (1 + num(u, "Exp") / 100) * 100);
+        c.add("UserExtraData", extra(u));
+        return c;
+    }
+    private void addGold(JsonObject u, long gold, long exp) {
+        u.addProperty("GoldNum", num(u, "GoldNum") + gold);
+        u.addProperty("Exp", num(u, "Exp") + exp);
+    }
+    private static <T> List<T> page(List<T> all, Req r) {
+        int rows = Math.max(1, r.i("Rows", 20)), p = Math.max(1, r.i("Page", 1));
+        return all.subList(Math.min(all.size(), (p - 1) * rows), Math.min(all.size(), p * rows));
+    }
+    private static JsonObject paged(String listName, List<?> all, Req r) { return o("TotalCount", all.size(), listName, page(all, r)); }
+
+    // ---- routes ----
+    private Object route(Req r) throws IOException {
+        String p = r.path.replaceFirst("^/+", "");
+        if (p.equals("api/payorder/getnewsignstr")) { // pay sign: answers an order that stays unpaid
+            return o("type", r.s("type", r.s("PayType", "0")), "data", null, "orderId", r.s("OrderID", r.s("orderId", "")));
+        }
+        if (!p.startsWith("api/Main/")) return NOT_FOUND;
+        String ep = p.substring(9);
+        switch (ep) {
+            // ---- user ----
+            case "CreateOrUpdateUser": {
+                String id = openId(r);
+                if (id == null || id.isEmpty()) throw new Fail("缺少OpenId");
+                JsonObject u = users.get(id);
+                if (u == null) {
+                    u = o("Id", ++seq, "OpenId", id, "NickName", r.s("NickName", "用户" + seq), "Headimgurl", r.s("Headimgurl", ""),
+                            "Email", null, "IsVip", false, "VipExpirationTime", null, "Exp", 0, "GoldNum", 0,
+                            "LoginType", r.i("LoginType", 0), "Password", "", "IsBubbles", 1, "PasswordStatus", 0);
+                    users.put(id, u);
+                } else {
+                    for (String k : new String[]{"NickName", "Headimgurl"}) if (r.s(k) != null && !r.s(k).isEmpty()) u.addProperty(k, r.s(k));
+                    u.addProperty("LoginType", r.i("LoginType", (int) num(u, "LoginType")));
+                }
+                for (String k : new String[]{"Country", "Province", "City", "Sex", "UnionId"}) if (r.s(k) != null) u.addProperty("_" + k, r.s(k));
+                return userOut(u);
+            }
+            case "GetUser": return userOut(user(r));
+            case "UpdateNickName": { String n = r.s("NickName"); if (n == null || n.trim().isEmpty()) throw new Fail("昵称不能为空"); user(r).addProperty("NickName", n.trim()); return null; }
+            case "UpdateHeadimgurl": user(r).addProperty("Headimgurl", r.s("Headimgurl", "")); return null;
+            case "Cancellation": {
+                String id = openId(r); user(r);
+                users.remove(id); diaries.remove(id); notes.remove(id); bubbles.remove(id); signIns.remove(id); follows.remove(id);
+                for (JsonObject s : stars) if (id.equals(str(s, "_OpenId"))) s.addProperty("_Deleted", true);
+                return null;
+            }
+            case "BindingUToken": pushTokens.put(user(r).get("OpenId").getAsString(), r.s("uToken", "")); return null;
+            case "BindingEmail": user(r).addProperty("Email", r.s("Email", "")); return null;
+            case "CreateTranslationLog": case "ReportUserLoginStatistics": case "ReceiveStartUp": case "CreateBoot": {
+                String id = openId(r) == null ? "device:" + r.s("Did", "?") : openId(r);
+                events.computeIfAbsent(id, k -> new LinkedHashSet<>()).add(ep + "@" + tick() + ":" + r.body);
+                return null;
+            }
+            // ---- config ----
+            case "GetMainData": return o("BootImg", img("boot"), "BootImgStartTime", today() + " 00:00:00", "BootImgEndTime", today() + " 23:59:59",
+                    "BindPullUrl", base + "bind", "PopupGoldNum", TASKS[0][2]);
+            case "GetAdConfig": return o("AdSwitch", false, "AdPlatform", 0);
+            case "GetVersion": return o("Id", 1, "IsOpen", true, "Av", r.s("Av", "1.9.7"), "Cid", r.s("Cid", ""), "Title", "当前已是最新版本",
+                    "Description", "", "Url", "", "Status", 0, "IsComment", false, "CanSkip", true, "ShowFaceTitle", true, "IsFree", true);
+            case "GetVipConfig": return o("Id", 1, "IsOpen", true, "PayPicture", img("vip_pay"), "VipWindow", img("vip_window"),
+                    "ExperienceNum", 0, "Picture", List.of(img("vip_1"), img("vip_2")), "UnselectedPricePicture", img("price"),
+                    "SelectedPricePicture", img("price_selected"), "PayButtonPicture", img("pay_button"), "GoodsId", "vip_month");
+            case "GetCalendarData": {
+                int y = Calendar.getInstance().get(Calendar.YEAR);
+                List<JsonObject> fest = new ArrayList<>();
+                for (String[] f : new String[][]{{"01-01", "元旦"}, {"05-01", "劳动节"}, {"10-01", "国庆节"}})
+                    fest.add(o("Date", y + "-" + f[0], "Name", f[1]));
+                return o("VacationsData", List.of(o("Year", y, "Data", fest)), "FestivalData", fest);
+            }
+            case "GetWeather": return weather(Double.parseDouble(r.s("Lng", "0")), Double.parseDouble(r.s("Lat", "0")));
+            case "GetSystemMessageList": case "GetSystemMessage": {
+                List<JsonObject> l = new ArrayList<>();
+                JsonObject u = users.get(String.valueOf(openId(r)));
+                if (u != null) l.add(o("Id", num(u, "Id"), "Type", 1, "Title", "欢迎使用", "Describe", "你好，" + str(u, "NickName"),
+                        "CreateTime", now(), "Content", "今天已签到" + signIns.getOrDefault(str(u, "OpenId"), Set.of()).size() + "天", "Url", ""));
+                return l;
+            }
+            case "CustomerService": return List.of(o("Id", 1, "Headimgurl", img("service"), "Name", "客服", "No", "1", "Wx", "", "QqGroup", "",
+                    "Content", "本地服务", "IsOpen", true, "Av", r.s("Av", ""), "Cid", r.s("Cid", ""), "Sort", 1, "IsDeleted", false, "PictureUrl", img("service")));
+            case "GetSetting": { JsonObject u = user(r); return settings.computeIfAbsent(str(u, "OpenId"), k -> o("Id", num(u, "Id"),
+                    "PasswordStatus", num(u, "PasswordStatus"), "IsBubbles", num(u, "IsBubbles"), "NoticeData", List.of())); }
+            case "GetMaterial": return material(r.i("Type", 1), r.s("Key", ""));
+            case "GetBubblesNew": case "UpdateBubbles": {
+                Map<String, JsonObject> m = bubbles.computeIfAbsent(user(r).get("OpenId").getAsString(), k -> new LinkedHashMap<>());
+                long since = Long.parseLong(r.s("LastSynTime", "0"));
+                JsonElement in = r.obj().get("BubblesData");
+                if (in != null && in.isJsonArray()) for (JsonElement e : in.getAsJsonArray()) {
+                    JsonObject b = e.getAsJsonObject().deepCopy(); b.addProperty("_t", tick());
+                    m.put(str(b, "localId") != null ? str(b, "localId") : String.valueOf(++seq), b);
+                }
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject b : m.values()) if (num(b, "_t") > since) out.add(pub(b));
+                return o("LastSynTime", tick(), "BubblesData", out);
+            }
+            // ---- sync and files ----
+            case "SynDiary": case "SynAllDiary": return sync(r, diaries, "DiaryData", ep.startsWith("SynAll"));
+            case "SynNotes": case "SynAllNotes": return sync(r, notes, "NotesData", ep.startsWith("SynAll"));
+            case "PutFile": {
+                if (r.fileBytes == null) throw new Fail("没有文件");
+                String n = r.fileName == null ? "file" : r.fileName.replaceAll("[^A-Za-z0-9._-]", "_");
+                String key = "files/" + (++seq) + "_" + n;
+                files.put(key, r.fileBytes);
+                return o("Url", base + key);
+            }
+            // ---- tasks, sign-in, medals, frames ----
+            case "GetUserTaskList": return taskList(user(r));
+            case "GetTaskStatus": { List<JsonObject> t = taskList(user(r)); int open = 0;
+                for (JsonElement e : t.get(0).getAsJsonArray("TaskData")) if (!e.getAsJsonObject().get("IsComplete").getAsBoolean()) open++;
+                return o("Status", open == 0 ? 1 : 0); }
+            case "CompleteTaskByDiary": return complete(user(r), "Diary");
+            case "CompleteTaskByNotes": return complete(user(r), "Notes");
+            case "CompleteTaskByNotesFinish": return complete(user(r), "NotesFinish");
+            case "CompleteTaskByShare": return complete(user(r), "Share");
+            case "CompleteTaskByOpenPush": return complete(user(r), "OpenPush");
+            case "SetUserGold": { JsonObject u = user(r); int type = r.i("Type", 1); addGold(u, 10L * Math.max(1, type), 0); return null; }
+            case "GetSignInDetails": { JsonObject u = user(r); Set<String> s = signIns.getOrDefault(str(u, "OpenId"), Set.of());
+                return o("NeedGoldNum", MAKE_UP_GOLD, "VipSignInNum", 0, "GoldNum", num(u, "GoldNum"), "Days", new TreeSet<>(s),
+                        "SignInDays", streak(s), "AdSignInNum", 0); }
+            case "CreateSignIn": return signIn(user(r), r.s("Time", today()), r.i("Type", 1));
+            case "GetBadgeList": return medals(user(r), "badge");
+            case "GetHeadPhotoFrameList": return medals(user(r), "frame");
+            case "UpAchievementLevel": {
+                JsonObject u = user(r); String key = r.s("Key", "");
+                String lk = str(u, "OpenId") + "|badge|" + key; int lv = levels.getOrDefault(lk, 0);
+                if (lv >= LEVEL_NEED.length || count(u, key) < LEVEL_NEED[lv]) throw new Fail("未达到升级条件");
+                levels.put(lk, lv + 1); levels.put(str(u, "OpenId") + "|frame|" + key, lv + 1); addGold(u, 0, 20);
+                return null;
+            }
+            case "SetBadge": { JsonObject u = user(r); owned(u, "badge", r.s("Key", "")); u.addProperty("_Badge", r.s("Key")); return null; }
+            case "RemoveBadge": user(r).remove("_Badge"); return null;
+            case "SetHeadPhotoFrame": { JsonObject u = user(r); owned(u, "frame", r.s("Key", "")); u.addProperty("_Frame", r.s("Key")); return null; }
+            case "RemoveHeadPhotoFrame": user(r).remove("_Frame"); return null;
+            // ---- VIP and pay ----
+            case "CreateOrder": {
+                JsonObject u = user(r);
+                JsonObject ord = o("ID", ++seq, "OrderID", "MO" + tick(), "GoodsID", r.s("goodsID", "vip_month"), "Price", 0,
+                        "ExtraData", "unpaid", "PosID", r.s("posID", ""), "MchCode", "local", "ParterID", "local", "AppId", "local");
+                ord.addProperty("_OpenId", str(u, "OpenId")); ord.addProperty("_Paid", false);
+                orders.add(ord);
+                return pub(ord);
+            }
+            case "FreeUpVip": throw new Fail("本地服务不开通会员");
+            default: return star(ep, r);
+        }
+    }
+
+    private JsonObject weather(double lng, double lat) {
+        // Deterministic from the coordinates: colder towards the poles, varying with longitude and the day.
+        int doy = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+        double t = 30 - Math.abs(lat) * 0.5 + 8 * Math.sin((doy - 100) / 58.0) * Math.signum(lat == 0 ? 1 : lat) + (Math.abs(lng) % 7) - 3;
+        int code = (int) Math.abs(Math.floor(lat * 7 + lng * 3 + doy)) % 4; // 0 sunny 1 cloudy 2 overcast 3 rain
+        return o("CurrentTemperature", Math.round(t * 10) / 10.0, "WeatherCode", new int[]{0, 2, 3, 61}[code]);
+    }
+
+    private JsonObject material(int type, String key) throws IOException {
+        if (materials == null) {
+            Path f = Paths.get(System.getProperty("mooda.serverData", "stubs/server/data"), "materials.json");
+            if (!Files.exists(f)) f = Paths.get("data", "materials.json");
+            materials = JsonParser.parseString(Files.readString(f)).getAsJsonObject();
+        }
+        JsonArray groups = materials.has(String.valueOf(type)) ? materials.getAsJsonArray(String.valueOf(type)) : new JsonArray();
+        String k = Integer.toHexString(groups.toString().hashCode());
+        List<JsonObject> main = new ArrayList<>();
+        if (!k.equals(key)) {
+            int gi = 0;
+            for (JsonElement ge : groups) {
+                JsonObject g = ge.getAsJsonObject(); List<JsonObject> items = new ArrayList<>(); int ii = 0;
+                for (JsonElement ie : g.getAsJsonArray("Items")) {
+                    String n = ie.getAsString(); ii++;
+                    items.add(o("Id", type * 1000 + gi * 100 + ii, "Code", n, "Name", n, "CoverPicture", img(n), "Picture", img(n),
+                            "GifPicture", img(n), "FileUrl", img(n), "Width", 48, "Height", 48, "Sort", ii, "CreateTime", "2024-01-01 00:00:00"));
+                }
+                gi++;
+                main.add(o("Id", type * 100 + gi, "Name", str(g, "Name"), "CoverPicture", items.isEmpty() ? null : items.get(0).get("Picture").getAsString(),
+                        "Sort", gi, "CreateTime", "2024-01-01 00:00:00", "IsNew", false, "MaterialData", items));
+            }
+        }
+        return o("Key", k, "MainData", main);
+    }
+
+    private JsonObject sync(Req r, Map<String, Map<String, JsonObject>> store, String listName, boolean all) {
+        JsonObject u = user(r);
+        Map<String, JsonObject> m = store.computeIfAbsent(str(u, "OpenId"), k -> new LinkedHashMap<>());
+        long since = all ? 0 : Long.parseLong(r.s("LastSynTime", "0"));
+        Set<String> sent = new HashSet<>();
+        JsonElement in = r.obj().get(listName);
+        if (in != null && in.isJsonArray()) for (JsonElement e : in.getAsJsonArray()) {
+            JsonObject d = e.getAsJsonObject().deepCopy();
+            String id = str(d, "LocalId");
+            if (id == null) { id = String.valueOf(++seq); d.addProperty("LocalId", id); }
+            JsonObject old = m.get(id);
+            if (old != null && num(old, "LastUpdateTime") > num(d, "LastUpdateTime")) continue; // the newer copy wins
+            d.addProperty("_t", tick());
+            m.put(id, d); sent.add(id);
+        }
+        List<JsonObject> out = new ArrayList<>(); int live = 0;
+        for (JsonObject d : m.values()) {
+            boolean deleted = d.has("IsDeleted") && !d.get("IsDeleted").isJsonNull() && d.get("IsDeleted").getAsBoolean();
+            if (!deleted) live++;
+            if (all ? !deleted : num(d, "_t") > since && !sent.contains(str(d, "LocalId"))) out.add(pub(d));
+        }
+        return o("LastSynTime", tick(), listName, out, "Num", live);
+    }
+
+    private int done(JsonObject u, String key, String day) { return taskDone.getOrDefault(str(u, "OpenId") + "|" + day + "|" + key, 0); }
+
+    private List<JsonObject> taskList(JsonObject u) {
+        List<JsonObject> daily = new ArrayList<>(), once = new ArrayList<>(); int i = 0;
+        for (String[] t : TASKS) {
+            boolean one = t[4].equals("1");
+            int n = one ? done(u, t[0], "once") : t[0].equals("SignIn") ? (signIns.getOrDefault(str(u, "OpenId"), Set.of()).contains(today()) ? 1 : 0) : done(u, t[0], today());
+            (one ? once : daily).add(o("Id", ++i, "Key", t[0], "Name", t[1], "Remarks", "+" + t[2] + "金币", "Picture", img("task_" + t[0]),
+                    "Exp", Integer.parseInt(t[3]), "GoldNum", Integer.parseInt(t[2]), "DayNum", 1, "IsOneTime", one, "Sort", i,
+                    "CompleteNum", n, "IsComplete", n > 0, "SignInDays", streak(signIns.getOrDefault(str(u, "OpenId"), Set.of()))));
+        }
+        return List.of(o("Id", 1, "Name", "每日任务", "TaskData", daily), o("Id", 2, "Name", "新手任务", "TaskData", once));
+    }
+
+    private Object complete(JsonObject u, String key) {
+        boolean one = key.equals("OpenPush");
+        String k = str(u, "OpenId") + "|" + (one ? "once" : today()) + "|" + key;
+        int n = taskDone.getOrDefault(k, 0);
+        taskDone.put(k, n + 1);
+        String all = str(u, "OpenId") + "|all|" + key;
+        taskDone.put(all, taskDone.getOrDefault(all, 0) + 1);
+        if (n == 0) for (String[] t : TASKS) if (t[0].equals(key)) addGold(u, Integer.parseInt(t[2]), Integer.parseInt(t[3]));
+        return null;
+    }
+
+    private static int streak(Set<String> days) {
+        int n = 0; long t = System.currentTimeMillis();
+        if (!days.contains(day(t))) t -= 86400000L; // today not signed yet: count up to yesterday
+        while (days.contains(day(t))) { n++; t -= 86400000L; }
+        return n;
+    }
+
+    private Object signIn(JsonObject u, String time, int type) {
+        String d = time.length() >= 10 ? time.substring(0, 10) : time;
+        if (d.compareTo(today()) > 0) throw new Fail("不能签到未来的日期");
+        Set<String> s = signIns.computeIfAbsent(str(u, "OpenId"), k -> new HashSet<>());
+        if (s.contains(d)) throw new Fail("已经签到过了");
+        if (!d.equals(today())) { // make-up sign-in
+            if (type == 2) {
+                if (num(u, "GoldNum") < MAKE_UP_GOLD) throw new Fail("金币不足");
+                addGold(u, -MAKE_UP_GOLD, 0);
+            } else throw new Fail("补签需要金币");
+        } else if (type == 4 || type == 5) throw new Fail("不可用的签到方式");
+        s.add(d);
+        if (d.equals(today())) addGold(u, 10, 10);
+        return null;
+    }
+
+    private int count(JsonObject u, String key) {
+        if (key.equals("SignIn")) return streak(signIns.getOrDefault(str(u, "OpenId"), Set.of()));
+        if (key.equals("Diary")) { int n = 0; for (JsonObject d : diaries.getOrDefault(str(u, "OpenId"), Map.of()).values())
+            if (!(d.has("IsDeleted") && d.get("IsDeleted").getAsBoolean())) n++; return Math.max(n, taskDone.getOrDefault(str(u, "OpenId") + "|all|Diary", 0)); }
+        return taskDone.getOrDefault(str(u, "OpenId") + "|all|" + key, 0);
+    }
+
+    private void owned(JsonObject u, String kind, String key) {
+        if (levels.getOrDefault(str(u, "OpenId") + "|" + kind + "|" + key, 0) == 0) throw new Fail("尚未获得");
+    }
+
+    private List<JsonObject> medals(JsonObject u, String kind) {
+        List<JsonObject> l = new ArrayList<>(); int i = 0;
+        for (String[] m : MEDALS) {
+            int lv = levels.getOrDefault(str(u, "OpenId") + "|" + kind + "|" + m[0], 0), n = count(u, m[0]);
+            int need = LEVEL_NEED[Math.min(lv, LEVEL_NEED.length - 1)];
+            List<JsonObject> lvls = new ArrayList<>();
+            for (int k = 0; k < LEVEL_NEED.length; k++)
+                lvls.add(o("Remarks", m[1] + " " + LEVEL_NEED[k], "Picture", img(kind + "_" + m[0] + "_" + (k + 1)), "ReceiveTime", k < lv ? today() : null,
+                        "IsReceive", k < lv, "Level", k + 1));
+            JsonObject j = o("Id", ++i, "Key", m[0], "Name", m[1], "DayNum", need, "NowLevel", lv, "CompleteNum", n, "MinNum", need,
+                    "IsOpen", lv > 0, "Picture", img(kind + "_" + m[0] + "_" + Math.max(1, lv)), "Content", m[1] + "：累计" + need,
+                    "BadgeContent", m[1], "HeadPhotoFrameContent", m[1] + "头像框", "Sort", i);
+            if (kind.equals("badge")) { j.addProperty("NowBadgePicture", lv > 0 ? img("badge_" + m[0] + "_" + lv) : null); j.add("BadgeData", GSON.toJsonTree(lvls)); }
+            else { j.addProperty("NowHeadPhotoFrameId", lv); j.addProperty("NowHeadPhotoFramePicture", lv > 0 ? img("frame_" + m[0]) : null);
+                j.addProperty("ReceiveTime", lv > 0 ? today() : null); j.addProperty("IsReceive", lv > 0); }
+            l.add(j);
+        }
+        return l;
+    }
+
+    // ---- stars (星语): posts, comments, likes, follows ----
+    private static final String[] LABELS = {"心情", "学习", "工作", "生活", "情感"};
+
+    private JsonObject label(long id) { return o("Id", id, "Name", LABELS[(int) ((id - 1 + LABELS.length) % LABELS.length)], "Picture", img("label_" + id),
+            "SelectedPicture", img("label_on_" + id), "Sort", id); }
+
+    private JsonObject findStar(String id) {
+        for (JsonObject s : stars) if (str(s, "Id").equals(id) && !s.has("_Deleted")) return s;
+        throw new Fail("星语不存在");
+    }
+    private JsonObject findComment(String id) {
+        for (JsonObject c : comments) if (str(c, "Id").equals(id) && !c.has("_Deleted")) return c;
+        throw new Fail("评论不存在");
+    }
+    private Set<String> likesOf(String kind, String id) { return likes.computeIfAbsent(kind + ":" + id, k -> new HashSet<>()); }
+
+    private JsonObject starOut(JsonObject s, String viewer) {
+        JsonObject u = users.get(str(s, "_OpenId"));
+        JsonObject c = pub(s);
+        Set<String> l = likesOf("s", str(s, "Id"));
+        int n = 0; long last = 0;
+        for (JsonObject cm : comments) if (str(cm, "MainId").equals(str(s, "Id")) && !cm.has("_Deleted")) { n++; last = Math.max(last, num(cm, "_t")); }
+        c.addProperty("IsLike", l.contains(viewer)); c.addProperty("LikeNum", l.size()); c.addProperty("CommentsNum", n);
+        c.addProperty("NickName", u == null ? "已注销" : str(u, "NickName")); c.addProperty("Headimgurl", u == null ? "" : str(u, "Headimgurl"));
+        c.addProperty("UserId", u == null ? 0 : num(u, "Id")); c.addProperty("IsDeleted", false);
+        c.addProperty("LastCommentsTime", last == 0 ? str(s, "CreateTime") : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(last)));
+        c.add("LabelData", label(num(s, "_LabelId"))); c.add("UserExtraData", u == null ? JsonNull.INSTANCE : extra(u));
+        return c;
+    }
+
+    private JsonObject commentOut(JsonObject c, String viewer) {
+        JsonObject u = users.get(str(c, "_OpenId")), by = users.get(String.valueOf(str(c, "_ByOpenId")));
+        JsonObject j = pub(c);
+        Set<String> l = likesOf("c", str(c, "Id"));
+        List<JsonObject> subs = new ArrayList<>();
+        for (JsonObject s : comments) if (str(c, "Id").equals(str(s, "_ParentId")) && !s.has("_Deleted")) subs.add(commentOut(s, viewer));
+        j.addProperty("NickName", u == null ? "已注销" : str(u, "NickName")); j.addProperty("Headimgurl", u == null ? "" : str(u, "Headimgurl"));
+        j.addProperty("UserId", u == null ? 0 : num(u, "Id"));
+        j.addProperty("ByNickName", by == null ? null : str(by, "NickName")); j.addProperty("ByHeadimgurl", by == null ? null : str(by, "Headimgurl"));
+        j.addProperty("IsLike", l.contains(viewer)); j.addProperty("LikeNum", l.size()); j.addProperty("IsTop", false);
+        j.addProperty("CommentsNum", subs.size()); j.add("SecondaryCommentsData", GSON.toJsonTree(subs));
+        j.add("UserExtraData", u == null ? JsonNull.INSTANCE : extra(u));
+        return j;
+    }
+
+    private List<JsonObject> starsOf(String openId, String viewer) {
+        List<JsonObject> l = new ArrayList<>();
+        for (int i = stars.size() - 1; i >= 0; i--) { JsonObject s = stars.get(i);
+            if (!s.has("_Deleted") && (openId == null || openId.equals(str(s, "_OpenId")))) l.add(starOut(s, viewer)); }
+        return l;
+    }
+    private List<JsonObject> likedBy(String openId, String viewer) {
+        List<JsonObject> l = new ArrayList<>();
+        for (int i = stars.size() - 1; i >= 0; i--) { JsonObject s = stars.get(i);
+            if (!s.has("_Deleted") && likesOf("s", str(s, "Id")).contains(openId)) l.add(starOut(s, viewer)); }
+        return l;
+    }
+    private List<JsonObject> joinedBy(String openId) { // comments the user wrote, with what they answered
+        List<JsonObject> l = new ArrayList<>();
+        for (int i = comments.size() - 1; i >= 0; i--) { JsonObject c = comments.get(i);
+            if (c.has("_Deleted") || !openId.equals(str(c, "_OpenId"))) continue;
+            JsonObject u = users.get(openId); JsonObject st = null;
+            for (JsonObject s : stars) if (str(s, "Id").equals(str(c, "MainId"))) st = s;
+            JsonObject owner = st == null ? null : users.get(str(st, "_OpenId"));
+            l.add(o("Id", str(c, "Id"), "MainId", str(c, "MainId"), "Type", num(c, "Type"), "Content", str(c, "Content"), "CreateTime", str(c, "CreateTime"),
+                    "IsDeleted", false, "UserId", num(u, "Id"), "NickName", str(u, "NickName"), "Headimgurl", str(u, "Headimgurl"), "UserExtraData", extra(u),
+                    "ByContent", st == null ? null : str(st, "Content"), "ByIsDeleted", st == null || st.has("_Deleted"),
+                    "ByUserId", owner == null ? 0 : num(owner, "Id"), "ByNickName", owner == null ? null : str(owner, "NickName"),
+                    "ByHeadimgurl", owner == null ? null : str(owner, "Headimgurl")));
+        }
+        return l;
+    }
+    private JsonObject userCard(JsonObject u, String viewer) {
+        Set<String> fans = new HashSet<>(); for (Map.Entry<String, Set<String>> e : follows.entrySet()) if (e.getValue().contains(str(u, "OpenId"))) fans.add(e.getKey());
+        int likesGot = 0; for (JsonObject s : stars) if (str(u, "OpenId").equals(str(s, "_OpenId"))) likesGot += likesOf("s", str(s, "Id")).size();
+        JsonObject pv = settings.getOrDefault("privacy:" + str(u, "OpenId"), o("ShPrivacy", 0, "GzPrivacy", 0, "FsPrivacy", 0, "CyPrivacy", 0));
+        JsonObject j = o("CreateTime", str(u, "_Created") == null ? today() : str(u, "_Created"), "LikeNum", likesGot,
+                "FocusNum", follows.getOrDefault(str(u, "OpenId"), Set.of()).size(), "FansNum", fans.size(),
+                "IsFocus", follows.getOrDefault(viewer, Set.of()).contains(str(u, "OpenId")), "IsDeleted", false,
+                "UserExtraData", extra(u), "NickName", str(u, "NickName"), "Headimgurl", str(u, "Headimgurl"));
+        for (Map.Entry<String, JsonElement> e : pv.entrySet()) j.add(e.getKey(), e.getValue());
+        return j;
+    }
+    private JsonObject focusList(String openId, boolean fans, String viewer, Req r) {
+        List<JsonObject> l = new ArrayList<>();
+        String name = r.s("NickName", "");
+        for (JsonObject u : users.values()) {
+            String other = str(u, "OpenId");
+            boolean rel = fans ? follows.getOrDefault(other, Set.of()).contains(openId) : follows.getOrDefault(openId, Set.of()).contains(other);
+            if (!rel || !str(u, "NickName").contains(name)) continue;
+            long ft = followTime.getOrDefault(fans ? other + ">" + openId : openId + ">" + other, 0L);
+            l.add(o("CreateTime", today(), "Exp", num(u, "Exp"), "FocusTime", String.valueOf(ft), "HeadPhotoFrame", extra(u).get("HeadPhotoFramePicture"),
+                    "Headimgurl", str(u, "Headimgurl"), "IsFocus", follows.getOrDefault(viewer, Set.of()).contains(other), "IsVip", false,
+                    "NickName", str(u, "NickName"), "UserExtraData", extra(u), "UserId", num(u, "Id")));
+        }
+        l.sort((a, b) -> Long.compare(Long.parseLong(str(b, "FocusTime")), Long.parseLong(str(a, "FocusTime"))));
+        long before = Long.parseLong(r.s("FocusTime", "0").replaceAll("\\D", "").isEmpty() ? "0" : r.s("FocusTime", "0").replaceAll("\\D", ""));
+        if (before > 0) l.removeIf(j -> Long.parseLong(str(j, "FocusTime")) >= before);
+        return o("TotalCount", l.size(), "DetailsData", l.subList(0, Math.min(l.size(), Math.max(1, r.i("Rows", 20)))));
+    }
+
+    private Object star(String ep, Req r) {
+        switch (ep) {
+            case "GetSecretLabel": { List<JsonObject> l = new ArrayList<>(); for (int i = 1; i <= LABELS.length; i++) l.add(label(i)); return l; }
+            case "CreateSecret": {
+                JsonObject u = user(r); String content = r.s("Content", "").trim();
+                if (content.isEmpty()) throw new Fail("内容不能为空");
+                JsonElement pics = r.obj().get("PictureList");
+                JsonObject s = o("Id", String.valueOf(++seq), "Content", content, "PictureList", pics == null || pics.isJsonNull() ? new JsonArray() : pics,
+                        "LookNum", 0, "CreateTime", now(), "_OpenId", str(u, "OpenId"), "_LabelId", Long.parseLong(r.s("LabelId", "1")), "_t", tick());
+                stars.add(s);
+                return null;
+            }
+            case "DeleteSecret": { JsonObject s = findStar(r.s("Id", "")); if (!str(s, "_OpenId").equals(str(user(r), "OpenId"))) throw new Fail("无权删除");
+                s.addProperty("_Deleted", true); return null; }
+            case "GetSecretRandom": {
+                String me = str(user(r), "OpenId"), prev = r.s("Id", "");
+                List<JsonObject> pool = new ArrayList<>();
+                for (JsonObject s : stars) if (!s.has("_Deleted") && !me.equals(str(s, "_OpenId")) && !str(s, "Id").equals(prev)) pool.add(s);
+                if (pool.isEmpty()) for (JsonObject s : stars) if (!s.has("_Deleted") && !str(s, "Id").equals(prev)) pool.add(s);
+                if (pool.isEmpty()) return null;
+                JsonObject s = pool.get(new Random().nextInt(pool.size()));
+                s.addProperty("LookNum", num(s, "LookNum") + 1);
+                return starOut(s, me);
+            }
+            case "GetSecretByLabel": {
+                long lab = Long.parseLong(r.s("LabelId", "0")); int n = r.i("DataNum", 10);
+                List<JsonObject> l = new ArrayList<>();
+                for (int i = stars.size() - 1; i >= 0 && l.size() < n; i--) { JsonObject s = stars.get(i);
+                    if (s.has("_Deleted") || (lab != 0 && num(s, "_LabelId") != lab)) continue;
+                    JsonObject u = users.get(str(s, "_OpenId"));
+                    l.add(o("Id", str(s, "Id"), "NickName", u == null ? "" : str(u, "NickName"), "Headimgurl", u == null ? "" : str(u, "Headimgurl"))); }
+                return l;
+            }
+            case "CreateSecretComments": {
+                JsonObject u = user(r); int type = r.i("Type", 1); String id = r.s("Id", ""), content = r.s("Content", "").trim();
+                if (content.isEmpty()) throw new Fail("内容不能为空");
+                JsonObject c = o("Id", String.valueOf(++seq), "Content", content, "CreateTime", now(), "Type", type, "_OpenId", str(u, "OpenId"), "_t", tick());
+                if (type == 2) { JsonObject parent = findComment(id);
+                    c.addProperty("MainId", str(parent, "MainId"));
+                    c.addProperty("_ParentId", parent.has("_ParentId") ? str(parent, "_ParentId") : str(parent, "Id"));
+                    c.addProperty("_ByOpenId", str(parent, "_OpenId"));
+                } else { JsonObject s = findStar(id); c.addProperty("MainId", id); c.addProperty("_ByOpenId", str(s, "_OpenId")); }
+                comments.add(c);
+                return commentOut(c, str(u, "OpenId"));
+            }
+            case "DeleteSecretComments": { JsonObject c = findComment(r.s("Id", "")); if (!str(c, "_OpenId").equals(str(user(r), "OpenId"))) throw new Fail("无权删除");
+                c.addProperty("_Deleted", true); return null; }
+            case "GetSecretCommentsByMainList": {
+                String me = openId(r), main = r.s("MainId", "");
+                List<JsonObject> l = new ArrayList<>();
+                for (JsonObject c : comments) if (main.equals(str(c, "MainId")) && !c.has("_ParentId") && !c.has("_Deleted")) l.add(commentOut(c, me));
+                if (r.i("SortType", 0) != 1) Collections.reverse(l);
+                JsonObject j = paged("CommentsData", l, r); j.addProperty("Id", main); return j;
+            }
+            case "GetSecretCommentsByDetails": {
+                JsonObject c = commentOut(findComment(r.s("CommentsId", "")), openId(r));
+                List<JsonElement> subs = new ArrayList<>(); c.getAsJsonArray("SecondaryCommentsData").forEach(subs::add);
+                if (r.i("SortType", 0) != 1) Collections.reverse(subs);
+                c.add("SecondaryCommentsData", GSON.toJsonTree(page(subs, r)));
+                return c;
+            }
+            case "CreateSecretLike": {
+                String me = str(user(r), "OpenId"), id = r.s("Id", ""); int type = r.i("Type", 0);
+                if (type == 0) findStar(id); else findComment(id);
+                Set<String> l = likesOf(type == 0 ? "s" : "c", id);
+                if (!l.remove(me)) l.add(me); // toggles
+                return null;
+            }
+            case "ReportSecret": reports.add(o("By", str(user(r), "OpenId"), "Id", r.s("Id"), "Type", r.s("Type"), "ReportType", r.s("ReportType"), "Time", now())); return null;
+            case "GetSecretSysMessageList": { // comments and replies on my stars and comments, and likes on my stars
+                String me = str(user(r), "OpenId"); List<JsonObject> l = new ArrayList<>();
+                for (int i = comments.size() - 1; i >= 0; i--) { JsonObject c = comments.get(i);
+                    if (c.has("_Deleted") || !me.equals(str(c, "_ByOpenId")) || me.equals(str(c, "_OpenId"))) continue;
+                    JsonObject u = users.get(str(c, "_OpenId"));
+                    l.add(o("Id", str(c, "Id"), "MainId", str(c, "MainId"), "ParentCommentsId", str(c, "_ParentId"), "Type", num(c, "Type"),
+                            "Title", str(c, "Content"), "Url", "", "NickName", u == null ? "" : str(u, "NickName"),
+                            "Headimgurl", u == null ? "" : str(u, "Headimgurl"), "MsgType", num(c, "Type") == 2 ? 2 : 1, "CreateTime", str(c, "CreateTime"))); }
+                return paged("MessageData", l, r);
+            }
+            case "GetMyGuardianIsNewComments": {
+                String me = str(user(r), "OpenId");
+                long lc = 0, ls = 0, lm = 0;
+                for (JsonObject c : comments) { if (c.has("_Deleted")) continue;
+                    boolean onLiked = false; for (JsonObject s : likedBy(me, me)) if (str(s, "Id").equals(str(c, "MainId"))) onLiked = true;
+                    if (onLiked) lc = Math.max(lc, num(c, "_t"));
+                    if (me.equals(str(c, "_ByOpenId")) && !me.equals(str(c, "_OpenId"))) lm = Math.max(lm, num(c, "_t")); }
+                for (JsonObject s : stars) if (!s.has("_Deleted") && follows.getOrDefault(me, Set.of()).contains(str(s, "_OpenId"))) ls = Math.max(ls, num(s, "_t"));
+                return o("MyGuardian", newer(lc, r.s("LastCommentsTime")), "MyGz", newer(ls, r.s("LastSecretTime")), "MyMessage", newer(lm, r.s("LastMessageTime")));
+            }
+            case "GetMySecretList": { String me = str(user(r), "OpenId"); return paged("SecretData", starsOf(me, me), r); }
+            case "GetMyGuardianData": { String me = str(user(r), "OpenId"); return paged("DetailsData", likedBy(me, me), r); }
+            case "GetMyGuardianSecretData": { // stars of the people I follow
+                String me = str(user(r), "OpenId"); List<JsonObject> l = new ArrayList<>();
+                for (String f : follows.getOrDefault(me, Set.of())) l.addAll(starsOf(f, me));
+                l.sort((a, b) -> str(b, "CreateTime").compareTo(str(a, "CreateTime")));
+                return paged("DetailsData", l, r);
+            }
+            case "GetOthersSecretList": { String me = openId(r); JsonObject o = other(r); return paged("DetailsData", allowed(o, "ShPrivacy") ? starsOf(str(o, "OpenId"), me) : List.of(), r); }
+            case "GetOthersGuardianData": { String me = openId(r); JsonObject o = other(r); return paged("DetailsData", likedBy(str(o, "OpenId"), me), r); }
+            case "GetSecretCyData": return paged("DetailsData", joinedBy(str(user(r), "OpenId")), r);
+            case "GetOthersSecretCyData": { JsonObject o = other(r); return paged("DetailsData", allowed(o, "CyPrivacy") ? joinedBy(str(o, "OpenId")) : List.of(), r); }
+            case "GetSecretUserData": { JsonObject u = user(r); return userCard(u, str(u, "OpenId")); }
+            case "GetOthersUserData": return userCard(other(r), openId(r));
+            case "GetMyFocusData": return focusList(str(user(r), "OpenId"), false, openId(r), r);
+            case "GetMyFansData": return focusList(str(user(r), "OpenId"), true, openId(r), r);
+            case "GetOthersFocusData": { JsonObject o = other(r); return allowed(o, "GzPrivacy") ? focusList(str(o, "OpenId"), false, openId(r), r) : o("TotalCount", 0, "DetailsData", List.of()); }
+            case "GetOthersFansData": { JsonObject o = other(r); return allowed(o, "FsPrivacy") ? focusList(str(o, "OpenId"), true, openId(r), r) : o("TotalCount", 0, "DetailsData", List.of()); }
+            case "CreateFocus": case "DeleteFocus": {
+                String me = str(user(r), "OpenId"), other = str(other(r), "OpenId");
+                if (me.equals(other)) throw new Fail("不能关注自己");
+                if (ep.equals("CreateFocus")) { follows.computeIfAbsent(me, k -> new HashSet<>()).add(other); followTime.put(me + ">" + other, tick()); }
+                else { follows.getOrDefault(me, new HashSet<>()).remove(other); followTime.remove(me + ">" + other); }
+                return null;
+            }
+            case "SetPrivacy": { JsonObject u = user(r); JsonObject pv = new JsonObject();
+                for (String k : new String[]{"ShPrivacy", "GzPrivacy", "FsPrivacy", "CyPrivacy"}) pv.addProperty(k, r.i(k, 0));
+                settings.put("privacy:" + str(u, "OpenId"), pv); return null; }
+            default: return NOT_FOUND;
+        }
+    }
+
+    private JsonObject newer(long t, String since) {
+        long s; try { s = Long.parseLong(since); } catch (Exception e) { s = 0; }
+        return o("LastTime", String.valueOf(t), "IsNewComments", t > s);
+    }
+    private JsonObject other(Req r) { return userById(Long.parseLong(r.s("OthersUserId", "0"))); }
+    private boolean allowed(JsonObject owner, String key) { // privacy 0 = public, anything else = hidden
+        JsonObject pv = settings.get("privacy:" + str(owner, "OpenId"));
+        return pv == null || num(pv, key) == 0;
+    }
+}
