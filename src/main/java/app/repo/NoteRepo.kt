@@ -27,7 +27,7 @@ object NoteRepo {
         return false
     }
 
-    private fun queryByOpenId(openId: String) = noteBox
+    internal fun queryByOpenId(openId: String) = noteBox
         .query()
         .equal(NoteBean_.OpenId, openId)
     /**

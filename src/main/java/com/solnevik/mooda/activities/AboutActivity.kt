@@ -44,7 +44,7 @@ class AboutActivity : BaseActivity() {
     private val settingItems: MutableList<Any> = ArrayList()
     private val adapter = MultiTypeAdapter(settingItems)
 
-    override fun getLayoutId(): Int = R.layout.activity_aboutsetting
+    override val layoutId: Int get() = R.layout.activity_aboutsetting
 
     override fun onPrepare(savedInstanceState: Bundle?) {
         StatusBarUtil.setTransparent(this@AboutActivity)

@@ -56,7 +56,7 @@ class AddDaySentenceActivity : BaseActivity() {
                         }
                         // Loading is dismissed before the result is checked, so it closes on both
                         // failure and success.
-                        activity.dismissLoading()
+                        activity.hideLoading()
                         if (result.isFailure()) {
                             ToastUtils.showShort(result.msg)
                         } else {
@@ -170,7 +170,7 @@ class AddDaySentenceActivity : BaseActivity() {
             .append("字哦～）", ForegroundColorSpan(Color.parseColor("#FF9E9688")))
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_add_day_sentence
     }
 

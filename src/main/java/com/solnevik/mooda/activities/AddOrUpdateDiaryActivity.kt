@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.media.MediaPlayer
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
@@ -117,8 +118,8 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
     private var playingVoiceView: View? = null
     private var broadHeight = 0
     private var fontType: Int = 0
-    private var adUnlocked = false
-    private var voiceRecorded = false
+    internal var adUnlocked = false
+    internal var voiceRecorded = false
 
     private val mUser by lazy { App.instance!!.user!! }
     private val mDiaryId by lazy { intent.getStringExtra("tag_diary_id") }
@@ -263,7 +264,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
     override fun initData() {
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_add_or_update_diary
+    override val layoutId: Int get() = R.layout.activity_add_or_update_diary
 
     override fun initListener() {
         iv_back.singleClick {
@@ -509,10 +510,10 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
             // The loading indicator is dismissed even if an insert throws.
             launch(CoroutineExceptionHandler { _, throwable ->
                 throwable.printStackTrace()
-                dismissLoading()
+                hideLoading()
             }) {
                 insertTextItems(paths)
-                dismissLoading()
+                hideLoading()
             }
         }
     }
@@ -530,10 +531,10 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
     private fun loadAd() {
         // The third callback sets adUnlocked. The last one reopens the picker only if that
         // happened.
-        AdUtils.loadRewardVideo(getActivity(), {
+        AdUtils.loadRewardVideo(this, {
             showLoading()
         }, {
-            dismissLoading()
+            hideLoading()
         }, {
             adUnlocked = true
         }, {
@@ -649,7 +650,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
     private fun playVoice(audioPath: String, view: View) {
         // createPlayer may return null. Then the icon is not changed and the ?. skips the
         // completion listener.
-        val player = PlaybackHelper.createPlayer(getActivity(), audioPath)
+        val player = PlaybackHelper.createPlayer(this, audioPath)
         this.mediaPlayer = player
         if (player != null) {
             val ivview = view.findViewById<ImageView>(2131296666)
@@ -711,7 +712,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
         return JsUtils.parser(content)
     }
 
-    private fun buildContentHtml(noteslist: List<RichTextEditor.EditData>): String {
+    internal fun buildContentHtml(noteslist: List<RichTextEditor.EditData>): String {
         val content = StringBuilder()
         try {
             for (i in noteslist.indices) {
@@ -741,7 +742,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
     /**
      * 在光标处插入图片
      */
-    private fun insertTextItems(pathList: List<String>) {
+    internal fun insertTextItems(pathList: List<String>) {
         pathList.forEach {
             with(richEditor) {
                 try {
@@ -821,7 +822,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
      * bitmap bounds. The first failed image upload returns the HTML at once, so later entries keep
      * their local paths. A failed audio upload keeps the local path and carries on.
      */
-    private suspend fun putFile(list: List<RichTextEditor.EditData>): String {
+    internal suspend fun putFile(list: List<RichTextEditor.EditData>): String {
         for (editData in list) {
             val imagePath = editData.imagePath
             //本地图片先上传，再替换为网络地址
@@ -838,7 +839,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
                 map["file\"; filename=\"" + file.name] = body
                 val result = App.mainApi.uploadFile(map)
                 if (result.isDefeated() || result.dataIsNullOrEmpty()) {
-                    dismissLoading()
+                    hideLoading()
                     val msg = result.msg
                     if (msg != null) {
                         toast(msg)
@@ -949,14 +950,14 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
 
         launch(CoroutineExceptionHandler { _, throwable ->
             throwable.printStackTrace()
-            dismissLoading()
+            hideLoading()
         }) {
             showLoading()
             // Connectivity is checked again here. If it dropped after the check above, local paths
             // are written into the content as they are.
             mDiary.content = if (NetworkUtils.isConnected()) putFile(editList) else buildContentHtml(editList)
             withContext(Dispatchers.IO) { DiaryRepo.insertOrUpdate(mDiary) }
-            dismissLoading()
+            hideLoading()
             SevenDayDiaryWidget.refresh()
             TodayDiaryWidget.refresh()
             // Only a new diary requests the award. The activity finishes when the award dialog
@@ -976,11 +977,11 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
         val body = AwardGoldBody(RequestHelper.createKey(), 1000)
         launch(CoroutineExceptionHandler { _, throwable ->
             throwable.printStackTrace()
-            dismissLoading()
+            hideLoading()
             finish()
         }) {
             val result = App.mainApi.awardGold(body)
-            dismissLoading()
+            hideLoading()
             if (result.isFailure()) {
                 finish()
             } else {

@@ -137,7 +137,7 @@ class AddOrUpdateNoteActivity : BaseActivity() {
         RepeatWeekItem("周日")
     )
 
-    override fun getLayoutId(): Int = R.layout.activity_add_or_update_note
+    override val layoutId: Int get() = R.layout.activity_add_or_update_note
 
     override fun initView() {
         StatusBarUtil.setTranslucent(this)

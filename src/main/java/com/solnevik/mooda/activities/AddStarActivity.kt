@@ -44,7 +44,7 @@ import com.solnevik.mooda.utils.TrackHelper
 
 class AddStarActivity : BaseActivity() {
     private val mDiaryId by lazy { intent.getStringExtra(KEY_DIARY) }
-    private val mSVGLoadingDialog by lazy { SvgaDialog(mActivity) }
+    private val mSVGLoadingDialog by lazy { SvgaDialog(this) }
 
     private val labels = mutableListOf<StarLabelBean>()
     private val labelAdapter = MultiTypeAdapter(labels)
@@ -58,13 +58,13 @@ class AddStarActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_add_star
     }
 
     override fun initData() {
         // Each callback replaces the whole label list rather than appending.
-        CacheRepo.instance.getStarLabel(this) {
+        CacheRepo.getStarLabel(this) {
             labels.clear()
             labels.addAll(it)
             labelAdapter.notifyDataSetChanged()
@@ -219,7 +219,7 @@ class AddStarActivity : BaseActivity() {
     }
 
     private fun showDiscardDialog() {
-        val dialog = AlertDialog(mActivity)
+        val dialog = AlertDialog(this)
         dialog.show()
         dialog.setTitle("确认放弃这条故事吗？")
         dialog.setSubTitle("每个故事都有自己的意义哟")

@@ -17,7 +17,7 @@ class AwardDialogAction(val activity:AddOrUpdateDiaryActivity,val isVip:Boolean,
             // Only the denied path hides this loading indicator here.
             activity.showLoading()
             AdUtils.showWatchAdOrVip(
-                activity.getActivity(), onPermissionGranted = {
+                activity, onPermissionGranted = {
                     activity.grantAwardReward(dialog)
                 }, onPermissionDenied = {
                     activity.hideLoading()

@@ -31,7 +31,7 @@ class BindEmailActivity : BaseActivity() {
      * Read once on first access. It is null when the starting intent has no "type" extra.
      */
     val mType by lazy { intent.getStringExtra("type") }
-    override fun getLayoutId(): Int = R.layout.activity_bind_email
+    override val layoutId: Int get() = R.layout.activity_bind_email
 
     override fun onPrepare(savedInstanceState: Bundle?) {
         StatusBarUtil.setLightMode(this)

@@ -77,7 +77,7 @@ class CalendarActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutRes() = R.layout.activity_calendar
+    override val layoutId get() = R.layout.activity_calendar
 
     override fun initView() {
         // On API 21 and above the window draws a transparent status bar itself; older versions
@@ -236,7 +236,7 @@ class CalendarActivity : BaseActivity() {
                     } else {
                         showLoading()
                         AdUtils.showWatchAdOrVip(
-                            getActivity(),
+                            this,
                             onReward = { getAward(this) },
                             onClose = { hideLoading() }
                         )

@@ -93,7 +93,7 @@ class ChoiceDiaryMoodActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_choice_diary_mood
     }
 

@@ -58,7 +58,7 @@ class ChoiceImageActivity: BaseActivity(){
         builder.attach(findViewById<RecyclerView>(R.id.rv_images))
     }
 
-    override fun getLayoutId() = R.layout.activity_image_choice_layout
+    override val layoutId get() = R.layout.activity_image_choice_layout
 
     override fun initWindow(savedInstanceState: Bundle?) {
         com.jaeger.library.StatusBarUtil.setDarkMode(this)

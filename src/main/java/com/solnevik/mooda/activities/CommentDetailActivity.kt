@@ -95,7 +95,7 @@ class CommentDetailActivity : BaseActivity() {
      */
     private val adapter = MultiTypeAdapter(comments)
 
-    override fun getLayoutId() = R.layout.activity_comment_detail
+    override val layoutId get() = R.layout.activity_comment_detail
 
     override fun initView() {
         StatusBarUtil.setTranslucent(this)

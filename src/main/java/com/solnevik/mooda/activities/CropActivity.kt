@@ -45,7 +45,7 @@ class CropActivity: BaseActivity(){
         intent.getStringExtra("image_path")
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_crop
     }
 

@@ -57,7 +57,7 @@ class DailySignDetailActivity : BaseActivity() {
     private val adapter = MultiTypeAdapter(days)
 
     // layout resource of this screen
-    override fun getLayoutId(): Int = 2131492901
+    override val layoutId: Int get() = 2131492901
 
     /**
      * Sets up the month title, the 7-column calendar grid and the sign button. The day list itself

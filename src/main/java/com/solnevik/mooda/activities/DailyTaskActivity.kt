@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class DailyTaskActivity: BaseActivity() {
 
-    override fun getLayoutId(): Int = R.layout.activity_daily_task
+    override val layoutId: Int get() = R.layout.activity_daily_task
 
     override fun initData() {
 

@@ -53,7 +53,7 @@ class DaySentenceActivity : BaseActivity() {
         LoadMoreAdapter.wrap(adapter, LoadMoreFooter())
     }
 
-    override fun getLayoutId() = R.layout.activity_day_sentence
+    override val layoutId get() = R.layout.activity_day_sentence
 
 
     override fun initViews() {

@@ -71,7 +71,7 @@ class DiaryDetailListActivity : BaseActivity() {
         TrackHelper.onEvent("mooddate.IM")
     }
 
-    override fun getLayoutId() = R.layout.activity_diary_detail_list
+    override val layoutId get() = R.layout.activity_diary_detail_list
 
     override fun initView() {
         // 设置背景

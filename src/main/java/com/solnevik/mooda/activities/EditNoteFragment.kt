@@ -546,7 +546,7 @@ class EditNoteFragment : DialogFragment() {
         TodayNoteWidget.update()
         ToDayNoteProgressWidget.update()
         dismiss()
-        baseActivity?.dismissLoading()
+        baseActivity?.hideLoading()
     }
 
     /**

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus
 
 class EditProfileActivity : BaseActivity() {
 
-    override fun getLayoutId(): Int = R.layout.activity_edit_profile
+    override val layoutId: Int get() = R.layout.activity_edit_profile
 
     override fun onPrepare(savedInstanceState: Bundle?) {
         StatusBarUtil.setTransparent(this)

@@ -12,7 +12,7 @@ suspend fun SettingActivity.fetchServiceList() {
         } else {
             val data = result.data!!
             if (data.isEmpty()) return@withContext
-            settingItems.add(data.first())
+            settingItems.add(data.first()!!)
             settingAdapter.notifyItemInserted(settingItems.lastIndex)
         }
     }

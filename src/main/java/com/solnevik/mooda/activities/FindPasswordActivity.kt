@@ -16,7 +16,7 @@ class FindPasswordActivity : BaseActivity() {
     override fun initListener() {
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_find_password
     }
 }

@@ -31,7 +31,7 @@ class FindPwdActivity : BaseActivity() {
         com.jaeger.library.StatusBarUtil.setLightMode(this)
     }
 
-    override fun getLayoutId(): Int =
+    override val layoutId: Int get() =
         R.layout.activity_find_pwd
 
     override fun initData() {
@@ -83,7 +83,7 @@ class FindPwdActivity : BaseActivity() {
                             finish()
                             TrackHelper.onEvent("OK.Repassword.C", "OK.Repassword.IM")
                         }.show()
-                        AppConfig.instance.saveLocalPassword(tempPwd)
+                        AppConfig.saveLocalPassword(tempPwd)
                     }
                 }
             }

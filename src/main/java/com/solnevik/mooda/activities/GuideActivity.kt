@@ -38,7 +38,7 @@ class GuideActivity : BaseActivity() {
         })
     }
 
-    override fun getLayoutId() = R.layout.activity_guide
+    override val layoutId get() = R.layout.activity_guide
 
     override fun initData() {
         guideItems.add(GuideItem(R.drawable.ic_guide_1, R.drawable.ic_guide_text_1))

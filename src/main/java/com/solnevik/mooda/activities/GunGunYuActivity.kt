@@ -56,7 +56,7 @@ class GunGunYuActivity : BaseActivity() {
      */
     val mCipherText by lazy { intent.getStringExtra("extra_cipher_text") }
 
-    override fun getLayoutId(): Int = R.layout.activity_gungunyu
+    override val layoutId: Int get() = R.layout.activity_gungunyu
 
     override fun initView() {
         com.jaeger.library.StatusBarUtil.setTransparent(this)
@@ -217,14 +217,14 @@ fun GunGunYuActivity.Launcher.shareApp(activity: GunGunYuActivity) {
             // An empty cipher field shares the encoding of a fixed phrase instead.
             text = CipherUtils.toBeast("开不开心，毛滚滚都陪着你")
         }
-        val img = UMImage(activity.getActivity(), R.mipmap.ic_share_app)
+        val img = UMImage(activity, R.mipmap.ic_share_app)
         val webBody = "https://share.example/mooda-landing/#/?ciphertext=" +
                 text
         val web = UMWeb(webBody)
         web.title = "你的好友给你发来一段消息"//标题
         web.description = "~呜嗷呜啊~嗷~~~啊啊啊嗷~嗷~嗷呜~啊呜~呜~呜呜啊"//描述
         web.setThumb(img)
-        ShareAction(activity.getActivity()).setPlatform(type1)
+        ShareAction(activity).setPlatform(type1)
             .withMedia(web)
             .setCallback(ShareListener(activity)).share()
     }

@@ -39,7 +39,7 @@ class LoginActivity : BaseActivity() {
         ivGif.loadCenterCrop(R.drawable.bg_login)
     }
 
-    override fun getLayoutId() = R.layout.activity_login
+    override val layoutId get() = R.layout.activity_login
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -65,7 +65,7 @@ import app.ads.todayCalendar
 
 class MainActivity : BaseActivity(), CustomAdapt {
     private val systemMsgs = mutableListOf<SystemMsgBean>()
-    override fun getLayoutId(): Int = 2131492910
+    override val layoutId: Int get() = 2131492910
     companion object {
         var lastScheduleOpenTime = 0L
         fun startActivity(context: Context, isOpenVipPage: Boolean = false) {

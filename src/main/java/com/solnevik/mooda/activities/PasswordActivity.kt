@@ -40,7 +40,7 @@ class PasswordActivity : BaseActivity() {
     private var failCount = 0
     private var pageType: String? = ""
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return  R.layout.activity_password
     }
 
@@ -208,12 +208,12 @@ class PasswordActivity : BaseActivity() {
                 }
                 "type_open_pwd" -> {
                     //保存密码
-                    AppConfig.instance.saveLocalPassword(inputPwd)
+                    AppConfig.saveLocalPassword(inputPwd)
                     finishWithResult()
                 }
                 " type_new_pwd" -> {
                     //保存密码
-                    AppConfig.instance.saveLocalPassword(inputPwd)
+                    AppConfig.saveLocalPassword(inputPwd)
                     finish()
                 }
             }
@@ -226,7 +226,7 @@ class PasswordActivity : BaseActivity() {
             return
         }
         App.instance.user!!
-        val localPwd = AppConfig.instance.getLocalPassword()
+        val localPwd = AppConfig.getLocalPassword()
         val isValid = !TextUtils.isEmpty(inputPwd) && (TextUtils.isEmpty(localPwd) || localPwd == inputPwd)
         if (!isValid) {
             toast(R.string.text_pwd_try_later)
@@ -251,7 +251,7 @@ class PasswordActivity : BaseActivity() {
             }
             " type_close_pwd" -> {
                 //清除密码并关闭软件锁
-                AppConfig.instance.saveLocalPassword("")
+                AppConfig.saveLocalPassword("")
                 finishWithResult()
             }
             " type_edit_pwd" -> {
@@ -298,7 +298,7 @@ class PasswordActivity : BaseActivity() {
                 data.intent.putExtra("type", type)
                 data.startForResult(111, result)
             } catch (e: Exception) {
-                AppConfig.instance.logD(e)
+                AppConfig.logD(e)
                 e.printStackTrace()
                 context.toast(R.string.text_tip_operation_fail)
             }

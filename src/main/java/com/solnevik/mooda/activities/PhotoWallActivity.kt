@@ -47,7 +47,7 @@ class PhotoWallActivity : BaseActivity() {
             .attach(findViewById<ViewPager2>(R.id.vpPhotoWall))
     }
 
-    override fun getLayoutId() = R.layout.activity_photo_wall
+    override val layoutId get() = R.layout.activity_photo_wall
 
     override fun initView() {
         StatusBarUtil.setTransparent(this)

@@ -226,7 +226,7 @@ class SettingActivity : BaseActivity() {
         act.showServiceDialog(b)
     }
 
-    private val settingItems = mutableListOf<Any>()
+    internal val settingItems = mutableListOf<Any>()
     /**
      * The adapter reads settingItems directly, so any change to the list needs a notify call.
      */

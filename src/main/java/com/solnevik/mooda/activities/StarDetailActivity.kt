@@ -64,16 +64,16 @@ class StarDetailActivity : BaseActivity() {
      * Pages are 1-based. Page 1 replaces the list in getCommentList(); higher pages are appended
      * by onLoadMore.
      */
-    private var page: Int = 1
-    private var pageSize: Int = 10
+    internal var page: Int = 1
+    internal var pageSize: Int = 10
 
     /**
      * This is the adapter's backing list, so changes to it show up only after a notify call on the
      * adapter.
      */
-    private val comments = mutableListOf<Any>()
-    private val commentAdapter = MultiTypeAdapter(comments)
-    private val loadMoreAdapter = LoadMoreAdapter.wrap(commentAdapter)
+    internal val comments = mutableListOf<Any>()
+    internal val commentAdapter = MultiTypeAdapter(comments)
+    internal val loadMoreAdapter = LoadMoreAdapter.wrap(commentAdapter)
 
 
     private val stateView by lazy {
