@@ -106,4 +106,27 @@ object AdUtils {
     }
 
 
+
+    /**
+     * Plays a rewarded video when video ads are on; otherwise opens the VIP page and none of the
+     * callbacks run, so nothing is granted without the ad. [from] names the asking screen.
+     */
+    fun showWatchAdOrVip(
+        activity: Activity,
+        onAdLoad: () -> Unit = {},
+        onReward: () -> Unit = {},
+        onFailed: () -> Unit = {},
+        onClose: () -> Unit = {},
+        onClick: () -> Unit = {},
+        onSkip: () -> Unit = {},
+        onShow: () -> Unit = {},
+        from: String = ""
+    ) {
+        if (!AppConfig.isVideoAdEnabled) {
+            VipActivity.openVipWebPage(activity)
+        } else {
+            loadVideoAd(activity, onAdLoad, onReward, onFailed, onClose, onClick, onSkip, onShow)
+        }
+    }
+
 }

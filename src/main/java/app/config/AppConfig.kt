@@ -51,6 +51,12 @@ object AppConfig {
     val syncNoteTime: Long
         get() = spConfig.getLong("sync_note_time", 0)
 
+    /**
+     * Whether rewarded video ads are shown (SHOW_AD, off by default).
+     */
+    val isVideoAdEnabled: Boolean
+        get() = spConfig.getBoolean("SHOW_AD", false)
+
     val imei: String
         get() = spConfig.getString("IMEI", "")
 

@@ -28,6 +28,7 @@ import app.repo.DiaryRepo
 import app.repo.NoteRepo
 import me.simple.ktx.singleClick
 import com.jaeger.library.StatusBarUtil
+import com.simple.proxy.ARProxy
 import com.blankj.utilcode.util.ActivityUtils
 
 import kotlinx.android.synthetic.main.activity_aboutsetting.*
@@ -57,7 +58,7 @@ class AboutActivity : BaseActivity() {
         adapter.register(SettingItemBean::class, SettingItemBinder() {
             onSettingItemClick(it.type)
         })
-        rv_about.layoutManager = LinearLayoutManager(activity)
+        rv_about.layoutManager = LinearLayoutManager(this)
         rv_about.adapter = adapter
     }
 
@@ -66,8 +67,8 @@ class AboutActivity : BaseActivity() {
         // version row
         val settingItemBean = SettingItemBean(
             type = 6,
-            icon = R.drawable.ic_about,
-            settingTitle = getString(R.string.app_name) + "1.9.7-" + AppConfig.channel,
+            imageResId = R.drawable.ic_about,
+            titleString = getString(R.string.app_name) + "1.9.7-" + AppConfig.channel,
             showArrow = false
         )
         settingItems.add(settingItemBean)
@@ -77,8 +78,8 @@ class AboutActivity : BaseActivity() {
         settingItems.add(
             SettingItemBean(
                 type = 12,
-                icon = R.drawable.ic_user_id,
-                settingTitle = "我的ID：${App.instance.user?.id}",
+                imageResId = R.drawable.ic_user_id,
+                titleString = "我的ID：${App.instance.user?.id}",
                 showArrow = false
             )
         )
@@ -87,8 +88,8 @@ class AboutActivity : BaseActivity() {
         settingItems.add(
             SettingItemBean(
                 type = 18,
-                icon = R.drawable.ic_houses_add,
-                settingTitle = "示例团队",
+                imageResId = R.drawable.ic_houses_add,
+                titleString = "示例团队",
                 showArrow = true
             )
         )
@@ -96,8 +97,8 @@ class AboutActivity : BaseActivity() {
         // log-out row
         val quitBean = SettingItemBean(
             type = 7,
-            icon = R.drawable.ic_quit,
-            settingTitle = getString(R.string.str_setting_logout),
+            imageResId = R.drawable.ic_quit,
+            titleString = getString(R.string.str_setting_logout),
             showArrow = true
         )
         settingItems.add(quitBean)
@@ -120,7 +121,7 @@ class AboutActivity : BaseActivity() {
         when (type) {
             // feedback
             4 -> {
-                WebActivity.actionToWeb(
+                WebActivity.start(
                     this,
                     AppConfig.buildFeedbackUrl(this),
                     "用户反馈"
@@ -132,7 +133,7 @@ class AboutActivity : BaseActivity() {
             10 -> {
                 App.instance.user?.let { user ->
                     if (user.email.isNullOrEmpty()) {
-                        ContextUtils.startActForResult<BindEmailActivity>("type" to " type_bind_email") { rcode, _, data ->
+                        ARProxy.with(this@AboutActivity).navTo(BindEmailActivity::class.java).putExtra("type", " type_bind_email").getResult(10) { _, _, data ->
                             data?.let {
                                 (settingItems[1] as SettingItemBean).settingValue =
                                     data.getStringExtra("email")
@@ -203,7 +204,7 @@ class AboutActivity : BaseActivity() {
 
             // studio page
             18 -> {
-                activity.startActivity(Intent(activity, StudioActivity::class.java))
+                startActivity(Intent(this, StudioActivity::class.java))
             }
 
         }
@@ -217,7 +218,7 @@ class AboutActivity : BaseActivity() {
             text = "删除账号"
             setTextColor(Color.parseColor("#F07364"))
         }
-        dialog.messageView.text = "注销后将清空所有数据并删除账号\n请谨慎考虑操作"
+        dialog.mMessageView.text = "注销后将清空所有数据并删除账号\n请谨慎考虑操作"
         dialog.setRightIconRes(R.drawable.ic_delete_account)
         dialog.setLeftClickListener {
             onCancelDialogClick(dialog, it)
@@ -243,7 +244,7 @@ class AboutActivity : BaseActivity() {
                 showLoading()
                 withContext(Dispatchers.IO) {
                     App.mainApi.cancelAccount(
-                        hashMapOf("openId" to App.instance.openId)
+                        hashMapOf("openId" to App.instance.openId!!)
                     )
                 }
             }

@@ -4,6 +4,6 @@ class AdLoadDoneAction(private val activity: AddOrUpdateDiaryActivity) : () -> U
     override fun invoke() {
         activity.hideLoading()
         // Hides loading, then continues the image button flow.
-        activity.onImageButtonClick()
+        activity.choiceImage()
     }
 }

@@ -128,7 +128,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
      * For an existing id the entry must exist for the current user, otherwise the !! throws. The
      * first read happens in initView, after the logout check.
      */
-    private val mDiary by lazy {
+    internal val mDiary by lazy {
         if (mIsNewDiary) {
             DiaryEntity.createDiary()
         } else {
@@ -394,8 +394,8 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
             dialog.run {
                 setTitleRes(2131755205)
                 setMessageRes(2131755204)
-                closeIcon.value.setImageResource(2131230843)
-                leftTextView.value.isVisible = false
+                mCloseView.setImageResource(2131230843)
+                mLeftTextView.isVisible = false
                 setRightIconRes(2131230938)
 
                 setLeftClickListener { dialog.dismiss() }
@@ -481,7 +481,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
         addVoiceItemLayout(file.absolutePath, event.duration, true, -1)
     }
 
-    private fun choiceImage() {
+    internal fun choiceImage() {
         val user = App.instance!!.user!!
         val imageCount = richEditor.imageCount
 
@@ -573,7 +573,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
         tv_yearMonth.text = "%s年%s月".format(year, month)
     }
 
-    private fun showFace(faceExtraData: FaceExtraData) {
+    internal fun showFace(faceExtraData: FaceExtraData) {
         ivFace.loadFaceExtra(faceExtraData)
     }
 
@@ -647,7 +647,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
         mediaPlayer?.pause()
     }
 
-    private fun playVoice(audioPath: String, view: View) {
+    internal fun playVoice(audioPath: String, view: View) {
         // createPlayer may return null. Then the icon is not changed and the ?. skips the
         // completion listener.
         val player = PlaybackHelper.createPlayer(this, audioPath)
@@ -972,7 +972,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
         }
     }
 
-    private fun getAward(dialog: AwardDialog) {
+    internal fun getAward(dialog: AwardDialog) {
         showLoading()
         val body = AwardGoldBody(RequestHelper.createKey(), 1000)
         launch(CoroutineExceptionHandler { _, throwable ->

@@ -12,14 +12,14 @@ class AwardDialogAction(val activity:AddOrUpdateDiaryActivity,val isVip:Boolean,
     override fun invoke() {
         // VIP users get the award without watching an ad.
         if (isVip) {//会员直接奖励
-            activity.grantAwardReward(dialog)
+            activity.getAward(dialog)
         } else {//激励视频回调
             // Only the denied path hides this loading indicator here.
             activity.showLoading()
             AdUtils.showWatchAdOrVip(
-                activity, onPermissionGranted = {
-                    activity.grantAwardReward(dialog)
-                }, onPermissionDenied = {
+                activity, onReward = {
+                    activity.getAward(dialog)
+                }, onFailed = {
                     activity.hideLoading()
                 });
         }

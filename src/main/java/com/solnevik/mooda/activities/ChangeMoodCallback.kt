@@ -10,9 +10,9 @@ internal class ChangeMoodCallback(
 ) : (NewDiaryNav) -> Unit {
     override fun invoke(nav: NewDiaryNav) {
         val faceExtraData = FaceHelper.buildFaceExtraData(nav.material, nav.isGif)
-        activity.showFaceStatic(faceExtraData)
+        activity.showFace(faceExtraData)
         activity.findViewById<EditText>(R.id.etDiaryTitle).setText(nav.material.name)
         activity.findViewById<EditText>(R.id.etDiaryTitle).setSelection(activity.findViewById<EditText>(R.id.etDiaryTitle).length())
-        activity.diary.faceExtraData = faceExtraData.toJson()
+        activity.mDiary.faceExtraData = faceExtraData.toJson()
     }
 }

@@ -24,19 +24,19 @@ suspend fun MainActivity.checkVersion() {
     // Both `!!` require an app instance and a non-null user here. Otherwise this throws before the
     // dialog.
     val user = App.instance!!.user!!
-    user.freeVip = data.isFree()
+    user.isFreeVip = data.isFree
     App.instance!!.user = user
-    refreshUserInfo()
-    val title = data.title
-    val content = data.description ?: ""
-    val status = data.status
+    updateUserInfo()
+    val title = data.Title
+    val content = data.Description ?: ""
+    val status = data.Status
     if (data.canUpdate()) {
         UpdateDialog(this, content, status) {
             // 已安装vivo应用商店时跳转到商店详情页，否则打开应用市场
             val isVivoInstalled = try {
                 // getPackageInfo throws NameNotFoundException when the package is absent.
                 // versionCode is read only to probe for it.
-                activityContext.packageManager.getPackageInfo("com.bbk.appstore", PackageManager.GET_ACTIVITIES).versionCode
+                packageManager.getPackageInfo("com.bbk.appstore", PackageManager.GET_ACTIVITIES).versionCode
                 true
             } catch (e: PackageManager.NameNotFoundException) {
                 false
@@ -48,7 +48,7 @@ suspend fun MainActivity.checkVersion() {
                 detailIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK;
                 startActivity(detailIntent)
             } else {
-                val context = currentContext()
+                val context = this@checkVersion
                 val packageName = context.packageName
                 // Guards the case where no installed app handles the market scheme.
                 try {

@@ -30,7 +30,7 @@ class ChoiceDiaryMoodIndicatorAdapter(
         titleView.tvTitle.text = mainDataList[index].name
         // Clicking a title switches the face pager to that page
         titleView.singleClick(block = ChoiceDiaryMoodActivityTitleListener(activity, index))
-        titleView.setNew(mainDataList[index].isNew())
+        titleView.setNew(mainDataList[index].isNew)
 
         return titleView
     }

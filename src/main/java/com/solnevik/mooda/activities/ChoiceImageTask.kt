@@ -20,6 +20,6 @@ internal suspend fun AddOrUpdateDiaryActivity.choiceImage(
 }
 
 private fun AddOrUpdateDiaryActivity.compressFiles(data: List<String>): List<File> =
-    Luban.with(activity)
+    Luban.with(this)
         .load(data)
         .get()

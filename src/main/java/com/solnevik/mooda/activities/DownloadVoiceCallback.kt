@@ -9,7 +9,6 @@ internal class DownloadVoiceCallback(
 ) : (File) -> Unit {
     override fun invoke(file: File) {
         activity.hideLoading()
-        activity.
-        playVoiceItem(file.absolutePath, itemView)
+        itemView?.let { activity.playVoice(file.absolutePath, it) }
     }
 }

@@ -3,6 +3,7 @@ package com.solnevik.mooda.activities
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.launch
 
 class ExceptionHandler(
     key: CoroutineContext.Key<*>,
@@ -13,7 +14,7 @@ class ExceptionHandler(
      * The exception is dropped; only the version check runs, whatever was thrown.
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        MainActivity.checkVersion(activity)
+        activity.launch { activity.checkVersion() }
     }
 
 }

@@ -13,19 +13,19 @@ suspend fun SettingActivity.fetchSettings() {
             result.msg?.let { toast(it) }
 
         } else {
-            fetchService()
+            fetchServiceList()
             val settingsData = result.data
-            val passwordStatus = settingsData!!.passwordStatus
+            val passwordStatus = settingsData!!.PasswordStatus
 
             (settingItems[0] as SettingItemBean).apply {
-                this.passwordStatus = passwordStatus
+                this.PasswordStatus = passwordStatus
                 settingAdapter.notifyItemChanged(0)
             }
-            val isBubbles = settingsData.isBubbles
+            val isBubbles = settingsData.IsBubbles
             settingItems.forEachIndexed { index, settingItemBase ->
                 if (settingItemBase is SettingItemBean && settingItemBase.type == 9) {
                     settingItemBase.apply {
-                        this.isBubbles = isBubbles
+                        this.IsBubbles = isBubbles
                         settingAdapter.notifyItemChanged(index)
                     }
                 }

@@ -30,12 +30,12 @@ suspend fun MainActivity.fetchVipConfig(user: User) {
                 Gson().toJson(list)
             )
         }
-        val count = data.experienceNum.toInt()
+        val count = data.ExperienceNum.toInt()
         AppConfig.spConfig.put(
             "watch_ad_video_add_count", count
         )
         //每天首次显示购买会员的页面
-        if (data.vipWindow && !user.isUsefulVip())  {
+        if (data.VipWindow && !user.isUsefulVip())  {
             val todayString = formatCalendar(COMPACT_DATE_FORMAT, todayCalendar())
             val openVipPageDate = AppConfig.spConfig.getString("show_vip_page_date")
             //每天弹出一次
@@ -43,7 +43,7 @@ suspend fun MainActivity.fetchVipConfig(user: User) {
                 // Today's date is stored before opening the page, so it opens at most once per
                 // date string.
                 AppConfig.spConfig.put("show_vip_page_date", todayString)
-                VipActivity.openVipWebPage(activityContext)
+                VipActivity.openVipWebPage(this@fetchVipConfig)
             }
         }
     }

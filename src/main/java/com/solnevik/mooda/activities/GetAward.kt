@@ -1,6 +1,7 @@
 package com.solnevik.mooda.activities
 
 import android.view.Gravity
+import com.solnevik.mooda.App
 import com.blankj.utilcode.util.ToastUtils
 import com.solnevik.mooda.beans.req.AwardGoldBody
 import com.solnevik.mooda.dialogs.AwardDialog
@@ -13,7 +14,7 @@ import app.ads.todayMidnight
 
 suspend fun AddOrUpdateDiaryActivity.getAward(awardDialog: AwardDialog, awardReqBody: AwardGoldBody) {
     val bean = withContext(Dispatchers.IO) {
-        requestAward(awardReqBody)
+        App.mainApi.awardGold(awardReqBody)
     }
     hideLoading()
     // On failure the message is shown and the function returns, so no date is saved and the dialog

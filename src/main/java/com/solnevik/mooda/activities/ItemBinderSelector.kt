@@ -6,10 +6,11 @@ import app.ui.binder.SettingItemBinder
 import app.ui.binder.SettingNotifyBinder
 import app.ui.binder.SettingPwdBinder
 import com.solnevik.mooda.beans.SettingItemBean
+import com.drakeet.multitype.ItemViewBinder
 import kotlin.reflect.KClass
 
-object ItemBinderSelector : (Int, SettingItemBean) -> KClass<out ItemBinder<*>> {
-    override fun invoke(position: Int, item: SettingItemBean): KClass<out ItemBinder<*>> {
+object ItemBinderSelector : (Int, SettingItemBean) -> KClass<out ItemViewBinder<*, *>> {
+    override fun invoke(position: Int, item: SettingItemBean): KClass<out ItemViewBinder<*, *>> {
         return when (item.type) {
             1 -> SettingPwdBinder::class
             2 -> SettingNotifyBinder::class

@@ -11,7 +11,7 @@ suspend fun MainActivity.loadUser() {
         userResult()
     }
     if (result.isFailure()) {
-        MainActivity.checkVersion(this)
+        checkVersion()
         return
     }
     val user: User = result.data!!
@@ -19,5 +19,5 @@ suspend fun MainActivity.loadUser() {
     user.openId!!
     App.instance!!.user = user
     UpdateUserUIEvent().postEvent()
-    MainActivity.checkVersion(this)
+    checkVersion()
 }

@@ -18,6 +18,6 @@ suspend fun MainActivity.loadWeather(lng:Double,lat:Double){
     viewWeather.visible()
     // For example, a temperature of 23 shows as "23℃".
     findViewById<HanTextView>(R.id.tvTemperature).text = String.format("%s℃", weather.currentTemperature.toString())
-    findViewById<ImageView>(R.id.ivWeather).setImageResource(weather.getWeatherImage())
+    findViewById<ImageView>(R.id.ivWeather).setImageResource(weather.weatherImage)
     findViewById<HanTextView>(R.id.tvWeather).text = weather.weatherText
 }

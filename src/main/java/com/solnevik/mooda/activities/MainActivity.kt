@@ -437,7 +437,7 @@ class MainActivity : BaseActivity(), CustomAdapt {
         getTaskStatus()
     }
 
-    private fun updateUserInfo() {
+    internal fun updateUserInfo() {
         if (App.instance!!.isLoggedOut) {
             return
         }

@@ -12,7 +12,7 @@ internal class OpenUrlAction(
     private val activity: StarDetailActivity,
 ) : (String) -> Unit {
     override fun invoke(url: String) {
-        activity.getHostActivity().let { hostActivity ->
+        activity.let { hostActivity ->
             if (hostActivity.isDestroyed || hostActivity.isFinishing) {
                 return@let
             }

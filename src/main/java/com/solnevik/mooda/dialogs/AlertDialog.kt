@@ -14,11 +14,11 @@ class AlertDialog(context: Context) : NiceDialog(context) {
      * Views are looked up on first use, not when the dialog is constructed.
      */
     private val mTitleView by lazy { findViewById<TextView>(R.id.title) }
-    private val mMessageView by lazy { findViewById<TextView>(R.id.message) }
+    internal val mMessageView by lazy { findViewById<TextView>(R.id.message) }
 
-    private val mCloseView by lazy { findViewById<ImageView>(R.id.closeIcon) }
+    internal val mCloseView by lazy { findViewById<ImageView>(R.id.closeIcon) }
     private val mRightView by lazy { findViewById<ImageView>(R.id.rightIcon) }
-    private val mLeftTextView by lazy { findViewById<TextView>(R.id.leftTextView) }
+    internal val mLeftTextView by lazy { findViewById<TextView>(R.id.leftTextView) }
     private val mRightTextView by lazy { findViewById<TextView>(R.id.rightTextView) }
 
     override fun setLayoutRes() = R.layout.dialog_alert
