@@ -27,6 +27,13 @@ class DatePickerDialog constructor(context: Context) : NiceDialog(context) {
         findViewById<ImageView>(R.id.iv_close).setOnClickListener { onCloseClicked(this, it) }
     }
 
+    /**
+     * Runs [block] with the wheel's calendar when the confirm icon is tapped. Call after show().
+     */
+    fun onConfirmClicked(block: (Calendar) -> Unit) {
+        findViewById<ImageView>(R.id.iv_confirm).setOnClickListener { onConfirmClicked(this, block, it) }
+    }
+
 }
 
 /**
@@ -41,7 +48,7 @@ private fun onCloseClicked(dialog: DatePickerDialog, view: View) {
  */
 fun onConfirmClicked(dialog: DatePickerDialog, block: (Calendar) -> Unit, view: View) {
     dialog.dismiss()
-    val calendar = dialog.findViewById<YMWheelView>(R.id.pickerView).calendar
+    val calendar = dialog.findViewById<YMWheelView>(R.id.pickerView).getCalendar()
     // Only built for the debug log, which is empty in this build
     val msg = "选择的日期 = ${formatCalendar(DATE_FORMAT, calendar)}"
     block(calendar)

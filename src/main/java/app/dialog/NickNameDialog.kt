@@ -36,7 +36,7 @@ class NickNameDialog(context: Context) : NiceDialog(context) {
      * An empty nickname shows a toast and keeps the dialog open. Otherwise onSure gets the
      * untrimmed text before the dialog is dismissed.
      */
-    private fun onSureClick(onSure: (String) -> Unit, view: View) {
+    internal fun onSureClick(onSure: (String) -> Unit, view: View) {
         val etInput = findViewById<EditText>(R.id.etNickName).text.toString()
         if (etInput.isEmpty()) context.toast("昵称不能为空")
         else {

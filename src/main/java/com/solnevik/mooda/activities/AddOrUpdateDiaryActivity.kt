@@ -195,8 +195,8 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
 
                 mDiary.faceExtraData = faceExtraData.toJson()
                 // The entry time is stored as midnight of the chosen day.
-                mDiary.time = formatMidnight(calendar)
-                mDiary.title = nav.material.name
+                mDiary.Time = formatMidnight(calendar)
+                mDiary.Title = nav.material.name
             }
 
 
@@ -204,7 +204,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
             KeyboardUtils.showSoftInput(etDiaryTitle)
         } else {
             ivDelDiary.isVisible = true
-            showDate(parseWithDefaultFormats(mDiary.time))
+            showDate(parseWithDefaultFormats(mDiary.Time))
             if (mDiary.faceExtraData.isNullOrEmpty()) {
                 FaceHelper.updateFaceExtraData(mDiary)
             }
@@ -212,18 +212,18 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
             if (!mDiary.faceExtraData.isNullOrEmpty()) {
                 showFace(FaceHelper.parseFaceExtraData(mDiary.faceExtraData!!))
             }
-            etDiaryTitle.setText(mDiary.title)
+            etDiaryTitle.setText(mDiary.Title)
             etDiaryTitle.setSelection(etDiaryTitle.length())
 
             showContent(mDiary)
 
-            if (mDiary.wallpaper != null) {
-                val wallpaper = mDiary.wallpaper!!
+            if (mDiary.getWallpaper() != null) {
+                val wallpaper = mDiary.getWallpaper()!!
 
                 diaryWallpaper.loadDiaryWallpaper(wallpaper.picture)
             }
 
-            val fontDataId = mDiary.fontDataId
+            val fontDataId = mDiary.FontDataId
             // 0 stands for the default typeface; onChangeFontEvent stores 0 when the font is
             // cleared.
             if (fontDataId == 0) {
@@ -247,10 +247,10 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
                     }
                 }
             }
-            setAlignment(mDiary.fontType)
+            setAlignment(mDiary.FontType)
 
-            if (mDiary.stickers != null) {
-                val stickersExtrasData = mDiary.stickers!!
+            if (mDiary.getStickers() != null) {
+                val stickersExtrasData = mDiary.getStickers()!!
                 for (sticker in stickersExtrasData.stickers) {
                     stickerScrollView.addSticker(sticker)
                 }
@@ -429,12 +429,12 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
     fun onChangeFontEvent(event: ChangFontEvent) {
         with(event.item) {
             if (this == null) {
-                mDiary.fontDataId = 0
+                mDiary.FontDataId = 0
                 resetTypeface()
             } else {
                 // code must be numeric, or toInt throws. initView matches it back by comparing
                 // fontDataId.toString() to code.
-                mDiary.fontDataId = code.toInt()
+                mDiary.FontDataId = code.toInt()
                 if (event.fontFile != null) {
                     setFontTypeFace(event.fontFile!!)
                 }
@@ -579,7 +579,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
 
     private fun showContent(diary: DiaryEntity) {
         diary.let { entity ->
-            val content = entity.content
+            val content = entity.Content
             //内容由解析结果重新填充，先移除默认的输入框
             richEditor.allLayout.removeViewAt(0)
             // Parsing runs on IO and views are built on Main. Alignment is applied once more after
@@ -596,7 +596,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
                                 addVoiceItemLayout(editData.voicePath, editData.voiceDuration.toString(), false, -1)
                         }
                     }
-                    setAlignment(entity.fontType)
+                    setAlignment(entity.FontType)
                 }
             }
         }
@@ -936,13 +936,13 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
         val title = etDiaryTitle.text.toString()
         val diaryTitle = title.trim()
 
-        if (mDiary.faceExtras != null) {
-            mDiary.faceCode = mDiary.faceExtras!!.code
+        if (mDiary.getFaceExtras() != null) {
+            mDiary.FaceCode = mDiary.getFaceExtras()!!.code
         }
         // These fields are set before the coroutine starts; content is only set after the uploads
         // finish.
-        mDiary.title = diaryTitle
-        mDiary.fontType = fontType
+        mDiary.Title = diaryTitle
+        mDiary.FontType = fontType
         mDiary.stickersExtraData = stickerScrollView.stickerExtrasData.toJson()
 
         mDiary.updateLastUpdateTime()
@@ -955,7 +955,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
             showLoading()
             // Connectivity is checked again here. If it dropped after the check above, local paths
             // are written into the content as they are.
-            mDiary.content = if (NetworkUtils.isConnected()) putFile(editList) else buildContentHtml(editList)
+            mDiary.Content = if (NetworkUtils.isConnected()) putFile(editList) else buildContentHtml(editList)
             withContext(Dispatchers.IO) { DiaryRepo.insertOrUpdate(mDiary) }
             hideLoading()
             SevenDayDiaryWidget.refresh()

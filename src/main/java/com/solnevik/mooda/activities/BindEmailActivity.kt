@@ -115,8 +115,8 @@ class BindEmailActivity : BaseActivity() {
                 block = {
                     val body = BindEmailBody()
                     val user = App.instance.user!!
-                    body.openId = user.openId
-                    body.email = email
+                    body.OpenId = user.openId
+                    body.Email = email
                     val result = App.mainApi.bindEmail (body)
                     withContext(Dispatchers.Main) {
                         hideLoading()

@@ -119,7 +119,7 @@ class EditProfileActivity : BaseActivity() {
                         activity.toast("上传头像失败")
                     } else {
                         val data = body.data!!
-                        val url = data.url
+                        val url = data.Url
                         activity.profileAvatar.load(url)
                         // The upload only yields a URL, and the avatar shows it right away. The
                         // stored profile changes only once updateHeadUrl succeeds.
@@ -142,7 +142,7 @@ class EditProfileActivity : BaseActivity() {
                 }
             }
             nickNameDialog.findViewById<ImageView>(R.id.ivSure)
-                .setOnClickListener(nickNameDialog.onSureClick(updateLambda))
+                .setOnClickListener { nickNameDialog.onSureClick(updateLambda, it) }
         }
 
         private fun updateHeadUrl(activity: EditProfileActivity, url: String) {
@@ -181,8 +181,8 @@ class EditProfileActivity : BaseActivity() {
                     activity.hideLoading()
                 }) {
                     val updateNickNameBody = UpdateNickNameBody()
-                    updateNickNameBody.nickName = name
-                    updateNickNameBody.openId = user.openId
+                    updateNickNameBody.NickName = name
+                    updateNickNameBody.OpenId = user.openId
                     val body = App.mainApi.updateNickName(updateNickNameBody)
                     // Views and the loading indicator are touched only on the main thread.
                     withContext(Dispatchers.Main) {

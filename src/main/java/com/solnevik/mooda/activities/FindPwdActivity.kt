@@ -64,11 +64,11 @@ class FindPwdActivity : BaseActivity() {
                 showLoading()
                 lifecycleScope.launch {
                     val body = BindEmailBody()
-                    body.openId = App.instance.user!!.openId
+                    body.OpenId = App.instance.user!!.openId
                     //生成4位随机数
                     val tempPwd =
                         (1000 + SecureRandom().nextInt(9000)).toString()
-                    body.newPassword = tempPwd
+                    body.NewPassword = tempPwd
                     val result = App.mainApi.retrievePassword(body)
                     withContext(Dispatchers.Main) {
                         hideLoading()

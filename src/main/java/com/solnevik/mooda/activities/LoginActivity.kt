@@ -88,7 +88,7 @@ class LoginActivity : BaseActivity() {
          */
         fun createUser(context: LoginActivity, body: CreateUserBody) {
             //保存昵称
-            AppConfig.spConfig.put("platform_name", body.nickName)
+            AppConfig.spConfig.put("platform_name", body.NickName)
             context.showLoading()
             context.lifecycleScope.launchSafely({
                 // The loading shown before the request is hidden on this error path too, along
@@ -108,7 +108,7 @@ class LoginActivity : BaseActivity() {
                         //保存用户信息
                         App.instance.user = user
                         //保存用户选择的登录方式
-                        AppConfig.spConfig.put("login_type", "${body.loginType}")
+                        AppConfig.spConfig.put("login_type", "${body.LoginType}")
                         //全局同步
                         BackgroundSyncManager.syncAll()
                         //未看过引导则进入新手引导

@@ -58,7 +58,7 @@ class PhotoWallActivity : BaseActivity() {
         }
         adapter.register(PhotoWallItemBean::class,
             PhotoWallItemBinder(this) { entity ->
-                DiaryDetailListActivity.start(this@PhotoWallActivity, entity.localId)
+                DiaryDetailListActivity.start(this@PhotoWallActivity, entity.LocalId)
             }
         )
 
