@@ -901,8 +901,8 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
             DiaryRepo.delete(mDiaryId!!)
             ToastUtils.showShort(2131755197)
             DelDiaryEvent(mDiaryId!!).postEvent()
-            SevenDayDiaryWidget.refresh()
-            TodayDiaryWidget.refresh()
+            SevenDayDiaryWidget.requestUpdate()
+            TodayDiaryWidget.requestUpdate()
             finish()
         }
         dialog.dismiss()
@@ -958,8 +958,8 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
             mDiary.Content = if (NetworkUtils.isConnected()) putFile(editList) else buildContentHtml(editList)
             withContext(Dispatchers.IO) { DiaryRepo.insertOrUpdate(mDiary) }
             hideLoading()
-            SevenDayDiaryWidget.refresh()
-            TodayDiaryWidget.refresh()
+            SevenDayDiaryWidget.requestUpdate()
+            TodayDiaryWidget.requestUpdate()
             // Only a new diary requests the award. The activity finishes when the award dialog
             // closes, or directly if the request fails or throws.
             if (mIsNewDiary) {

@@ -53,6 +53,7 @@ import app.ui.binder.RepeatWeekItemBinder
 import app.ui.binder.StickerBinder
 import app.config.AppConfig
 import app.repo.NoteRepo
+import com.solnevik.mooda.db.NoteDB
 import app.dialog.NoteColorPopup
 import app.ads.NoteStyles
 import common.mood.app.utils.RewardAdHelper
@@ -201,7 +202,7 @@ class AddOrUpdateNoteActivity : BaseActivity() {
         when (type) {
             1 -> {
                 // 新增便签
-                mNote = NoteRepo.createNote(mOpenId)
+                mNote = NoteDB.createTmpNote(mOpenId)
 
                 // 接收传递过来的时间，作为新增便签的初始时间
                 val calendar = intent.getSerializableExtra("tag_date") as? Calendar
@@ -221,7 +222,7 @@ class AddOrUpdateNoteActivity : BaseActivity() {
 
                     // Uniform pick from color codes "0" to "7".
                     applyColorCode(colorCode = colorCode)
-                    mNote.colorCode = colorCode
+                    mNote.ColorCode = colorCode
 
                     // 当天还没有显示贴纸的日程时，默认打开贴纸开关
                     if (!NoteRepo.hasFaceCodeOn(
@@ -235,7 +236,7 @@ class AddOrUpdateNoteActivity : BaseActivity() {
                 // is filled only when a sticker is tapped.
                 if (stickers.isNotEmpty()) {
                     stickers[0].isSelected = true
-                    mNote.faceCode = stickers[0].material.code
+                    mNote.FaceCode = stickers[0].material.code
                     stickerAdapter.notifyDataSetChanged()
                 }
             }
@@ -246,18 +247,18 @@ class AddOrUpdateNoteActivity : BaseActivity() {
                 val noteId = intent.getStringExtra("tag_note_id")!!
                 mNote = NoteRepo.getByLocalId(mOpenId, noteId)!!
 
-                val start = copyCalendar(mNote.startTime)
-                val end = copyCalendar(mNote.endTime)
+                val start = copyCalendar(mNote.StartTime)
+                val end = copyCalendar(mNote.EndTime)
                 applyStartTime(startCalendar = start)
                 applyEndTime(endCalendar = end)
-                applyColorCode(mNote.colorCode)
+                applyColorCode(mNote.ColorCode)
 
-                findViewById<EditText>(R.id.etNote).setText(mNote.content)
+                findViewById<EditText>(R.id.etNote).setText(mNote.Content)
                 // Relies on every stored note having a face code. saveNote falls back to "0" for
                 // exactly this reason.
-                selectFaceCode(faceCode = mNote.faceCode!!)
+                selectFaceCode(faceCode = mNote.FaceCode!!)
 
-                findViewById<MoodaSwitch>(R.id.switchShowSticker).isChecked = mNote.isShowFaceCode
+                findViewById<MoodaSwitch>(R.id.switchShowSticker).checked = mNote.IsShowFaceCode
 
                 // The weekday filter is restored only when the range spans at least seven days.
                 // For shorter ranges it was just cleared.
@@ -336,7 +337,7 @@ class AddOrUpdateNoteActivity : BaseActivity() {
 
     private fun initSwitchShowSticker() {
         findViewById<MoodaSwitch>(R.id.switchShowSticker).setOnCheckedChangeListener { _, isChecked ->
-            mNote.isShowFaceCode = isChecked
+            mNote.IsShowFaceCode = isChecked
             if (isChecked) {
                 // Only the start date is checked for another note that already shows its sticker.
                 if (NoteRepo.hasFaceCodeOn(mOpenId, startCalendar)) {
@@ -349,7 +350,7 @@ class AddOrUpdateNoteActivity : BaseActivity() {
                     // Cancelling turns the switch back off. Confirming keeps it on.
                     alertDialog.setLeftClickListener {
                         alertDialog.dismiss()
-                        findViewById<MoodaSwitch>(R.id.switchShowSticker).isChecked = false
+                        findViewById<MoodaSwitch>(R.id.switchShowSticker).checked = false
                     }
                     alertDialog.setRightClickListener {
                         alertDialog.dismiss()
@@ -416,7 +417,7 @@ class AddOrUpdateNoteActivity : BaseActivity() {
     }
 
     private fun applyColorCode(colorCode: String) {
-        mNote.colorCode = colorCode
+        mNote.ColorCode = colorCode
 
         // 根据颜色代码设置样式
         val colorRes = NoteStyles.getColorRes(colorCode)
@@ -438,7 +439,7 @@ class AddOrUpdateNoteActivity : BaseActivity() {
      * grid.
      */
     private fun selectFaceCode(faceCode: String) {
-        mNote.faceCode = faceCode
+        mNote.FaceCode = faceCode
 
         stickers.forEach {
             it.isSelected = it.material.code == faceCode
@@ -470,7 +471,7 @@ class AddOrUpdateNoteActivity : BaseActivity() {
                 selectFaceCode(faceCode = stickerWrapper.material.code)
 
                 // 更新便签的贴纸信息
-                mNote.faceCode = stickerWrapper.material.code
+                mNote.FaceCode = stickerWrapper.material.code
                 mNote.stickerExtra = NoteStickerExtra(
                     stickerWrapper.material.code,
                     stickerWrapper.material.coverPicture,
@@ -483,11 +484,11 @@ class AddOrUpdateNoteActivity : BaseActivity() {
         view.adapter = adapter
         PagerGridSnapHelper().attachToRecyclerView(view)
 
-        indicatorView.setNormalColor(Color.parseColor("#D8D8D8"))
-        indicatorView.setSelectedColor(Color.parseColor("#FFAA54"))
+        indicatorView.normalColor = Color.parseColor("#D8D8D8")
+        indicatorView.selectedColor = Color.parseColor("#FFAA54")
         layoutManager.setPageListener(object : PagerGridLayoutManager.PageListener {
             override fun onPageSizeChanged(pageSize: Int) {
-                indicatorView.setMaxCount(pageSize)
+                indicatorView.maxCount = pageSize
             }
 
             override fun onPageSelect(pageIndex: Int) {
@@ -594,7 +595,7 @@ class AddOrUpdateNoteActivity : BaseActivity() {
         // 指定使用 4 列布局的 GridLayoutManager
         popup.findViewById<RecyclerView>(R.id.rv).let {
             // Four columns lay out the seven days as rows of 4 and 3.
-            it.layoutManager = GridLayoutManager(activity, 4)
+            it.layoutManager = GridLayoutManager(this, 4)
             it.adapter = repeatWeekAdapter
         }
     }
@@ -615,8 +616,8 @@ class AddOrUpdateNoteActivity : BaseActivity() {
         }
 
         // Keeps the faceCode!! used when this note is edited later from failing.
-        if (mNote.faceCode.isNullOrEmpty()) {
-            mNote.faceCode = "0"
+        if (mNote.FaceCode.isNullOrEmpty()) {
+            mNote.FaceCode = "0"
         }
 
         val content = findViewById<EditText>(R.id.etNote).text.toString()
@@ -625,14 +626,14 @@ class AddOrUpdateNoteActivity : BaseActivity() {
             ToastUtils.showShort("日程不能为空")
             return
         }
-        mNote.content = content
+        mNote.Content = content
 
-        if (findViewById<MoodaSwitch>(R.id.switchShowSticker).isChecked) {
-            mNote.isShowFaceCode = true
+        if (findViewById<MoodaSwitch>(R.id.switchShowSticker).checked) {
+            mNote.IsShowFaceCode = true
             // 同一天的其他日程不再显示贴纸
-            LocalRepo.otherNoteNotShowSticker(openId, mNote.startTime)
+            LocalRepo.otherNoteNotShowSticker(openId, mNote.StartTime)
         } else {
-            mNote.isShowFaceCode = false
+            mNote.IsShowFaceCode = false
         }
 
         if (selectedWeekIndexes.isEmpty()) {
@@ -656,15 +657,15 @@ class AddOrUpdateNoteActivity : BaseActivity() {
 
         mNote.updateLastUpdateTime()
         logDebug("新增或修改的便签数据 = $mNote")
-        NoteRepo.saveOrUpdate(mNote)
+        NoteRepo.put(mNote)
 
         TrackHelper.onEvent("add.OKfound.C")
 
         // The event, widget refresh and sync all run after the local save, so they read the new
         // note.
         AddOrUpdateNoteEvent().postEvent()
-        TodayNoteWidget.refresh()
-        ToDayNoteProgressWidget.refresh()
+        TodayNoteWidget.sendUpdateBroadcast()
+        ToDayNoteProgressWidget.requestUpdate()
         RemoteRepo.backgroundSyncNote()
         completeAddNoteTask()
 
@@ -690,7 +691,7 @@ class AddOrUpdateNoteActivity : BaseActivity() {
         // Failures are swallowed. The daily-task event is posted only when the request completes.
         launch(CoroutineExceptionHandler { _, _ -> }) {
             withContext(Dispatchers.IO) {
-                App.mainApi.finishAddNoteTask(OpenIdBody())
+                App.mainApi.completeTaskByNotes(OpenIdBody())
             }
             UpdateDailyTaskEvent().postEvent()
         }
@@ -702,18 +703,18 @@ class AddOrUpdateNoteActivity : BaseActivity() {
 
         val dialog = AwardDialog(this)
         dialog.show()
-        dialog.setContent("成功不是将来才有的，而是从决定去做的那一刻起，持续累积而成")
+        dialog.setDesc("成功不是将来才有的，而是从决定去做的那一刻起，持续累积而成")
         if (isVip) {
-            dialog.showVipButton()
-            dialog.hideAdTip()
+            dialog.showPlayReward()
+            dialog.setBottomTeaText()
         } else {
-            dialog.showAdButton()
-            dialog.showAdTip()
+            dialog.showWatchReward()
+            dialog.setBottomDrinkText()
         }
-        dialog.startAnim()
+        dialog.startToAwardClick()
         // Any dismissal finishes the screen, including the one after a successful award.
         dialog.setOnDismissListener { finish() }
-        dialog.setOnReceiveListener {
+        dialog.setWatchBtnClick {
             if (isVip) {
                 getAward(dialog)
             } else {
@@ -722,7 +723,7 @@ class AddOrUpdateNoteActivity : BaseActivity() {
                 // Loading is shown here and again inside getAward. onFinish hides it when the ad
                 // ends.
                 RewardAdHelper.showRewardVideo(
-                    activity,
+                    this,
                     onReward = { getAward(dialog) },
                     onFinish = { hideLoading() }
                 )

@@ -99,7 +99,7 @@ class CalendarActivity : BaseActivity() {
         ivTop.post {
             adjustTopBarHeight()
         }
-        rootView.setMCaptureViewId(R.id.calendarScrollView)
+        rootView.mCaptureViewId = R.id.calendarScrollView
         logDebug("dailydetails.IM", "MaiDian")
         TCAgent.onEvent(App.instance, "dailydetails.IM")
         MobclickAgent.onEvent(App.instance, "dailydetails.IM")
@@ -226,7 +226,7 @@ class CalendarActivity : BaseActivity() {
                     showWatchReward()
                     setBottomDrinkText()
                 }
-                setBottomBtnToAward()
+                startToAwardClick()
                 setWatchBtnClick {
                     // A VIP gets the award straight away. Everyone else goes through
                     // showWatchAdOrVip first: onReward grants the award, and onClose only clears
@@ -291,7 +291,7 @@ class CalendarActivity : BaseActivity() {
             MobclickAgent.onEvent(App.instance, "Schedule.oktime.C")
             d("Schedule.oktime.C")
         }
-        dialog.setOnSureClick(dialogAction)
+        dialog.setOnSureClickListener2(dialogAction)
     }
 
     private fun setCalendarOnView(calendar: Calendar) {
@@ -403,7 +403,7 @@ class CalendarActivity : BaseActivity() {
             weekView.setBackgroundResource(R.drawable.bg_bottom_calendar_2)
             return
         }
-        val faceExtras = event.diary!!.faceExtras
+        val faceExtras = event.diary!!.getFaceExtras()
         val faceColor = FaceHelper.getFaceColor(faceExtras?.code)
         when (faceColor) {
             FaceBean.FaceColor.BLUE -> {
@@ -455,7 +455,7 @@ class CalendarActivity : BaseActivity() {
             // notes with ads on gives the prompt, 5 with ads off opens the editor, and 15 with ads
             // off gives the toast.
             if (result >= 4 && AppConfig.shouldShowVideoAd()) {
-                AdUtils.showWatchVideoTips(this, R.string.tips_watch_video_tips)
+                AdUtils.showWatchAdDialog(this, R.string.tips_watch_video_tips)
             } else if (result >= 15) {
                 ToastUtils.showShort(R.string.toast_can_not_add_more_note_than_15)
                 logDebug("Limit15Windows.C ---- Limit15Windows.IM", tag = "MaiDian")

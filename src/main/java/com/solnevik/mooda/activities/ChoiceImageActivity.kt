@@ -175,7 +175,7 @@ class ChoiceImageActivity: BaseActivity(){
             }
         })
         // Four columns per row.
-        rv_images.layoutManager = GridLayoutManager(activity, 4)
+        rv_images.layoutManager = GridLayoutManager(this, 4)
         rv_images.adapter = adapter
     }
 

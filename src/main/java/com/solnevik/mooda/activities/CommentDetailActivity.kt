@@ -115,7 +115,7 @@ class CommentDetailActivity : BaseActivity() {
         ))
 
         findViewById<RecyclerView>(R.id.rvComment).apply {
-            layoutManager = LinearLayoutManager(activity)
+            layoutManager = LinearLayoutManager(this@CommentDetailActivity)
             // The label is required here. Inside `apply`, a bare `adapter` would refer to the
             // RecyclerView's own property.
             adapter = this@CommentDetailActivity.adapter
