@@ -3,6 +3,7 @@ package com.solnevik.mooda.activities
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import com.simple.proxy.ARProxy
 import android.database.Cursor
 import android.os.Bundle
 import android.os.Parcelable
@@ -60,7 +61,7 @@ class ChoiceImageActivity: BaseActivity(){
 
     override val layoutId get() = R.layout.activity_image_choice_layout
 
-    override fun initWindow(savedInstanceState: Bundle?) {
+    override fun onPrepare(savedInstanceState: Bundle?) {
         com.jaeger.library.StatusBarUtil.setDarkMode(this)
     }
 
@@ -191,9 +192,9 @@ class ChoiceImageActivity: BaseActivity(){
             // If starting the screen throws, the exception is swallowed and onResult is never
             // called.
             try {
-                val request = f.y.a.a.a(context, ChoiceImageActivity::class.java)
-                request.b.putExtra(ChoiceImageActivity.EXTRA_MAX_COUNT, 1)
-                request.a(ImageResultHandler.REQUEST_CODE_SINGLE) { requestCode, resultCode, data ->
+                ARProxy.with(context).navTo(ChoiceImageActivity::class.java)
+                    .putExtras(Intent().putExtra(ChoiceImageActivity.EXTRA_MAX_COUNT, 1))
+                    .getResult(ImageResultHandler.REQUEST_CODE_SINGLE) { requestCode, resultCode, data ->
                     ImageResultHandler.handleSingleResult(onResult, requestCode, resultCode, data)
                 }
             } catch (e: Exception) {
@@ -205,9 +206,9 @@ class ChoiceImageActivity: BaseActivity(){
             onResult: (images: List<LocalImageBean>) -> Unit
         ) {
             try {
-                val request = f.y.a.a.a(context, ChoiceImageActivity::class.java)
-                request.b.putExtra(ChoiceImageActivity.EXTRA_MAX_COUNT, maxCount)
-                request.a(ImageResultHandler.REQUEST_CODE_MULTI) { requestCode, resultCode, data ->
+                ARProxy.with(context).navTo(ChoiceImageActivity::class.java)
+                    .putExtras(Intent().putExtra(ChoiceImageActivity.EXTRA_MAX_COUNT, maxCount))
+                    .getResult(ImageResultHandler.REQUEST_CODE_MULTI) { requestCode, resultCode, data ->
                     ImageResultHandler.handleMultiResult(onResult, requestCode, resultCode, data)
                 }
             } catch (e: Exception) {

@@ -3,6 +3,7 @@ package com.solnevik.mooda.activities
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import com.simple.proxy.ARProxy
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
@@ -49,7 +50,7 @@ class CropActivity: BaseActivity(){
         return R.layout.activity_crop
     }
 
-    override fun initWindow(savedInstanceState: Bundle?) {
+    override fun onPrepare(savedInstanceState: Bundle?) {
         com.jaeger.library.StatusBarUtil.setDarkMode(this)
     }
 
@@ -148,9 +149,9 @@ class CropActivity: BaseActivity(){
             path: String,
             onResult: (resultPath: String) -> Unit
         ) {
-            val request = f.y.a.a.a(context, CropActivity::class.java)
-            request.b.putExtra("image_path", path)
-            request.a(CropResultHandler.REQUEST_CODE_CROP) { requestCode, resultCode, data ->
+            ARProxy.with(context).navTo(CropActivity::class.java)
+                .putExtras(Intent().putExtra("image_path", path))
+                .getResult(CropResultHandler.REQUEST_CODE_CROP) { requestCode, resultCode, data ->
                 CropResultHandler.handleCropResult(context, onResult, requestCode, resultCode, data)
             }
         }

@@ -96,7 +96,7 @@ class DailySignDetailActivity : BaseActivity() {
         (findViewById<RecyclerView>(R.id.rvCalendar).itemAnimator as SimpleItemAnimator).supportsChangeAnimations =
             false
         findViewById<RecyclerView>(R.id.rvCalendar).adapter = adapter
-        findViewById<CommonWeekView>(R.id.weekView).populateWeekdays(AppConfig.isWeekFirstDayMonday())
+        findViewById<CommonWeekView>(R.id.weekView).populateWeekdays(AppConfig.isWeekFirstDayMonday)
 
         findViewById<HanTextView>(R.id.btnSign).setPillBackground(
             Color.parseColor("#FFDB6A"),
@@ -204,14 +204,14 @@ class DailySignDetailActivity : BaseActivity() {
 
         val day = DailySignDayBean(
             calendar = calendar,
-            isEnable = true
+            isCanSign = true
         )
         val month = getMonthValue(calendar)
         days.add(day)
         // These are the days needed to finish today's row. Wednesday (3) gives 7-3=4 with Monday
         // first, and 6-3=3 with Sunday first. If Sunday is last in the row and today is Sunday,
         // the count is 0 and the loop does not run.
-        val addAfter = if (AppConfig.isWeekFirstDayMonday()) {
+        val addAfter = if (AppConfig.isWeekFirstDayMonday) {
             7 - weekDay
         } else {
             if (weekDay == 7) 6 else 6 - weekDay
@@ -239,7 +239,7 @@ class DailySignDetailActivity : BaseActivity() {
 
             val day1 = DailySignDayBean(
                 calendar = calendar1,
-                isEnable = true
+                isCanSign = true
             )
             if (i == 1) {
                 day1.isShowMonth = true
@@ -252,7 +252,7 @@ class DailySignDetailActivity : BaseActivity() {
                 val firstDay = days.first()
                 val firstDayOfWeek = firstDay.calendar.get(Calendar.DAY_OF_WEEK)
                 val firstWeekDay = if (firstDayOfWeek == Calendar.SUNDAY) 7 else firstDayOfWeek - 1
-                var firstDayOfWeek3 = if (AppConfig.isWeekFirstDayMonday()) firstWeekDay - 1 else
+                var firstDayOfWeek3 = if (AppConfig.isWeekFirstDayMonday) firstWeekDay - 1 else
                     if (firstWeekDay == 7) 0 else firstWeekDay
                 for (j in 1..firstDayOfWeek3) {
                     val calendar1 = copyCalendar(firstDay.calendar)

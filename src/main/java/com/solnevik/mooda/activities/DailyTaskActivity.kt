@@ -82,7 +82,7 @@ class DailyTaskActivity: BaseActivity() {
                     }
 
                 }.apply {
-                    HanTextView.hanTypeface?.let { this.typeface = it }
+                    HanTextView.typeface?.let { this.typeface = it }
                     text = when (index) {
                         0 -> "每日任务"
                         1 -> "勋章本"

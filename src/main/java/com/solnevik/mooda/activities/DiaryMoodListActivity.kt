@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import com.simple.proxy.ARProxy
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.whenResumed
@@ -97,26 +98,12 @@ class DiaryMoodListActivity : BaseActivity() {
             val intent = Intent(this, YearMoodActivity::class.java)
             if (!isDestroyed && !isFinishing) {
                 // the result is delivered through a headless proxy fragment
-                val fragmentManager = supportFragmentManager
-                val fragment = fragmentManager.findFragmentByTag("ProxyFragment")
-                val proxyFragment: f.y.a.b
-                // The proxy is reused by tag, so repeated taps do not add a second fragment.
-                if (fragment == null) {
-                    proxyFragment = f.y.a.b()
-                    fragmentManager.beginTransaction().add(proxyFragment, "ProxyFragment").commit()
-                } else {
-                    proxyFragment = fragment as f.y.a.b
-                }
-                // The request code checked here must match the 110 set on the proxy and passed to
-                // startActivityForResult.
-                proxyFragment.W = f.y.a.a.a_2 { requestCode, resultCode, data ->
+                ARProxy.with(this).putExtras(intent).getResult(110) { requestCode, resultCode, data ->
                     if (requestCode == 110 && resultCode == Activity.RESULT_OK && data != null) {
                         val calendar = data.getSerializableExtra("calendar") as Calendar
                         getCurrentMonthData(calendar)
                     }
                 }
-                proxyFragment.X = 110
-                proxyFragment.startActivityForResult(intent, 110)
             }
             logDebug("Picture.year.C", "MaiDian")
             TCAgent.onEvent(App.instance!!, "Picture.year.C")
@@ -175,9 +162,9 @@ class DiaryMoodListActivity : BaseActivity() {
                 val user = App.instance!!.user!!
                 val dateterm = formatCalendar(DATE_FORMAT, it)
                 val builder = DiaryRepo.queryActive()
-                builder.d(DiaryEntity_.Time, dateterm)
+                builder.equal(DiaryEntity_.Time, dateterm)
                 // a diary already exists for the chosen day
-                if (builder.g().g() > 0L) {
+                if (builder.build().count() > 0L) {
                     ToastUtils.showShort("当天已经有日记了哟(＾Ｕ＾)")
                 } else {
                     dialog.dismiss()

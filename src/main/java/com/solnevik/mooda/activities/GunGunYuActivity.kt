@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.text.Editable
 import android.text.TextWatcher
+import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.simple.spiderman.SpiderMan
 import com.tendcloud.tenddata.TCAgent
@@ -177,13 +178,13 @@ class GunGunYuActivity : BaseActivity() {
         if (App.instance!!.isLoggedOut) {
             return
         }
-        val deviceInfo = App.instance!!.deviceId
+        val deviceInfo = AppConfig.getDeviceId()
         val transErrorBody = TransErrorBody(deviceInfo, type)
         //加密
         if (type == 0) {
-            transErrorBody.content = text
+            transErrorBody.Content = text
         } else {//解密
-            transErrorBody.cipherContent = text
+            transErrorBody.CipherContent = text
         }
         // The empty handler swallows any upload failure, so it never reaches the user.
         launch(CoroutineExceptionHandler { _, _ -> }) {
@@ -291,7 +292,7 @@ fun GunGunYuActivity.Launcher.copyCipher(activity: GunGunYuActivity) {
         TCAgent.onEvent(App.instance!!, eventName)
         MobclickAgent.onEvent(App.instance!!, eventName)
         Timber.d(eventName)
-        d.b.a.j.i.a(charSequence)
+        ClipboardUtils.copyText(charSequence)
         val pasteDialog = GunGunYuPasteDialog(activity)
         pasteDialog.show()
         pasteDialog.findViewById<HanTextView>(R.id.tvCipherText).text = charSequence
