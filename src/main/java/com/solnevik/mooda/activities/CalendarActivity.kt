@@ -236,7 +236,7 @@ class CalendarActivity : BaseActivity() {
                     } else {
                         showLoading()
                         AdUtils.showWatchAdOrVip(
-                            this,
+                            this@CalendarActivity,
                             onReward = { getAward(this) },
                             onClose = { hideLoading() }
                         )

@@ -5,8 +5,10 @@ import com.solnevik.mooda.App
 /** 拉取分页评论结果。 */
 internal suspend fun StarDetailActivity.fetchCommentsPage(openId: String) =
     App.mainApi.getCommentsByMain(
-        page = page,
-        pagesize = pageSize,
-        id = this.getStarId(),
-        openid = openId,
+        Page = page,
+        Rows = pageSize,
+        MainId = starId,
+        OpenId = openId,
+        SortType = sortMode,
+        CommentsId = "",
     )

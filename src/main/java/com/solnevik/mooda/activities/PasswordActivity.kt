@@ -17,6 +17,7 @@ import com.solnevik.mooda.base.BaseActivity
 import com.solnevik.mooda.dialogs.ForgetPwdDialog
 
 import me.simple.ktx.logDebug
+import me.simple.ktx.logError
 
 import app.config.AppConfig
 
@@ -25,7 +26,7 @@ import activity.result.listener.OnResultCallback
 
 import com.jaeger.library.StatusBarUtil
 
-import common.view.ext.*
+import com.solnevik.mooda.ext.loadCenterCrop
 import me.simple.ktx.click
 import me.simple.ktx.gone
 import me.simple.ktx.toast
@@ -91,7 +92,7 @@ class PasswordActivity : BaseActivity() {
 
     override fun initView() {
         //背景
-        setBackgroundRes(rootView, R.drawable.bg_p_password)
+        rootView.loadCenterCrop(R.drawable.bg_p_password)
     }
 
     override fun initListener() {
@@ -298,7 +299,7 @@ class PasswordActivity : BaseActivity() {
                 data.intent.putExtra("type", type)
                 data.startForResult(111, result)
             } catch (e: Exception) {
-                AppConfig.logD(e)
+                logError(e)
                 e.printStackTrace()
                 context.toast(R.string.text_tip_operation_fail)
             }

@@ -50,7 +50,7 @@ class StarDetailActivity : BaseActivity() {
      * Requires EXTRA_ID to be set, as start() does. The later isEmpty() check only covers an id
      * that is present but empty.
      */
-    private val starId: String by lazy { intent.getStringExtra(EXTRA_ID)!! }
+    internal val starId: String by lazy { intent.getStringExtra(EXTRA_ID)!! }
     private var star: StarBean? = null
 
     private var replyCommentId : String? = null
@@ -59,7 +59,7 @@ class StarDetailActivity : BaseActivity() {
     /**
      * 推荐 0， 最新：1
      */
-    private var sortMode: Int = 0
+    internal var sortMode: Int = 0
     /**
      * Pages are 1-based. Page 1 replaces the list in getCommentList(); higher pages are appended
      * by onLoadMore.
