@@ -105,12 +105,12 @@ class AddStarActivity : BaseActivity() {
         StatusBarUtil.setLightMode(this)
         TrackHelper.onEvent("Community.create.M")
 
-        findViewById<AddImageView>(R.id.addImageView).setOnAddImageItemClickListener {
+        findViewById<AddImageView>(R.id.addImageView).onAddImageItemClickListener = {
             ChoiceImageActivity.pickMultipleImages(
                 this,
-                findViewById<AddImageView>(R.id.addImageView).maxCount - findViewById<AddImageView>(R.id.addImageView).images.size
+                findViewById<AddImageView>(R.id.addImageView).maxCount - findViewById<AddImageView>(R.id.addImageView).images!!.size
             ) {
-                findViewById<AddImageView>(R.id.addImageView).appendImage(it.map { it.path })
+                findViewById<AddImageView>(R.id.addImageView).images = findViewById<AddImageView>(R.id.addImageView).images!! + it.map { it.path }
             }
         }
 
@@ -199,7 +199,7 @@ class AddStarActivity : BaseActivity() {
         }
     }
 
-    private fun hideLoading() {
+    override fun hideLoading() {
         mSVGLoadingDialog.dismiss()
     }
 
@@ -211,7 +211,7 @@ class AddStarActivity : BaseActivity() {
             return
         }
 
-        if (findViewById<AddImageView>(R.id.addImageView).images.isNotEmpty()) {
+        if (findViewById<AddImageView>(R.id.addImageView).images!!.isNotEmpty()) {
             showDiscardDialog()
             return
         }
@@ -222,12 +222,12 @@ class AddStarActivity : BaseActivity() {
         val dialog = AlertDialog(this)
         dialog.show()
         dialog.setTitle("确认放弃这条故事吗？")
-        dialog.setSubTitle("每个故事都有自己的意义哟")
-        dialog.setPositiveListener {
+        dialog.mMessageView.text = "每个故事都有自己的意义哟"
+        dialog.setRightClickListener {
             dialog.dismiss()
             finish()
         }
-        dialog.setNegativeListener {
+        dialog.setLeftClickListener {
             dialog.dismiss()
         }
     }
@@ -239,7 +239,7 @@ class AddStarActivity : BaseActivity() {
      */
     private suspend fun postFile() = withContext(Dispatchers.IO) {
         val postImgs = ArrayList<String>()
-        findViewById<AddImageView>(R.id.addImageView).images.forEach { filePath ->
+        findViewById<AddImageView>(R.id.addImageView).images!!.forEach { filePath ->
             if (filePath.startsWith("http")) {
                 postImgs.add(filePath)
             } else {
@@ -254,7 +254,7 @@ class AddStarActivity : BaseActivity() {
                 val baseEntity =
                     App.mainApi.uploadFile(filePars)
                 if (!baseEntity.isFailure) {
-                    postImgs.add(baseEntity.data!!.url)
+                    postImgs.add(baseEntity.data!!.Url)
                 }
             }
         }
@@ -264,10 +264,10 @@ class AddStarActivity : BaseActivity() {
     private suspend fun useDiary(uid: Long) {
         // If no diary matches the id for this user, the fields are left untouched.
         val diary =
-            withContext(Dispatchers.IO) { DiaryRepo.instance.getByLocalId(uid, mDiaryId) }
+            withContext(Dispatchers.IO) { DiaryRepo.getByLocalId(uid, mDiaryId!!) }
                 ?: return
         val editDataList = withContext(Dispatchers.IO) {
-            JsUtils.parser(diary.content)
+            JsUtils.parser(diary.Content)
         }
         var text = ""
         val photos = ArrayList<String>()
@@ -281,7 +281,7 @@ class AddStarActivity : BaseActivity() {
                 text += line
             }
         }
-        findViewById<AddImageView>(R.id.addImageView).setImages(photos)
+        findViewById<AddImageView>(R.id.addImageView).images = photos
         findViewById<EditText>(R.id.etStar).setText(text)
     }
 }

@@ -102,14 +102,14 @@ class CommentDetailActivity : BaseActivity() {
         StatusBarUtil.setLightMode(this)
 
         adapter.register(CommentBean::class, SubCommentItemBinder(
-                onAvatarClick = { _, item ->
+                onItemClick = { _, item ->
                     replyTarget = item
                     findViewById<EditText>(R.id.etComment).apply {
                         hint = "回复 @${item.nickName}："
                         KeyboardUtils.showSoftInput(this)
                     }
                 },
-                onMoreClick = { position: Int, item: CommentBean ->
+                onItemMoreClick = { position: Int, item: CommentBean ->
                     onItemMoreClick(position, item)
                 }
         ))
@@ -137,7 +137,9 @@ class CommentDetailActivity : BaseActivity() {
                                 page,
                                 pageSize,
                                 mId,
-                                openId
+                                openId!!,
+                                null,
+                                0
                         )
             }
             if (result.isFailure()) {
@@ -215,7 +217,9 @@ class CommentDetailActivity : BaseActivity() {
                                 page,
                                 pageSize,
                                 mId,
-                                openId
+                                openId!!,
+                                null,
+                                0
                         )
             }
 
@@ -256,7 +260,9 @@ class CommentDetailActivity : BaseActivity() {
                                 page,
                                 pageSize,
                                 mId,
-                                openId
+                                openId!!,
+                                null,
+                                0
                         )
             }
 
@@ -299,7 +305,7 @@ class CommentDetailActivity : BaseActivity() {
         }
 
         val body = PostCommentBody(
-                openId,
+                openId!!,
                 commentId,
                 content,
                 type

@@ -38,7 +38,7 @@ abstract class BaseActivity : NiceActivity(), CoroutineScope {
     }
 
     @Synchronized
-    fun hideLoading() {
+    open fun hideLoading() {
         // Hides rather than dismisses, so the same dialog can be shown again.
         loadingDialog?.hide()
     }
