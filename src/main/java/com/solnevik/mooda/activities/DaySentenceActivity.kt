@@ -56,7 +56,7 @@ class DaySentenceActivity : BaseActivity() {
     override val layoutId get() = R.layout.activity_day_sentence
 
 
-    override fun initViews() {
+    override fun initView() {
         val containerContent = findViewById<ViewGroup>(R.id.toolbar)
 
         // 设置状态栏相关的参数
@@ -81,7 +81,7 @@ class DaySentenceActivity : BaseActivity() {
         recyclerView.adapter = loadMoreAdapter
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         ivBack.singleClick {
             finish()
         }
@@ -101,7 +101,7 @@ class DaySentenceActivity : BaseActivity() {
         }
     }
 
-    override fun loadDaySentences() {
+    override fun initData() {
         if (!App.instance!!.isLoggedIn) {
             // 协程handler
             val handler = LoadExceptionHandler(this)
