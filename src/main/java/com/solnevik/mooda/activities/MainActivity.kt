@@ -102,7 +102,7 @@ class MainActivity : BaseActivity(), CustomAdapt {
             .into(findViewById<ImageView>(R.id.ivGif))
         // The pool loads sounds asynchronously. The returned id is stored under a key so it can be
         // played later.
-        SoundHelper.getSoundPool().let {
+        SoundHelper.mSoundPool.let {
             it.load(
                 App.instance!!,
                 2131689479, 1
@@ -110,7 +110,7 @@ class MainActivity : BaseActivity(), CustomAdapt {
                 SoundHelper.soundIds["sound_kan_su"] = loadKanSuId
             }
         }
-        SoundHelper.getSoundPool().let {
+        SoundHelper.mSoundPool.let {
             it.load(
                 App.instance!!,
                 2131689474, 1
@@ -178,14 +178,14 @@ class MainActivity : BaseActivity(), CustomAdapt {
         findViewById<LinearLayout>(R.id.viewStar).singleClick {
             TrackHelper.onEvent("Homepage.community.C")
             SoundHelper.playButtonSound()
-            StarMainActivity.launch(getActivityContext())
+            StarMainActivity.launch(this@MainActivity)
         }
         findViewById<ImageView>(R.id.ivGif).singleClick {
             updateBubble()
             TrackHelper.onEvent("Maogungun.C")
         }
         findViewById<LinearLayout>(R.id.viewDailyTask).singleClick {
-            val activity = getActivityContext()
+            val activity = this@MainActivity
             activity.startActivity(Intent(activity, DailyTaskActivity::class.java))
             TrackHelper.onEvent("Homepage.daily.C")
         }

@@ -64,6 +64,15 @@ class SystemMsgDialog(context: Context) : NiceDialog(context) {
     }
 
     /**
+     * Shows [list] in place of the messages shown before.
+     */
+    fun setData(list: List<SystemMsgBean>) {
+        messages.clear()
+        messages.addAll(list)
+        adapter.notifyDataSetChanged()
+    }
+
+    /**
      * Saves the ids of all loaded messages as strings under "newest_id", replacing the previous
      * set. When the list is empty, the stored set is left as it was.
      */
