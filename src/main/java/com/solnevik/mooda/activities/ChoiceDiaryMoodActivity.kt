@@ -10,9 +10,9 @@ import app.handler.MoodChoiceErrorHandler
 import app.handler.MoodPagerChangeCallback
 import me.simple.ktx.click
 import com.jaeger.library.StatusBarUtil
-import app.util.ext.readAssetText
 import me.simple.ktx.registerOnCreate
 import com.blankj.utilcode.util.NetworkUtils
+import com.blankj.utilcode.util.ResourceUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.drakeet.multitype.MultiTypeAdapter
 import com.solnevik.mooda.App
@@ -23,7 +23,8 @@ import com.solnevik.mooda.beans.MaterialBean.MainData
 import com.solnevik.mooda.beans.event.ChoiceDiaryFaceEvent
 import com.solnevik.mooda.beans.nav.NewDiaryNav
 import com.solnevik.mooda.configs.MaterialConfig
-import com.solnevik.mooda.utils.AdUtils
+import app.ads.AdUtils
+import com.solnevik.mooda.utils.TrackHelper
 import kotlinx.android.synthetic.main.activity_choice_diary_mood.*
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -132,7 +133,7 @@ class ChoiceDiaryMoodActivity : BaseActivity() {
             return
         }
 
-        gifEnabled = AppConfig.setting.getBoolean("mood_is_gif", true)
+        gifEnabled = AppConfig.spConfig.getBoolean("mood_is_gif", true)
         switchGif.isChecked = gifEnabled
         EventBus.getDefault().registerOnCreate(this)
         adapter.register(MainData::class, MaterialListBinder())
@@ -141,15 +142,15 @@ class ChoiceDiaryMoodActivity : BaseActivity() {
 
     override fun initListener() {
         // Save the choice and rebind every page so the new gifEnabled value is applied.
-        switchGif.onCheckedChangeListener = { _, isChecked ->
-            AppConfig.setting.putBoolean("mood_is_gif", isChecked)
+        switchGif.setOnCheckedChangeListener { _, isChecked ->
+            AppConfig.spConfig.put("mood_is_gif", isChecked)
             gifEnabled = isChecked
             adapter.notifyDataSetChanged()
             val value = if (isChecked) "1" else "2"
-            tag("Diary.dynamic.C", value)
+            TrackHelper.onEvent("Diary.dynamic.C", value)
 
             if (!isChecked) {
-                tag("closegif.C")
+                TrackHelper.onEvent("closegif.C")
             }
         }
     }
@@ -181,19 +182,19 @@ class ChoiceDiaryMoodActivity : BaseActivity() {
 
         // finish() does not stop this method, so the tag is still recorded after leaving.
         val view = mainData.code.toLowerCase()
-        tag("Diary.rcm.C", view)
+        TrackHelper.onEvent("Diary.rcm.C", view)
     }
 
     private fun getServiceMaterial() {
         showLoading()
-        launch(MoodChoiceErrorHandler(this)) {
+        launch(MoodChoiceErrorHandler(CoroutineExceptionHandler.Key, this)) {
             val result = withContext(Dispatchers.IO) {
-                App.mainApi.requestMaterial(1)
+                App.mainApi.getMaterial(1, "")
             }
             // An invalid response or a null payload throws, so MoodChoiceErrorHandler handles both
             // cases.
-            if (!result.isValid) throw Exception(result.msg)
-            val material = result.t ?: throw Exception(result.msg)
+            if (result.isFailure()) throw Exception(result.msg)
+            val material = result.data ?: throw Exception(result.msg)
             showMaterial(material)
         }
     }
@@ -205,7 +206,7 @@ class ChoiceDiaryMoodActivity : BaseActivity() {
             // 读取备份表情失败时不做处理
         }) {
             val item = withContext(Dispatchers.IO) {
-                GsonUtils.fromJson(assets.readAssetText("face_backup.json"), MaterialBean::class.java)
+                GsonUtils.fromJson(ResourceUtils.readAssets2String("face_backup.json"), MaterialBean::class.java)
             } ?: return@launch
             showMaterial(item)
         }

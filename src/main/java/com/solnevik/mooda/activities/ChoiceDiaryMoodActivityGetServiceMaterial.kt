@@ -1,5 +1,6 @@
 package com.solnevik.mooda.activities
 
+import com.solnevik.mooda.App
 import com.solnevik.mooda.configs.MaterialConfig
 import com.blankj.utilcode.util.GsonUtils
 import kotlinx.coroutines.Dispatchers
@@ -12,20 +13,20 @@ import kotlinx.coroutines.withContext
 suspend fun ChoiceDiaryMoodActivity.getServiceMaterial() {
     val baseBean =
         withContext(Dispatchers.IO) {
-            apiService.getServiceMaterialResult()
+            App.mainApi.getMaterial(1, "")
         }
     hideLoading()
     if (baseBean.isFailure()) {
-        refetchBackupMaterial()
+        getBackupMaterial()
         return
     }
     val materialBean = baseBean.data!!
     // An empty main list is treated like a failed request, so nothing is cached from it.
     if (materialBean.mainData.isNullOrEmpty()) {
-        refetchBackupMaterial()
+        getBackupMaterial()
         return
     }
-    applyMaterial(materialBean)
+    showMaterial(materialBean)
 
     //只有在正常请求的情况下保存Sp
     MaterialConfig.faceMaterial = materialBean
