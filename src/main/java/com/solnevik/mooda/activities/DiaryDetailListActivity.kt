@@ -9,6 +9,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.binder.MoodItemBinder
 import app.repo.DiaryRepo
+import com.solnevik.mooda.db.DiaryDB
+import com.solnevik.mooda.ext.loadCenterCrop
+import me.simple.ktx.registerOnCreate
 import com.blankj.utilcode.util.ToastUtils
 import com.drakeet.multitype.MultiTypeAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -75,7 +78,7 @@ class DiaryDetailListActivity : BaseActivity() {
 
     override fun initView() {
         // 设置背景
-        rootView.setBackground(R.drawable.bg_mainfragment)
+        rootView.loadCenterCrop(R.drawable.bg_mainfragment)
 
         ivBack.setOnClickListener { onBackClick(it) }
 
@@ -86,7 +89,7 @@ class DiaryDetailListActivity : BaseActivity() {
         }
 
 
-        EventBus.getDefault().registerSafely(this)
+        EventBus.getDefault().registerOnCreate(this)
 
         refresh_layout.setRefreshHeader(TextHeader(this), -1, -2)
         refresh_layout.setRefreshFooter(TextFooter(this), -1, -2)
@@ -98,13 +101,13 @@ class DiaryDetailListActivity : BaseActivity() {
         refresh_layout.setOnLoadMoreListener { onLoadNextPage(it) }// 向上加载
 
         adapter.register(DiaryEntity::class, MoodItemBinder({ item ->
-            AddOrUpdateDiaryActivity.start2(this, item.localId)
+            AddOrUpdateDiaryActivity.start2(this, item.LocalId)
         }, { itemClick ->
             // 跳转到写日记页面
-            AddOrUpdateDiaryActivity.start2(this, itemClick.localId)
+            AddOrUpdateDiaryActivity.start2(this, itemClick.LocalId)
             TrackHelper.onEvent("ReEdit.C")
         }, { itemClick ->
-            ShareActivity.start(this, itemClick.localId)
+            ShareActivity.start(this, itemClick.LocalId)
         }))
 
         val layoutManager = LinearLayoutManager(this)
@@ -135,7 +138,7 @@ class DiaryDetailListActivity : BaseActivity() {
         // failure.
         val diary =
             DiaryRepo.getActiveByLocalId(uid, mDiaryId) ?: return ToastUtils.showShort("日记不存在")
-        val calendar = parseAnyFormat(diary.time)
+        val calendar = parseAnyFormat(diary.Time)
 
         // The loading page stays up until the month query returns; an empty month switches to the
         // empty page.
@@ -154,7 +157,7 @@ class DiaryDetailListActivity : BaseActivity() {
                     var currentSelected = 0
                     // If several entries share the id, the last match decides the split.
                     diaryList.forEachIndexed { idx, dir ->
-                        if (dir.localId == mDiaryId) {
+                        if (dir.LocalId == mDiaryId) {
                             currentSelected = idx
                         }
                     }
@@ -197,7 +200,7 @@ class DiaryDetailListActivity : BaseActivity() {
     fun onDelDiaryEvent(event: DelDiaryEvent) {
         // 从列表中移除被删除的日记
         for ((index, diaryEntity) in diaryList.withIndex()) {
-            if (diaryEntity.localId == event.localId) {
+            if (diaryEntity.LocalId == event.localId) {
                 diaryList.removeAt(index)
                 adapter.notifyItemRemoved(index)
                 // Stop after the first removal: going on iterating the ArrayList after removeAt
@@ -210,7 +213,7 @@ class DiaryDetailListActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateEvent(event: AddOrUpdateDiaryEvent) {
         diaryList.forEach {
-            if (it.localId == event.diary.localId) {
+            if (it.LocalId == event.diary.LocalId) {
                 val index = diaryList.indexOf(it)
                 // set replaces in place without changing the size, so the forEach can continue
                 // safely.
@@ -237,7 +240,7 @@ class DiaryDetailListActivity : BaseActivity() {
             val item = diaryList[0]
             // Read the first item's date before the held-back diaries are put back. They are from
             // the same month, so the previous-month lookup gives the same result either way.
-            val firstItemCalendar = parseWithDefaultFormats(item.time)
+            val firstItemCalendar = parseWithDefaultFormats(item.Time)
 
             // 先把隐藏的日记插回列表顶部
             if (hiddenDiaries.isNotEmpty()) {
@@ -251,9 +254,9 @@ class DiaryDetailListActivity : BaseActivity() {
             launch {
                 val list = withContext(Dispatchers.IO) {
                     // 只请求前一个月的数据
-                    val data = DiaryRepo.getHaveDiaryLastMonthEndDiary(firstItemCalendar)
+                    val data = DiaryDB.getHaveDiaryLastMonthEndDiary(uid, firstItemCalendar)
                     data?.let {
-                        DiaryRepo.listByMonth(uid, parseWithDefaultFormats(it.time))
+                        DiaryRepo.listByMonth(uid, parseWithDefaultFormats(it.Time))
                     } ?: emptyList()
                 }
                 if (list.isNullOrEmpty()) {
@@ -280,13 +283,13 @@ class DiaryDetailListActivity : BaseActivity() {
         } else {
             val uid = App.instance.user!!.id
             val item = diaryList.last()
-            val lastItemCalendar = parseWithDefaultFormats(item.time)
+            val lastItemCalendar = parseWithDefaultFormats(item.Time)
             launch {
                 val list = withContext(Dispatchers.IO) {
                     // 只请求下一个月的数据
-                    val data = DiaryRepo.getHaveDiaryNextMonthStartDiary(lastItemCalendar)
+                    val data = DiaryDB.getHaveDiaryNextMonthStartDiary(uid, lastItemCalendar)
                     data?.let {
-                        DiaryRepo.listByMonth(uid, parseWithDefaultFormats(it.time))
+                        DiaryRepo.listByMonth(uid, parseWithDefaultFormats(it.Time))
                     } ?: emptyList()
                 }
                 if (list.isNullOrEmpty()) {
