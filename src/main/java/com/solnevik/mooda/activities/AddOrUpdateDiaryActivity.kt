@@ -68,6 +68,9 @@ import com.solnevik.mooda.fragments.DiaryStickerFragment
 import com.solnevik.mooda.fragments.DiaryWallpaperFragment
 import app.sticker.PlaybackHelper
 import app.ads.AdUtils
+import app.ads.SaveImageTarget
+import app.handler.FileStoragePermissionListener
+import com.solnevik.mooda.db.DiaryDB
 import com.solnevik.mooda.utils.CommonHelper
 import com.solnevik.mooda.utils.JsUtils
 import app.ads.FaceHelper
@@ -846,7 +849,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
                     }
                     return buildContentHtml(list)
                 }
-                editData.imagePath = result.data!!.url
+                editData.imagePath = result.data!!.Url
             }
             //本地录音同样上传
             if (editData.voicePath?.startsWith("http") == false) {
@@ -859,7 +862,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
                         map["file\"; filename=\"" + file.name] = body
                         val result = App.mainApi.uploadFile(map)
                         if (!result.isFailure()) {
-                            editData.voicePath = result.data!!.url
+                            editData.voicePath = result.data!!.Url
                         }
                     }
                 }
@@ -898,7 +901,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
         if (!App.instance!!.isLoggedIn) {
             ToastUtils.showShort(2131755215)
         } else if (!mDiaryId.isNullOrEmpty()) {
-            DiaryRepo.delete(mDiaryId!!)
+            DiaryDB.delDiary(mDiaryId!!)
             ToastUtils.showShort(2131755197)
             DelDiaryEvent(mDiaryId!!).postEvent()
             SevenDayDiaryWidget.requestUpdate()
@@ -943,7 +946,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
         // finish.
         mDiary.Title = diaryTitle
         mDiary.FontType = fontType
-        mDiary.stickersExtraData = stickerScrollView.stickerExtrasData.toJson()
+        mDiary.stickersExtraData = stickerScrollView.getStickerExtrasData().toJson()
 
         mDiary.updateLastUpdateTime()
 
@@ -956,7 +959,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
             // Connectivity is checked again here. If it dropped after the check above, local paths
             // are written into the content as they are.
             mDiary.Content = if (NetworkUtils.isConnected()) putFile(editList) else buildContentHtml(editList)
-            withContext(Dispatchers.IO) { DiaryRepo.insertOrUpdate(mDiary) }
+            withContext(Dispatchers.IO) { DiaryRepo.save(mUser.id, mDiary) }
             hideLoading()
             SevenDayDiaryWidget.requestUpdate()
             TodayDiaryWidget.requestUpdate()
@@ -1030,7 +1033,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
     }
 
     private fun downloadImage(url: String) {
-        Glide.with(this).asFile().load(url).into(SaveImageTarget())
+        Glide.with(this).asBitmap().load(url).into(SaveImageTarget())
     }
 
     private fun requestChoiceImage() {
