@@ -138,7 +138,7 @@ class EditNoteFragment : DialogFragment() {
 
     init {
 
-        val normalStickers = NoteUtils.normalStickers
+        val normalStickers = NoteUtils.getNormalStickers()
         mStickerItems.addAll(normalStickers)
         // Requires NoteUtils.normalStickers to be non-empty; index 0 throws on an empty list. A
         // new note starts with the first sticker selected.
@@ -146,7 +146,7 @@ class EditNoteFragment : DialogFragment() {
         mSelectedStickerCode = mStickerItems[0].code
 
 
-        val vipStickers = NoteUtils.vipStickers
+        val vipStickers = NoteUtils.getVipStickers()
         mVipStickerItems.addAll(vipStickers)
     }
 
@@ -187,7 +187,7 @@ class EditNoteFragment : DialogFragment() {
             // Sticker display defaults to on only when no note at this start time already shows a
             // sticker.
             val currentHadSticker = LocalRepo.currentHadSticker(openId, date2Str(mStartCalender.time, FORMAT_YMDHMS))
-            requireView().findViewById<MoodaSwitch>(R.id.switch_sticker).setChecked(!currentHadSticker)
+            requireView().findViewById<MoodaSwitch>(R.id.switch_sticker).checked = !currentHadSticker
 
 
             // "-1" means no default colour has been saved yet. submit saves the colour that was
@@ -216,7 +216,7 @@ class EditNoteFragment : DialogFragment() {
         val total: List<String> = listOf("0", "1", "2", "3", "4", "5", "6", "7")
         val tempList = arrayListOf<String>()
         harList.forEach {
-            tempList.add(it.colorCode)
+            tempList.add(it.ColorCode)
         }
         return total.subtract(tempList).toMutableList().run {
             if(this.isNotEmpty()) this[NoteUtils.colorCode()] else "0"
@@ -228,17 +228,17 @@ class EditNoteFragment : DialogFragment() {
      */
     private fun showNote(note: NoteBean) {
         showDate(note.StartTime, note.EndTime)
-        setColorBg(note.colorCode)
-        val faceCode = note.faceCode
+        setColorBg(note.ColorCode)
+        val faceCode = note.FaceCode
         if (!faceCode.isNullOrEmpty()) {
             // Posted, so the sticker is selected after the current setup pass has finished.
             requireView().findViewById<MoodaSwitch>(R.id.switch_sticker).post {
-                selectedSticker(note.faceCode!!)
+                selectedSticker(note.FaceCode!!)
             }
         }
-        requireView().findViewById<MoodaSwitch>(R.id.switch_sticker).setChecked(note.IsShowFaceCode)
+        requireView().findViewById<MoodaSwitch>(R.id.switch_sticker).checked = note.IsShowFaceCode
 
-        requireView().findViewById<EditText>(R.id.et_note_content).setText(note.content)
+        requireView().findViewById<EditText>(R.id.et_note_content).setText(note.Content)
     }
 
     private fun initView() {
@@ -261,7 +261,7 @@ class EditNoteFragment : DialogFragment() {
         requireView().findViewById<MoodaSwitch>(R.id.switch_sticker).setOnCheckedChangeListener { switch, isChecked ->
             if (isChecked) {
                 if (mSelectedStickerCode.isNullOrEmpty()) {
-                    switch.setChecked(false)
+                    switch.checked = false
                     ToastUtils.showShort(R.string.choice_a_sticker)
                 } else {
                     // An existing note that already shows its sticker needs no replacement prompt.
@@ -274,16 +274,16 @@ class EditNoteFragment : DialogFragment() {
                             TrackHelper.onEvent("Popupshowpaster.C", "Popupshowpaster.IM")
                             val alertDialog = AlertDialog(this)
                             alertDialog.show()
-                            alertDialog.setAlertTitle(R.string.replace_sticker)
-                            alertDialog.setAlertMessage(R.string.had_sticker_confirm_replace)
+                            alertDialog.setTitleRes(R.string.replace_sticker)
+                            alertDialog.setMessageRes(R.string.had_sticker_confirm_replace)
 
-                            alertDialog.setRightImage(R.drawable.ic_downloaded)
+                            alertDialog.setRightIconRes(R.drawable.ic_downloaded)
 
-                            alertDialog.setLeftViewOnClick {
+                            alertDialog.setLeftClickListener {
                                 alertDialog.dismiss()
-                                switch.setChecked(false)
+                                switch.checked = false
                             }
-                            alertDialog.setRightViewOnClick {
+                            alertDialog.setRightClickListener {
                                 alertDialog.dismiss()
                                 TrackHelper.onEvent("showpaster.C") //确认替换
                             }
@@ -384,7 +384,7 @@ class EditNoteFragment : DialogFragment() {
                 // id = 0 and the local repoId make this a separate note. Content, colour and
                 // sticker are kept from the source note.
                 val copyData = sNote.copy(
-                    id = 0, repoId = CommonHelper.diaryLocalId,
+                    id = 0, RepoId = CommonHelper.diaryLocalId,
                     StartTime = date2Str(mStartCalender, FORMAT),
                     EndTime = date2Str(mEndCalender, FORMAT)
                 )
@@ -414,7 +414,7 @@ class EditNoteFragment : DialogFragment() {
                 val noteColorIsVip = if (NoteUtils.noteColorIsVip(it)) 1 else 0
                 TrackHelper.onEvent("dailycolour.C[$noteColorIsVip]", "dailycolour.IM[$noteColorIsVip]")
             }
-            NoteColorDialog(this, onColorChange).showAtLocation(requireView().findViewById(R.id.iv_back), Gravity.NO_GRAVITY, 0, Gravity.CENTER)
+            NoteColorDialog(this, onColorChange).showAtLocation(requireView().findViewById<View>(R.id.iv_back), Gravity.NO_GRAVITY, 0, Gravity.CENTER)
         }
     }
 
@@ -536,15 +536,15 @@ class EditNoteFragment : DialogFragment() {
             // Carries over id, repoId and completedDatesJson, which createNoteData does not set,
             // so the insert writes over the edited note and keeps its completion record.
             note.id = mNote!!.id
-            note.repoId = mNote!!.repoId
+            note.RepoId = mNote!!.RepoId
             note.completedDatesJson=mNote!!.completedDatesJson
 
             LocalRepo.insertNote(note)
             onResult?.invoke(ResultCode.EDIT, note)
         }
         // Both home-screen widgets are refreshed after every save.
-        TodayNoteWidget.update()
-        ToDayNoteProgressWidget.update()
+        TodayNoteWidget.sendUpdateBroadcast()
+        ToDayNoteProgressWidget.requestUpdate()
         dismiss()
         baseActivity?.hideLoading()
     }
@@ -685,7 +685,7 @@ class EditNoteFragment : DialogFragment() {
         val switch_sticker = requireView().findViewById<MoodaSwitch>(R.id.switch_sticker)
         // The selected code is stored even when the switch is off. IsShowFaceCode is true only
         // when the switch is on and a code is selected.
-        if (switch_sticker.isChecked) {
+        if (switch_sticker.checked) {
             if (!mSelectedStickerCode.isNullOrEmpty()) {
                 faceCode = mSelectedStickerCode
                 getFaceCode = true
@@ -699,15 +699,15 @@ class EditNoteFragment : DialogFragment() {
         }
 
         return NoteBean(
-            colorCode = mCurrentColorCode,
-            content = content,
+            ColorCode = mCurrentColorCode,
+            Content = content,
             EndTime = endTimeStr,
-            faceCode = faceCode,
-            repoId = CommonHelper.diaryLocalId,
+            FaceCode = faceCode,
+            RepoId = CommonHelper.diaryLocalId,
             IsShowFaceCode = getFaceCode,
-            openId = App.get().user!!.openId!!,
+            OpenId = App.get().user!!.openId!!,
             StartTime = startTimeStr,
-            lastUpdated = TimeUtils.getNowMills()
+            LastUpdateTime = TimeUtils.getNowMills()
         )
     }
 
@@ -722,13 +722,13 @@ class EditNoteFragment : DialogFragment() {
         activity?.apply {
             val alertDialog = AlertDialog(this)
             alertDialog.show()
-            alertDialog.setAlertTitle(R.string.cancel_note)
-            alertDialog.setAlertMessage(R.string.cancel_note_confirm)
+            alertDialog.setTitleRes(R.string.cancel_note)
+            alertDialog.setMessageRes(R.string.cancel_note_confirm)
 
-            alertDialog.setRightImage(R.drawable.ic_downloaded)
+            alertDialog.setRightIconRes(R.drawable.ic_downloaded)
 
-            alertDialog.setLeftViewOnClick { alertDialog.dismiss() }
-            alertDialog.setRightViewOnClick {
+            alertDialog.setLeftClickListener { alertDialog.dismiss() }
+            alertDialog.setRightClickListener {
                 alertDialog.dismiss()
                 dismiss()
             }
