@@ -11,14 +11,13 @@ import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.item.RepeatWeekItem
 
-class RepeatWeekItemBinder(val onItemClick:(Int,RepeatWeekItem)->Unit):ItemViewBinder<Any, RecyclerView.ViewHolder>() {
+class RepeatWeekItemBinder(val onItemClick:(Int,RepeatWeekItem)->Unit):ItemViewBinder<RepeatWeekItem, RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return ItemViewHolder(inflater.inflate(R.layout.item_repeat_week, parent, false))
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: RepeatWeekItem) {
         holder as ItemViewHolder
-        item as RepeatWeekItem
         with(holder.itemView){
             // Selected state and text colour are set together, so the highlight stays consistent
             // on recycled rows.

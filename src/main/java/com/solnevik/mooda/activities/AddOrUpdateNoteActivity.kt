@@ -33,7 +33,7 @@ import com.solnevik.mooda.dialogs.AlertDialog
 import com.solnevik.mooda.dialogs.AwardDialog
 import com.solnevik.mooda.dialogs.NoteChoiceDateDialog
 import com.solnevik.mooda.net.RemoteRepo
-import com.solnevik.mooda.utils.AdUtils
+import app.ads.AdUtils
 import me.simple.ktx.logDebug
 import com.solnevik.mooda.utils.TrackHelper
 import com.solnevik.mooda.utils.SoundHelper
@@ -463,7 +463,7 @@ class AddOrUpdateNoteActivity : BaseActivity() {
         // For non-members, tapping a member sticker only opens the ad dialog. The selection and
         // stickerExtra stay unchanged.
         adapter.register(StickerWrapper::class, StickerBinder { stickerWrapper ->
-            if (stickerWrapper.material.isVip && AppConfig.isNotVip()) {
+            if (stickerWrapper.material.isVip && App.instance.user?.isUsefulVip() != true) {
                 // 会员素材，提示开通会员或看广告
                 AdUtils.showWatchAdDialog(this, R.string.txt_vip_free_4days, "Stickers")
             } else {
