@@ -213,7 +213,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
             }
             // Checked again because updateFaceExtraData may leave the field empty.
             if (!mDiary.faceExtraData.isNullOrEmpty()) {
-                showFace(FaceHelper.parseFaceExtraData(mDiary.faceExtraData!!))
+                showFace(mDiary.getFaceExtras()!!)
             }
             etDiaryTitle.setText(mDiary.Title)
             etDiaryTitle.setSelection(etDiaryTitle.length())
@@ -534,13 +534,13 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
     private fun loadAd() {
         // The third callback sets adUnlocked. The last one reopens the picker only if that
         // happened.
-        AdUtils.loadRewardVideo(this, {
+        AdUtils.loadVideoAd(this, onAdLoad = {
             showLoading()
-        }, {
+        }, onFailed = {
             hideLoading()
-        }, {
+        }, onSuccess = {
             adUnlocked = true
-        }, {
+        }, onAdClose = {
             if (adUnlocked) {
                 choiceImage()
             }
