@@ -113,7 +113,7 @@ class AddOrUpdateNoteActivity : BaseActivity() {
     /** 添加便签的跳转类型：1 新增，2 修改 */
     private val type: Int by lazy { intent.getIntExtra("tag_nav", 1) }
 
-    private val mOpenId by lazy { App.instance.openId }
+    private val mOpenId by lazy { App.instance.openId!! }
 
     /** 普通贴纸列表 */
     private val stickers = mutableListOf<StickerWrapper>()
@@ -226,7 +226,7 @@ class AddOrUpdateNoteActivity : BaseActivity() {
 
                     // 当天还没有显示贴纸的日程时，默认打开贴纸开关
                     if (!NoteRepo.hasFaceCodeOn(
-                            App.instance.openId,
+                            App.instance.openId!!,
                             calendar
                         )
                     ) findViewById<MoodaSwitch>(R.id.switchShowSticker).performClick()
@@ -608,7 +608,7 @@ class AddOrUpdateNoteActivity : BaseActivity() {
             return
         }
 
-        val openId = App.instance.openId
+        val openId = App.instance.openId!!
         // Equal start and end times are allowed.
         if (endCalendar.timeInMillis < startCalendar.timeInMillis) {
             ToastUtils.showShort("开始时间不能大于结束时间")
