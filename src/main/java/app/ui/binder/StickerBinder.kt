@@ -11,7 +11,7 @@ import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.StickerWrapper
 
 class StickerBinder(private val onItemClick:(StickerWrapper)->Unit) :
-    ItemViewBinder<Any, RecyclerView.ViewHolder>() {
+    ItemViewBinder<StickerWrapper, RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return ItemViewHolder(inflater.inflate(R.layout.item_sticker, parent, false))
     }
@@ -20,9 +20,8 @@ class StickerBinder(private val onItemClick:(StickerWrapper)->Unit) :
      * The listener is replaced on every bind, so a recycled row always reports its current
      * wrapper.
      */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: StickerWrapper) {
         holder as ItemViewHolder
-        item as StickerWrapper
         // The row's selected state follows the item, so a change in selection only shows after a
         // rebind.
         holder.itemView.isSelected = item.isSelected

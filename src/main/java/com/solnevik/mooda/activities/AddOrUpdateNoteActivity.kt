@@ -71,6 +71,7 @@ import java.util.Random
 import app.ads.DATE_FORMAT
 import app.ads.SHORT_WEEKDAYS
 import app.ads.copyCalendar
+import app.ads.parseWithDefaultFormats
 import app.ads.formatCalendar
 import app.ads.getDayOfMonth
 import app.ads.getMonthValue
@@ -247,8 +248,8 @@ class AddOrUpdateNoteActivity : BaseActivity() {
                 val noteId = intent.getStringExtra("tag_note_id")!!
                 mNote = NoteRepo.getByLocalId(mOpenId, noteId)!!
 
-                val start = copyCalendar(mNote.StartTime)
-                val end = copyCalendar(mNote.EndTime)
+                val start = parseWithDefaultFormats(mNote.StartTime)
+                val end = parseWithDefaultFormats(mNote.EndTime)
                 applyStartTime(startCalendar = start)
                 applyEndTime(endCalendar = end)
                 applyColorCode(mNote.ColorCode)

@@ -178,7 +178,7 @@ class MainActivity : BaseActivity(), CustomAdapt {
         findViewById<LinearLayout>(R.id.viewStar).singleClick {
             TrackHelper.onEvent("Homepage.community.C")
             SoundHelper.playButtonSound()
-            StarMainActivity.launch(this@MainActivity)
+            StarMainActivity.start(this@MainActivity)
         }
         findViewById<ImageView>(R.id.ivGif).singleClick {
             updateBubble()
