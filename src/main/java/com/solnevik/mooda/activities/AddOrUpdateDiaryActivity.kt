@@ -345,10 +345,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
     }
 
     private fun changeMood() {
-        ChoiceDiaryMoodActivity.start(this) { faceExtraData: FaceExtraData ->
-            mDiary.faceExtraData = faceExtraData.toJson()
-            showFace(faceExtraData)
-        }
+        ChoiceDiaryMoodActivity.start(this, ChangeMoodCallback(this))
     }
 
     override fun onResume() {

@@ -3,6 +3,8 @@ package com.solnevik.mooda.activities
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import androidx.fragment.app.FragmentActivity
+import com.simple.proxy.ARProxy
 import com.blankj.utilcode.util.GsonUtils
 import app.ui.binder.MaterialListBinder
 import app.config.AppConfig
@@ -73,6 +75,17 @@ class ChoiceDiaryMoodActivity : BaseActivity() {
             intent.putExtra("tag_time", timeInMillis)
             intent.putExtra("nav_type", 0)
             context.startActivity(intent)
+        }
+
+        /**
+         * Opens the face picker to change a face; the chosen face comes back to [onResult].
+         */
+        fun start(activity: FragmentActivity, onResult: (item: NewDiaryNav) -> Unit) {
+            ARProxy.with(activity).navTo(ChoiceDiaryMoodActivity::class.java)
+                .putExtras(Intent().putExtra("nav_type", 1))
+                .getResult(111) { requestCode, resultCode, data ->
+                    ActivityResultHelper.onActivityResult(onResult, requestCode, resultCode, data)
+                }
         }
     }
 
