@@ -25,7 +25,7 @@ object AppConfig {
     var spConfig: SPUtils
     var channel: String
     private var calendarData: CalendarDataBean? = null
-    private var noClearConfig: SPUtils
+    internal var noClearConfig: SPUtils
     val platformName: String
 
     //签名地址
@@ -50,6 +50,12 @@ object AppConfig {
      */
     val syncNoteTime: Long
         get() = spConfig.getLong("sync_note_time", 0)
+
+    /**
+     * Whether rewarded video ads are shown (SHOW_AD, off by default).
+     */
+    val isVideoAdEnabled: Boolean
+        get() = spConfig.getBoolean("SHOW_AD", false)
 
     val imei: String
         get() = spConfig.getString("IMEI", "")

@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.media.MediaPlayer
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
@@ -67,6 +68,9 @@ import com.solnevik.mooda.fragments.DiaryStickerFragment
 import com.solnevik.mooda.fragments.DiaryWallpaperFragment
 import app.sticker.PlaybackHelper
 import app.ads.AdUtils
+import app.ads.SaveImageTarget
+import app.handler.FileStoragePermissionListener
+import com.solnevik.mooda.db.DiaryDB
 import com.solnevik.mooda.utils.CommonHelper
 import com.solnevik.mooda.utils.JsUtils
 import app.ads.FaceHelper
@@ -117,8 +121,8 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
     private var playingVoiceView: View? = null
     private var broadHeight = 0
     private var fontType: Int = 0
-    private var adUnlocked = false
-    private var voiceRecorded = false
+    internal var adUnlocked = false
+    internal var voiceRecorded = false
 
     private val mUser by lazy { App.instance!!.user!! }
     private val mDiaryId by lazy { intent.getStringExtra("tag_diary_id") }
@@ -127,7 +131,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
      * For an existing id the entry must exist for the current user, otherwise the !! throws. The
      * first read happens in initView, after the logout check.
      */
-    private val mDiary by lazy {
+    internal val mDiary by lazy {
         if (mIsNewDiary) {
             DiaryEntity.createDiary()
         } else {
@@ -194,8 +198,8 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
 
                 mDiary.faceExtraData = faceExtraData.toJson()
                 // The entry time is stored as midnight of the chosen day.
-                mDiary.time = formatMidnight(calendar)
-                mDiary.title = nav.material.name
+                mDiary.Time = formatMidnight(calendar)
+                mDiary.Title = nav.material.name
             }
 
 
@@ -203,26 +207,26 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
             KeyboardUtils.showSoftInput(etDiaryTitle)
         } else {
             ivDelDiary.isVisible = true
-            showDate(parseWithDefaultFormats(mDiary.time))
+            showDate(parseWithDefaultFormats(mDiary.Time))
             if (mDiary.faceExtraData.isNullOrEmpty()) {
                 FaceHelper.updateFaceExtraData(mDiary)
             }
             // Checked again because updateFaceExtraData may leave the field empty.
             if (!mDiary.faceExtraData.isNullOrEmpty()) {
-                showFace(FaceHelper.parseFaceExtraData(mDiary.faceExtraData!!))
+                showFace(mDiary.getFaceExtras()!!)
             }
-            etDiaryTitle.setText(mDiary.title)
+            etDiaryTitle.setText(mDiary.Title)
             etDiaryTitle.setSelection(etDiaryTitle.length())
 
             showContent(mDiary)
 
-            if (mDiary.wallpaper != null) {
-                val wallpaper = mDiary.wallpaper!!
+            if (mDiary.getWallpaper() != null) {
+                val wallpaper = mDiary.getWallpaper()!!
 
                 diaryWallpaper.loadDiaryWallpaper(wallpaper.picture)
             }
 
-            val fontDataId = mDiary.fontDataId
+            val fontDataId = mDiary.FontDataId
             // 0 stands for the default typeface; onChangeFontEvent stores 0 when the font is
             // cleared.
             if (fontDataId == 0) {
@@ -246,10 +250,10 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
                     }
                 }
             }
-            setAlignment(mDiary.fontType)
+            setAlignment(mDiary.FontType)
 
-            if (mDiary.stickers != null) {
-                val stickersExtrasData = mDiary.stickers!!
+            if (mDiary.getStickers() != null) {
+                val stickersExtrasData = mDiary.getStickers()!!
                 for (sticker in stickersExtrasData.stickers) {
                     stickerScrollView.addSticker(sticker)
                 }
@@ -263,7 +267,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
     override fun initData() {
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_add_or_update_diary
+    override val layoutId: Int get() = R.layout.activity_add_or_update_diary
 
     override fun initListener() {
         iv_back.singleClick {
@@ -341,10 +345,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
     }
 
     private fun changeMood() {
-        ChoiceDiaryMoodActivity.start(this) { faceExtraData: FaceExtraData ->
-            mDiary.faceExtraData = faceExtraData.toJson()
-            showFace(faceExtraData)
-        }
+        ChoiceDiaryMoodActivity.start(this, ChangeMoodCallback(this))
     }
 
     override fun onResume() {
@@ -393,8 +394,8 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
             dialog.run {
                 setTitleRes(2131755205)
                 setMessageRes(2131755204)
-                closeIcon.value.setImageResource(2131230843)
-                leftTextView.value.isVisible = false
+                mCloseView.setImageResource(2131230843)
+                mLeftTextView.isVisible = false
                 setRightIconRes(2131230938)
 
                 setLeftClickListener { dialog.dismiss() }
@@ -428,12 +429,12 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
     fun onChangeFontEvent(event: ChangFontEvent) {
         with(event.item) {
             if (this == null) {
-                mDiary.fontDataId = 0
+                mDiary.FontDataId = 0
                 resetTypeface()
             } else {
                 // code must be numeric, or toInt throws. initView matches it back by comparing
                 // fontDataId.toString() to code.
-                mDiary.fontDataId = code.toInt()
+                mDiary.FontDataId = code.toInt()
                 if (event.fontFile != null) {
                     setFontTypeFace(event.fontFile!!)
                 }
@@ -480,7 +481,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
         addVoiceItemLayout(file.absolutePath, event.duration, true, -1)
     }
 
-    private fun choiceImage() {
+    internal fun choiceImage() {
         val user = App.instance!!.user!!
         val imageCount = richEditor.imageCount
 
@@ -509,10 +510,10 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
             // The loading indicator is dismissed even if an insert throws.
             launch(CoroutineExceptionHandler { _, throwable ->
                 throwable.printStackTrace()
-                dismissLoading()
+                hideLoading()
             }) {
                 insertTextItems(paths)
-                dismissLoading()
+                hideLoading()
             }
         }
     }
@@ -530,13 +531,13 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
     private fun loadAd() {
         // The third callback sets adUnlocked. The last one reopens the picker only if that
         // happened.
-        AdUtils.loadRewardVideo(getActivity(), {
+        AdUtils.loadVideoAd(this, onAdLoad = {
             showLoading()
-        }, {
-            dismissLoading()
-        }, {
+        }, onFailed = {
+            hideLoading()
+        }, onSuccess = {
             adUnlocked = true
-        }, {
+        }, onAdClose = {
             if (adUnlocked) {
                 choiceImage()
             }
@@ -572,13 +573,13 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
         tv_yearMonth.text = "%s年%s月".format(year, month)
     }
 
-    private fun showFace(faceExtraData: FaceExtraData) {
+    internal fun showFace(faceExtraData: FaceExtraData) {
         ivFace.loadFaceExtra(faceExtraData)
     }
 
     private fun showContent(diary: DiaryEntity) {
         diary.let { entity ->
-            val content = entity.content
+            val content = entity.Content
             //内容由解析结果重新填充，先移除默认的输入框
             richEditor.allLayout.removeViewAt(0)
             // Parsing runs on IO and views are built on Main. Alignment is applied once more after
@@ -595,7 +596,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
                                 addVoiceItemLayout(editData.voicePath, editData.voiceDuration.toString(), false, -1)
                         }
                     }
-                    setAlignment(entity.fontType)
+                    setAlignment(entity.FontType)
                 }
             }
         }
@@ -646,10 +647,10 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
         mediaPlayer?.pause()
     }
 
-    private fun playVoice(audioPath: String, view: View) {
+    internal fun playVoice(audioPath: String, view: View) {
         // createPlayer may return null. Then the icon is not changed and the ?. skips the
         // completion listener.
-        val player = PlaybackHelper.createPlayer(getActivity(), audioPath)
+        val player = PlaybackHelper.createPlayer(this, audioPath)
         this.mediaPlayer = player
         if (player != null) {
             val ivview = view.findViewById<ImageView>(2131296666)
@@ -711,7 +712,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
         return JsUtils.parser(content)
     }
 
-    private fun buildContentHtml(noteslist: List<RichTextEditor.EditData>): String {
+    internal fun buildContentHtml(noteslist: List<RichTextEditor.EditData>): String {
         val content = StringBuilder()
         try {
             for (i in noteslist.indices) {
@@ -741,7 +742,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
     /**
      * 在光标处插入图片
      */
-    private fun insertTextItems(pathList: List<String>) {
+    internal fun insertTextItems(pathList: List<String>) {
         pathList.forEach {
             with(richEditor) {
                 try {
@@ -821,7 +822,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
      * bitmap bounds. The first failed image upload returns the HTML at once, so later entries keep
      * their local paths. A failed audio upload keeps the local path and carries on.
      */
-    private suspend fun putFile(list: List<RichTextEditor.EditData>): String {
+    internal suspend fun putFile(list: List<RichTextEditor.EditData>): String {
         for (editData in list) {
             val imagePath = editData.imagePath
             //本地图片先上传，再替换为网络地址
@@ -838,14 +839,14 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
                 map["file\"; filename=\"" + file.name] = body
                 val result = App.mainApi.uploadFile(map)
                 if (result.isDefeated() || result.dataIsNullOrEmpty()) {
-                    dismissLoading()
+                    hideLoading()
                     val msg = result.msg
                     if (msg != null) {
                         toast(msg)
                     }
                     return buildContentHtml(list)
                 }
-                editData.imagePath = result.data!!.url
+                editData.imagePath = result.data!!.Url
             }
             //本地录音同样上传
             if (editData.voicePath?.startsWith("http") == false) {
@@ -858,7 +859,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
                         map["file\"; filename=\"" + file.name] = body
                         val result = App.mainApi.uploadFile(map)
                         if (!result.isFailure()) {
-                            editData.voicePath = result.data!!.url
+                            editData.voicePath = result.data!!.Url
                         }
                     }
                 }
@@ -897,11 +898,11 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
         if (!App.instance!!.isLoggedIn) {
             ToastUtils.showShort(2131755215)
         } else if (!mDiaryId.isNullOrEmpty()) {
-            DiaryRepo.delete(mDiaryId!!)
+            DiaryDB.delDiary(mDiaryId!!)
             ToastUtils.showShort(2131755197)
             DelDiaryEvent(mDiaryId!!).postEvent()
-            SevenDayDiaryWidget.refresh()
-            TodayDiaryWidget.refresh()
+            SevenDayDiaryWidget.requestUpdate()
+            TodayDiaryWidget.requestUpdate()
             finish()
         }
         dialog.dismiss()
@@ -935,30 +936,30 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
         val title = etDiaryTitle.text.toString()
         val diaryTitle = title.trim()
 
-        if (mDiary.faceExtras != null) {
-            mDiary.faceCode = mDiary.faceExtras!!.code
+        if (mDiary.getFaceExtras() != null) {
+            mDiary.FaceCode = mDiary.getFaceExtras()!!.code
         }
         // These fields are set before the coroutine starts; content is only set after the uploads
         // finish.
-        mDiary.title = diaryTitle
-        mDiary.fontType = fontType
-        mDiary.stickersExtraData = stickerScrollView.stickerExtrasData.toJson()
+        mDiary.Title = diaryTitle
+        mDiary.FontType = fontType
+        mDiary.stickersExtraData = stickerScrollView.getStickerExtrasData().toJson()
 
         mDiary.updateLastUpdateTime()
 
 
         launch(CoroutineExceptionHandler { _, throwable ->
             throwable.printStackTrace()
-            dismissLoading()
+            hideLoading()
         }) {
             showLoading()
             // Connectivity is checked again here. If it dropped after the check above, local paths
             // are written into the content as they are.
-            mDiary.content = if (NetworkUtils.isConnected()) putFile(editList) else buildContentHtml(editList)
-            withContext(Dispatchers.IO) { DiaryRepo.insertOrUpdate(mDiary) }
-            dismissLoading()
-            SevenDayDiaryWidget.refresh()
-            TodayDiaryWidget.refresh()
+            mDiary.Content = if (NetworkUtils.isConnected()) putFile(editList) else buildContentHtml(editList)
+            withContext(Dispatchers.IO) { DiaryRepo.save(mUser.id, mDiary) }
+            hideLoading()
+            SevenDayDiaryWidget.requestUpdate()
+            TodayDiaryWidget.requestUpdate()
             // Only a new diary requests the award. The activity finishes when the award dialog
             // closes, or directly if the request fails or throws.
             if (mIsNewDiary) {
@@ -971,16 +972,16 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
         }
     }
 
-    private fun getAward(dialog: AwardDialog) {
+    internal fun getAward(dialog: AwardDialog) {
         showLoading()
         val body = AwardGoldBody(RequestHelper.createKey(), 1000)
         launch(CoroutineExceptionHandler { _, throwable ->
             throwable.printStackTrace()
-            dismissLoading()
+            hideLoading()
             finish()
         }) {
             val result = App.mainApi.awardGold(body)
-            dismissLoading()
+            hideLoading()
             if (result.isFailure()) {
                 finish()
             } else {
@@ -1029,7 +1030,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
     }
 
     private fun downloadImage(url: String) {
-        Glide.with(this).asFile().load(url).into(SaveImageTarget())
+        Glide.with(this).asBitmap().load(url).into(SaveImageTarget())
     }
 
     private fun requestChoiceImage() {

@@ -95,27 +95,27 @@ class CommentDetailActivity : BaseActivity() {
      */
     private val adapter = MultiTypeAdapter(comments)
 
-    override fun getLayoutId() = R.layout.activity_comment_detail
+    override val layoutId get() = R.layout.activity_comment_detail
 
     override fun initView() {
         StatusBarUtil.setTranslucent(this)
         StatusBarUtil.setLightMode(this)
 
         adapter.register(CommentBean::class, SubCommentItemBinder(
-                onAvatarClick = { _, item ->
+                onItemClick = { _, item ->
                     replyTarget = item
                     findViewById<EditText>(R.id.etComment).apply {
                         hint = "回复 @${item.nickName}："
                         KeyboardUtils.showSoftInput(this)
                     }
                 },
-                onMoreClick = { position: Int, item: CommentBean ->
+                onItemMoreClick = { position: Int, item: CommentBean ->
                     onItemMoreClick(position, item)
                 }
         ))
 
         findViewById<RecyclerView>(R.id.rvComment).apply {
-            layoutManager = LinearLayoutManager(activity)
+            layoutManager = LinearLayoutManager(this@CommentDetailActivity)
             // The label is required here. Inside `apply`, a bare `adapter` would refer to the
             // RecyclerView's own property.
             adapter = this@CommentDetailActivity.adapter
@@ -137,7 +137,9 @@ class CommentDetailActivity : BaseActivity() {
                                 page,
                                 pageSize,
                                 mId,
-                                openId
+                                openId!!,
+                                null,
+                                0
                         )
             }
             if (result.isFailure()) {
@@ -215,7 +217,9 @@ class CommentDetailActivity : BaseActivity() {
                                 page,
                                 pageSize,
                                 mId,
-                                openId
+                                openId!!,
+                                null,
+                                0
                         )
             }
 
@@ -256,7 +260,9 @@ class CommentDetailActivity : BaseActivity() {
                                 page,
                                 pageSize,
                                 mId,
-                                openId
+                                openId!!,
+                                null,
+                                0
                         )
             }
 
@@ -299,7 +305,7 @@ class CommentDetailActivity : BaseActivity() {
         }
 
         val body = PostCommentBody(
-                openId,
+                openId!!,
                 commentId,
                 content,
                 type

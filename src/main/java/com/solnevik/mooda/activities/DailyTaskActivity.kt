@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class DailyTaskActivity: BaseActivity() {
 
-    override fun getLayoutId(): Int = R.layout.activity_daily_task
+    override val layoutId: Int get() = R.layout.activity_daily_task
 
     override fun initData() {
 
@@ -82,7 +82,7 @@ class DailyTaskActivity: BaseActivity() {
                     }
 
                 }.apply {
-                    HanTextView.hanTypeface?.let { this.typeface = it }
+                    HanTextView.typeface?.let { this.typeface = it }
                     text = when (index) {
                         0 -> "每日任务"
                         1 -> "勋章本"

@@ -31,7 +31,7 @@ class FindPwdActivity : BaseActivity() {
         com.jaeger.library.StatusBarUtil.setLightMode(this)
     }
 
-    override fun getLayoutId(): Int =
+    override val layoutId: Int get() =
         R.layout.activity_find_pwd
 
     override fun initData() {
@@ -64,11 +64,11 @@ class FindPwdActivity : BaseActivity() {
                 showLoading()
                 lifecycleScope.launch {
                     val body = BindEmailBody()
-                    body.openId = App.instance.user!!.openId
+                    body.OpenId = App.instance.user!!.openId
                     //生成4位随机数
                     val tempPwd =
                         (1000 + SecureRandom().nextInt(9000)).toString()
-                    body.newPassword = tempPwd
+                    body.NewPassword = tempPwd
                     val result = App.mainApi.retrievePassword(body)
                     withContext(Dispatchers.Main) {
                         hideLoading()
@@ -83,7 +83,7 @@ class FindPwdActivity : BaseActivity() {
                             finish()
                             TrackHelper.onEvent("OK.Repassword.C", "OK.Repassword.IM")
                         }.show()
-                        AppConfig.instance.saveLocalPassword(tempPwd)
+                        AppConfig.saveLocalPassword(tempPwd)
                     }
                 }
             }

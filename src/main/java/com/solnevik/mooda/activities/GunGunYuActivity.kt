@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.text.Editable
 import android.text.TextWatcher
+import com.blankj.utilcode.util.ClipboardUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.simple.spiderman.SpiderMan
 import com.tendcloud.tenddata.TCAgent
@@ -56,7 +57,7 @@ class GunGunYuActivity : BaseActivity() {
      */
     val mCipherText by lazy { intent.getStringExtra("extra_cipher_text") }
 
-    override fun getLayoutId(): Int = R.layout.activity_gungunyu
+    override val layoutId: Int get() = R.layout.activity_gungunyu
 
     override fun initView() {
         com.jaeger.library.StatusBarUtil.setTransparent(this)
@@ -177,13 +178,13 @@ class GunGunYuActivity : BaseActivity() {
         if (App.instance!!.isLoggedOut) {
             return
         }
-        val deviceInfo = App.instance!!.deviceId
+        val deviceInfo = AppConfig.getDeviceId()
         val transErrorBody = TransErrorBody(deviceInfo, type)
         //加密
         if (type == 0) {
-            transErrorBody.content = text
+            transErrorBody.Content = text
         } else {//解密
-            transErrorBody.cipherContent = text
+            transErrorBody.CipherContent = text
         }
         // The empty handler swallows any upload failure, so it never reaches the user.
         launch(CoroutineExceptionHandler { _, _ -> }) {
@@ -217,14 +218,14 @@ fun GunGunYuActivity.Launcher.shareApp(activity: GunGunYuActivity) {
             // An empty cipher field shares the encoding of a fixed phrase instead.
             text = CipherUtils.toBeast("开不开心，毛滚滚都陪着你")
         }
-        val img = UMImage(activity.getActivity(), R.mipmap.ic_share_app)
+        val img = UMImage(activity, R.mipmap.ic_share_app)
         val webBody = "https://share.example/mooda-landing/#/?ciphertext=" +
                 text
         val web = UMWeb(webBody)
         web.title = "你的好友给你发来一段消息"//标题
         web.description = "~呜嗷呜啊~嗷~~~啊啊啊嗷~嗷~嗷呜~啊呜~呜~呜呜啊"//描述
         web.setThumb(img)
-        ShareAction(activity.getActivity()).setPlatform(type1)
+        ShareAction(activity).setPlatform(type1)
             .withMedia(web)
             .setCallback(ShareListener(activity)).share()
     }
@@ -291,7 +292,7 @@ fun GunGunYuActivity.Launcher.copyCipher(activity: GunGunYuActivity) {
         TCAgent.onEvent(App.instance!!, eventName)
         MobclickAgent.onEvent(App.instance!!, eventName)
         Timber.d(eventName)
-        d.b.a.j.i.a(charSequence)
+        ClipboardUtils.copyText(charSequence)
         val pasteDialog = GunGunYuPasteDialog(activity)
         pasteDialog.show()
         pasteDialog.findViewById<HanTextView>(R.id.tvCipherText).text = charSequence

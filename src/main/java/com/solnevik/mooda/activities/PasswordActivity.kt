@@ -17,6 +17,7 @@ import com.solnevik.mooda.base.BaseActivity
 import com.solnevik.mooda.dialogs.ForgetPwdDialog
 
 import me.simple.ktx.logDebug
+import me.simple.ktx.logError
 
 import app.config.AppConfig
 
@@ -25,7 +26,7 @@ import activity.result.listener.OnResultCallback
 
 import com.jaeger.library.StatusBarUtil
 
-import common.view.ext.*
+import com.solnevik.mooda.ext.loadCenterCrop
 import me.simple.ktx.click
 import me.simple.ktx.gone
 import me.simple.ktx.toast
@@ -40,7 +41,7 @@ class PasswordActivity : BaseActivity() {
     private var failCount = 0
     private var pageType: String? = ""
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return  R.layout.activity_password
     }
 
@@ -91,7 +92,7 @@ class PasswordActivity : BaseActivity() {
 
     override fun initView() {
         //背景
-        setBackgroundRes(rootView, R.drawable.bg_p_password)
+        rootView.loadCenterCrop(R.drawable.bg_p_password)
     }
 
     override fun initListener() {
@@ -208,12 +209,12 @@ class PasswordActivity : BaseActivity() {
                 }
                 "type_open_pwd" -> {
                     //保存密码
-                    AppConfig.instance.saveLocalPassword(inputPwd)
+                    AppConfig.saveLocalPassword(inputPwd)
                     finishWithResult()
                 }
                 " type_new_pwd" -> {
                     //保存密码
-                    AppConfig.instance.saveLocalPassword(inputPwd)
+                    AppConfig.saveLocalPassword(inputPwd)
                     finish()
                 }
             }
@@ -226,7 +227,7 @@ class PasswordActivity : BaseActivity() {
             return
         }
         App.instance.user!!
-        val localPwd = AppConfig.instance.getLocalPassword()
+        val localPwd = AppConfig.getLocalPassword()
         val isValid = !TextUtils.isEmpty(inputPwd) && (TextUtils.isEmpty(localPwd) || localPwd == inputPwd)
         if (!isValid) {
             toast(R.string.text_pwd_try_later)
@@ -251,7 +252,7 @@ class PasswordActivity : BaseActivity() {
             }
             " type_close_pwd" -> {
                 //清除密码并关闭软件锁
-                AppConfig.instance.saveLocalPassword("")
+                AppConfig.saveLocalPassword("")
                 finishWithResult()
             }
             " type_edit_pwd" -> {
@@ -298,7 +299,7 @@ class PasswordActivity : BaseActivity() {
                 data.intent.putExtra("type", type)
                 data.startForResult(111, result)
             } catch (e: Exception) {
-                AppConfig.instance.logD(e)
+                logError(e)
                 e.printStackTrace()
                 context.toast(R.string.text_tip_operation_fail)
             }
