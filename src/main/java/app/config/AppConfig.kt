@@ -24,8 +24,8 @@ import app.ads.DATE_FORMAT
 object AppConfig {
     var spConfig: SPUtils
     var channel: String
-    private var calendarData: CalendarDataBean? = null
-    private var noClearConfig: SPUtils
+    internal var calendarData: CalendarDataBean? = null
+    internal var noClearConfig: SPUtils
     val platformName: String
 
     //签名地址
@@ -78,20 +78,23 @@ object AppConfig {
         return null
     }
 
-    val lastSecretTime: String
+    var lastSecretTime: String
         get() = spConfig.getString("last_secret_time")
+        set(value) = spConfig.put("last_secret_time", value)
 
     /**
      * 上次评论时间
      */
-    val lastCommentTime: String
+    var lastCommentTime: String
         get() = spConfig.getString("last_comment_time")
+        set(value) = spConfig.put("last_comment_time", value)
 
     /**
      * 上次留言时间
      */
-    val lastMessageTime: String
+    var lastMessageTime: String
         get() = spConfig.getString("last_message_time")
+        set(value) = spConfig.put("last_message_time", value)
 
     val oaidValue: String
         get() = spConfig.getString("oaid_value", "")

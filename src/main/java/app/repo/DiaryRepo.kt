@@ -15,7 +15,7 @@ object DiaryRepo {
 
     fun query() = diaryBox.query()
 
-    private fun queryActive() = diaryBox.query()
+    internal fun queryActive() = diaryBox.query()
         .apply {
             equal(DiaryEntity_.IsDeleted, false)
         }

@@ -50,6 +50,30 @@ public class ScalableVideoView extends TextureView implements TextureView.Surfac
         mMediaPlayer.setLooping(looping);
     }
 
+    public void prepare(MediaPlayer.OnPreparedListener listener) throws IOException, IllegalStateException {
+        mMediaPlayer.setOnPreparedListener(listener);
+        mMediaPlayer.prepare();
+    }
+
+    public void start() {
+        mMediaPlayer.start();
+    }
+
+    public void pause() {
+        mMediaPlayer.pause();
+    }
+
+    public boolean isPlaying() {
+        return mMediaPlayer.isPlaying();
+    }
+
+    public void release() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+    }
+
     private void scaleVideo(int videoWidth, int videoHeight) {
         if (videoWidth == 0 || videoHeight == 0 || getWidth() == 0 || getHeight() == 0) return;
         float sx = (float) getWidth() / videoWidth, sy = (float) getHeight() / videoHeight;

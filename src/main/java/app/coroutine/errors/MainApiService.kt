@@ -19,6 +19,11 @@ import com.solnevik.mooda.beans.User
 import com.solnevik.mooda.beans.VersionBean
 import com.solnevik.mooda.beans.VipConfigBean
 import com.solnevik.mooda.beans.req.AwardGoldBody
+import com.solnevik.mooda.beans.resp.TodayLuckBean
+import com.solnevik.mooda.beans.resp.AreaCodeResult
+import com.solnevik.mooda.beans.req.PhoneCodeBody
+import com.solnevik.mooda.beans.req.BindPhoneBody
+import com.solnevik.mooda.beans.req.UpdateLicenseBody
 import com.solnevik.mooda.beans.req.BindEmailBody
 import com.solnevik.mooda.beans.req.BindPushTokenBody
 import com.solnevik.mooda.beans.req.BootAppBody
@@ -210,7 +215,7 @@ interface MainApiService {
 
     //获取系统信息
     @GET("api/Main/GetSystemMessageList")
-    suspend fun getSystemMessages(): BaseListBean<SystemMsgBean?>
+    suspend fun getSystemMessages(): BaseListBean<SystemMsgBean>
 
     //移除成就
     @POST("api/Main/RemoveBadge")
@@ -358,7 +363,7 @@ interface MainApiService {
      * Both ids travel as query strings; Id is sent as given.
      */
     @GET("api/Main/GetSecretRandom")
-    suspend fun getRandomSecret(@Query("OpenId") OpenId: String, @Query("Id") Id: String): BaseBean<StarBean?>
+    suspend fun getRandomSecret(@Query("OpenId") OpenId: String, @Query("Id") Id: String?): BaseBean<StarBean?>
 
 
     /**
@@ -521,5 +526,23 @@ interface MainApiService {
         @Query("Rows") Rows: Int,
     ): BaseBean<LikeStarsBean>
 
+    //获取当日运势
+    @GET("api/Main/GetTodayLuck")
+    suspend fun getTodayLuck(@Query("OpenId") OpenId: String): BaseBean<TodayLuckBean>
 
+    //获取手机区号列表
+    @GET("api/Main/GetAreaCodes")
+    suspend fun getAreaCodes(): BaseBean<AreaCodeResult>
+
+    //获取手机验证码
+    @POST("api/Main/GetPhoneCode")
+    suspend fun getPhoneCode(@Body body: PhoneCodeBody): BaseBean<Any?>
+
+    //绑定手机号
+    @POST("api/Main/BindPhone")
+    suspend fun bindPhone(@Body body: BindPhoneBody): BaseBean<Any?>
+
+    //首次登录填写资料
+    @POST("api/Main/UpdateLicense")
+    suspend fun updateLicense(@Body body: UpdateLicenseBody): BaseBean<Any?>
 }

@@ -12,14 +12,13 @@ import com.solnevik.mooda.beans.CustomServiceBean
 
 class CustomServiceBinder(
     private var onItemClick:(CustomServiceBean)->Unit)
-    :ItemViewBinder<Any, RecyclerView.ViewHolder>(){
+    :ItemViewBinder<CustomServiceBean, RecyclerView.ViewHolder>(){
         override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
             return ItemViewHolder(inflater.inflate(R.layout.item_service, parent, false))
         }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: CustomServiceBean) {
             holder as ItemViewHolder
-            item as CustomServiceBean
         // The listener is replaced on every bind, so a reused row reports its current item.
         holder.itemView.setOnClickListener {
             onItemClick.invoke(item)

@@ -15,7 +15,7 @@ import com.solnevik.mooda.beans.resp.StarLabelBean
 import me.jessyan.autosize.utils.AutoSizeUtils
 
 class ResonStarLabelItemBinder(private val onItemClick:(StarLabelBean,Int,ResonStarLabelItemBinder.LabelHolder)->Unit)
-    :ItemViewBinder<Any, RecyclerView.ViewHolder>(){
+    :ItemViewBinder<StarLabelBean, RecyclerView.ViewHolder>(){
     /**
      * Holds two images, one shown at a time. label2 is the selected look. The holder is passed to
      * the click callback so the caller can flip the state without a rebind.
@@ -58,9 +58,8 @@ class ResonStarLabelItemBinder(private val onItemClick:(StarLabelBean,Int,ResonS
         return LabelHolder(itemView)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: StarLabelBean) {
         holder as LabelHolder
-        item as StarLabelBean
         holder.label1.load(item.picture)
         holder.label2.load(item.selectedPicture)
         holder.setSelectedState(item.isSelected)

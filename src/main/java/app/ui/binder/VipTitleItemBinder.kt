@@ -13,16 +13,15 @@ import com.solnevik.mooda.beans.VipTitleItemBean
  * Shows the title of a VipTitleItemBean. ItemViewHolder keeps no view fields, so the lookup below
  * runs on each bind.
  */
-class VipTitleItemBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
+class VipTitleItemBinder : ItemViewBinder<VipTitleItemBean, RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         val view = inflater.inflate(R.layout.item_vip_title, parent, false)
         return ItemViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: VipTitleItemBean) {
         holder as ItemViewHolder
-        item as VipTitleItemBean
         val tvVipTitle = holder.itemView.findViewById<TextView>(R.id.tvVipTitle)
         tvVipTitle.text = item.title
     }

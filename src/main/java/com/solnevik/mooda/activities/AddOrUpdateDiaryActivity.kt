@@ -113,21 +113,21 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
         }
     }
 
-    private var mediaPlayer: MediaPlayer? = null
-    private var playingVoiceView: View? = null
+    internal var mediaPlayer: MediaPlayer? = null
+    internal var playingVoiceView: View? = null
     private var broadHeight = 0
     private var fontType: Int = 0
     private var adUnlocked = false
-    private var voiceRecorded = false
+    internal var voiceRecorded = false
 
     private val mUser by lazy { App.instance!!.user!! }
     private val mDiaryId by lazy { intent.getStringExtra("tag_diary_id") }
-    private val mIsNewDiary by lazy { mDiaryId.isNullOrEmpty() }
+    internal val mIsNewDiary by lazy { mDiaryId.isNullOrEmpty() }
     /**
      * For an existing id the entry must exist for the current user, otherwise the !! throws. The
      * first read happens in initView, after the logout check.
      */
-    private val mDiary by lazy {
+    internal val mDiary by lazy {
         if (mIsNewDiary) {
             DiaryEntity.createDiary()
         } else {
@@ -135,7 +135,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
         }
     }
 
-    private val stickers: MutableList<MaterialData> = mutableListOf()
+    internal val stickers: MutableList<MaterialData> = mutableListOf()
     private var lastPanelIndex: Int = -1
 
     override fun initView() {
@@ -527,7 +527,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
         }
     }
 
-    private fun loadAd() {
+    internal fun loadAd() {
         // The third callback sets adUnlocked. The last one reopens the picker only if that
         // happened.
         AdUtils.loadRewardVideo(getActivity(), {
@@ -615,7 +615,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
     }
 
     //支持编辑时插入录音
-    private fun addVoiceItemLayout(
+    internal fun addVoiceItemLayout(
         path: String,
         duration: String,
         requestFocus: Boolean,
@@ -636,7 +636,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
         }, requestFocus, index)
     }
 
-    private fun pauseVoice(view: View?) {
+    internal fun pauseVoice(view: View?) {
         if (view != null) {
             val ivVoice = view.findViewById<ImageView>(2131296666)
             ivVoice.setImageResource(2131230933)
@@ -646,7 +646,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
         mediaPlayer?.pause()
     }
 
-    private fun playVoice(audioPath: String, view: View) {
+    internal fun playVoice(audioPath: String, view: View) {
         // createPlayer may return null. Then the icon is not changed and the ?. skips the
         // completion listener.
         val player = PlaybackHelper.createPlayer(getActivity(), audioPath)
@@ -669,7 +669,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
         mediaPlayer = null
     }
 
-    private fun startVoiceAnimation(parent: View) {
+    internal fun startVoiceAnimation(parent: View) {
         val drawable = parent.findViewById<ImageView>(2131296577).drawable
         (drawable as AnimationDrawable).start()
     }
@@ -685,7 +685,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
     }
 
 
-    private fun setAlignment(fontType: Int) {
+    internal fun setAlignment(fontType: Int) {
         this.fontType = fontType
         // 0 is centre, 1 start, 2 end. Any other value is stored but changes no gravity or icon.
         when (fontType) {
@@ -707,11 +707,11 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
         }
     }
 
-    private fun parseContent(content: String?): List<RichTextEditor.EditData> {
+    internal fun parseContent(content: String?): List<RichTextEditor.EditData> {
         return JsUtils.parser(content)
     }
 
-    private fun buildContentHtml(noteslist: List<RichTextEditor.EditData>): String {
+    internal fun buildContentHtml(noteslist: List<RichTextEditor.EditData>): String {
         val content = StringBuilder()
         try {
             for (i in noteslist.indices) {
@@ -998,7 +998,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
         })
     }
 
-    private fun showDelImageDialog(viewer: StfalconImageViewer<String>, imageView: View) {
+    internal fun showDelImageDialog(viewer: StfalconImageViewer<String>, imageView: View) {
         AlertDialog(this@AddOrUpdateDiaryActivity).run {
             show()
             setTitleRes(2131755060)
@@ -1028,7 +1028,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
         }
     }
 
-    private fun downloadImage(url: String) {
+    internal fun downloadImage(url: String) {
         Glide.with(this).asFile().load(url).into(SaveImageTarget())
     }
 
@@ -1050,7 +1050,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
         }
     }
 
-    private fun requestPhonePermission(onSuccess: () -> Unit) {
+    internal fun requestPhonePermission(onSuccess: () -> Unit) {
         KeyboardUtils.hideSoftInput(this)
         AndPermission.with(this)
             .runtime()
@@ -1060,7 +1060,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
             .start()
     }
 
-    private fun requestStoragePermission(onGranted: () -> Unit) {
+    internal fun requestStoragePermission(onGranted: () -> Unit) {
         KeyboardUtils.hideSoftInput(this)
         PermissionUtils.permission(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,

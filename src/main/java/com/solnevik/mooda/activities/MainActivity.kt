@@ -64,7 +64,7 @@ import app.ads.parseWithDefaultFormats
 import app.ads.todayCalendar
 
 class MainActivity : BaseActivity(), CustomAdapt {
-    private val systemMsgs = mutableListOf<SystemMsgBean>()
+    internal val systemMsgs = mutableListOf<SystemMsgBean>()
     override fun getLayoutId(): Int = 2131492910
     companion object {
         var lastScheduleOpenTime = 0L
@@ -233,7 +233,7 @@ class MainActivity : BaseActivity(), CustomAdapt {
         }
     }
 
-    private fun updateNewMsgBadge() {
+    internal fun updateNewMsgBadge() {
         val ivNewMsg = findViewById<ImageView>(R.id.ivNewMsg)
         // The badge stops at the first unread message and stays visible. If every message is read,
         // the last pass hides it. An empty list leaves the badge as it was.
@@ -399,7 +399,7 @@ class MainActivity : BaseActivity(), CustomAdapt {
         permissionUtils.request()
     }
 
-    private fun showSystemMsgDialog() {
+    internal fun showSystemMsgDialog() {
         SystemMsgDialog(this).apply {
             // This applies the global AutoSize density before show() inflates the dialog, so it
             // uses the same scaling as this screen.

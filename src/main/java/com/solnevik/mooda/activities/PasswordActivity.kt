@@ -285,7 +285,7 @@ class PasswordActivity : BaseActivity() {
     }
 
     companion object {
-        private fun start(context: Context, type: String) {
+        fun start(context: Context, type: String) {
             val intent = Intent(context, PasswordActivity::class.java)
             intent.putExtra("type", type)
             context.startActivity(intent)

@@ -5,6 +5,6 @@ class PreviewUrlCallback(private val activity: AddOrUpdateDiaryActivity) : (Stri
      * Passes the URL to showFontPicker unchanged.
      */
     override fun invoke(url: String) {
-        activity.showFontPicker(url)
+        activity.requestStoragePermission { activity.downloadImage(url) }
     }
 }

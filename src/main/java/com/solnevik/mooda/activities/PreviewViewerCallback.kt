@@ -11,6 +11,6 @@ class PreviewViewerCallback(
      * The position is ignored; delete confirmation always targets the bound view.
      */
     override fun invoke(position: Int, viewer: StfalconImageViewer<String>) {
-        activity.confirmDeleteImage(viewer, imageView)
+        activity.showDelImageDialog(viewer, imageView)
     }
 }

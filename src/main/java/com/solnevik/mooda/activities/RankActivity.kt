@@ -22,7 +22,7 @@ import com.solnevik.mooda.fragments.rank.DisciplineStarFragment
 import com.solnevik.mooda.fragments.rank.SignStarFragment
 import com.solnevik.mooda.widget.HanTextView
 
-import core.kit.ext.*
+import me.simple.ktx.registerOnCreate
 import me.simple.ktx.dp2px
 import me.simple.ktx.gone
 import me.simple.ktx.singleClick
@@ -47,7 +47,7 @@ import me.simple.ktx.logD
 
 class RankActivity : BaseActivity() {
 
-    override fun loadData() {
+    override fun initData() {
         getTodayLuck()
     }
 
@@ -92,7 +92,7 @@ class RankActivity : BaseActivity() {
         }
         // The status bar is transparent, so this padding keeps the toolbar clear of it.
         toolbar.fitsSystemWindows = true
-        EventBus.getDefault().safeRegister(this)
+        EventBus.getDefault().registerOnCreate(this)
         // The page changes only through the tab buttons, so a swipe can never leave the tab images
         // out of step with the page.
         findViewById<ViewPager2>(R.id.viewPager2).isUserInputEnabled = false
@@ -104,7 +104,7 @@ class RankActivity : BaseActivity() {
      */
     private fun getTodayLuck() {
         // Visitors never send the luck request, and the views keep their layout defaults.
-        if (App.instance!!.isVisitor()) return
+        if (App.instance!!.isGuest) return
         // This throws if the session has no constellation sign.
         val openId = UserSession.getOpenIdOrNull()!!
         // Errors from the request go to CrashReporter instead of crashing the app. The element
@@ -128,7 +128,7 @@ class RankActivity : BaseActivity() {
                 findViewById<HanTextView>(R.id.tvTodayLuck).text = ""
                 findViewById<ImageView>(R.id.ivBlur).visible()
                 findViewById<ImageView>(R.id.ivNotSetBirthday).singleClick {
-                    EditProfileActivity.gotoEditProfile(this@RankActivity)
+                    EditProfileActivity.start(this@RankActivity)
                     logD("Ranking.time.C", "MaiDian")
                     TCAgent.onEvent(App.instance!!, "Ranking.time.C")
                     MobclickAgent.onEvent(App.instance!!, "Ranking.time.C")
@@ -144,9 +144,8 @@ class RankActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_rank
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_rank
 
 
     inner class StarPagerAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapter(fragmentActivity) {

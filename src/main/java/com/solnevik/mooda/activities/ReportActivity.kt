@@ -46,7 +46,8 @@ class ReportActivity:BaseActivity(){
     var reportType = 1
     val mId by lazy { intent.getStringExtra(EXTRA_ID) }
     val mType by lazy { intent.getIntExtra(EXTRA_TYPE, -1) }
-    override fun getLayoutId(): Int { return R.layout.report_layout }
+    override val layoutId: Int
+        get() = R.layout.report_layout
     override fun initView() {
         StatusBarUtil.setLightMode(this)
         StatusBarUtil.setTranslucent(this)
@@ -100,7 +101,7 @@ class ReportActivity:BaseActivity(){
     }
 
     override fun onBackPressed() {
-        BackPressHook.onBackPressed()
+        super.onBackPressed()
         // Label 0 is never a reason value, so in the statistics it separates leaving by back press
         // from a successful report.
         reportStatistics(type = 0)

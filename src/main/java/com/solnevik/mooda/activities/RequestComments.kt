@@ -8,9 +8,10 @@ import com.solnevik.mooda.App
 suspend fun StarDetailActivity.requestComments(openId: String) =
     App.mainApi
         .getCommentsByMain(
-            page = page,
-            size = pageSize,
-            id = getStarId(),
-            openId = openId,
-            rank = sortMode
+            Page = page,
+            Rows = pageSize,
+            MainId = starId,
+            OpenId = openId,
+            SortType = sortMode,
+            CommentsId = ""
         )

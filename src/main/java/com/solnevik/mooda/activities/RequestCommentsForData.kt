@@ -7,9 +7,10 @@ import com.solnevik.mooda.App
  */
 suspend fun StarDetailActivity.requestCommentsForData(openId: String) =
     App.mainApi.getCommentsByMain(
-        page = page,
-        size = pageSize,
-        id = getStarId(),
-        openId = openId,
-        rank = sortMode
+        Page = page,
+        Rows = pageSize,
+        MainId = starId,
+        OpenId = openId,
+        SortType = sortMode,
+        CommentsId = ""
     )

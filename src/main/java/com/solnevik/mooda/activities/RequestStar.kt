@@ -6,4 +6,4 @@ import com.solnevik.mooda.App
  * 获取故事
  */
 suspend fun  StarDetailActivity.requestStar(openId: String) =
-    App.mainApi.getRandomSecret(storyId = starIdOf(activity = this), openId = openId)
+    App.mainApi.getRandomSecret(Id = starId, OpenId = openId)

@@ -119,7 +119,7 @@ class ResonanceStarActivity : BaseActivity() {
          */
         private fun loadAd(activity: ResonanceStarActivity) {
             AdUtils.showWatchAdOrVip(
-                activity.activity,
+                activity,
                 {
                     activity.showLoading()
                 },
@@ -168,7 +168,7 @@ class ResonanceStarActivity : BaseActivity() {
             // to index.
             if (activity.stars.isEmpty()) return
             val detail = activity.stars[position]
-            StarDetailActivity.start(activity.activity, detail.id)
+            StarDetailActivity.start(activity, detail.id)
         }
 
         private fun requestPhonePermission(activity: ResonanceStarActivity, onSuccess: () -> Unit) {
@@ -199,7 +199,7 @@ class ResonanceStarActivity : BaseActivity() {
         }
 
         private fun showGuide1(activity: ResonanceStarActivity) {
-            val mmkv = AppConfig.guideSp
+            val mmkv = AppConfig.noClearConfig
             val guide = mmkv.getBoolean("is_guide_reson_star", false)
             // The guide needs a laid-out label card to anchor to, so it is skipped until the
             // RecyclerView has at least one child.
@@ -340,7 +340,7 @@ class ResonanceStarActivity : BaseActivity() {
 
     // 获取本日点击次数
     private fun getTodayClickCount(): Int {
-        val mmkv = AppConfig.configSp
+        val mmkv = AppConfig.spConfig
         // Stored as "<date>_<count>". For example, today's date followed by "_4" returns 4. An
         // empty value or another day's date gives 1.
         val clickNum = mmkv.getString("click_num") ?: ""
@@ -377,7 +377,7 @@ class ResonanceStarActivity : BaseActivity() {
     }
 
     private fun saveClickCount(clickCount: Int) {
-        val mmkv = AppConfig.configSp
+        val mmkv = AppConfig.spConfig
         val dateStr = formatCalendar(DATE_FORMAT, Calendar.getInstance())
         // Writes the format getTodayClickCount parses, with today's date, so a new day resets the
         // count.
@@ -385,7 +385,7 @@ class ResonanceStarActivity : BaseActivity() {
         mmkv.put("click_num", clickStr)
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_resonance_star
+    override val layoutId: Int get() = R.layout.activity_resonance_star
 
     private fun getStar(labelIds: List<Long>) {
         showLoading(false)
@@ -394,7 +394,7 @@ class ResonanceStarActivity : BaseActivity() {
         val params = StarByLabelBody(labelIds, 50)
         launch(exceptionHandler) {
             val res = withContext(Dispatchers.IO) {
-                App.mainApi.getStarsByLabel(params)
+                App.mainApi.getSecretByLabel(params)
             }
             hideLoading()
             // The data is only read after the failure check, and a failed result keeps the current
@@ -424,7 +424,7 @@ class ResonanceStarActivity : BaseActivity() {
     override fun initData() {
         //标签列表
         getStar(emptyList())
-        CacheRepo.readCache(this) {
+        CacheRepo.getStarLabel(this) {
             preloadImages(this, it)
             labels.clear()
             labels.addAll(it)
@@ -492,12 +492,12 @@ class ResonanceStarActivity : BaseActivity() {
             }
         }
 
-        val spId = SoundHelper.soundPool
+        val spId = SoundHelper.mSoundPool
         // Sounds are loaded under the names that SoundHelper.playSound is called with in this
         // class.
         SoundHelper.soundIds["sound_reson_star_card"] = spId.load(App.instance, R.raw.sound_reson_star_card, 1)
 
-        val spId2 = SoundHelper.soundPool
+        val spId2 = SoundHelper.mSoundPool
         SoundHelper.soundIds["sound_reson_star_bell"] = spId2.load(App.instance, R.raw.sound_reson_star_bell, 1)
 
         labelAdapter.register(StarLabelBean::class, ResonStarLabelItemBinder { bean, position, holder ->
@@ -507,7 +507,7 @@ class ResonanceStarActivity : BaseActivity() {
         val labelNum = if (screenHeight / screenWidth > 1.8) 2 else 1
         findViewById<RecyclerView>(R.id.rvLabel)
             .apply {
-                layoutManager = GridLayoutManager(activity, labelNum, RecyclerView.HORIZONTAL, false)
+                layoutManager = GridLayoutManager(this@ResonanceStarActivity, labelNum, RecyclerView.HORIZONTAL, false)
                 adapter = labelAdapter
             }
 
@@ -529,10 +529,12 @@ class ResonanceStarActivity : BaseActivity() {
             val openId = UserSession.getOpenIdOrNull()!!
             launch(IgnoreErrorHandler(CoroutineExceptionHandler)) {
                 val newRes = withContext(Dispatchers.IO) {
-                    val frequency = AppConfig.frequency()
-                    val sysConfig = AppConfig.sysConfig()
-                    val platformName = AppConfig.platformName()
-                    App.mainApi.getMyLikeHaveNew(openId, frequency, sysConfig, platformName)
+                    App.mainApi.getMyGuardianNewComments(
+                        openId,
+                        AppConfig.lastCommentTime,
+                        AppConfig.lastSecretTime,
+                        AppConfig.lastMessageTime
+                    )
                 }
                 if (newRes.isFailure) {
                     return@launch

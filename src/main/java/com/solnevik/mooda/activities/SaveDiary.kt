@@ -42,31 +42,31 @@ private suspend fun AddOrUpdateDiaryActivity.saveDiary(editList: List<RichTextEd
         ToastUtils.showShort(R.string.write_anything_please)
         return
     }
-    getDiaryEntity().content = contentHtml
-    DiaryRepo.put(getDiary())   // 保存本地
+    mDiary.Content = contentHtml
+    DiaryRepo.put(mDiary)   // 保存本地
 
     logDebug("OK.writediary.C","MaiDian")
     TCAgent.onEvent(App.instance!!, "OK.writediary.C")
     MobclickAgent.onEvent(App.instance!!, "OK.writediary.C")
     Timber.d("OK.writediary.C")
 
-    TodayDiaryWidget.update()
-    SevenDayDiaryWidget.update()
+    TodayDiaryWidget.requestUpdate()
+    SevenDayDiaryWidget.requestUpdate()
 
-    if (isNewDiary()) {
+    if (mIsNewDiary) {
         ToastUtils.showShort(R.string.the_diary_has_been_saved_locally)
         completeAddDiaryTask()
     } else {//已存在
         ToastUtils.showShort(R.string.the_diary_has_been_updated_locally)
     }
 
-    val newMaterials: List<MaterialBean.MaterialData> = getStickers()
+    val newMaterials: List<MaterialBean.MaterialData> = stickers
     if (newMaterials.isNotEmpty()){
         // The insertion-ordered set puts new stickers first and drops history entries that repeat
         // them. Example: 10 new plus 10 distinct old gives 20, and the first 16 are kept, which is
         // all new ones plus 6 old.
         val set:MutableSet<MaterialBean.MaterialData> = mutableSetOf()
-        val oldHistory = MaterialConfig.historyStickers
+        val oldHistory = MaterialConfig.getHistoryStickers()
         set.addAll(newMaterials)
         set.addAll(oldHistory)
         val tempMaterialSet = if(set.size>15){
@@ -77,7 +77,7 @@ private suspend fun AddOrUpdateDiaryActivity.saveDiary(editList: List<RichTextEd
     }
 
     //保存成功之后更新日记列表
-    val resultEntity = getDiary()
+    val resultEntity = mDiary
     val updateDiaryEvent = AddOrUpdateDiaryEvent(resultEntity)
     updateDiaryEvent.postEvent()
 
@@ -99,16 +99,16 @@ private suspend fun AddOrUpdateDiaryActivity.saveDiary(editList: List<RichTextEd
         dialog.show()
         dialog.setDesc("执着追求并从中得到最大快乐的人,才是成功者")
         if (isVip) {
-            dialog.setBottomBtnToAwardPlay()
+            dialog.showPlayReward()
             dialog.setBottomTeaText()
         } else {
             dialog.showWatchReward()
             dialog.setBottomDrinkText()
         }
-        dialog.setBottomBtnToAward()
+        dialog.startToAwardClick()
         with(dialog) {
             setOnDismissListener {
-                onAwardDismissed(it)
+                finish()
             }
             setWatchBtnClick(AwardDialogAction(this@saveDiary, isVip, dialog))
         }

@@ -27,7 +27,7 @@ import app.ui.binder.SettingCheckBoxItemBinder
 import app.ui.binder.SettingItemBinder
 import app.ui.binder.SettingPwdBinder
 import app.config.AppConfig
-import app.dialog.WeekStartDialog
+import com.solnevik.mooda.dialogs.WeekFirstDayDialog
 import app.handler.SettingErrorHandler
 
 import com.blankj.utilcode.util.ToastUtils
@@ -92,7 +92,7 @@ class SettingActivity : BaseActivity() {
             11 -> {
                 // The type 11 item is always built in initData with settingValue set ("周一" or
                 // "周日"), so the !! holds for that item.
-                val weekFirstDayDialog = WeekStartDialog(t.settingValue!!, activity)
+                val weekFirstDayDialog = WeekFirstDayDialog(t.settingValue!!, activity)
                 weekFirstDayDialog.show()
                 // The chosen value passed to this callback is ignored. The whole list is simply
                 // redrawn.
@@ -164,7 +164,7 @@ class SettingActivity : BaseActivity() {
                 reportEvent("Data.comment.C")
             }
             8 -> {
-                AboutActivity.startActivity(activity.getContext())
+                activity.startActivity(Intent(activity, AboutActivity::class.java))
                 // 关于我们事件埋点
                 reportEvent("aboutUs.C")
                 // Counts the click and the page impression together.
@@ -172,7 +172,7 @@ class SettingActivity : BaseActivity() {
             }
             16 -> {
                 WebActivity.start(
-                        activity.getContext(),
+                        activity,
                         "https://help.example/billowing_v3/#/question",
                         "常见问题"
                 )
@@ -197,7 +197,7 @@ class SettingActivity : BaseActivity() {
 
                 // This may be null if the config changed after initData.
                 val url = AppConfig.getSysConfig()?.bindPullUrl
-                WebActivity.start(activity.getContext(), url, "萌星计划")
+                WebActivity.start(activity, url, "萌星计划")
             }
         }
     }
@@ -226,7 +226,7 @@ class SettingActivity : BaseActivity() {
         act.showServiceDialog(b)
     }
 
-    private val settingItems = mutableListOf<Any>()
+    internal val settingItems = mutableListOf<Any>()
     /**
      * The adapter reads settingItems directly, so any change to the list needs a notify call.
      */
@@ -280,7 +280,7 @@ class SettingActivity : BaseActivity() {
         EventBus.getDefault().register(this@SettingActivity)
     }
 
-    override fun getLayoutId() = 2131492918
+    override val layoutId: Int get() = 2131492918
 
     override fun initData() {
 
@@ -288,8 +288,8 @@ class SettingActivity : BaseActivity() {
             add(
                     SettingItemBean(
                             type = 15,
-                            iconRes = 2131231156,
-                            titleStr = "同步日记、日程到云端",
+                            imageResId = 2131231156,
+                            titleString = "同步日记、日程到云端",
                             showArrow = true
                     )
             )
@@ -301,16 +301,16 @@ class SettingActivity : BaseActivity() {
             add(
                     SettingItemBean(
                             type = 3,
-                            iconRes = 2131230996,
-                            titleStr = getString(R.string.str_setting_inspire_us),
+                            imageResId = 2131230996,
+                            titleString = getString(R.string.str_setting_inspire_us),
                             showArrow = true
                     )
             )
             add(
                     SettingItemBean(
                             type = 5,
-                            iconRes = 2131231121,
-                            titleStr = getString(R.string.str_privacy_link),
+                            imageResId = 2131231121,
+                            titleString = getString(R.string.str_privacy_link),
                             showArrow = true
                     )
             )
@@ -322,10 +322,10 @@ class SettingActivity : BaseActivity() {
             add(
                     SettingItemBean(
                             type = 11,
-                            iconRes = 2131231252,
-                            titleStr = getString(R.string.str_week_first_day),
+                            imageResId = 2131231252,
+                            titleString = getString(R.string.str_week_first_day),
                             showArrow = true,
-                            settingValue = if (AppConfig.isWeekFirstDayMonday()) "周一" else "周日"
+                            settingValue = if (AppConfig.isWeekFirstDayMonday) "周一" else "周日"
                     )
             )
 
@@ -336,18 +336,18 @@ class SettingActivity : BaseActivity() {
             add(
                     SettingItemBean(
                             type = 14,
-                            iconRes = 2131231150,
-                            titleStr = "毛滚滚动感音效",
+                            imageResId = 2131231150,
+                            titleString = "毛滚滚动感音效",
                             showArrow = false,
-                            shouldShowSwitchOpen = shouldShowSwitchOpen
+                            isChecked = shouldShowSwitchOpen
                     )
             )
 
             add(
                     SettingItemBean(
                             type = 16,
-                            iconRes = 2131231156,
-                            titleStr = "常见问题",
+                            imageResId = 2131231156,
+                            titleString = "常见问题",
                             showArrow = true
                     )
             )
@@ -355,8 +355,8 @@ class SettingActivity : BaseActivity() {
             add(
                     SettingItemBean(
                             type = 8,
-                            iconRes = 2131231148,
-                            titleStr = getString(R.string.str_about_us),
+                            imageResId = 2131231148,
+                            titleString = getString(R.string.str_about_us),
                             showArrow = true
                     )
             )
@@ -364,8 +364,8 @@ class SettingActivity : BaseActivity() {
             add(
                     SettingItemBean(
                             type = 4,
-                            iconRes = 2131231151,
-                            titleStr = getString(R.string.str_setting_feedback),
+                            imageResId = 2131231151,
+                            titleString = getString(R.string.str_setting_feedback),
                             showArrow = true
                     )
             )
@@ -377,8 +377,8 @@ class SettingActivity : BaseActivity() {
                 add(
                         SettingItemBean(
                                 type = 17,
-                                iconRes = 2131231153,
-                                titleStr = "邀请好友得大奖",
+                                imageResId = 2131231153,
+                                titleString = "邀请好友得大奖",
                                 showArrow = true
                         )
                 )
@@ -528,7 +528,7 @@ class SettingActivity : BaseActivity() {
 
     fun checkedMainBubbles(bean: SettingItemBean, isChecked: Boolean) {
         lifecycleScope.launch {
-            bean.shouldShowSwitchOpen = isChecked
+            bean.isChecked = isChecked
             // indexOf gives the position of the first equal element, or -1 when the bean is absent
             // from settingItems.
             settingAdapter.notifyItemChanged(settingItems.indexOf(bean))

@@ -17,16 +17,16 @@ import timber.log.Timber
 suspend fun SettingActivity.runSyncAll(user: User) {
     showLoading()
     // The first lambda also ends in a full diary sync, the same recovery used on a count mismatch.
-    RemoteRepo.syncDiary({
+    RemoteRepo.syncDiary(onError = {
         syncAllDiary()
-    }) { count ->
+    }, onComplete = { count ->
         logDebug("Sync.Diary.S", "MaiDian")
         TCAgent.onEvent(App.instance!!, "Sync.Diary.S")
         MobclickAgent.onEvent(App.instance!!, "Sync.Diary.S")
         Timber.d("Sync.Diary.S")
         user.id
         // Fall back to a full sync when the local count differs from the synced count
-        if (DiaryRepo.queryActive().g().g() != count) {
+        if (DiaryRepo.queryActive().build().count() != count) {
             logDebug("Sync.Diary.F", "MaiDian")
             TCAgent.onEvent(App.instance!!, "Sync.Diary.F")
             MobclickAgent.onEvent(App.instance!!, "Sync.Diary.F")
@@ -35,16 +35,16 @@ suspend fun SettingActivity.runSyncAll(user: User) {
         } else {
             showSyncSuccessDialog()
         }
-    }
-    RemoteRepo.syncNote({
+    })
+    RemoteRepo.syncNote(onError = {
         syncAllNote()
-    }) { count ->
+    }, onComplete = { count ->
         logDebug("Sync.Event.S", "MaiDian")
         TCAgent.onEvent(App.instance!!, "Sync.Event.S")
         MobclickAgent.onEvent(App.instance!!, "Sync.Event.S")
         Timber.d("Sync.Event.S")
         // openId must be set, otherwise this throws before the note count is compared.
-        if (NoteRepo.queryActiveByOpenId(user.openId!!).g().g() != count) {
+        if (NoteRepo.queryActiveByOpenId(user.openId!!).build().count() != count) {
             logDebug("Sync.Event.F", "MaiDian")
             TCAgent.onEvent(App.instance!!, "Sync.Event.F")
             MobclickAgent.onEvent(App.instance!!, "Sync.Event.F")
@@ -53,6 +53,6 @@ suspend fun SettingActivity.runSyncAll(user: User) {
         } else {
             showSyncSuccessDialog()
         }
-    }
+    })
     hideLoading()
 }

@@ -11,7 +11,7 @@ import com.sendtion.xrichtext.XRichText
 
 import kotlinx.android.synthetic.main.activity_add_or_update_diary.*
 
-private fun AddOrUpdateDiaryActivity.showContentItems(editDataList:List<RichTextEditor.EditData>,data: DiaryEntity) {
+internal fun AddOrUpdateDiaryActivity.showContentItems(editDataList:List<RichTextEditor.EditData>,data: DiaryEntity) {
 
     for (itemData in editDataList) {
         val i = editDataList.indexOf(itemData)
@@ -84,8 +84,8 @@ private fun AddOrUpdateDiaryActivity.showContentItems(editDataList:List<RichText
 
     }
     // The font is applied only after all items are added.
-    val fontType = data.getFontType()
-    setFontTypeFace(fontType)
+    val fontType = data.FontType
+    setAlignment(fontType)
     try {
         val lastIndex = richEditor.allLayout.childCount
         if (lastIndex != 0) {

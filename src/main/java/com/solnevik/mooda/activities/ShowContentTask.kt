@@ -12,7 +12,7 @@ class ShowContentTask(private val activity: AddOrUpdateDiaryActivity,
         val contentItems = activity.parseContent(content)
         // 解析完成后切回主线程展示
         withContext(Dispatchers.Main) {
-            showContentItems(contentItems,activity,data)
+            activity.showContentItems(contentItems, data)
         }
     }
 

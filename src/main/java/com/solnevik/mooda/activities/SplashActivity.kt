@@ -32,6 +32,7 @@ import com.solnevik.mooda.beans.req.ReceiveStartUpBody
 import com.solnevik.mooda.dialogs.PrivacyDialog
 import com.solnevik.mooda.net.RemoteRepo
 import com.solnevik.mooda.utils.*
+import com.solnevik.mooda.ext.load
 import me.simple.ktx.singleClick
 import me.simple.ktx.visible
 import kotlinx.coroutines.GlobalScope
@@ -60,9 +61,8 @@ class SplashActivity : BaseActivity() {
      * override
      **************************************************************************************/
 
-    override fun getLayoutId(): Int {
-        return R.layout.act_design_splash
-    }
+    override val layoutId: Int
+        get() = R.layout.act_design_splash
 
     override fun initData() {
         loadRemoteData()
@@ -73,7 +73,7 @@ class SplashActivity : BaseActivity() {
         BarUtils.setStatusBarVisibility(window, false)
 
         val ivGif = findViewById<ImageView>(R.id.ivGif)
-        ivGif.loadResourceGif(R.drawable.img_mascot_02)
+        ivGif.load(R.drawable.img_mascot_02)
 
         if (App.instance.isLoggedIn) {
             // Assumes a logged-in user always has both a user object and an openId. Either being
@@ -122,7 +122,7 @@ class SplashActivity : BaseActivity() {
             }
 
             // 展示 配置获取的启动图
-            val config = AppConfig.sysConfig
+            val config = AppConfig.getSysConfig()
             if (config != null) {
                 // The custom boot image needs all three fields. When it is shown, the ad is
                 // skipped and the default 4000 ms countdown runs.
@@ -267,7 +267,7 @@ class SplashActivity : BaseActivity() {
             RemoteRepo.syncBubbles()
         }
 
-        GlobalScope.launchSafe {
+        GlobalScope.launchSafely {
             App.mainApi.receiveStartUp(ReceiveStartUpBody())
         }
 
@@ -275,9 +275,9 @@ class SplashActivity : BaseActivity() {
         RemoteRepo.getSysConfig()
         // 提交启动App信息
         if (!App.instance.isLoggedOut) {
-            val baseParams = deviceInfo(App.instance)
+            val baseParams = App.instance.user!!.openId!!
             val bootInfo = BootAppBody(
-                    deviceDesign = baseParams
+                    openId = baseParams
             )
 
             RemoteRepo.postBootApp(bootInfo)
@@ -297,7 +297,7 @@ class SplashActivity : BaseActivity() {
             App.instance.initUmeng()
             App.instance.initTalkingData()
             App.instance.initTtAds()
-            App.instance.initMsaSdk()
+            App.instance.initJLibrary()
             loadRemoteData()
             // After consent the splash waits 2000 ms instead of the default 4000, and no ad is
             // requested on this launch.
@@ -326,9 +326,9 @@ class SplashActivity : BaseActivity() {
             countDownTimer?.cancel()
             vipClicked.set(true)
             // 注：打开 会员购买页面
-            Intent(activity, MainActivity::class.java).run {
+            Intent(this@SplashActivity, MainActivity::class.java).run {
                 putExtra("extra_go_vip", true)
-                activity.startActivity(this)
+                this@SplashActivity.startActivity(this)
             }
         }
     }

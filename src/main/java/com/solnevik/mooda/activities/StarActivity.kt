@@ -56,7 +56,7 @@ import app.ads.formatCalendar
 import app.ads.parseWithDefaultFormats
 
 class StarActivity : BaseActivity() {
-    private val loadingDialog3 by lazy { SVGLoadingDialog(activity) }
+    private val loadingDialog3 by lazy { SVGLoadingDialog(this@StarActivity) }
     private var currentStar: StarBean? = null
     /**
      * Set only while a random-star request is in flight; StarExceptionHandler clears it on
@@ -71,9 +71,8 @@ class StarActivity : BaseActivity() {
 
 
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_star
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_star
 
     override fun initData() {
         // When the extra is missing, the activity finishes before the delayed post, so
@@ -123,7 +122,7 @@ class StarActivity : BaseActivity() {
 
         }
         ivAddStar.click {
-            SoundHelper.instance.playStarButtonSound()
+            SoundHelper.playStarButtonSound()
             //统计
             TrackHelper.onEvent("Community.create.C")
             AddStarDialog(this).apply {
@@ -139,7 +138,7 @@ class StarActivity : BaseActivity() {
                         } else {
                             //新建星愿
                             dismiss()
-                            AddStarActivity.start(activity, entity.localId)
+                            AddStarActivity.start(this@StarActivity, entity.LocalId)
                         }
                     }
                 }
@@ -153,7 +152,7 @@ class StarActivity : BaseActivity() {
         ivReOpenStar.click {
             //统计
             TrackHelper.onEvent("Community.forward.C")
-            SoundHelper.instance.playStarButtonSound()
+            SoundHelper.playStarButtonSound()
             ensureActivity()
             // A fetch is already running, so only the dialog is shown. The preload callback sees
             // the dialog showing, then dismisses it and binds the new star.
@@ -191,7 +190,7 @@ class StarActivity : BaseActivity() {
         ivLike.click {
             currentStar?.let { mStarBean ->
                 if (!App.instance.isLoggedOut) {
-                    val openId = App.instance.openId
+                    val openId = App.instance.openId!!
                     // Captured before the request; the new state is the inverse of this value, not
                     // whatever the server returns.
                     val isLike = mStarBean.isLike
@@ -253,7 +252,7 @@ class StarActivity : BaseActivity() {
             ensureActivity()
         }
         ivStarUser.click {
-            StarUserActivity.start(activity)
+            StarUserActivity.start(this@StarActivity)
             ensureActivity()
             //统计
             TrackHelper.onEvent("Community.my.c")
@@ -301,7 +300,7 @@ class StarActivity : BaseActivity() {
 
         SVGAParser.shareParser().init(this)
 
-        SVGAParser(activity).decodeFromAssets("open_new_star.svga", object : SVGAParser.ParseCompletion {
+        SVGAParser(this@StarActivity).decodeFromAssets("open_new_star.svga", object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 ivAddStar.setVideoItem(videoItem)
                 ivAddStar.startAnimation()
@@ -318,15 +317,15 @@ class StarActivity : BaseActivity() {
     fun onLikeEvent(event: StarLikeEvent) {
         currentStar?.let {
             //更新点赞数
-            if (event.isLike()) {
+            if (event.isLike) {
                 it.likeNum++
             } else {
                 it.likeNum--
             }
             tvLikeNum.text = it.likeNum.toString()
-            it.isLike = event.isLike()
+            it.isLike = event.isLike
             //更新 ivLike
-            updateLikeIcon(event.isLike())
+            updateLikeIcon(event.isLike)
         }
     }
 
@@ -341,9 +340,9 @@ class StarActivity : BaseActivity() {
                 val baseData = withContext(Dispatchers.IO) {
                     App.mainApi.getMyGuardianNewComments(
                         openId,
-                        AppConfig.token,
-                        AppConfig.mobileToken,
-                        AppConfig.unique
+                        AppConfig.lastCommentTime,
+                        AppConfig.lastSecretTime,
+                        AppConfig.lastMessageTime
                     )
                 }
                 if (baseData.isFailure) {
@@ -367,7 +366,7 @@ class StarActivity : BaseActivity() {
     }
 
     private fun getHostActivity(): Activity {
-        return activity
+        return this@StarActivity
     }
 
     private fun getLoadingDialog(): SVGLoadingDialog {
@@ -415,7 +414,7 @@ class StarActivity : BaseActivity() {
     private fun fetchStar(onSuccess: (StarBean) -> Unit) {
         // When logged out, onSuccess never runs and the queue is left unchanged.
         if (App.instance.isLoggedOut) return
-        val openId = App.instance.openId
+        val openId = App.instance.openId!!
         launch(StarExceptionHandler(this)) {
             // Set inside the coroutine, so the flag stays false until the launched block starts
             // running.
@@ -454,7 +453,7 @@ class StarActivity : BaseActivity() {
         )
         tvCreateTime.text = createTime
         tvContent.text = it.content
-        imageGridView.items = it.pictureList
+        imageGridView.setItems(it.pictureList)
         tvCommentNum.text = it.commentsNum.toString()
         tvLikeNum.text = it.likeNum.toString()
         //显示

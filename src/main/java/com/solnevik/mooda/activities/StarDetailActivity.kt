@@ -14,6 +14,7 @@ import com.solnevik.mooda.base.BaseActivity
 import com.solnevik.mooda.beans.event.DelCommentEvent
 import com.solnevik.mooda.beans.req.DelStarBody
 import com.solnevik.mooda.beans.req.PostCommentBody
+import com.solnevik.mooda.beans.req.StringIdBody
 import com.solnevik.mooda.beans.resp.CommentBean
 import com.solnevik.mooda.beans.resp.LikeBody
 import com.solnevik.mooda.beans.resp.StarBean
@@ -50,33 +51,33 @@ class StarDetailActivity : BaseActivity() {
      * Requires EXTRA_ID to be set, as start() does. The later isEmpty() check only covers an id
      * that is present but empty.
      */
-    private val starId: String by lazy { intent.getStringExtra(EXTRA_ID)!! }
-    private var star: StarBean? = null
+    internal val starId: String by lazy { intent.getStringExtra(EXTRA_ID)!! }
+    internal var star: StarBean? = null
 
-    private var replyCommentId : String? = null
-    private var replyComment : CommentBean? = null
+    internal var replyCommentId : String? = null
+    internal var replyComment : CommentBean? = null
 
     /**
      * 推荐 0， 最新：1
      */
-    private var sortMode: Int = 0
+    internal var sortMode: Int = 0
     /**
      * Pages are 1-based. Page 1 replaces the list in getCommentList(); higher pages are appended
      * by onLoadMore.
      */
-    private var page: Int = 1
-    private var pageSize: Int = 10
+    internal var page: Int = 1
+    internal var pageSize: Int = 10
 
     /**
      * This is the adapter's backing list, so changes to it show up only after a notify call on the
      * adapter.
      */
-    private val comments = mutableListOf<Any>()
-    private val commentAdapter = MultiTypeAdapter(comments)
+    internal val comments = mutableListOf<Any>()
+    internal val commentAdapter = MultiTypeAdapter(comments)
     private val loadMoreAdapter = LoadMoreAdapter.wrap(commentAdapter)
 
 
-    private val stateView by lazy {
+    internal val stateView by lazy {
         NiceStateView.builder()
             .registerLoading(NiceSampleLoadingView())
             .registerError(NiceSampleErrorView())
@@ -84,7 +85,7 @@ class StarDetailActivity : BaseActivity() {
             .wrapContent(scrollerLayout)
     }
 
-    private val stateViewRv by lazy {
+    internal val stateViewRv by lazy {
         NiceStateView.builder()
             .registerEmpty(EmptyCommentState())
             .wrapContent(rvComment)
@@ -95,13 +96,13 @@ class StarDetailActivity : BaseActivity() {
         if (App.instance!!.isLoggedOut) {
             return
         }
-        val openId = App.instance!!.openId
+        val openId = App.instance!!.openId!!
         // Any exception during the detail load shows the error state instead of leaving the
         // loading spinner up.
         launch(CoroutineExceptionHandler { _, _ -> stateView.showError() }) {
             stateView.showLoading()
             val handleResponse = withContext(Dispatchers.IO) {
-                starDetailRequest(openId, starId)
+                requestStar(openId)
             }
             if (handleResponse.isFailure()) {
                 stateView.showError()
@@ -135,10 +136,10 @@ class StarDetailActivity : BaseActivity() {
         }
         loadMoreAdapter.onLoadMore = {
             page++
-            val openId = App.instance!!.openId
+            val openId = App.instance!!.openId!!
             launch(CoroutineExceptionHandler { _, _ -> page-- }) {
                 val handleResponse = withContext(Dispatchers.IO) {
-                    commentsRequest(openId, starId, page, pageSize, sortMode)
+                    requestComments(openId)
                 }
                 if (handleResponse.isFailure()) {
                     return@launch
@@ -173,22 +174,22 @@ class StarDetailActivity : BaseActivity() {
                     // callback's Boolean argument is ignored here.
                     if (bean.islike) {
                         bean.islike = false
-                        bean.likeCount = bean.likeCount - 1
+                        bean.likenum = bean.likenum - 1
                     } else {
                         bean.islike = true
-                        bean.likeCount = bean.likeCount + 1
+                        bean.likenum = bean.likenum + 1
                     }
                     commentAdapter.notifyDataSetChanged()
                 }
             },
-            { position, bean -> CommentDetailActivity.start(getActivity(), bean.id) }
+            { position, bean -> CommentDetailActivity.start(this@StarDetailActivity, bean.id) }
         ))
         rvComment.layoutManager = LinearLayoutManager(this)
         rvComment.adapter = loadMoreAdapter
 
         tvHot.isSelected = true
 
-        imageGridView.setMaxCount(9)
+        imageGridView.maxCount = 9
     }
 
     override fun initListener() {
@@ -247,15 +248,15 @@ class StarDetailActivity : BaseActivity() {
                 ToastUtils.showShort(R.string.login_please)
                 return@singleClick
             }
-            val openId = App.instance!!.openId
+            val openId = App.instance!!.openId!!
             val isReply = !replyCommentId.isNullOrEmpty() //true 回复评论
             // A reply is posted against the comment id, otherwise against the star. isReply tells
             // sendComment which kind of post it is.
             val id = if (replyCommentId.isNullOrEmpty()) starId else replyCommentId!!
-            val body = PostCommentBody(openId, id, content, isReply)
+            val body = PostCommentBody(openId, id, content, if (isReply) PostCommentBody.TYPE_SUB_COMMENT else PostCommentBody.TYPE_COMMENT)
             launch(CoroutineExceptionHandler { _, throwable -> throwable.printStackTrace() }) {
                 val handleResponse = withContext(Dispatchers.IO) {
-                    sendComment(isReply, body)
+                    App.mainApi.createSecretComment(body)
                 }
                 if (handleResponse.isFailure()) {
                     ToastUtils.showShort(handleResponse.msg)
@@ -280,8 +281,8 @@ class StarDetailActivity : BaseActivity() {
                 setLikeIcon(isLike)
             }
         }
-        imageGridView.setOnItemClick { i, _ ->
-            val context: Context = getActivity()
+        imageGridView.onItemClick = { i, _ ->
+            val context: Context = this@StarDetailActivity
             CommonHelper.previewImages(context, imageGridView.items, i) { url ->
                 CommonHelper.downloadImage(this@StarDetailActivity, url)
             }
@@ -322,10 +323,10 @@ class StarDetailActivity : BaseActivity() {
         if (App.instance!!.isLoggedOut) {
             return
         }
-        val openId = App.instance!!.openId
+        val openId = App.instance!!.openId!!
         launch(CoroutineExceptionHandler { _, throwable -> throwable.printStackTrace() }) {
             val handleResponse = withContext(Dispatchers.IO) {
-                commentsRequest(openId, starId, page, pageSize, sortMode)
+                requestComments(openId)
             }
             if (handleResponse.isFailure()) {
                 return@launch
@@ -350,7 +351,7 @@ class StarDetailActivity : BaseActivity() {
         }
     }
 
-    private fun setLikeIcon(isLiked: Boolean) {
+    internal fun setLikeIcon(isLiked: Boolean) {
         if (isLiked) {
             ivLike.setImageResource(R.drawable.ic_like_active)
         } else {
@@ -363,12 +364,12 @@ class StarDetailActivity : BaseActivity() {
         if (App.instance!!.isLoggedOut) {
             return
         }
-        val openId = App.instance!!.openId
+        val openId = App.instance!!.openId!!
         val page = LikeBody(openId, id, type)
         launch(CoroutineExceptionHandler { _, _ -> hideLoading() }) {
             showLoading()
             val handleResponse = withContext(Dispatchers.IO) {
-                likeRequest(page)
+                App.mainApi.createSecretLike(page)
             }
             hideLoading()
             if (handleResponse.isFailure()) {
@@ -382,15 +383,15 @@ class StarDetailActivity : BaseActivity() {
         }
     }
 
-    private fun deleteStar(starId: String) {
+    internal fun deleteStar(starId: String) {
         if (App.instance!!.isLoggedOut) {
             return
         }
-        val openId = App.instance!!.openId
+        val openId = App.instance!!.openId!!
         val req = DelStarBody(openId, starId)
         launch(CoroutineExceptionHandler { _, throwable -> throwable.printStackTrace() }) {
             val handleResponse = withContext(Dispatchers.IO) {
-                deleteStarRequest(req)
+                App.mainApi.deleteSecret(req)
             }
             if (handleResponse.isFailure()) {
                 ToastUtils.showShort(handleResponse.msg)
@@ -422,7 +423,7 @@ class StarDetailActivity : BaseActivity() {
         bldo.clearItems()
     }
 
-    private fun deleteComment(bean: CommentBean) {
+    internal fun deleteComment(bean: CommentBean) {
         if (App.instance!!.isLoggedOut) {
             return
         }
@@ -432,7 +433,7 @@ class StarDetailActivity : BaseActivity() {
         showLoading()
         launch(CoroutineExceptionHandler { _, _ -> hideLoading() }) {
             val handleResponse = withContext(Dispatchers.IO) {
-                deleteCommentRequest(openId, bean.id)
+                App.mainApi.deleteSecretComments(StringIdBody(openId, bean.id))
             }
             hideLoading()
             if (handleResponse.isFailure()) {
@@ -460,7 +461,7 @@ class StarDetailActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_star_detail
+    override val layoutId: Int get() = R.layout.activity_star_detail
 
     companion object {
         private const val EXTRA_ID = "extra_id"

@@ -9,6 +9,7 @@ import com.solnevik.mooda.beans.event.UpdateDailyTaskEvent
 import com.solnevik.mooda.beans.event.UpdateMedalEvent
 import com.solnevik.mooda.beans.event.UpdateMyStoryEvent
 import com.solnevik.mooda.beans.req.PostCommentBody
+import com.solnevik.mooda.utils.TrackHelper
 import com.blankj.utilcode.util.KeyboardUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -23,14 +24,14 @@ suspend fun StarDetailActivity.submitComment(type: Int, body: PostCommentBody) {
     // The request runs on the IO dispatcher; hideLoading runs only after it returns, even when it
     // fails.
     val resp = withContext(Dispatchers.IO) {
-        postCommentResult(body)
+        App.mainApi.createSecretComment(body)
     }
     hideLoading()
     if (!resp.isFailure) {
         // A successful response is expected to carry data; a null here throws.
         val data = resp.data!!
         ToastUtils.showShort("评论成功")
-        App.record("Reviews.deliver.C", "1")
+        TrackHelper.onEvent("Reviews.deliver.C", "1")
         Timber.d("Reviews.deliver.C ---- 1")
         if (type != 0) {
             // Reply: attach the new comment to the comment being replied to

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import com.blankj.utilcode.util.ToastUtils
 import com.solnevik.mooda.R
+import com.solnevik.mooda.beans.resp.StarCommentBean
 import com.solnevik.mooda.widget.AvatarView
 import com.solnevik.mooda.widget.HanTextView
 import com.solnevik.mooda.widget.ImageGridView
@@ -21,7 +22,7 @@ internal suspend fun StarDetailActivity.loadDetail(openId: String) {
     stateView.showLoading()
     // The fetch runs on the IO dispatcher, and views are touched only after it returns.
     val detail = withContext(Dispatchers.IO) {
-        fetchStarDetail(openId, applicationContext)
+        requestStar(openId)
     }
     // The spinner is hidden before the failure check, so a failed fetch does not leave it showing.
     stateView.showContent()
@@ -66,11 +67,19 @@ internal suspend fun StarDetailActivity.loadDetail(openId: String) {
         findViewById<TextView>(R.id.tvLabel).isVisible = false
     }
     val response = withContext(Dispatchers.IO) {
-        fetchComments(this@loadDetail,openId)
+        requestCommentsForData(openId)
     }
     // A failed comment fetch is silent, and the detail stays on screen.
     if (!response.isFailure) {
         renderComments(this@loadDetail, response.data!!)
     }
     stateView.showContent()
+}
+
+/** 展示评论列表；没有评论时显示空状态。 */
+private fun renderComments(activity: StarDetailActivity, model: StarCommentBean) = with(activity) {
+    comments.clear()
+    model.commentsData?.let { comments.addAll(it) }
+    commentAdapter.notifyDataSetChanged()
+    if (comments.isEmpty()) stateViewRv.showEmpty()
 }

@@ -8,11 +8,11 @@ import com.solnevik.mooda.beans.resp.MyLikeHaveNewCommentBean
 /**
  * Sends the stored last comment, secret and message times along with openId.
  */
-internal suspend fun starHaveNewResult(openId: String): BaseBean<MyLikeHaveNewCommentBean> {
+internal suspend fun starHaveNewResult(openId: String): BaseBean<MyLikeHaveNewCommentBean?> {
   return App.mainApi.getMyGuardianNewComments(
       openId,
-      AppConfig.getLastCommentTime(),
-      AppConfig.getLastSecretTime(),
-      AppConfig.getLastMessageTime()
+      AppConfig.lastCommentTime,
+      AppConfig.lastSecretTime,
+      AppConfig.lastMessageTime
   )
 }

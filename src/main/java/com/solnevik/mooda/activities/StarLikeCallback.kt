@@ -20,7 +20,7 @@ internal class StarLikeCallback(
     override fun invoke(liked: Boolean) {
         // The StarBean is changed in place, so holders of the same object see the new state.
         detail.isLike = liked
-        activity.setLikeState(liked)
+        activity.setLikeIcon(liked)
         if (liked) {
             detail.likeNum += 1
             // Medal and daily-task events fire only on like, never on unlike.

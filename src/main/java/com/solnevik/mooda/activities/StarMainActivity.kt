@@ -46,17 +46,16 @@ import com.solnevik.mooda.utils.TrackHelper
 
 class StarMainActivity : BaseActivity() {
     val mSVGLoadingDialog: SvgaDialog by lazy {
-        SvgaDialog(getActivity())
+        SvgaDialog(this@StarMainActivity)
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_star_main
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_star_main
 
     override fun initData() {
-        SoundHelper.instance.apply {
-            soundIds["sound_star_btn"] = soundPool.load(App.instance!!, R.raw.sound_star_btn, 1)
-            soundIds["sound_star_like"] = soundPool.load(App.instance!!, R.raw.sound_star_like, 1)
+        SoundHelper.apply {
+            soundIds["sound_star_btn"] = mSoundPool.load(App.instance!!, R.raw.sound_star_btn, 1)
+            soundIds["sound_star_like"] = mSoundPool.load(App.instance!!, R.raw.sound_star_like, 1)
         }
     }
 
@@ -65,16 +64,16 @@ class StarMainActivity : BaseActivity() {
             finish()
         }
         findViewById<ImageView>(R.id.ivStarUser).click {
-            StarUserActivity.start(getActivity())
+            StarUserActivity.start(this@StarMainActivity)
             TrackHelper.onEvent("Community.my.c")
         }
         findViewById<ImageView>(R.id.btnOpenStar).click {
             TrackHelper.onEvent("Community.forward.C")
-            SoundHelper.instance.playStarButtonSound()
+            SoundHelper.playStarButtonSound()
             showLoadingAndFetchStar()
         }
         findViewById<SVGAImageView>(R.id.ivAddStar).click {
-            SoundHelper.instance.playStarButtonSound()
+            SoundHelper.playStarButtonSound()
             showAddStarDialog()
         }
         findViewById<SVGAImageView>(R.id.ivStarMain).click {
@@ -156,7 +155,7 @@ class StarMainActivity : BaseActivity() {
 
         // The guide shows only while this flag is false. The guide callback sets it, so the guide
         // appears once per install.
-        if (!AppConfig.instance.spConfig.getBoolean("is_guide_star_main", false)) {
+        if (!AppConfig.spConfig.getBoolean("is_guide_star_main", false)) {
             findViewById<SVGAImageView>(R.id.ivStar2).postDelayed({
                 showGuide()
             }, 100)
@@ -180,19 +179,19 @@ class StarMainActivity : BaseActivity() {
             if (!App.instance!!.isLoggedOut) {
                 val user = App.instance!!.user!!
                 val openId = user.id
-                val entity = DiaryRepo.instance.getToday(openId)
+                val entity = DiaryRepo.getToday(openId)
                 // If there is no diary for today, a toast shows and the dialog stays open.
                 if (entity == null) {
                     ToastUtils.showShort("今天还没有写日记呢")
                 } else {
                     dialog.dismiss()
-                    AddStarActivity.start(getActivity(), entity.localId)
+                    AddStarActivity.start(this@StarMainActivity, entity.LocalId)
                 }
             }
         }
         dialog.onNewStarClick = {
             dialog.dismiss()
-            AddStarActivity.start(getActivity(), null)
+            AddStarActivity.start(this@StarMainActivity, null)
         }
     }
 
@@ -206,9 +205,9 @@ class StarMainActivity : BaseActivity() {
                 val resp = withContext(Dispatchers.IO) {
                     App.mainApi.getMyGuardianNewComments(
                         openId,
-                        AppConfig.instance.lastCommentTime,
-                        AppConfig.instance.lastSecretTime,
-                        AppConfig.instance.lastMessageTime
+                        AppConfig.lastCommentTime,
+                        AppConfig.lastSecretTime,
+                        AppConfig.lastMessageTime
                     )
                 }
                 if (resp.isFailure) {
@@ -247,7 +246,7 @@ class StarMainActivity : BaseActivity() {
                 UpdateDailyTaskEvent().postEvent()
 
                 val starBean = starResp.data!!
-                val activity = getActivity()
+                val activity = this@StarMainActivity
                 val intent = Intent(activity, StarActivity::class.java).apply {
                     putExtra("extra_data", starBean)
                 }
@@ -293,7 +292,7 @@ class StarMainActivity : BaseActivity() {
             setDefaultView(findViewById<SVGAImageView>(R.id.ivStar2), R.drawable.ic_guide_star, {
                 // The flag is saved before the simulated click, so the guide does not come back
                 // even if the next screen is left at once.
-                AppConfig.instance.spConfig.putBoolean("is_guide_star_main", true)
+                AppConfig.spConfig.put("is_guide_star_main", true)
                 // This runs the same handler as a real tap: it opens ResonanceStarActivity and
                 // reports the chord event.
                 findViewById<SVGAImageView>(R.id.ivStar2).performClick()

@@ -48,9 +48,8 @@ class StarMsgListActivity : BaseActivity(){
      */
     private val adapter = MultiTypeAdapter(messages)
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_star_msg_list
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_star_msg_list
 
     override fun initListener() {
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).also {
@@ -91,7 +90,7 @@ class StarMsgListActivity : BaseActivity(){
     override fun initData() {
         mStateView.showLoading()
         if (!App.instance!!.isLoggedOut) {
-            val openId = App.instance!!.openId
+            val openId = App.instance!!.openId!!
 
             page = 1
             launch(CoroutineExceptionHandler { _, _ -> }) {
@@ -144,7 +143,7 @@ class StarMsgListActivity : BaseActivity(){
      * 打开需要打开的web
      */
     private fun openWebPage(data : StarMsgBean.MessageData){
-        WebActivity.start(activity,data.url,"")
+        WebActivity.start(this@StarMsgListActivity,data.url,"")
     }
 
     /**
@@ -157,11 +156,11 @@ class StarMsgListActivity : BaseActivity(){
             //评论
             if (data.type == 1) {
                 //查看文章详情
-                StarDetailActivity.start(activity, data.mainId)
+                StarDetailActivity.start(this@StarMsgListActivity, data.mainId)
             } else {
                 if (data.type >= 2) {
                     //查看评论详情
-                    CommentDetailActivity.start(activity, data.parentCommentsId!!)
+                    CommentDetailActivity.start(this@StarMsgListActivity, data.parentCommentsId!!)
                 }
             }
         }
@@ -174,7 +173,7 @@ class StarMsgListActivity : BaseActivity(){
 
     private fun loadMore() {
         if (!App.instance!!.isLoggedOut) {
-            val openId = App.instance!!.openId
+            val openId = App.instance!!.openId!!
             // The page number moves forward before the request, so the first load-more after a
             // page-1 load asks for page 2.
             page++
@@ -209,7 +208,7 @@ class StarMsgListActivity : BaseActivity(){
      */
     private fun refresh(){
         if (!App.instance!!.isLoggedOut) {
-            val openId = App.instance!!.openId
+            val openId = App.instance!!.openId!!
             page = 1
             launch(CoroutineExceptionHandler { _, _ ->
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)

@@ -9,7 +9,7 @@ import com.jaeger.library.StatusBarUtil
 
 class StudioActivity : BaseActivity() {
 
-    override fun getLayoutId() = R.layout.activity_studio
+    override val layoutId: Int get() = R.layout.activity_studio
 
     override fun initView() {
         StatusBarUtil.setLightMode(this)

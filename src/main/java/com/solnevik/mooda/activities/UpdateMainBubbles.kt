@@ -12,8 +12,8 @@ import org.greenrobot.eventbus.EventBus
 
 suspend fun SettingActivity.updateMainBubbles(isChecked: Boolean, item: SettingItemBean) {
     val body = UpdateBubblesBody().apply {
-        openId = App.instance!!.user!!.openId
-        isBubbles = if (isChecked) 1 else 0
+        OpenId = App.instance!!.user!!.openId
+        IsBubbles = if (isChecked) 1 else 0
     }
     val result = App.mainApi.updateBubbles(body)
     withContext(Dispatchers.Main) {
@@ -22,11 +22,11 @@ suspend fun SettingActivity.updateMainBubbles(isChecked: Boolean, item: SettingI
             settingAdapter.notifyItemChanged(settingItems.indexOf(item))
         } else {
             item.apply {
-                this.isBubbles = body.isBubbles
+                this.IsBubbles = body.IsBubbles
                 settingAdapter.notifyItemChanged(settingItems.indexOf(this))
             }
             App.instance!!.user!!.apply {
-                this.isBubbles = body.isBubbles
+                this.IsBubbles = body.IsBubbles
                 App.instance!!.user = this
             }
             EventBus.getDefault().post(UpdateBubblesEvent())

@@ -208,7 +208,7 @@ class VipActivity : BaseActivity() {
 
     private fun startPay(payType: String, orderJson: String) {
         //发起支付
-        PayUtils.startPay(this, payType, orderJson) {
+        PayUtils.startPay(this, payType, orderJson, onSuccess = {
             //支付结果处理
             showLoading()
             // The user refresh and finish run 2000 ms later on viewContent's handler. The loading
@@ -219,7 +219,7 @@ class VipActivity : BaseActivity() {
             }, 2000)
             UpdateMedalEvent().postEvent()
             UpdateDailyTaskEvent().postEvent()
-        }
+        })
     }
 
     private fun updateUserAndFinish() {

@@ -42,7 +42,7 @@ internal class VoiceItemClickHandler(
                     .enqueue(FileReadyListener(callback))
             }
         } else {
-            activity.playVoice(path, view)
+            activity.playVoice(path, view ?: return)
         }
     }
 }

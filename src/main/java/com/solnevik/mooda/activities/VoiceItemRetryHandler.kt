@@ -6,6 +6,6 @@ internal class VoiceItemRetryHandler(
     private val activity: AddOrUpdateDiaryActivity, private val itemView: View, private val path: String
 ) : () -> Unit {
     override fun invoke() {
-        activity.onVoiceItemClicked(itemView, path)
+        VoiceItemClickHandler(activity, itemView, path)()
     }
 }

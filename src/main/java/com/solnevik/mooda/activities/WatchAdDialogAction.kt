@@ -19,7 +19,7 @@ class WatchAdDialogAction(private val activity: AddOrUpdateDiaryActivity) : () -
         MobclickAgent.onEvent(App.instance, "AdVideo.Req", "Imagelimit")
         Timber.d("AdVideo.Req ---- Imagelimit")
         // loadAd runs only from the callback passed to watchAdForReward.
-        activity.watchAdForReward {
+        activity.requestPhonePermission {
             activity.loadAd()
         }
     }

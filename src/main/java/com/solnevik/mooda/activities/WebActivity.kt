@@ -46,6 +46,9 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import me.simple.webview.NiceWebView
+import me.simple.webview.NiceWebChromeClient
+import me.simple.webview.NiceWebChromeClient.Companion.openFileChooser
+import me.simple.webview.NiceWebViewClient
 import org.json.JSONObject
 import java.io.ByteArrayOutputStream
 import timber.log.Timber
@@ -136,7 +139,7 @@ class WebActivity : BaseActivity() {
 
     /** ==================================================== 获取LayoutID ================================================ */
 
-    override fun getLayoutId(): Int = R.layout.activity_web_layout
+    override val layoutId: Int get() = R.layout.activity_web_layout
 
     /** ==================================================== 各种点击事件 ================================================ */
 
@@ -236,7 +239,7 @@ class WebActivity : BaseActivity() {
     /**
      * 页面加载
      */
-    private val webClient = object : j.a.j.b() {
+    private val webClient = object : NiceWebViewClient() {
 
         override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
             if (url.isNullOrEmpty()) return super.shouldOverrideUrlLoading(view, url)
@@ -263,7 +266,10 @@ class WebActivity : BaseActivity() {
     /**
      * 内容加载
      */
-    private val webChromeClient = object : j.a.j.a() {
+    private val webChromeClient = object : NiceWebChromeClient() {
+        override fun openCustomFileChooser(acceptTypes: Array<String>?) =
+            openFileChooser(this@WebActivity, this, "", acceptTypes)
+
         override fun onJsPrompt(view: WebView?, url: String?, message: String?, defaultValue: String?, result: JsPromptResult?): Boolean {
             if (!message.isNullOrEmpty() && message.startsWith("__invoke__")) {
                 handleJsPrompt(message, result)
@@ -274,7 +280,7 @@ class WebActivity : BaseActivity() {
 
         override fun onProgressChanged(view: WebView?, newProgress: Int) {
             pbWeb.visible()
-            pbWeb.progress = newProgress
+            pbWeb.progress = newProgress.toLong()
             if (newProgress > 95) pbWeb.gone()
 
 

@@ -49,9 +49,8 @@ class YearMoodActivity : BaseActivity() {
             .attach(findViewById<FrameLayout>(R.id.refreshWrapper))
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_year_mood
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_year_mood
 
     override fun initView() {
 

@@ -14,6 +14,11 @@ class User {
     var headimgurl: String? = null
     @SerializedName("OpenId")
     var openId: String? = null
+    @SerializedName("Phone")
+    var phone: String? = null
+    // 是否已完成首次登录的资料填写
+    @SerializedName("ZeroGuide")
+    var zeroGuide: Boolean = false
     @SerializedName("IsVip")
     var isVip: Boolean = false
     /**

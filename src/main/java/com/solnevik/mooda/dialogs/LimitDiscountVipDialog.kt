@@ -47,8 +47,8 @@ class LimitDiscountVipDialog(context:Context):NiceDialog(context) {
     var onCloseClickListener : (()->Unit)?=null
     var onBuyClickListener: (()->Unit)?=null
 
-    private val items=arrayListOf<Any>()
-    private val adapter=MultiTypeAdapter(items)
+    internal val items=arrayListOf<Any>()
+    internal val adapter=MultiTypeAdapter(items)
 
     /**
      * Starts from the stored count. onCreateAfter always replaces it.

@@ -26,7 +26,7 @@ object SoundHelper {
     /**
      * 同一个音效的id
      */
-    private val soundIds = hashMapOf<String, Int>()
+    internal val soundIds = hashMapOf<String, Int>()
 
     /**
      * 播放按钮按下的音效

@@ -18,7 +18,7 @@ open class HanTextView @JvmOverloads constructor(
     companion object {
 
         @Volatile
-        private var typeface: Typeface? = null
+        internal var typeface: Typeface? = null
 
         @SuppressLint("CheckResult")
         fun initTypeface(context: Context) {

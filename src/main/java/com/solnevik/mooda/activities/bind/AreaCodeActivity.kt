@@ -5,6 +5,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
+import androidx.fragment.app.FragmentActivity
+import com.simple.proxy.ARProxy
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ToastUtils
@@ -42,6 +44,16 @@ class AreaCodeActivity : BaseActivity(), CustomAdapt {
   private val adapter = MultiTypeAdapter(areaDetails)
 
   companion object {
+    /**
+     * Opens the area code list; [onResult] gets the chosen code, e.g. "86".
+     */
+    fun start(activity: FragmentActivity, onResult: (String) -> Unit) {
+      ARProxy.with(activity).navTo(AreaCodeActivity::class.java).getResult(1) { _, resultCode, data ->
+        val code = data?.getStringExtra("extra_code")
+        if (resultCode == Activity.RESULT_OK && code != null) onResult(code)
+      }
+    }
+
     fun getSideBarView(activity: AreaCodeActivity): AZWaveSideBarView {
       return activity.sideBarViewLazy.value
     }
@@ -141,7 +153,7 @@ class AreaCodeActivity : BaseActivity(), CustomAdapt {
   override fun initListener() {
   }
 
-  override fun getLayoutId() = R.layout.activity_area_code
+  override val layoutId: Int get() = R.layout.activity_area_code
 
   override fun getSizeInDp(): Float {
     // Sizes scale from a 375 dp wide design.

@@ -50,7 +50,7 @@ class BindPhoneActivity : BaseActivity(), CustomAdapt {
         }
 
         viewAreaCode.singleClick {
-            AreaCodeActivity.start(getActivity()) { area ->
+            AreaCodeActivity.start(this@BindPhoneActivity) { area ->
                 areaCode = area
                 // areaCode holds digits only, and the label adds the plus sign, e.g. "86" shows as
                 // "+86".
@@ -110,13 +110,13 @@ class BindPhoneActivity : BaseActivity(), CustomAdapt {
                         ToastUtils.showShort(data.msg)
                     } else {
                         val intent =
-                            Intent(getActivity(), VerifyCodeActivity::class.java).apply {
+                            Intent(this@BindPhoneActivity, VerifyCodeActivity::class.java).apply {
                                 // VerifyCodeActivity reads these two extra keys. The area code is
                                 // sent without the plus sign, e.g. "86".
                                 putExtra("extra_area_code", areaCode)
                                 putExtra("extra_phone", phone)
                             }
-                        getActivity().startActivity(intent)
+                        this@BindPhoneActivity.startActivity(intent)
                     }
                 }
             }
@@ -149,7 +149,7 @@ class BindPhoneActivity : BaseActivity(), CustomAdapt {
     override fun initData() {
     }
 
-    override fun getLayoutId() = R.layout.activity_bind_phone
+    override val layoutId: Int get() = R.layout.activity_bind_phone
 
     /**
      * With isBaseOnWidth true, AutoSize scales the layout so the screen width equals 375dp.

@@ -41,7 +41,7 @@ class VerifyCodeActivity : BaseActivity(), CustomAdapt {
 
     private var canResend = false
 
-    override fun getLayoutId(): Int = R.layout.activity_verify_code
+    override val layoutId: Int get() = R.layout.activity_verify_code
 
     override fun initListener() {
         ivBack.click { finish() }
@@ -65,7 +65,7 @@ class VerifyCodeActivity : BaseActivity(), CustomAdapt {
                     // A rejected request only shows the server message; the countdown does not
                     // restart.
                     if (baseBean.isDefeated()) {
-                        ToastUtils.showShort(baseBean.getMsg())
+                        ToastUtils.showShort(baseBean.msg)
                         return@launchRequest
                     }
                     tvPhone.text = String.format("已发送验证码至 %s", phone)
@@ -119,7 +119,7 @@ class VerifyCodeActivity : BaseActivity(), CustomAdapt {
         launchRequest {
             val baseBean = withContext(Dispatchers.IO) { App.mainApi.bindPhone(body) }
             if (baseBean.isDefeated()) {
-                ToastUtils.showShort(baseBean.getMsg())
+                ToastUtils.showShort(baseBean.msg)
                 return@launchRequest
             }
             val userBean = App.instance!!.user

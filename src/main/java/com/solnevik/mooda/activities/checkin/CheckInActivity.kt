@@ -76,7 +76,7 @@ class CheckInActivity : BaseActivity() {
      */
     override fun onBackPressed() {}
 
-    override fun getLayoutId(): Int = R.layout.activity_check_in
+    override val layoutId: Int get() = R.layout.activity_check_in
 
     override fun initView() {
         StatusBarUtil.setTransparent(this)
@@ -99,9 +99,9 @@ class CheckInActivity : BaseActivity() {
         // then follows the item's num, which is 1 to 5.
         lifeItemBinder.onItemClick = { item, position ->
             lifeItems.forEach {
-                it.checked = false
+                it.isChecked = false
             }
-            item.checked = true
+            item.isChecked = true
             lifeAdapter.notifyDataSetChanged()
             selectedNum = item.num
         }
@@ -163,7 +163,7 @@ class CheckInActivity : BaseActivity() {
 
             //选择完成图片
             val choiceImage: (LocalImageBean) -> Unit = {
-                CropActivity.start(this, it.path) { path ->
+                CropActivity.startCrop(this, it.path) { path ->
                     showLoading()
 
                     // The first lambda handles a network exception. It also hides the loading that
@@ -191,7 +191,7 @@ class CheckInActivity : BaseActivity() {
                                     return@withContext
                                 }
 
-                                val url = imgUrl.data!!.url
+                                val url = imgUrl.data!!.Url
                                 avatarView.load(url)
                                 //更新用户头像 服务器
 
@@ -208,7 +208,7 @@ class CheckInActivity : BaseActivity() {
                                                 val params = HashMap<String, String>()
                                                 params["Headimgurl"] = url
                                                 params["OpenId"] = user.openId.toString()
-                                                val bean = App.mainApi.updateHeadImg(params)
+                                                val bean = App.mainApi.updateHeadImage(params)
                                                 withContext(Dispatchers.Main) {
                                                     if (bean.isDefeated() ) {
                                                         this@CheckInActivity.toast("更新头像失败")
@@ -233,7 +233,7 @@ class CheckInActivity : BaseActivity() {
                 }
             }
 
-            ChoiceImageActivity.start(this, choiceImage)
+            ChoiceImageActivity.pickSingleImage(this, choiceImage)
         }
         //修改名称
 
@@ -267,7 +267,7 @@ class CheckInActivity : BaseActivity() {
                         // removes this page from the back stack once MainActivity is open.
                         user.zeroGuide = true
                         App.instance.user = user
-                        MainActivity.startActivity(activity)
+                        MainActivity.startActivity(this@CheckInActivity)
                         finish()
                     }
                 }

@@ -24,7 +24,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 
 class MyFriendsActivity : BaseActivity() {
-    override fun getLayoutId() = R.layout.activity_my_friends
+    override val layoutId: Int get() = R.layout.activity_my_friends
     override fun initData() {
 
     }

@@ -26,7 +26,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 
 class OtherFriendsActivity : BaseActivity() {
-    override fun getLayoutId() = R.layout.activity_my_friends
+    override val layoutId: Int get() = R.layout.activity_my_friends
     /**
      * -1 stands for a missing extra; initView rejects it.
      */

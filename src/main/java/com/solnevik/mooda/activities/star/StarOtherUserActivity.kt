@@ -45,7 +45,7 @@ class StarOtherUserActivity : StarUserBaseActivity() {
             launch(
                 context = StarOtherUserExceptionHandler(
                     CoroutineExceptionHandler.Key,
-                    ctx = this@StarOtherUserActivity
+                    activity = this@StarOtherUserActivity
                 )
             ) {
                 showLoading()
@@ -63,7 +63,7 @@ class StarOtherUserActivity : StarUserBaseActivity() {
                 val data = bean.data!!
                 // A deleted account gets the dialog instead of bindUserInfo, so its tabs are never
                 // filled.
-                if (data.isDeleted) {
+                if (data.IsDeleted) {
                     showUserIsDelDialog()
                     return@launch
                 }
@@ -141,18 +141,18 @@ class StarOtherUserActivity : StarUserBaseActivity() {
         findViewById<HanTextView>(R.id.textLikeNum).text = "TA的故事正在被"
         bindRegisterDay("TA", data.createTime)
         tvFocus.visible()
-        updateFocusButton(data.isFocus)
+        updateFocusButton(data.IsFocus)
         tvFocus.singleClick {
             if (!App.instance.isLoggedOut) {
                 val openId = UserSession.getOpenIdOrNull()!!
                 val userId = otherUserId
                 val body = FocusUserBody(
                     openId = openId,
-                    focusId = userId
+                    othersUserId = userId
                 )
                 // Branches on data.isFocus at click time, not bind time, so after each successful
                 // call the next click sends the opposite request.
-                if (data.isFocus) { // 取消关注
+                if (data.IsFocus) { // 取消关注
                     launch(
                         context = ReportExceptionHandler(CoroutineExceptionHandler.Key)
                     ) {
@@ -165,9 +165,9 @@ class StarOtherUserActivity : StarUserBaseActivity() {
                         }
                         // The flag changes only after the server reports success; on failure the
                         // toast shows and the button keeps its old state.
-                        data.isFocus = false
+                        data.IsFocus = false
                         ToastUtils.showShort("取消关注成功")
-                        updateFocusButton(data.isFocus)
+                        updateFocusButton(data.IsFocus)
                     }
                 } else { // 关注
                     launch(
@@ -180,9 +180,9 @@ class StarOtherUserActivity : StarUserBaseActivity() {
                             ToastUtils.showShort(bean.msg)
                             return@launch
                         }
-                        data.isFocus = true
+                        data.IsFocus = true
                         ToastUtils.showShort("关注成功")
-                        updateFocusButton(data.isFocus)
+                        updateFocusButton(data.IsFocus)
                     }
                 }
             }

@@ -56,16 +56,16 @@ class StarUserActivity : StarUserBaseActivity() {
     override fun initListener() {
         super.initListener()
         findViewById<ImageView>(R.id.ivMsg).click {
-            val context = getActivity()
+            val context = this@StarUserActivity
             context.startActivity(Intent(context, StarMsgListActivity::class.java))
             // Saved only when non-empty, so a missing server time never overwrites the last stored
             // one.
             if (!lastMessageTime.isNullOrEmpty()) AppConfig.lastMessageTime = lastMessageTime!!
         }
-        getTvFansNum().click {
+        tvFansNum.click {
             openMyFriends()
         }
-        getTvFocusNum().click {
+        tvFocusNum.click {
             openMyFriends()
         }
         findViewById<ImageView>(R.id.ivSetting).click {
@@ -77,14 +77,14 @@ class StarUserActivity : StarUserBaseActivity() {
     override fun initView() {
         super.initView()
         EventBus.getDefault().registerOnCreate(this)
-        getGroupSelf().visible()
+        groupSelf.visible()
         // Order and count must match StarUserPagerAdapter: 4 titles for 4 pages, and index N
         // titles page N.
         val tabTitleList = listOf("故事", "守护", "参与", "关注动态")
-        initIndicator(getIndicatorSwipe(), tabTitleList)
+        initIndicator(indicatorSwipe, tabTitleList)
         val viewPager2 = findViewById<ViewPager2>(R.id.viewPager2)
         viewPager2.adapter = StarUserPagerAdapter(this)
-        getAvatarView().isEnabled = false
+        avatarView.isEnabled = false
         viewPager2.apply {
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
@@ -95,7 +95,7 @@ class StarUserActivity : StarUserBaseActivity() {
                         1 -> {
                             TrackHelper.onEvent("guard.C", "1")
                             showNewBadgeFour = false
-                            refreshIndicator(getIndicatorSwipe())
+                            refreshIndicator(indicatorSwipe)
                             // Tab 1 is the guardian list. Opening it clears its badge and marks
                             // its comments as seen by storing the latest comment time.
                             if (!lastCommentTime.isNullOrEmpty()) AppConfig.lastCommentTime =
@@ -107,7 +107,7 @@ class StarUserActivity : StarUserBaseActivity() {
                         3 -> {
                             TrackHelper.onEvent("dynamic.C", "1")
                             showNewBadgeTwo = false
-                            refreshIndicator(getIndicatorSwipe())
+                            refreshIndicator(indicatorSwipe)
                             // Tab 3 pairs with the badge fed by myGz. Its timestamp is stored the
                             // same way as on tab 1.
                             if (!lastSecretTime.isNullOrEmpty()) AppConfig.lastSecretTime =
@@ -161,7 +161,7 @@ class StarUserActivity : StarUserBaseActivity() {
                                 findViewById<CircleImageView>(R.id.ivRedIndicator).gone()
                             }
                             // The tab badges are only redrawn after both flags are set.
-                            it.refreshIndicator(it.getIndicatorSwipe())
+                            it.refreshIndicator(it.indicatorSwipe)
                         }
                     }
                 }
@@ -174,19 +174,19 @@ class StarUserActivity : StarUserBaseActivity() {
         super.makeTopBarTransparent()
         // The self group is visible only while the top bar is transparent and hidden once the bar
         // turns white.
-        getGroupSelf().visible()
+        groupSelf.visible()
     }
 
     override fun showTopBarWhite() {
         super.showTopBarWhite()
-        getGroupSelf().gone()
+        groupSelf.gone()
     }
 
 
     fun getUserInfo() {
         if (App.instance!!.isLoggedOut)
             return
-        val openId = App.instance!!.openId
+        val openId = App.instance!!.openId!!
         // The failure path gets its own handler, which also hides loading and then reports the
         // error.
         launch(UserInfoExceptionHandler(this@StarUserActivity)) {

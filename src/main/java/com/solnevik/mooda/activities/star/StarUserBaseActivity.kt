@@ -77,9 +77,8 @@ abstract class StarUserBaseActivity : BaseActivity() {
     protected var showNewBadgeFour = false
 
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_star_user_base
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_star_user_base
 
     override fun initListener() {
         ivBack.singleClick { finish() }

@@ -205,11 +205,10 @@ class DonateActivity : BaseActivity(), CustomAdapt {
      */
     private var payType = "1"
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_donate
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_donate
 
-    override fun initViews() {
+    override fun initView() {
         // 设置沉浸式
         val window = window
         // From API 21 the layout draws behind a transparent status bar. Older versions get only
@@ -391,12 +390,12 @@ class DonateActivity : BaseActivity(), CustomAdapt {
      * The two requests run independently and may finish in either order. The timer and price items
      * each check their own field for null.
      */
-    override fun loadData() {
+    override fun initData() {
         getVipConfig()
         getVipWindow()
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         ivBack.click {
             onBackPressed()
         }
