@@ -30,8 +30,8 @@ import com.solnevik.mooda.widget.textview.LevelTextView
  * bound at that moment.
  */
 class FocusUserItemBinder(
-    private val onItemClick: (user: FocusUserBean.DetailsData) -> Unit,
-    private val onFocusClick: (user: FocusUserBean.DetailsData) -> Unit
+    val onItemClick: (user: FocusUserBean.DetailsData) -> Unit,
+    val onFocusClick: (user: FocusUserBean.DetailsData) -> Unit
 ) : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {

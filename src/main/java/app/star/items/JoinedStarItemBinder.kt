@@ -25,8 +25,8 @@ import com.solnevik.mooda.widget.textview.LevelTextView
  */
 class JoinedStarItemBinder(
     private val userId: Long?,
-    private val onItemClick: (itemBean: JoinStarBean.DetailsData) -> Unit,
-    private val onMoreClick: (itemBean: JoinStarBean.DetailsData) -> Unit
+    val onItemClick: (itemBean: JoinStarBean.DetailsData) -> Unit,
+    val onMoreClick: (itemBean: JoinStarBean.DetailsData) -> Unit
 ) : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {

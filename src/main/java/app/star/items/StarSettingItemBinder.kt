@@ -14,7 +14,7 @@ import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.item.StarSettingItemBean
 import com.drakeet.multitype.ItemViewBinder
 
-class StarSettingItemBinder(private val onItemClick: (StarSettingItemBean) -> Unit) :
+class StarSettingItemBinder(val onItemClick: (StarSettingItemBean) -> Unit) :
     ItemViewBinder<StarSettingItemBean, RecyclerView.ViewHolder>() {
 
     class StarSettingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -27,10 +27,10 @@ import app.ads.parseWithDefaultFormats
  * the item bound at that moment.
  */
 class CommentItemBinder(
-    private var onItemClick: (position: Int, item: CommentBean) -> Unit,
-    private var onMoreClick: (position: Int, item: CommentBean) -> Unit,
-    private var onLikeClick: (position: Int, item: CommentBean) -> Unit,
-    private var onExpandClick: (position: Int, item: CommentBean) -> Unit,
+    var onItemClick: (position: Int, item: CommentBean) -> Unit,
+    var onMoreClick: (position: Int, item: CommentBean) -> Unit,
+    var onLikeClick: (position: Int, item: CommentBean) -> Unit,
+    var onExpandClick: (position: Int, item: CommentBean) -> Unit,
 ) : ItemViewBinder<CommentBean, CommentItemBinder.CommentViewHolder>() {
 
     class CommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -12,14 +12,13 @@ import com.solnevik.mooda.beans.CustomServiceBean
 
 class CustomServiceBinder(
     private var onItemClick:(CustomServiceBean)->Unit)
-    :ItemViewBinder<Any, RecyclerView.ViewHolder>(){
+    :ItemViewBinder<CustomServiceBean, RecyclerView.ViewHolder>(){
         override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
             return ItemViewHolder(inflater.inflate(R.layout.item_service, parent, false))
         }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: CustomServiceBean) {
             holder as ItemViewHolder
-            item as CustomServiceBean
         // The listener is replaced on every bind, so a reused row reports its current item.
         holder.itemView.setOnClickListener {
             onItemClick.invoke(item)
@@ -27,7 +26,7 @@ class CustomServiceBinder(
             holder.itemView.apply {
                 // Glide.with(view) ties the request to that view's lifecycle. Loading into the
                 // same ImageView cancels any earlier request for a recycled row.
-                Glide.with(findViewById<ImageView>(R.id.iv_service)).load(item.pictureUrl)
+                Glide.with(findViewById<ImageView>(R.id.iv_service)).load(item.PictureUrl)
                     .into(findViewById<ImageView>(R.id.iv_service))
             }
         }

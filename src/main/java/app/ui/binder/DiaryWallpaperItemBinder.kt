@@ -12,18 +12,27 @@ import com.solnevik.mooda.ext.load
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.MaterialBean
+import com.solnevik.mooda.beans.item.DiaryWallpaperDefaultItem
 
 /**
- * Shows a wallpaper cover with a selection state and a VIP badge.
+ * Shows a wallpaper cover with a selection state and a VIP badge. The same binder also binds the
+ * default wallpaper tile (DiaryWallpaperDefaultItem), whose VIP icon is always hidden.
  */
-class DiaryWallpaperItemBinder :
-    ItemViewBinder<MaterialBean.MaterialData, DiaryWallpaperItemBinder.WallpaperHolder>() {
+class DiaryWallpaperItemBinder<T : Any> :
+    ItemViewBinder<T, DiaryWallpaperItemBinder.WallpaperHolder>() {
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): WallpaperHolder {
         val view = inflater.inflate(R.layout.item_diary_wallpaper, parent, false)
         return WallpaperHolder(view)
     }
 
-    override fun onBindViewHolder(holder: WallpaperHolder, item: MaterialBean.MaterialData) {
+    override fun onBindViewHolder(holder: WallpaperHolder, item: T) {
+        when (item) {
+            is MaterialBean.MaterialData -> bindMaterial(holder, item)
+            is DiaryWallpaperDefaultItem -> bindDefault(holder, item)
+        }
+    }
+
+    private fun bindMaterial(holder: WallpaperHolder, item: MaterialBean.MaterialData) {
         holder.ivWallpaper.load(
             item.coverPicture
         )
@@ -41,10 +50,23 @@ class DiaryWallpaperItemBinder :
         }
     }
 
+    private fun bindDefault(holder: WallpaperHolder, item: DiaryWallpaperDefaultItem) {
+        // selectedView's selected state follows item.isSelected on every bind.
+        holder.selectedView.isSelected = item.isSelected
+        // Tapping only sets isSelected on the item. The view itself is not rebound here, so the
+        // change appears on the next bind.
+        holder.vipIcon.gone()
+        //点击
+        holder.itemView.singleClick { item.isSelected = true }
+    }
+
 
     class WallpaperHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val ivWallpaper: ImageView = itemView.findViewById(R.id.ivWallpaper)
         val viewSelected: View = itemView.findViewById(R.id.viewSelected)
         val ivVip: ImageView = itemView.findViewById(R.id.ivVip)
+        val wallpaperView: ImageView = itemView.findViewById(R.id.wallpaperView)
+        val selectedView: View = itemView.findViewById(R.id.selectedView)
+        val vipIcon: ImageView = itemView.findViewById(R.id.vipIcon)
     }
 }

@@ -22,9 +22,9 @@ import com.solnevik.mooda.widget.pb.ZebraProgressBar
  * complete its task, and upgrading it.
  */
 class MedalItemBinder(
-    private val adornClick: (bean: MedalBean) -> Unit,
-    private val goCompleteClick: (bean: MedalBean) -> Unit,
-    private val upLevelClick: (bean: MedalBean) -> Unit,
+    val adornClick: (bean: MedalBean) -> Unit,
+    val goCompleteClick: (bean: MedalBean) -> Unit,
+    val upLevelClick: (bean: MedalBean) -> Unit,
 ) : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {

@@ -44,7 +44,7 @@ class MoodFaceItemBinder : ItemViewBinder<MoodFaceListItemBean, MoodFaceItemBind
         val year = getYear(date)
         val month = getMonthValue(date)
         holder.yearText.text = "$year"
-        holder.monthText.text = "$month月"
+        holder.monthText.text = "${month}月"
         // Shared by every row and rebuilt on each bind, so it always holds the picks made for the
         // row bound most recently.
         pickedSlots.clear()

@@ -29,16 +29,15 @@ import org.greenrobot.eventbus.EventBus
  * One day cell of the mood face grid. Without a diary it shows the date. With a diary it shows the
  * face image and, when available, a bubble of text above it.
  */
-class MoodFaceListDayItemBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
+class MoodFaceListDayItemBinder : ItemViewBinder<MoodFaceListItemBean.DayItemBean, RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         val view = inflater.inflate(R.layout.item_mood_face_list_day, parent, false)
         return DayViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: MoodFaceListItemBean.DayItemBean) {
         holder as DayViewHolder
-        item as MoodFaceListItemBean.DayItemBean
 
         holder.tvDate.text = item.date
         if (item.diary == null) {
@@ -73,13 +72,13 @@ class MoodFaceListDayItemBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>()
                                 BubbleRepo.bubbleCache
                                     .clear()
                                 datas.forEach {
-                                    BubbleRepo.bubbleCache[it.faceCode] = it.content ?: ""
+                                    BubbleRepo.bubbleCache[it.FaceCode] = it.Content ?: ""
                                 }
                             }
                             BubbleRepo.bubbleCache
                         }
 
-                        val content = bubbleCache[item.diary!!.faceCode]
+                        val content = bubbleCache[item.diary!!.FaceCode]
                         if (content.isNullOrEmpty()) {
                             holder.tvBubble.gone()
                         } else {
@@ -146,12 +145,12 @@ class MoodFaceListDayItemBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>()
         // timestamp.
         holder.tvDate.singleClick {
             EventBus.getDefault()
-                .post(HomeEvent(HomeEvent.RESET).also { it.data = item.timestamp })
+                .post(HomeEvent(HomeEvent.RESET).also { it.data = item.calendar.timeInMillis })
         }
 
         holder.ivDiaryImage.singleClick {
             EventBus.getDefault()
-                .post(HomeEvent(HomeEvent.RESET).also { it.data = item.timestamp })
+                .post(HomeEvent(HomeEvent.RESET).also { it.data = item.calendar.timeInMillis })
         }
     }
 

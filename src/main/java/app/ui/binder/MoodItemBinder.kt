@@ -41,7 +41,7 @@ class MoodItemBinder(
 
     override fun onBindViewHolder(holder: ItemViewHolder, item: DiaryEntity) {
         val itemView = holder.itemView
-        val date = parseAnyFormat(item.time)
+        val date = parseAnyFormat(item.Time)
         // The index from getSundayWeekIndex selects the label in SHORT_WEEKDAYS, so both must
         // count the week from the same first day.
         val weekStr = SHORT_WEEKDAYS[getSundayWeekIndex(date)]
@@ -53,7 +53,7 @@ class MoodItemBinder(
         // padded, so 5 gives "5月".
         itemView.findViewById<HanTextView>(R.id.tv_day_in_month).text = String.format("%02d", day)
         itemView.findViewById<HanTextView>(R.id.tv_yearMonth).text = String.format("%s年%s月", year, month)
-        itemView.findViewById<TextView>(R.id.etDiaryTitle).text = item.title
+        itemView.findViewById<TextView>(R.id.etDiaryTitle).text = item.Title
         holder.itemView.findViewById<RichTextView>(R.id.richTextView).run {
             // Launched on the main dispatcher, so the content is filled after this bind returns
             // rather than during it.
@@ -65,9 +65,9 @@ class MoodItemBinder(
         itemView.findViewById<ImageView>(R.id.ivFace).run {
             item.displayFace(this)
         }
-        itemView.findViewById<ConstraintLayout>(R.id.diaryWallpaper).loadDiaryWallpaper(item.wallpaper?.picture)
-        itemView.findViewById<StickerLinearLayout>(R.id.stickerParent).setStickers(item.stickers?.stickers)
-        itemView.findViewById<TextView>(R.id.etDiaryTitle).typeface = item.typeFace
+        itemView.findViewById<ConstraintLayout>(R.id.diaryWallpaper).loadDiaryWallpaper(item.getWallpaper()?.picture)
+        itemView.findViewById<StickerLinearLayout>(R.id.stickerParent).setStickers(item.getStickers()?.stickers)
+        itemView.findViewById<TextView>(R.id.etDiaryTitle).typeface = item.getTypeFace()
         holder.itemView.findViewById<RichTextView>(R.id.richTextView).run {
             // Listeners are set again on every bind so they capture the current item, not one from
             // an earlier use of this view.
@@ -91,7 +91,7 @@ class MoodItemBinder(
         // Clearing first keeps a recycled view from showing the previous diary's blocks alongside
         // this one.
         richTextView.clearAllLayout()
-        richTextView.addTextViewAtIndex(richTextView.lastIndex, diary.content)
+        richTextView.addTextViewAtIndex(richTextView.lastIndex, diary.Content)
     }
 
     private fun onRichTextClick(diary: DiaryEntity,view: View){

@@ -66,7 +66,7 @@ class MyStoryItemBinder(
             // 图片
             findViewById<ImageGridView>(R.id.imageGridView).apply {
                 setAdapterSpanCount(false)
-                items = item.pictureList
+                setItems(item.pictureList)
             }
             // 是否点赞
             if (item.isLike) {

@@ -2,6 +2,7 @@ package app.ui.binder
 
 import android.graphics.Typeface
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -14,20 +15,22 @@ import me.simple.ktx.visible
 import com.solnevik.mooda.ext.loadFaceExtra
 import com.solnevik.mooda.utils.JsUtils
 import me.simple.nm.ItemViewHolder
+import com.blankj.utilcode.util.ActivityUtils
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
+import com.solnevik.mooda.activities.ChoiceDiaryMoodActivity
+import com.solnevik.mooda.activities.DiaryDetailListActivity
 import com.solnevik.mooda.beans.NoteDiaryBean
 import com.solnevik.mooda.beans.db.DiaryEntity
 import com.solnevik.mooda.widget.SiYuanTextView
 
-class NoteDiaryItemBinder: ItemViewBinder<Any, RecyclerView.ViewHolder>(){
+class NoteDiaryItemBinder: ItemViewBinder<NoteDiaryBean, RecyclerView.ViewHolder>(){
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return ItemViewHolder(inflater.inflate(R.layout.item_note_diary, parent, false))
     }
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: NoteDiaryBean) {
         holder as ItemViewHolder
-        item as NoteDiaryBean
         // A null diaryEntity shows the empty placeholder. The content views are then left as they
         // are, just hidden.
         if (item.diaryEntity ==null){
@@ -41,13 +44,13 @@ class NoteDiaryItemBinder: ItemViewBinder<Any, RecyclerView.ViewHolder>(){
             with(holder.itemView) {
                 findViewById<ConstraintLayout>(R.id.content_hasDiary).visible()
                 findViewById<LinearLayout>(R.id.content_noneDiary).invisible()
-                findViewById<SiYuanTextView>(R.id.etDiaryTitle).text = dairyEntity.title
+                findViewById<SiYuanTextView>(R.id.etDiaryTitle).text = dairyEntity.Title
                 //字体
                 val tvContent = findViewById<TextView>(R.id.tv_diaryContent)
                 // fontDataId 0 keeps the system default and gives no path, so no asset is loaded.
                 // Ids 1 to 5 map to bundled fonts, and any other id falls back to the same font as
                 // 1.
-                val fontPath = when (dairyEntity.fontDataId) {
+                val fontPath = when (dairyEntity.FontDataId) {
                     0 -> {
                         tvContent.typeface = Typeface.DEFAULT
                         null
@@ -73,16 +76,24 @@ class NoteDiaryItemBinder: ItemViewBinder<Any, RecyclerView.ViewHolder>(){
                 }
                 // Only the text parts of the rich content are shown
                 findViewById<TextView>(R.id.tv_diaryContent).text =
-                    JsUtils.parser(dairyEntity.content).filter {
+                    JsUtils.parser(dairyEntity.Content).filter {
                         it.inputStr != null
                     }.joinToString(separator = "") {
                         it.inputStr ?: ""
                     }.trim().toString()
-                findViewById<ImageView>(R.id.ivMood).loadFaceExtra(dairyEntity.faceExtras)
+                findViewById<ImageView>(R.id.ivMood).loadFaceExtra(dairyEntity.getFaceExtras())
             }
         }
         // The click handler is set for both branches, so empty entries are clickable too.
         holder.itemView.singleClick(block = noteDiaryClick(item))
+    }
+
+    // With a diary, opens that day's diary list; without one, picks a mood for the row's day.
+    private fun noteDiaryClick(item: NoteDiaryBean): (View) -> Unit = { view ->
+        val act = ActivityUtils.getActivityByContext(view.context) ?: view.context
+        item.diaryEntity?.let {
+            DiaryDetailListActivity.start(act, it.LocalId)
+        } ?: ChoiceDiaryMoodActivity.launch(act, item.calendar.timeInMillis)
     }
 
 }

@@ -14,7 +14,7 @@ import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.resp.StarLabelBean
 import me.jessyan.autosize.utils.AutoSizeUtils
 
-class ResonStarLabelItemBinder(private val onItemClick:(StarLabelBean,Int,ResonStarLabelItemBinder.LabelHolder)->Unit)
+class ResonStarLabelItemBinder(val onItemClick:(StarLabelBean,Int,ResonStarLabelItemBinder.LabelHolder)->Unit)
     :ItemViewBinder<Any, RecyclerView.ViewHolder>(){
     /**
      * Holds two images, one shown at a time. label2 is the selected look. The holder is passed to

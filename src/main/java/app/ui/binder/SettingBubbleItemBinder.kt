@@ -28,7 +28,7 @@ class SettingBubbleItemBinder(onSwitchClick:(SettingItemBean,Boolean)->Unit):
             holder as ItemViewHolder
             item as SettingItemBean
             with(holder.itemView){
-                findViewById<MoodaSwitch>(R.id.switch_settingBubble).isChecked=item.mainBubblesIsOpen()
+                findViewById<MoodaSwitch>(R.id.switch_settingBubble).checked=item.mainBubblesIsOpen()
                 findViewById<MoodaSwitch>(R.id.switch_settingBubble).setOnCheckedChangeListener { _, isChecked ->
                     onSwitchChanged(item, isChecked)
                 }

@@ -32,7 +32,7 @@ class SettingCheckBoxItemBinder(onCheckedListener:(SettingItemBean,Boolean)->Uni
             with(holder.itemView){
                 findViewById<ImageView>(R.id.iv_settingBubble).setImageResource(item.imageResId)
                 findViewById<TextView>(R.id.tvItem).text=item.titleString
-                findViewById<MoodaSwitch>(R.id.switch_settingBubble).isChecked=item.isChecked
+                findViewById<MoodaSwitch>(R.id.switch_settingBubble).checked=item.isChecked
                 // A new listener is attached on each bind, so toggles report the item the row
                 // currently shows.
                 findViewById<MoodaSwitch>(R.id.switch_settingBubble).setOnCheckedChangeListener { _, isChecked ->

@@ -45,16 +45,16 @@ class SettingNotifyBinder : ItemViewBinder<SettingItemBean, RecyclerView.ViewHol
             // Only the first two entries are ever shown, and any further entries are ignored. A
             // status of 1 means checked and any other value means unchecked.
             val notifyDataOne = b.noticeData!![0]
-            view.findViewById<TextView>(R.id.tv_notifyTime1).text = notifyDataOne.time
-            view.findViewById<TextView>(R.id.tv_editNotify1).text = notifyDataOne.content
-            view.findViewById<Switch>(R.id.switch_notify1).isChecked = notifyDataOne.status == 1
+            view.findViewById<TextView>(R.id.tv_notifyTime1).text = notifyDataOne.Time
+            view.findViewById<TextView>(R.id.tv_editNotify1).text = notifyDataOne.Content
+            view.findViewById<Switch>(R.id.switch_notify1).isChecked = notifyDataOne.Status == 1
             // With a single entry, the second row's time, text and switch are not written, so they
             // keep whatever the layout or an earlier bind left there.
             if (b.noticeData!!.size > 1) {
                 val notifyData = b.noticeData!![1]
-                view.findViewById<TextView>(R.id.tv_notifyTime2).text = notifyData.time
-                view.findViewById<TextView>(R.id.tv_editNotify2).text = notifyData.content
-                view.findViewById<Switch>(R.id.switch_notify2).isChecked = notifyData.status == 1
+                view.findViewById<TextView>(R.id.tv_notifyTime2).text = notifyData.Time
+                view.findViewById<TextView>(R.id.tv_editNotify2).text = notifyData.Content
+                view.findViewById<Switch>(R.id.switch_notify2).isChecked = notifyData.Status == 1
             }
         }
 

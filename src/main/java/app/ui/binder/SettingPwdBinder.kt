@@ -38,9 +38,9 @@ class SettingPwdBinder(
         val view = h.itemView
             // The switch state comes from AppConfig.localPassword, not from the bound bean. A null
             // or "" password counts as off, and anything else as on.
-            val isOpen = !TextUtils.isEmpty(AppConfig.instance.localPassword)
+            val isOpen = !TextUtils.isEmpty(AppConfig.getLocalPassword())
             view.findViewById<MoodaSwitch>(R.id.switch_settingBubble)
-                .setChecked(isOpen)
+                .checked = isOpen
 
             // The edit-password icon is visible only while a password is set.
             if (isOpen) {

@@ -16,7 +16,7 @@ import me.simple.ktx.singleClick
 import com.drakeet.multitype.ItemViewBinder
 
 class StarLabelBinder2(
-    private val onItemClick: (bean: StarLabelBean) -> Unit
+    val onItemClick: (bean: StarLabelBean) -> Unit
 ) : ItemViewBinder<StarLabelBean, RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(
         layoutInflater: LayoutInflater,

@@ -22,7 +22,7 @@ import app.ads.todayMidnight
  * view.
  */
 class StarMsgOfficialItemBinder(
-    private val onItemClick: (item: StarMsgBean.MessageData) -> Unit
+    val onItemClick: (item: StarMsgBean.MessageData) -> Unit
 ) :
     ItemViewBinder<StarMsgBean.MessageData, ItemViewHolder>() {
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ItemViewHolder {

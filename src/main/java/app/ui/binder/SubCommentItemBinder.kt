@@ -24,8 +24,8 @@ import app.ads.parseWithDefaultFormats
  * Binds one reply row inside a comment's reply list.
  */
 class SubCommentItemBinder(
-    private var onItemClick: (position: Int, item: CommentBean) -> Unit,
-    private var onItemMoreClick: (position: Int, item: CommentBean) -> Unit,
+    var onItemClick: (position: Int, item: CommentBean) -> Unit,
+    var onItemMoreClick: (position: Int, item: CommentBean) -> Unit,
 ) : ItemViewBinder<CommentBean, SubCommentItemBinder.SubCommentViewHolder>() {
 
     class SubCommentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -36,7 +36,7 @@ class YearMoodBinder(onItemClick: (YearMoodItemBean.MonthItemBean) -> Unit) : It
         viewHolder.monthAdapter.run {
             // Registered once per holder at creation; every month cell reports clicks to the same
             // callback.
-            register(YearMoodItemBean.MonthItemBean::class, YearMoodMonthBinder(onMonthClickCallback))
+            register(YearMoodItemBean.MonthItemBean::class, YearMoodMonthItemBinder(onMonthClickCallback))
         }
         viewHolder.monthRecycler.run {
             // Two columns, so twelve months fill six rows.

@@ -41,7 +41,7 @@ class YearMoodDayBinder : ItemViewBinder<YearMoodItemBean.MonthItemBean.DayItemB
             holder.tvDayOfMonth.gone()
             holder.ivMood.visible()
             // With no faceExtras the image view is still shown, but nothing new is loaded into it.
-            diary.faceExtras?.apply {
+            diary.getFaceExtras()?.apply {
                 holder.ivMood.loadStatic(this.imgUrl)
             }
         }

@@ -17,7 +17,7 @@ import com.solnevik.mooda.beans.item.YearMoodItemBean
  * onItemClick with its month.
  */
 class YearMoodMonthItemBinder(private val onItemClick: (YearMoodItemBean.MonthItemBean) -> Unit) :
-    ItemViewBinder<Any, RecyclerView.ViewHolder>() {
+    ItemViewBinder<YearMoodItemBean.MonthItemBean, RecyclerView.ViewHolder>() {
     internal inner class MonthHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val titleView = itemView.findViewById<TextView>(R.id.tvTitle)
         val dayList = itemView.findViewById<RecyclerView>(R.id.dayList)
@@ -34,16 +34,15 @@ class YearMoodMonthItemBinder(private val onItemClick: (YearMoodItemBean.MonthIt
         val itemView = inflater.inflate(R.layout.item_year_mood_month, parent, false)
         return MonthHolder(itemView).also {
             // Registration and grid setup run once per holder, at creation, not on every bind.
-            it.dayAdapter.register(YearMoodItemBean.MonthItemBean.DayItemBean::class, YearMoodDayItemBinder())
+            it.dayAdapter.register(YearMoodItemBean.MonthItemBean.DayItemBean::class, YearMoodDayBinder())
             // Day cells are laid out in rows of seven.
             it.dayList.layoutManager = GridLayoutManager(parent.context, 7)
             it.dayList.adapter = it.dayAdapter
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: YearMoodItemBean.MonthItemBean) {
         holder as MonthHolder
-        item as YearMoodItemBean.MonthItemBean
         holder.titleView.text = item.monthStr
         holder.dayItems.apply {
             clear()

@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.fragment.BaseFragment
 import app.ui.binder.DiaryWallpaperItemBinder
-import app.ui.binder.DiaryWallpaperItemBinder
 import com.drakeet.multitype.MultiTypeAdapter
 import com.solnevik.mooda.App
 import com.solnevik.mooda.R

@@ -44,7 +44,7 @@ class ChoiceDiaryFaceItemBinder : ItemViewBinder<MaterialData, ChoiceDiaryFaceIt
             tvFace.text = item.name
             // One shared flag picks GIF or static for every item; items already bound change only
             // when bound again.
-            if (ChoiceDiaryMoodActivity.mIsGif) {
+            if (ChoiceDiaryMoodActivity.gifEnabled) {
                 ivFace.loadGif(item.gifPicture)
             } else {
                 ivFace.loadStatic(item.picture)

@@ -29,8 +29,8 @@ class ChoiceFontItemBinder(
             onItemClick(holder.adapterPosition, item)
         }
         holder.itemView.apply {
-            findViewById<FontTextView>(R.id.tv_customFont).setText(item.name)
-            findViewById<FontTextView>(R.id.tv_customFont).setFont(item.id)
+            findViewById<FontTextView>(R.id.tv_customFont).setText(item.Name)
+            findViewById<FontTextView>(R.id.tv_customFont).setFont(item.Id)
             // Invisible rather than gone keeps the row width steady when the check toggles.
             if (item.isChecked) {
                 findViewById<ImageView>(R.id.iv_checked).visible()

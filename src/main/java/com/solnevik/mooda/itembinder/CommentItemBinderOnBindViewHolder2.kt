@@ -16,6 +16,6 @@ class CommentItemBinderOnBindViewHolder2(
      * row is removed.
      */
     override fun invoke(it: View) {
-        `$this`.moreClickListener(`$holder`.adapterPosition, `$item`)
+        `$this`.onMoreClick(`$holder`.adapterPosition, `$item`)
     }
 }

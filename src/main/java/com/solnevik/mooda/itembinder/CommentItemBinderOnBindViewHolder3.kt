@@ -16,6 +16,6 @@ class CommentItemBinderOnBindViewHolder3(
      * row is removed.
      */
     override fun invoke(it: View) {
-        `$this`.likeClickListener(`$holder`.adapterPosition, `$item`)
+        `$this`.onLikeClick(`$holder`.adapterPosition, `$item`)
     }
 }

@@ -16,6 +16,6 @@ class CommentItemBinderOnBindViewHolder5(
      * row is removed.
      */
     override fun invoke(it: View) {
-        `$this`.expandClickListener(`$holder`.adapterPosition, `$item`)
+        `$this`.onExpandClick(`$holder`.adapterPosition, `$item`)
     }
 }

@@ -16,6 +16,6 @@ class CommentItemBinderOnBindViewHolder7(
      * row is removed.
      */
     override fun invoke(it: View) {
-        `$this`.itemClickListener(`$holder`.adapterPosition, `$item`)
+        `$this`.onItemClick(`$holder`.adapterPosition, `$item`)
     }
 }

@@ -58,8 +58,8 @@ class DiaryFontItemBinder : ItemViewBinder<MaterialBean.MaterialData, DiaryFontI
             val name = CacheHelper.getFileName(item.fileUrl)
             // If the font file list is null or empty, ivDownload keeps whatever visibility it
             // already had.
-            if (CacheHelper.fontFileNames?.isNotEmpty() == true) {
-                if (CacheHelper.fontFileNames!!.contains(name)) {
+            if (CacheHelper.getFontFileNames()?.isNotEmpty() == true) {
+                if (CacheHelper.getFontFileNames()!!.contains(name)) {
                     ivDownload.gone()
                 } else {
                     ivDownload.visible()

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
-import com.solnevik.mooda.beans.DiaryMonthBean.DiaryData
+import com.solnevik.mooda.beans.db.DiaryEntity
 import com.solnevik.mooda.ui.MainActivity
 import com.solnevik.mooda.ui.MoodListActivity
 import com.solnevik.mooda.utils.FaceUtils
@@ -23,7 +23,7 @@ import me.simple.nm.ItemViewHolder
 class MainDiaryFaceItemBinder(
     var tipsIndexList: List<Int>
 
-) : ItemViewBinder<DiaryData, ItemViewHolder>() {
+) : ItemViewBinder<DiaryEntity, ItemViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ItemViewHolder {
         return ItemViewHolder(
@@ -36,12 +36,12 @@ class MainDiaryFaceItemBinder(
         )
     }
 
-    override fun onBindViewHolder(holder: ItemViewHolder, item: DiaryData) {
+    override fun onBindViewHolder(holder: ItemViewHolder, item: DiaryEntity) {
 
         holder.itemView.findViewById<MoodFaceView>(R.id.iv_diaryFace)
-            .setGifResource(FaceUtils.getGifRes(item.faceCode))
+            .setGifResource(FaceUtils.getGifRes(item.FaceCode))
 
-        if (FaceUtils.isDynamic(item.faceCode)) {
+        if (FaceUtils.isDynamic(item.FaceCode)) {
             holder.itemView.findViewById<MoodFaceView>(R.id.iv_diaryFace).play()
         } else {
             holder.itemView.findViewById<MoodFaceView>(R.id.iv_diaryFace).pause()
@@ -51,7 +51,7 @@ class MainDiaryFaceItemBinder(
         if (MainActivity.bubblesMap.isNotEmpty() && MainActivity.isBubbles == 1) {
             logDebug("tipsIndexList == $tipsIndexList")
             // Throws if the map has no tip for this face code, so every shown code needs an entry.
-            val tips = MainActivity.bubblesMap[item.faceCode]!!
+            val tips = MainActivity.bubblesMap[item.FaceCode]!!
             // Measured text width plus 20dp padding; e.g. 60px of text at density 2 gives 100px.
             val width = (holder.itemView.findViewById<TextView>(R.id.tv_bubbleTips).paint.measureText(tips) + 20f.dp).toInt()
             holder.itemView.findViewById<TextView>(R.id.tv_bubbleTips).layoutParams.width = width

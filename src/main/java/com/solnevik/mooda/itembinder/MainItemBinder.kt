@@ -10,7 +10,7 @@ import com.drakeet.multitype.ItemViewBinder
 import com.drakeet.multitype.MultiTypeAdapter
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.DiaryMonthBean
-import com.solnevik.mooda.beans.DiaryMonthBean.DiaryData
+import com.solnevik.mooda.beans.db.DiaryEntity
 import com.solnevik.mooda.ui.MainActivity
 import com.solnevik.mooda.widget.SiYuanTextView
 import me.simple.nm.ItemViewHolder
@@ -27,10 +27,10 @@ class MainItemBinder(
     }
 
     override fun onBindViewHolder(holder: ItemViewHolder, item: DiaryMonthBean) {
-        if (item.time.isNotEmpty()) {
+        if (item.Time.isNotEmpty()) {
             // time must read "year-month"; fewer than two parts throws on destructuring, and extra
             // parts are ignored.
-            val (year, month) = item.time.split("-")
+            val (year, month) = item.Time.split("-")
             holder.itemView.findViewById<SiYuanTextView>(R.id.tv_year).text =
                 year + holder.itemView.context.getString(R.string.str_year)
             holder.itemView.findViewById<SiYuanTextView>(R.id.tv_month).text =
@@ -46,7 +46,7 @@ class MainItemBinder(
 
         // New random positions on every bind, so bubbles move whenever this month is rebound.
         val tipsIndexList = calcRandomIndex()
-        adapter.register(DiaryData::class, MainDiaryFaceItemBinder(tipsIndexList))
+        adapter.register(DiaryEntity::class, MainDiaryFaceItemBinder(tipsIndexList))
 
         holder.itemView.findViewById<RecyclerView>(R.id.rv_diary).adapter = adapter
 

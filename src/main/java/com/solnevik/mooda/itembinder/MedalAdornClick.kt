@@ -14,6 +14,6 @@ class MedalAdornClick(
      * The listener is read from the binder at click time, not captured here.
      */
     override fun invoke(view: View) {
-        binder.adornListener.invoke(item)
+        binder.adornClick.invoke(item)
     }
 }

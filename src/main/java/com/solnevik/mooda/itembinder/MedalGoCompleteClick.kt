@@ -14,6 +14,6 @@ class MedalGoCompleteClick(
      * The listener is read from the binder at click time, not captured here.
      */
     override fun invoke(view: View) {
-        binder.goCompleteListener.invoke(item)
+        binder.goCompleteClick.invoke(item)
     }
 }

@@ -14,6 +14,6 @@ class MedalUpLevelClick(
      * The listener is read from the binder at click time, not captured here.
      */
     override fun invoke(view: View) {
-        binder.upLevelListener.invoke(item)
+        binder.upLevelClick.invoke(item)
     }
 }

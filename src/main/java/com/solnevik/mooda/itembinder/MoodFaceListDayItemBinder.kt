@@ -44,7 +44,7 @@ class MoodFaceListDayItemBinder : ItemViewBinder<DayItemBean, MoodFaceListDayIte
 		holder.ivFace.singleClick {
 			// ivFace is visible only when diary is non-null, and a gone view gets no clicks, so
 			// diary is set here.
-			EventBus.getDefault().post(EditDiaryEvent(item.diary!!.localId))
+			EventBus.getDefault().post(EditDiaryEvent(item.diary!!.LocalId))
 			TrackHelper.onEvent("Diary.picture.C",  "1")
 		}
 

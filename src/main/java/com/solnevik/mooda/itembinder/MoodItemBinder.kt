@@ -37,9 +37,9 @@ class MoodItemBinder(
 
     override fun onBindViewHolder(holder: ItemViewHolder, item: DiaryEntity) {
 
-        val calendar=CalendarHelper.getCalendar(item.time)
+        val calendar=CalendarHelper.getCalendar(item.Time)
 
-        val weekTexts=CalendarHelper.getWeekTexts()
+        val weekTexts=CalendarHelper.weekTexts
         //周几
         val week=weekTexts[CalendarHelper.getDayOfWeek(calendar)]
         holder.itemView.findViewById<HanTextView>(R.id.tv_week).text= week
@@ -52,7 +52,7 @@ class MoodItemBinder(
         holder.itemView.findViewById<HanTextView>(R.id.tv_day_in_month).text= String.format("%02d", dayOfMonth)
         holder.itemView.findViewById<HanTextView>(R.id.tv_yearMonth).text= String.format("%s年%s月", year, month)
 
-        holder.itemView.findViewById<TextView>(R.id.etDiaryTitle).text = item.title
+        holder.itemView.findViewById<TextView>(R.id.etDiaryTitle).text = item.Title
 
         val richTextEditor = holder.itemView.findViewById<RichTextView>(R.id.richTextView)
         richTextEditor.setContent(item)
@@ -60,15 +60,15 @@ class MoodItemBinder(
         val ivFace = holder.itemView.findViewById<ImageView>(R.id.ivFace)
         item.displayFace(ivFace)
         //设置背景
-        if (item.wallpaper != null) {
+        if (item.getWallpaper() != null) {
             holder.itemView.findViewById<View>(R.id.diaryWallpaper)
-                .loadDiaryWallpaper(item.wallpaper!!.picture)
+                .loadDiaryWallpaper(item.getWallpaper()!!.picture)
         }
         //设置贴纸
         holder.itemView.findViewById<StickerLinearLayout>(R.id.stickerParent)
-            .addStickers(item.stickers?.stickers)
+            .setStickers(item.getStickers()?.stickers)
         //设置字体
-        val typeface = item.typeFace
+        val typeface = item.getTypeFace()
         // The title's typeface is set here; the content's typeface is set in setContent after
         // parsing.
         holder.itemView.findViewById<TextView>(R.id.etDiaryTitle).typeface = typeface
@@ -109,7 +109,7 @@ class MoodItemBinder(
             var dataList: List<RichTextEditor.EditData> = ArrayList()
             withContext(Dispatchers.IO) {
                 //转换数据
-                dataList = JsUtils.parser(item.content)
+                dataList = JsUtils.parser(item.Content)
             }
             dataList.forEach {
                 // An entry with a non-empty image path becomes an image row; any other entry
@@ -122,7 +122,7 @@ class MoodItemBinder(
             }
 
             //设置对齐样式
-            when (item.fontType) {
+            when (item.FontType) {
                 // Only fontType 0, 1 and 2 set the gravity; any other value leaves the gravity
                 // unchanged.
                 0 -> gravity = Gravity.CENTER
@@ -130,7 +130,7 @@ class MoodItemBinder(
                 2 -> gravity = Gravity.END
             }
             //设置字体样式
-            val typeFace = item.typeFace
+            val typeFace = item.getTypeFace()
             setTypeFace(typeFace)
         }
     }

@@ -43,11 +43,11 @@ class NoteDiaryItemBinder :
             item.diaryEntity?.let {
                 findViewById<ConstraintLayout>(R.id.content_hasDiary).visible()
                 findViewById<LinearLayout>(R.id.content_noneDiary).invisible()
-                findViewById<SiYuanTextView>(R.id.etDiaryTitle).text = it.title
-                findViewById<TextView>(R.id.tv_diaryContent).setFont(it.fontDataId)
+                findViewById<SiYuanTextView>(R.id.etDiaryTitle).text = it.Title
+                findViewById<TextView>(R.id.tv_diaryContent).setFont(it.FontDataId)
                 findViewById<TextView>(R.id.tv_diaryContent).text =
-                    JsUtils.parseToStr(it.content).trimStart()
-                findViewById<ImageView>(R.id.ivMood).loadFaceExtra(it.faceExtras)
+                    JsUtils.parseToStr(it.Content).trimStart()
+                findViewById<ImageView>(R.id.ivMood).loadFaceExtra(it.getFaceExtras())
             } ?: let {
                 findViewById<ConstraintLayout>(R.id.content_hasDiary).invisible()
                 findViewById<LinearLayout>(R.id.content_noneDiary).visible()
@@ -55,12 +55,12 @@ class NoteDiaryItemBinder :
             // The event is tracked on every click, whether or not a diary exists.
             this.singleClick {
                 TrackHelper.onEvent("Schedule.leftcard.C")
-                val act = ActivityUtils.getActivityByContext(context)
+                val act = ActivityUtils.getActivityByContext(context) ?: context
                 // With a diary, open its list by localId. Without one, pick a mood for this row's
                 // day, passed as epoch milliseconds.
                 item.diaryEntity?.let {
                     // 跳转到日记列表
-                    DiaryDetailListActivity.start(act, it.localId)
+                    DiaryDetailListActivity.start(act, it.LocalId)
                 } ?: ChoiceDiaryMoodActivity.launch(act, item.calendar.timeInMillis)
             }
         }

@@ -24,7 +24,7 @@ import app.ads.parseWithDefaultFormats
 /**
  * 日记照片墙列表项
  */
-class PhotoWallGridItemBinder(val onItemClick: (DiaryEntity) -> Unit) : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
+class PhotoWallGridItemBinder(val onItemClick: (DiaryEntity) -> Unit) : ItemViewBinder<DiaryEntity, RecyclerView.ViewHolder>() {
     /**
      * Shared by all rows; gives a zero-padded year, month, day string in Chinese date order.
      */
@@ -34,20 +34,19 @@ class PhotoWallGridItemBinder(val onItemClick: (DiaryEntity) -> Unit) : ItemView
         return VH(inflater.inflate(R.layout.item_photo_wall_grid, parent, false))
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: DiaryEntity) {
         holder as VH
-        item as DiaryEntity
         // first image source in the diary content is used as the cover
-        val m = Pattern.compile("img src\\s*=\\s*\"(.+?)\"").matcher(item.content)
+        val m = Pattern.compile("img src\\s*=\\s*\"(.+?)\"").matcher(item.Content)
         // Bound items must contain an img src attribute, since group(1) after a failed find()
         // throws IllegalStateException. The match is non-greedy, so the path ends at the first
         // closing quote, and spaces around "=" are allowed.
         m.find()
         val path = m.group(1)
         holder.ivCover.load(path)
-        val date = parseWithDefaultFormats(item.time)
+        val date = parseWithDefaultFormats(item.Time)
         holder.tvDate.text = dateFormat.format(date.time)
-        holder.ivMood.loadFaceExtra(item.faceExtras)
+        holder.ivMood.loadFaceExtra(item.getFaceExtras())
 
         holder.itemView.click {
             onItemClick(item)

@@ -64,7 +64,7 @@ class PhotoWallItemBinder(
                 withContext(Dispatchers.IO) {
                     // only diaries of the month that contain an image
                     DiaryRepo.listByMonth(uid, item.monthCalendar)
-                        .filter { it.content.contains("<img src") }
+                        .filter { it.Content.contains("<img src") }
                 }
             // An empty month shows the empty state, whose button opens the diary list for this
             // row's month.

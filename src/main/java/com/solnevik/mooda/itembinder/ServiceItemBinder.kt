@@ -32,7 +32,7 @@ class ServiceItemBinder(
             // Glide.with(view) ties the load to that view's lifecycle, and into() replaces any
             // load still pending for the recycled view.
             Glide.with(findViewById<ImageView>(R.id.iv_service))
-                .load(item.pictureUrl)
+                .load(item.PictureUrl)
                 .into(findViewById<ImageView>(R.id.iv_service))
         }
     }

@@ -26,7 +26,7 @@ class SettingBubbleItemBinder(
         holder.itemView.apply {
             // The state is assigned before this item's listener is attached, so the listener set
             // below does not receive this assignment.
-            findViewById<MoodaSwitch>(R.id.switch_settingBubble).isChecked =
+            findViewById<MoodaSwitch>(R.id.switch_settingBubble).checked =
                 item.mainBubblesIsOpen()
             findViewById<MoodaSwitch>(R.id.switch_settingBubble).setOnCheckedChangeListener { buttonView, isChecked ->
                 onSwitchClick(item, isChecked)

@@ -30,7 +30,7 @@ class SettingCheckBoxItemBinder(var onCheckedListener: (SettingItemBean, Boolean
             findViewById<TextView>(R.id.tvItem).text = item.titleString
             // The state is set before the new listener is attached, so the listener set below does
             // not receive this bind's own assignment.
-            findViewById<MoodaSwitch>(R.id.switch_settingBubble).isChecked = item.isChecked
+            findViewById<MoodaSwitch>(R.id.switch_settingBubble).checked = item.isChecked
             findViewById<MoodaSwitch>(R.id.switch_settingBubble).setOnCheckedChangeListener { buttonView, isChecked ->
                 onCheckedListener(item, isChecked)
             }

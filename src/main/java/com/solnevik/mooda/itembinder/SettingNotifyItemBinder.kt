@@ -37,17 +37,17 @@ class SettingNotifyItemBinder(
                 switch_notify2.isChecked = false
             } else {
                 val notify1 = item.noticeData!![0]
-                tv_notifyTime1.text = notify1.time
-                tv_editNotify1.text = notify1.content
+                tv_notifyTime1.text = notify1.Time
+                tv_editNotify1.text = notify1.Content
                 // Only status 1 counts as on; any other value shows the switch off.
-                switch_notify1.isChecked = notify1.status==1
+                switch_notify1.isChecked = notify1.Status==1
 
                 // The second slot is read only when a second entry exists.
                 if (item.noticeData!!.size > 1) {
                     val notic2 = item.noticeData!![1]
-                    tv_notifyTime2.text = notic2.time
-                    tv_editNotify2.text = notic2.content
-                    switch_notify2.isChecked = notic2.status==1
+                    tv_notifyTime2.text = notic2.Time
+                    tv_editNotify2.text = notic2.Content
+                    switch_notify2.isChecked = notic2.Status==1
                 }
             }
             switch_notify1.visible()

@@ -35,8 +35,8 @@ class SettingPwdItemBinder(
         holder.itemView.apply {
             // A password counts as set whenever AppConfig.localPwd is non-empty. The switch and
             // edit icon follow that on every bind.
-            val openStatus = !TextUtils.isEmpty(AppConfig.localPwd)
-            switch_settingBubble.isChecked = openStatus
+            val openStatus = !TextUtils.isEmpty(AppConfig.getLocalPwd())
+            switch_settingBubble.checked = openStatus
             if (openStatus) iv_settingEditPwd.visible() else iv_settingEditPwd.invisible()
 
             // Fires on any checked-state change, including ones made in code, not only on user

@@ -13,6 +13,6 @@ class StarMsgOfficialClickListener(
 ) :
     (View) -> Unit {
     override fun invoke(p1: View) {
-        binder.itemClickListener(item)
+        binder.onItemClick(item)
     }
 }

@@ -14,6 +14,6 @@ class SubCommentItemClickListener(
 ) :
     (View) -> Unit {
     override fun invoke(p1: View) {
-        binder.itemClickListener(holder.adapterPosition, item)
+        binder.onItemClick(holder.adapterPosition, item)
     }
 }

@@ -14,6 +14,6 @@ class SubCommentMoreClickListener(
 ) :
     (View) -> Unit {
     override fun invoke(p1: View) {
-        binder.moreClickListener(holder.adapterPosition, item)
+        binder.onItemMoreClick(holder.adapterPosition, item)
     }
 }

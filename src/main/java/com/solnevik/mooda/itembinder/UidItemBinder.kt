@@ -17,7 +17,7 @@ class UidItemBinder : ItemViewBinder<UidItemBean, ItemViewHolder>() {
 
     override fun onBindViewHolder(holder: ItemViewHolder, item: UidItemBean) {
         // When logged out nothing is written, so a recycled view keeps earlier text.
-        if(!App.get().isLogin){
+        if(!App.get().isLoggedIn){
             return
         }
         // Relies on isLogin meaning user is set; throws otherwise. With id 42 the text is

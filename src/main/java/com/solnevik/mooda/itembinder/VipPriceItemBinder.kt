@@ -51,12 +51,12 @@ class VipPriceItemBinder(
             val pictureBean = payList[index]
             val ivSelect = payItem.getChildAt(0) as ImageView
             val ivUnSelect = payItem.getChildAt(1) as ImageView
-            setImage(ivUnSelect, pictureBean.unselectedPricePicture)
-            setImage(ivSelect, pictureBean.selectedPricePicture)
+            setImage(ivUnSelect, pictureBean.UnselectedPricePicture)
+            setImage(ivSelect, pictureBean.SelectedPricePicture)
         }
     }
 
-    private fun setImage(iv: ImageView, url: String) {
+    private fun setImage(iv: ImageView, url: String?) {
         Glide.with(iv)
             .load(url)
             .into(iv)

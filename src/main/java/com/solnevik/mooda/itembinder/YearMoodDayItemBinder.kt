@@ -36,7 +36,7 @@ class YearMoodDayItemBinder :
             holder.tvDayOfMonth.gone()
             holder.ivMood.visible()
             // The image loads only when faceExtras is present.
-            item.diary!!.faceExtras?.let {
+            item.diary!!.getFaceExtras()?.let {
                 holder.ivMood.loadStatic(it.imgUrl)
             }
         } else {

@@ -41,7 +41,7 @@ class YearMoodItemBinder(
         // Clearing and refilling the same list keeps the adapter's reference valid.
         // notifyDataSetChanged then redraws every month.
         holder.items.clear()
-        holder.items += item.monthItemBeanList
+        holder.items.addAll(item.monthItemBeanList)
         holder.adapter.notifyDataSetChanged()
     }
 
