@@ -14,7 +14,7 @@ import com.solnevik.mooda.widget.MoodaSwitch
  * and the new checked value.
  */
 class SettingBubbleItemBinder(onSwitchClick:(SettingItemBean,Boolean)->Unit):
-    ItemViewBinder<Any, RecyclerView.ViewHolder>() {
+    ItemViewBinder<SettingItemBean, RecyclerView.ViewHolder>() {
         /**
          * The callback is a var, so it can be swapped after the binder is registered. Rows bound
          * later use the new one.
@@ -24,9 +24,8 @@ class SettingBubbleItemBinder(onSwitchClick:(SettingItemBean,Boolean)->Unit):
             return ItemViewHolder(inflater.inflate(R.layout.item_setting_bubble, parent, false))
         }
 
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: SettingItemBean) {
             holder as ItemViewHolder
-            item as SettingItemBean
             with(holder.itemView){
                 findViewById<MoodaSwitch>(R.id.switch_settingBubble).checked=item.mainBubblesIsOpen()
                 findViewById<MoodaSwitch>(R.id.switch_settingBubble).setOnCheckedChangeListener { _, isChecked ->

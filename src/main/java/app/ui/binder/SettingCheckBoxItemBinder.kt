@@ -16,7 +16,7 @@ import com.solnevik.mooda.widget.MoodaSwitch
  * state comes from isChecked.
  */
 class SettingCheckBoxItemBinder(onCheckedListener:(SettingItemBean,Boolean)->Unit):
-    ItemViewBinder<Any, RecyclerView.ViewHolder>() {
+    ItemViewBinder<SettingItemBean, RecyclerView.ViewHolder>() {
         /**
          * Kept as a var so the callback can be replaced after registration. Every bind hands the
          * switch a listener that calls whatever is set here.
@@ -26,9 +26,8 @@ class SettingCheckBoxItemBinder(onCheckedListener:(SettingItemBean,Boolean)->Uni
             return ItemViewHolder(inflater.inflate(R.layout.item_setting_bubble, parent, false))
         }
 
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: SettingItemBean) {
             holder as ItemViewHolder
-            item as SettingItemBean
             with(holder.itemView){
                 findViewById<ImageView>(R.id.iv_settingBubble).setImageResource(item.imageResId)
                 findViewById<TextView>(R.id.tvItem).text=item.titleString
