@@ -26,7 +26,7 @@ class CustomServiceBinder(
             holder.itemView.apply {
                 // Glide.with(view) ties the request to that view's lifecycle. Loading into the
                 // same ImageView cancels any earlier request for a recycled row.
-                Glide.with(findViewById<ImageView>(R.id.iv_service)).load(item.pictureUrl)
+                Glide.with(findViewById<ImageView>(R.id.iv_service)).load(item.PictureUrl)
                     .into(findViewById<ImageView>(R.id.iv_service))
             }
         }

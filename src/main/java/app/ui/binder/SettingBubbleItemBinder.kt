@@ -27,7 +27,7 @@ class SettingBubbleItemBinder(onSwitchClick:(SettingItemBean,Boolean)->Unit):
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: SettingItemBean) {
             holder as ItemViewHolder
             with(holder.itemView){
-                findViewById<MoodaSwitch>(R.id.switch_settingBubble).isChecked=item.mainBubblesIsOpen()
+                findViewById<MoodaSwitch>(R.id.switch_settingBubble).checked=item.mainBubblesIsOpen()
                 findViewById<MoodaSwitch>(R.id.switch_settingBubble).setOnCheckedChangeListener { _, isChecked ->
                     onSwitchChanged(item, isChecked)
                 }
