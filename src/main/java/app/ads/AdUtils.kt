@@ -27,7 +27,7 @@ object AdUtils {
         message:String?=null
     ) {
         val tip=activity.getString(vipTipTextRes)
-        if (!AppConfig.spConfig.a("SHOW_AD", false)) {
+        if (!AppConfig.spConfig.getBoolean("SHOW_AD", false)) {
             VipActivity.openVipWebPage(activity)
         } else {
             val watchAdVideoDialog=

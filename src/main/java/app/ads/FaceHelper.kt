@@ -52,9 +52,9 @@ object FaceHelper {
     fun updateFaceExtraData(diary: DiaryEntity) {
         // The lookup uses the upper-cased code, while the case of the first character is stored as
         // isUpper. Nothing is saved when no material matches.
-        MaterialConfig.materialsByCode[diary.faceCode.toUpperCase()]?.let {
+        MaterialConfig.materialsByCode[diary.FaceCode.toUpperCase()]?.let {
             GsonUtils.toJson(
-                buildFaceExtraData(it, diary.faceCode[0].isUpperCase())
+                buildFaceExtraData(it, diary.FaceCode[0].isUpperCase())
             ).let {extrasJson->
                 "extrasJson == " + extrasJson
                 diary.faceExtraData = extrasJson

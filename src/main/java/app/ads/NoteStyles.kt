@@ -108,7 +108,7 @@ object NoteStyles {
         // With openGrient true the stripes are white and selectedColor is ignored.
         val stripeDrawable = StripeDrawable(radius, if (openGrient) Color.WHITE else selectedColor)
         stripeDrawable.apply {
-            cornerRadius = radius
+            setCornerRadius(radius)
             // solidColor and strokeColor are resource ids resolved through App.instance. The !!
             // throws if App.instance is null.
             setColor(ContextCompat.getColor(App.instance!!, solidColor))

@@ -41,7 +41,7 @@ private fun onCloseClicked(dialog: DatePickerDialog, view: View) {
  */
 fun onConfirmClicked(dialog: DatePickerDialog, block: (Calendar) -> Unit, view: View) {
     dialog.dismiss()
-    val calendar = dialog.findViewById<YMWheelView>(R.id.pickerView).calendar
+    val calendar = dialog.findViewById<YMWheelView>(R.id.pickerView).getCalendar()
     // Only built for the debug log, which is empty in this build
     val msg = "选择的日期 = ${formatCalendar(DATE_FORMAT, calendar)}"
     block(calendar)

@@ -20,7 +20,7 @@ class AddStarErrorHandler(key: CoroutineContext.Key<*>, private val activity: Ad
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         // The activity is notified first, so this runs even if handleError later throws.
-        AddStarActivity.onRequestFailed(activity)
+        activity.hideLoading()
         NetErrorHandler.handleError(exception, true)
     }
 }

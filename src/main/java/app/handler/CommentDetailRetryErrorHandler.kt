@@ -18,7 +18,7 @@ class CommentDetailRetryErrorHandler(key: CoroutineContext.Key<*>, private val a
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         // The error state view is shown before reporting, so it appears even if reporting throws;
         // loading is not hidden here.
-        CommentDetailActivity.getStateView(activity).showError()
+        activity.mStateView.showError()
         NetErrorHandler.handleError(exception, true)
     }
 }

@@ -32,14 +32,14 @@ class LoginTypeOneAuthListener(private val activity: LoginActivity) : UMAuthList
             val name = data["name"]
 
             val createUserBody = CreateUserBody()
-            createUserBody.loginType = 1
-            createUserBody.openId = openid
-            createUserBody.unionId = unionid
-            createUserBody.headimgurl = profile_image_url
-            createUserBody.province = province
-            createUserBody.city = city
-            createUserBody.nickName = name
-            createUserBody.sex = LoginActivity.parseGender(activity,gender)
+            createUserBody.LoginType = 1
+            createUserBody.OpenId = openid
+            createUserBody.UnionId = unionid
+            createUserBody.Headimgurl = profile_image_url
+            createUserBody.Province = province
+            createUserBody.City = city
+            createUserBody.NickName = name
+            createUserBody.Sex = LoginActivity.parseGender(activity,gender)
             LoginActivity.createUser(activity, createUserBody)
         }
     }

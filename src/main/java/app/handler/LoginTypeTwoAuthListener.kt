@@ -49,15 +49,15 @@ class LoginTypeTwoAuthListener(private val activity: LoginActivity) : UMAuthList
 
             val createUserBody = CreateUserBody()
             // Type 2 marks this flow; the field mapping matches LoginTypeOneAuthListener.
-            createUserBody.loginType = 2
-            createUserBody.openId = openid
-            createUserBody.unionId = unionid
-            createUserBody.headimgurl = profile_image_url
-            createUserBody.province = province
-            createUserBody.city = city
-            createUserBody.nickName = name
+            createUserBody.LoginType = 2
+            createUserBody.OpenId = openid
+            createUserBody.UnionId = unionid
+            createUserBody.Headimgurl = profile_image_url
+            createUserBody.Province = province
+            createUserBody.City = city
+            createUserBody.NickName = name
             // gender may be null here; parseGender receives it as is.
-            createUserBody.sex = LoginActivity.parseGender(activity,gender)
+            createUserBody.Sex = LoginActivity.parseGender(activity,gender)
             LoginActivity.createUser(activity, createUserBody)
         }
     }

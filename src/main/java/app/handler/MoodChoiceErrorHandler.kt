@@ -16,6 +16,6 @@ class MoodChoiceErrorHandler(key: CoroutineContext.Key<*>, private val activity:
     CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         // Any failure triggers this refetch; the exception itself is never reported or logged.
-        ChoiceDiaryMoodActivity.refetchBackupMaterial(activity)
+        activity.getBackupMaterial()
     }
 }

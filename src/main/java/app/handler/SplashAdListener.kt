@@ -41,7 +41,7 @@ class SplashAdListener(private val activity:SplashActivity):TTSplashAd.AdInterac
         TCAgent.onEvent(App.instance!!, "Openscreen.Skip")
         MobclickAgent.onEvent(App.instance!!, "Openscreen.Skip")
         Timber.d("Openscreen.Skip")
-        SplashActivity.navigateNext(activity)
+        activity.navigateNext()
     }
 
     /**
@@ -52,6 +52,6 @@ class SplashAdListener(private val activity:SplashActivity):TTSplashAd.AdInterac
         TCAgent.onEvent(App.instance!!, "Openscreen.CD")
         MobclickAgent.onEvent(App.instance!!, "Openscreen.CD")
         Timber.d("Openscreen.CD")
-        SplashActivity.navigateNext(activity)
+        activity.navigateNext()
     }
 }

@@ -14,7 +14,7 @@ class SplashCountDownTimer(private val activity:SplashActivity,millis:Long):Coun
      * With millis 3000, navigation happens after about 3 s; the ticks every 1000 ms do nothing.
      */
     override fun onFinish() {
-        SplashActivity.navigateNext(activity)
+        activity.navigateNext()
     }
 
     override fun onTick(millisUntilFinished: Long) {

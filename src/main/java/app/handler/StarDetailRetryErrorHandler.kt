@@ -21,7 +21,7 @@ class StarDetailRetryErrorHandler(key: CoroutineContext.Key<*>, private val acti
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         // The error state view is shown before reporting, so it appears even if handleError
         // throws.
-        StarDetailActivity.getStateView(activity).showError()
+        activity.stateView.showError()
         NetErrorHandler.handleError(exception, true)
     }
 }

@@ -2,6 +2,7 @@ package app.coroutine.errors
 
 import com.blankj.utilcode.util.NetworkUtils
 import com.solnevik.mooda.App
+import com.solnevik.mooda.net.RemoteRepo
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -13,8 +14,8 @@ object BackgroundSyncManager {
      * @param onError callback for exceptions thrown by the sync coroutine
      */
     fun syncDiary(
-        onComplete: (Any?) -> Unit = backgroundSyncDiaryOnComplete,
-        onError: (Throwable) -> Unit = backgroundSyncDiaryOnError
+        onComplete: (Any?) -> Unit = { },
+        onError: (Throwable) -> Unit = { }
     ) {
         // This throws if App.instance is not set. Logged-out users get no sync and no callback.
         if (!App.instance!!.isLoggedIn) {
@@ -24,7 +25,7 @@ object BackgroundSyncManager {
         if (NetworkUtils.isConnected()) {
             val handler = CallbackExceptionHandler(CoroutineExceptionHandler.Key, onError)
             // GlobalScope ties the sync to no lifecycle, and uncaught failures go to the handler.
-            GlobalScope.launch(handler) { backgroundSyncDiaryBlock(onComplete) }
+            GlobalScope.launch(handler) { RemoteRepo.syncDiary(onComplete) }
         }
     }
 
@@ -34,8 +35,8 @@ object BackgroundSyncManager {
      * @param onError callback for exceptions thrown by the sync coroutine
      */
     fun syncNote(
-        onComplete: (Any?) -> Unit = backgroundSyncNoteOnComplete,
-        onError: (Throwable) -> Unit = backgroundSyncNoteOnError
+        onComplete: (Any?) -> Unit = { },
+        onError: (Throwable) -> Unit = { }
     ) {
         if (!App.instance!!.isLoggedIn) {
             return
@@ -43,7 +44,7 @@ object BackgroundSyncManager {
         if (NetworkUtils.isConnected()) {
             // onError runs first, and then the error is reported through NetErrorHandler.
             val handler = CallbackReportingHandler(CoroutineExceptionHandler.Key, onError)
-            GlobalScope.launch(handler) { backgroundSyncNoteBlock(onComplete) }
+            GlobalScope.launch(handler) { RemoteRepo.syncNote(onComplete) }
         }
     }
 

@@ -26,16 +26,15 @@ class ParamsInterceptor : Interceptor {
             "Lang" to "zh",
             "Cid" to "Sample_Android",
             "Av" to "1.9.7",
-            "Oudid" to AppConfig.instance.deviceId,
+            "Oudid" to AppConfig.getDeviceId(),
             "Mac" to DeviceUtils.getMacAddress(),
             "Did" to AppConfig
-                .instance
-                .deviceId,
+                .getDeviceId(),
             "Cc" to "CN",
             "Lang" to "cn",
             "Chn" to AppConfig.channel,
             "T" to (System.currentTimeMillis() / 1000).toString(),
-            "IMEI" to AppConfig.instance.imei
+            "IMEI" to AppConfig.imei
         )
     }
 
@@ -47,7 +46,7 @@ class ParamsInterceptor : Interceptor {
         val url = request.url
 
         if (App.instance!!.isLoggedIn) {
-            commonParams["OpenId"] = App.instance!!.user!!.openId
+            commonParams["OpenId"] = App.instance!!.user!!.openId!!
         }
 
         // The copy is taken after OpenId is set, so this request carries the current user's id.

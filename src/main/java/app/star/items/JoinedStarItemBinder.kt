@@ -43,9 +43,9 @@ class JoinedStarItemBinder(
         // recycled row keeps its old values.
         item.userExtraData?.let {
             holder.avatar.bindData(
-                imageUrl = item.headImgUrl,
+                headimgurl = item.headImgUrl,
                 userExtraData = it,
-                userId = userId
+                otherUserId = userId
             )
             holder.nickName.text = item.nickName
             holder.levelView.setUser(it)

@@ -35,9 +35,9 @@ class LikeStarIsDelItemBinder(
         // With a null userExtraData, avatar, nickname, level and badge keep their previous values.
         item.userExtraData?.let {
             holder.avatar.bindData(
-                imageUrl = item.headImgUrl,
+                headimgurl = item.headImgUrl,
                 userExtraData = it,
-                userId = userId
+                otherUserId = userId
             )
             holder.nickName.text = item.nickName
             holder.levelView.setUser(it)

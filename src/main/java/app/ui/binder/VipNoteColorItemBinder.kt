@@ -15,16 +15,15 @@ import com.solnevik.mooda.beans.VipNoteColorItemBean
 /**
  * Binds one note color choice. A tap on the row passes the bean to onItemClick.
  */
-class VipNoteColorItemBinder(private val onItemClick: (bean: VipNoteColorItemBean) -> Unit) : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
+class VipNoteColorItemBinder(private val onItemClick: (bean: VipNoteColorItemBean) -> Unit) : ItemViewBinder<VipNoteColorItemBean, RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         val view = inflater.inflate(R.layout.item_vip_note_color, parent, false)
         return ItemViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: VipNoteColorItemBean) {
         holder as ItemViewHolder
-        item as VipNoteColorItemBean
         // The VIP flag shows for codes whose numeric value is 9 or more. For example, "9" shows it
         // and "8" hides it. A non-numeric code makes parseInt throw NumberFormatException.
         holder.itemView.findViewById<ImageView>(R.id.ivVipFlag).setVisibility(if (Integer.parseInt(item.propertyBean.code) >= 9) View.VISIBLE else View.GONE)

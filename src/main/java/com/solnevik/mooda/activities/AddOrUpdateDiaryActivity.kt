@@ -741,7 +741,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
     /**
      * 在光标处插入图片
      */
-    private fun insertTextItems(pathList: List<String>) {
+    fun insertTextItems(pathList: List<String>) {
         pathList.forEach {
             with(richEditor) {
                 try {

@@ -123,11 +123,11 @@ class AddOrUpdateNoteActivity : BaseActivity() {
     private val vipStickerAdapter = MultiTypeAdapter(vipStickers)
 
     /** 选中的重复星期索引 */
-    private val selectedWeekIndexes = mutableSetOf<Int>()
+    val selectedWeekIndexes = mutableSetOf<Int>()
 
     private val defaultWeekDays = mutableSetOf(1, 2, 3, 4, 5, 6)
 
-    private val repeatWeekItems = mutableListOf(
+    val repeatWeekItems = mutableListOf(
         RepeatWeekItem("周一"),
         RepeatWeekItem("周二"),
         RepeatWeekItem("周三"),

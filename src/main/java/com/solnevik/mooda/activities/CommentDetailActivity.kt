@@ -65,7 +65,7 @@ class CommentDetailActivity : BaseActivity() {
         intent.getStringExtra("extra_id")
     }
 
-    private val mStateView by lazy {
+    val mStateView by lazy {
         MultiStateView.Builder()
                 .setFactory(StateViewFactory())
                 .setLoadingLayout(R.layout.item_state_view_loading)

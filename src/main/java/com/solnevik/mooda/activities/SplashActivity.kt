@@ -337,7 +337,7 @@ class SplashActivity : BaseActivity() {
      * Logged-out users go to login. Otherwise MainActivity is opened unless the VIP click already
      * opened it.
      */
-    private fun navigateNext() {
+    fun navigateNext() {
         if (App.instance.isLoggedOut) {
             startActivity(Intent(this, LoginActivity::class.java))
             finish()

@@ -73,10 +73,10 @@ class StarDetailActivity : BaseActivity() {
      */
     private val comments = mutableListOf<Any>()
     private val commentAdapter = MultiTypeAdapter(comments)
-    private val loadMoreAdapter = LoadMoreAdapter.wrap(commentAdapter)
+    val loadMoreAdapter = LoadMoreAdapter.wrap(commentAdapter)
 
 
-    private val stateView by lazy {
+    val stateView by lazy {
         NiceStateView.builder()
             .registerLoading(NiceSampleLoadingView())
             .registerError(NiceSampleErrorView())

@@ -258,7 +258,7 @@ class StarMainActivity : BaseActivity() {
     }
 
 
-    private fun dismissLoading() {
+    fun dismissLoading() {
         mSVGLoadingDialog.dismiss()
     }
 

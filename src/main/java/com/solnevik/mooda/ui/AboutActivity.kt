@@ -29,12 +29,12 @@ class AboutActivity : BaseActivity() {
 
     private val mAdapter = MultiTypeAdapter(mItems)
 
-    override fun onAfterCreate(savedInstanceState: Bundle?) {
-        super.onAfterCreate(savedInstanceState)
+    override fun onPrepare(savedInstanceState: Bundle?) {
+        super.onPrepare(savedInstanceState)
         StatusBarUtil.setTransparent(this)
     }
 
-    override fun setLayoutRes() = R.layout.activity_about
+    override val layoutId get() = R.layout.activity_about
     override fun initView() {
         findViewById<Toolbar>(R.id.toolbar_about).run {
             setTitle(R.string.str_about_us)
@@ -67,7 +67,7 @@ class AboutActivity : BaseActivity() {
      * Rows are appended, not replaced, so a second call shows every row twice. The order of the
      * adds is the display order.
      */
-    override fun initDate() {
+    override fun initData() {
         val feedback = getString(R.string.str_setting_feedback)
         mItems.add(SettingItemBean(
                 4,
@@ -118,15 +118,15 @@ class AboutActivity : BaseActivity() {
         lifecycleScope.launchSafeWhenCreated {
             val body = CreateFeedbackBody().also {
                 // Relies on isLogin() meaning user is set; the !! throws otherwise.
-                it.openId = App.instance.user!!.openId
-                it.content = content
+                it.OpenId = App.instance.user!!.openId
+                it.Content = content
             }
 
             var resp = App.apis.createFeedback(body)
 
             // dismissLoading and the toasts touch views, so they run on the main thread.
             withContext(Dispatchers.Main) {
-                dismissLoading()
+                hideLoading()
                 if (resp.isDefeated()) {
                     // A failure with a null msg only hides the loading view.
                     resp.msg?.also {
@@ -141,13 +141,13 @@ class AboutActivity : BaseActivity() {
 
     private fun showLogoutDialog() {
         val dialog = AlertDialog(this).also { it.show() }
-        dialog.setRightImage(R.drawable.ic_setting_logout)
-        dialog.setAlertTitle(R.string.str_setting_logout)
-        dialog.setAlertMessage(R.string.str_sure_logout)
-        dialog.setLeftViewOnClick {
+        dialog.setRightIconRes(R.drawable.ic_setting_logout)
+        dialog.setTitleRes(R.string.str_setting_logout)
+        dialog.setMessageRes(R.string.str_sure_logout)
+        dialog.setLeftClickListener {
             dialog.dismiss()
         }
-        dialog.setRightViewOnClick {
+        dialog.setRightClickListener {
             // The session is cleared before every activity is closed, so no screen stays open on
             // the old login.
             TrackHelper.onEvent("OK.quit.C")

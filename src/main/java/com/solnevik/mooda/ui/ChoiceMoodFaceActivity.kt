@@ -82,7 +82,7 @@ class ChoiceMoodFaceActivity : BaseActivity() {
         }
     }
 
-    override fun initDate() {
+    override fun initData() {
 
     }
 
@@ -100,10 +100,10 @@ class ChoiceMoodFaceActivity : BaseActivity() {
         TrackHelper.onEvent("gif.IM")
     }
 
-    override fun setLayoutRes(): Int = R.layout.dialog_choice_mood
+    override val layoutId: Int get() = R.layout.dialog_choice_mood
 
-    override fun onAfterCreate(savedInstanceState: Bundle?) {
-        super.onAfterCreate(savedInstanceState)
+    override fun onPrepare(savedInstanceState: Bundle?) {
+        super.onPrepare(savedInstanceState)
         StatusBarUtil.setTransparent(this)
     }
 

@@ -64,9 +64,9 @@ class EditMoodActivity : BaseActivity() {
 
     private var mDetail: DiaryDetail? = null
 
-    override fun setLayoutRes() = R.layout.activity_edit_mood
+    override val layoutId get() = R.layout.activity_edit_mood
 
-    override fun initDate() {
+    override fun initData() {
         getDiaryDetail()
     }
 
@@ -104,8 +104,8 @@ class EditMoodActivity : BaseActivity() {
         }
     }
 
-    override fun onAfterCreate(savedInstanceState: Bundle?) {
-        super.onAfterCreate(savedInstanceState)
+    override fun onPrepare(savedInstanceState: Bundle?) {
+        super.onPrepare(savedInstanceState)
         StatusBarUtil.setTransparent(this)
     }
 
@@ -117,7 +117,7 @@ class EditMoodActivity : BaseActivity() {
 
         // Detail launches carry no face code, so the loaded detail's code is used.
         val faceCode = if (mFaceCode.isNullOrEmpty()) {
-            mDetail?.faceCode
+            mDetail?.FaceCode
         } else {
             mFaceCode
         }
@@ -150,7 +150,7 @@ class EditMoodActivity : BaseActivity() {
         lifecycleScope.launchSafeWhenCreated {
             val resp = App.apis.isHaveDiary(ymd)
             withContext(Dispatchers.Main) {
-                dismissLoading()
+                hideLoading()
                 // The server answers true when the chosen day already has a diary; the dialog
                 // stays open so another date can be picked.
                 if (resp.isDefeated() || resp.dataIsNullOrEmpty()) {
@@ -221,12 +221,12 @@ class EditMoodActivity : BaseActivity() {
     private fun showDelDialog() {
         val dialog = AlertDialog(this)
         dialog.show()
-        dialog.setAlertTitle(R.string.str_del_diary)
-        dialog.setAlertMessage(R.string.str_sure_del_diary)
-        dialog.setLeftViewOnClick {
+        dialog.setTitleRes(R.string.str_del_diary)
+        dialog.setMessageRes(R.string.str_sure_del_diary)
+        dialog.setLeftClickListener {
             dialog.dismiss()
         }
-        dialog.setRightViewOnClick {
+        dialog.setRightClickListener {
             // delDiary only starts a coroutine, so the dialog closes before the result arrives.
             delDiary()
             dialog.dismiss()
@@ -249,27 +249,27 @@ class EditMoodActivity : BaseActivity() {
         val thoughts = et_diaryContent.text.toString().trim()
         val user = App.instance.user!!
         val body = SubmitDiaryBody()
-        body.openId = user.openId
-        body.title = title
-        body.content = thoughts
+        body.OpenId = user.openId!!
+        body.Title = title
+        body.Content = thoughts
         // A new diary takes its date and face from the date dialog and the intent. An edit reuses
         // the id, time and face of the loaded detail, so those cannot be changed here.
         if (isNewDiary) {
-            body.time = mYmd
-            body.faceCode = mFaceCode
+            body.Time = mYmd!!
+            body.FaceCode = mFaceCode!!
         } else {
-            body.id = mDetail?.id?.toInt()
-            body.time = mDetail?.time
-            body.faceCode = mDetail?.faceCode
+            body.Id = mDetail?.Id?.toInt()
+            body.Time = mDetail!!.Time
+            body.FaceCode = mDetail!!.FaceCode
         }
         // Filled by bindViewByNew or bindViewByGetDetail, whichever ran.
-        body.week = tv_week.text.toString()
+        body.Week = tv_week.text.toString()
 
         showLoading()
         lifecycleScope.launchSafeWhenCreated {
             val resp = App.apis.submitDiary(body)
             withContext(Dispatchers.Main) {
-                dismissLoading()
+                hideLoading()
                 if (resp.isDefeated() || resp.dataIsNullOrEmpty()) {
                     resp.msg?.let { this@EditMoodActivity.toast(it) }
                     return@withContext
@@ -293,7 +293,7 @@ class EditMoodActivity : BaseActivity() {
                 } else {
                     this@EditMoodActivity.toast(R.string.str_modify_diary_success)
                     val event = UpdateDiaryEvent()
-                    event.id = body.id!!
+                    event.id = body.Id!!
                     event.title = title
                     event.content = thoughts
                     EventBus.getDefault().post(event)
@@ -313,11 +313,11 @@ class EditMoodActivity : BaseActivity() {
         showLoading()
         lifecycleScope.launchSafeWhenCreated {
             val body = DelDiaryBody()
-            body.id = mId
-            body.openId = App.instance.user!!.openId
+            body.Id = mId
+            body.OpenId = App.instance.user!!.openId
             val resp = App.apis.delDiary(body)
             withContext(Dispatchers.Main) {
-                dismissLoading()
+                hideLoading()
                 // Unlike the other calls, success needs no data in the response.
                 if (resp.isDefeated()) {
                     resp.msg?.let { this@EditMoodActivity.toast(it) }
@@ -365,14 +365,14 @@ class EditMoodActivity : BaseActivity() {
     private fun bindViewByGetDetail(data: DiaryDetail) {
         // Kept for submitDiary and the title dialog, which read its id, time and face code.
         mDetail = data
-        tv_diaryTitle.text = data.title
-        et_diaryContent.setText(data.content)
-        iv_diaryEmoji.setGifResource(FaceUtils.getGifRes(data.faceCode))
-        if (FaceUtils.isDynamic(data.faceCode)) {
+        tv_diaryTitle.text = data.Title
+        et_diaryContent.setText(data.Content)
+        iv_diaryEmoji.setGifResource(FaceUtils.getGifRes(data.FaceCode))
+        if (FaceUtils.isDynamic(data.FaceCode)) {
             iv_diaryEmoji.play()
         }
-        tv_week.text = data.week
-        tv_day_in_month.text = TimeHelper.getDayInMonth(data.time)
+        tv_week.text = data.Week
+        tv_day_in_month.text = TimeHelper.getDayInMonth(data.Time)
     }
 
     companion object {

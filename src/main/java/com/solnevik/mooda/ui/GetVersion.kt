@@ -4,7 +4,7 @@ import com.solnevik.mooda.App
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun MainActivity.getVersion() {
+suspend fun MainActivity.getVersionRequest() {
     // The request suspends on the caller's context before the main-thread switch.
     val info = App.apis.getVersion()
     withContext(Dispatchers.Main) {

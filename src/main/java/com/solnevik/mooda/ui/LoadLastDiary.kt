@@ -5,10 +5,10 @@ import com.solnevik.mooda.beans.DiaryMonthBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun MainActivity.loadLastDiary(firstItem: DiaryMonthBean) {
-    val info = App.apis.getDiaryMonth(firstItem.time!!, isUp, false)
+suspend fun MainActivity.getLastDiaryRequest(firstItem: DiaryMonthBean) {
+    val info = App.apis.getDiaryMonth(firstItem.Time!!, isUp, false)
     // The request runs on the caller's context; only the update is switched onto the main thread.
     withContext(Dispatchers.Main) {
-        updateLastDiary(info)
+        handleLastDiaryResult(info)
     }
 }

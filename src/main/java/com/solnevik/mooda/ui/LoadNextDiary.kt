@@ -7,11 +7,11 @@ import com.solnevik.mooda.beans.DiaryMonthBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun MainActivity.loadNextDiary(lastItem: DiaryMonthBean) {
-    val info = App.apis.getDiaryMonth(lastItem.time!!, isBottom, false)
+suspend fun MainActivity.getNextDiaryRequest(lastItem: DiaryMonthBean) {
+    val info = App.apis.getDiaryMonth(lastItem.Time!!, isBottom, false)
     withContext(Dispatchers.Main) {
         if (!info.isDefeated() && !info.dataIsNullOrEmpty()) {
-            val data: List<DiaryMonthBean> = info.data!!
+            val data: List<DiaryMonthBean> = info.data!!.filterNotNull()
             if (data.isEmpty()) {
                 findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore(false)
             } else {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import me.simple.ktx.toast
 
-private suspend fun MainActivity.loadServices() {
+suspend fun MainActivity.getServiceRequest() {
     val info = App.apis.getServices()
     withContext(Dispatchers.Main) {
         // Only a non-empty list opens the dialog; errors and empty data share one toast.
@@ -15,7 +15,7 @@ private suspend fun MainActivity.loadServices() {
             if (data.isEmpty()) {
                 toast(R.string.str_get_services_error)
             } else {
-                showServiceDialog(data)
+                showServiceDialog(data.filterNotNull())
             }
         } else {
             toast(R.string.str_get_services_error)

@@ -73,13 +73,13 @@ class MainActivity : BaseActivity() {
      * The adapter wraps this same list, so any change to mItems has to be followed by a notify
      * call, or the RecyclerView shows stale rows.
      */
-    private val mItems = LinkedList<Any>()
+    val mItems = LinkedList<Any>()
 
-    private val mAdapter = MultiTypeAdapter(mItems)
+    val mAdapter = MultiTypeAdapter(mItems)
 
-    private val isUp = "isUp"
+    val isUp = "isUp"
 
-    private val isBottom = "isBottom"
+    val isBottom = "isBottom"
 
     private var mServiceList: List<CustomServiceBean>? = null
 
@@ -87,7 +87,7 @@ class MainActivity : BaseActivity() {
      * This is lazy because refresh_layout must already be inflated when it is first used. Calling
      * it before setContentView would fail.
      */
-    private val mNiceStateView by lazy {
+    val mNiceStateView by lazy {
         NiceStateView.builder()
             .registerLoading(NiceSampleLoadingView())
             .registerEmpty(NiceSampleErrorView())
@@ -95,8 +95,8 @@ class MainActivity : BaseActivity() {
             .wrapContent(refresh_layout)
     }
 
-    override fun onAfterCreate(savedInstanceState: Bundle?) {
-        super.onAfterCreate(savedInstanceState)
+    override fun onPrepare(savedInstanceState: Bundle?) {
+        super.onPrepare(savedInstanceState)
         StatusBarUtil.setTransparent(this)
         // This is paired with the unregister in onDestroy, so the bus never keeps a reference to a
         // destroyed activity.
@@ -107,7 +107,7 @@ class MainActivity : BaseActivity() {
         TrackHelper.onEvent("", "homepage.IM")
     }
 
-    override fun setLayoutRes(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_main
     }
 
@@ -158,9 +158,9 @@ class MainActivity : BaseActivity() {
      * Property initializers run when the object is constructed, before any lifecycle callback, so
      * this is set before initView attaches it, even though it is declared below.
      */
-    private val mSnapHelper = PagerSnapHelper()
+    val mSnapHelper = PagerSnapHelper()
 
-    override fun initDate() {
+    override fun initData() {
         getVersion()
         getBubbles()
     }
@@ -203,7 +203,7 @@ class MainActivity : BaseActivity() {
             return
         }
         // Only a null body is handled. A null time still throws at the !!.
-        val y_m = TimeHelper.getY_m(event.body!!.time!!)
+        val y_m = TimeHelper.getY_m(event.body!!.Time!!)
         logDebug("new diary time == $y_m")
         mNiceStateView.showLoading()
         getDiaryList(y_m)
@@ -222,8 +222,8 @@ class MainActivity : BaseActivity() {
                     continue
                 }
                 for (data in diaryData) {
-                    if (data.id == event.id) {
-                        diaryData.remove(data)
+                    if (data.id == event.id.toLong()) {
+                        item.diaryData = diaryData - data
                         val indexOf = mItems.indexOf(item)
                         mAdapter.notifyItemChanged(indexOf)
                         break
@@ -273,11 +273,11 @@ class MainActivity : BaseActivity() {
                     val province = data["province"]
                     val city = data["city"]
                     val body = CreateUserBody()
-                    body.loginType = 1
-                    body.openId = openId
-                    body.headimgurl = headImg
-                    body.province = province
-                    body.city = city
+                    body.LoginType = 1
+                    body.OpenId = openId
+                    body.Headimgurl = headImg
+                    body.Province = province
+                    body.City = city
                     createUser(body)
                 }
 
@@ -314,12 +314,12 @@ class MainActivity : BaseActivity() {
                 val province = data["province"]
                 val city = data["city"]
                 val body = CreateUserBody()
-                body.loginType = 1
-                body.openId = openId
-                body.unionId = unionId
-                body.headimgurl = headImg
-                body.province = province
-                body.city = city
+                body.LoginType = 1
+                body.OpenId = openId
+                body.UnionId = unionId
+                body.Headimgurl = headImg
+                body.Province = province
+                body.City = city
                 createUser(body)
             }
 
@@ -341,7 +341,7 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private fun getCurrentMonthDiaryList() {
+    fun getCurrentMonthDiaryList() {
         val calendar = Calendar.getInstance()
         val year = calendar.get(Calendar.YEAR)
         val month = calendar.get(Calendar.MONTH)
@@ -359,7 +359,7 @@ class MainActivity : BaseActivity() {
         }
         // The shared isBubbles flag is refreshed from the current user before each load. The item
         // binder can then read it without needing a reference to this activity.
-        isBubbles = App.instance.user!!.isBubbles
+        isBubbles = App.instance.user!!.IsBubbles
         mNiceStateView.showLoading()
         lifecycleScope.launchSafeWhenCreated {
             getDiaryListRequest(ym)
@@ -377,7 +377,7 @@ class MainActivity : BaseActivity() {
         // This cast assumes every entry in mItems is a DiaryMonthBean, the only type registered
         // with the adapter. Any other type would throw ClassCastException here.
         val head = mItems[0] as DiaryMonthBean
-        val time = head.time
+        val time = head.Time
         if (time.isNullOrEmpty()) {
             refresh_layout.finishRefresh(false)
             return
@@ -395,7 +395,7 @@ class MainActivity : BaseActivity() {
             return
         }
         val last = mItems.last() as DiaryMonthBean
-        val time = last.time
+        val time = last.Time
         if (time.isNullOrEmpty()) {
             refresh_layout.finishLoadMore(false)
             return
@@ -424,10 +424,10 @@ class MainActivity : BaseActivity() {
         EventBus.getDefault().unregister(this)
     }
 
-    private fun addItemToMap(items: List<DiaryMonthBean>) {
+    fun addItemToMap(items: List<DiaryMonthBean>) {
 
         items.forEach {
-            mainItemMap[it.time] = it
+            mainItemMap[it.Time] = it
         }
 
     }
@@ -456,7 +456,7 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private fun showServiceDialog(serviceList: List<CustomServiceBean>) {
+    fun showServiceDialog(serviceList: List<CustomServiceBean>) {
 
         // first() throws on an empty list. getService only calls this with a cached list that is
         // non-empty.
@@ -489,7 +489,7 @@ class MainActivity : BaseActivity() {
         logDebug("onMainBubblesEvent")
         // The flag is re-read from the user before a full redraw, so every visible item picks up
         // the new bubbles setting.
-        isBubbles = App.instance.user!!.isBubbles
+        isBubbles = App.instance.user!!.IsBubbles
         mAdapter.notifyDataSetChanged()
     }
 

@@ -67,7 +67,7 @@ class MoodListActivity : BaseActivity() {
         }
     }
 
-    override fun setLayoutRes(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_mood_list
     }
 
@@ -117,7 +117,7 @@ class MoodListActivity : BaseActivity() {
                     val firstVisibleItem = llManager.findFirstVisibleItemPosition()
                     // The cast relies on mItems holding only MoodListBean entries.
                     val data = mItems[firstVisibleItem] as MoodListBean
-                    val title = getTimeTitle(data.time)
+                    val title = getTimeTitle(data.Time)
                     tv_yearMonth.text = title
                 }
             }
@@ -129,7 +129,7 @@ class MoodListActivity : BaseActivity() {
         return TimeHelper.getYearMonth(time)
     }
 
-    override fun initDate() {
+    override fun initData() {
         getDiaryList()
 
     }
@@ -137,8 +137,8 @@ class MoodListActivity : BaseActivity() {
     override fun initListener() {
     }
 
-    override fun onAfterCreate(savedInstanceState: Bundle?) {
-        super.onAfterCreate(savedInstanceState)
+    override fun onPrepare(savedInstanceState: Bundle?) {
+        super.onPrepare(savedInstanceState)
         StatusBarUtil.setTransparent(this)
         EventBus.getDefault().register(this)
         TrackHelper.onEvent("", "mooddate.IM")
@@ -161,7 +161,7 @@ class MoodListActivity : BaseActivity() {
                     mNiceStateView.showEmpty()
                 } else {
                     mNiceStateView.showContent()
-                    mItems.addAll(bean.data!!)
+                    mItems.addAll(bean.data!!.filterNotNull())
                     mAdapter.notifyDataSetChanged()
                     setTimeTitle()
                 }
@@ -172,7 +172,7 @@ class MoodListActivity : BaseActivity() {
     internal fun setTimeTitle() {
         if (mItems.isEmpty()) return
         val data = mItems[0] as MoodListBean
-        val title = getTimeTitle(data.time)
+        val title = getTimeTitle(data.Time)
         tv_yearMonth.text = title
 
     }
@@ -184,7 +184,7 @@ class MoodListActivity : BaseActivity() {
             refresh_layout.finishRefresh(false)
             return
         }
-        val topId = (mItems[0] as MoodListBean).id
+        val topId = (mItems[0] as MoodListBean).Id
         lifecycleScope.launchSafeWhenCreated {
             val bean = App.apis.getDiaryListByDetail(topId.toString(), isUp, false)
             withContext(Dispatchers.Main) {
@@ -192,7 +192,7 @@ class MoodListActivity : BaseActivity() {
                     refresh_layout.finishRefresh(false)
                 } else {
                     refresh_layout.finishRefresh(true)
-                    val items = bean.data!!
+                    val items = bean.data!!.filterNotNull()
                     // Older pages are prepended, so the new items take positions 0 until
                     // items.size.
                     mItems.addAll(0, items)
@@ -212,7 +212,7 @@ class MoodListActivity : BaseActivity() {
             return
         }
         val id = mItems.last().let {
-            (it as MoodListBean).id
+            (it as MoodListBean).Id
         }
         lifecycleScope.launchSafeWhenCreated {
             val bean = App.apis.getDiaryListByDetail(id.toString(), isBottom, false)
@@ -221,7 +221,7 @@ class MoodListActivity : BaseActivity() {
                     refresh_layout.finishLoadMore(false)
                 } else {
                     refresh_layout.finishLoadMore(true)
-                    val items = bean.data!!
+                    val items = bean.data!!.filterNotNull()
                     mItems.addAll(items)
                     // Start position of the appended block: with 10 entries and 5 new ones, size
                     // is 15, so the insert starts at 10.
@@ -239,9 +239,9 @@ class MoodListActivity : BaseActivity() {
         // Only fields are changed during the loop, so iterating while updating does not alter the
         // list's structure.
         mItems.forEach {
-            if (it is MoodListBean && it.id == event.id) {
-                it.title = event.title
-                it.content = event.content
+            if (it is MoodListBean && it.Id == event.id) {
+                it.Title = event.title
+                it.Content = event.content
                 val position = mItems.indexOf(it)
                 mAdapter.notifyItemChanged(position)
             }
@@ -253,7 +253,7 @@ class MoodListActivity : BaseActivity() {
         // Stops after the first match, because removing an element and then continuing the
         // iteration over the same list would throw ConcurrentModificationException.
         for ((index, value) in mItems.withIndex()) {
-            if (value is MoodListBean && value.id == event.id) {
+            if (value is MoodListBean && value.Id == event.id) {
                 mItems.removeAt(index)
                 mAdapter.notifyItemRemoved(index)
                 break
@@ -263,7 +263,7 @@ class MoodListActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Pairs with the register call in onAfterCreate, so no events reach this activity after it
+        // Pairs with the register call in onPrepare, so no events reach this activity after it
         // is destroyed.
         EventBus.getDefault().unregister(this)
     }

@@ -121,11 +121,11 @@ class PasswordActivity : BaseActivity() {
 
     }
 
-    override fun initDate() {
+    override fun initData() {
 
     }
 
-    override fun setLayoutRes(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_password
     }
 
@@ -146,8 +146,8 @@ class PasswordActivity : BaseActivity() {
         }
     }
 
-    override fun onAfterCreate(savedInstanceState: Bundle?) {
-        super.onAfterCreate(savedInstanceState)
+    override fun onPrepare(savedInstanceState: Bundle?) {
+        super.onPrepare(savedInstanceState)
         StatusBarUtil.setTransparent(this)
     }
 
@@ -205,7 +205,7 @@ class PasswordActivity : BaseActivity() {
             TYPE_NEW_PWD -> {
                 // Assumes a logged-in user. The current status is kept while only the password
                 // changes.
-                createOrUpdatePwd(pwd, App.instance.user!!.passwordStatus)
+                createOrUpdatePwd(pwd, App.instance.user!!.PasswordStatus)
             }
         }
     }
@@ -215,7 +215,7 @@ class PasswordActivity : BaseActivity() {
      * showing forgot-password.
      */
     private fun verifyPwd(pwd: String) {
-        if (!App.instance.isLogin) {
+        if (!App.instance.isLoggedIn) {
             return
         }
         val user = App.instance.user!!
@@ -223,12 +223,12 @@ class PasswordActivity : BaseActivity() {
         showLoading()
         lifecycleScope.launchSafeWhenCreated {
             val result = App.apis.verifyPwd(VerifyPwdBody().apply {
-                openId = user.openId
-                password = pwd
+                OpenId = user.openId
+                Password = pwd
             })
 
             withContext(Dispatchers.Main) {
-                dismissLoading()
+                hideLoading()
                 if (result.isDefeated()) {
                     toast(R.string.str_pwd_error)
                     clearPwd()
@@ -288,19 +288,19 @@ class PasswordActivity : BaseActivity() {
     fun createOrUpdatePwd(pwd: String, pwdState: Int) {
         showLoading()
         val body = UpdatePwdBody()
-        body.openId = App.instance.user!!.openId
-        body.password = pwd
-        body.passwordStatus = pwdState
+        body.OpenId = App.instance.user!!.openId
+        body.Password = pwd
+        body.PasswordStatus = pwdState
         lifecycleScope.launchSafeWhenCreated {
             val bean = App.apis.updatePwd(body)
             withContext(Dispatchers.Main) {
-                dismissLoading()
+                hideLoading()
                 if (bean.isDefeated()) {
                     bean.msg?.let { toast(it) }
                     return@withContext
                 }
                 val user=App.instance.user!!
-                user.passwordStatus=pwdState
+                user.PasswordStatus=pwdState
                 App.instance.user=user
                 Intent().apply {
                     putExtra(PWD_STATE,pwdState)
@@ -331,7 +331,7 @@ class PasswordActivity : BaseActivity() {
                         toast(R.string.str_get_services_error)
                         return@withContext
                     }
-                    showServiceDialog(list)
+                    showServiceDialog(list.filterNotNull())
                 }
 
             }

@@ -9,18 +9,18 @@ import kotlinx.coroutines.withContext
 /**
  * 获取最新的气泡内容
  */
-fun MainActivity.getBubbles() {
+fun MainActivity.getBubblesRequest() {
     lifecycleScope.launch(Dispatchers.IO) {
-        val resp = App.apis.getBubbles()
+        val resp = App.apis.getBubbles(0)
         withContext(Dispatchers.Main) {
             // Content is shown before the result is checked, so a failed request does not block
             // the screen.
             mNiceStateView.showContent()
             if (!resp.isDefeated() && !resp.dataIsNullOrEmpty()) {
                 resp.data!!.also {
-                    for (bean in it) {
+                    for (bean in it.bubblesData.orEmpty()) {
                         // If two bubbles share a faceCode, the later one overwrites the earlier.
-                        MainActivity.bubblesMap[bean.faceCode] = bean.content
+                        MainActivity.bubblesMap[bean.FaceCode] = bean.Content.orEmpty()
                     }
                 }
                 // The diary list loads whether or not the bubbles arrived.

@@ -13,12 +13,12 @@ import me.simple.ktx.toast
 /**
  * The request runs on IO; every UI and App.instance change happens back on Main.
  */
-fun MainActivity.createUser(body: CreateUserBody) {
+fun MainActivity.createUserRequest(body: CreateUserBody) {
     lifecycleScope.launch(Dispatchers.IO) {
-        val resp = App.apis.CreateOrUpdateUser(body)
+        val resp = App.apis.createOrUpdateUser(body)
         withContext(Dispatchers.Main) {
             // The loading indicator is dismissed on both success and failure.
-            dismissLoading()
+            hideLoading()
             if (!resp.isDefeated() && !resp.dataIsNullOrEmpty()) {
                 toast(R.string.str_login_success)
                 val newUser: User = resp.data!!

@@ -15,9 +15,9 @@ import me.simple.ktx.visible
 /**
  * 获取指定月份的日记
  */
-fun MainActivity.getDiaryList(ym: String) {
+fun MainActivity.getDiaryListRequest(ym: String) {
     lifecycleScope.launch(Dispatchers.IO) {
-        val res = App.apis.getDiaryMonth(ym, isUp = isUp, inToRecyclerView = true)
+        val res = App.apis.getDiaryMonth(ym, isUp, true)
         withContext(Dispatchers.Main) {
             if (res.isDefeated()) {
                 mNiceStateView.showError()
@@ -35,7 +35,7 @@ fun MainActivity.getDiaryList(ym: String) {
                 // The list is cleared first so the month replaces what was shown instead of
                 // appending to it.
                 mItems.clear()
-                res.data!!.also { items ->
+                res.data!!.filterNotNull().also { items ->
                     mItems.addAll(items)
                     mAdapter.notifyDataSetChanged()
 
@@ -46,7 +46,7 @@ fun MainActivity.getDiaryList(ym: String) {
                             .scrollToPosition(mItems.lastIndex)
                     }, 100)
 
-                    addItemToMap(itemList = items)
+                    addItemToMap(items)
                 }
             }
         }

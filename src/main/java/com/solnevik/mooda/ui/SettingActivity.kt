@@ -14,6 +14,7 @@ import com.simple.proxy.OnResultListener
 import com.solnevik.mooda.App
 import com.solnevik.mooda.MoodConfigs
 import com.solnevik.mooda.R
+import com.solnevik.mooda.activities.WebActivity
 import com.solnevik.mooda.base.BaseActivity
 import com.solnevik.mooda.beans.SettingBean
 import com.solnevik.mooda.beans.SettingBean.NoticeData
@@ -47,10 +48,10 @@ class SettingActivity : BaseActivity() {
     private val mItems = arrayListOf<Any>()
     private val mAdapter = MultiTypeAdapter(mItems)
 
-    override fun setLayoutRes(): Int = R.layout.activity_setting
+    override val layoutId: Int get() = R.layout.activity_setting
 
-    override fun onAfterCreate(savedInstanceState: Bundle?) {
-        super.onAfterCreate(savedInstanceState)
+    override fun onPrepare(savedInstanceState: Bundle?) {
+        super.onPrepare(savedInstanceState)
         StatusBarUtil.setTransparent(this)
     }
 
@@ -111,7 +112,7 @@ class SettingActivity : BaseActivity() {
         TrackHelper.onEvent("bubble.IM")
     }
 
-    override fun initDate() {
+    override fun initData() {
         //密码
         mItems.add(SettingItemBean(1))
         //鼓励我们
@@ -148,7 +149,7 @@ class SettingActivity : BaseActivity() {
             logDebug(one.toString())
             logDebug(two.toString())
             list.forEach {
-                if (it.isOpen) {
+                if (it.isOpen()) {
                     sendBroadCast(it, list.indexOf(it))
                 }
             }
@@ -160,7 +161,7 @@ class SettingActivity : BaseActivity() {
     private fun sendBroadCast(noticeData: NoticeData, index: Int) {
         val pendingIntent = getPendingIntent(noticeData, index)
         //设置时间
-        val time = noticeData.time!!
+        val time = noticeData.Time!!
         logDebug("time == $time")
         val notifyDate = Calendar.getInstance()
         val curDate = Calendar.getInstance()
@@ -206,13 +207,13 @@ class SettingActivity : BaseActivity() {
         } else {
             intent = Intent(this, Notify2Receiver::class.java)
         }
-        intent.putExtra("content", noticeData.content)
-        intent.putExtra("id", noticeData.id as Serializable?)
+        intent.putExtra("content", noticeData.Content)
+        intent.putExtra("id", noticeData.Id as Serializable?)
 
         //获取pendingIntent
         val pendingIntent =
             PendingIntent.getBroadcast(
-                mContext, noticeData.id!!,
+                mContext, noticeData.Id!!,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT
             )
         return pendingIntent
@@ -243,9 +244,9 @@ class SettingActivity : BaseActivity() {
     }
 
     fun bindView(data: SettingBean) {
-        updatePwdItem(data.passwordStatus)
+        updatePwdItem(data.PasswordStatus)
         //更新气泡
-        updateBubblesItem(data.isBubbles)
+        updateBubblesItem(data.IsBubbles)
     }
 
     private fun clickPwdSwitcher(isChecked: Boolean) {
@@ -261,7 +262,7 @@ class SettingActivity : BaseActivity() {
             }
             // A missing extra counts as 0.
             val pwdState = intent.getIntExtra("pwd_state", 0)
-            (mItems[0] as SettingItemBean).passwordStatus = pwdState
+            (mItems[0] as SettingItemBean).PasswordStatus = pwdState
             mAdapter.notifyItemChanged(0)
         }
         if (isChecked) {
@@ -274,7 +275,7 @@ class SettingActivity : BaseActivity() {
     }
 
     private fun updatePwdItem(status: Int) {
-        (mItems[0] as SettingItemBean).passwordStatus = status
+        (mItems[0] as SettingItemBean).PasswordStatus = status
         mAdapter.notifyItemChanged(0)
     }
 
@@ -283,9 +284,9 @@ class SettingActivity : BaseActivity() {
         lifecycleScope.launchSafeWhenCreated {
             val body = UpdateBubblesBody()
             // A logged-in user is required here; with no user this throws.
-            body.openId = App.instance.user!!.openId
+            body.OpenId = App.instance.user!!.openId
             // The server takes 1 for on and 0 for off.
-            body.isBubbles = if (isChecked) 1 else 0
+            body.IsBubbles = if (isChecked) 1 else 0
             val response = App.apis.updateBubbles(body)
             withContext(Dispatchers.Main) {
                 if (response.isDefeated() || response.dataIsNullOrEmpty()) {
@@ -297,10 +298,10 @@ class SettingActivity : BaseActivity() {
                 }
                 // On success the row, the cached user and listeners of UpdateBubblesEvent all get
                 // the new value.
-                item.isBubbles = body.isBubbles
+                item.IsBubbles = body.IsBubbles
                 mAdapter.notifyItemChanged(mItems.indexOf(item))
                 val user = App.instance.user!!
-                user.isBubbles = body.isBubbles
+                user.IsBubbles = body.IsBubbles
                 App.instance.user = user
                 EventBus.getDefault().post(UpdateBubblesEvent())
             }
@@ -308,7 +309,7 @@ class SettingActivity : BaseActivity() {
     }
 
     private fun updateBubblesItem(isBubbles: Int) {
-        (mItems[3] as SettingItemBean).isBubbles = isBubbles
+        (mItems[3] as SettingItemBean).IsBubbles = isBubbles
         mAdapter.notifyItemChanged(3)
     }
 

@@ -60,7 +60,7 @@ class ShareActivity : BaseActivity() {
             .wrapContent(content)
     }
 
-    override fun setLayoutRes(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_share
     }
 
@@ -98,12 +98,12 @@ class ShareActivity : BaseActivity() {
         }
     }
 
-    override fun initDate() {
+    override fun initData() {
         getDiaryDetail()
     }
 
-    override fun onAfterCreate(savedInstanceState: Bundle?) {
-        super.onAfterCreate(savedInstanceState)
+    override fun onPrepare(savedInstanceState: Bundle?) {
+        super.onPrepare(savedInstanceState)
         StatusBarUtil.setTransparent(this)
     }
 
@@ -125,13 +125,13 @@ class ShareActivity : BaseActivity() {
     }
 
     internal fun bindView(item: DiaryDetail) {
-        tv_week.text = item.week
-        tv_day_in_month.text = TimeHelper.getDayInMonth(item.time)
-        tv_diaryTitle.text = item.title
-        et_diaryContent.setText(item.content)
-        iv_diaryEmoji.setGifResource(FaceUtils.getGifRes(item.faceCode))
+        tv_week.text = item.Week
+        tv_day_in_month.text = TimeHelper.getDayInMonth(item.Time)
+        tv_diaryTitle.text = item.Title
+        et_diaryContent.setText(item.Content)
+        iv_diaryEmoji.setGifResource(FaceUtils.getGifRes(item.FaceCode))
         // Dynamic faces animate; static ones are paused on their frame.
-        if (FaceUtils.isDynamic(item.faceCode)) {
+        if (FaceUtils.isDynamic(item.FaceCode)) {
             iv_diaryEmoji.play()
         } else {
             iv_diaryEmoji.pause()
@@ -141,7 +141,7 @@ class ShareActivity : BaseActivity() {
     private fun showShareDialog() {
         ShareDialog(this).apply {
             show()
-            setOnShareClickListener { shareType ->
+            shareListener = { shareType ->
                 val mTitle = tv_diaryTitle.text.toString()
                 //生成图片
                 val bitmap = content.drawToBitmap(Bitmap.Config.ARGB_8888)

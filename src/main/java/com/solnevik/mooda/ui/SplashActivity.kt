@@ -11,7 +11,7 @@ class SplashActivity : BaseActivity() {
 
     private var mCountDownTimer: CountDownTimer? = null
 
-    override fun setLayoutRes(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_splash
     }
 
@@ -21,12 +21,12 @@ class SplashActivity : BaseActivity() {
     override fun initListener() {
     }
 
-    override fun initDate() {
+    override fun initData() {
         startTimer()
     }
 
-    override fun onAfterCreate(savedInstanceState: Bundle?) {
-        super.onAfterCreate(savedInstanceState)
+    override fun onPrepare(savedInstanceState: Bundle?) {
+        super.onPrepare(savedInstanceState)
         StatusBarUtil.setTranslucent(this)
     }
 

@@ -50,7 +50,7 @@ class MyStoryFragment : StarRvFragment() {
     }
 
     private var noMoreData=false
-    private val loadMoreModule = LoadMoreAdapter.wrap(adapter)
+    val loadMoreModule = LoadMoreAdapter.wrap(adapter)
 
     override fun initListener() {
         loadMoreModule.onLoadMore = {
