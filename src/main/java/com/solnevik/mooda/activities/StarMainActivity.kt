@@ -257,7 +257,7 @@ class StarMainActivity : BaseActivity() {
     }
 
 
-    private fun dismissLoading() {
+    fun dismissLoading() {
         mSVGLoadingDialog.dismiss()
     }
 
