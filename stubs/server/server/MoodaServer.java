@@ -263,6 +263,7 @@ public class MoodaServer {
             case "GetUser": return userOut(user(r));
             case "UpdateNickName": { String n = r.s("NickName"); if (n == null || n.trim().isEmpty()) throw new Fail("昵称不能为空"); user(r).addProperty("NickName", n.trim()); return null; }
             case "UpdateHeadimgurl": user(r).addProperty("Headimgurl", r.s("Headimgurl", "")); return null;
+            case "UpdateRecommend": user(r).addProperty("PersonRecom", r.i("PersonRecom", 0)); return null;
             case "Cancellation": {
                 String id = openId(r); user(r);
                 users.remove(id); diaries.remove(id); notes.remove(id); bubbles.remove(id); signIns.remove(id); follows.remove(id);

@@ -11,7 +11,7 @@ import com.solnevik.mooda.beans.req.BindPhoneBody
  */
 class LetterChangeListener(private val activity: VerifyCodeActivity) : VerCodeLayout.OnCompleteListener {
     override fun onComplete(code: String) {
-        val openId = App.instance?.user?.OpenId ?: return
+        val openId = App.instance?.user?.openId ?: return
         val intent = activity.intent
         val phone = intent.getStringExtra(VerifyCodeActivity.EXTRA_PHONE) ?: ""
         val areaCode = intent.getStringExtra(VerifyCodeActivity.EXTRA_AREA_CODE) ?: ""

@@ -25,7 +25,7 @@ object AppConfig {
     var spConfig: SPUtils
     var channel: String
     private var calendarData: CalendarDataBean? = null
-    private var noClearConfig: SPUtils
+    var noClearConfig: SPUtils
     val platformName: String
 
     //签名地址

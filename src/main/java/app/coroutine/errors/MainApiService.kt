@@ -43,6 +43,7 @@ import com.solnevik.mooda.beans.req.TransErrorBody
 import com.solnevik.mooda.beans.req.UpAchievementBody
 import com.solnevik.mooda.beans.req.UpdateBubblesBody
 import com.solnevik.mooda.beans.req.UpdateNickNameBody
+import com.solnevik.mooda.beans.req.UpdateRecommendBody
 import com.solnevik.mooda.beans.resp.AvatarBean
 import com.solnevik.mooda.beans.resp.CommentBean
 import com.solnevik.mooda.beans.resp.DailyTaskBean
@@ -159,6 +160,10 @@ interface MainApiService {
     //修改用户名
     @POST("api/Main/UpdateNickName")
     suspend fun updateNickName(@Body params: UpdateNickNameBody): BaseBean<Unit?>
+
+    //个性化推荐开关
+    @POST("api/Main/UpdateRecommend")
+    suspend fun updateRecommend(@Body params: UpdateRecommendBody): BaseBean<Unit?>
 
     @POST("api/Main/PutFile")
     @Multipart

@@ -63,16 +63,16 @@ class App : NiceApp() {
         @Synchronized get() {
             if (field != null) return field
             return Gson().fromJson(
-                AppConfig.instance.sp.get("user"),
+                AppConfig.spConfig.getString("user"),
                 User::class.java
             )
         }
         @Synchronized set(value) {
             field = value
             if (value != null) {
-                AppConfig.instance.sp.put("user", Gson().toJson(value))
+                AppConfig.spConfig.put("user", Gson().toJson(value))
             } else {
-                AppConfig.instance.sp.put("user", "")
+                AppConfig.spConfig.put("user", "")
             }
         }
 
@@ -94,7 +94,7 @@ class App : NiceApp() {
 
     fun logout() {
         user = null;
-        AppConfig.instance.sp.clear();
+        AppConfig.spConfig.clear();
     }
 
     override fun onCreate() {
@@ -107,7 +107,7 @@ class App : NiceApp() {
     private fun init() {
         Timber.plant(StethoTree())
 
-        UMConfigure.preInit(this, "", AppConfig.instance.getChannel())
+        UMConfigure.preInit(this, "", AppConfig.channel)
         initMmkv()
         initAutoSize()
         initObjectBox()
@@ -151,7 +151,7 @@ class App : NiceApp() {
 
 
     fun initTalkingData() {
-        TCAgent.init(this, "", AppConfig.instance.getChannel())
+        TCAgent.init(this, "", AppConfig.channel)
         TCAgent.setReportUncaughtExceptions(true)
     }
 
@@ -171,7 +171,7 @@ class App : NiceApp() {
     }
 
     fun initUmeng() {
-        val channel = AppConfig.instance.getChannel()
+        val channel = AppConfig.channel
         logInfo(channel)
         UMConfigure.init(
             this,
@@ -219,6 +219,9 @@ class App : NiceApp() {
 
         lateinit var instance: App
 
+        // 新便签卡片颜色的序号，0..7 循环
+        var colorCode = 0
+
         fun get(): App = instance
 
         /** The older screens' service (com.solnevik.mooda.net.Apis), on the one base-URL setting. */
@@ -252,6 +255,7 @@ class App : NiceApp() {
             error: Int
         ) {
             Glide.with(app.getApplicationContext())
+                .asBitmap()
                 .load(url)
                 .placeholder(2131231278)
                 .error(2131231278)

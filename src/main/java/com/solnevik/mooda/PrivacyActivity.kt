@@ -39,7 +39,7 @@ class PrivacyActivity : BaseActivity() {
             val moodaSwitch = holder.getView<View>(R.id.moodaSwitch)!! as MoodaSwitch
             // The switch shows on only when personRecom equals RECOMMEND_DEFAULT (0). With no
             // user, it starts off.
-            moodaSwitch.isChecked = App.instance!!.user?.personRecom == RECOMMEND_DEFAULT
+            moodaSwitch.checked = App.instance!!.user?.personRecom == RECOMMEND_DEFAULT
             moodaSwitch.setOnCheckedChangeListener { _, isChecked ->
                 val recommendInt = if (isChecked) 0 else -1
                 // With no user, openId is null and the body is still built and sent with a null
@@ -76,7 +76,7 @@ class PrivacyActivity : BaseActivity() {
         brv.setUp()
     }
 
-    override fun initWindow(savedInstanceState: Bundle?) {
+    override fun onPrepare(savedInstanceState: Bundle?) {
         StatusBarUtil.setTransparent(this)
         rootView.loadCenterCrop(R.drawable.common_bg_center)
     }
@@ -85,7 +85,7 @@ class PrivacyActivity : BaseActivity() {
 
     }
 
-    override fun getLayoutId() = R.layout.activity_privacy
+    override val layoutId = R.layout.activity_privacy
 
     override fun initListener() {
     }

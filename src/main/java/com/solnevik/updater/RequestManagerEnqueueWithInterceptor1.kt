@@ -4,24 +4,24 @@ import android.os.Handler
 import android.os.Looper
 import com.solnevik.updater.beans.UpdateInfoBean
 import me.simple.ktx.logError
-import g.f0.b.g.Interceptor
+import com.solnevik.updater.ui.UpdateResultHandler
 
 class RequestManagerEnqueueWithInterceptor1(
-    private val onReqSuccess:((UpdateInfoBean, Interceptor) -> Unit)?,
-    private val interceptor: Interceptor
+    private val onReqSuccess:((UpdateInfoBean, UpdateResultHandler) -> Unit)?,
+    private val interceptor: UpdateResultHandler
 ) : Function1<UpdateInfoBean, Unit> {
     companion object {
         private fun deliverResult(
-            p: ((UpdateInfoBean, Interceptor) -> Unit)?,
+            p: ((UpdateInfoBean, UpdateResultHandler) -> Unit)?,
             bean: UpdateInfoBean,
-            interceptor: Interceptor
+            interceptor: UpdateResultHandler
         ) {
             // A supplied callback replaces the interceptor's onResult; the two are never both
             // called.
             if (p != null) {
                 p(bean, interceptor)
             } else {
-                interceptor.onResult(bean.result)
+                interceptor.handleResult(bean.result)
             }
             // The error is logged after delivery, and only when its message is non-null.
             if (bean.error != null && bean.error!!.message != null) {

@@ -119,7 +119,7 @@ class TodayDiaryWidget : AppWidgetProvider() {
                         context,
                         DiaryDetailListActivity::class.java
                     ).apply {
-                        putExtra("tag_diary_id", todayDiary.localId)
+                        putExtra("tag_diary_id", todayDiary.LocalId)
                     }, PendingIntent.FLAG_UPDATE_CURRENT
                 )
             )

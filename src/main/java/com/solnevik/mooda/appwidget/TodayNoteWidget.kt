@@ -130,15 +130,15 @@ class TodayNoteWidget : AppWidgetProvider() {
             "finish_widget_note" -> {
                 logDebug("收到了小组件finish note的消息")
                 val note = intent.getParcelableExtra<Parcelable>("note") as NoteBean
-                val target = if (note.startTime.length > 10) {
-                    daysBetweenStrings(note.startTime, note.endTime, DATE_TIME_FORMAT) + 1
+                val target = if (note.StartTime.length > 10) {
+                    daysBetweenStrings(note.StartTime, note.EndTime, DATE_TIME_FORMAT) + 1
                 } else {
-                    daysBetweenStrings(note.startTime, note.endTime, DATE_FORMAT) + 1
+                    daysBetweenStrings(note.StartTime, note.EndTime, DATE_FORMAT) + 1
                 }
                 val finishedDays = if (note.completedDatesJson.isNullOrEmpty()) {
                     ArrayList()
                 } else {
-                    note.completedDatesJsonToList()
+                    note.completedDatesJsonToList().toMutableList()
                 }
                 // 把今天记录到完成日期数组中
                 val today = formatCalendar(DATE_FORMAT, todayMidnight())
@@ -147,12 +147,12 @@ class TodayNoteWidget : AppWidgetProvider() {
                 }
                 note.completedDatesJson = note.completedDatesListToJson(finishedDays)
 
-                note.isFinish = target == finishedDays.size
-                note.lastUpdateTime = TimeUtils.getNowMills()
+                note.IsFinish = target == finishedDays.size
+                note.LastUpdateTime = TimeUtils.getNowMills()
                 LocalRepo.insertNote(note)
                 updateWidget(context)
                 EventBus.getDefault().post(NoteIsFinishEvent())
-                ToDayNoteProgressWidget.refreshWidget()
+                ToDayNoteProgressWidget().refreshWidget(context)
             }
         }
 

@@ -73,7 +73,7 @@ class TodayNoteWidgetRemoteViewFactory : RemoteViewsService.RemoteViewsFactory {
                 remoteViews.setImageViewBitmap(R.id.iv_note_sticker, it)
             }
         }
-        remoteViews.setTextViewText(R.id.tv_content, noteBean.content)
+        remoteViews.setTextViewText(R.id.tv_content, noteBean.Content)
         val intent = Intent(context, TodayNoteWidget::class.java)
         intent.action = "finish_widget_note"
         intent.putExtra("note", noteBean)

@@ -49,13 +49,13 @@ data class DayBean(var dayOfMonth: Int) {
         // changes to calendar or the config data are not picked up once cached.
         if (festivalList.isNotEmpty()) return festivalList
         val results = ArrayList<CalendarDataBean.VPY>()
-        AppConfig.calendarData?.festivalData?.data?.let { data ->
+        AppConfig.getCalendarData()?.festivalData?.data?.let { data ->
             //公历节日
-            val s = data.s
+            val s = data.S
             val key = formatCalendar(MONTH_DAY_FORMAT, calendar!!)
             if (s.containsKey(key)) s[key]?.takeIf { it.isNotEmpty() }?.let { results.addAll(it) }
             //农历节日
-            val lunar = data.l
+            val lunar = data.L
             var lunarDate: LunarDate? = null
             if (LunarDate.isInLunarRange(calendar)) {
                 val year = calendar.get(Calendar.YEAR)
@@ -123,7 +123,7 @@ data class DayBean(var dayOfMonth: Int) {
                 lunar.get(lDay)?.takeIf { it.isNotEmpty() }?.let { results.addAll(it) }
             }
             //星期节日：键为两位月份 + 当月第几周（从0开始） + 以周日为起点的星期序号
-            val w = data.w
+            val w = data.W
             val weekKey =
                 String.format("%02d", calendar.get(Calendar.MONTH) + 1) +
                         (calendar.get(Calendar.WEEK_OF_MONTH) - 1) + getSundayWeekIndex(calendar)
@@ -148,10 +148,10 @@ data class DayBean(var dayOfMonth: Int) {
         //过滤掉不需要显示的内容
         val results2 = results.filter {
             // p must be numeric or this throws; the sort after compares p as strings.
-            it.p!!.toInt() > 8
+            it.P!!.toInt() > 8
         }.filter {
-            it.v!!.length < 4
-        }.sortedBy { it.p }
+            it.V!!.length < 4
+        }.sortedBy { it.P }
         festivalList.addAll(results2)
         return festivalList
     }
@@ -160,7 +160,7 @@ data class DayBean(var dayOfMonth: Int) {
      * 判断是否有假期
      */
     fun hasVacationsStatus(): Boolean {
-        AppConfig.calendarData?.vacationsData?.data?.let {
+        AppConfig.getCalendarData()?.vacationsData?.data?.let {
             if (it.isNotEmpty())
                 return it.containsKey(yyyyMMdd)
         }
@@ -171,7 +171,7 @@ data class DayBean(var dayOfMonth: Int) {
      * 是否是调休
      */
     fun isWorkDay(): Boolean {
-        AppConfig.calendarData?.vacationsData?.data?.let {
+        AppConfig.getCalendarData()?.vacationsData?.data?.let {
             if (it.isNotEmpty())
                 // A value of "2" marks an adjusted working day.
                 return it[yyyyMMdd] == "2"

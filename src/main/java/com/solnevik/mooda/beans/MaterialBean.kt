@@ -9,7 +9,7 @@ import app.coroutine.errors.NetErrorHandler
 import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.annotations.SerializedName
 import com.solnevik.mooda.App
-import core.ext.assets.readAssetText
+import com.solnevik.mooda.ext.readAssetText
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope

@@ -8,5 +8,5 @@ import com.solnevik.mooda.beans.db.NoteBean
  * LastSynTime and NotesData.
  */
 data class SyncNoteBean(val LastSynTime:Long = 0,
-                        val NotesData:List<NoteBean>?,
+                        val NotesData:MutableList<NoteBean>?,
                         @SerializedName("Num") val num: Long = 0)

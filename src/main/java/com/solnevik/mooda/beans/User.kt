@@ -45,6 +45,10 @@ class User {
     @SerializedName("LoginType")
     val loginType: Int = 1
 
+    // 个性化推荐。0：开启。-1：关闭
+    @SerializedName("PersonRecom")
+    var personRecom: Int = 0
+
     /**
      * Any value other than 1, including unknown codes, counts as closed.
      */

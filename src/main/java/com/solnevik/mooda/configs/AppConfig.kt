@@ -232,7 +232,7 @@ object AppConfig {
     }
 
     fun canShowAdVideoDialog(): Boolean {
-        if (!App.get().isLogin) return false
+        if (!App.get().isLoggedIn) return false
         // isLogin is checked first, but getUser() is still asserted non-null here and throws if it
         // is null.
         if (App.get().user!!.isUsefulVip()) {
@@ -366,10 +366,10 @@ object AppConfig {
 
     /**
      * Read once when the object initialises; savePlatformName does not update this value in the
-     * running process. PLATFORM_NAME is a const and is inlined, so declaring it below is fine.
+     * running process.
      */
-    val platformName: String = spConfig.getString(PLATFORM_NAME)
     private const val PLATFORM_NAME = "platform_name"
+    val platformName: String = spConfig.getString(PLATFORM_NAME)
 
 
     var NOTE_MAX_COUNT = 4     //标签最大数量

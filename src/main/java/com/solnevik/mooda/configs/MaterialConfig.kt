@@ -5,7 +5,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.google.gson.reflect.TypeToken
 import com.solnevik.mooda.App
 import com.solnevik.mooda.beans.MaterialBean
-import common.util.ext.readAssetText
+import com.solnevik.mooda.ext.readAssetText
 
 object MaterialConfig {
 
@@ -64,6 +64,14 @@ object MaterialConfig {
             return null
         }
         return GsonUtils.fromJson(s, MaterialBean::class.java)
+    }
+
+    /**
+     * The face material with this code; the code's case (animated or static face) doesn't matter.
+     */
+    fun findFaceMaterial(faceCode: String): MaterialBean.MaterialData? {
+        return getFaceMaterial()?.mainData?.flatMap { it.materialData.orEmpty() }
+            ?.find { it.code.equals(faceCode, ignoreCase = true) }
     }
 
     fun getFaceMaterial(): MaterialBean? {

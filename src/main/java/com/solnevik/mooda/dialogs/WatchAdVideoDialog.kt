@@ -71,4 +71,8 @@ class WatchAdVideoDialog(context: Context) : NiceDialog(context) {
     fun setButtonText(text: String) {
         findViewById<TextView>(R.id.btnWatchAdVideo).text = text
     }
+
+    fun setVipTipText(text: String) {
+        findViewById<TextView>(R.id.tvVipTip).text = text
+    }
 }

@@ -70,7 +70,7 @@ fun ImageView.loadFaceExtra(extras: FaceExtraData?) {
 }
 
 fun ImageView.loadMood(diary: DiaryEntity) {
-    loadFaceExtra(diary.faceExtras)
+    loadFaceExtra(diary.getFaceExtras())
 }
 
 /**

@@ -44,7 +44,7 @@ object CacheRepo {
         block.invoke(readCache("star_label"))
         return@launchWithMain
       }
-      val data = bean.data!!
+      val data = bean.data!!.filterNotNull()
       block.invoke(data)
       // Written only after block runs, replacing the previously cached labels.
       mkv.encode("star_label", Gson().toJson(data))

@@ -4,7 +4,7 @@ import com.umeng.commonsdk.internal.crash.UMCrashManager
 import com.solnevik.mooda.App
 import com.solnevik.mooda.configs.AppConfig
 import com.solnevik.mooda.utils.TrackHelper
-import com.solnevik.mooda.utils.launchSafe
+import com.solnevik.mooda.utils.launchSafely
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -151,7 +151,7 @@ object RemoteRepo {
     }
 
     fun updateUser() {
-        GlobalScope.launchSafe {
+        GlobalScope.launchSafely {
             updateUserCoroutine()
         }
     }

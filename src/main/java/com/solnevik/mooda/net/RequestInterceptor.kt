@@ -45,7 +45,7 @@ class RequestInterceptor : Interceptor {
         val body = oldRequest.body
         val url = oldRequest.url
         // 添加公共请求参数
-        if (App.get().isLogin) {
+        if (App.get().isLoggedIn) {
             // OpenId is written into the shared map, so later requests also see it.
             params.put("OpenId", App.get().user!!.openId)
         }

@@ -21,7 +21,7 @@ suspend fun CoroutineScope.syncAllDiary(
     val diaryList = DiaryDB.getAllDiary(user.id)
     LogHelper.debug("全量同步-日记-本地的日记数量 = ${diaryList.size}")
     val syncDiaryBody = SyncDiaryBody()
-    syncDiaryBody.openId = user.openId!!
+    syncDiaryBody.OpenId = user.openId!!
     syncDiaryBody.diaryList = diaryList
     val bean = App.apis.syncAllDiary(syncDiaryBody)
     if (bean.isFailure) {
@@ -32,8 +32,8 @@ suspend fun CoroutineScope.syncAllDiary(
     val response = bean.data!!
     // Saved before the empty check, so the sync time advances even when nothing is written
     // locally.
-    AppConfig.syncDiaryTime = response.lastSynTime
-    val diaryData = response.diaryData
+    AppConfig.setSyncDiaryTime(response.LastSynTime)
+    val diaryData = response.DiaryData
     if (diaryData.isNullOrEmpty()) {
         RemoteRepo.withMainComplete(response.num, onComplete)
         LogHelper.debug("全量同步-日记-服务器没返回日记集合")

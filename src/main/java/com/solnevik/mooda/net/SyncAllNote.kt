@@ -22,8 +22,8 @@ suspend fun CoroutineScope.syncAllNote(
     val noteList = NoteDB.getAllNote(openId)
     LogHelper.debug("全量同步-日程-本地日程数量 = ${noteList.size}")
     val syncNoteBody = SyncNoteBody()
-    syncNoteBody.openId = user.openId!!
-    syncNoteBody.notesData = noteList
+    syncNoteBody.OpenId = user.openId!!
+    syncNoteBody.NotesData = noteList
     val bean = App.apis.syncAllNote(syncNoteBody)
     if (bean.isFailure) {
         onError()
@@ -32,8 +32,8 @@ suspend fun CoroutineScope.syncAllNote(
     }
     val response = bean.data!!
     // Stored even when the server sends no notes.
-    AppConfig.syncNoteTime = response.lastSynTime
-    val notesData = response.notesData
+    AppConfig.setSyncNoteTime(response.LastSynTime)
+    val notesData = response.NotesData
     if (notesData.isNullOrEmpty()) {
         RemoteRepo.withMainComplete(response.num, onComplete)
         LogHelper.debug("全量同步-日程-服务器没有返回日程集合")

@@ -23,8 +23,8 @@ internal suspend fun syncDiaryCoroutine(onError: () -> Unit, onComplete: (Long) 
     LogHelper.debug("同步日记-本地日记的数量 = ${DiaryDB.getAllDiaryCount(userId)}")
     val diaryUploadList = DiaryDB.getNotSyncDiaryList(user.id)
     val listBody = SyncDiaryBody()
-    listBody.lastSynTime = AppConfig.syncDiaryTime
-    listBody.openId = user.openId!!
+    listBody.LastSynTime = AppConfig.getSyncDiaryTime()
+    listBody.OpenId = user.openId!!
     listBody.diaryList = diaryUploadList
 
     LogHelper.debug("同步日记-本地需上传服务器的日记数量 = ${diaryUploadList.size}")
@@ -39,18 +39,18 @@ internal suspend fun syncDiaryCoroutine(onError: () -> Unit, onComplete: (Long) 
     val syncDiaryBean = listBodyBaseBean.data!!
 
     // 保存同步时间
-    AppConfig.syncDiaryTime = syncDiaryBean.lastSynTime
+    AppConfig.setSyncDiaryTime(syncDiaryBean.LastSynTime)
 
-    LogHelper.debug("同步日记-上传成功-返回的同步时间 = ${syncDiaryBean.lastSynTime}")
+    LogHelper.debug("同步日记-上传成功-返回的同步时间 = ${syncDiaryBean.LastSynTime}")
 
     // A null or empty diaryData still completes, passing the server's num.
-    if (syncDiaryBean.diaryData.isNullOrEmpty()) {
+    if (syncDiaryBean.DiaryData.isNullOrEmpty()) {
         RemoteRepo.withMainComplete(syncDiaryBean.num, onComplete)
         return
     }
 
-    LogHelper.debug("同步日记-服务器返回日记数据 = ${syncDiaryBean.diaryData.size}")
-    DiaryDB.insertServerDiaryList(userId, syncDiaryBean.diaryData)
+    LogHelper.debug("同步日记-服务器返回日记数据 = ${syncDiaryBean.DiaryData.size}")
+    DiaryDB.insertServerDiaryList(userId, syncDiaryBean.DiaryData)
 
     LogHelper.debug("同步日记-写入本地完成后-日记的数量 = ${DiaryDB.getAllDiaryCount(userId)}")
 

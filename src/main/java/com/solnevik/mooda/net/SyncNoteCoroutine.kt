@@ -26,9 +26,9 @@ internal suspend fun syncNoteCoroutine(
 
     val syncNoteList = NoteDB.getNotSyncNoteList(openId)
     val listBody = SyncNoteBody()
-    listBody.lastSynTime = AppConfig.syncNoteTime
-    listBody.openId = openId
-    listBody.notesData = syncNoteList
+    listBody.LastSynTime = AppConfig.getSyncNoteTime()
+    listBody.OpenId = openId
+    listBody.NotesData = syncNoteList
     LogHelper.debug("同步日程-本地的需上传的日程数量 = ${syncNoteList.size}")
     val listBodyBaseBean = App.apis.syncNoteList(listBody)
 
@@ -39,16 +39,16 @@ internal suspend fun syncNoteCoroutine(
     }
     val baseListBody = listBodyBaseBean.data!!
     // 保存服务器同步时间
-    AppConfig.syncNoteTime = baseListBody.lastSynTime
+    AppConfig.setSyncNoteTime(baseListBody.LastSynTime)
 
-    LogHelper.debug("同步日程-上传成功-返回的同步时间 = ${baseListBody.lastSynTime}")
+    LogHelper.debug("同步日程-上传成功-返回的同步时间 = ${baseListBody.LastSynTime}")
     // A null or empty notesData still completes, passing the server's num.
-    if (baseListBody.notesData.isNullOrEmpty()) {
+    if (baseListBody.NotesData.isNullOrEmpty()) {
         RemoteRepo.withMainComplete(baseListBody.num, onComplete)
         return
     }
-    LogHelper.debug("同步日程-服务器返回的日程数量 = ${baseListBody.notesData.size}")
-    val serverNoteList = baseListBody.notesData
+    LogHelper.debug("同步日程-服务器返回的日程数量 = ${baseListBody.NotesData.size}")
+    val serverNoteList = baseListBody.NotesData
 
     //同步回服务器的保存到本地
     NoteDB.insertServerNoteList(openId, serverNoteList)

@@ -23,7 +23,7 @@ class PocketPop(context: Context): BasePopupWindow(context) {
         // Debounced so a quick double tap can't open the screen twice. Each entry opens its
         // screen, closes the popup, then records its own event name.
         findViewById<View>(R.id.viewGunGunYu).singleClick {
-            GunGunYuActivity.launch(
+            GunGunYuActivity.start(
                 context,
                 null
             )

@@ -34,12 +34,12 @@ object AdUtils {
                 TrackHelper.onEvent("acceptADtask.C")
                 activity.showLoading()
                 loadVideoAd(activity,
-                    onAdLoad = { activity.dismissLoading() },
+                    onAdLoad = { activity.hideLoading() },
                     onSuccess = {
                         AppConfig.putWatchAdVideoDate()
                         TrackHelper.onEvent("OK.ADtask")
                     },
-                    onFailed = { activity.dismissLoading() },
+                    onFailed = { activity.hideLoading() },
                     onAdClose = { ToastHelper.show("今日会员获取成功") }
                 )
             }

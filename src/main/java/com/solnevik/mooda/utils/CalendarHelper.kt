@@ -160,7 +160,7 @@ object CalendarHelper {
             dayBean.inMonth = true
             dayBean.toDay = isSameDay(todayCalendar,firstDayCalendar)
             // Only today starts selected; other cells are unselected by default.
-            dayBean.selected = dayBean.toDay
+            dayBean.isSelected = dayBean.toDay
             dayBean.calendar = CalendarHelper.cloneCalender(firstDayCalendar)
             dayBean.yyyyMMdd = format(yyyyMMdd, firstDayCalendar)
             //绑定日记
@@ -412,7 +412,7 @@ object CalendarHelper {
         }
         // Unparseable input fails loudly only in debug builds. Release builds get today at
         // midnight.
-        if (AppConfig.isDebug()) {
+        if (AppConfig.isDebug) {
             throw NullPointerException("getCalendar by formatTime error")
         } else {
             return getCalendar()

@@ -54,9 +54,9 @@ object FaceUtils {
 
     fun bindFaceExtras(diary: DiaryEntity){
         // If no material matches the face code, the diary is left unchanged and not saved.
-        val faceData = MaterialConfig.findFaceMaterial(diary.faceCode)
+        val faceData = MaterialConfig.findFaceMaterial(diary.FaceCode)
         if (faceData != null) {
-            val faceExtraData = createFaceExtras(faceData,isDynamic(diary.faceCode))
+            val faceExtraData = createFaceExtras(faceData,isDynamic(diary.FaceCode))
             val  extrasJson = GsonUtils.toJson(faceExtraData)
             LogHelper.debug("extrasJson == $extrasJson")
             diary.faceExtraData = extrasJson
@@ -67,11 +67,11 @@ object FaceUtils {
 
     fun createFaceExtras(material: MaterialBean.MaterialData, isGif :Boolean):FaceExtraData{
         return FaceExtraData(
-            technicalId = material.code,
-            faceName = material.name,
-            isGif = isGif,
-            faceUrlStatic = material.picture,
-            faceUrlDynamic = material.gifPicture
+            code = material.code,
+            name = material.name,
+            isGIF = isGif,
+            imgUrl = material.picture,
+            gifUrl = material.gifPicture
         )
     }
 

@@ -382,7 +382,7 @@ object NoteUtils {
                 results.add(
                     StickerBean(
                         code = entry.value.code,
-                        resId = entry.value.stickerResId
+                        imageRes = entry.value.stickerResId
                     )
                 )
             }
@@ -400,7 +400,7 @@ object NoteUtils {
                 results.add(
                     StickerBean(
                         code = entry.value.code,
-                        resId = entry.value.stickerResId
+                        imageRes = entry.value.stickerResId
                     )
                 )
             }

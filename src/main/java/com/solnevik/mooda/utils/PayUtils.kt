@@ -12,6 +12,7 @@ import com.xgr.wechatpay.wxpay.WXPay
 import com.xgr.wechatpay.wxpay.WXPayInfoImpli
 import com.solnevik.mooda.App
 import com.solnevik.mooda.beans.UnifyOrderBean
+import com.solnevik.mooda.beans.req.CreateOrderBody
 import com.solnevik.mooda.configs.AppConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -45,7 +46,7 @@ object PayUtils {
             },
             block = {
                 val result = withContext(Dispatchers.IO) {
-                    App.apis.createOrder(goodsId)
+                    App.apis.createOrder(CreateOrderBody().apply { goodsID = goodsId })
                 }
 
                 if (result.isDefeated() || result.dataIsNullOrEmpty()) {

@@ -8,5 +8,5 @@ import com.solnevik.mooda.App
 object RequestHelper {
 
     /** The key the server files the award under: the signed-in user's OpenId, null when signed out. */
-    fun createKey(): String? = App.instance?.user?.OpenId
+    fun createKey(): String? = App.instance?.user?.openId
 }

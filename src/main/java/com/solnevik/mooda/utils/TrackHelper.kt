@@ -54,7 +54,7 @@ object TrackHelper {
      * Debug builds show the error on screen; only release builds send it to TalkingData.
      */
     fun reportError(e: Throwable) {
-        if (AppConfig.isDebug()) {
+        if (AppConfig.isDebug) {
             //just for debug
             SpiderMan.show(e)
         } else {

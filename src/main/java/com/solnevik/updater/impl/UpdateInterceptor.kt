@@ -85,7 +85,7 @@ internal class UpdateInterceptor(
             //弹窗提示
             dialog.setTitle(result.title)
             dialog.setDescribe(result.describe)
-            dialog.setForce(result.isForce)
+            dialog.setForce(result.isForce())
             dialog.show()
 
             // This action runs when the dialog button is tapped. fileType 1 opens a web page, 2
@@ -122,7 +122,7 @@ internal class UpdateInterceptor(
                     }
                     else -> {
                         // 通知栏更新
-                        val notifyInstance = if (result.isForce) {
+                        val notifyInstance = if (result.isForce()) {
                             null
                         } else {
                             NotificationHelper(activity)
@@ -213,7 +213,7 @@ internal class UpdateInterceptor(
                                 result.versionName,
                                 result.versionCode,
                                 DeviceIdProvider.getDeviceId(activity),
-                                channel = reqParams.channel,
+                                channelId = reqParams.channel,
                                 upType = result.upType,
                                 fileType = result.fileType
                             )
@@ -331,7 +331,7 @@ internal class UpdateInterceptor(
                                     result.versionName,
                                     result.versionCode,
                                     DeviceIdProvider.getDeviceId(activity),
-                                    channel = reqParams.channel,
+                                    channelId = reqParams.channel,
                                     upType = result.upType,
                                     fileType = result.fileType
                                 )
@@ -364,7 +364,7 @@ internal class UpdateInterceptor(
                     }
                 }
                 // 非强制更新时，点击按钮后dialog消失
-                if (!result.isForce) {
+                if (!result.isForce()) {
                     dialog.dismiss()
                 }
             }
@@ -384,7 +384,7 @@ internal class UpdateInterceptor(
             result.versionName,
             result.versionCode,
             DeviceIdProvider.getDeviceId(activity),
-            channel = reqParams.channel,
+            channelId = reqParams.channel,
             upType = result.upType,
             fileType = result.fileType
         )

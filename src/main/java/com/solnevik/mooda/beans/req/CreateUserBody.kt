@@ -27,9 +27,9 @@ class CreateUserBody {
     class Context {
         var _deviceid: String? = AppConfig.getDeviceId()
         var _campaignid: String? = AppConfig.channel
-        var _imei: String? =  AppConfig.getImei()
+        var _imei: String? =  AppConfig.imei
         var _androidid: String = DeviceUtils.getAndroidID() //获取Android ID
-        var _oaid: String = AppConfig.getOaidValue() //oaid
+        var _oaid: String = AppConfig.oaidValue //oaid
         var _mac: String =     DeviceUtils.getMacAddress() //mac地址
         // The time zone is sent as a fixed "+8" and is not taken from the device.
         var _tz: String = "+8"

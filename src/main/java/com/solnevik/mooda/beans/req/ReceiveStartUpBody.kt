@@ -9,9 +9,9 @@ import com.blankj.utilcode.util.DeviceUtils
  */
 class ReceiveStartUpBody {
     val _deviceid: String = AppConfig.getDeviceId()
-    val _imei: String = AppConfig.getImei()
+    val _imei: String = AppConfig.imei
     val _androidid: String = DeviceUtils.getAndroidID()
-    val _oaid: String = AppConfig.getOaidValue()
+    val _oaid: String = AppConfig.oaidValue
     val _tz: String = "+8"
     val _ryosversion: String = Build.VERSION.RELEASE
     val _app_version: String = "1.9.7"
