@@ -29,13 +29,13 @@ class Sticker(
     val code: String,
     val url: String,
     val bitmap: Bitmap,
-    private val parentView: ViewGroup,
+    val parentView: ViewGroup,
 ) {
 
     val resources: Resources = parentView.resources
 
     /*************原图矩阵偏移（用于onDraw）******************/
-    private val matrix: Matrix = Matrix()
+    val matrix: Matrix = Matrix()
 
     /*************四个控制图标的坐标变化矩阵********************/
     private val originalPoints: FloatArray =
@@ -54,20 +54,20 @@ class Sticker(
 
     /****************贴图属性************************/
     private var rotation = 0f                 //旋转角度
-    private var translateX = 0f
-    private var translateY = 0f
+    var translateX = 0f
+    var translateY = 0f
 
     /****************关键点************************/
-    private var center = PointF((0 + bitmap.width) / 2f, (0 + bitmap.height) / 2f)            //中点位置
+    var center = PointF((0 + bitmap.width) / 2f, (0 + bitmap.height) / 2f)            //中点位置
 
     /***********顶部处理按钮线的颜色*******************/
     private val borderColor: Int = Color.parseColor("#FFDDA5")
 
     /*************图片位图************************/
-    private val image = bitmap
+    val image = bitmap
 
     /*************各个图标的边界***************/
-    private val bounds: RectF = RectF()
+    val bounds: RectF = RectF()
 
     private val upIcon = BitmapFactory.decodeResource(resources, R.drawable.ic_sticker_topcontrol)
     private val upRect: RectF = RectF()
@@ -106,7 +106,7 @@ class Sticker(
     private var scaleDistance = 0f;             //点击的时候，离中心点的距离
     private var currentVector: PointF = PointF();
     private var startVector: PointF = PointF();
-    private var matrixValues = FloatArray(9);
+    var matrixValues = FloatArray(9);
 
     // 贴图选中
     var selected = false
@@ -345,7 +345,7 @@ class Sticker(
     /**
      * 更新 matrixPoints
      */
-    private fun updateMatrixPoints() {
+    fun updateMatrixPoints() {
         matrix.mapPoints(mappedPoints, originalPoints)
         // The center follows the mapped midpoint, so later scale and rotate pivot on where the
         // sticker now is.

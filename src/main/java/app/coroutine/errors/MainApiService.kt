@@ -54,6 +54,8 @@ import com.solnevik.mooda.beans.resp.MedalBean
 import com.solnevik.mooda.beans.resp.MyLikeHaveNewCommentBean
 import com.solnevik.mooda.beans.resp.MyStarBean
 import com.solnevik.mooda.beans.resp.SignDetailBean
+import com.solnevik.mooda.beans.resp.SignRankBean
+import com.solnevik.mooda.beans.resp.DisciplineRankBean
 import com.solnevik.mooda.beans.resp.StarBean
 import com.solnevik.mooda.beans.resp.StarCommentBean
 import com.solnevik.mooda.beans.resp.StarLabelBean
@@ -136,7 +138,7 @@ interface MainApiService {
 
     //获取头像列表
     @GET("api/Main/GetHeadPhotoFrameList")
-    suspend fun getHeadPhotoFrames(): BaseListBean<AvatarBean?>
+    suspend fun getHeadPhotoFrames(): BaseListBean<AvatarBean>
 
     //添加头像框
     @POST("api/Main/SetHeadPhotoFrame")
@@ -178,7 +180,7 @@ interface MainApiService {
      * relative endpoints around it.
      */
     @GET("/api/Main/GetMaterial")
-    suspend fun getMaterial(@Query("Type")Type:Int,@Query("Key")Key:String): BaseBean<MaterialBean>
+    suspend fun getMaterial(@Query("Type")Type:Int,@Query("Key")Key:String?=null): BaseBean<MaterialBean>
 
     /**
      * Takes no query parameters, so the server has to work out the user from the request itself.
@@ -190,11 +192,19 @@ interface MainApiService {
     @POST("api/Main/CreateSignIn")
     suspend fun createSignIn(@Body params: DailySignBody): BaseBean<Unit?>
 
+    /** Today's sign-in ranking, with the user's own place. */
+    @GET("api/Main/GetSignInRanking")
+    suspend fun getRank(@Query("OpenId") openId: String): BaseBean<SignRankBean>
+
+    /** The sign-in streak (discipline) ranking, with the user's own place and whether they signed today. */
+    @GET("api/Main/GetDisciplineRanking")
+    suspend fun getDisciplineRank(@Query("OpenId") openId: String): BaseBean<DisciplineRankBean>
+
     /**
      * 获取成就列表
      */
     @GET("api/Main/GetBadgeList")
-    suspend fun getBadgeList(): BaseListBean<MedalBean?>
+    suspend fun getBadgeList(): BaseListBean<MedalBean>
 
     /**
      * 提升成就等级
@@ -292,7 +302,7 @@ interface MainApiService {
 
     //获取用户任务列表
     @GET("api/Main/GetUserTaskList")
-    suspend fun getUserTaskList(): BaseListBean<DailyTaskBean?>
+    suspend fun getUserTaskList(): BaseListBean<DailyTaskBean>
 
     /**
      *获取结算页面相关配置
@@ -430,31 +440,31 @@ interface MainApiService {
      * There is no Page parameter; only Rows is sent, along with NickName and FocusTime.
      */
     @GET("api/Main/GetMyFocusData")
-    suspend fun getMyFocusData(@Query("OpenId") OpenId: String,@Query("NickName") NickName: String,@Query("Rows") Rows: Int,
-                               @Query("FocusTime") FocusTime: String): BaseBean<FocusUserBean?>
+    suspend fun getMyFocusData(@Query("OpenId") OpenId: String?,@Query("NickName") NickName: String = "",@Query("Rows") Rows: Int = 10,
+                               @Query("FocusTime") FocusTime: String? = null): BaseBean<FocusUserBean?>
 
     /**
      * Same query shape as getMyFocusData, plus OthersUserId.
      */
     @GET("api/Main/GetOthersFocusData")
-    suspend fun getOthersFocusData(@Query("OpenId") OpenId: String,@Query("OthersUserId") OthersUserId:Long,
-                                   @Query("NickName") NickName: String,@Query("Rows") Rows: Int,
-                                   @Query("FocusTime") FocusTime: String): BaseBean<FocusUserBean?>
+    suspend fun getOthersFocusData(@Query("OpenId") OpenId: String?,@Query("OthersUserId") OthersUserId:Long,
+                                   @Query("NickName") NickName: String = "",@Query("Rows") Rows: Int = 10,
+                                   @Query("FocusTime") FocusTime: String? = null): BaseBean<FocusUserBean?>
 
     /**
      * Same query shape as getOthersFocusData.
      */
     @GET("api/Main/GetOthersFansData")
-    suspend fun getOthersFansData(@Query("OpenId") OpenId: String,   @Query("OthersUserId") OthersUserId:Long,
-                                 @Query("NickName") NickName: String,@Query("Rows") Rows: Int,
-                                 @Query("FocusTime") FocusTime: String): BaseBean<FocusUserBean?>
+    suspend fun getOthersFansData(@Query("OpenId") OpenId: String?,   @Query("OthersUserId") OthersUserId:Long,
+                                 @Query("NickName") NickName: String = "",@Query("Rows") Rows: Int = 10,
+                                 @Query("FocusTime") FocusTime: String? = null): BaseBean<FocusUserBean?>
 
     /**
      * Same query shape as getMyFocusData.
      */
     @GET("api/Main/GetMyFansData")
-    suspend fun getMyFansData(@Query("OpenId") OpenId: String,@Query("NickName") NickName: String,@Query("Rows") Rows: Int,
-                              @Query("FocusTime") FocusTime: String): BaseBean<FocusUserBean?>
+    suspend fun getMyFansData(@Query("OpenId") OpenId: String?,@Query("NickName") NickName: String = "",@Query("Rows") Rows: Int = 10,
+                              @Query("FocusTime") FocusTime: String? = null): BaseBean<FocusUserBean?>
 
     /**
      * StarSettingBody is sent as the JSON body.

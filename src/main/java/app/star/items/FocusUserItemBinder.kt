@@ -32,14 +32,13 @@ import com.solnevik.mooda.widget.textview.LevelTextView
 class FocusUserItemBinder(
     private val onItemClick: (user: FocusUserBean.DetailsData) -> Unit,
     private val onFocusClick: (user: FocusUserBean.DetailsData) -> Unit
-) : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
+) : ItemViewBinder<FocusUserBean.DetailsData, RecyclerView.ViewHolder>() {
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: FocusUserBean.DetailsData) {
         // These casts throw ClassCastException if this binder is handed another holder or item
         // type.
         holder as FocusUserViewHolder
 
-        item as FocusUserBean.DetailsData
 
         // 自己看不到关注按钮
         if (UserSession.getCurrentUserId() == item.userId) {

@@ -27,17 +27,16 @@ class JoinedStarItemBinder(
     private val userId: Long?,
     private val onItemClick: (itemBean: JoinStarBean.DetailsData) -> Unit,
     private val onMoreClick: (itemBean: JoinStarBean.DetailsData) -> Unit
-) : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
+) : ItemViewBinder<JoinStarBean.DetailsData, RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         val view = inflater.inflate(R.layout.fragment_joined_star_item, parent, false)
         return JoinedStarViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: JoinStarBean.DetailsData) {
         holder as JoinedStarViewHolder
 
-        item as JoinStarBean.DetailsData
 
         // Avatar, nickname, level and badge are all skipped when userExtraData is null, so a
         // recycled row keeps its old values.

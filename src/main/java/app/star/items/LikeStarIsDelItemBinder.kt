@@ -25,12 +25,11 @@ import com.solnevik.mooda.widget.textview.LevelTextView
 class LikeStarIsDelItemBinder(
     private val userId: Long?,
     val onMoreClick: (itemBean: LikeStarsBean.DetailsData) -> Unit
-) : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
+) : ItemViewBinder<LikeStarsBean.DetailsData, RecyclerView.ViewHolder>() {
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: LikeStarsBean.DetailsData) {
         holder as LikeStarViewHolder
 
-        item as LikeStarsBean.DetailsData
 
         // With a null userExtraData, avatar, nickname, level and badge keep their previous values.
         item.userExtraData?.let {

@@ -25,16 +25,15 @@ class MedalItemBinder(
     private val adornClick: (bean: MedalBean) -> Unit,
     private val goCompleteClick: (bean: MedalBean) -> Unit,
     private val upLevelClick: (bean: MedalBean) -> Unit,
-) : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
+) : ItemViewBinder<MedalBean, RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         val view = inflater.inflate(R.layout.item_medal, parent, false)
         return MedalViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: MedalBean) {
         holder as MedalViewHolder
-        item as MedalBean
         val adapter = adapter
         val position = holder.adapterPosition
         // Branches are checked in order, so a single-item list matches 0 first and gets the top

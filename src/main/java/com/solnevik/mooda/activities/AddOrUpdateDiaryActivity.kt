@@ -118,7 +118,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
     private var broadHeight = 0
     private var fontType: Int = 0
     private var adUnlocked = false
-    private var voiceRecorded = false
+    var voiceRecorded = false
 
     private val mUser by lazy { App.instance!!.user!! }
     private val mDiaryId by lazy { intent.getStringExtra("tag_diary_id") }

@@ -38,7 +38,7 @@ data class DayBean(var dayOfMonth: Int) {
         }
     }
 
-    private val festivalList = ArrayList<CalendarDataBean.VPY>()
+    val festivalList = ArrayList<CalendarDataBean.VPY>()
 
     /**
      * 节日信息：公历节日、农历节日、按星期计算的节日和二十四节气，

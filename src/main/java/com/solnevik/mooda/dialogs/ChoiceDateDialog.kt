@@ -22,7 +22,7 @@ class ChoiceDateDialog(context: Context) : NiceDialog(context) {
 
     override fun onCreateAfter(savedInstanceState: Bundle?) {
         // Back press and outside taps do not close it; only iv_close does.
-        isCancelable = false
+        setCancelable(false)
         findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             dismiss()
         }
@@ -41,7 +41,7 @@ class ChoiceDateDialog(context: Context) : NiceDialog(context) {
      */
     fun setOnSureClickListener2(block: (Calendar) -> Unit) {
         findViewById<ImageView>(R.id.iv_sure).singleClick {
-            val calendar = CalendarHelper.calendar
+            val calendar = CalendarHelper.getCalendar()
             // Calendar months count from zero, so the picker's month goes down by one. Hour,
             // minute and second are zeroed, so the date is the start of the chosen day;
             // milliseconds are not reset by this call.

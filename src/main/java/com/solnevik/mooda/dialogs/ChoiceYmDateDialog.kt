@@ -18,7 +18,7 @@ class ChoiceYmDateDialog(context: Context) : NiceDialog(context) {
 
     override fun onCreateAfter(savedInstanceState: Bundle?) {
         // Back press and outside taps do not close it; only iv_close does.
-        isCancelable = false
+        setCancelable(false)
         findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             dismiss()
         }

@@ -25,7 +25,7 @@ class ConfirmEmailDialog(context: Context,
     }
 
     override fun onCreateAfter(savedInstanceState: Bundle?) {
-        isCancelable = true
+        setCancelable(true)
         findViewById<Button>(R.id.confirm).setOnClickListener {
             // The callback runs before dismissal, while the dialog is still showing.
             onConfirm?.invoke()

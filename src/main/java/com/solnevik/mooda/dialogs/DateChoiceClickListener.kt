@@ -14,7 +14,7 @@ class DateChoiceClickListener(
      */
     override fun invoke(view: View) {
         val wheelViewWrapper = dialog.findViewById<DateWheelViewWrapper>(2131296447)
-        val calendar = wheelViewWrapper.calendar
+        val calendar = wheelViewWrapper.getCalendar()
         block(calendar)
         dialog.dismiss()
     }

@@ -60,8 +60,8 @@ class FreeUpdateVipDialog(context: Context) : NiceDialog(context) {
                         context.toast("领取永久会员失败")
                     } else {
                         val bean2 = bean.data!!
-                        user.vipExpirationTime = bean2.vipExpirationTime
-                        user.vip = bean2.isVip
+                        user.vipExpirationTime = bean2.VipExpirationTime
+                        user.isVip = bean2.IsVip
                         App.get().user = user
                         context.toast("升级成功")
                     }

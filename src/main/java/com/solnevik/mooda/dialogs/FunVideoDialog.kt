@@ -41,7 +41,7 @@ class FunVideoDialog(context: Context, funVideoBean: FunVideoBean) : NiceFullScr
         TrackHelper.onEvent("moodaWindow.C", "moodaWindow.IM")
         setCancelable(true)
         Glide.with(context).apply {
-            load(funVideoBean.picture)
+            load(funVideoBean.Picture)
                 .placeholder(R.drawable.img_load_fail)
                 .error(R.drawable.img_load_fail)
                 .into(findViewById<ImageView>(R.id.iv_fun))
@@ -52,7 +52,7 @@ class FunVideoDialog(context: Context, funVideoBean: FunVideoBean) : NiceFullScr
             dismiss()
         }
         findViewById<ImageView>(R.id.iv_fun).setOnClickListener {
-            val funVideoUrl = funVideoBean.url
+            val funVideoUrl = funVideoBean.Url
             // With no link, the dialog just closes: no time is stored and the activity is not
             // finished.
             if (funVideoUrl.isNullOrEmpty()) {
@@ -62,9 +62,9 @@ class FunVideoDialog(context: Context, funVideoBean: FunVideoBean) : NiceFullScr
             // lastUpdateTime is recorded before opening the link, and only when a link exists.
             AppConfig.spConfig.put(
                 AppConfig.LAST_FUN_VIDEO_UPDATE_TIME,
-                funVideoBean.lastUpdateTime
+                funVideoBean.LastUpdateTime
             )
-            context.openWeb(funVideoBean.url)
+            context.openWeb(funVideoBean.Url)
             dismissAll()
         }
         findViewById<BLTextView>(R.id.tv_week_limit).setOnClickListener {

@@ -54,9 +54,9 @@ class LifeStageDialog(context: Context):NiceDialog(context) {
         // is needed because the item that was checked before may be anywhere in the grid.
         binder.onItemClick={item,_->
             items.forEach {
-                it.checked=false
+                it.isChecked=false
             }
-            item.checked=true
+            item.isChecked=true
             adapter.notifyDataSetChanged()
             selectedStage=item.num
         }

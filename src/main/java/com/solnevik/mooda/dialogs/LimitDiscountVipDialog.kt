@@ -13,12 +13,9 @@ import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.resp.VipWindowResult
 import me.simple.ktx.click
 import me.simple.nicedialog.NiceDialog
-import j.CountdownTask
-import ja.VipUserBinder
 import java.util.Calendar
 import kotlin.random.Random
 import com.solnevik.mooda.utils.SpanBuilder
-import aa.DonateStore
 import app.ads.DATE_FORMAT
 import app.ads.formatCalendar
 import app.ads.todayCalendar
@@ -55,7 +52,11 @@ class LimitDiscountVipDialog(context:Context):NiceDialog(context) {
      */
     private var remainingCount=DonateStore.residueNum()
 
-    private val countdownTask= CountdownTask(this)
+    /** Each tick takes a few more off the count and shows it; updateCount posts the next tick. */
+    private val countdownTask = Runnable {
+        remainingCount = maxOf(0L, remainingCount - Random.nextInt(1, 4))
+        updateCount(remainingCount)
+    }
 
     override fun onCreateAfter(savedInstanceState: Bundle?) {
         setCancelable(false)

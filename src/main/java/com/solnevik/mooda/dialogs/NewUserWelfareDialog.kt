@@ -12,7 +12,6 @@ import com.solnevik.mooda.R
 import com.solnevik.mooda.activities.vip.DonateActivity
 import me.simple.ktx.click
 import me.simple.nicedialog.NiceDialog
-import j.CountdownTask
 
 /**
  *
@@ -51,7 +50,18 @@ class NewUserWelfareDialog(context:Context):NiceDialog(context) {
 
     var countdownText:String=""
 
-    val countdownTask:Runnable= CountdownTask(this)
+    /** Shows the time left until midnight in tvHour/tvMinute/tvSecond and runs again a second later. */
+    val countdownTask: Runnable = object : Runnable {
+        override fun run() {
+            val now = java.util.Calendar.getInstance()
+            val left = (24 * 3600 - (now.get(java.util.Calendar.HOUR_OF_DAY) * 3600 + now.get(java.util.Calendar.MINUTE) * 60 + now.get(java.util.Calendar.SECOND)))
+            countdownText = "%02d:%02d:%02d".format(left / 3600, left / 60 % 60, left % 60)
+            tvHour.text = "%02d".format(left / 3600)
+            tvMinute.text = "%02d".format(left / 60 % 60)
+            tvSecond.text = "%02d".format(left % 60)
+            tvHour.postDelayed(this, 1000)
+        }
+    }
 
     override fun onCreateAfter(savedInstanceState: Bundle?) {
         // Not cancelable. Only the close icon, the button and the content image react.

@@ -35,7 +35,7 @@ class StarUserMoreDialog(context: Context, private val content: String?) : NiceD
                         this.onBind {
                             it.setText(R.id.tvContent, "滚滚语翻译")
                         }
-                        this.singleClick {
+                        this.onItemClick {
                             GunGunYuActivity.start(context, text)
                             dismiss()
                         }
@@ -51,7 +51,7 @@ class StarUserMoreDialog(context: Context, private val content: String?) : NiceD
             this.onBind {
                 it.setText(R.id.tvContent, "删除")
             }
-            this.singleClick {
+            this.onItemClick {
                // Dismisses even when no deleteCallback is set.
                deleteCallback?.invoke()
                 dismiss()
@@ -63,7 +63,7 @@ class StarUserMoreDialog(context: Context, private val content: String?) : NiceD
             this.onBind {
                 it.setText(R.id.tvContent, "取消")
             }
-            this.singleClick {
+            this.onItemClick {
                 dismiss()
             }
         }

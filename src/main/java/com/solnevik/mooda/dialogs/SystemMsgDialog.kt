@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import me.simple.ktx.singleClick
 import app.ui.binder.SystemMsgItemBinder
-import app.config.AppConfig
+import com.solnevik.mooda.configs.AppConfig
 import app.sticker.StickerLayout
 import com.drakeet.multitype.MultiTypeAdapter
 import com.solnevik.mooda.R
@@ -74,7 +74,7 @@ class SystemMsgDialog(context: Context) : NiceDialog(context) {
             messages.forEach {
                 newStringMutableSet.add(it.id.toString())
             }
-            AppConfig.spConfig["newest_id"] = newStringMutableSet
+            AppConfig.putReadNewestMsgId(newStringMutableSet)
         }
     }
 
@@ -88,7 +88,7 @@ class SystemMsgDialog(context: Context) : NiceDialog(context) {
             if (bean.url?.isNotEmpty() == true) {
                 WebActivity.start(dialog.context, bean.url, bean.title)
             }
-            AppConfig.addReadMessage(bean.id)
+            AppConfig.putReadSystemMsgId(bean.id)
             CheckUnReadMsgEvent().postEvent()
         }
     }

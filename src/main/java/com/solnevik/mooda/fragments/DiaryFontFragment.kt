@@ -66,7 +66,7 @@ class DiaryFontFragment : BaseFragment() {
 
     override fun initData() {
         // A config loaded earlier is reused, and the return skips the network request.
-        MaterialConfig.mFontMaterial?.let {
+        MaterialConfig.fontMaterial?.let {
             applyMaterial(it)
             return
         }
@@ -88,10 +88,10 @@ class DiaryFontFragment : BaseFragment() {
                 }
                 // A non-failed result is assumed to carry data. A null here throws.
                 val data = result.data!!
-                MaterialConfig.mFontMaterial = data
+                MaterialConfig.fontMaterial = data
                 // The config is kept in memory for this session and also stored as JSON under
                 // "key_font".
-                MaterialConfig.getMaterialSp().setValue("key_font", GsonUtils.toJson(data))
+                MaterialConfig.materialSp.put("key_font", GsonUtils.toJson(data))
                 applyMaterial(data)
             }
         }
@@ -160,7 +160,7 @@ class DiaryFontFragment : BaseFragment() {
         ChangFontEvent(null, null).postEvent()
     }
 
-    fun downloadFont(data: MaterialBean.MaterialData, holder: DiaryFontItemBinder.ViewHolder) {
+    fun downloadFont(data: MaterialBean.MaterialData, holder: DiaryFontItemBinder.DiaryFontViewHolder) {
         val fileUrl = data.fileUrl
         // The external cache is used only when storage is mounted. externalCacheDir can still be
         // null, so the internal cache is the fallback.
@@ -179,20 +179,20 @@ class DiaryFontFragment : BaseFragment() {
             override fun error(task: DownloadTask, e: Exception) {
                 SpiderMan.show(e)
                 ToastUtils.showShort("\u5b57\u4f53\u4e0b\u8f7d\u51fa\u9519")
-                holder.resetState()
+                holder.reset()
             }
 
             override fun completed(task: DownloadTask) {
                 // progress sets state 1 and completion sets state 2.
-                holder.state = 2
-                holder.ivDownload.gone()
-                holder.ivLoading.gone()
+                holder.status = 2
+                holder.checkIcon.gone()
+                holder.downloadIcon.gone()
                 // This stops the animation that each progress callback restarts.
-                holder.ivLoading.clearAnimation()
+                holder.downloadIcon.clearAnimation()
                 val file = task.file
                 // Without a file, the holder is reset and no font change is posted.
                 if (file == null) {
-                    holder.resetState()
+                    holder.reset()
                     return
                 }
                 ChangFontEvent(data, file).postEvent()
@@ -203,15 +203,15 @@ class DiaryFontFragment : BaseFragment() {
 
             override fun warn(task: DownloadTask) {
                 ToastUtils.showShort("\u5b57\u4f53\u4e0b\u8f7d\u5f02\u5e38")
-                holder.resetState()
+                holder.reset()
             }
 
             override fun progress(task: DownloadTask, currentOffset: Long, totalLength: Long) {
-                holder.state = 1
-                holder.ivDownload.gone()
-                holder.ivLoading.visible()
+                holder.status = 1
+                holder.checkIcon.gone()
+                holder.downloadIcon.visible()
                 val animation = AnimationUtils.loadAnimation(holder.itemView.context, R.anim.anim_downloading_font)
-                holder.ivLoading.startAnimation(animation)
+                holder.downloadIcon.startAnimation(animation)
             }
 
             override fun connected(task: DownloadTask, blockCount: Int, currentOffset: Long, totalLength: Long) {

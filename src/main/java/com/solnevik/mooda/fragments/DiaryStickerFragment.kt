@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.ui.binder.StickerIndicatorItemBinder
-import app.ui.binder.StickerIndicatorItemBinder
+import app.ui.binder.HistoryStickerIndicatorItemBinder
 import app.fragment.BaseFragment
 import app.daily.RecordSaveExceptionHandler
 import com.drakeet.multitype.MultiTypeAdapter
@@ -68,7 +68,7 @@ class DiaryStickerFragment :BaseFragment(){
                         val materialbean=result.data!!
                         MaterialConfig.stickerMaterial=materialbean
                         val data= GsonUtils.toJson(materialbean)
-                        MaterialConfig.getMaterialSp().put("key_sticker",data)
+                        MaterialConfig.materialSp.put("key_sticker",data)
                         applyMaterial(materialbean)
                     }
                 }
@@ -82,7 +82,7 @@ class DiaryStickerFragment :BaseFragment(){
         indicatorAdapter.register(MaterialBean.MainData::class,
         StickerIndicatorItemBinder(::onIndicatorItemClick))
         indicatorAdapter.register(HistoryStickerIndicatorItem::class,
-            StickerIndicatorItemBinder(::onIndicatorItemClick))
+            HistoryStickerIndicatorItemBinder(::onIndicatorItemClick))
         requireView().findViewById<RecyclerView>(R.id.rvStickerIndicator).apply {
             layoutManager= LinearLayoutManager(requireContext(),LinearLayoutManager.HORIZONTAL,false)
             adapter=indicatorAdapter

@@ -4,8 +4,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.fragment.BaseFragment
-import app.ui.binder.DiaryWallpaperItemBinder
-import app.ui.binder.DiaryWallpaperItemBinder
+import com.solnevik.mooda.itembinder.DiaryDefaultWallpaperItemBinder
+import com.solnevik.mooda.itembinder.DiaryWallpaperItemBinder
 import com.drakeet.multitype.MultiTypeAdapter
 import com.solnevik.mooda.App
 import com.solnevik.mooda.R
@@ -92,7 +92,7 @@ class DiaryWallpaperFragment : BaseFragment() {
         /**
          * 注册默认壁纸和素材壁纸的ItemBinder
          */
-        adapter.register(DiaryWallpaperDefaultItem::class,DiaryWallpaperItemBinder())
+        adapter.register(DiaryWallpaperDefaultItem::class,DiaryDefaultWallpaperItemBinder())
         adapter.register(MaterialBean.MaterialData::class, DiaryWallpaperItemBinder())
         requireView().findViewById<RecyclerView>(R.id.rvWallpaper).run {
             layoutManager = GridLayoutManager(context, 4)

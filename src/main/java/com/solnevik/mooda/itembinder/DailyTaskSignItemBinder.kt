@@ -23,7 +23,7 @@ import com.drakeet.multitype.ItemViewBinder
  * 签到
  */
 class DailyTaskSignItemBinder(val onItemClick: (DailyTaskBean.TaskData) -> Unit) :
-    ItemViewBinder<Any, RecyclerView.ViewHolder>() {
+    ItemViewBinder<DailyTaskBean.TaskData, RecyclerView.ViewHolder>() {
 
     /**
      * Recycled holders keep the last item's state, so both branches below set the icon, the sign
@@ -37,9 +37,8 @@ class DailyTaskSignItemBinder(val onItemClick: (DailyTaskBean.TaskData) -> Unit)
         )
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: DailyTaskBean.TaskData) {
         holder as VH
-        item as DailyTaskBean.TaskData
         holder.tvName.text = item.name
         if (item.isComplete) {
             holder.ivSign.setImageResource(R.drawable.daily_task_step)

@@ -14,15 +14,14 @@ import com.solnevik.mooda.beans.item.DefaultFontItem
 import me.simple.ktx.click
 import com.drakeet.multitype.ItemViewBinder
 
-class DefaultFontItemBinder : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
+class DefaultFontItemBinder : ItemViewBinder<DefaultFontItem, RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecyclerView.ViewHolder {
         return VH(inflater.inflate(R.layout.item_default_font, parent, false))
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: Any) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: DefaultFontItem) {
         holder as VH
-        item as DefaultFontItem
         // Only mirrors the item's flag; the click below does not change it, so a new selection
         // shows only after a rebind.
         holder.mTvDefaultFont.isSelected = item.isSelected

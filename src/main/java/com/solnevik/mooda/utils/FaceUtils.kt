@@ -2,6 +2,8 @@ package com.solnevik.mooda.utils
 
 import com.blankj.utilcode.util.GsonUtils
 import com.simple.spiderman.SpiderMan
+import com.solnevik.mooda.App
+import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.FaceBean
 import com.solnevik.mooda.beans.FaceExtraData
 import com.solnevik.mooda.beans.MaterialBean
@@ -73,6 +75,16 @@ object FaceUtils {
             faceUrlStatic = material.picture,
             faceUrlDynamic = material.gifPicture
         )
+    }
+
+    /**
+     * The animated picture of a face code: a raw resource named after the code (face_a1 ...), or gif_main when the
+     * app has none under that name.
+     */
+    fun getGifRes(faceCode: String?): Int {
+        val app = App.get()
+        val id = app.resources.getIdentifier("face_${faceCode.orEmpty().lowercase()}", "raw", app.packageName)
+        return if (id != 0) id else R.raw.gif_main
     }
 
     fun getFaceExtras(json:String):FaceExtraData?{

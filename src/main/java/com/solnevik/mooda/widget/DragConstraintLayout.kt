@@ -14,7 +14,10 @@ class DragConstraintLayout @JvmOverloads constructor(
     /**
      * Dragging is limited to the child whose id is mCaptureViewId.
      */
-    private var dragHelper: ViewDragHelper? = ViewDragHelper.create(this, object : ViewDragHelper.Callback() {
+    private var dragHelper: ViewDragHelper? = null
+
+    init {
+        dragHelper = ViewDragHelper.create(this, object : ViewDragHelper.Callback() {
 
         // Returns the proposed value unchanged.
         override fun clampViewPositionHorizontal(view: View, left: Int, dx: Int): Int {
@@ -51,6 +54,7 @@ class DragConstraintLayout @JvmOverloads constructor(
             invalidate()
         }
     })
+    }
 
     /**
      * While null, no child can be captured.

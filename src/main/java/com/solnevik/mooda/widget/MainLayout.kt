@@ -17,7 +17,10 @@ class MainLayout : ConstraintLayout {
     private var mCaptureViewId = R.id.skip//抓取view的id
 
     private var tryCaptureView = false
-    private var mDragHelper: ViewDragHelper? = ViewDragHelper.create(this, object :
+    private var mDragHelper: ViewDragHelper? = null
+
+    init {
+        mDragHelper = ViewDragHelper.create(this, object :
         ViewDragHelper.Callback() {
         // Returning the proposed position unchanged lets the view follow the finger freely on both
         // axes.
@@ -62,6 +65,7 @@ class MainLayout : ConstraintLayout {
         }
 
     })
+    }
 
     override fun computeScroll() {
         super.computeScroll()

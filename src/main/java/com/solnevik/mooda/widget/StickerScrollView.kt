@@ -63,7 +63,7 @@ class StickerScrollView @JvmOverloads constructor(
                 Math.toDegrees(Math.atan2(sticker.matrixValues[Matrix.MSKEW_X].toDouble(),
                     sticker.matrixValues[Matrix.MSCALE_X].toDouble()).toFloat().toDouble())
             val rotate = rounded.roundToInt()
-            data.rotate = rotate
+            data.rotate = rotate.toFloat()
             // positions are stored relative to a reference width of 1242
             val w = 1242f;
             // For example, translateX 360 on a 1080-wide view stores 360 / 1080 * 1242 = 414. Both
@@ -71,8 +71,8 @@ class StickerScrollView @JvmOverloads constructor(
             data.px = sticker.translateX / sticker.parentView.width * w
             data.py = sticker.translateY / sticker.parentView.width * w
             // The size is the bitmap's own pixel size, not the scaled on-screen size.
-            data.width = sticker.image.width
-            data.height = sticker.image.height
+            data.width = sticker.image.width.toFloat()
+            data.height = sticker.image.height.toFloat()
 
             stickers.add(data)
         }
@@ -142,6 +142,26 @@ class StickerScrollView @JvmOverloads constructor(
         }
         // Returning false here lets ScrollView scroll and fling.
         return flag || super.onTouchEvent(event)
+    }
+
+    /** Moves a sticker one layer up (drawn after the next one). */
+    fun upLevel(sticker: Any) {
+        val index = stickers.indexOfFirst { it === sticker }
+        if (index < 0 || index >= stickers.size - 1) return
+        java.util.Collections.swap(stickers, index, index + 1)
+        invalidate()
+    }
+
+    /** Moves a sticker one layer down (drawn before the previous one). */
+    fun downLevel(sticker: Any) {
+        val index = stickers.indexOfFirst { it === sticker }
+        if (index <= 0) return
+        java.util.Collections.swap(stickers, index, index - 1)
+        invalidate()
+    }
+
+    fun remove(sticker: Any) {
+        if (stickers.removeAll { it === sticker }) invalidate()
     }
 
     fun clearSelection() {

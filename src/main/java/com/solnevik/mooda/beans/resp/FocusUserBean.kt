@@ -6,7 +6,7 @@ data class FocusUserBean(
     @SerializedName("TotalCount")
     val totalCount: Int,
     @SerializedName("DetailsData")
-    val detailsData: List<DetailsData?>?
+    val detailsData: List<DetailsData>?
 ) {
     /**
      * isFocus is a var so a row's follow flag can change in place. userId is a non-null Long.

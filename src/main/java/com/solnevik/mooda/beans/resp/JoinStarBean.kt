@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class JoinStarBean(
     @SerializedName("DetailsData")
-    val detailsData: List<DetailsData?>?,
+    val detailsData: List<DetailsData>?,
     @SerializedName("TotalCount")
     val totalCount: Int?
 ) {

@@ -47,10 +47,10 @@ class AvatarFrameFragment : BaseFragment() {
         EventBus.getDefault().register(this@AvatarFrameFragment)
 
         adapter.register(AvatarItemBinder(
-            onItemClickListener = { bean ->
+            doTask = { bean ->
                 when (bean.key) {
                     "Shareholders" -> VipActivity.openVipWebPage(requireActivity())
-                    "SecretComments", "SecretLike" -> StarMainActivity.launch(requireActivity())
+                    "SecretComments", "SecretLike" -> StarMainActivity.start(requireActivity())
                     "CompletedNotes" -> CalendarActivity.start(requireActivity())
 
                     "BySecretCommentsLike" -> StarUserActivity.start(requireActivity())
@@ -58,7 +58,7 @@ class AvatarFrameFragment : BaseFragment() {
                     "BySecretLike" -> StarUserActivity.start(requireActivity())
                 }
             },
-            onTextClickListener = { bean ->
+            wearClick = { bean ->
                 val errorHandler: CoroutineExceptionHandler
                 if (bean.isOpen) {
 

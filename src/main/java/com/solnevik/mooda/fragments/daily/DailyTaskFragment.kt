@@ -91,28 +91,28 @@ class DailyTaskFragment : BaseFragment() {
 
                     }
                     "CreateSecret" -> {
-                        StarMainActivity.launch(requireActivity())
+                        StarMainActivity.start(requireActivity())
                         logDebug("Daily.mission4.C", "MaiDian")
                         TCAgent.onEvent(App.instance!!, "Daily.mission4.C")
                         MobclickAgent.onEvent(App.instance!!, "Daily.mission4.C")
                         Timber.d("Daily.mission4.C")
                     }
                     "GetSecret" -> {
-                        StarMainActivity.launch(requireActivity())
+                        StarMainActivity.start(requireActivity())
                         logDebug("Daily.mission5.C", "MaiDian")
                         TCAgent.onEvent(App.instance!!, "Daily.mission5.C")
                         MobclickAgent.onEvent(App.instance!!, "Daily.mission5.C")
                         Timber.d("Daily.mission5.C")
                     }
                     "SecretLike" -> {
-                        StarMainActivity.launch(requireActivity())
+                        StarMainActivity.start(requireActivity())
                         logDebug("Daily.mission6.C", "MaiDian")
                         TCAgent.onEvent(App.instance!!, "Daily.mission6.C")
                         MobclickAgent.onEvent(App.instance!!, "Daily.mission6.C")
                         Timber.d("Daily.mission6.C")
                     }
                     "SecretComments" -> {
-                        StarMainActivity.launch(requireActivity())
+                        StarMainActivity.start(requireActivity())
                         logDebug("Daily.mission7.C", "MaiDian")
                         TCAgent.onEvent(App.instance!!, "Daily.mission7.C")
                         MobclickAgent.onEvent(App.instance!!, "Daily.mission7.C")

@@ -85,7 +85,7 @@ class MedalFragment : BaseFragment() {
             "CompletedNotes" -> CalendarActivity.start(requireActivity())
             //股东
             "Shareholders" -> VipActivity.openVipWebPage(requireActivity())
-            "SecretLike", "SecretComments" -> StarMainActivity.launch(requireActivity())
+            "SecretLike", "SecretComments" -> StarMainActivity.start(requireActivity())
             "BySecretLike","BySecretCommentsLike" -> StarUserActivity.start(requireActivity())
 
         }

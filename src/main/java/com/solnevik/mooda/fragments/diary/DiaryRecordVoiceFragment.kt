@@ -25,7 +25,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.fragment.BaseFragment
-import app.daily.RecordCountDownTimer
 import me.simple.ktx.invisible
 import me.simple.ktx.visible
 import me.simple.ktx.logD
@@ -33,6 +32,7 @@ import me.simple.ktx.registerOnCreate
 import app.daily.RecordPermissionCallback
 import app.ads.SoundLevelMonitor
 import java.io.File
+import timber.log.Timber
 import java.util.Date
 
 class DiaryRecordVoiceFragment : BaseFragment() {
@@ -90,7 +90,19 @@ class DiaryRecordVoiceFragment : BaseFragment() {
                         }
                         isRecording = true
                         // Caps a recording at maxRecordSeconds, for example 60 * 1000 = 60000 ms.
-                        countDownTimer = RecordCountDownTimer(this, maxRecordSeconds * 1000L).start()
+                        countDownTimer = object : CountDownTimer(maxRecordSeconds * 1000L, 1000) {
+                            override fun onTick(millisUntilFinished: Long) {
+                                recordedMillis = maxRecordSeconds * 1000L - millisUntilFinished
+                                tvRecordTime.text = String.format("0:00:%02d", recordedMillis / 1000)
+                            }
+
+                            // At the limit the clip is stopped and sent as on release.
+                            override fun onFinish() {
+                                stopRecorder()
+                                resetRecording()
+                                sendRecording()
+                            }
+                        }.start()
                         btnRecord.setImageResource(R.drawable.recording)
                         ivCancel.visible()
                         tvReleaseSend.visible()
@@ -176,8 +188,8 @@ class DiaryRecordVoiceFragment : BaseFragment() {
 
     private fun refreshRecordState() {
         // This assumes the host is AddOrUpdateDiaryActivity, or the cast throws. When
-        // parentRecorded is set, recording is disabled because a diary holds only one voice item.
-        if ((requireActivity() as AddOrUpdateDiaryActivity).parentRecorded) {
+        // voiceRecorded is set, recording is disabled because a diary holds only one voice item.
+        if ((requireActivity() as AddOrUpdateDiaryActivity).voiceRecorded) {
             tvRecordTime.setTextColor(Color.parseColor("#DED6CB"))
             tvReleaseSend.visible()
             tvReleaseSend.text = "每篇日记只能发一条"
@@ -237,11 +249,11 @@ class DiaryRecordVoiceFragment : BaseFragment() {
         logD("Diary.voice.C", "MaiDian")
         TCAgent.onEvent(App.instance!!, "Diary.voice.C")
         MobclickAgent.onEvent(App.instance!!, "Diary.voice.C")
-        s.a.a.d.d("Diary.voice.C")
+        Timber.d("Diary.voice.C")
         // Integer seconds plus one. 2500 ms gives 3, and 2000 ms also gives 3.
         val duration = (recordedMillis / 1000 + 1)
         RecordVoiceEvent(audioFile!!, duration.toString()).postEvent()
-        // Re-applies the enabled or disabled state from the activity's parentRecorded flag.
+        // Re-applies the enabled or disabled state from the activity's voiceRecorded flag.
         refreshRecordState()
     }
 
@@ -258,7 +270,7 @@ class DiaryRecordVoiceFragment : BaseFragment() {
 
     /**
      * After a voice item is deleted, the record button's state is re-evaluated from
-     * parentRecorded.
+     * voiceRecorded.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDelVoiceItem(event: DelVoiceItemEvent) {

@@ -18,6 +18,7 @@ import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.MaterialBean
 import com.solnevik.mooda.beans.item.HistoryStickerIndicatorItem
 import com.solnevik.mooda.configs.MaterialConfig
+import com.solnevik.mooda.fragments.HistoryIconFragment
 import androidx.lifecycle.whenResumed
 import me.simple.multistateview.MultiStateView
 import me.simple.multistateview.state.StateViewFactory
@@ -52,7 +53,7 @@ class DiaryStickerFragment : BaseFragment() {
         fragments.clear()
     }
     override fun initData() {
-        val stickerData = MaterialConfig.getStickerData()
+        val stickerData = MaterialConfig.getStickerMaterial()
         // Cached sticker config is shown directly; the request below runs only when nothing is
         // cached.
         if (stickerData != null) {
@@ -63,7 +64,7 @@ class DiaryStickerFragment : BaseFragment() {
         lifecycleScope.launch(ReportingHandler(CoroutineExceptionHandler.Key)) {
             this@DiaryStickerFragment.whenResumed {
                 mStateView.showLoading()
-                val response = withContext(Dispatchers.IO) { App.mainApi.fetchStickers(3) }
+                val response = withContext(Dispatchers.IO) { App.mainApi.getMaterial(3) }
                 // A failed response is neither cached nor shown, so the next initData requests
                 // again.
                 if (response.isFailure()) {
@@ -72,7 +73,7 @@ class DiaryStickerFragment : BaseFragment() {
                 }
                 val stickerData = response.data!!
                 // Cached before display so later views take the cached path above.
-                MaterialConfig.setStickerData(stickerData)
+                MaterialConfig.stickerMaterial = stickerData
                 showMaterials(stickerData)
             }
         }

@@ -90,7 +90,7 @@ class DisciplineStarFragment() : BaseFragment() {
     ) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             NetErrorHandler.handleError(exception, true)
-            fragment.hideSignLoading()
+            fragment.hideLoading()
         }
     }
 
@@ -128,7 +128,7 @@ class DisciplineStarFragment() : BaseFragment() {
         stateView.value.showLoading()
         launch(ExceptionHandler(CoroutineExceptionHandler)) {
             val bean = withContext(Dispatchers.IO) {
-                App.mainApi.getRank(UserSession.getOpenIdOrNull()!!)
+                App.mainApi.getDisciplineRank(UserSession.getOpenIdOrNull()!!)
             }
 
             if (bean.isFailure) {
@@ -170,7 +170,7 @@ class DisciplineStarFragment() : BaseFragment() {
         requireView().findViewById<TextView>(R.id.tvRank).text =
             if (data.ranking == 0L) "1000+" else data.ranking.toString()
         requireView().findViewById<AvatarView>(R.id.avatarView)
-            .setData(data.headImgUrl,
+            .bindData(data.headImgUrl,
                 data.userExtraData)
         requireView().findViewById<HanTextView>(R.id.tvNickName).text = data.nickName
         requireView().findViewById<BadgeView>(R.id.badgeView).setUser(data.userExtraData)
@@ -212,15 +212,15 @@ class DisciplineStarFragment() : BaseFragment() {
 
     private fun postSign() {
         val handler = SignExceptionHandler(CoroutineExceptionHandler,this)
-        showSignLoading()
+        showLoading()
         val body = DailySignBody(formatMidnight(todayMidnight()), 1)
         launch(handler) {
             val bean = withContext(Dispatchers.IO) {
-                App.mainApi.sign(body)
+                App.mainApi.createSignIn(body)
             }
             // Hidden before the result check so the sign loading closes on both success and
             // failure.
-            hideSignLoading()
+            hideLoading()
             if (bean.isFailure) {
                 ToastUtils.showShort(bean.msg)
                 return@launch

@@ -96,7 +96,7 @@ class SignStarFragment : BaseFragment() {
         val body = DailySignBody(today, 1)
         launch(handler) {
             val bean = withContext(Dispatchers.IO) {
-                App.mainApi.sign(body)
+                App.mainApi.createSignIn(body)
             }
             // Loading is hidden before the result check, so both the failure and success paths
             // drop it.
@@ -182,7 +182,7 @@ class SignStarFragment : BaseFragment() {
             val levelName: HanTextView = fragment.requireView().findViewById(R.id.tvNickName)
             levelName.text = data.nickName
 
-            AvatarView.load(fragment.requireView().findViewById(R.id.avatarView), data.headImgUrl, data.userExtraData)
+            fragment.requireView().findViewById<AvatarView>(R.id.avatarView).bindData(data.headImgUrl, data.userExtraData)
             fragment.requireView().findViewById<View>(R.id.tvYesterdayRank).visible()
             fragment.requireView().findViewById<BadgeView>(R.id.badgeView).setUser(data.userExtraData)
 

@@ -21,7 +21,7 @@ suspend fun FriendsFocusFragment.cancelFocusUser(detailsData: FocusUserBean.Deta
     }
 
     // The flag is cleared only after the server accepts, then just that row is rebound.
-    detailsData.focus = false
+    detailsData.isFocus = false
     ToastUtils.showShort("取消关注成功")
     val index = items.indexOf(detailsData)
     adapter.notifyItemChanged(index)

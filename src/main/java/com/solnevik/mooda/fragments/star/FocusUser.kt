@@ -21,7 +21,7 @@ suspend fun FriendsFocusFragment.focusUser(detailsData: FocusUserBean.DetailsDat
     }
 
     // The flag is set only after the server accepts, then just that row is rebound.
-    detailsData.focus = true
+    detailsData.isFocus = true
     ToastUtils.showShort("关注成功")
     val index = items.indexOf(detailsData)
     adapter.notifyItemChanged(index)

@@ -89,23 +89,23 @@ class MyFansFragment : FriendsFocusFragment() {
                 // The paging cursor is the focusTime of the last row. It is null when the last row
                 // is the count header, which happens when only the header is left.
                 val focusTime = (items.last() as? FocusUserBean.DetailsData)?.focusTime
-                launch(MyFansExceptionHandler(fragment = this)) {
+                launch(MyFansExceptionHandler(CoroutineExceptionHandler, fragment = this)) {
                     val fansResp = withContext(Dispatchers.IO) {
-                        App.mainApi.getMyFansData(openId, focusTime = focusTime)
+                        App.mainApi.getMyFansData(openId, FocusTime = focusTime)
                     }
                     view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
                     when {
                         fansResp.isFailure -> ToastUtils.showShort(fansResp.msg)
                         fansResp.data!!.detailsData.isNullOrEmpty() -> view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMoreWithNoMoreData()
                         else -> {
-                            items.addAll(fansResp.data!!.detailsData)
+                            items.addAll(fansResp.data!!.detailsData!!)
                             // The start index is the list size after appending minus the page
                             // size. For example, 11 rows plus a page of 10 gives size 21 and start
                             // 11.
-                            adapter.notifyItemRangeInserted(items.size - fansResp.data!!.detailsData.size, fansResp.data!!.detailsData.size)
+                            adapter.notifyItemRangeInserted(items.size - fansResp.data!!.detailsData!!.size, fansResp.data!!.detailsData!!.size)
                             // A page with fewer than 10 entries is taken as the last one, so
                             // load-more is switched off.
-                            if (fansResp.data!!.detailsData.size < 10) {
+                            if (fansResp.data!!.detailsData!!.size < 10) {
                                 view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(true)
                             }
                         }
@@ -137,9 +137,9 @@ class MyFansFragment : FriendsFocusFragment() {
                     // The header row always sits at index 0, above the user rows, and shows the
                     // server's total count.
                     items.add(TopNumItemBean(String.format("我的全部粉丝(%s)", fansResp.data!!.totalCount)))
-                    items.addAll(fansResp.data!!.detailsData)
+                    items.addAll(fansResp.data!!.detailsData!!)
                     adapter.notifyDataSetChanged()
-                    if (fansResp.data!!.detailsData.size < 10) {
+                    if (fansResp.data!!.detailsData!!.size < 10) {
                         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(true)
                     }
                 }

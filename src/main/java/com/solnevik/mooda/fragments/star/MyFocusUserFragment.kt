@@ -152,7 +152,7 @@ class MyFocusUserFragment : BaseFragment() {
         val time = (last as? FocusUserBean.DetailsData)?.focusTime
         launch(MyFocusUserExceptionHandler(CoroutineExceptionHandler, this)) {
             val result = withContext(Dispatchers.IO) {
-                App.mainApi.getMyFocusData(openId, focusTime = time)
+                App.mainApi.getMyFocusData(openId, FocusTime = time)
             }
             refreshLayout.finishLoadMore(true)
             if (result.isFailure) {

@@ -62,8 +62,8 @@ class MyJoinedStarFragment : StarRvFragment() {
     }
 
     override fun initView() {
-        adapter.addItemType(TopNumItemBean::class, TopNumItemBinder())
-        adapter.addItemType(
+        adapter.register(TopNumItemBean::class, TopNumItemBinder())
+        adapter.register(
             JoinStarBean.DetailsData::class, JoinedStarItemBinder(
                 UserSession.getCurrentUserId(),
                 { openStarDetail(it) },

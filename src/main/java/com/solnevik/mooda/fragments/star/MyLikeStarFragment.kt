@@ -201,7 +201,7 @@ class MyLikeStarFragment :StarRvFragment(){
             }
 
             ToastUtils.showShort("放弃守护成功")
-            item.like = false
+            item.isLike = false
             // The item has to be in items for removeAt to succeed.
             val focusItemPos = items.indexOf(item)
             items.removeAt(focusItemPos)
@@ -238,7 +238,7 @@ class MyLikeStarFragment :StarRvFragment(){
 
         // The like flag and count change only in postLike's callback, after the request returns.
         postLike(item.id){
-            item.like = !item.like
+            item.isLike = !item.isLike
             item.reComputeLikeNum()
             adapter.notifyItemChanged(position)
         }

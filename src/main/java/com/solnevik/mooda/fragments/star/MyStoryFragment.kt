@@ -73,7 +73,7 @@ class MyStoryFragment : StarRvFragment() {
             MyStoryRefreshExceptionHandler(CoroutineExceptionHandler,
                 this@MyStoryFragment)) {
             val pageit = withContext(Dispatchers.IO) {
-                App.mainApi.getMyStory(openId, currentPage, pageSize)
+                App.mainApi.getMySecretList(openId!!, currentPage, pageSize)
             }
             if (pageit.isFailure()) {
                 loadMoreModule.setState(2)
@@ -126,7 +126,7 @@ class MyStoryFragment : StarRvFragment() {
         // leaving the loading view up.
         launch(ExceptionHandler(CoroutineExceptionHandler, this)) {
             val pageit = withContext(Dispatchers.IO) {
-                App.mainApi.getMyStory(openId, currentPage, pageSize)
+                App.mainApi.getMySecretList(openId!!, currentPage, pageSize)
             }
             if (pageit.isFailure()) {
                 ToastUtils.showShort(pageit.msg)
@@ -193,12 +193,12 @@ class MyStoryFragment : StarRvFragment() {
     private fun delStar(id: String, pos: Int) {
         if (App.instance!!.isLoggedOut) return
         val token = App.instance!!.openId
-        val params = DelStarBody(token, id)
+        val params = DelStarBody(token!!, id)
         launch(MyStoryExceptionHandler(CoroutineExceptionHandler,
             this@MyStoryFragment)) {
             clearLoadingState()
             val result = withContext(Dispatchers.IO) {
-                App.mainApi.deleteStory(params)
+                App.mainApi.deleteSecret(params)
             }
             hideLoading()
             if (result.isFailure()) {

@@ -174,7 +174,7 @@ class OtherFansFragment : FriendsFocusFragment() {
                 App.mainApi.getOthersFansData(
                     openId,
                     otherUserId!!,
-                    focusTime = focusTime
+                    FocusTime = focusTime
                 )
             }
             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout)

@@ -58,8 +58,8 @@ class OtherFocusUserFragment : BaseFragment() {
         adapter.register(TopNumItemBean::class, TopNumItemBinder())
         adapter.register(
             FocusUserBean.DetailsData::class, FocusUserItemBinder(
-                onUserItemClick = ::openUserProfile,
-                onFocusUserClick = ::toggleFocus
+                onItemClick = ::openUserProfile,
+                onFocusClick = ::toggleFocus
             )
         )
         requireView().findViewById<RecyclerView>(R.id.recyclerView).apply {
@@ -94,7 +94,7 @@ class OtherFocusUserFragment : BaseFragment() {
                 return@launch
             }
             val data = response.data as FocusUserBean
-            val details = data.getDetailsData()
+            val details = data.detailsData
             if (details.isNullOrEmpty()) {
                 stateView.showEmpty().setText(2131297393, "一个关注都没有呢")
                 return@launch
@@ -137,7 +137,7 @@ class OtherFocusUserFragment : BaseFragment() {
         }
         launch(OtherFocusUserExceptionHandler(CoroutineExceptionHandler, this)) {
             val response = withContext(Dispatchers.IO) {
-                App.mainApi.getOthersFocusData(openId, otherUserId.value!!, focusDate = focusTime)
+                App.mainApi.getOthersFocusData(openId, otherUserId.value!!, FocusTime = focusTime)
             }
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
             if (response.isFailure) {
@@ -145,7 +145,7 @@ class OtherFocusUserFragment : BaseFragment() {
                 return@launch
             }
             val data = response.data as FocusUserBean
-            val details = data.getDetailsData()
+            val details = data.detailsData
             if (details.isNullOrEmpty()) {
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMoreWithNoMoreData()
                 return@launch
@@ -193,7 +193,7 @@ class OtherFocusUserFragment : BaseFragment() {
         // The logged-out check above is taken to mean an open id is present. The !! throws
         // otherwise.
         val openId = UserSession.getOpenIdOrNull()!!
-        val body = FocusUserBody(openId, data.getUserId())
+        val body = FocusUserBody(openId, data.userId)
         // A null isFocus counts as not followed, so tapping it creates a follow.
         if (data.isFocus == true) {
             launch(GlobalLogExceptionHandler(CoroutineExceptionHandler)) {

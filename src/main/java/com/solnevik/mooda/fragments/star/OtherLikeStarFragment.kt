@@ -43,12 +43,12 @@ class OtherLikeStarFragment : StarRvFragment() {
         if (!App.instance!!.isLoggedOut) {
             val openId = UserSession.getOpenIdOrNull()!!
             // Restart at the first page so a reload replaces the list rather than extending it.
-            page = 1
+            currentPage = 1
             launch(CoroutineExceptionHandler { _, _ -> stateView.showError() }) {
                 val detailBean = withContext(Dispatchers.IO) {
                     App.mainApi.getOthersGuardianData(
                         openId,
-                        page,
+                        currentPage,
                         pageSize,
                         otherUserId!!
                     )
@@ -110,12 +110,12 @@ class OtherLikeStarFragment : StarRvFragment() {
         if (!App.instance!!.isLoggedOut) {
             val openId = UserSession.getOpenIdOrNull()!!
             // Advanced before the request, so the fetch below asks for the next page.
-            page++
+            currentPage++
             launch(CoroutineExceptionHandler { _, _ -> adapter3.setState(2) }) {
                 val detailBean = withContext(Dispatchers.IO) {
                     App.mainApi.getOthersGuardianData(
                         openId,
-                        page,
+                        currentPage,
                         pageSize,
                         otherUserId!!
                     )

@@ -17,6 +17,7 @@ import app.star.exceptions.SilentExceptionHandlerD
 import app.star.exceptions.SilentExceptionHandlerE
 import app.ads.UserSession
 import me.simple.ktx.dp2px
+import me.simple.itemdecor.addDivider
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -57,10 +58,10 @@ class OtherStoryFragment : StarRvFragment() {
         launch(SilentExceptionHandlerD(CoroutineExceptionHandler)) {
             val resp = withContext(Dispatchers.IO) {
                 App.mainApi.getOthersSecretList(
-                    openId = openId,
-                    currentPage = currentPage,
-                    pageSize = pageSize,
-                    userId = getOtherUserId()!!
+                    OpenId = openId,
+                    Page = currentPage,
+                    Rows = pageSize,
+                    OthersUserId = getOtherUserId()!!
                 )
             }
 
@@ -81,7 +82,7 @@ class OtherStoryFragment : StarRvFragment() {
             items.clear()
             // 小卡片条数
             items += TopNumItemBean("全部故事(${dataInfo.totalCount})")
-            items += details
+            items.addAll(details)
             adapter.notifyDataSetChanged()
         }
     }
@@ -96,13 +97,13 @@ class OtherStoryFragment : StarRvFragment() {
         adapter.register(
             LikeStarsBean.DetailsData::class, LikeStarItemBinder2(
                 getOtherUserId(),
-                openStar = {
+                onItemClick = {
                     openStarDetail(it)
                 },
-                openMore = {
+                onMoreClick = {
                     onMoreClick(it)
                 },
-                toggleLike = { position, data ->
+                onLikeClick = { position, data ->
                     onLikeClick(position, data)
                 }
             )
@@ -110,7 +111,7 @@ class OtherStoryFragment : StarRvFragment() {
 
         recyclerView.layoutManager = LinearLayoutManager(requireActivity())
         recyclerView.adapter = loadMoreHelper
-        recyclerView.divider(Color.parseColor("#E2E4F4"), 1, resources.dp2px(21F)).setOffset(0)
+        recyclerView.addDivider(Color.parseColor("#E2E4F4"), 1, resources.dp2px(21F)).setFilterTypes(0)
 
         loadMoreHelper.onLoadMore = {
             loadMore()
@@ -134,10 +135,10 @@ class OtherStoryFragment : StarRvFragment() {
         launch(SilentExceptionHandlerE(CoroutineExceptionHandler)) {
             val resp = withContext(Dispatchers.IO) {
                 App.mainApi.getOthersSecretList(
-                    openId = openId,
-                    currentPage = currentPage,
-                    pageSize = pageSize,
-                    userId = getOtherUserId()!!
+                    OpenId = openId,
+                    Page = currentPage,
+                    Rows = pageSize,
+                    OthersUserId = getOtherUserId()!!
                 )
             }
 
@@ -154,7 +155,7 @@ class OtherStoryFragment : StarRvFragment() {
                 return@launch
             }
 
-            items += details
+            items.addAll(details)
             // New rows start right after the old ones. With 11 items (header plus 10 stories) and
             // 10 new stories, items grows to 21 and rows 11 through 20 are inserted.
             adapter.notifyItemRangeInserted(items.size - details.size, details.size)

@@ -87,7 +87,7 @@ class CalendarView : FrameLayout {
         noteView.gone()
     }
 
-    fun isMonthSelected() = monthView.isOpen
+    fun isMonthSelected() = monthView.open
 
     fun getCalendar() = calendar
 
@@ -128,10 +128,10 @@ class CalendarView : FrameLayout {
         val noteView = this.noteView
         val extra = messageEvent.bean
         if (noteView.items.isNotEmpty()) {
-            val faceCode = extra.isShowFaceCode
+            val faceCode = extra.IsShowFaceCode
             noteView.items.forEach {
                 if (it is NoteBean) {
-                    if (it.repoId == extra.repoId) {
+                    if (it.RepoId == extra.RepoId) {
                         //替换
                         val index = noteView.items.indexOf(it)
                         if (index == -1) {
@@ -143,7 +143,7 @@ class CalendarView : FrameLayout {
                     } else {
                         //不用刷新
                         if (faceCode) {
-                            it.isShowFaceCode = false
+                            it.IsShowFaceCode = false
                         }
                     }
                 }

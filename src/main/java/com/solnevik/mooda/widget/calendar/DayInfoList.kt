@@ -39,7 +39,7 @@ fun dayInfoList(calendar: Calendar): List<DayBean> {
         val dayOfWeek = get(Calendar.DAY_OF_WEEK) - 1
         // Shifts to Monday-first: Sunday gives 6 leading cells and Monday gives 0. Sunday-first
         // leaves 0 for Sunday up to 6 for Saturday.
-        if (AppConfig.instance.isWeekFirstDayMonday()) {
+        if (AppConfig.isWeekFirstDayMonday) {
             //兼容为周日的情况
             val result = if (dayOfWeek == 0) 7 else dayOfWeek
             //需要减去周日
@@ -77,16 +77,16 @@ fun dayInfoList(calendar: Calendar): List<DayBean> {
             this.inMonth = true
             // Today starts out selected.
             toDay = isSameDay(TODAY_MIDNIGHT_CALENDAR, calendarMonthStart)
-            selected = toDay
+            isSelected = toDay
             calendarMonthStart.let {
                 this.calendar = copyCalendar(it)
                 yyyyMMdd = formatCalendar(COMPACT_DATE_FORMAT, it)
                 // Diary and note data are only looked up for a logged-in user.
                 if (App.instance.isLoggedIn) {
-                    val userId = App.instance.user.id
-                    val userIdText = App.instance.user.id.toString()
+                    val userId = App.instance.user!!.id
+                    val userIdText = App.instance.user!!.id.toString()
                     val date = formatCalendar(DATE_FORMAT, it)
-                    val diary = DiaryRepo.instance.getByDay(userId, it)
+                    val diary = DiaryRepo.getByDay(userId, it)
                     this@apply.diary = diary
 
                     if (diary != null && diary.faceExtraData.isNullOrEmpty()) {

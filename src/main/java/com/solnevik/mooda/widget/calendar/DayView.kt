@@ -82,7 +82,7 @@ class DayView : FrameLayout {
                 val builder = DrawableCreator.Builder()
                     .setCornersRadius(radius)
                 // Work days and rest days get different fill colours.
-                if (bean.isWorkDay) {
+                if (bean.isWorkDay()) {
                     builder.setSolidColor(Color.parseColor("#FF8585"))
                 } else {
                     builder.setSolidColor(Color.parseColor("#81D1BA"))
@@ -100,7 +100,7 @@ class DayView : FrameLayout {
             tvFestival.invisible()
         } else {
             tvFestival.visible()
-            tvFestival.text = festivalList.first().v
+            tvFestival.text = festivalList.first().V
         }
 
         //是否被选择
@@ -121,8 +121,8 @@ class DayView : FrameLayout {
             ivNote.invisible()
         } else {
             val note = notesByStartTime.first()
-            if (!note.faceCode.isNullOrEmpty()) {
-                val resource = NoteUtils.getNoteStickerRes(note.faceCode!!)
+            if (!note.FaceCode.isNullOrEmpty()) {
+                val resource = NoteUtils.getNoteStickerRes(note.FaceCode!!)
                 ivNote.visible()
                 ivNote.setImageResource(resource)
             }

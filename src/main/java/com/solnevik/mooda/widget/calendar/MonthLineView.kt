@@ -149,7 +149,7 @@ class MonthLineView(
                         if (it.isNotEmpty()) {
                             tvFestival.visible()
                             val festivalItem = it.first()
-                            tvFestival.text = festivalItem.v
+                            tvFestival.text = festivalItem.V
                         } else tvFestival.gone()
                     } ?: tvFestival.gone()
                     if (dayBean.inMonth) {
@@ -181,7 +181,7 @@ class MonthLineView(
                         if (dayBean.toDay) Color.parseColor("#ECEFFA") else Color.TRANSPARENT
                     canvas.drawRect(dayRects[index], highlightPaint)
                     highlightPaint.color =
-                        if (dayBean.isSelected()) Color.parseColor("#fff4d9") else Color.TRANSPARENT
+                        if (dayBean.isSelected) Color.parseColor("#fff4d9") else Color.TRANSPARENT
                     canvas.drawRect(dayRects[index], highlightPaint)
                     if (dayBean.diaryMood != null) {
                         ivFace.visible()
@@ -246,9 +246,9 @@ class MonthLineView(
                 val frontItems = mutableSetOf<NoteWrapper>()
                 noteListInTime.forEach { note ->
                     val startTime =
-                        parseWithFormat(DATE_FORMAT, note.startTime)
+                        parseWithFormat(DATE_FORMAT, note.StartTime)
                     val endTime =
-                        parseWithFormat(DATE_FORMAT, note.endTime)
+                        parseWithFormat(DATE_FORMAT, note.EndTime)
                     if (note.exclude.isNullOrEmpty()) {
                         frontItems.add(NoteWrapper(startTime, endTime, note))
                     } else {
@@ -269,7 +269,7 @@ class MonthLineView(
                             // 6 is moved to the front as -1 and everything is shifted up by one,
                             // so values stay day offsets from the row's first day.
                             val carry =
-                                if (AppConfig.isWeekFirstDayMonday())
+                                if (AppConfig.isWeekFirstDayMonday)
                                     mIndexes.toMutableList() else mIndexes.toMutableList().apply {
                                     if (!excludeList.contains(6)) { // 第7天未被排除时置为-1并排到最前
                                         this[6] = -1
@@ -285,7 +285,7 @@ class MonthLineView(
                                     carry[indexOf] = -2
                                 }
                             }
-                            if (!AppConfig.isWeekFirstDayMonday()) {
+                            if (!AppConfig.isWeekFirstDayMonday) {
                                 carry.forEachIndexed { index, value ->
                                     if (value != -2) {
                                         carry[index] = value + 1
@@ -351,22 +351,22 @@ class MonthLineView(
                         val responseNote = noteWrapper.note
 
                         // Every note in range must have a colour code; a null one throws here.
-                        val colorCode = responseNote.colorCode!!
+                        val colorCode = responseNote.ColorCode!!
 
                         val bg = NoteStyles.getColorRes(colorCode)
                         val bgSelected = NoteStyles.getFinishedRes(colorCode)
-                        val finalResId = if (responseNote.isFinish) bgSelected else bg
+                        val finalResId = if (responseNote.IsFinish) bgSelected else bg
                         val strokeResId = NoteStyles.getStrokeColorRes(colorCode)
                         val streakResId = NoteStyles.getStreakRes(colorCode)
 
                         val finishBg = NoteStyles.createBackground(
                             2f.dp, finalResId,
-                            strokeResId, streakResId, responseNote.isFinish
+                            strokeResId, streakResId, responseNote.IsFinish
                         )
 
                         val textView: NoteTextView = NoteTextView(context).apply {
-                            noteBackground = finishBg
-                            text = responseNote.content
+                            setNoteBackground(finishBg)
+                            text = responseNote.Content
                             background
                         }
                         var startCal = noteWrapper.startCal
@@ -397,10 +397,10 @@ class MonthLineView(
 
                         val noteBean = noteWrapper.note
                         val dayCount = (r - l) / cellWidth
-                        if (!noteBean.isFinish && !noteBean.completedDatesJson.isNullOrEmpty()) {
-                            textView.completedColor = ContextCompat.getColor(
+                        if (!noteBean.IsFinish && !noteBean.completedDatesJson.isNullOrEmpty()) {
+                            textView.segmentColor = ContextCompat.getColor(
                                 textView.context,
-                                NoteStyles.getFinishedRes(noteBean.colorCode)
+                                NoteStyles.getFinishedRes(noteBean.ColorCode)
                             )
                             textView.segmentCount = dayCount
                             val completedDatesJsonToList = noteBean.completedDatesJsonToList()
@@ -534,7 +534,7 @@ class MonthLineView(
                 val noteBean = noteBeanList.first()
                 // A sticker image is only loaded when the first note for that day has no face
                 // code.
-                if (noteBean.faceCode.isNullOrEmpty()) {
+                if (noteBean.FaceCode.isNullOrEmpty()) {
                     noteBean.getSticker(context) { extra ->
                         context.loadBitmap(
                             extra?.coverPicture

@@ -52,7 +52,7 @@ class MonthView(context: Context, onLineViewClick: (position: Int, shouldNotify:
     private var lineClickListener = onLineViewClick
 
     //月视图 一般 是 6 级
-    private var lineCount = 6
+    var lineCount = 6
 
     val type: Int
         get() {
@@ -137,7 +137,7 @@ class MonthView(context: Context, onLineViewClick: (position: Int, shouldNotify:
                     view.lineClickListener.invoke(viewType, true, clickBean)
                     view.updateSelection(clickBean)
                     EventBus.getDefault()
-                        .post(DaySelectedEvent(dayBean = clickBean.diary))
+                        .post(DaySelectedEvent(diary = clickBean.diary))
                 }
                 view.selectedPosition = position
             }
@@ -217,15 +217,15 @@ class MonthView(context: Context, onLineViewClick: (position: Int, shouldNotify:
 
     var noteViewHeight = LayoutParams.WRAP_CONTENT
     private var animating = false
-    private val dayBeans = ArrayList<DayBean>()
+    val dayBeans = ArrayList<DayBean>()
 
     fun updateSelection(calendar: DayBean? = null) {
         // Passing null clears every selection.
         dayBeans.forEach {
-            it.selected = false
+            it.isSelected = false
         }
         calendar?.let {
-            it.selected = true
+            it.isSelected = true
         }
         children.forEach {
             it.invalidate()

@@ -30,7 +30,7 @@ import com.solnevik.mooda.widget.NoteDateHeader
 import com.solnevik.mooda.widget.datepicker.DateWheelViewWrapper
 
 import me.simple.ktx.toast
-import app.ui.binder.NoteDiaryItemBinder
+import com.solnevik.mooda.itembinder.NoteDiaryItemBinder
 import com.solnevik.mooda.utils.TrackHelper
 
 import com.drakeet.multitype.MultiTypeAdapter
@@ -58,8 +58,8 @@ class NoteView @JvmOverloads constructor(context: Context,set:AttributeSet ?=nul
 
     private val rootView = LayoutInflater.from(context).inflate(2131493090, this, false)
     private val recyclerView = rootView.findViewById<RecyclerView>(R.id.recyclerView)
-    private val items = mutableListOf<Any>()
-    private val adapter = MultiTypeAdapter(items)
+    val items = mutableListOf<Any>()
+    val adapter = MultiTypeAdapter(items)
 
 
 
@@ -93,8 +93,8 @@ class NoteView @JvmOverloads constructor(context: Context,set:AttributeSet ?=nul
 
 
             dialog.setRightClickListener {
-                bean.delete = true
-                bean.lastUpdateTime = TimeUtils.getNowMills()
+                bean.isDelete = true
+                bean.LastUpdateTime = TimeUtils.getNowMills()
                 LocalRepo.insertNote(bean)
                 view.items.removeAt(i)
                 view.adapter.notifyItemRemoved(i)
@@ -112,11 +112,11 @@ class NoteView @JvmOverloads constructor(context: Context,set:AttributeSet ?=nul
         private fun copyNote(view:NoteView,bean: NoteBean){
             val context = view.context
             // Without an end time there is no default to offer, so nothing is copied.
-            if (bean.endTime.isNullOrEmpty()){
+            if (bean.EndTime.isNullOrEmpty()){
                 context.toast("endTime is null")
                 return
             }
-            val calendar = parseWithFormat(DATE_FORMAT, bean.endTime!!)
+            val calendar = parseWithFormat(DATE_FORMAT, bean.EndTime!!)
             val dialog = NoteDateDialog(context, context.getString(2131755055)).also {
                 it.show()
             }
@@ -131,7 +131,7 @@ class NoteView @JvmOverloads constructor(context: Context,set:AttributeSet ?=nul
                 it.setDate(instance)
             }
             dialog.findViewById<DateWheelViewWrapper>(R.id.dateView).let{
-                it.setCurrentCalender(dialog.findViewById<NoteDateHeader>(R.id.st_start).getCurrentCalender())
+                it.setCurrentCalender(dialog.findViewById<NoteDateHeader>(R.id.st_start).currentCalender)
             }
             // The copy gets id 0 so the insert makes a new row. It also gets a fresh uuid,
             // unfinished and undeleted flags, and no excluded weeks.
@@ -139,7 +139,7 @@ class NoteView @JvmOverloads constructor(context: Context,set:AttributeSet ?=nul
                 val uuid = UUID.randomUUID().toString()
                 val startTime = formatMidnight(start)
                 val endTime = formatMidnight(end)
-                val newBean = bean.copy(id = 0L, endTime = endTime, uuid = uuid, startTime = startTime,delete = false,finished = false,exclude = null)
+                val newBean = bean.copy(id = 0L, EndTime = endTime, RepoId = uuid, StartTime = startTime,isDelete = false,IsFinish = false,exclude = null)
                  val insertNote = LocalRepo.insertNote(newBean)
                 dialog.dismiss()
                 newBean.id = insertNote
@@ -207,7 +207,7 @@ class NoteView @JvmOverloads constructor(context: Context,set:AttributeSet ?=nul
         val currentDate = formatCalendar(DATE_FORMAT, bean.calendar)
         NoteView.currentDate = currentDate
 
-        val notes = LocalRepo.getNoteListByTimeOrderByFinished(App.instance!!.getUserId(), currentDate)
+        val notes = LocalRepo.getNoteListByTimeOrderByFinished(App.instance!!.user!!.openId!!, currentDate)
         val exclude = getMondayWeekIndex(bean.calendar)
         val toRemove = mutableListOf<NoteBean>()
         notes.forEach {

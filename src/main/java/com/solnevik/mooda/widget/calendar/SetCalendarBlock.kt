@@ -22,7 +22,7 @@ internal class SetCalendarBlock(
         // The day list is built on the IO dispatcher; the view fields below are changed only after
         // withContext returns to the caller's context.
         val dayInfoList: List<DayBean> = withContext(Dispatchers.IO) {
-            buildDayInfoList(calendar) //得到每月的每日的List
+            com.solnevik.mooda.widget.calendar.dayInfoList(calendar) //得到每月的每日的List
         }
         monthView.dayBeans.clear()
         monthView.dayBeans.addAll(dayInfoList)

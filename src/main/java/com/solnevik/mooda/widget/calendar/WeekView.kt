@@ -34,7 +34,7 @@ class WeekView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
          // instead of appending.
          removeAllViews()
          val labels = mutableListOf<String>()
-         if (AppConfig.instance.isWeekFirstDayMonday()) {
+         if (AppConfig.isWeekFirstDayMonday) {
              labels.addAll(mondayFirstLabels)
          } else {
              labels.addAll(sundayFirstLabels)

@@ -15,30 +15,30 @@ class TimeWheelView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
-    private val hourWheel = createWheelView()
-    private val minuteWheel = createWheelView()
+    val hourWheel = createWheelView()
+    val minuteWheel = createWheelView()
 
-    private val time1: MutableList<String>
-    private val time2: MutableList<String>
+    val hours: MutableList<String>
+    val minutes: MutableList<String>
 
     init {
         orientation = HORIZONTAL
 
         // Labels are zero-padded and in order, so a wheel index equals its value: index 7 shows
         // "07".
-        time1 = ArrayList()
+        hours = ArrayList()
         for (i in 0..23) {
-            time1.add(String.format("%02d", i))
+            hours.add(String.format("%02d", i))
         }
 
-        hourWheel.adapter = ArrayWheelAdapter(time1)
+        hourWheel.adapter = ArrayWheelAdapter(hours)
 
 
-        time2 = ArrayList()
+        minutes = ArrayList()
         for (i in 0..59) {
-            time2.add(String.format("%02d", i))
+            minutes.add(String.format("%02d", i))
         }
-        minuteWheel.adapter = ArrayWheelAdapter(time2)
+        minuteWheel.adapter = ArrayWheelAdapter(minutes)
 
         var lp = LayoutParams(0, LayoutParams.MATCH_PARENT)
         lp.weight = 1F
@@ -74,14 +74,14 @@ class TimeWheelView @JvmOverloads constructor(
     }
 
     /** Selected hour label, zero-padded ("07"). */
-    val hour: String get() = time1[hourWheel.currentItem]
+    val hour: String get() = hours[hourWheel.currentItem]
 
     /** Selected minute label, zero-padded ("05"). */
-    val minute: String get() = time2[minuteWheel.currentItem]
+    val minute: String get() = minutes[minuteWheel.currentItem]
 
     fun getTime(): String {
-        val timeStr1 = time1[hourWheel.currentItem]
-        val timeStr2 = time2[minuteWheel.currentItem]
+        val timeStr1 = hours[hourWheel.currentItem]
+        val timeStr2 = minutes[minuteWheel.currentItem]
 
         // The format string is built from the labels and holds no specifiers, so it is returned as
         // is: hour 7, minute 5 gives "07:05".

@@ -61,6 +61,7 @@ class TextFooter(context: Context) : FrameLayout(context), RefreshFooter {
             RefreshState.Loading -> {
                 tvStatusLazy.setText(R.string.refresh_loading)
             }
+            else -> {}
         }
     }
 

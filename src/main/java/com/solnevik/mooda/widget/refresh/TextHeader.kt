@@ -63,6 +63,7 @@ class TextHeader(
             RefreshState.ReleaseToRefresh -> {
                 tvStatusLazy.setText(releaseText)
             }
+            else -> {}
         }
     }
 
