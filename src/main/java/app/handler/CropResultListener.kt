@@ -8,7 +8,7 @@ import me.simple.ktx.toast
 import com.yalantis.ucrop.callback.BitmapCropCallback
 
 class CropResultListener(val activity:CropActivity):BitmapCropCallback{
-    override fun onBitmapCropped(resultUri: Uri, left: Int, top: Int, right: Int, bottom: Int) {
+    override fun onBitmapCropped(resultUri: Uri, left: Int, top: Int) {
         activity.hideLoading()
         val intent = Intent()
         intent.putExtra("result_path", resultUri.path)

@@ -100,7 +100,7 @@ class CropActivity: BaseActivity(){
                 cropImage(mImagePath)
             }
             //允许自由调整裁剪框
-            cropView.overlayView.setFreestyleCropMode(1)
+            cropView.overlayView.setFreestyleCropEnabled(true)
         }.onDenied {
             ToastUtils.showShort("please authorize sd card permissions")
         }.start()

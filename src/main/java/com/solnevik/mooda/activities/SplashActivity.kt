@@ -33,6 +33,7 @@ import com.solnevik.mooda.dialogs.PrivacyDialog
 import com.solnevik.mooda.net.RemoteRepo
 import com.solnevik.mooda.utils.*
 import com.solnevik.mooda.ext.load
+import com.solnevik.mooda.ext.loadUrl
 import me.simple.ktx.singleClick
 import me.simple.ktx.visible
 import kotlinx.coroutines.GlobalScope

@@ -101,3 +101,12 @@ fun ViewPager2.bindIndicator(indicator: MagicIndicator) {
 fun TextView.showCount(count: Long) {
     text = count.toString()
 }
+
+/**
+ * Shows the image at [url] centre-cropped over the whole of [container] (the splash boot image).
+ */
+fun View.loadUrl(url: String, container: android.view.ViewGroup) {
+    val image = android.widget.ImageView(context).apply { scaleType = android.widget.ImageView.ScaleType.CENTER_CROP }
+    container.addView(image, android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT)
+    image.load(url)
+}
