@@ -1,12 +1,9 @@
 package com.solnevik.mooda.widget.datepicker
 
 import android.content.Context
-import android.graphics.Color
-import android.graphics.Typeface
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.contrarywind.view.WheelView
-import me.simple.ktx.dp
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -54,19 +51,7 @@ class DateWheelView @JvmOverloads constructor(
     }
 
     private fun styleWheel(wheel: WheelView) {
-        wheel.apply {
-            setAlphaGradient(true)
-            setItemsVisibleCount(5)
-            setCyclic(false)
-            setTypeface(Typeface.DEFAULT_BOLD)
-            setTextColorCenter(Color.parseColor("#FF32323E"))
-            setTextColorOut(Color.parseColor("#FF32323E"))
-            setTextSize(20f)
-            setDividerColor(Color.parseColor("#FFF6F3EF"))
-            setDividerWidth(1.dp)
-            setLineSpacingMultiplier(3f)
-            setDividerType(WheelView.DividerType.FILL)
-        }
+        wheel.setWheelStyle()
     }
 
     private fun updateMonths(selectedYear: Int) {

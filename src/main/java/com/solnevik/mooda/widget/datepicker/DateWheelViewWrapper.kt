@@ -1,12 +1,9 @@
 package com.solnevik.mooda.widget.datepicker
 
 import android.content.Context
-import android.graphics.Color
-import android.graphics.Typeface
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import com.contrarywind.view.WheelView
-import me.simple.ktx.dp
 import app.ads.todayMidnight
 import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
 import java.util.Calendar
@@ -70,19 +67,7 @@ open class DateWheelViewWrapper : LinearLayout {
     }
 
     fun styleWheel(wheel: WheelView) {
-        wheel.apply {
-            setAlphaGradient(true)
-            setItemsVisibleCount(5)
-            setCyclic(false)
-            setTypeface(Typeface.DEFAULT_BOLD)
-            setTextColorCenter(Color.parseColor("#FF32323E"))
-            setTextColorOut(Color.parseColor("#FF32323E"))
-            setTextSize(20f)
-            setDividerColor(Color.parseColor("#FFF6F3EF"))
-            setDividerWidth(1.dp)
-            setLineSpacingMultiplier(3f)
-            setDividerType(WheelView.DividerType.FILL)
-        }
+        wheel.setWheelStyle()
     }
 
     private fun initWheels() {
