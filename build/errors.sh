@@ -4,7 +4,7 @@
 # kotlinc reports every Kotlin file's errors in one pass; javac's errors show once the Kotlin part compiles.
 cd "$(dirname "$0")/.."
 log=${1:-target/whole.log}
-[ -n "${1:-}" ] || { mkdir -p target; mvn -B -Pwhole compile > "$log" 2>&1; }
+[ -n "${1:-}" ] || { mkdir -p target; mvn -B -Pwhole process-classes > "$log" 2>&1; }
 grep -E '^\[ERROR\] /.*/included-sources/.*\.(kt|java):' "$log" |
   sed -E 's#^\[ERROR\] /.*/included-sources/([^:]+):.*#\1#' | sort | uniq -c | sort -rn |
   while read -r n f; do

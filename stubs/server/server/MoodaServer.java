@@ -39,6 +39,7 @@ public class MoodaServer {
     private final List<JsonObject> reports = new ArrayList<>();
     private final List<JsonObject> orders = new ArrayList<>();
     private final List<JsonObject> logs = new ArrayList<>();
+    private final List<JsonObject> daySentences = new ArrayList<>();
     private final Map<String, Set<String>> likes = new HashMap<>();   // "type:id" -> OpenIds
     private final Map<String, Set<String>> follows = new HashMap<>(); // OpenId -> followed OpenIds
     private final Map<String, Long> followTime = new HashMap<>();     // "a>b" -> time
@@ -198,6 +199,10 @@ public class MoodaServer {
         return c;
     }
     private String img(String name) { return base + "img/" + name + ".png"; }
+    private JsonObject price(String goodsId, boolean permanent) {
+        return o("UnselectedPricePicture", img(goodsId), "SelectedPricePicture", img(goodsId + "_selected"), "PayButtonPicture", img("pay_button"),
+                "LabelPicture", img("label"), "GoodsId", goodsId, "IsPermanent", permanent);
+    }
 
     private String openId(Req r) { return r.s("OpenId", r.s("openId", null)); }
     private JsonObject user(Req r) {
@@ -283,9 +288,15 @@ public class MoodaServer {
             case "GetAdConfig": return o("AdSwitch", false, "AdPlatform", 0);
             case "GetVersion": return o("Id", 1, "IsOpen", true, "Av", r.s("Av", "1.9.7"), "Cid", r.s("Cid", ""), "Title", "当前已是最新版本",
                     "Description", "", "Url", "", "Status", 0, "IsComment", false, "CanSkip", true, "ShowFaceTitle", true, "IsFree", true);
-            case "GetVipConfig": return o("Id", 1, "IsOpen", true, "PayPicture", img("vip_pay"), "VipWindow", img("vip_window"),
-                    "ExperienceNum", 0, "Picture", List.of(img("vip_1"), img("vip_2")), "UnselectedPricePicture", img("price"),
-                    "SelectedPricePicture", img("price_selected"), "PayButtonPicture", img("pay_button"), "GoodsId", "vip_month");
+            case "GetVipConfig": return o("Id", 1, "IsOpen", true, "PayPicture", img("vip_pay"), "VipWindow", false, "ExperienceNum", "0",
+                    "Av", r.s("Av", ""), "Cid", r.s("Cid", ""), "Picture", List.of(price("vip_month", false), price("vip_forever", true)));
+            case "GetVipWindow": return o("Status", 0, "IsPeopleNumOpenSpell", false, "NewUserTime", today() + " 00:00:00", "OtherUserData", List.of());
+            case "GetVipInfo": { JsonObject u = user(r); return o("Vip", false, "IsSvip", false, "VipStartTime", "", "VipEndTime", str(u, "VipExpirationTime")); }
+            case "GetDaySentences": return paged("DetailsData", daySentences, r);
+            case "CreateDaySentence": { JsonObject u = user(r); String c = r.s("Content", "").trim();
+                if (c.isEmpty() || c.length() > 30) throw new Fail("每日一句为1到30个字");
+                daySentences.add(0, o("UserId", num(u, "Id"), "NickName", str(u, "NickName"), "Headimgurl", str(u, "Headimgurl"), "Content", c, "Time", today()));
+                return o("Type", 0); }
             case "GetCalendarData": {
                 int y = Calendar.getInstance().get(Calendar.YEAR);
                 List<JsonObject> fest = new ArrayList<>();

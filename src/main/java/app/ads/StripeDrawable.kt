@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import com.solnevik.mooda.App
 import me.simple.ktx.dp
 
-class StripeDrawable(val cornerRadius: Float, val stripeColor: Int): GradientDrawable() {
+class StripeDrawable(private val cornerRadius: Float, val stripeColor: Int): GradientDrawable() {
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val clipBounds: Rect = Rect()

@@ -20,6 +20,12 @@ import com.solnevik.mooda.beans.VersionBean
 import com.solnevik.mooda.beans.VipConfigBean
 import com.solnevik.mooda.beans.req.AwardGoldBody
 import com.solnevik.mooda.beans.resp.TodayLuckBean
+import com.solnevik.mooda.beans.resp.VipConfigResult
+import com.solnevik.mooda.beans.resp.VipWindowResult
+import com.solnevik.mooda.beans.resp.VipInfoBean
+import com.solnevik.mooda.beans.resp.AddDaySentenceBean
+import com.solnevik.mooda.beans.resp.DaySentenceBean
+import com.solnevik.mooda.beans.req.AddDaySentenceBody
 import com.solnevik.mooda.beans.resp.AreaCodeResult
 import com.solnevik.mooda.beans.req.PhoneCodeBody
 import com.solnevik.mooda.beans.req.BindPhoneBody
@@ -560,4 +566,24 @@ interface MainApiService {
     //首次登录填写资料
     @POST("api/Main/UpdateLicense")
     suspend fun updateLicense(@Body body: UpdateLicenseBody): BaseBean<Any?>
+
+    /** The price pictures of the donate page, with their goods ids. */
+    @GET("api/Main/GetVipConfig")
+    suspend fun getVipConfig(): BaseBean<VipConfigResult?>
+
+    /** The limited-discount window that the donate page shows on back. */
+    @GET("api/Main/GetVipWindow")
+    suspend fun getVipWindow(): BaseBean<VipWindowResult?>
+
+    /** The VIP state the server keeps for this user. */
+    @GET("api/Main/GetVipInfo")
+    suspend fun getVipInfo(@Query("OpenId") openId: String): BaseBean<VipInfoBean?>
+
+    /** One page of the day-sentence feed. */
+    @GET("api/Main/GetDaySentences")
+    suspend fun getDaySentences(@Query("OpenId") openId: String, @Query("Page") page: Int): BaseBean<DaySentenceBean?>
+
+    /** Contributes a day sentence. */
+    @POST("api/Main/CreateDaySentence")
+    suspend fun postDaySentence(@Body body: AddDaySentenceBody): BaseBean<AddDaySentenceBean?>
 }

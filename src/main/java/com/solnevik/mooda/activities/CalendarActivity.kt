@@ -119,7 +119,7 @@ class CalendarActivity : BaseActivity() {
                 val child = calendarScrollView.getChildAt(i) as CalendarView
                 logDebug("type == ${child.type}")
             }
-            val calendar = calendarScrollView.middleView.calendar
+            val calendar = calendarScrollView.middleView.getCalendar()
             updateYearMonth(calendar)
             logDebug("fillType == $fillType")
             when (fillType) {
@@ -392,7 +392,7 @@ class CalendarActivity : BaseActivity() {
     private fun refreshCalendar() {
         // This redraws the month currently in the middle view, so a refresh keeps the user on the
         // month they are viewing instead of jumping to today.
-        showCalendar(calendarScrollView.middleView.calendar)
+        showCalendar(calendarScrollView.middleView.getCalendar())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -37,6 +37,8 @@ import com.solnevik.mooda.widget.rv.BadgeView
 import com.solnevik.mooda.widget.textview.LevelTextView
 
 import com.blankj.utilcode.util.ClickUtils
+import com.blankj.utilcode.util.ActivityUtils
+import androidx.lifecycle.whenCreated
 
 import app.api.UtilsApp
 import com.solnevik.mooda.activities.loadWeather as showWeather
@@ -250,7 +252,7 @@ class MainActivity : BaseActivity(), CustomAdapt {
     }
 
     override fun onBackPressed() {
-        d.b.a.j.i.c()
+        ActivityUtils.finishAllActivities()
         // Back ends the whole process instead of returning to an earlier activity.
         System.exit(0)
     }
@@ -269,7 +271,7 @@ class MainActivity : BaseActivity(), CustomAdapt {
 
     private fun loadUser() {
         lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
-            d.b.a.j.i.a(this@MainActivity) {
+            whenCreated {
                 updateUserInfo()
                 getVersion()
             }

@@ -234,7 +234,6 @@ class ResonanceStarActivity : BaseActivity() {
             // The cloud guide is shown only when the cloud has tags; otherwise the chain stops
             // here.
             if (activity.findViewById<TagCloudView>(R.id.tagCloudView).childCount >= 1) {
-                GuideHolder.let { }
                 NiceGuide.from(activity)
                     .apply {
                         layoutId = R.layout.guide_reson_tag_cloud
@@ -272,8 +271,8 @@ class ResonanceStarActivity : BaseActivity() {
             //翻牌
             //布局缩放到原大小
             val itemView = holder.itemView
-            val expandAnimation = com.solnevik.mooda.activities.ExpandAnimation()
-            val flipAnimation = com.solnevik.mooda.activities.FlipAnimation()
+            val expandAnimation = activity.ExpandAnimation()
+            val flipAnimation = activity.FlipAnimation()
             // Starts at 0.68 x 1.06, the scale FlipAnimation leaves behind, and grows to 1.26 x
             // 0.99. scaleRotate then returns from there to 1 x 1, so no stage jumps.
             val scaleImage =
@@ -411,7 +410,7 @@ class ResonanceStarActivity : BaseActivity() {
                 return@launch
             }
             stars.clear()
-            stars.addAll(data)
+            stars.addAll(data.filterNotNull())
 
 
             findViewById<TagCloudView>(R.id.tagCloudView).apply {

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import com.solnevik.mooda.utils.MarketUtils
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -115,10 +116,10 @@ class SettingActivity : BaseActivity() {
             }
             3 -> {
                 // 跳转应用市场，失败时依次尝试已安装的市场和默认方式
-                val market = j.a.e.a
+                val market = MarketUtils
                 val packageName = activity.packageName
                 val manufacturer = Build.MANUFACTURER
-                val marketPackage = j.a.e.a.a[manufacturer]
+                val marketPackage = MarketUtils.marketPackages[manufacturer]
                 val intent = when (manufacturer) {
                     "samsung" -> {
                         // Samsung devices get their own store detail page, with the package name
@@ -131,12 +132,12 @@ class SettingActivity : BaseActivity() {
                         samsungIntent.addFlags(268435456)
                         samsungIntent
                     }
-                    else -> market.a(packageName, marketPackage)
+                    else -> market.marketIntent(packageName, marketPackage)
                 }
                 // A non-null result from this first attempt sends the flow into the fallback. The
                 // fallback first tries the first installed package that answers the APP_MARKET
                 // category, then tries again with no market package.
-                if (market.a(activity, intent) != null) {
+                if (market.start(activity, intent) != null) {
                     val marketPackages = ArrayList<String>()
                     val marketIntent = Intent()
                     marketIntent.action = "android.intent.action.MAIN"
@@ -152,12 +153,12 @@ class SettingActivity : BaseActivity() {
                     val error = if (marketPackages.isEmpty()) {
                         NullPointerException("Market List Is Empty")
                     } else {
-                        market.a(activity, market.a(packageName, marketPackages.first()))
+                        market.start(activity, market.marketIntent(packageName, marketPackages.first()))
                     }
                     // A non-null result from the installed-market attempt also leads here, so the
                     // package-less intent is the final try.
                     if (error != null) {
-                        market.a(activity, market.a(packageName, null))
+                        market.start(activity, market.marketIntent(packageName, null))
                     }
                 }
                 // 好评事件埋点

@@ -1,6 +1,7 @@
 package com.solnevik.mooda.beans
 
 import com.google.gson.annotations.SerializedName
+import com.solnevik.mooda.App
 import com.solnevik.mooda.beans.resp.UserExtraData
 
 class User {
@@ -27,6 +28,14 @@ class User {
     var isFreeVip: Boolean = false
     @SerializedName("VipExpirationTime")
     var vipExpirationTime: String? = null
+    @SerializedName("IsSvip")
+    var isSvip: Boolean = false
+    @SerializedName("VipStartAt")
+    var vipStartAt: String? = null
+    @SerializedName("VipEndAt")
+    var vipEndAt: String? = null
+    @SerializedName("LifeStage")
+    var lifeStage: Int = 0
     @SerializedName("UserExtraData")
     var userExtraData: UserExtraData? = null
     @SerializedName("NextLevelExp")
@@ -66,6 +75,13 @@ class User {
      */
     fun isUsefulVip(): Boolean {
         return isVip || isFreeVip
+    }
+
+    /**
+     * Stores this user as the signed-in one.
+     */
+    fun update() {
+        App.instance.user = this
     }
 
     fun pwdIsOpen(): Boolean {

@@ -45,11 +45,11 @@ object MaterialConfig {
     /**
      * 缓存到SP中的本地列表
      */
-    var stickerMaterial: MaterialBean? = null
-    var faceMaterial: MaterialBean? = null
-    var noteStickerMaterial: MaterialBean? = null    //记事美化贴纸
-    var wallpaperMaterial: MaterialBean? = null  //壁纸
-    var fontMaterial: MaterialBean? = null
+    @JvmField var stickerMaterial: MaterialBean? = null
+    @JvmField var faceMaterial: MaterialBean? = null
+    @JvmField var noteStickerMaterial: MaterialBean? = null    //记事美化贴纸
+    @JvmField var wallpaperMaterial: MaterialBean? = null  //壁纸
+    @JvmField var fontMaterial: MaterialBean? = null
 
     /**
      * The in-memory field wins over SP. A value parsed from SP is not written back to the field,

@@ -88,22 +88,22 @@ class NoteItemBinder(
             if (completedDates.isNullOrEmpty()) 0 else completedDates.size//note完成天数
         // Start times longer than 10 characters carry a time part and need DATE_TIME_FORMAT; the
         // +1 counts both ends, so a note starting and ending on the same day has a total of 1.
-        val total = if (item.startTime.length > 10) {
+        val total = if (item.StartTime.length > 10) {
             daysBetweenStrings(
-                item.startTime,
-                item.endTime,
+                item.StartTime,
+                item.EndTime,
                 DATE_TIME_FORMAT
             ) + 1
         } else {
             daysBetweenStrings(
-                item.startTime,
-                item.endTime,
+                item.StartTime,
+                item.EndTime,
                 DATE_FORMAT
             ) + 1
         }
         // A finished note shows full progress (total/total) and the done style even if the current
         // date is not among its completed dates.
-        if (item.isFinish) {
+        if (item.IsFinish) {
             finishedDays = total
             isTeady = true
 
@@ -115,14 +115,14 @@ class NoteItemBinder(
             findViewById<MoodaSwitch>(R.id.cbFinished).apply {
                 uncheckedBackground = R.drawable.shape_note_switch_off
                 checkedBackground = R.drawable.shape_note_switch_on
-                isChecked = isChecked
+                checked = checked
             }
             // The checked state is set after the backgrounds so it is drawn with the on/off
             // shapes.
-            findViewById<MoodaSwitch>(R.id.cbFinished).isChecked = isTeady
+            findViewById<MoodaSwitch>(R.id.cbFinished).checked = isTeady
 
 
-            findViewById<TextView>(R.id.tv_noteContent).text = item.content.trim()
+            findViewById<TextView>(R.id.tv_noteContent).text = item.Content.trim()
             findViewById<TextView>(R.id.tv_noteContent).setTextColor(
                 if (!isTeady) {
                    Color.parseColor("#32323E")
@@ -147,9 +147,9 @@ class NoteItemBinder(
 
             // The end date is parsed only when the start date parsed; if either is null, the dates
             // count as different.
-            val maybeDate1: Date? = DATE_FORMAT.parse(item.startTime)
+            val maybeDate1: Date? = DATE_FORMAT.parse(item.StartTime)
             val maybeDate2: Date? =
-                if (maybeDate1 != null) DATE_FORMAT.parse(item.endTime) else null
+                if (maybeDate1 != null) DATE_FORMAT.parse(item.EndTime) else null
             val isSameDay: Boolean =
                 if (maybeDate1 != null && maybeDate2 != null) maybeDate1.time == maybeDate2.time else false
             // Equal dates show one label such as "3月5日"; otherwise a range such as "3月5日-3月7日".
@@ -164,7 +164,7 @@ class NoteItemBinder(
             findViewById<TextView>(R.id.tv_date).text = displayedTimeStringGroup
 
 
-            item.faceCode?.takeIf { it.isNotEmpty() }?.let {
+            item.FaceCode?.takeIf { it.isNotEmpty() }?.let {
                 if (!isTeady) item.bindStickerBitmap(
                     context,
                     findViewById(R.id.iv_noteSticker)
@@ -300,7 +300,7 @@ class NoteItemBinder(
             val iterated = if (item.completedDatesJson.isNullOrEmpty()) {
                 mutableListOf<String>() //如果之前未标记过完成，会为空，直接赋值成新的
             } else {
-                item.completedDatesJsonToList()
+                item.completedDatesJsonToList().toMutableList()
             }
             // With no current date nothing is saved, rebound or broadcast; only the analytics
             // above have already run.
@@ -326,20 +326,20 @@ class NoteItemBinder(
             // isFinish is true only when the number of checked days equals the inclusive day
             // range, e.g. a 3-day note becomes finished on its third distinct day and unfinished
             // again once any day is unchecked.
-            item.isFinish = rangeDaysInt == iterated.size//判断是否是最终流程-选中当天，全打卡结束之日
-            item.lastUpdateTime = TimeUtils.getNowMills()
+            item.IsFinish = rangeDaysInt == iterated.size//判断是否是最终流程-选中当天，全打卡结束之日
+            item.LastUpdateTime = TimeUtils.getNowMills()
             LocalRepo.insertNote(item)
             // Rebinding the row reapplies colours, sticker and progress from the updated note.
             adapter.notifyItemChanged(holder.adapterPosition)
             EventBus.getDefault().post(NoteIsFinishEvent())
             TodayNoteWidget.sendUpdateBroadcast()
-            ToDayNoteProgressWidget.sendUpdateBroadcast()
+            ToDayNoteProgressWidget.requestUpdate()
             // The server call runs on the IO dispatcher; if it throws, the task and medal events
             // below it are not posted.
             GlobalScope.launch(CoroutineErrorHandler(CoroutineExceptionHandler.Key)) {
                 val result = withContext(Dispatchers.IO) {
                     //完成笔记后，记录到任务服务器
-                    App.apis.completeTaskByNotesFinish(
+                    App.mainApi.completeTaskByNotesFinish(
                         OpenIdBody()
                     )
                 }

@@ -14,7 +14,7 @@ import com.solnevik.mooda.base.BaseActivity
 import com.solnevik.mooda.beans.MoodListBean
 import com.solnevik.mooda.beans.event.DelDiaryEvent
 import com.solnevik.mooda.beans.event.UpdateDiaryEvent
-import com.solnevik.mooda.itembinder.MoodItemBinder
+import com.solnevik.mooda.itembinder.MoodListItemBinder
 import com.solnevik.mooda.utils.TimeHelper
 import com.solnevik.mooda.utils.TrackHelper
 import com.solnevik.mooda.widget.refresh.TextFooter
@@ -95,7 +95,7 @@ class MoodListActivity : BaseActivity() {
             }
         }
         mAdapter.register(MoodListBean::class,
-            MoodItemBinder(itemClick = {
+            MoodListItemBinder(itemClick = {
                 EditMoodActivity.startOpenDetail(this, it.id.toString())
             },
                 onReEdit = {

@@ -17,6 +17,8 @@ import com.solnevik.mooda.App
 import com.solnevik.mooda.R
 import com.solnevik.mooda.base.BaseActivity
 import com.solnevik.mooda.beans.DiaryDetail
+import com.solnevik.mooda.db.DiaryDB
+import com.solnevik.mooda.utils.JsUtils
 import com.solnevik.mooda.dialogs.ShareDialog
 import com.solnevik.mooda.utils.FaceUtils
 import com.solnevik.mooda.utils.TimeHelper
@@ -43,13 +45,20 @@ class ShareActivity : BaseActivity() {
             ctx.startActivity(intent)
         }
 
+        /** Shares a diary of this device, found by its LocalId. */
+        fun start(ctx: Context, localId: String) {
+            ctx.startActivity(Intent(ctx, ShareActivity::class.java).putExtra(LOCAL_ID, localId))
+        }
+
         const val ID = "id"
+        const val LOCAL_ID = "local_id"
     }
 
     /**
      * Read once on first use; stays fixed for this activity.
      */
     internal val mId by lazy { intent.getIntExtra(ID, 0) }
+    private val localId by lazy { intent.getStringExtra(LOCAL_ID) }
     /**
      * Built lazily so the wrapped content view exists by first use.
      */
@@ -66,7 +75,7 @@ class ShareActivity : BaseActivity() {
 
     override fun initView() {
         // 0 is the default when the id extra is absent.
-        if (mId == 0) {
+        if (mId == 0 && localId == null) {
             toast("id is null")
             finish()
         }
@@ -108,6 +117,11 @@ class ShareActivity : BaseActivity() {
     }
 
     private fun getDiaryDetail() {
+        localId?.let { id ->
+            val diary = DiaryDB.getNotDelDiary(App.instance.user?.id ?: 0, id) ?: return mNiceStateView.showEmpty()
+            mNiceStateView.showContent()
+            return bindView(DiaryDetail(id, diary.Title, JsUtils.parser(diary.Content).mapNotNull { it.inputStr }.joinToString("\n"), diary.FaceCode, diary.Week, diary.Time, diary.FontDataId, diary.FontType))
+        }
         mNiceStateView.showLoading()
         lifecycleScope.launchSafeWhenCreated {
             val bean = App.apis.getDiaryDetail(mId.toString())

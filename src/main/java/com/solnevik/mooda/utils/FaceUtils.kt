@@ -87,6 +87,9 @@ object FaceUtils {
         return if (id != 0) id else R.raw.gif_main
     }
 
+    /** The name of a face, as its material gives it; empty when no material has that code. */
+    fun getGifTitle(faceCode: String): String = MaterialConfig.findFaceMaterial(faceCode)?.name.orEmpty()
+
     fun getFaceExtras(json:String):FaceExtraData?{
         return GsonUtils.fromJson(json,FaceExtraData::class.java)
     }

@@ -16,4 +16,5 @@ fun checkPwdIsOpen(activity: Activity) {
     activity.startActivity(intent)
 }
 
+@JvmName("checkThisPwdIsOpen")
 fun Activity.checkPwdIsOpen() = checkPwdIsOpen(this)

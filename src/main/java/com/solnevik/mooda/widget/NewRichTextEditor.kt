@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.sendtion.xrichtext.RichTextEditor
 
-class NewRichTextEditor @JvmOverloads constructor(context: Context,
+open class NewRichTextEditor @JvmOverloads constructor(context: Context,
                                                   attrs: AttributeSet? = null,
                                                   defStyleAttr: Int = 0) :
         RichTextEditor(context, attrs, defStyleAttr) {

@@ -12,6 +12,7 @@ import android.view.MotionEvent
 import android.widget.ScrollView
 import app.sticker.Sticker
 import com.bumptech.glide.Glide
+import com.solnevik.mooda.beans.MaterialBean
 import com.solnevik.mooda.beans.StickersExtraData
 import kotlin.math.roundToInt
 
@@ -25,6 +26,12 @@ class StickerScrollView @JvmOverloads constructor(
     val stickers = mutableListOf<Sticker>()
     var selectedSticker: Sticker? = null
     val stickerPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+
+    /** Puts a saved sticker back where it was, once its picture has loaded. */
+    fun addSticker(item: StickersExtraData.Sticker) = loadBitmap(item.src, StickerCallback(this, item))
+
+    /** Adds a newly chosen sticker near the top of the visible part, once its picture has loaded. */
+    fun addSticker(item: MaterialBean.MaterialData) = loadBitmap(item.picture, MaterialStickerCallback(this, item))
 
     fun createSticker(code: String, url: String, bitmap: Bitmap): Sticker {
         return Sticker(code, url, bitmap, this)

@@ -31,7 +31,7 @@ import app.ads.UserSession
 import app.coroutine.errors.NetErrorHandler
 import com.solnevik.mooda.ext.launchRequest
 import com.solnevik.mooda.configs.AppConfig
-import helper.PayHelper
+import app.ads.PayManager as PayHelper
 import me.simple.ktx.click
 import me.simple.ktx.gone
 import me.simple.ktx.visible
@@ -116,7 +116,7 @@ class DonateActivity : BaseActivity(), CustomAdapt {
                     if (order.data.isNullOrEmpty()) {
                         ToastUtils.showShort("order data为空")
                     } else {
-                        activity.dismissLoading()
+                        activity.hideLoading()
                         PayHelper.pay(
                             activity,
                             payType,
@@ -424,7 +424,7 @@ class DonateActivity : BaseActivity(), CustomAdapt {
         // 返回时弹出限时优惠挽留弹窗
         if (vipWindow.let {
                 it == null || it.isPeopleNumOpenSpell != false
-            } && (App.instance!!.isDebug() || !UserSession.isVip(App.instance))) {
+            } && (AppConfig.isDebug || !UserSession.isVip(App.instance))) {
             val bOn = AppConfig.limitDiscountTime() > 0L
             if (bOn) {
                 logDebug("V.StayUser.Show", "MaiDian")
@@ -437,7 +437,7 @@ class DonateActivity : BaseActivity(), CustomAdapt {
                         finish()
                     }
                     onBuyClickListener = {
-                        PayDialog(this@DonateActivity.a()) { payType ->
+                        PayDialog(this@DonateActivity) { payType ->
                             val picture = vipConfig?.picture
                                 ?.firstOrNull {
                                     it.isPermanent == true

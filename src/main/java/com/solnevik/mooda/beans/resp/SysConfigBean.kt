@@ -19,5 +19,8 @@ data class SysConfigBean(
     var bindPullUrl: String?,
 
     @SerializedName("PopupGoldNum")
-    val popupGoldNum: Int
+    val popupGoldNum: Int,
+
+    @SerializedName("FeedBackUrl")
+    val feedBackUrl: String? = null
 )

@@ -16,9 +16,11 @@ data class VipConfigResult(
         val UnselectedPricePicture: String = "",
         val SelectedPricePicture: String = "",
         val PayButtonPicture: String = "",
-        val GoodsId: String = "",
+        @SerializedName("GoodsId")
+        val goodsId: String = "",
         val LabelPicture: String = "",
-        val IsPermanent: Boolean? = false
+        @SerializedName("IsPermanent")
+        val isPermanent: Boolean? = false
     ) {
         /**
          * Declared in the body, so isChecked is excluded from equals, hashCode and copy.

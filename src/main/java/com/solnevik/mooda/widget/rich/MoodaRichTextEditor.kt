@@ -10,14 +10,14 @@ import me.simple.ktx.singleClick
 import me.simple.ktx.visible
 import com.sendtion.xrichtext.DiaryAddTimeLayout
 import com.sendtion.xrichtext.DiaryVoiceLayout
-import com.sendtion.xrichtext.RichTextEditor
+import com.solnevik.mooda.widget.NewRichTextEditor
 import com.solnevik.mooda.R
 
 class MoodaRichTextEditor @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : RichTextEditor(context, attrs, defStyleAttr) {
+) : NewRichTextEditor(context, attrs, defStyleAttr) {
 
     val focusEditText get() = lastFocusEdit
     /**
@@ -52,11 +52,11 @@ class MoodaRichTextEditor @JvmOverloads constructor(
     fun createVoiceItemLayout(
         path: String,
         duration: String,
+        onPlayClick: (View, String) -> Unit,
+        onDelClick: (View, String) -> Unit,
         focusNew: Boolean = true,
         index: Int = -1,
-        isLocalRecord: Boolean = true,
-        onPlayClick: (View, String) -> Unit,
-        onDelClick: (View, String) -> Unit
+        isLocalRecord: Boolean = true
     ): View {
         val layout =
             inflater.inflate(R.layout.layout_edit_voice, allLayout, false) as DiaryVoiceLayout
