@@ -120,6 +120,7 @@ public class MoodaServer {
             env.add("Data", GSON.toJsonTree(data));
             send(ex, 200, "application/json; charset=utf-8", GSON.toJson(env).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
+            System.err.println("MoodaServer " + ex.getRequestURI().getPath() + ": " + e);
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }
@@ -199,6 +200,7 @@ public class MoodaServer {
         return c;
     }
     private String img(String name) { return base + "img/" + name + ".png"; }
+    private static JsonObject vpy(String name) { return o("V", name, "P", "9", "Y", "", "L", name); }
     private JsonObject price(String goodsId, boolean permanent) {
         return o("UnselectedPricePicture", img(goodsId), "SelectedPricePicture", img(goodsId + "_selected"), "PayButtonPicture", img("pay_button"),
                 "LabelPicture", img("label"), "GoodsId", goodsId, "IsPermanent", permanent);
@@ -299,10 +301,13 @@ public class MoodaServer {
                 return o("Type", 0); }
             case "GetCalendarData": {
                 int y = Calendar.getInstance().get(Calendar.YEAR);
-                List<JsonObject> fest = new ArrayList<>();
-                for (String[] f : new String[][]{{"01-01", "元旦"}, {"05-01", "劳动节"}, {"10-01", "国庆节"}})
-                    fest.add(o("Date", y + "-" + f[0], "Name", f[1]));
-                return o("VacationsData", List.of(o("Year", y, "Data", fest)), "FestivalData", fest);
+                Map<String, String> vacations = new LinkedHashMap<>(); // yyyyMMdd -> "1" day off, "2" working day moved
+                for (String d : new String[]{"0101", "0501", "0502", "0503", "1001", "1002", "1003"}) vacations.put(y + d, "1");
+                vacations.put(y + "0428", "2");
+                Map<String, List<JsonObject>> solar = new LinkedHashMap<>(), lunar = new LinkedHashMap<>(); // MMdd / lunar ddMM
+                for (String[] f : new String[][]{{"0101", "元旦"}, {"0501", "劳动节"}, {"1001", "国庆节"}}) solar.put(f[0], List.of(vpy(f[1])));
+                for (String[] f : new String[][]{{"0101", "春节"}, {"1508", "中秋节"}, {"0505", "端午节"}}) lunar.put(f[0], List.of(vpy(f[1])));
+                return o("VacationsData", o("data", vacations), "FestivalData", o("data", o("R", "", "S", solar, "L", lunar, "W", Map.of())));
             }
             case "GetWeather": return weather(Double.parseDouble(r.s("Lng", "0")), Double.parseDouble(r.s("Lat", "0")));
             case "GetSystemMessageList": case "GetSystemMessage": {

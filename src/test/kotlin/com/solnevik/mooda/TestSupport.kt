@@ -1,0 +1,47 @@
+package com.solnevik.mooda
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.network.http.client.factory.HttpFactory
+import org.junit.Assert.assertTrue
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+import server.MoodaServer
+
+/** The server stand-in on a free port, with the app's base URL pointed at it for one test. */
+class ServerRule : ExternalResource() {
+    val server = MoodaServer()
+
+    override fun before() {
+        HttpFactory.setBaseUrl("http://127.0.0.1:${server.start(0)}/")
+    }
+
+    override fun after() {
+        HttpFactory.setBaseUrl(null)
+        server.stop()
+    }
+}
+
+/** Runs the main looper until [done] holds; requests run on other threads, so this also waits. */
+fun idleUntil(what: String, timeoutMs: Long = 8000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        Thread.sleep(10)
+    }
+    assertTrue("timed out waiting for $what", done())
+}
+
+/** Clicks the first view under [root] that shows [text]. */
+fun clickText(root: View, text: String) {
+    fun find(v: View): View? = when {
+        v is TextView && v.text.toString() == text -> v
+        v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it)) }.firstOrNull()
+        else -> null
+    }
+    val view = find(root) ?: throw AssertionError("no view shows \"$text\"")
+    view.performClick()
+}
