@@ -45,3 +45,14 @@ fun clickText(root: View, text: String) {
     val view = find(root) ?: throw AssertionError("no view shows \"$text\"")
     view.performClick()
 }
+
+/** A returning user: consent given, guide seen, signed in with QQ on the login screen. */
+fun signIn(): com.solnevik.mooda.beans.User {
+    app.config.AppConfig.spConfig.put("can_show_privacy_dialog", false)
+    app.config.AppConfig.noClearConfig.put("guide_status", false)
+    val login = org.robolectric.Robolectric.buildActivity(com.solnevik.mooda.activities.LoginActivity::class.java).setup().get()
+    login.findViewById<View>(R.id.ivQQLogin).performClick()
+    idleUntil("sign-in") { App.instance.user != null && login.isFinishing }
+    shadowOf(login).nextStartedActivity // the home screen it opens; tests start their own
+    return App.instance.user!!
+}

@@ -42,6 +42,7 @@ import androidx.lifecycle.whenCreated
 
 import app.api.UtilsApp
 import com.solnevik.mooda.activities.loadWeather as showWeather
+import com.solnevik.mooda.activities.loadUser as fetchUser
 import app.config.AppConfig
 import me.simple.ktx.singleClick
 import me.simple.ktx.gone
@@ -129,11 +130,11 @@ class MainActivity : BaseActivity(), CustomAdapt {
     }
     override fun initData() {
         loadUser()
-        getSystemMsgList()
+        launch(CoroutineExceptionHandler { _, _ -> }) { loadSystemMsgList() }
         // The VIP config is written into the current user, so it is only fetched when a user
         // exists.
         if (App.instance!!.isLoggedIn) {
-            getVipConfig(App.instance!!.user!!)
+            launch(CoroutineExceptionHandler { _, _ -> }) { fetchVipConfig(App.instance!!.user!!) }
         }
         getTaskStatus()
         updateUserInfo()
@@ -273,7 +274,7 @@ class MainActivity : BaseActivity(), CustomAdapt {
         lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
             whenCreated {
                 updateUserInfo()
-                getVersion()
+                fetchUser()
             }
         }
     }

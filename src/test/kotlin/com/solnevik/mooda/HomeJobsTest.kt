@@ -1,0 +1,64 @@
+package com.solnevik.mooda
+
+import android.Manifest
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import app.ads.COMPACT_DATE_FORMAT
+import app.ads.formatCalendar
+import app.ads.todayCalendar
+import app.config.AppConfig
+import com.solnevik.mooda.activities.MainActivity
+import com.solnevik.mooda.activities.WebActivity
+import com.solnevik.mooda.dialogs.SystemMsgDialog
+import com.solnevik.mooda.widget.HanTextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Jobs B2 (weather), B3 (announcements) and B4 (daily VIP page) on the home screen of a signed-in user. */
+@RunWith(MoodaTestRunner::class)
+class HomeJobsTest {
+    @get:Rule
+    val serverRule = ServerRule()
+
+    @Test
+    fun weather_announcementOnce_vipPageOncePerDay() {
+        signIn()
+        val app = App.instance
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.NETWORK_PROVIDER).apply {
+            latitude = 39.9
+            longitude = 116.4
+        })
+        idleUntil("the temperature") { home.findViewById<HanTextView>(R.id.tvTemperature).text.endsWith("℃") }
+
+        // B3: the newest announcement opens the dialog; closing it stores the id
+        idleUntil("the announcement") { ShadowDialog.getLatestDialog() is SystemMsgDialog }
+        ShadowDialog.getLatestDialog().dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(AppConfig.spConfig.getLong("newestSystemMsgId", -1) > 0)
+        // B4: the server asks for the VIP window and the user is not VIP: the VIP page opens today
+        idleUntil("the VIP page") { shadowOf(home).peekNextStartedActivity() != null }
+        assertEquals(WebActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        assertEquals(formatCalendar(COMPACT_DATE_FORMAT, todayCalendar()), AppConfig.spConfig.getString("show_vip_page_date"))
+
+        // a second home screen the same day opens neither
+        ShadowDialog.reset()
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(again).nextStartedActivity)
+        assertTrue(ShadowDialog.getLatestDialog() !is SystemMsgDialog)
+    }
+}
