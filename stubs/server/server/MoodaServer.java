@@ -71,6 +71,9 @@ public class MoodaServer {
 
     public String baseUrl() { return base; }
 
+    /** The push token bound to this OpenId (BindingUToken), or null. */
+    public synchronized String pushToken(String openId) { return pushTokens.get(openId); }
+
     public static void main(String[] args) throws IOException {
         int port = new MoodaServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Mooda server on http://127.0.0.1:" + port + "/");
