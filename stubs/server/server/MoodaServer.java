@@ -292,7 +292,7 @@ public class MoodaServer {
                     "BindPullUrl", base + "bind", "PopupGoldNum", TASKS[0][2]);
             case "GetAdConfig": return o("AdSwitch", false, "AdPlatform", 0);
             case "GetVersion": return o("Id", 1, "IsOpen", true, "Av", r.s("Av", "1.9.7"), "Cid", r.s("Cid", ""), "Title", "当前已是最新版本",
-                    "Description", "", "Url", "", "Status", 0, "IsComment", false, "CanSkip", true, "ShowFaceTitle", true, "IsFree", true);
+                    "Description", "", "Url", "", "Status", 0, "IsComment", false, "CanSkip", true, "ShowFaceTitle", true, "IsFree", false);
             case "GetVipConfig": return o("Id", 1, "IsOpen", true, "PayPicture", img("vip_pay"), "VipWindow", true, "ExperienceNum", "1",
                     "Av", r.s("Av", ""), "Cid", r.s("Cid", ""), "Picture", List.of(price("vip_month", false), price("vip_forever", true)));
             case "GetVipWindow": return o("Status", 0, "IsPeopleNumOpenSpell", false, "NewUserTime", today() + " 00:00:00", "OtherUserData", List.of());

@@ -14,6 +14,7 @@ import com.solnevik.mooda.activities.WebActivity
 import com.solnevik.mooda.dialogs.SystemMsgDialog
 import com.solnevik.mooda.widget.HanTextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -60,5 +61,7 @@ class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(shadowOf(again).nextStartedActivity)
         assertTrue(ShadowDialog.getLatestDialog() !is SystemMsgDialog)
+        // the version check and the user refresh that ran meanwhile grant no VIP
+        assertFalse(App.instance.user!!.isUsefulVip())
     }
 }
