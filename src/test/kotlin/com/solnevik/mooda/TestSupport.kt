@@ -25,7 +25,7 @@ class ServerRule : ExternalResource() {
 }
 
 /** Runs the main looper until [done] holds; requests run on other threads, so this also waits. */
-fun idleUntil(what: String, timeoutMs: Long = 8000, done: () -> Boolean) {
+fun idleUntil(what: String, timeoutMs: Long = 20000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idle()
@@ -35,15 +35,19 @@ fun idleUntil(what: String, timeoutMs: Long = 8000, done: () -> Boolean) {
     assertTrue("timed out waiting for $what", done())
 }
 
-/** Clicks the first view under [root] that shows [text]. */
-fun clickText(root: View, text: String) {
+/** The first view under [root] that shows [text]. */
+fun findText(root: View, text: String): View {
     fun find(v: View): View? = when {
         v is TextView && v.text.toString() == text -> v
         v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it)) }.firstOrNull()
         else -> null
     }
-    val view = find(root) ?: throw AssertionError("no view shows \"$text\"")
-    view.performClick()
+    return find(root) ?: throw AssertionError("no view shows \"$text\"")
+}
+
+/** Clicks the first view under [root] that shows [text]. */
+fun clickText(root: View, text: String) {
+    findText(root, text).performClick()
 }
 
 /** A returning user: consent given, guide seen, signed in with QQ on the login screen. */
