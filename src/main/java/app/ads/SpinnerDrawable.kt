@@ -63,6 +63,16 @@ class SpinnerDrawable(imageView: View,  @DrawableRes resId: Int): Drawable() {
      */
     class MessageHandlerCallback(private val drawable: SpinnerDrawable): Handler.Callback {
         override fun handleMessage(msg: Message): Boolean {
+            handleSpinMessage(drawable, msg)
+            return true
+        }
+
+    }
+
+    companion object {
+        /** The callback's work; also called by the Java bridge app.ads.MessageHandlerCallback. */
+        @JvmStatic
+        fun handleSpinMessage(drawable: SpinnerDrawable, msg: Message) {
             when(msg.what) {
                 110 -> {
                     // invalidateSelf leads to draw, which queues the next 110, so the spin
@@ -70,9 +80,7 @@ class SpinnerDrawable(imageView: View,  @DrawableRes resId: Int): Drawable() {
                     drawable.invalidateSelf()
                 }
             }
-            return true
         }
-
     }
 
 }

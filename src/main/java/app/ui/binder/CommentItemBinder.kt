@@ -115,10 +115,7 @@ class CommentItemBinder(
         // Taps on the reply block, the body text and the row itself all go to onItemClick.
         holder.subCommentsLayout.singleClick { onItemClick(getPosition(holder), item) }
         holder.contentView.setOnLongClickListener {
-            //长按复制评论内容
-            ClipboardUtils.copyText(item.content)
-
-            ToastUtils.showShort("已复制到粘贴板")
+            copyContentOnLongClick(item, it)
             // Returning false leaves the long press unconsumed. Releasing the finger can then also
             // run the contentView click, which is onItemClick.
             false
@@ -127,4 +124,14 @@ class CommentItemBinder(
 
     }
 
+    companion object {
+        /** The comment's long click; also called by app.ui.binder.CommentOptionLongClickListener. */
+        @JvmStatic
+        fun copyContentOnLongClick(item: CommentBean, view: View) {
+            //长按复制评论内容
+            ClipboardUtils.copyText(item.content)
+
+            ToastUtils.showShort("已复制到粘贴板")
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package app.ui.binder
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Switch
 import android.widget.TextView
@@ -64,24 +65,48 @@ class SettingNotifyBinder : ItemViewBinder<SettingItemBean, RecyclerView.ViewHol
         //第一行
         view.findViewById<ConstraintLayout>(R.id.view_notify1)
             .setOnClickListener {
-                throw NullPointerException()
+                onFirstRowClick(this, it)
             }
         //第二行
         view.findViewById<ConstraintLayout>(R.id.view_notify2)
             .setOnClickListener {
-                throw NullPointerException()
+                onSecondRowClick(this, it)
             }
         //第一行开关
         view.findViewById<Switch>(R.id.switch_notify1)
             .setOnClickListener {
-                view.findViewById<Switch>(R.id.switch_notify1).isChecked
-                throw NullPointerException()
+                onFirstSwitchClick(this, view, it)
             }
         //第二行开关
         view.findViewById<Switch>(R.id.switch_notify2)
             .setOnClickListener {
-                view.findViewById<Switch>(R.id.switch_notify2).isChecked
-                throw NullPointerException()
+                onSecondSwitchClick(this, view, it)
             }
+    }
+
+    // The row and switch clicks, also called by the Java bridges ActionClickListener,
+    // OwnerClickListener, ViewClickListener and OwnerViewClickListener.
+    companion object {
+        @JvmStatic
+        fun onFirstRowClick(owner: SettingNotifyBinder, clicked: View) {
+            throw NullPointerException()
+        }
+
+        @JvmStatic
+        fun onSecondRowClick(owner: SettingNotifyBinder, clicked: View) {
+            throw NullPointerException()
+        }
+
+        @JvmStatic
+        fun onFirstSwitchClick(owner: SettingNotifyBinder, view: View, clicked: View) {
+            view.findViewById<Switch>(R.id.switch_notify1).isChecked
+            throw NullPointerException()
+        }
+
+        @JvmStatic
+        fun onSecondSwitchClick(owner: SettingNotifyBinder, view: View, clicked: View) {
+            view.findViewById<Switch>(R.id.switch_notify2).isChecked
+            throw NullPointerException()
+        }
     }
 }

@@ -70,14 +70,22 @@ class SubCommentItemBinder(
         holder.itemView.singleClick { onItemClick(getPosition(holder), item) }
         //内容长按复制
         holder.contentView.setOnLongClickListener {
-            // Only item.content is copied. The "reply to" prefix is not included.
-            ClipboardUtils.copyText(item.content)
-
-            ToastUtils.showShort("已复制到粘贴板")
+            copyContentOnLongClick(item, it)
             // Returning true consumes the long press, so no click is performed on release.
             true
         }
         //更多按钮
         holder.ivMore.singleClick { onItemMoreClick(getPosition(holder), item) }
+    }
+
+    companion object {
+        /** The reply's long click; also called by app.ui.binder.CommentLongClickListener. */
+        @JvmStatic
+        fun copyContentOnLongClick(item: CommentBean, view: View) {
+            // Only item.content is copied. The "reply to" prefix is not included.
+            ClipboardUtils.copyText(item.content)
+
+            ToastUtils.showShort("已复制到粘贴板")
+        }
     }
 }

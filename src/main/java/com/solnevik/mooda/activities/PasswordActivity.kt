@@ -164,7 +164,7 @@ class PasswordActivity : BaseActivity() {
         }
 
         tv_forgetPwd.setOnLongClickListener {
-            toast("uid == ${App.instance.user?.id}")
+            onForgetLongClick(this, it)
             true
         }
     }
@@ -286,6 +286,12 @@ class PasswordActivity : BaseActivity() {
     }
 
     companion object {
+        /** The long click on "forgot password"; also called by app.handler.PasswordLongClickListener. */
+        @JvmStatic
+        fun onForgetLongClick(activity: PasswordActivity, view: View): Unit = with(activity) {
+            toast("uid == ${App.instance.user?.id}")
+        }
+
         fun start(context: Context, type: String) {
             val intent = Intent(context, PasswordActivity::class.java)
             intent.putExtra("type", type)

@@ -8,6 +8,7 @@ import android.app.Activity
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.os.Handler
+import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import androidx.core.view.drawToBitmap
@@ -270,9 +271,7 @@ class StarActivity : BaseActivity() {
         // Copies the trimmed text and returns false, so the long press is not reported as
         // consumed.
         tvContent.setOnLongClickListener {
-            val text = tvContent.text.toString()
-            ClipboardUtils.copyText(text.trim())
-            ToastUtils.showShort("已复制到粘贴板")
+            copyContentOnLongClick(this, it)
             false
         }
         // Taps on the text open the detail screen the same way as taps on the card.
@@ -546,5 +545,13 @@ class StarActivity : BaseActivity() {
 
     companion object {
         private const val KEY_DATA = "extra_data"
+
+        /** Copies the text on a long click; also called by app.handler.StarLongClickListener. */
+        @JvmStatic
+        fun copyContentOnLongClick(activity: StarActivity, view: View): Unit = with(activity) {
+            val text = tvContent.text.toString()
+            ClipboardUtils.copyText(text.trim())
+            ToastUtils.showShort("已复制到粘贴板")
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.solnevik.mooda.activities
 import android.content.Context
 import android.content.Intent
 import android.view.Gravity
+import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ToastUtils
 import com.drakeet.multitype.MultiTypeAdapter
@@ -288,9 +289,7 @@ class StarDetailActivity : BaseActivity() {
             }
         }
         tvContent.setOnLongClickListener {
-            ToastUtils.showShort("已复制到粘贴板")
-            val content = tvContent.text.toString().trim()
-            ClipboardUtils.copyText(content)
+            onContentLongClick(this, it)
             true
         }
     }
@@ -465,6 +464,14 @@ class StarDetailActivity : BaseActivity() {
 
     companion object {
         private const val EXTRA_ID = "extra_id"
+
+        /** Copies the text on a long click; also called by app.handler.StarDetailLongClickListener. */
+        @JvmStatic
+        fun onContentLongClick(activity: StarDetailActivity, view: View): Unit = with(activity) {
+            ToastUtils.showShort("已复制到粘贴板")
+            val content = tvContent.text.toString().trim()
+            ClipboardUtils.copyText(content)
+        }
 
         fun start(context: Context, id: String) {
             val intent = Intent(context, StarDetailActivity::class.java)

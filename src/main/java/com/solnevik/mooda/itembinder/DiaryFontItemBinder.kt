@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.binder.DiaryFontItemBinder.DiaryFontViewHolder
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.MaterialBean
@@ -34,7 +35,9 @@ class DiaryFontItemBinder : ItemViewBinder<MaterialBean.MaterialData, DiaryFontI
             //正在下载就不让点
             if (holder.type == VH.TYPE_DOWNLOADING)
                 return@singleClick
-            EventBus.getDefault().post(FontItemClickEvent(item, holder))
+            // The event carries the live binder's holder type: one made on this row's view
+            // (item_diary_font has the views of both binders).
+            EventBus.getDefault().post(FontItemClickEvent(item, DiaryFontViewHolder(holder.itemView)))
         }
     }
 
