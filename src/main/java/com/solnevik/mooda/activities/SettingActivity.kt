@@ -189,7 +189,7 @@ class SettingActivity : BaseActivity() {
                     // Errors thrown inside the sync coroutine go to SettingErrorHandler instead of
                     // escaping.
                     activity.launch(SettingErrorHandler(CoroutineExceptionHandler, activity)) {
-                        activity.syncAllDiary()
+                        activity.runSyncAll(user)
                     }
                 }
             }
@@ -540,13 +540,13 @@ class SettingActivity : BaseActivity() {
         // The success dialog appears only after two nested launches, one here and one in
         // syncAllNote.
         launch {
-            syncAllNote()
+            runSyncAllDiary()
         }
     }
 
     fun syncAllNote() {
         launch {
-            showSyncSuccessDialog()
+            runSyncAllNote()
         }
     }
 

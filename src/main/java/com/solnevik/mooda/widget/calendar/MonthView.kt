@@ -360,14 +360,7 @@ class MonthView(context: Context, onLineViewClick: (position: Int, shouldNotify:
         // Failures are swallowed by the empty handler. dayBeans then stays as it was and onSuccess
         // is skipped.
         activity?.launchWithMain(CoroutineExceptionHandler { _, _ -> }) {
-            val result = withContext(Dispatchers.IO) {
-                dayInfoList(calendar)
-            }
-            dayBeans.clear()
-            dayBeans.addAll(result)
-            // Always 35 or 42 cells, so 5 or 6 rows.
-            lineCount = result.size / 7
-            onSuccess()
+            SetCalendarBlock(this@MonthView, onSuccess, calendar)(this)
         }
     }
 
