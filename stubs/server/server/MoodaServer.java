@@ -53,6 +53,7 @@ public class MoodaServer {
             {"SignIn", "每日签到", "10", "10", "0"}, {"Diary", "写一篇日记", "10", "10", "0"},
             {"Notes", "添加一个日程", "5", "5", "0"}, {"NotesFinish", "完成一个日程", "5", "5", "0"},
             {"Share", "分享一次", "5", "5", "0"}, {"OpenPush", "开启推送", "20", "20", "1"}};
+    private static final Map<String, String> APP_TASK_KEYS = Map.of("Diary", "CreateDiary", "Notes", "CreateNotes", "NotesFinish", "CompletedNotes"); // TaskData.Key as the app reads it
     private static final String[][] MEDALS = { // Key, Name
             {"Diary", "日记达人"}, {"SignIn", "坚持签到"}, {"NotesFinish", "日程完成者"}};
     private static final int[] LEVEL_NEED = {1, 7, 30, 100};
@@ -296,6 +297,8 @@ public class MoodaServer {
             case "GetVipInfo": { JsonObject u = user(r); return o("Vip", false, "IsSvip", false, "VipStartTime", "", "VipEndTime", str(u, "VipExpirationTime")); }
             case "GetDaySentences": return paged("DetailsData", daySentences, r);
             case "CreateDaySentence": { JsonObject u = user(r); String c = r.s("Content", "").trim();
+                if (c.length() > 30) return o("Type", 1); // too long: the app explains the 30-character limit
+                for (JsonObject d : daySentences) if (num(d, "UserId") == num(u, "Id") && today().equals(str(d, "Time"))) return o("Type", 2); // one a day
                 if (c.isEmpty() || c.length() > 30) throw new Fail("每日一句为1到30个字");
                 daySentences.add(0, o("UserId", num(u, "Id"), "NickName", str(u, "NickName"), "Headimgurl", str(u, "Headimgurl"), "Content", c, "Time", today()));
                 return o("Type", 0); }
@@ -451,7 +454,7 @@ public class MoodaServer {
         for (String[] t : TASKS) {
             boolean one = t[4].equals("1");
             int n = one ? done(u, t[0], "once") : t[0].equals("SignIn") ? (signIns.getOrDefault(str(u, "OpenId"), Set.of()).contains(today()) ? 1 : 0) : done(u, t[0], today());
-            (one ? once : daily).add(o("Id", ++i, "Key", t[0], "Name", t[1], "Remarks", "+" + t[2] + "金币", "Picture", img("task_" + t[0]),
+            (one ? once : daily).add(o("Id", ++i, "Key", APP_TASK_KEYS.getOrDefault(t[0], t[0]), "Name", t[1], "Remarks", "+" + t[2] + "金币", "Picture", img("task_" + t[0]),
                     "Exp", Integer.parseInt(t[3]), "GoldNum", Integer.parseInt(t[2]), "DayNum", 1, "IsOneTime", one, "Sort", i,
                     "CompleteNum", n, "IsComplete", n > 0, "SignInDays", streak(signIns.getOrDefault(str(u, "OpenId"), Set.of()))));
         }
@@ -640,6 +643,7 @@ public class MoodaServer {
                 s.addProperty("_Deleted", true); return null; }
             case "GetSecretRandom": {
                 String me = str(user(r), "OpenId"), prev = r.s("Id", "");
+                for (JsonObject s : stars) if (!s.has("_Deleted") && str(s, "Id").equals(prev)) return starOut(s, me); // an Id asks for that star (the star detail)
                 List<JsonObject> pool = new ArrayList<>();
                 for (JsonObject s : stars) if (!s.has("_Deleted") && !me.equals(str(s, "_OpenId")) && !str(s, "Id").equals(prev)) pool.add(s);
                 if (pool.isEmpty()) for (JsonObject s : stars) if (!s.has("_Deleted") && !str(s, "Id").equals(prev)) pool.add(s);

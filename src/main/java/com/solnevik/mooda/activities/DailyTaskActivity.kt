@@ -31,6 +31,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Wr
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import kotlinx.android.extensions.CacheImplementation
+import kotlinx.android.extensions.ContainerOptions
 
 class DailyTaskActivity: BaseActivity() {
 
@@ -69,7 +71,8 @@ class DailyTaskActivity: BaseActivity() {
             }
 
             override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
-                return object : SimplePagerTitleView(context) {
+                // no view cache: kotlinc with the synthetic plugin wrote it twice into this class (ClassFormatError)
+                return (@ContainerOptions(CacheImplementation.NO_CACHE) object : SimplePagerTitleView(context) {
 
                     override fun onDeselected(index: Int, totalCount: Int) {
                         this.setTextColor(normalColor)
@@ -81,7 +84,7 @@ class DailyTaskActivity: BaseActivity() {
                         this.setBackgroundResource(R.drawable.daily_task_tab_select_bg)
                     }
 
-                }.apply {
+                }).apply {
                     HanTextView.typeface?.let { this.typeface = it }
                     text = when (index) {
                         0 -> "每日任务"

@@ -102,7 +102,7 @@ class DaySentenceActivity : BaseActivity() {
     }
 
     override fun initData() {
-        if (!App.instance!!.isLoggedIn) {
+        if (App.instance!!.isLoggedIn) {
             // 协程handler
             val handler = LoadExceptionHandler(this)
             launch(handler) {
@@ -136,7 +136,7 @@ class DaySentenceActivity : BaseActivity() {
 
     @Synchronized
     private fun loadMore() {
-        if (!App.instance!!.isLoggedIn) {
+        if (App.instance!!.isLoggedIn) {
             // The page number advances before the request and is read on the IO thread, so the
             // request asks for the incremented page.
             pageNumber++

@@ -98,6 +98,7 @@ class SettingActivity : BaseActivity() {
                 // The chosen value passed to this callback is ignored. The whole list is simply
                 // redrawn.
                 val onSure: (String) -> Unit = {
+                    t.settingValue = it
                     activity.settingAdapter.notifyDataSetChanged()
                 }
 
@@ -410,6 +411,7 @@ class SettingActivity : BaseActivity() {
                 .withKotlinClassLinker { _, item ->
                     when (item.type) {
                         14 -> SettingCheckBoxItemBinder::class // 音效
+                        1 -> SettingPwdBinder::class // 密码
                         else -> SettingItemBinder::class
                     }
                 }
@@ -514,7 +516,7 @@ class SettingActivity : BaseActivity() {
     private fun onPasswordResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 111) {
             // Results with any other request code leave the list untouched.
-            settingAdapter.notifyItemChanged(0)
+            settingAdapter.notifyItemChanged(1)
         }
     }
 

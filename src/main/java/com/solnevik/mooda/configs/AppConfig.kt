@@ -208,6 +208,7 @@ object AppConfig {
 
     fun updateWeekFirstDayIsMonday(status: Boolean) {
         spConfig.put(WEEK_FIRST_DAY_IS_MONDAY, status)
+        app.config.AppConfig.noClearConfig.put(WEEK_FIRST_DAY_IS_MONDAY, status)
     }
 
     fun weekFirstDayIsMonday(): Boolean {

@@ -1,0 +1,103 @@
+package com.solnevik.mooda
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.config.AppConfig
+import app.fragment.ActivityTracker
+import com.contrarywind.view.WheelView
+import com.solnevik.mooda.activities.AboutActivity
+import com.solnevik.mooda.activities.PasswordActivity
+import com.solnevik.mooda.activities.SettingActivity
+import com.solnevik.mooda.dialogs.WeekFirstDayDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** Jobs I2 (the 4-digit app lock) and I1 (settings: rate the app in a market, week start) on the settings screen. */
+@RunWith(MoodaTestRunner::class)
+class SettingsLockJobsTest {
+    @get:Rule
+    val serverRule = ServerRule()
+
+    /** The row of [list] that [match]es, scrolled into view (rows are laid out only when on screen). */
+    private fun findRow(list: RecyclerView, match: (View) -> Boolean): View {
+        for (i in 0 until (list.adapter?.itemCount ?: 0)) {
+            list.scrollToPosition(i)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            val row = list.findViewHolderForAdapterPosition(i)?.itemView ?: continue
+            if (match(row)) return row
+        }
+        throw AssertionError("no such row in the list")
+    }
+
+    private fun row(list: RecyclerView, title: String) =
+        findRow(list) { it.findViewById<TextView>(R.id.tv_settingTitle)?.text?.toString() == title }
+
+    private fun typePin(screen: PasswordActivity, pin: String) {
+        val keys = listOf(R.id.iv_key0, R.id.iv_key1, R.id.iv_key2, R.id.iv_key3, R.id.iv_key4,
+            R.id.iv_key5, R.id.iv_key6, R.id.iv_key7, R.id.iv_key8, R.id.iv_key9)
+        pin.forEach { screen.findViewById<View>(keys[it - '0']).performClick() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun pinLock_setThenAskedOnReturn_settingsItems() {
+        signIn()
+        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val list = settings.findViewById<RecyclerView>(R.id.rv_setting)
+        fun pwdRow() = findRow(list) { it.findViewById<View>(R.id.switch_settingBubble) != null }
+
+        // I2: the lock switch opens the PIN screen; four digits are stored and the row offers "change PIN"
+        assertEquals(View.INVISIBLE, pwdRow().findViewById<View>(R.id.iv_settingEditPwd).visibility)
+        pwdRow().findViewById<View>(R.id.switch_settingBubble).performClick()
+        val open = shadowOf(settings).nextStartedActivityForResult
+        assertEquals(PasswordActivity::class.java.name, open.intent.component!!.className)
+        val setPin = Robolectric.buildActivity(PasswordActivity::class.java, open.intent).setup().get()
+        typePin(setPin, "2580")
+        assertEquals("2580", AppConfig.getLocalPassword())
+        assertTrue(setPin.isFinishing)
+        shadowOf(settings).receiveResult(open.intent, Activity.RESULT_OK, Intent())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, pwdRow().findViewById<View>(R.id.iv_settingEditPwd).visibility)
+
+        // I1: "rate us" opens the app's page in a market
+        row(list, "鼓励我们").performClick()
+        val market = shadowOf(settings).nextStartedActivity
+        assertEquals("market://details?id=${settings.packageName}", market.dataString)
+
+        // I1: week start set to Monday is stored where the calendars read it and shows on the row
+        row(list, "每周第一天").performClick()
+        val weekDialog = ShadowDialog.getLatestDialog() as WeekFirstDayDialog
+        weekDialog.findViewById<WheelView>(R.id.wheelView).currentItem = 0
+        weekDialog.findViewById<View>(R.id.ivSure).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(AppConfig.isWeekFirstDayMonday)
+        assertEquals("周一", row(list, "每周第一天").findViewById<TextView>(R.id.tv_setting_value).text.toString())
+
+        // I2: with every screen in the background, the next screen to show is covered by the PIN screen
+        val callbacks = Application::class.java.getDeclaredField("mActivityLifecycleCallbacks")
+            .apply { isAccessible = true }.get(App.instance) as List<*>
+        callbacks.filterIsInstance<ActivityTracker>().single().startedCount = 0
+        val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        val lock = shadowOf(about).nextStartedActivity
+        assertEquals(PasswordActivity::class.java.name, lock.component!!.className)
+        val verify = Robolectric.buildActivity(PasswordActivity::class.java, lock).setup().get()
+        verify.onBackPressed()
+        typePin(verify, "1111")
+        assertFalse(verify.isFinishing)
+        typePin(verify, "2580")
+        assertTrue(verify.isFinishing)
+    }
+}
