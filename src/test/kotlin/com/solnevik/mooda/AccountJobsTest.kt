@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.config.AppConfig
 import app.dialog.NickNameDialog
+import app.repo.DiaryRepo
+import com.solnevik.mooda.beans.db.DiaryEntity
 import com.solnevik.mooda.activities.AboutActivity
 import com.solnevik.mooda.activities.EditProfileActivity
 import com.solnevik.mooda.activities.SettingActivity
@@ -26,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Jobs G1 (edit the nickname), G6 (log out) and G7 (delete the account), from the settings screen. */
+/** Jobs G1 (edit the nickname), G6 (log out, syncing first) and G7 (delete the account), from the settings screen. */
 @RunWith(MoodaTestRunner::class)
 class AccountJobsTest {
     @get:Rule
@@ -76,17 +78,21 @@ class AccountJobsTest {
         assertEquals("小满", App.instance.user!!.nickName)
         assertEquals("小满", settings.findViewById<TextView>(R.id.tvNickName).text.toString())
 
-        // G6: Settings → About → log out clears the stored user and restarts at the splash
+        // G6: Settings → About → log out first sends an unsynced diary, then clears the device and restarts at the splash
+        DiaryRepo.save(App.instance.user!!.id.toLong(), DiaryEntity.createDiary().apply { Title = "退出前写的" })
         clickRow(settings, R.id.rv_setting, "关于我们")
         val about = next(settings, AboutActivity::class.java)
         clickRow(about, R.id.rv_about, "退出登录")
+        idleUntil("the log-out dialog") { ShadowDialog.getLatestDialog() is AlertDialog }
         confirm()
+        assertEquals(0, DiaryRepo.query().build().count())
         assertNull(App.instance.user)
         assertEquals("", AppConfig.spConfig.getString("user"))
         assertEquals(SplashActivity::class.java.name, shadowOf(about).nextStartedActivity.component!!.className)
 
         // G7: signed in again, About's delete-account removes the user on the server and wipes the device
         val user = signIn()
+        idleUntil("the diary back from the server") { DiaryRepo.query().build().find().any { it.Title == "退出前写的" } }
         val about2 = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
         about2.findViewById<View>(R.id.tvDelAccount).performClick()
         confirm()
