@@ -640,6 +640,7 @@ public class MoodaServer {
                 s.addProperty("_Deleted", true); return null; }
             case "GetSecretRandom": {
                 String me = str(user(r), "OpenId"), prev = r.s("Id", "");
+                if (!prev.isEmpty()) return starOut(findStar(prev), me); // with an Id: that star (the detail screen)
                 List<JsonObject> pool = new ArrayList<>();
                 for (JsonObject s : stars) if (!s.has("_Deleted") && !me.equals(str(s, "_OpenId")) && !str(s, "Id").equals(prev)) pool.add(s);
                 if (pool.isEmpty()) for (JsonObject s : stars) if (!s.has("_Deleted") && !str(s, "Id").equals(prev)) pool.add(s);
@@ -649,10 +650,10 @@ public class MoodaServer {
                 return starOut(s, me);
             }
             case "GetSecretByLabel": {
-                long lab = Long.parseLong(r.s("LabelId", "0")); int n = r.i("DataNum", 10);
+                List<String> labs = Arrays.asList(r.s("LabelId", "").replaceAll("[\\[\\]\\s]", "").split(",")); int n = r.i("DataNum", 10); // one id or a list; none = all
                 List<JsonObject> l = new ArrayList<>();
                 for (int i = stars.size() - 1; i >= 0 && l.size() < n; i--) { JsonObject s = stars.get(i);
-                    if (s.has("_Deleted") || (lab != 0 && num(s, "_LabelId") != lab)) continue;
+                    if (s.has("_Deleted") || (!labs.get(0).isEmpty() && !labs.contains(String.valueOf(num(s, "_LabelId"))))) continue;
                     JsonObject u = users.get(str(s, "_OpenId"));
                     l.add(o("Id", str(s, "Id"), "NickName", u == null ? "" : str(u, "NickName"), "Headimgurl", u == null ? "" : str(u, "Headimgurl"))); }
                 return l;

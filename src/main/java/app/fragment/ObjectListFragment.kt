@@ -9,7 +9,7 @@ abstract class ObjectListFragment:BaseFragment(){
     val pageSize = 10         // 每页加载的数据条数
 
     override fun getLayoutId(): Int {
-        return 2131493007
+        return com.solnevik.mooda.R.layout.fragment_star_rv
     }
 
 }

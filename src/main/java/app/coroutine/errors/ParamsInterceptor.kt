@@ -48,6 +48,7 @@ class ParamsInterceptor : Interceptor {
         if (App.instance!!.isLoggedIn) {
             commonParams["OpenId"] = App.instance!!.user!!.openId!!
         }
+        if (App.instance!!.isLoggedOut) commonParams.remove("OpenId") // signed out: no one's OpenId goes along
 
         // The copy is taken after OpenId is set, so this request carries the current user's id.
         val params = ConcurrentHashMap(commonParams)

@@ -100,22 +100,7 @@ class StarDetailActivity : BaseActivity() {
         // Any exception during the detail load shows the error state instead of leaving the
         // loading spinner up.
         launch(CoroutineExceptionHandler { _, _ -> stateView.showError() }) {
-            stateView.showLoading()
-            val handleResponse = withContext(Dispatchers.IO) {
-                requestStar(openId)
-            }
-            if (handleResponse.isFailure()) {
-                stateView.showError()
-                return@launch
-            }
-            val model = handleResponse.data!!
-            star = model
-            stateView.showContent()
-            tvContent.text = model.content
-            setLikeIcon(model.isLike)
-            // Comments are fetched only after the star has loaded, so a failed detail request
-            // never shows comments.
-            getCommentList()
+            loadDetail(openId)
         }
     }
 

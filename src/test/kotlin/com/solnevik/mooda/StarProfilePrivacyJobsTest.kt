@@ -1,0 +1,115 @@
+package com.solnevik.mooda
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.config.AppConfig
+import app.network.http.client.factory.HttpFactory
+import com.solnevik.mooda.activities.LoginActivity
+import com.solnevik.mooda.activities.star.StarOtherUserActivity
+import com.solnevik.mooda.activities.star.StarSettingActivity
+import com.solnevik.mooda.activities.star.StarUserActivity
+import com.solnevik.mooda.beans.req.PostStarBody
+import com.solnevik.mooda.dialogs.StarSettingDialog
+import com.solnevik.mooda.fragments.star.MyStoryFragment
+import com.solnevik.mooda.fragments.star.OtherStoryFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * Jobs E9 (my star profile), E11 and E10 (another user's page, follow) and E12 (star privacy):
+ * a second user sees and follows the first; after the first hides everything, the second sees no stories.
+ */
+@RunWith(MoodaTestRunner::class)
+class StarProfilePrivacyJobsTest {
+    @get:Rule
+    val serverRule = ServerRule()
+
+    @Test
+    fun profile_otherFollows_privacyHidesStories() {
+        val author = signIn()
+        runBlocking { App.mainApi.createSecret(PostStarBody(author.openId!!, "我的第一个故事", emptyList(), 1L)) }
+
+        // E9: my profile shows my name and, in the story tab, my star
+        val profile = Robolectric.buildActivity(StarUserActivity::class.java).setup().get()
+        idleUntil("my name") { profile.findViewById<TextView>(R.id.tvNiceName).text.toString() == author.nickName }
+        idleUntil("my story") { stories(profile) == listOf("我的第一个故事") }
+
+        // E11/E10: another user opens the author's page, sees the story and follows
+        val reader = switchUser(wechat = true)
+        val other = otherPage(author.id)
+        idleUntil("the author's name") { other.findViewById<TextView>(R.id.tvNiceName).text.toString() == author.nickName }
+        idleUntil("the author's story") { stories(other) == listOf("我的第一个故事") }
+        other.findViewById<View>(R.id.tvFocus).performClick()
+        idleUntil("following") { other.findViewById<TextView>(R.id.tvFocus).text.toString() == "已关注" }
+        val follows = runBlocking { App.mainApi.getMyFocusData(reader.openId) }.data!!
+        assertEquals(listOf(author.id), follows.detailsData!!.map { it.userId })
+
+        // E12: the author has a fan now; the settings icon opens the privacy choice; "nobody" is saved
+        switchUser(wechat = false)
+        val me = Robolectric.buildActivity(StarUserActivity::class.java).setup().get()
+        idleUntil("one fan") { me.findViewById<TextView>(R.id.tvFansNum).text.toString() == "1粉丝" }
+        me.findViewById<View>(R.id.ivSetting).performClick()
+        val settingIntent = shadowOf(me).nextStartedActivity
+        assertEquals(StarSettingActivity::class.java.name, settingIntent.component!!.className)
+        val setting = Robolectric.buildActivity(StarSettingActivity::class.java, settingIntent).setup().get()
+        val dialog = ShadowDialog.getLatestDialog() as StarSettingDialog
+        val options = dialog.findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil("the options") { options.childCount == 3 }
+        assertEquals("禁止所有人查看", options.getChildAt(2).findViewById<TextView>(R.id.tvItem).text.toString())
+        options.getChildAt(2).performClick()
+        dialog.findViewById<View>(R.id.btnSetting).performClick()
+        idleUntil("the setting saved") { setting.isFinishing }
+        val card = runBlocking { App.mainApi.getSecretUserData(author.openId!!) }.data!!
+        assertEquals(listOf(1, 1, 1, 1), listOf(card.shPrivacy, card.gzPrivacy, card.fsPrivacy, card.cyPrivacy))
+
+        // the follower no longer sees the author's stories
+        switchUser(wechat = true)
+        val hidden = otherPage(author.id)
+        idleUntil("the author's name") { hidden.findViewById<TextView>(R.id.tvNiceName).text.toString() == author.nickName }
+        val answer = runBlocking { App.mainApi.getOthersSecretList(App.instance.openId!!, 1, 10, author.id) }.data!!
+        assertTrue(answer.detailsData.isNullOrEmpty())
+        Thread.sleep(300)
+        idle()
+        assertEquals(emptyList<String>(), stories(hidden))
+    }
+
+    private fun otherPage(userId: Long) = Robolectric.buildActivity(StarOtherUserActivity::class.java,
+        Intent(App.instance, StarOtherUserActivity::class.java).putExtra("extra_other_user_id", userId)).setup().get()
+}
+
+private fun idle() = shadowOf(android.os.Looper.getMainLooper()).idle()
+
+/** The stories listed in the story tab of a star profile page. */
+private fun stories(page: androidx.fragment.app.FragmentActivity): List<String?> =
+    page.supportFragmentManager.fragments.filter { it is MyStoryFragment || it is OtherStoryFragment }
+        .flatMap { (it as app.fragment.ObjectListFragment).items }.mapNotNull {
+        when (it) {
+            is com.solnevik.mooda.beans.resp.MyStarBean.SecretData -> it.content
+            is com.solnevik.mooda.beans.resp.LikeStarsBean.DetailsData -> it.content
+            else -> null
+        }
+    }
+
+/** Signs the current user out and another in: WeChat gives a second identity, QQ the first one again. */
+private fun switchUser(wechat: Boolean): com.solnevik.mooda.beans.User {
+    val url = HttpFactory.baseUrl()
+    App.instance.logout()
+    HttpFactory.setBaseUrl(url)
+    if (!wechat) return signIn()
+    AppConfig.spConfig.put("can_show_privacy_dialog", false)
+    AppConfig.noClearConfig.put("guide_status", false)
+    val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    login.findViewById<View>(R.id.ivWxLogin).performClick()
+    idleUntil("WeChat sign-in") { App.instance.user != null && login.isFinishing }
+    shadowOf(login).nextStartedActivity
+    return App.instance.user!!
+}
