@@ -662,7 +662,7 @@ public class MoodaServer {
                 JsonObject u = user(r); int type = r.i("Type", 1); String id = r.s("Id", ""), content = r.s("Content", "").trim();
                 if (content.isEmpty()) throw new Fail("内容不能为空");
                 JsonObject c = o("Id", String.valueOf(++seq), "Content", content, "CreateTime", now(), "Type", type, "_OpenId", str(u, "OpenId"), "_t", tick());
-                if (type == 2) { JsonObject parent = findComment(id);
+                if (type == 2 || comments.stream().anyMatch(x -> str(x, "Id").equals(id))) { JsonObject parent = findComment(id); // a reply: to a comment id (the thread sends Type 1)
                     c.addProperty("MainId", str(parent, "MainId"));
                     c.addProperty("_ParentId", parent.has("_ParentId") ? str(parent, "_ParentId") : str(parent, "Id"));
                     c.addProperty("_ByOpenId", str(parent, "_OpenId"));

@@ -1,0 +1,89 @@
+package com.solnevik.mooda
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.config.AppConfig
+import app.network.http.client.factory.HttpFactory
+import com.solnevik.mooda.activities.CommentDetailActivity
+import com.solnevik.mooda.activities.LoginActivity
+import com.solnevik.mooda.activities.ReportActivity
+import com.solnevik.mooda.beans.req.PostCommentBody
+import com.solnevik.mooda.beans.req.PostStarBody
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Jobs E5 (comment thread: read, reply) and E7 (report another user's comment). */
+@RunWith(MoodaTestRunner::class)
+class StarCommentReportJobsTest {
+    @get:Rule
+    val serverRule = ServerRule()
+
+    @Test
+    fun authorRepliesInThread_reportsTheComment() {
+        val author = signIn()
+        runBlocking { App.mainApi.createSecret(PostStarBody(author.openId!!, "下雨天", emptyList(), 1L)) }
+        val starId = runBlocking { App.mainApi.getMySecretList(author.openId!!, 1, 10) }.data!!.secretData!![0].id
+        val reader = switchUser(wechat = true)
+        val commentId = runBlocking { App.mainApi.createSecretComment(PostCommentBody(reader.openId!!, starId, "记得带伞", 1)) }.data!!.id
+
+        // E5: the author opens the comment, sees it and replies in the thread
+        switchUser(wechat = false)
+        val thread = Robolectric.buildActivity(CommentDetailActivity::class.java,
+            Intent(App.instance, CommentDetailActivity::class.java).putExtra("extra_id", commentId)).setup().get()
+        idleUntil("the comment") { thread.findViewById<TextView>(R.id.tvComment).text.toString() == "记得带伞" }
+        thread.findViewById<EditText>(R.id.etComment).setText("谢谢提醒")
+        thread.findViewById<View>(R.id.ivSend).performClick()
+        idleUntil("the reply sent") { thread.findViewById<EditText>(R.id.etComment).text.isEmpty() }
+        val answered = runBlocking { App.mainApi.getCommentsByDetails(1, 10, commentId, author.openId!!, null, 0) }.data!!
+        assertEquals(listOf("谢谢提醒"), answered.secondaryCommentsData!!.map { it.content })
+
+        // E7: "more" on someone else's comment offers a report; a reason and the button send it
+        thread.findViewById<View>(R.id.ivMore).performClick()
+        clickRow(ShadowDialog.getLatestDialog().window!!.decorView, "举报")
+        val reportIntent = shadowOf(thread).nextStartedActivity
+        assertEquals(ReportActivity::class.java.name, reportIntent.component!!.className)
+        val report = Robolectric.buildActivity(ReportActivity::class.java, reportIntent).setup().get()
+        assertEquals("你为什么要举报这条评论呢", report.findViewById<TextView>(R.id.tvReportTitle).text.toString())
+        clickRow(report.window.decorView, "发布色情或违法信息")
+        report.findViewById<View>(R.id.btnReport).performClick()
+        idleUntil("the report sent") { report.isFinishing }
+    }
+}
+
+/** Clicks the list row under [root] that shows [text]. */
+private fun clickRow(root: View, text: String) {
+    fun shows(v: View): Boolean = v is TextView && v.text.toString() == text ||
+        v is ViewGroup && (0 until v.childCount).any { shows(v.getChildAt(it)) }
+    fun find(v: View): View? = when {
+        v is RecyclerView -> (0 until v.childCount).map { v.getChildAt(it) }.firstOrNull { shows(it) }
+        v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it)) }.firstOrNull()
+        else -> null
+    }
+    idleUntil("a row showing $text") { find(root) != null }
+    find(root)!!.performClick()
+}
+
+/** Signs the current user out and another in: WeChat gives a second identity, QQ the first one again. */
+private fun switchUser(wechat: Boolean): com.solnevik.mooda.beans.User {
+    val url = HttpFactory.baseUrl()
+    App.instance.logout()
+    HttpFactory.setBaseUrl(url)
+    if (!wechat) return signIn()
+    AppConfig.spConfig.put("can_show_privacy_dialog", false)
+    AppConfig.noClearConfig.put("guide_status", false)
+    val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+    login.findViewById<View>(R.id.ivWxLogin).performClick()
+    idleUntil("WeChat sign-in") { App.instance.user != null && login.isFinishing }
+    shadowOf(login).nextStartedActivity
+    return App.instance.user!!
+}
