@@ -646,7 +646,7 @@ public class MoodaServer {
                 s.addProperty("_Deleted", true); return null; }
             case "GetSecretRandom": {
                 String me = str(user(r), "OpenId"), prev = r.s("Id", "");
-                for (JsonObject s : stars) if (!s.has("_Deleted") && str(s, "Id").equals(prev)) return starOut(s, me); // an Id asks for that star (the star detail)
+                if (!prev.isEmpty()) return starOut(findStar(prev), me); // with an Id: that star (the detail screen)
                 List<JsonObject> pool = new ArrayList<>();
                 for (JsonObject s : stars) if (!s.has("_Deleted") && !me.equals(str(s, "_OpenId")) && !str(s, "Id").equals(prev)) pool.add(s);
                 if (pool.isEmpty()) for (JsonObject s : stars) if (!s.has("_Deleted") && !str(s, "Id").equals(prev)) pool.add(s);
@@ -656,10 +656,10 @@ public class MoodaServer {
                 return starOut(s, me);
             }
             case "GetSecretByLabel": {
-                long lab = Long.parseLong(r.s("LabelId", "0")); int n = r.i("DataNum", 10);
+                List<String> labs = Arrays.asList(r.s("LabelId", "").replaceAll("[\\[\\]\\s]", "").split(",")); int n = r.i("DataNum", 10); // one id or a list; none = all
                 List<JsonObject> l = new ArrayList<>();
                 for (int i = stars.size() - 1; i >= 0 && l.size() < n; i--) { JsonObject s = stars.get(i);
-                    if (s.has("_Deleted") || (lab != 0 && num(s, "_LabelId") != lab)) continue;
+                    if (s.has("_Deleted") || (!labs.get(0).isEmpty() && !labs.contains(String.valueOf(num(s, "_LabelId"))))) continue;
                     JsonObject u = users.get(str(s, "_OpenId"));
                     l.add(o("Id", str(s, "Id"), "NickName", u == null ? "" : str(u, "NickName"), "Headimgurl", u == null ? "" : str(u, "Headimgurl"))); }
                 return l;
@@ -668,7 +668,7 @@ public class MoodaServer {
                 JsonObject u = user(r); int type = r.i("Type", 1); String id = r.s("Id", ""), content = r.s("Content", "").trim();
                 if (content.isEmpty()) throw new Fail("内容不能为空");
                 JsonObject c = o("Id", String.valueOf(++seq), "Content", content, "CreateTime", now(), "Type", type, "_OpenId", str(u, "OpenId"), "_t", tick());
-                if (type == 2) { JsonObject parent = findComment(id);
+                if (type == 2 || comments.stream().anyMatch(x -> str(x, "Id").equals(id))) { JsonObject parent = findComment(id); // a reply: to a comment id (the thread sends Type 1)
                     c.addProperty("MainId", str(parent, "MainId"));
                     c.addProperty("_ParentId", parent.has("_ParentId") ? str(parent, "_ParentId") : str(parent, "Id"));
                     c.addProperty("_ByOpenId", str(parent, "_OpenId"));
