@@ -958,17 +958,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
             mDiary.Content = if (NetworkUtils.isConnected()) putFile(editList) else buildContentHtml(editList)
             withContext(Dispatchers.IO) { DiaryRepo.save(mUser.id, mDiary) }
             hideLoading()
-            SevenDayDiaryWidget.requestUpdate()
-            TodayDiaryWidget.requestUpdate()
-            // Only a new diary requests the award. The activity finishes when the award dialog
-            // closes, or directly if the request fails or throws.
-            if (mIsNewDiary) {
-                val awardDialog = AwardDialog(this@AddOrUpdateDiaryActivity)
-                awardDialog.setOnDismissListener { finish() }
-                getAward(awardDialog)
-            } else {
-                finish()
-            }
+            saveDiary(editList)
         }
     }
 

@@ -31,7 +31,7 @@ import app.ads.todayMidnight
  * Saves the edited diary, then refreshes widgets, sticker history and the list, syncs, and either
  * shows the award dialog or closes the screen.
  */
-private suspend fun AddOrUpdateDiaryActivity.saveDiary(editList: List<RichTextEditor.EditData>) {
+internal suspend fun AddOrUpdateDiaryActivity.saveDiary(editList: List<RichTextEditor.EditData>) {
     this.showLoading()
     val contentHtml = withContext(Dispatchers.IO) {
         buildContentHtml(editList)

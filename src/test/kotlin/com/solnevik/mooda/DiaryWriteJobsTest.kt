@@ -1,0 +1,121 @@
+package com.solnevik.mooda
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import app.repo.DiaryRepo
+import com.sendtion.xrichtext.RichTextEditor
+import com.solnevik.mooda.activities.AddOrUpdateDiaryActivity
+import com.solnevik.mooda.activities.ChoiceDiaryMoodActivity
+import com.solnevik.mooda.activities.DiaryMoodListActivity
+import com.solnevik.mooda.beans.resp.DailyTaskBean
+import com.solnevik.mooda.dialogs.AlertDialog
+import com.solnevik.mooda.dialogs.AwardDialog
+import com.solnevik.mooda.dialogs.ChoiceDateDialog
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Jobs C2 (write a diary: date, mood, editor, save) and C3 (change its mood and text, delete it). */
+@RunWith(MoodaTestRunner::class)
+class DiaryWriteJobsTest {
+    @get:Rule
+    val serverRule = ServerRule()
+
+    private fun <T : Activity> next(from: Activity, type: Class<T>): Pair<Intent, T> {
+        val intent = shadowOf(from).nextStartedActivity
+        assertNotNull("${from.javaClass.simpleName} started nothing", intent)
+        assertEquals(type.name, intent.component!!.className)
+        return intent to Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun find(v: View, text: String): View? = when {
+        v is TextView && v.text.toString() == text -> v
+        v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it), text) }.firstOrNull()
+        else -> null
+    }
+
+    /** Taps the face named [name] on the mood screen (the whole cell takes the tap). */
+    private fun pickFace(mood: Activity, name: String) {
+        idleUntil("the face $name") { find(mood.window.decorView, name) != null }
+        var cell: View = find(mood.window.decorView, name)!!
+        while (!cell.hasOnClickListeners()) cell = cell.parent as View
+        cell.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The editor of a stored diary, as a diary list item opens it. */
+    private fun open(localId: String): AddOrUpdateDiaryActivity {
+        val intent = Intent(App.instance, AddOrUpdateDiaryActivity::class.java).putExtra("tag_diary_id", localId)
+        return Robolectric.buildActivity(AddOrUpdateDiaryActivity::class.java, intent).setup().get()
+    }
+
+    private fun text(editor: Activity) = editor.findViewById<RichTextEditor>(R.id.richEditor).allLayout.getChildAt(0) as EditText
+
+    private fun diaryTaskDone() = runBlocking { App.mainApi.getUserTaskList() }.data!!
+        .flatMap { it.taskData.orEmpty() }.any { it.key in setOf("Diary", DailyTaskBean.KEY_ADD_DIARY) && it.isComplete }
+
+    @Test
+    fun writeToday_changeMoodAndText_delete() {
+        val user = signIn()
+        // C2: the mood diary's add button asks for a day (today) and then for a mood
+        val list = Robolectric.buildActivity(DiaryMoodListActivity::class.java).setup().get()
+        list.findViewById<View>(R.id.ivAddDiary).performClick()
+        (ShadowDialog.getLatestDialog() as ChoiceDateDialog).findViewById<View>(R.id.iv_sure).performClick()
+        val (_, mood) = next(list, ChoiceDiaryMoodActivity::class.java)
+        pickFace(mood, "calm")
+        val (_, editor) = next(mood, AddOrUpdateDiaryActivity::class.java)
+        assertEquals("calm", editor.findViewById<EditText>(R.id.etDiaryTitle).text.toString())
+        text(editor).setText("A quiet walk")
+        editor.findViewById<View>(R.id.ivSaveDiary).performClick()
+        idleUntil("the award dialog") { ShadowDialog.getLatestDialog() is AwardDialog }
+        val diary = DiaryRepo.getToday(user.id)!!
+        assertEquals("calm", diary.Title)
+        assertEquals("A quiet walk", diary.Content)
+        assertTrue(diary.faceExtraData!!.contains("calm"))
+        idleUntil("the diary task on the server") { diaryTaskDone() }
+        ShadowDialog.getLatestDialog().dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(editor.isFinishing)
+
+        // C3: the same editor with the diary's id; the face button changes the mood, then save
+        val edit = open(diary.LocalId)
+        idleUntil("the stored text") { text(edit).text.toString() == "A quiet walk" }
+        edit.findViewById<View>(R.id.ivFace).performClick()
+        val (moodIntent, change) = next(edit, ChoiceDiaryMoodActivity::class.java)
+        pickFace(change, "sad")
+        assertTrue(change.isFinishing)
+        shadowOf(edit).receiveResult(moodIntent, shadowOf(change).resultCode, shadowOf(change).resultIntent)
+        assertEquals("sad", edit.findViewById<EditText>(R.id.etDiaryTitle).text.toString())
+        text(edit).setText("A rainy walk")
+        edit.findViewById<View>(R.id.ivSaveDiary).performClick()
+        // no award was taken today, so the award dialog comes again; closing it closes the editor
+        idleUntil("the award dialog again") { ShadowDialog.getLatestDialog().let { it is AwardDialog && it.isShowing } }
+        ShadowDialog.getLatestDialog().dismiss()
+        idleUntil("the edit to finish") { edit.isFinishing }
+        DiaryRepo.getByLocalId(user.id, diary.LocalId)!!.let {
+            assertEquals(diary.id, it.id)
+            assertEquals("sad", it.Title)
+            assertEquals("A rainy walk", it.Content)
+        }
+
+        // C3: delete asks first, then soft-deletes the diary
+        val del = open(diary.LocalId)
+        del.findViewById<View>(R.id.ivDelDiary).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<View>(R.id.rightIcon).performClick()
+        assertTrue(del.isFinishing)
+        assertTrue(DiaryRepo.getByLocalId(user.id, diary.LocalId)!!.IsDeleted)
+        assertEquals(null, DiaryRepo.getToday(user.id))
+    }
+}
