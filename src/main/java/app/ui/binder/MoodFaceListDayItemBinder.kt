@@ -22,7 +22,8 @@ import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.FaceExtraData
 import com.solnevik.mooda.beans.MoodFaceListItemBean
 import com.solnevik.mooda.beans.db.LocalRepo
-import com.solnevik.mooda.events.HomeEvent
+import com.solnevik.mooda.beans.event.EditDiaryEvent
+import com.solnevik.mooda.beans.event.WillAddDiaryEvent
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -141,16 +142,15 @@ class MoodFaceListDayItemBinder : ItemViewBinder<MoodFaceListItemBean.DayItemBea
             }
         }
 
-        // Tapping the date or the face image posts the same RESET event carrying this day's
-        // timestamp.
+        // Tapping the date asks to add a diary for this day; tapping the face opens its diary.
         holder.tvDate.singleClick {
             EventBus.getDefault()
-                .post(HomeEvent(HomeEvent.RESET).also { it.data = item.calendar.timeInMillis })
+                .post(WillAddDiaryEvent(item.calendar))
         }
 
         holder.ivDiaryImage.singleClick {
             EventBus.getDefault()
-                .post(HomeEvent(HomeEvent.RESET).also { it.data = item.calendar.timeInMillis })
+                .post(EditDiaryEvent(item.diary!!.LocalId))
         }
     }
 

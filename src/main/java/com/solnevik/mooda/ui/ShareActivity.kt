@@ -10,6 +10,7 @@ import androidx.core.view.drawToBitmap
 import androidx.lifecycle.lifecycleScope
 
 import com.jaeger.library.StatusBarUtil
+import app.handler.ShareResultListener
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
@@ -156,12 +157,13 @@ class ShareActivity : BaseActivity() {
         ShareDialog(this).apply {
             show()
             shareListener = { shareType ->
-                val mTitle = tv_diaryTitle.text.toString()
+                val mTitle = this@ShareActivity.tv_diaryTitle.text.toString()
                 //生成图片
-                val bitmap = content.drawToBitmap(Bitmap.Config.ARGB_8888)
+                val bitmap = this@ShareActivity.content.drawToBitmap(Bitmap.Config.ARGB_8888)
                 val image = UMImage(this@ShareActivity, bitmap)
                 ShareAction(this@ShareActivity).withText(mTitle).setPlatform(shareType)
                     .withMedia(image)
+                    .setCallback(ShareResultListener(this@ShareActivity))
                     .share()
                 this.dismiss()
 
