@@ -12,6 +12,7 @@ import com.sendtion.xrichtext.RichTextEditor
 import com.solnevik.mooda.activities.AddOrUpdateDiaryActivity
 import com.solnevik.mooda.activities.ChoiceDiaryMoodActivity
 import com.solnevik.mooda.activities.DiaryMoodListActivity
+import com.solnevik.mooda.beans.req.SyncDiaryBody
 import com.solnevik.mooda.beans.resp.DailyTaskBean
 import com.solnevik.mooda.dialogs.AlertDialog
 import com.solnevik.mooda.dialogs.AwardDialog
@@ -27,7 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs C2 (write a diary: date, mood, editor, save) and C3 (change its mood and text, delete it). */
+/** Jobs C2 (write a diary: date, mood, editor, save, synced) and C3 (change its mood and text, delete it). */
 @RunWith(MoodaTestRunner::class)
 class DiaryWriteJobsTest {
     @get:Rule
@@ -66,6 +67,10 @@ class DiaryWriteJobsTest {
     private fun diaryTaskDone() = runBlocking { App.mainApi.getUserTaskList() }.data!!
         .flatMap { it.taskData.orEmpty() }.any { it.key in setOf("Diary", DailyTaskBean.KEY_ADD_DIARY) && it.isComplete }
 
+    /** The title the server holds for the diary [localId] (the save syncs it in the background). */
+    private fun serverTitle(localId: String) = runBlocking { App.mainApi.syncAllDiary(SyncDiaryBody()) }.data!!
+        .DiaryData.orEmpty().firstOrNull { it.LocalId == localId }?.Title
+
     @Test
     fun writeToday_changeMoodAndText_delete() {
         val user = signIn()
@@ -85,6 +90,7 @@ class DiaryWriteJobsTest {
         assertEquals("A quiet walk", diary.Content)
         assertTrue(diary.faceExtraData!!.contains("calm"))
         idleUntil("the diary task on the server") { diaryTaskDone() }
+        idleUntil("the diary synced") { serverTitle(diary.LocalId) == "calm" }
         ShadowDialog.getLatestDialog().dismiss()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(editor.isFinishing)
@@ -109,6 +115,7 @@ class DiaryWriteJobsTest {
             assertEquals("sad", it.Title)
             assertEquals("A rainy walk", it.Content)
         }
+        idleUntil("the edit synced") { serverTitle(diary.LocalId) == "sad" }
 
         // C3: delete asks first, then soft-deletes the diary
         val del = open(diary.LocalId)
