@@ -199,6 +199,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
                 mDiary.faceExtraData = faceExtraData.toJson()
                 // The entry time is stored as midnight of the chosen day.
                 mDiary.Time = formatMidnight(calendar)
+                mDiary.Week = LONG_WEEKDAYS[getSundayWeekIndex(calendar)]
                 mDiary.Title = nav.material.name
             }
 
