@@ -38,26 +38,6 @@ class DailyJobsTest {
     @get:Rule
     val serverRule = ServerRule()
 
-    /** The next screen [from] started of [type] (the home screen may start others too). */
-    private fun started(from: Activity, type: Class<*>): Intent {
-        var intent: Intent?
-        do {
-            intent = shadowOf(from).nextStartedActivity
-        } while (intent != null && intent.component?.className != type.name)
-        return intent ?: throw AssertionError("${from.javaClass.simpleName} did not start ${type.simpleName}")
-    }
-
-    /** The row of [list] that [match]es, scrolled into view (rows are laid out only when on screen). */
-    private fun findRow(list: RecyclerView, match: (View) -> Boolean): View {
-        for (i in 0 until (list.adapter?.itemCount ?: 0)) {
-            list.scrollToPosition(i)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            val row = list.findViewHolderForAdapterPosition(i)?.itemView ?: continue
-            if (match(row)) return row
-        }
-        throw AssertionError("no such row in the list")
-    }
-
     @Test
     fun taskList_checkIn_daySentence() {
         signIn()

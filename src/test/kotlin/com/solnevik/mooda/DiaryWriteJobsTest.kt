@@ -65,7 +65,7 @@ class DiaryWriteJobsTest {
     private fun text(editor: Activity) = editor.findViewById<RichTextEditor>(R.id.richEditor).allLayout.getChildAt(0) as EditText
 
     private fun diaryTaskDone() = runBlocking { App.mainApi.getUserTaskList() }.data!!
-        .flatMap { it.taskData.orEmpty() }.any { it.key in setOf("Diary", DailyTaskBean.KEY_ADD_DIARY) && it.isComplete }
+        .flatMap { it.taskData.orEmpty() }.any { it.key == DailyTaskBean.KEY_ADD_DIARY && it.isComplete }
 
     /** The title the server holds for the diary [localId] (the save syncs it in the background). */
     private fun serverTitle(localId: String) = runBlocking { App.mainApi.syncAllDiary(SyncDiaryBody()) }.data!!

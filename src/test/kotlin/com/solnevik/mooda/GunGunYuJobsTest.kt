@@ -38,14 +38,6 @@ class GunGunYuJobsTest {
     @get:Rule
     val serverRule = ServerRule()
 
-    private fun started(from: Activity, type: Class<*>): Intent {
-        var intent: Intent?
-        do {
-            intent = shadowOf(from).nextStartedActivity
-        } while (intent != null && intent.component?.className != type.name)
-        return intent ?: throw AssertionError("${from.javaClass.simpleName} did not start ${type.simpleName}")
-    }
-
     /** Clicks the clickable view that holds the text [text] under [root] (list rows take the click). */
     private fun clickItem(root: View, text: String) {
         fun find(v: View): View? = when {

@@ -30,6 +30,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import com.solnevik.mooda.beans.resp.DailyTaskBean
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -116,7 +117,7 @@ class NoteJobsTest {
         val note = NoteRepo.queryActiveByOpenId(openId).build().find().single()
         assertEquals("买牛奶", note.Content)
         assertTrue(note.StartTime.startsWith(todayText))
-        idleUntil("CompleteTaskByNotes on the server") { taskDone("Notes") == 1 }
+        idleUntil("CompleteTaskByNotes on the server") { taskDone(DailyTaskBean.KEY_ADD_NOTE) == 1 }
 
         // the day card now lists it; D3: ticking it done for today stores the date
         val row = noteRow(card, "买牛奶")
@@ -125,7 +126,7 @@ class NoteJobsTest {
         val ticked = NoteRepo.getByLocalId(openId, note.RepoId)!!
         assertEquals(listOf(todayText), ticked.completedDatesJsonToList())
         assertTrue(ticked.IsFinish)
-        idleUntil("CompleteTaskByNotesFinish on the server") { taskDone("NotesFinish") == 1 }
+        idleUntil("CompleteTaskByNotesFinish on the server") { taskDone(DailyTaskBean.KEY_FINISH_NOTE) == 1 }
         idleUntil("the finish award") { ShadowDialog.getLatestDialog() is AwardDialog && ShadowDialog.getLatestDialog().isShowing }
         ShadowDialog.getLatestDialog().dismiss()
 

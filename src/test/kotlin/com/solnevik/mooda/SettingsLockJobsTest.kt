@@ -31,17 +31,6 @@ class SettingsLockJobsTest {
     @get:Rule
     val serverRule = ServerRule()
 
-    /** The row of [list] that [match]es, scrolled into view (rows are laid out only when on screen). */
-    private fun findRow(list: RecyclerView, match: (View) -> Boolean): View {
-        for (i in 0 until (list.adapter?.itemCount ?: 0)) {
-            list.scrollToPosition(i)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            val row = list.findViewHolderForAdapterPosition(i)?.itemView ?: continue
-            if (match(row)) return row
-        }
-        throw AssertionError("no such row in the list")
-    }
-
     private fun row(list: RecyclerView, title: String) =
         findRow(list) { it.findViewById<TextView>(R.id.tv_settingTitle)?.text?.toString() == title }
 

@@ -73,17 +73,3 @@ private fun clickRow(root: View, text: String) {
     find(root)!!.performClick()
 }
 
-/** Signs the current user out and another in: WeChat gives a second identity, QQ the first one again. */
-private fun switchUser(wechat: Boolean): com.solnevik.mooda.beans.User {
-    val url = HttpFactory.baseUrl()
-    App.instance.logout()
-    HttpFactory.setBaseUrl(url)
-    if (!wechat) return signIn()
-    AppConfig.spConfig.put("can_show_privacy_dialog", false)
-    AppConfig.noClearConfig.put("guide_status", false)
-    val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-    login.findViewById<View>(R.id.ivWxLogin).performClick()
-    idleUntil("WeChat sign-in") { App.instance.user != null && login.isFinishing }
-    shadowOf(login).nextStartedActivity
-    return App.instance.user!!
-}

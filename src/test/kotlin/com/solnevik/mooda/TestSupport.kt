@@ -60,3 +60,38 @@ fun signIn(): com.solnevik.mooda.beans.User {
     shadowOf(login).nextStartedActivity // the home screen it opens; tests start their own
     return App.instance.user!!
 }
+
+/** The next screen [from] started of [type] (a screen may start others too). */
+fun started(from: android.app.Activity, type: Class<*>): android.content.Intent {
+    var intent: android.content.Intent?
+    do {
+        intent = shadowOf(from).nextStartedActivity
+    } while (intent != null && intent.component?.className != type.name)
+    return intent ?: throw AssertionError("${from.javaClass.simpleName} did not start ${type.simpleName}")
+}
+
+/** The row of [list] that [match]es, scrolled into view (rows are laid out only when on screen). */
+fun findRow(list: androidx.recyclerview.widget.RecyclerView, match: (View) -> Boolean): View {
+    for (i in 0 until (list.adapter?.itemCount ?: 0)) {
+        list.scrollToPosition(i)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+        val row = list.findViewHolderForAdapterPosition(i)?.itemView ?: continue
+        if (match(row)) return row
+    }
+    throw AssertionError("no such row in the list")
+}
+
+/** Signs the current user out and another in: WeChat gives a second identity, QQ the first one again. */
+fun switchUser(wechat: Boolean): com.solnevik.mooda.beans.User {
+    val url = HttpFactory.baseUrl()
+    App.instance.logout()
+    HttpFactory.setBaseUrl(url)
+    if (!wechat) return signIn()
+    app.config.AppConfig.spConfig.put("can_show_privacy_dialog", false)
+    app.config.AppConfig.noClearConfig.put("guide_status", false)
+    val login = org.robolectric.Robolectric.buildActivity(com.solnevik.mooda.activities.LoginActivity::class.java).setup().get()
+    login.findViewById<View>(R.id.ivWxLogin).performClick()
+    idleUntil("WeChat sign-in") { App.instance.user != null && login.isFinishing }
+    shadowOf(login).nextStartedActivity
+    return App.instance.user!!
+}
