@@ -47,8 +47,10 @@ class ParamsInterceptor : Interceptor {
 
         if (App.instance!!.isLoggedIn) {
             commonParams["OpenId"] = App.instance!!.user!!.openId!!
+        } else {
+            // signed out: the previous user's OpenId must not go along
+            commonParams.remove("OpenId")
         }
-        if (App.instance!!.isLoggedOut) commonParams.remove("OpenId") // signed out: no one's OpenId goes along
 
         // The copy is taken after OpenId is set, so this request carries the current user's id.
         val params = ConcurrentHashMap(commonParams)

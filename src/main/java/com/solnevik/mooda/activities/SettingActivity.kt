@@ -539,8 +539,7 @@ class SettingActivity : BaseActivity() {
     }
 
     fun syncAllDiary() {
-        // The success dialog appears only after two nested launches, one here and one in
-        // syncAllNote.
+        // The success dialog appears when runSyncAllDiary's sync succeeds.
         launch {
             runSyncAllDiary()
         }
