@@ -75,6 +75,8 @@ class NoteSyncJobsTest {
         AppConfig.setSyncNoteTime(0)
         AppConfig.setSyncDiaryTime(0)
         syncFromSettings()
+        // the sheet shows once the diaries are back; the notes sync runs beside it
+        idleUntil("the notes back") { NoteDB.getAllNote(openId).isNotEmpty() }
         assertEquals("交房租", NoteDB.getAllNote(openId).single().Content)
         assertEquals("<p>散步</p>", DiaryDB.getAllDiary(user.id).single { it.Title == "晴" }.Content)
     }
