@@ -44,7 +44,8 @@ val MONTH_NAMES = mutableListOf(
 
 /**
  * These formats are shared by all callers; SimpleDateFormat keeps state while parsing, so use them
- * from one thread at a time.
+ * from one thread at a time. formatCalendar and parseWithFormat hold the format's lock, as the
+ * calendar builds its day lists on the IO dispatcher while the main thread reads dates.
  */
 val COMPACT_DATE_FORMAT = SimpleDateFormat("yyyyMMdd", Locale.CHINA)
 val DATE_FORMAT = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
@@ -74,7 +75,7 @@ fun todayMidnight(): Calendar = Calendar.getInstance(TimeZone.getDefault()).appl
     set(Calendar.MILLISECOND, 0)
 }
 
-fun formatCalendar(df: SimpleDateFormat, calendar: Calendar): String = df.format(calendar.time)
+fun formatCalendar(df: SimpleDateFormat, calendar: Calendar): String = synchronized(df) { df.format(calendar.time) }
 
 /**
  * Zeroes the time on the passed calendar itself, so the caller's calendar changes too.
@@ -98,7 +99,7 @@ fun copyCalendar(origin: Calendar): Calendar =
  * Throws when the text does not match; the parsed instant overwrites the midnight start value.
  */
 fun parseWithFormat(format: SimpleDateFormat, time: String) = todayMidnight().apply {
-    this.time = format.parse(time)
+    this.time = synchronized(format) { format.parse(time) }
 }
 
 /**

@@ -5,6 +5,9 @@ import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import app.dialog.UpdateDialog
 import app.ads.COMPACT_DATE_FORMAT
 import app.ads.formatCalendar
 import app.ads.todayCalendar
@@ -24,14 +27,14 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs B2 (weather), B3 (announcements) and B4 (daily VIP page) on the home screen of a signed-in user. */
+/** Jobs B2 (weather), B3 (announcements), B4 (daily VIP page) and B5 (update prompt) on the home screen of a signed-in user. */
 @RunWith(MoodaTestRunner::class)
 class HomeJobsTest {
     @get:Rule
     val serverRule = ServerRule()
 
     @Test
-    fun weather_announcementOnce_vipPageOncePerDay() {
+    fun weather_announcementOnce_vipPageOncePerDay_updatePrompt() {
         signIn()
         val app = App.instance
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -61,7 +64,17 @@ class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(shadowOf(again).nextStartedActivity)
         assertTrue(ShadowDialog.getLatestDialog() !is SystemMsgDialog)
-        // the version check and the user refresh that ran meanwhile grant no VIP
+        // the version check (the app's own version: no prompt) and the user refresh grant no VIP
+        assertTrue(ShadowDialog.getLatestDialog() !is UpdateDialog)
         assertFalse(App.instance.user!!.isUsefulVip())
+
+        // B5: once a newer version is out, the home screen offers it; "update" opens the market
+        serverRule.server.publishVersion("2.0.0", "修复了一些问题", false)
+        val third = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil("the update prompt") { ShadowDialog.getLatestDialog() is UpdateDialog }
+        val prompt = ShadowDialog.getLatestDialog()
+        assertEquals("修复了一些问题", prompt.findViewById<TextView>(R.id.tv_update_content).text.toString())
+        prompt.findViewById<View>(R.id.btn_update).performClick()
+        assertEquals("market://details?id=${app.packageName}", shadowOf(third).nextStartedActivity.dataString)
     }
 }

@@ -146,7 +146,7 @@ class NoteJobsTest {
         idleFor(100)
         val copy = NoteRepo.queryActiveByOpenId(openId).build().find().single { it.RepoId != note.RepoId }
         val tomorrow = (today.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 1) }
-        assertTrue(copy.StartTime.startsWith(formatCalendar(DATE_FORMAT, tomorrow)))
+        assertEquals(formatCalendar(DATE_FORMAT, tomorrow), copy.StartTime.take(10))
         assertEquals("买两瓶牛奶", copy.Content)
 
         // D4 delete: confirmed, the note leaves the card and is kept only as deleted

@@ -138,6 +138,7 @@ class MainActivity : BaseActivity(), CustomAdapt {
         }
         getTaskStatus()
         updateUserInfo()
+        getVersion()
     }
 
     override fun onResume() {
