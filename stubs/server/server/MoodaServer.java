@@ -48,7 +48,8 @@ public class MoodaServer {
     private final Map<String, Integer> levels = new HashMap<>();      // "OpenId|badge|Key" / "OpenId|frame|Key"
     private final Map<String, Set<String>> events = new HashMap<>();  // OpenId -> startup / boot / login records
     private JsonObject materials;
-    private String[] latestVersion = {"1.9.7", "", "false"}; // Av, Description, Status: the app's own version until one is published
+    private String latestAv = "1.9.7", latestDescription = ""; // the app's own version until one is published
+    private boolean latestForced;
 
     private static final String[][] TASKS = { // Key, Name, GoldNum, Exp, IsOneTime
             {"SignIn", "每日签到", "10", "10", "0"}, {"Diary", "写一篇日记", "10", "10", "0"},
@@ -75,7 +76,9 @@ public class MoodaServer {
 
     /** Releases a version: GetVersion answers it from now on (Status true = the update is forced). */
     public synchronized void publishVersion(String av, String description, boolean forced) {
-        latestVersion = new String[]{av, description, String.valueOf(forced)};
+        latestAv = av;
+        latestDescription = description;
+        latestForced = forced;
     }
 
     /** The push token bound to this OpenId (BindingUToken), or null. */
@@ -298,8 +301,8 @@ public class MoodaServer {
             case "GetMainData": return o("BootImg", img("boot"), "BootImgStartTime", today() + " 00:00:00", "BootImgEndTime", today() + " 23:59:59",
                     "BindPullUrl", base + "bind", "PopupGoldNum", TASKS[0][2]);
             case "GetAdConfig": return o("AdSwitch", false, "AdPlatform", 0);
-            case "GetVersion": return o("Id", 1, "IsOpen", true, "Av", latestVersion[0], "Cid", r.s("Cid", ""), "Title", "新版本 " + latestVersion[0],
-                    "Description", latestVersion[1], "Url", "", "Status", Boolean.parseBoolean(latestVersion[2]), "IsComment", false, "CanSkip", true, "ShowFaceTitle", true, "IsFree", false);
+            case "GetVersion": return o("Id", 1, "IsOpen", true, "Av", latestAv, "Cid", r.s("Cid", ""), "Title", "新版本 " + latestAv,
+                    "Description", latestDescription, "Url", "", "Status", latestForced, "IsComment", false, "CanSkip", true, "ShowFaceTitle", true, "IsFree", false);
             case "GetVipConfig": return o("Id", 1, "IsOpen", true, "PayPicture", img("vip_pay"), "VipWindow", true, "ExperienceNum", "1",
                     "Av", r.s("Av", ""), "Cid", r.s("Cid", ""), "Picture", List.of(price("vip_month", false), price("vip_forever", true)));
             case "GetVipWindow": return o("Status", 0, "IsPeopleNumOpenSpell", false, "NewUserTime", today() + " 00:00:00", "OtherUserData", List.of());
