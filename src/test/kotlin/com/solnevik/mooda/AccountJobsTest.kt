@@ -17,7 +17,6 @@ import com.solnevik.mooda.activities.SplashActivity
 import com.solnevik.mooda.dialogs.AlertDialog
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -33,13 +32,6 @@ import java.time.Duration
 class AccountJobsTest {
     @get:Rule
     val serverRule = ServerRule()
-
-    private fun <T : Activity> next(from: Activity, type: Class<T>): T {
-        val intent = shadowOf(from).nextStartedActivity
-        assertNotNull("${from.javaClass.simpleName} started nothing", intent)
-        assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
 
     private fun clickRow(activity: Activity, listId: Int, title: String) {
         findRow(activity.findViewById(listId)) { it.findViewById<TextView>(R.id.tv_settingTitle)?.text?.toString() == title }.performClick()
@@ -57,7 +49,7 @@ class AccountJobsTest {
         // G1: the name on the settings card opens the profile editor; a new nickname is saved on the server
         val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         settings.findViewById<View>(R.id.tvNickName).performClick()
-        val editor = next(settings, EditProfileActivity::class.java)
+        val editor = openNext(settings, EditProfileActivity::class.java)
         editor.findViewById<View>(R.id.tvUserName).performClick()
         val nameDialog = ShadowDialog.getLatestDialog() as NickNameDialog
         nameDialog.findViewById<EditText>(R.id.etNickName).setText("小满")
@@ -70,7 +62,7 @@ class AccountJobsTest {
         // G6: Settings → About → log out first sends an unsynced diary, then clears the device and restarts at the splash
         DiaryRepo.save(App.instance.user!!.id.toLong(), DiaryEntity.createDiary().apply { Title = "退出前写的" })
         clickRow(settings, R.id.rv_setting, "关于我们")
-        val about = next(settings, AboutActivity::class.java)
+        val about = openNext(settings, AboutActivity::class.java)
         clickRow(about, R.id.rv_about, "退出登录")
         idleUntil("the log-out dialog") { ShadowDialog.getLatestDialog() is AlertDialog }
         confirm()

@@ -1,6 +1,5 @@
 package com.solnevik.mooda
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -23,7 +22,6 @@ import com.solnevik.mooda.dialogs.ShareDialog
 import com.solnevik.mooda.ui.ShareActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,13 +38,6 @@ import java.util.Calendar
 class DiaryListJobsTest {
     @get:Rule
     val serverRule = ServerRule()
-
-    private fun <T : Activity> next(from: Activity, type: Class<T>): Intent {
-        val intent = shadowOf(from).nextStartedActivity
-        assertNotNull("${from.javaClass.simpleName} started nothing", intent)
-        assertEquals(type.name, intent.component!!.className)
-        return intent
-    }
 
     private fun store(uid: Long, day: Calendar, title: String) = DiaryEntity.createDiary().also {
         it.Time = formatMidnight(day)
@@ -90,13 +81,13 @@ class DiaryListJobsTest {
         val todayCell = dayCell(pager, today)
         assertEquals(View.VISIBLE, todayCell.findViewById<View>(R.id.ivDiaryImage).visibility)
         todayCell.findViewById<View>(R.id.ivDiaryImage).performClick()
-        val listIntent = next(moods, DiaryDetailListActivity::class.java)
+        val listIntent = nextStarted(moods, DiaryDetailListActivity::class.java)
         assertEquals(todays.LocalId, listIntent.getStringExtra("tag_diary_id"))
         // the month before is paged in above; an empty day there asks for a mood for that day
         val firstDay = dayCell(pager, lastMonth)
         assertEquals("1", firstDay.findViewById<TextView>(R.id.tvDate).text.toString())
         firstDay.findViewById<View>(R.id.tvDate).performClick()
-        assertEquals(lastMonth.timeInMillis, next(moods, ChoiceDiaryMoodActivity::class.java).getLongExtra("tag_time", 0))
+        assertEquals(lastMonth.timeInMillis, nextStarted(moods, ChoiceDiaryMoodActivity::class.java).getLongExtra("tag_time", 0))
 
         // C4: the list holds this month; pulling down adds last month above it
         val list = Robolectric.buildActivity(DiaryDetailListActivity::class.java, listIntent).setup().get()
@@ -108,11 +99,11 @@ class DiaryListJobsTest {
         var item: View? = null
         idleUntil("the items laid out") { item = rv.findViewHolderForAdapterPosition(1)?.itemView; item != null }
         item!!.performClick()
-        assertEquals(todays.LocalId, next(list, AddOrUpdateDiaryActivity::class.java).getStringExtra("tag_diary_id"))
+        assertEquals(todays.LocalId, nextStarted(list, AddOrUpdateDiaryActivity::class.java).getStringExtra("tag_diary_id"))
 
         // C5: the item's share opens the share page of that diary; 1:1 squares it; QQ shares it
         item!!.findViewById<View>(R.id.iv_shareMood).performClick()
-        val share = Robolectric.buildActivity(ShareActivity::class.java, next(list, ShareActivity::class.java)).setup().get()
+        val share = Robolectric.buildActivity(ShareActivity::class.java, nextStarted(list, ShareActivity::class.java)).setup().get()
         assertEquals("today", share.findViewById<TextView>(R.id.tv_diaryTitle).text.toString())
         assertEquals("today text", share.findViewById<TextView>(R.id.et_diaryContent).text.toString())
         share.findViewById<View>(R.id.view_1_by_1).performClick()

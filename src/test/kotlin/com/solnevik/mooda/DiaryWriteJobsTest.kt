@@ -19,7 +19,6 @@ import com.solnevik.mooda.dialogs.AwardDialog
 import com.solnevik.mooda.dialogs.ChoiceDateDialog
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -33,13 +32,6 @@ import org.robolectric.shadows.ShadowDialog
 class DiaryWriteJobsTest {
     @get:Rule
     val serverRule = ServerRule()
-
-    private fun <T : Activity> next(from: Activity, type: Class<T>): Pair<Intent, T> {
-        val intent = shadowOf(from).nextStartedActivity
-        assertNotNull("${from.javaClass.simpleName} started nothing", intent)
-        assertEquals(type.name, intent.component!!.className)
-        return intent to Robolectric.buildActivity(type, intent).setup().get()
-    }
 
     private fun find(v: View, text: String): View? = when {
         v is TextView && v.text.toString() == text -> v
@@ -78,9 +70,9 @@ class DiaryWriteJobsTest {
         val list = Robolectric.buildActivity(DiaryMoodListActivity::class.java).setup().get()
         list.findViewById<View>(R.id.ivAddDiary).performClick()
         (ShadowDialog.getLatestDialog() as ChoiceDateDialog).findViewById<View>(R.id.iv_sure).performClick()
-        val (_, mood) = next(list, ChoiceDiaryMoodActivity::class.java)
+        val mood = openNext(list, ChoiceDiaryMoodActivity::class.java)
         pickFace(mood, "calm")
-        val (_, editor) = next(mood, AddOrUpdateDiaryActivity::class.java)
+        val editor = openNext(mood, AddOrUpdateDiaryActivity::class.java)
         assertEquals("calm", editor.findViewById<EditText>(R.id.etDiaryTitle).text.toString())
         text(editor).setText("A quiet walk")
         editor.findViewById<View>(R.id.ivSaveDiary).performClick()
@@ -99,7 +91,8 @@ class DiaryWriteJobsTest {
         val edit = open(diary.LocalId)
         idleUntil("the stored text") { text(edit).text.toString() == "A quiet walk" }
         edit.findViewById<View>(R.id.ivFace).performClick()
-        val (moodIntent, change) = next(edit, ChoiceDiaryMoodActivity::class.java)
+        val moodIntent = nextStarted(edit, ChoiceDiaryMoodActivity::class.java)
+        val change = Robolectric.buildActivity(ChoiceDiaryMoodActivity::class.java, moodIntent).setup().get()
         pickFace(change, "sad")
         assertTrue(change.isFinishing)
         shadowOf(edit).receiveResult(moodIntent, shadowOf(change).resultCode, shadowOf(change).resultIntent)

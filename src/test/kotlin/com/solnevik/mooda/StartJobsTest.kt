@@ -9,9 +9,7 @@ import com.solnevik.mooda.activities.MainActivity
 import com.solnevik.mooda.activities.SplashActivity
 import com.solnevik.mooda.dialogs.PrivacyDialog
 import com.solnevik.mooda.widget.HanTextView
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -27,13 +25,6 @@ class StartJobsTest {
     @get:Rule
     val serverRule = ServerRule()
 
-    private fun <T : android.app.Activity> next(from: android.app.Activity, type: Class<T>): T {
-        val intent = shadowOf(from).nextStartedActivity
-        assertNotNull("${from.javaClass.simpleName} started nothing", intent)
-        assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
-    }
-
     @Test
     fun firstStart_consentSignInGuide_reachesHome() {
         // A1: the privacy dialog of a first start; agreeing records the consent
@@ -45,7 +36,7 @@ class StartJobsTest {
 
         // A2: 2 s after consent a logged-out user goes to login
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        val login = next(splash, LoginActivity::class.java)
+        val login = openNext(splash, LoginActivity::class.java)
 
         // A3: QQ sign-in through the sign-in stand-in creates the user on the server
         login.findViewById<View>(R.id.ivQQLogin).performClick()
@@ -55,12 +46,12 @@ class StartJobsTest {
 
         // A4: a first sign-in shows the guide; its last page enters the home screen
         idleUntil("login to finish") { login.isFinishing }
-        val guide = next(login, GuideActivity::class.java)
+        val guide = openNext(login, GuideActivity::class.java)
         guide.findViewById<View>(R.id.btnToMain).performClick()
         assertFalse(AppConfig.noClearConfig.getBoolean("guide_status", true))
 
         // B1: the home card shows the user that GetUser answers
-        val home = next(guide, MainActivity::class.java)
+        val home = openNext(guide, MainActivity::class.java)
         idleUntil("the user card") { home.findViewById<HanTextView>(R.id.tvUserName).text.toString() == user.nickName }
     }
 }

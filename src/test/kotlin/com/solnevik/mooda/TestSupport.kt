@@ -61,6 +61,18 @@ fun signIn(): com.solnevik.mooda.beans.User {
     return App.instance.user!!
 }
 
+/** The very next screen [from] started, which must be of [type]. */
+fun nextStarted(from: android.app.Activity, type: Class<*>): android.content.Intent {
+    val intent = shadowOf(from).nextStartedActivity
+    org.junit.Assert.assertNotNull("${from.javaClass.simpleName} started nothing", intent)
+    org.junit.Assert.assertEquals(type.name, intent.component!!.className)
+    return intent
+}
+
+/** That next screen, created and shown. */
+fun <T : android.app.Activity> openNext(from: android.app.Activity, type: Class<T>): T =
+    org.robolectric.Robolectric.buildActivity(type, nextStarted(from, type)).setup().get()
+
 /** The next screen [from] started of [type] (a screen may start others too). */
 fun started(from: android.app.Activity, type: Class<*>): android.content.Intent {
     var intent: android.content.Intent?
