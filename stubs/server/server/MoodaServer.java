@@ -121,16 +121,17 @@ public class MoodaServer {
             else if (ct.contains("x-www-form-urlencoded")) parseForm(new String(raw, StandardCharsets.UTF_8), r.form);
             else if (raw.length > 0) r.body = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8));
             if (r.path.startsWith("/files/") || r.path.startsWith("/img/")) { serveFile(ex, r.path); return; }
-            Object data;
+            Object data; JsonElement tree;
             int code = 200; String msg = "ok";
-            synchronized (this) {
+            synchronized (this) { // answers may hold stored objects: written out before another request changes them
                 try { data = route(r); } catch (Fail f) { code = 400; msg = f.getMessage(); data = null; }
+                tree = GSON.toJsonTree(data);
             }
             if (data == NOT_FOUND) { send(ex, 404, "text/plain", ("no endpoint " + r.path).getBytes()); return; }
             JsonObject env = new JsonObject();
             env.addProperty("Code", code);
             env.addProperty("Msg", msg);
-            env.add("Data", GSON.toJsonTree(data));
+            env.add("Data", tree);
             send(ex, 200, "application/json; charset=utf-8", GSON.toJson(env).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             System.err.println("MoodaServer " + ex.getRequestURI().getPath() + ": " + e);

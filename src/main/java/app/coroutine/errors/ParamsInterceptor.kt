@@ -45,15 +45,19 @@ class ParamsInterceptor : Interceptor {
         val body = request.body
         val url = request.url
 
-        if (App.instance!!.isLoggedIn) {
-            commonParams["OpenId"] = App.instance!!.user!!.openId!!
-        } else {
-            // signed out: the previous user's OpenId must not go along
-            commonParams.remove("OpenId")
-        }
+        // Requests run on several OkHttp threads at once: OpenId is set and the copy taken under
+        // one lock, so no copy meets a half-made change of the shared map.
+        val params = synchronized(commonParams) {
+            if (App.instance!!.isLoggedIn) {
+                commonParams["OpenId"] = App.instance!!.user!!.openId!!
+            } else {
+                // signed out: the previous user's OpenId must not go along
+                commonParams.remove("OpenId")
+            }
 
-        // The copy is taken after OpenId is set, so this request carries the current user's id.
-        val params = ConcurrentHashMap(commonParams)
+            // The copy is taken after OpenId is set, so this request carries the current user's id.
+            ConcurrentHashMap(commonParams)
+        }
 
         // A null result sends the original request unchanged. Method names match
         // case-insensitively.
