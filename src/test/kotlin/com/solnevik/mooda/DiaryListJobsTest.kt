@@ -1,5 +1,6 @@
 package com.solnevik.mooda
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -15,6 +16,7 @@ import com.solnevik.mooda.activities.AddOrUpdateDiaryActivity
 import com.solnevik.mooda.activities.ChoiceDiaryMoodActivity
 import com.solnevik.mooda.activities.DiaryDetailListActivity
 import com.solnevik.mooda.activities.DiaryMoodListActivity
+import com.solnevik.mooda.activities.YearMoodActivity
 import com.solnevik.mooda.beans.MoodFaceListItemBean
 import com.solnevik.mooda.beans.db.DiaryEntity
 import com.solnevik.mooda.beans.resp.DailyTaskBean
@@ -31,8 +33,9 @@ import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 
 /**
- * Jobs C1 (the mood diary by month), C4 (the diary list of a month, paging back a month) and
- * C5 (share a diary as an image) over two stored diaries: today's and one on the 10th of last month.
+ * Jobs C1 (the mood diary by month), C6 (the year overview), C4 (the diary list of a month, paging
+ * back a month) and C5 (share a diary as an image) over two stored diaries: today's and one on the
+ * 10th of last month.
  */
 @RunWith(MoodaTestRunner::class)
 class DiaryListJobsTest {
@@ -88,6 +91,33 @@ class DiaryListJobsTest {
         assertEquals("1", firstDay.findViewById<TextView>(R.id.tvDate).text.toString())
         firstDay.findViewById<View>(R.id.tvDate).performClick()
         assertEquals(lastMonth.timeInMillis, nextStarted(moods, ChoiceDiaryMoodActivity::class.java).getLongExtra("tag_time", 0))
+
+        // C6: the year overview lists this year's months; choosing January brings the mood diary there
+        moods.findViewById<View>(R.id.ivYearMood).performClick()
+        val yearRequest = nextStarted(moods, YearMoodActivity::class.java)
+        val year = Robolectric.buildActivity(YearMoodActivity::class.java, yearRequest).setup().get()
+        val years = year.findViewById<RecyclerView>(R.id.rvYearMood)
+        var january: View? = null
+        idleUntil("this year's months") {
+            val months = years.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<RecyclerView>(R.id.month_recycler)
+            january = months?.findViewHolderForAdapterPosition(0)?.itemView
+            january != null
+        }
+        assertEquals("一月", january!!.findViewById<TextView>(R.id.tvTitle).text.toString())
+        january!!.performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(year).resultCode)
+        shadowOf(moods).receiveResult(yearRequest, Activity.RESULT_OK, shadowOf(year).resultIntent)
+        fun shownMonths() = (pager.adapter as MultiTypeAdapter).items.map { (it as MoodFaceListItemBean).calendar }
+            .map { it.get(Calendar.YEAR) to it.get(Calendar.MONTH) }
+        // the pages around it load too, each once: December before it, February after it unless that is still to come
+        val thisYear = today.get(Calendar.YEAR)
+        val around = listOf(thisYear - 1 to Calendar.DECEMBER, thisYear to Calendar.JANUARY) +
+            if (today.get(Calendar.MONTH) > Calendar.JANUARY) listOf(thisYear to Calendar.FEBRUARY) else emptyList()
+        idleUntil("January and its neighbours") { shownMonths() == around }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        assertEquals(around, shownMonths())
+        assertEquals(thisYear to Calendar.JANUARY, shownMonths()[pager.currentItem])
 
         // C4: the list holds this month; pulling down adds last month above it
         val list = Robolectric.buildActivity(DiaryDetailListActivity::class.java, listIntent).setup().get()

@@ -227,6 +227,8 @@ class DiaryMoodListActivity : BaseActivity() {
     private fun getPreMonthData(calendar: Calendar) {
         lifecycleScope.launch {
             val data = getMonthData(calendar)
+            // a page selected again while this month loads asks for it twice; the later answer adds nothing
+            if (monthCache.containsKey(calendar)) return@launch
             monthCache[calendar] = data
             // Inserting at index 0 shifts every existing page's position by one.
             moodItems.add(0, data)
@@ -237,6 +239,8 @@ class DiaryMoodListActivity : BaseActivity() {
     private fun getNextMonthData(calendar: Calendar) {
         lifecycleScope.launch {
             val data = getMonthData(calendar)
+            // a page selected again while this month loads asks for it twice; the later answer adds nothing
+            if (monthCache.containsKey(calendar)) return@launch
             monthCache[calendar] = data
             moodItems.add(data)
             adapter.notifyItemInserted(moodItems.lastIndex)
