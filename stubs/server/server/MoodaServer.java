@@ -529,7 +529,7 @@ public class MoodaServer {
                 lvls.add(o("Remarks", m[1] + " " + LEVEL_NEED[k], "Picture", img(kind + "_" + m[0] + "_" + (k + 1)), "ReceiveTime", k < lv ? today() : null,
                         "IsReceive", k < lv, "Level", k + 1));
             JsonObject j = o("Id", ++i, "Key", m[0], "Name", m[1], "DayNum", need, "NowLevel", lv, "CompleteNum", n, "MinNum", need,
-                    "IsOpen", lv > 0, "Picture", img(kind + "_" + m[0] + "_" + Math.max(1, lv)), "Content", m[1] + "：累计" + need,
+                    "IsOpen", m[0].equals(str(u, kind.equals("badge") ? "_Badge" : "_Frame")), "Picture", img(kind + "_" + m[0] + "_" + Math.max(1, lv)), "Content", m[1] + "：累计" + need,
                     "BadgeContent", m[1], "HeadPhotoFrameContent", m[1] + "头像框", "Sort", i);
             if (kind.equals("badge")) { j.addProperty("NowBadgePicture", lv > 0 ? img("badge_" + m[0] + "_" + lv) : null); j.add("BadgeData", GSON.toJsonTree(lvls)); }
             else { j.addProperty("NowHeadPhotoFrameId", lv); j.addProperty("NowHeadPhotoFramePicture", lv > 0 ? img("frame_" + m[0]) : null);

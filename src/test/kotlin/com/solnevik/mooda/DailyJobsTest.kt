@@ -19,6 +19,9 @@ import com.solnevik.mooda.activities.DailyTaskActivity
 import com.solnevik.mooda.activities.DaySentenceActivity
 import com.solnevik.mooda.activities.DiaryMoodListActivity
 import com.solnevik.mooda.activities.MainActivity
+import com.solnevik.mooda.dialogs.GetBadgeDialog
+import com.solnevik.mooda.fragments.daily.AvatarFrameFragment
+import com.solnevik.mooda.fragments.daily.MedalFragment
 import com.app.core.dialog.ContentDialog
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -32,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Jobs F1 (daily task list), F2 (daily check-in) and F7 (day-sentence feed and contributing one). */
+/** Jobs F1 (daily task list), F2 (daily check-in), F3 (medals), F4 (avatar frames) and F7 (day-sentence feed and contributing one). */
 @RunWith(MoodaTestRunner::class)
 class DailyJobsTest {
     @get:Rule
@@ -64,6 +67,48 @@ class DailyJobsTest {
         idleUntil("the coins") { tasks.findViewById<TextView>(R.id.tvCoin).text.toString() == "滚滚币：10" }
         signRow().performClick()
         started(tasks, DailySignDetailActivity::class.java)
+
+        // F3: the day signed earns the check-in medal: raised to level 1, worn on the profile, taken off
+        findText(tasks.findViewById(R.id.indicator), "勋章本").performClick()
+        var medals: RecyclerView? = null
+        idleUntil("the medals") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            medals = tasks.supportFragmentManager.fragments.firstOrNull { it is MedalFragment }?.view?.findViewById(R.id.rvMedal)
+            (medals?.adapter?.itemCount ?: 0) > 0
+        }
+        fun medal() = findRow(medals!!) { it.findViewById<TextView>(R.id.tvDesc).text == "坚持签到" }
+        fun adorn() = medal().findViewById<TextView>(R.id.tvAdorn)
+        assertFalse(adorn().isEnabled)
+        medal().findViewById<View>(R.id.btnStatus).performClick()
+        idleUntil("level 1") { ShadowDialog.getLatestDialog() is GetBadgeDialog && adorn().isEnabled }
+        assertEquals("佩戴", adorn().text.toString())
+        adorn().performClick()
+        idleUntil("the medal worn") { adorn().text.toString() == "取下来" }
+        fun badges() = runBlocking { App.mainApi.getSecretUserData(App.instance.openId!!) }.data!!.userExtraData!!.badgeData!!
+        assertTrue(badges().single().picture.contains("badge_SignIn_1"))
+        adorn().performClick()
+        idleUntil("the medal taken off") { adorn().text.toString() == "佩戴" }
+        assertTrue(badges().isEmpty())
+
+        // F4: the medal's level brought its avatar frame: on the daily screen opened again it is worn, then taken off
+        val tasks2 = Robolectric.buildActivity(DailyTaskActivity::class.java).setup().get()
+        findText(tasks2.findViewById(R.id.indicator), "头像框").performClick()
+        var frames: RecyclerView? = null
+        idleUntil("the frames") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            frames = tasks2.supportFragmentManager.fragments.firstOrNull { it is AvatarFrameFragment }?.view?.findViewById(R.id.rvAvatar)
+            (frames?.adapter?.itemCount ?: 0) > 0
+        }
+        fun frameButton() = findRow(frames!!) { it.findViewById<TextView>(R.id.tv_desc).text == "坚持签到头像框" }.findViewById<View>(R.id.btn_status)
+        fun frameLook() = shadowOf(frameButton().background).createdFromResId
+        fun frame() = runBlocking { App.mainApi.getSecretUserData(App.instance.openId!!) }.data!!.userExtraData!!.headPhotoFramePicture
+        assertEquals(R.drawable.bg_event_job, frameLook())
+        frameButton().performClick()
+        idleUntil("the frame worn") { frameLook() == R.drawable.bg_wear }
+        assertTrue(frame()!!.contains("frame_SignIn"))
+        frameButton().performClick()
+        idleUntil("the frame taken off") { frameLook() == R.drawable.bg_event_job }
+        assertEquals(null, frame())
 
         // F7: a contributed sentence shows in the feed; a second one the same day is refused
         val feed = Robolectric.buildActivity(DaySentenceActivity::class.java).setup().get()
