@@ -69,14 +69,8 @@ class DailyJobsTest {
         started(tasks, DailySignDetailActivity::class.java)
 
         // F3: the day signed earns the check-in medal: raised to level 1, worn on the profile, taken off
-        findText(tasks.findViewById(R.id.indicator), "勋章本").performClick()
-        var medals: RecyclerView? = null
-        idleUntil("the medals") {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            medals = tasks.supportFragmentManager.fragments.firstOrNull { it is MedalFragment }?.view?.findViewById(R.id.rvMedal)
-            (medals?.adapter?.itemCount ?: 0) > 0
-        }
-        fun medal() = findRow(medals!!) { it.findViewById<TextView>(R.id.tvDesc).text == "坚持签到" }
+        val medals = tabList(tasks, "勋章本", MedalFragment::class.java, R.id.rvMedal)
+        fun medal() = findRow(medals) { it.findViewById<TextView>(R.id.tvDesc).text == "坚持签到" }
         fun adorn() = medal().findViewById<TextView>(R.id.tvAdorn)
         assertFalse(adorn().isEnabled)
         medal().findViewById<View>(R.id.btnStatus).performClick()
@@ -84,7 +78,8 @@ class DailyJobsTest {
         assertEquals("佩戴", adorn().text.toString())
         adorn().performClick()
         idleUntil("the medal worn") { adorn().text.toString() == "取下来" }
-        fun badges() = runBlocking { App.mainApi.getSecretUserData(App.instance.openId!!) }.data!!.userExtraData!!.badgeData!!
+        fun myExtra() = runBlocking { App.mainApi.getSecretUserData(App.instance.openId!!) }.data!!.userExtraData!!
+        fun badges() = myExtra().badgeData!!
         assertTrue(badges().single().picture.contains("badge_SignIn_1"))
         adorn().performClick()
         idleUntil("the medal taken off") { adorn().text.toString() == "佩戴" }
@@ -92,16 +87,10 @@ class DailyJobsTest {
 
         // F4: the medal's level brought its avatar frame: on the daily screen opened again it is worn, then taken off
         val tasks2 = Robolectric.buildActivity(DailyTaskActivity::class.java).setup().get()
-        findText(tasks2.findViewById(R.id.indicator), "头像框").performClick()
-        var frames: RecyclerView? = null
-        idleUntil("the frames") {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            frames = tasks2.supportFragmentManager.fragments.firstOrNull { it is AvatarFrameFragment }?.view?.findViewById(R.id.rvAvatar)
-            (frames?.adapter?.itemCount ?: 0) > 0
-        }
-        fun frameButton() = findRow(frames!!) { it.findViewById<TextView>(R.id.tv_desc).text == "坚持签到头像框" }.findViewById<View>(R.id.btn_status)
+        val frames = tabList(tasks2, "头像框", AvatarFrameFragment::class.java, R.id.rvAvatar)
+        fun frameButton() = findRow(frames) { it.findViewById<TextView>(R.id.tv_desc).text == "坚持签到头像框" }.findViewById<View>(R.id.btn_status)
         fun frameLook() = shadowOf(frameButton().background).createdFromResId
-        fun frame() = runBlocking { App.mainApi.getSecretUserData(App.instance.openId!!) }.data!!.userExtraData!!.headPhotoFramePicture
+        fun frame() = myExtra().headPhotoFramePicture
         assertEquals(R.drawable.bg_event_job, frameLook())
         frameButton().performClick()
         idleUntil("the frame worn") { frameLook() == R.drawable.bg_wear }
@@ -129,4 +118,16 @@ class DailyJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvContent).text.startsWith("每天只能投稿1次"))
         assertFalse(again.isFinishing)
     }
+}
+
+/** Opens the [tab] of the daily screen and waits until its page, a [page], has loaded its list [listId]. */
+private fun tabList(tasks: DailyTaskActivity, tab: String, page: Class<*>, listId: Int): RecyclerView {
+    findText(tasks.findViewById(R.id.indicator), tab).performClick()
+    var list: RecyclerView? = null
+    idleUntil("the list of $tab") {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        list = tasks.supportFragmentManager.fragments.firstOrNull { page.isInstance(it) }?.view?.findViewById(listId)
+        (list?.adapter?.itemCount ?: 0) > 0
+    }
+    return list!!
 }
