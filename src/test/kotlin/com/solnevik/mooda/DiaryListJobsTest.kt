@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.ads.formatMidnight
@@ -22,6 +23,7 @@ import com.solnevik.mooda.beans.db.DiaryEntity
 import com.solnevik.mooda.beans.resp.DailyTaskBean
 import com.solnevik.mooda.dialogs.ShareDialog
 import com.solnevik.mooda.ui.ShareActivity
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -113,9 +115,7 @@ class DiaryListJobsTest {
         val thisYear = today.get(Calendar.YEAR)
         val around = listOf(thisYear - 1 to Calendar.DECEMBER, thisYear to Calendar.JANUARY) +
             if (today.get(Calendar.MONTH) > Calendar.JANUARY) listOf(thisYear to Calendar.FEBRUARY) else emptyList()
-        idleUntil("January and its neighbours") { shownMonths() == around }
-        Thread.sleep(300)
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        idleUntil("January and its neighbours") { shownMonths().size >= around.size && moods.lifecycleScope.coroutineContext.job.children.none { it.isActive } }
         assertEquals(around, shownMonths())
         assertEquals(thisYear to Calendar.JANUARY, shownMonths()[pager.currentItem])
 

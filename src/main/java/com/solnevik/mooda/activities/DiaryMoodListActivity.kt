@@ -225,7 +225,8 @@ class DiaryMoodListActivity : BaseActivity() {
     }
 
     private fun getPreMonthData(calendar: Calendar) {
-        lifecycleScope.launch {
+        // posted, not run at once: onPageSelected calls this inside the pager's layout pass
+        lifecycleScope.launch(Dispatchers.Main) {
             val data = getMonthData(calendar)
             // a page selected again while this month loads asks for it twice; the later answer adds nothing
             if (monthCache.containsKey(calendar)) return@launch
@@ -237,7 +238,8 @@ class DiaryMoodListActivity : BaseActivity() {
     }
 
     private fun getNextMonthData(calendar: Calendar) {
-        lifecycleScope.launch {
+        // posted, not run at once: onPageSelected calls this inside the pager's layout pass
+        lifecycleScope.launch(Dispatchers.Main) {
             val data = getMonthData(calendar)
             // a page selected again while this month loads asks for it twice; the later answer adds nothing
             if (monthCache.containsKey(calendar)) return@launch
