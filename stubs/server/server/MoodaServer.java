@@ -32,6 +32,8 @@ public class MoodaServer {
     private final Map<String, Map<String, JsonObject>> diaries = new HashMap<>(); // OpenId -> LocalId -> diary
     private final Map<String, Map<String, JsonObject>> notes = new HashMap<>();
     private final Map<String, Map<String, JsonObject>> bubbles = new HashMap<>();
+    private final Map<Long, Map<Long, JsonObject>> oldDiaries = new HashMap<>(); // older screens: user Id -> diary Id -> diary
+    private final List<JsonObject> feedbacks = new ArrayList<>();
     private final Map<String, JsonObject> settings = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final List<JsonObject> stars = new ArrayList<>();      // internal keys prefixed with _
@@ -83,6 +85,13 @@ public class MoodaServer {
 
     /** The push token bound to this OpenId (BindingUToken), or null. */
     public synchronized String pushToken(String openId) { return pushTokens.get(openId); }
+
+    /** The feedback texts this OpenId sent (CreateFeedback), oldest first. */
+    public synchronized List<String> feedback(String openId) {
+        List<String> l = new ArrayList<>();
+        for (JsonObject f : feedbacks) if (openId.equals(str(f, "OpenId"))) l.add(str(f, "Content"));
+        return l;
+    }
 
     public static void main(String[] args) throws IOException {
         int port = new MoodaServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
@@ -335,10 +344,11 @@ public class MoodaServer {
             }
             case "CustomerService": return List.of(o("Id", 1, "Headimgurl", img("service"), "Name", "客服", "No", "1", "Wx", "", "QqGroup", "",
                     "Content", "本地服务", "IsOpen", true, "Av", r.s("Av", ""), "Cid", r.s("Cid", ""), "Sort", 1, "IsDeleted", false, "PictureUrl", img("service")));
-            case "GetSetting": { JsonObject u = user(r); return settings.computeIfAbsent(str(u, "OpenId"), k -> o("Id", num(u, "Id"),
-                    "PasswordStatus", num(u, "PasswordStatus"), "IsBubbles", num(u, "IsBubbles"), "NoticeData", List.of())); }
+            case "GetSetting": { JsonObject u = user(r); return o("Id", num(u, "Id"),
+                    "PasswordStatus", num(u, "PasswordStatus"), "IsBubbles", num(u, "IsBubbles"), "NoticeData", List.of()); }
             case "GetMaterial": return material(r.i("Type", 1), r.s("Key", ""));
-            case "GetBubblesNew": case "UpdateBubbles": {
+            case "UpdateBubbles": { JsonObject u = user(r); u.addProperty("IsBubbles", r.i("IsBubbles", 0)); return o("IsBubbles", num(u, "IsBubbles")); }
+            case "GetBubblesNew": {
                 Map<String, JsonObject> m = bubbles.computeIfAbsent(user(r).get("OpenId").getAsString(), k -> new LinkedHashMap<>());
                 long since = Long.parseLong(r.s("LastSynTime", "0"));
                 JsonElement in = r.obj().get("BubblesData");
@@ -360,6 +370,9 @@ public class MoodaServer {
                 files.put(key, r.fileBytes);
                 return o("Url", base + key);
             }
+            // ---- older screens (ui/*): diaries kept on the server, feedback, the server PIN ----
+            case "GetDiaryMonth": case "GetHaveDiary": case "CreateOrUpdateDiary": case "GetDiary": case "GetDiaryByDetailsFromNum": case "DeleteDiary":
+            case "CreateFeedback": case "VerifyPassword": case "CreateOrUpdatePassword": return older(ep, r);
             // ---- tasks, sign-in, medals, frames ----
             case "GetUserTaskList": return taskList(user(r));
             case "GetTaskStatus": { List<JsonObject> t = taskList(user(r)); int open = 0;
@@ -458,6 +471,94 @@ public class MoodaServer {
             if (all ? !deleted : num(d, "_t") > since && !sent.contains(str(d, "LocalId"))) out.add(pub(d));
         }
         return o("LastSynTime", tick(), listName, out, "Num", live);
+    }
+
+    /** "2026-1", "2026-01-05" or "2026-01-05 00:00:00" as "2026-01" (parts 2) or "2026-01-05" (parts 3). */
+    private static String date(String t, int parts) {
+        String[] p = String.valueOf(t).trim().split("\\D+");
+        if (p.length < parts || p[0].length() != 4) throw new Fail("时间格式错误");
+        StringBuilder s = new StringBuilder(p[0]);
+        for (int i = 1; i < parts; i++) s.append(String.format("-%02d", Integer.parseInt(p[i])));
+        return s.toString();
+    }
+
+    private static JsonObject diary(Map<Long, JsonObject> m, Req r) {
+        JsonObject d = null;
+        try { d = m.get(Long.parseLong(r.s("Id", ""))); } catch (NumberFormatException ignored) { }
+        if (d == null) throw new Fail("日记不存在");
+        return d;
+    }
+
+    /** The older screens: one diary a day with a numeric Id, months of diaries, feedback and the server PIN. */
+    private Object older(String ep, Req r) {
+        JsonObject u = user(r);
+        Map<Long, JsonObject> m = oldDiaries.computeIfAbsent(num(u, "Id"), k -> new HashMap<>());
+        List<JsonObject> all = new ArrayList<>(m.values()); // by day
+        all.sort(Comparator.comparing((JsonObject d) -> str(d, "Time")).thenComparingLong(d -> num(d, "Id")));
+        boolean up = !"isBottom".equals(r.s("Method")), self = Boolean.parseBoolean(r.s("IncludeOneself"));
+        switch (ep) {
+            case "GetHaveDiary": { String day = date(r.s("Time"), 3); return all.stream().anyMatch(d -> str(d, "Time").startsWith(day)); }
+            case "CreateOrUpdateDiary": {
+                JsonObject d = r.i("Id", 0) == 0 ? null : diary(m, r);
+                String time = date(r.s("Time"), 3) + " 00:00:00";
+                if (d == null) {
+                    if (all.stream().anyMatch(x -> str(x, "Time").equals(time))) throw new Fail("这一天已经有日记了");
+                    d = o("Id", ++seq, "OpenId", str(u, "OpenId"));
+                    m.put(num(d, "Id"), d);
+                }
+                for (String k : new String[]{"FaceCode", "Title", "Content", "Week"}) d.addProperty(k, r.s(k, ""));
+                d.addProperty("Time", time);
+                d.addProperty("FontDataId", r.i("FontDataId", 0));
+                d.addProperty("FontType", r.i("FontType", 0));
+                d.addProperty("_t", tick());
+                return o("Id", num(d, "Id"));
+            }
+            case "GetDiary": return pub(diary(m, r));
+            case "DeleteDiary": m.remove(num(diary(m, r), "Id")); return null;
+            case "GetDiaryMonth": { // the Num months with diaries before (isUp) or after (isBottom) Time, oldest first
+                TreeMap<String, List<JsonObject>> months = new TreeMap<>();
+                for (JsonObject d : all) {
+                    JsonObject e = pub(d); // as DiaryEntity reads it
+                    e.addProperty("id", num(d, "Id"));
+                    e.addProperty("LocalId", String.valueOf(num(d, "Id")));
+                    e.addProperty("LastUpdateTime", num(d, "_t"));
+                    e.addProperty("IsDeleted", false);
+                    months.computeIfAbsent(str(d, "Time").substring(0, 7), k -> new ArrayList<>()).add(e);
+                }
+                String at = date(r.s("Time"), 2);
+                List<String> keys = new ArrayList<>((up ? months.headMap(at, self) : months.tailMap(at, self)).keySet());
+                int n = Math.max(1, r.i("Num", 10));
+                keys = up ? keys.subList(Math.max(0, keys.size() - n), keys.size()) : keys.subList(0, Math.min(n, keys.size()));
+                List<JsonObject> out = new ArrayList<>();
+                for (String k : keys) out.add(o("Time", k, "DiaryData", months.get(k)));
+                return out;
+            }
+            case "GetDiaryByDetailsFromNum": { // the Num diaries before (isUp) or after (isBottom) the diary Id, oldest first
+                int at = all.indexOf(diary(m, r)), n = Math.max(1, r.i("Num", 5));
+                int end = up ? (self ? at + 1 : at) : Math.min(all.size(), (self ? at : at + 1) + n);
+                int from = up ? Math.max(0, end - n) : (self ? at : at + 1);
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject d : all.subList(from, end)) out.add(pub(d));
+                return out;
+            }
+            case "CreateFeedback": {
+                String c = r.s("Content", "").trim();
+                if (c.isEmpty()) throw new Fail("反馈内容不能为空");
+                feedbacks.add(o("OpenId", str(u, "OpenId"), "Content", c, "Time", now()));
+                return null;
+            }
+            case "VerifyPassword":
+                if (num(u, "PasswordStatus") != 1 || !r.s("Password", "").equals(str(u, "_Pin"))) throw new Fail("密码错误");
+                return null;
+            case "CreateOrUpdatePassword": { // status 1 with a 4-digit PIN turns it on or changes it; 0 turns it off
+                String pin = r.s("Password", ""); int status = r.i("PasswordStatus", 0);
+                if (status == 1 && !pin.matches("\\d{4}")) throw new Fail("密码为4位数字");
+                if (status == 1) u.addProperty("_Pin", pin); else u.remove("_Pin");
+                u.addProperty("PasswordStatus", status);
+                return null;
+            }
+            default: return NOT_FOUND;
+        }
     }
 
     private int done(JsonObject u, String key, String day) { return taskDone.getOrDefault(str(u, "OpenId") + "|" + day + "|" + key, 0); }
