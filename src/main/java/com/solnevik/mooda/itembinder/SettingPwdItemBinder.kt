@@ -1,13 +1,11 @@
 package com.solnevik.mooda.itembinder
 
-import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.SettingItemBean
-import com.solnevik.mooda.configs.AppConfig
 
 import kotlinx.android.synthetic.main.item_setting_pwd.view.*
 
@@ -33,9 +31,8 @@ class SettingPwdItemBinder(
         item: SettingItemBean
     ) {
         holder.itemView.apply {
-            // A password counts as set whenever AppConfig.localPwd is non-empty. The switch and
-            // edit icon follow that on every bind.
-            val openStatus = !TextUtils.isEmpty(AppConfig.getLocalPwd())
+            // The switch and edit icon follow the row's PasswordStatus (the server PIN) on every bind.
+            val openStatus = item.pwdIsOpen()
             switch_settingBubble.checked = openStatus
             if (openStatus) iv_settingEditPwd.visible() else iv_settingEditPwd.invisible()
 
