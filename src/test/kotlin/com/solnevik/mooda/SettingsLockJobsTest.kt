@@ -34,13 +34,6 @@ class SettingsLockJobsTest {
     private fun row(list: RecyclerView, title: String) =
         findRow(list) { it.findViewById<TextView>(R.id.tv_settingTitle)?.text?.toString() == title }
 
-    private fun typePin(screen: PasswordActivity, pin: String) {
-        val keys = listOf(R.id.iv_key0, R.id.iv_key1, R.id.iv_key2, R.id.iv_key3, R.id.iv_key4,
-            R.id.iv_key5, R.id.iv_key6, R.id.iv_key7, R.id.iv_key8, R.id.iv_key9)
-        pin.forEach { screen.findViewById<View>(keys[it - '0']).performClick() }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun pinLock_setThenAskedOnReturn_settingsItems() {
         signIn()

@@ -82,6 +82,14 @@ fun started(from: android.app.Activity, type: Class<*>): android.content.Intent 
     return intent ?: throw AssertionError("${from.javaClass.simpleName} did not start ${type.simpleName}")
 }
 
+/** Types [pin] on the PIN pad of [screen] (either PIN screen). */
+fun typePin(screen: android.app.Activity, pin: String) {
+    val keys = listOf(R.id.iv_key0, R.id.iv_key1, R.id.iv_key2, R.id.iv_key3, R.id.iv_key4,
+        R.id.iv_key5, R.id.iv_key6, R.id.iv_key7, R.id.iv_key8, R.id.iv_key9)
+    pin.forEach { screen.findViewById<View>(keys[it - '0']).performClick() }
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
 /** The row of [list] that [match]es, scrolled into view (rows are laid out only when on screen). */
 fun findRow(list: androidx.recyclerview.widget.RecyclerView, match: (View) -> Boolean): View {
     for (i in 0 until (list.adapter?.itemCount ?: 0)) {
