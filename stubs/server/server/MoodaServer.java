@@ -4,7 +4,8 @@
  * and Gson) with in-memory state. Every reply is the envelope {Code, Msg, Data} (Code 200 = success, the
  * names of com.solnevik.mooda.beans.BaseBean) built from what was stored or sent. Users are found by the
  * OpenId query parameter. Payment never completes: orders are created, nothing is ever paid, no VIP granted.
- * Materials come from data/materials.json; their images are placeholder PNGs drawn by this server.
+ * Materials come from data/materials.json; their images are placeholder PNGs drawn by this server. Star notices
+ * and mood bubble texts come from data/content.json.
  * Start: MoodaServer.start(port) (0 = a free port) or main([port]).
  */
 package server;
@@ -47,7 +48,7 @@ public class MoodaServer {
     private final Map<String, Integer> taskDone = new HashMap<>();    // "OpenId|day|Key" -> count
     private final Map<String, Integer> levels = new HashMap<>();      // "OpenId|badge|Key" / "OpenId|frame|Key"
     private final Map<String, Set<String>> events = new HashMap<>();  // OpenId -> startup / boot / login records
-    private JsonObject materials;
+    private JsonObject materials, content;
     private String latestAv = "1.9.7", latestDescription = ""; // the app's own version until one is published
     private boolean latestForced;
 
@@ -57,7 +58,7 @@ public class MoodaServer {
             {"Share", "分享一次", "5", "5", "0"}, {"OpenPush", "开启推送", "20", "20", "1"}};
     private static final Map<String, String> APP_TASK_KEYS = Map.of("Diary", "CreateDiary", "Notes", "CreateNotes", "NotesFinish", "CompletedNotes"); // TaskData.Key as the app reads it
     private static final String[][] MEDALS = { // Key, Name
-            {"Diary", "日记达人"}, {"SignIn", "坚持签到"}, {"NotesFinish", "日程完成者"}};
+            {"CreateDiary", "日记达人"}, {"SignIn", "坚持签到"}, {"CompletedNotes", "日程完成者"}}; // the app's task keys
     private static final int[] LEVEL_NEED = {1, 7, 30, 100};
     private static final int MAKE_UP_GOLD = 20;
 
@@ -181,7 +182,7 @@ public class MoodaServer {
         synchronized (this) { b = files.get(path.substring(1)); }
         if (b == null && path.startsWith("/img/")) b = placeholder(path.substring(5));
         if (b == null) { send(ex, 404, "text/plain", "no file".getBytes()); return; }
-        String type = path.endsWith(".png") ? "image/png" : path.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream";
+        String type = path.endsWith(".png") ? "image/png" : path.endsWith(".jpg") ? "image/jpeg" : path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
         send(ex, 200, type, b);
     }
 
@@ -339,7 +340,7 @@ public class MoodaServer {
                     "PasswordStatus", num(u, "PasswordStatus"), "IsBubbles", num(u, "IsBubbles"), "NoticeData", List.of())); }
             case "GetMaterial": return material(r.i("Type", 1), r.s("Key", ""));
             case "GetBubblesNew": case "UpdateBubbles": {
-                Map<String, JsonObject> m = bubbles.computeIfAbsent(user(r).get("OpenId").getAsString(), k -> new LinkedHashMap<>());
+                Map<String, JsonObject> m = bubbles.computeIfAbsent(user(r).get("OpenId").getAsString(), k -> seedBubbles());
                 long since = Long.parseLong(r.s("LastSynTime", "0"));
                 JsonElement in = r.obj().get("BubblesData");
                 if (in != null && in.isJsonArray()) for (JsonElement e : in.getAsJsonArray()) {
@@ -364,7 +365,7 @@ public class MoodaServer {
             case "GetUserTaskList": return taskList(user(r));
             case "GetTaskStatus": { List<JsonObject> t = taskList(user(r)); int open = 0;
                 for (JsonElement e : t.get(0).getAsJsonArray("TaskData")) if (!e.getAsJsonObject().get("IsComplete").getAsBoolean()) open++;
-                return o("Status", open == 0 ? 1 : 0); }
+                return o("Status", open == 0); }
             case "CompleteTaskByDiary": return complete(user(r), "Diary");
             case "CompleteTaskByNotes": return complete(user(r), "Notes");
             case "CompleteTaskByNotesFinish": return complete(user(r), "NotesFinish");
@@ -406,15 +407,13 @@ public class MoodaServer {
         // Deterministic from the coordinates: colder towards the poles, varying with longitude and the day.
         int doy = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         double t = 30 - Math.abs(lat) * 0.5 + 8 * Math.sin((doy - 100) / 58.0) * Math.signum(lat == 0 ? 1 : lat) + (Math.abs(lng) % 7) - 3;
-        int code = (int) Math.abs(Math.floor(lat * 7 + lng * 3 + doy)) % 4; // 0 sunny 1 cloudy 2 overcast 3 rain
-        return o("CurrentTemperature", Math.round(t * 10) / 10.0, "WeatherCode", new int[]{0, 2, 3, 61}[code]);
+        int code = (int) Math.abs(Math.floor(lat * 7 + lng * 3 + doy)) % 4;
+        return o("CurrentTemperature", Math.round(t * 10) / 10.0, "WeatherCode", new int[]{0, 1, 2, 7}[code]); // sunny, cloudy, overcast, light rain
     }
 
     private JsonObject material(int type, String key) throws IOException {
         if (materials == null) {
-            Path f = Paths.get(System.getProperty("mooda.serverData", "stubs/server/data"), "materials.json");
-            if (!Files.exists(f)) f = Paths.get("data", "materials.json");
-            materials = JsonParser.parseString(Files.readString(f)).getAsJsonObject();
+            materials = JsonParser.parseString(Files.readString(dataFile("materials.json"))).getAsJsonObject();
         }
         JsonArray groups = materials.has(String.valueOf(type)) ? materials.getAsJsonArray(String.valueOf(type)) : new JsonArray();
         String k = Integer.toHexString(groups.toString().hashCode());
@@ -423,9 +422,10 @@ public class MoodaServer {
             int gi = 0;
             for (JsonElement ge : groups) {
                 JsonObject g = ge.getAsJsonObject(); List<JsonObject> items = new ArrayList<>(); int ii = 0;
-                for (JsonElement ie : g.getAsJsonArray("Items")) {
-                    String n = ie.getAsString(); ii++;
-                    items.add(o("Id", type * 1000 + gi * 100 + ii, "Code", n, "Name", n, "CoverPicture", img(n), "Picture", img(n),
+                for (JsonElement ie : g.getAsJsonArray("Items")) { // a name (its own code), or a name with a code
+                    JsonObject it = ie.isJsonObject() ? ie.getAsJsonObject() : o("Name", ie.getAsString());
+                    String n = str(it, "Name"), code = it.has("Code") ? str(it, "Code") : n; ii++;
+                    items.add(o("Id", type * 1000 + gi * 100 + ii, "Code", code, "Name", n, "CoverPicture", img(n), "Picture", img(n),
                             "GifPicture", img(n), "FileUrl", img(n), "Width", 48, "Height", 48, "Sort", ii, "CreateTime", "2024-01-01 00:00:00"));
                 }
                 gi++;
@@ -434,6 +434,39 @@ public class MoodaServer {
             }
         }
         return o("Key", k, "MainData", main);
+    }
+
+    private static Path dataFile(String name) {
+        Path f = Paths.get(System.getProperty("mooda.serverData", "stubs/server/data"), name);
+        return Files.exists(f) ? f : Paths.get("data", name);
+    }
+
+    /** Server content from data/content.json: the star notices and the mood bubble texts. */
+    private JsonObject content() {
+        if (content == null) try { content = JsonParser.parseString(Files.readString(dataFile("content.json"))).getAsJsonObject(); }
+        catch (IOException e) { throw new UncheckedIOException(e); }
+        return content;
+    }
+
+    private List<JsonObject> starNotices() { // each notice's page is served under files/
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonElement e : content().getAsJsonArray("StarNotices")) {
+            JsonObject n = e.getAsJsonObject(); String page = "files/notice_" + str(n, "Id") + ".html";
+            files.putIfAbsent(page, str(n, "Page").getBytes(StandardCharsets.UTF_8));
+            l.add(o("Id", str(n, "Id"), "MainId", "", "ParentCommentsId", null, "Type", 0, "Title", str(n, "Title"), "Url", base + page,
+                    "NickName", str(n, "NickName"), "Headimgurl", img("notice"), "MsgType", 1, "CreateTime", str(n, "CreateTime")));
+        }
+        return l;
+    }
+
+    private Map<String, JsonObject> seedBubbles() { // a user's bubbles start as one of the few texts of each mood face
+        Map<String, JsonObject> m = new LinkedHashMap<>(); Random rnd = new Random();
+        for (JsonElement e : content().getAsJsonArray("Bubbles")) {
+            JsonArray texts = e.getAsJsonObject().getAsJsonArray("Texts");
+            for (JsonElement code : e.getAsJsonObject().getAsJsonArray("Codes"))
+                m.put("face:" + code.getAsString(), o("Id", ++seq, "FaceCode", code.getAsString(), "Content", texts.get(rnd.nextInt(texts.size())).getAsString(), "_t", tick()));
+        }
+        return m;
     }
 
     private JsonObject sync(Req r, Map<String, Map<String, JsonObject>> store, String listName, boolean all) {
@@ -509,6 +542,7 @@ public class MoodaServer {
     }
 
     private int count(JsonObject u, String key) {
+        for (Map.Entry<String, String> e : APP_TASK_KEYS.entrySet()) if (e.getValue().equals(key)) key = e.getKey(); // a medal's key: its task
         if (key.equals("SignIn")) return streak(signIns.getOrDefault(str(u, "OpenId"), Set.of()));
         if (key.equals("Diary")) { int n = 0; for (JsonObject d : diaries.getOrDefault(str(u, "OpenId"), Map.of()).values())
             if (!(d.has("IsDeleted") && d.get("IsDeleted").getAsBoolean())) n++; return Math.max(n, taskDone.getOrDefault(str(u, "OpenId") + "|all|Diary", 0)); }
@@ -692,13 +726,13 @@ public class MoodaServer {
                 String me = openId(r), main = r.s("MainId", "");
                 List<JsonObject> l = new ArrayList<>();
                 for (JsonObject c : comments) if (main.equals(str(c, "MainId")) && !c.has("_ParentId") && !c.has("_Deleted")) l.add(commentOut(c, me));
-                if (r.i("SortType", 0) != 1) Collections.reverse(l);
+                sortComments(l, r);
                 JsonObject j = paged("CommentsData", l, r); j.addProperty("Id", main); return j;
             }
             case "GetSecretCommentsByDetails": {
                 JsonObject c = commentOut(findComment(r.s("CommentsId", "")), openId(r));
-                List<JsonElement> subs = new ArrayList<>(); c.getAsJsonArray("SecondaryCommentsData").forEach(subs::add);
-                if (r.i("SortType", 0) != 1) Collections.reverse(subs);
+                List<JsonObject> subs = new ArrayList<>(); c.getAsJsonArray("SecondaryCommentsData").forEach(e -> subs.add(e.getAsJsonObject()));
+                sortComments(subs, r);
                 c.add("SecondaryCommentsData", GSON.toJsonTree(page(subs, r)));
                 return c;
             }
@@ -710,14 +744,16 @@ public class MoodaServer {
                 return null;
             }
             case "ReportSecret": reports.add(o("By", str(user(r), "OpenId"), "Id", r.s("Id"), "Type", r.s("Type"), "ReportType", r.s("ReportType"), "Time", now())); return null;
-            case "GetSecretSysMessageList": { // comments and replies on my stars and comments, and likes on my stars
+            case "GetSecretSysMessageList": { // comments and replies on my stars and comments (MsgType 2), and the official notices (MsgType 1)
                 String me = str(user(r), "OpenId"); List<JsonObject> l = new ArrayList<>();
                 for (int i = comments.size() - 1; i >= 0; i--) { JsonObject c = comments.get(i);
                     if (c.has("_Deleted") || !me.equals(str(c, "_ByOpenId")) || me.equals(str(c, "_OpenId"))) continue;
                     JsonObject u = users.get(str(c, "_OpenId"));
-                    l.add(o("Id", str(c, "Id"), "MainId", str(c, "MainId"), "ParentCommentsId", str(c, "_ParentId"), "Type", num(c, "Type"),
+                    l.add(o("Id", str(c, "Id"), "MainId", str(c, "MainId"), "ParentCommentsId", str(c, "_ParentId"), "Type", c.has("_ParentId") ? 2 : 1,
                             "Title", str(c, "Content"), "Url", "", "NickName", u == null ? "" : str(u, "NickName"),
-                            "Headimgurl", u == null ? "" : str(u, "Headimgurl"), "MsgType", num(c, "Type") == 2 ? 2 : 1, "CreateTime", str(c, "CreateTime"))); }
+                            "Headimgurl", u == null ? "" : str(u, "Headimgurl"), "MsgType", 2, "CreateTime", str(c, "CreateTime"))); }
+                l.addAll(starNotices());
+                l.sort((a, b) -> str(b, "CreateTime").compareTo(str(a, "CreateTime")));
                 return paged("MessageData", l, r);
             }
             case "GetMyGuardianIsNewComments": {
@@ -738,16 +774,16 @@ public class MoodaServer {
                 l.sort((a, b) -> str(b, "CreateTime").compareTo(str(a, "CreateTime")));
                 return paged("DetailsData", l, r);
             }
-            case "GetOthersSecretList": { String me = openId(r); JsonObject o = other(r); return paged("DetailsData", allowed(o, "ShPrivacy") ? starsOf(str(o, "OpenId"), me) : List.of(), r); }
+            case "GetOthersSecretList": { String me = openId(r); JsonObject o = other(r); return paged("DetailsData", allowed(o, "ShPrivacy", me) ? starsOf(str(o, "OpenId"), me) : List.of(), r); }
             case "GetOthersGuardianData": { String me = openId(r); JsonObject o = other(r); return paged("DetailsData", likedBy(str(o, "OpenId"), me), r); }
             case "GetSecretCyData": return paged("DetailsData", joinedBy(str(user(r), "OpenId")), r);
-            case "GetOthersSecretCyData": { JsonObject o = other(r); return paged("DetailsData", allowed(o, "CyPrivacy") ? joinedBy(str(o, "OpenId")) : List.of(), r); }
+            case "GetOthersSecretCyData": { JsonObject o = other(r); return paged("DetailsData", allowed(o, "CyPrivacy", openId(r)) ? joinedBy(str(o, "OpenId")) : List.of(), r); }
             case "GetSecretUserData": { JsonObject u = user(r); return userCard(u, str(u, "OpenId")); }
             case "GetOthersUserData": return userCard(other(r), openId(r));
             case "GetMyFocusData": return focusList(str(user(r), "OpenId"), false, openId(r), r);
             case "GetMyFansData": return focusList(str(user(r), "OpenId"), true, openId(r), r);
-            case "GetOthersFocusData": { JsonObject o = other(r); return allowed(o, "GzPrivacy") ? focusList(str(o, "OpenId"), false, openId(r), r) : o("TotalCount", 0, "DetailsData", List.of()); }
-            case "GetOthersFansData": { JsonObject o = other(r); return allowed(o, "FsPrivacy") ? focusList(str(o, "OpenId"), true, openId(r), r) : o("TotalCount", 0, "DetailsData", List.of()); }
+            case "GetOthersFocusData": { JsonObject o = other(r); return allowed(o, "GzPrivacy", openId(r)) ? focusList(str(o, "OpenId"), false, openId(r), r) : o("TotalCount", 0, "DetailsData", List.of()); }
+            case "GetOthersFansData": { JsonObject o = other(r); return allowed(o, "FsPrivacy", openId(r)) ? focusList(str(o, "OpenId"), true, openId(r), r) : o("TotalCount", 0, "DetailsData", List.of()); }
             case "CreateFocus": case "DeleteFocus": {
                 String me = str(user(r), "OpenId"), other = str(other(r), "OpenId");
                 if (me.equals(other)) throw new Fail("不能关注自己");
@@ -762,13 +798,18 @@ public class MoodaServer {
         }
     }
 
+    private static void sortComments(List<JsonObject> l, Req r) { // l oldest first; SortType 1 = newest first, 0 = hot: most liked first, then newest
+        Collections.reverse(l);
+        if (r.i("SortType", 0) == 0) l.sort(Comparator.comparingLong(j -> -num(j, "LikeNum")));
+    }
     private JsonObject newer(long t, String since) {
         long s; try { s = Long.parseLong(since); } catch (Exception e) { s = 0; }
         return o("LastTime", String.valueOf(t), "IsNewComments", t > s);
     }
     private JsonObject other(Req r) { return userById(Long.parseLong(r.s("OthersUserId", "0"))); }
-    private boolean allowed(JsonObject owner, String key) { // privacy 0 = public, anything else = hidden
+    private boolean allowed(JsonObject owner, String key, String viewer) { // privacy 0 = public, 2 = the owner's fans, 1 = nobody
         JsonObject pv = settings.get("privacy:" + str(owner, "OpenId"));
-        return pv == null || num(pv, key) == 0;
+        long v = pv == null ? 0 : num(pv, key);
+        return v == 0 || v == 2 && follows.getOrDefault(viewer, Set.of()).contains(str(owner, "OpenId"));
     }
 }

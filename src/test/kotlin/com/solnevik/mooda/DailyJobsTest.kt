@@ -70,6 +70,9 @@ class DailyJobsTest {
 
         // F3: the day signed earns the check-in medal: raised to level 1, worn on the profile, taken off
         val medals = tabList(tasks, "勋章本", MedalFragment::class.java, R.id.rvMedal)
+        // the diary medal, not yet earned, offers "去完成", which opens the mood diary to write one
+        findRow(medals) { it.findViewById<TextView>(R.id.tvDesc).text == "日记达人" }.findViewById<View>(R.id.btnStatus).performClick()
+        started(tasks, DiaryMoodListActivity::class.java)
         fun medal() = findRow(medals) { it.findViewById<TextView>(R.id.tvDesc).text == "坚持签到" }
         fun adorn() = medal().findViewById<TextView>(R.id.tvAdorn)
         assertFalse(adorn().isEnabled)

@@ -7,27 +7,34 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.ads.getFontFile
 import app.repo.DiaryRepo
+import app.ui.binder.DiaryFontItemBinder
 import com.sendtion.xrichtext.RichTextEditor
 import com.solnevik.mooda.activities.AddOrUpdateDiaryActivity
 import com.solnevik.mooda.activities.ChoiceDiaryMoodActivity
 import com.solnevik.mooda.activities.DiaryMoodListActivity
+import com.solnevik.mooda.beans.MaterialBean
+import com.solnevik.mooda.beans.event.FontItemClickEvent
 import com.solnevik.mooda.beans.req.SyncDiaryBody
 import com.solnevik.mooda.beans.resp.DailyTaskBean
 import com.solnevik.mooda.dialogs.AlertDialog
 import com.solnevik.mooda.dialogs.AwardDialog
 import com.solnevik.mooda.dialogs.ChoiceDateDialog
+import com.solnevik.mooda.fragments.DiaryFontFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
+import org.greenrobot.eventbus.EventBus
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs C2 (write a diary: date, mood, editor, save, synced) and C3 (change its mood and text, delete it). */
+/** Jobs C2 (write a diary: date, mood, editor, font, save, synced) and C3 (change its mood and text, delete it). */
 @RunWith(MoodaTestRunner::class)
 class DiaryWriteJobsTest {
     @get:Rule
@@ -54,6 +61,29 @@ class DiaryWriteJobsTest {
         return Robolectric.buildActivity(AddOrUpdateDiaryActivity::class.java, intent).setup().get()
     }
 
+    /**
+     * Chooses the font [name] in the open font panel of [editor] with the event a tile's tap posts in
+     * itembinder/DiaryFontItemBinder (the copy the panel registers posts none), and waits until it is set.
+     * Its file is in the font cache as an earlier download left it (a copy of a font the app ships): the
+     * download itself needs OkDownload's provider, which the manifest does not register.
+     */
+    private fun chooseFont(editor: AddOrUpdateDiaryActivity, name: String): MaterialBean.MaterialData {
+        var panel: DiaryFontFragment? = null
+        idleUntil("the fonts") {
+            panel = editor.supportFragmentManager.fragments.firstOrNull { it is DiaryFontFragment } as DiaryFontFragment?
+            panel?.fontList.orEmpty().any { it is MaterialBean.MaterialData }
+        }
+        val font = panel!!.fontList.filterIsInstance<MaterialBean.MaterialData>().first { it.name == name }
+        val tiles = panel!!.requireView().findViewById<RecyclerView>(R.id.rvFont)
+        var tile: RecyclerView.ViewHolder? = null
+        idleUntil("the tile of $name") { tile = tiles.findViewHolderForAdapterPosition(panel!!.fontList.indexOf(font)); tile != null }
+        val file = getFontFile(font.fileUrl.substringAfterLast("/")).apply { parentFile!!.mkdirs() }
+        App.instance.assets.open("fonts/han.ttf").use { from -> file.outputStream().use { from.copyTo(it) } }
+        EventBus.getDefault().post(FontItemClickEvent(font, tile as DiaryFontItemBinder.DiaryFontViewHolder))
+        idleUntil("the font $name chosen") { font.isSelected }
+        return font
+    }
+
     private fun text(editor: Activity) = editor.findViewById<RichTextEditor>(R.id.richEditor).allLayout.getChildAt(0) as EditText
 
     private fun diaryTaskDone() = runBlocking { App.mainApi.getUserTaskList() }.data!!
@@ -75,12 +105,17 @@ class DiaryWriteJobsTest {
         val editor = openNext(mood, AddOrUpdateDiaryActivity::class.java)
         assertEquals("calm", editor.findViewById<EditText>(R.id.etDiaryTitle).text.toString())
         text(editor).setText("A quiet walk")
+        // C2: the font panel lists the server's fonts; choosing one downloads it and gives the diary its code
+        editor.findViewById<View>(R.id.ivChangeFont).performClick()
+        val round = chooseFont(editor, "round")
+        idleUntil("the title in that font") { editor.findViewById<EditText>(R.id.etDiaryTitle).typeface != android.graphics.Typeface.DEFAULT }
         editor.findViewById<View>(R.id.ivSaveDiary).performClick()
         idleUntil("the award dialog") { ShadowDialog.getLatestDialog() is AwardDialog }
         val diary = DiaryRepo.getToday(user.id)!!
         assertEquals("calm", diary.Title)
         assertEquals("A quiet walk", diary.Content)
         assertTrue(diary.faceExtraData!!.contains("calm"))
+        assertEquals(round.code.toInt(), diary.FontDataId)
         idleUntil("the diary task on the server") { diaryTaskDone() }
         idleUntil("the diary synced") { serverTitle(diary.LocalId) == "calm" }
         ShadowDialog.getLatestDialog().dismiss()

@@ -9,13 +9,17 @@ import android.view.View
 import android.widget.TextView
 import app.dialog.UpdateDialog
 import app.ads.COMPACT_DATE_FORMAT
+import app.ads.DATE_FORMAT
 import app.ads.formatCalendar
 import app.ads.todayCalendar
 import app.config.AppConfig
 import com.solnevik.mooda.activities.MainActivity
 import com.solnevik.mooda.activities.WebActivity
+import com.solnevik.mooda.beans.req.DailySignBody
+import com.solnevik.mooda.beans.req.OpenIdBody
 import com.solnevik.mooda.dialogs.SystemMsgDialog
 import com.solnevik.mooda.widget.HanTextView
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -27,7 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs B2 (weather), B3 (announcements), B4 (daily VIP page) and B5 (update prompt) on the home screen of a signed-in user. */
+/** Jobs B1 (the task red dot), B2 (weather), B3 (announcements), B4 (daily VIP page) and B5 (update prompt) on the home screen of a signed-in user. */
 @RunWith(MoodaTestRunner::class)
 class HomeJobsTest {
     @get:Rule
@@ -46,6 +50,7 @@ class HomeJobsTest {
             longitude = 116.4
         })
         idleUntil("the temperature") { home.findViewById<HanTextView>(R.id.tvTemperature).text.endsWith("℃") }
+        assertTrue(home.findViewById<HanTextView>(R.id.tvWeather).text.toString() in listOf("晴", "多云", "阴", "小雨"))
 
         // B3: the newest announcement opens the dialog; closing it stores the id
         idleUntil("the announcement") { ShadowDialog.getLatestDialog() is SystemMsgDialog }
@@ -57,9 +62,17 @@ class HomeJobsTest {
         assertEquals(WebActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
         assertEquals(formatCalendar(COMPACT_DATE_FORMAT, todayCalendar()), AppConfig.spConfig.getString("show_vip_page_date"))
 
-        // a second home screen the same day opens neither
+        // a second home screen the same day opens neither; B1: all of today's tasks are done, so no task red dot
+        runBlocking {
+            App.mainApi.createSignIn(DailySignBody(formatCalendar(DATE_FORMAT, todayCalendar()), DailySignBody.TYPE_NORMAL))
+            App.mainApi.completeTaskByDiary(OpenIdBody())
+            App.mainApi.completeTaskByNotes(OpenIdBody())
+            App.mainApi.completeTaskByNotesFinish(OpenIdBody())
+            App.mainApi.completeTaskByShare(OpenIdBody())
+        }
         ShadowDialog.reset()
         val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil("no task red dot") { again.findViewById<View>(R.id.ivTaskRed).visibility == View.GONE }
         Thread.sleep(500)
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(shadowOf(again).nextStartedActivity)

@@ -11,6 +11,10 @@ import app.network.http.client.factory.HttpFactory
 import com.solnevik.mooda.activities.CommentDetailActivity
 import com.solnevik.mooda.activities.LoginActivity
 import com.solnevik.mooda.activities.ReportActivity
+import com.solnevik.mooda.activities.StarDetailActivity
+import com.solnevik.mooda.activities.StarMsgListActivity
+import com.solnevik.mooda.activities.WebActivity
+import com.solnevik.mooda.activities.star.StarUserActivity
 import com.solnevik.mooda.beans.req.PostCommentBody
 import com.solnevik.mooda.beans.req.PostStarBody
 import kotlinx.coroutines.runBlocking
@@ -22,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs E5 (comment thread: read, reply) and E7 (report another user's comment). */
+/** Jobs E5 (comment thread: read, reply), E7 (report another user's comment) and E6 (star messages). */
 @RunWith(MoodaTestRunner::class)
 class StarCommentReportJobsTest {
     @get:Rule
@@ -57,6 +61,18 @@ class StarCommentReportJobsTest {
         clickRow(report.window.decorView, "发布色情或违法信息")
         report.findViewById<View>(R.id.btnReport).performClick()
         idleUntil("the report sent") { report.isFinishing }
+
+        // E6: the author's star messages: the reader's comment opens the star, the official notice its page
+        val profile = Robolectric.buildActivity(StarUserActivity::class.java).setup().get()
+        profile.findViewById<View>(R.id.ivMsg).performClick()
+        val messages = Robolectric.buildActivity(StarMsgListActivity::class.java, started(profile, StarMsgListActivity::class.java)).setup().get()
+        val rows = messages.findViewById<RecyclerView>(R.id.rvStarMsg)
+        idleUntil("the messages") { rows.adapter?.itemCount == 2 }
+        findRow(rows) { it.findViewById<TextView>(R.id.tvMsg).text.contains(reader.nickName!!) }.performClick()
+        assertEquals(starId, nextStarted(messages, StarDetailActivity::class.java).getStringExtra("extra_id"))
+        val notice = runBlocking { App.mainApi.getSecretSysMessages(1, 20, author.openId!!) }.data!!.messageData!!.single { it.msgType == 1 }
+        findRow(rows) { it.findViewById<TextView>(R.id.tvMsg).text.toString() == notice.title }.performClick()
+        assertEquals(notice.url, nextStarted(messages, WebActivity::class.java).getStringExtra("url"))
     }
 }
 

@@ -14,6 +14,8 @@ import com.solnevik.mooda.activities.LoginActivity
 import com.solnevik.mooda.activities.StarActivity
 import com.solnevik.mooda.activities.StarDetailActivity
 import com.solnevik.mooda.activities.StarMainActivity
+import com.solnevik.mooda.beans.req.PostCommentBody
+import com.solnevik.mooda.beans.resp.LikeBody
 import com.solnevik.mooda.dialogs.AddStarDialog
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -27,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * Jobs E3 (post a star), E2 (open a random star and like it), E4 (star detail, post a comment) and
+ * Jobs E3 (post a star), E2 (open a random star and like it), E4 (star detail, post a comment, newest and hot order) and
  * E1 (the hub's red dot): one user posts, another opens, likes and comments it, the first sees the dot.
  */
 @RunWith(MoodaTestRunner::class)
@@ -91,6 +93,15 @@ class StarPostJobsTest {
         idleUntil("the comment in the list") { firstRowShows(rvComment, "真好看") }
         val comments = runBlocking { App.mainApi.getCommentsByMain(1, 10, mine[0].id, reader.openId!!, 1, "") }.data!!
         assertEquals(listOf("真好看"), comments.commentsData!!.map { it.content })
+        // E4: after a later comment and a like on the first, "newest" lists the later one first and "hot" the liked one
+        runBlocking {
+            App.mainApi.createSecretComment(PostCommentBody(reader.openId!!, mine[0].id, "下次一起看", PostCommentBody.TYPE_COMMENT))
+            App.mainApi.createSecretLike(LikeBody(reader.openId!!, comments.commentsData!![0].id, 1))
+        }
+        detail.findViewById<View>(R.id.tvNew).performClick()
+        idleUntil("the newest comment first") { firstRowShows(rvComment, "下次一起看") }
+        detail.findViewById<View>(R.id.tvHot).performClick()
+        idleUntil("the liked comment first") { firstRowShows(rvComment, "真好看") }
 
         // E1: back as the author, the hub shows the red dot for the new comment
         switchUser(wechat = false)

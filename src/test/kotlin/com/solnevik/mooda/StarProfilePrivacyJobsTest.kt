@@ -26,7 +26,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Jobs E9 (my star profile), E11 and E10 (another user's page, follow) and E12 (star privacy):
- * a second user sees and follows the first; after the first hides everything, the second sees no stories.
+ * a second user sees and follows the first; a fans-only profile still shows the stories to this fan;
+ * after the first hides everything, the second sees no stories.
  */
 @RunWith(MoodaTestRunner::class)
 class StarProfilePrivacyJobsTest {
@@ -53,23 +54,22 @@ class StarProfilePrivacyJobsTest {
         val follows = runBlocking { App.mainApi.getMyFocusData(reader.openId) }.data!!
         assertEquals(listOf(author.id), follows.detailsData!!.map { it.userId })
 
-        // E12: the author has a fan now; the settings icon opens the privacy choice; "nobody" is saved
+        // E12: the author has a fan now; the settings icon opens the privacy choice; "my fans" is saved
         switchUser(wechat = false)
         val me = Robolectric.buildActivity(StarUserActivity::class.java).setup().get()
         idleUntil("one fan") { me.findViewById<TextView>(R.id.tvFansNum).text.toString() == "1粉丝" }
-        me.findViewById<View>(R.id.ivSetting).performClick()
-        val settingIntent = shadowOf(me).nextStartedActivity
-        assertEquals(StarSettingActivity::class.java.name, settingIntent.component!!.className)
-        val setting = Robolectric.buildActivity(StarSettingActivity::class.java, settingIntent).setup().get()
-        val dialog = ShadowDialog.getLatestDialog() as StarSettingDialog
-        val options = dialog.findViewById<RecyclerView>(R.id.recyclerView)
-        idleUntil("the options") { options.childCount == 3 }
-        assertEquals("禁止所有人查看", options.getChildAt(2).findViewById<TextView>(R.id.tvItem).text.toString())
-        options.getChildAt(2).performClick()
-        dialog.findViewById<View>(R.id.btnSetting).performClick()
-        idleUntil("the setting saved") { setting.isFinishing }
-        val card = runBlocking { App.mainApi.getSecretUserData(author.openId!!) }.data!!
-        assertEquals(listOf(1, 1, 1, 1), listOf(card.shPrivacy, card.gzPrivacy, card.fsPrivacy, card.cyPrivacy))
+        choosePrivacy(me, 1, "我的粉丝可查看")
+        assertEquals(listOf(2, 2, 2, 2), privacy(author.openId!!))
+
+        // the fan still sees the author's stories
+        switchUser(wechat = true)
+        val asFan = otherPage(author.id)
+        idleUntil("the story for a fan") { stories(asFan) == listOf("我的第一个故事") }
+
+        // then "nobody" is saved
+        switchUser(wechat = false)
+        choosePrivacy(Robolectric.buildActivity(StarUserActivity::class.java).setup().get(), 2, "禁止所有人查看")
+        assertEquals(listOf(1, 1, 1, 1), privacy(author.openId!!))
 
         // the follower no longer sees the author's stories
         switchUser(wechat = true)
@@ -81,6 +81,22 @@ class StarProfilePrivacyJobsTest {
         idle()
         assertEquals(emptyList<String>(), stories(hidden))
     }
+
+    /** Chooses privacy option [row], which reads [label], through the settings icon of my star profile [me]. */
+    private fun choosePrivacy(me: StarUserActivity, row: Int, label: String) {
+        me.findViewById<View>(R.id.ivSetting).performClick()
+        val setting = openNext(me, StarSettingActivity::class.java)
+        val dialog = ShadowDialog.getLatestDialog() as StarSettingDialog
+        val options = dialog.findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil("the options") { options.childCount == 3 }
+        assertEquals(label, options.getChildAt(row).findViewById<TextView>(R.id.tvItem).text.toString())
+        options.getChildAt(row).performClick()
+        dialog.findViewById<View>(R.id.btnSetting).performClick()
+        idleUntil("the setting saved") { setting.isFinishing }
+    }
+
+    private fun privacy(openId: String) = runBlocking { App.mainApi.getSecretUserData(openId) }.data!!
+        .let { listOf(it.shPrivacy, it.gzPrivacy, it.fsPrivacy, it.cyPrivacy) }
 
     private fun otherPage(userId: Long) = Robolectric.buildActivity(StarOtherUserActivity::class.java,
         Intent(App.instance, StarOtherUserActivity::class.java).putExtra("extra_other_user_id", userId)).setup().get()
