@@ -44,12 +44,20 @@ public class MoodaServer {
     private final Map<String, Set<String>> follows = new HashMap<>(); // OpenId -> followed OpenIds
     private final Map<String, Long> followTime = new HashMap<>();     // "a>b" -> time
     private final Map<String, Set<String>> signIns = new HashMap<>(); // OpenId -> yyyy-MM-dd
+    private final Map<String, Map<String, String>> signOrder = new HashMap<>(); // day -> OpenId -> time, in the order signed that day
+    private final Map<String, String> phoneCodes = new HashMap<>();   // "areaCode phone" -> the code last sent
+    private final List<JsonObject> outbox = new ArrayList<>();        // mails and text messages sent: {To, Content, Time}
+    private final List<JsonObject> updateReports = new ArrayList<>(); // the updater's reports, with _Report (which) and _Time
     private final Map<String, Integer> taskDone = new HashMap<>();    // "OpenId|day|Key" -> count
     private final Map<String, Integer> levels = new HashMap<>();      // "OpenId|badge|Key" / "OpenId|frame|Key"
     private final Map<String, Set<String>> events = new HashMap<>();  // OpenId -> startup / boot / login records
     private JsonObject materials;
     private String latestAv = "1.9.7", latestDescription = ""; // the app's own version until one is published
     private boolean latestForced;
+    private static final String[][] AREA_CODES = { // Index, Name, Code
+            {"A", "澳大利亚", "61"}, {"A", "澳门", "853"}, {"D", "德国", "49"}, {"E", "俄罗斯", "7"}, {"F", "法国", "33"},
+            {"H", "韩国", "82"}, {"J", "加拿大", "1"}, {"M", "美国", "1"}, {"R", "日本", "81"}, {"T", "台湾", "886"},
+            {"X", "香港", "852"}, {"X", "新加坡", "65"}, {"Y", "英国", "44"}, {"Z", "中国", "86"}};
 
     private static final String[][] TASKS = { // Key, Name, GoldNum, Exp, IsOneTime
             {"SignIn", "每日签到", "10", "10", "0"}, {"Diary", "写一篇日记", "10", "10", "0"},
@@ -79,6 +87,19 @@ public class MoodaServer {
         latestAv = av;
         latestDescription = description;
         latestForced = forced;
+    }
+
+    /** Attaches the installable package of the published version: the updater's check offers it for download. */
+    public synchronized void publishApk(byte[] apk) { files.put(apkKey(), apk); }
+
+    /** The updater's reports received so far (api/Update/Report*), each with _Report naming which. */
+    public synchronized List<JsonObject> updateReports() { return new ArrayList<>(updateReports); }
+
+    /** What was sent to this email address or phone ("+86 13800000000"), oldest first. */
+    public synchronized List<String> sentTo(String to) {
+        List<String> l = new ArrayList<>();
+        for (JsonObject m : outbox) if (to.equals(str(m, "To"))) l.add(str(m, "Content"));
+        return l;
     }
 
     /** The push token bound to this OpenId (BindingUToken), or null. */
@@ -128,6 +149,11 @@ public class MoodaServer {
                 tree = GSON.toJsonTree(data);
             }
             if (data == NOT_FOUND) { send(ex, 404, "text/plain", ("no endpoint " + r.path).getBytes()); return; }
+            if (r.path.startsWith("/api/Update/")) { // the updater's own envelope (UpdateInfoBean): {result, success, error}
+                JsonObject up = o("result", tree, "success", code == 200, "error", code == 200 ? null : o("code", code, "message", msg));
+                send(ex, 200, "application/json; charset=utf-8", GSON.toJson(up).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             JsonObject env = new JsonObject();
             env.addProperty("Code", code);
             env.addProperty("Msg", msg);
@@ -261,6 +287,7 @@ public class MoodaServer {
         if (p.equals("api/payorder/getnewsignstr")) { // pay sign: answers an order that stays unpaid
             return o("type", r.s("type", r.s("PayType", "0")), "data", null, "orderId", r.s("OrderID", r.s("orderId", "")));
         }
+        if (p.startsWith("api/Update/")) return update(p.substring(11), r);
         if (!p.startsWith("api/Main/")) return NOT_FOUND;
         String ep = p.substring(9);
         switch (ep) {
@@ -293,6 +320,45 @@ public class MoodaServer {
             }
             case "BindingUToken": pushTokens.put(user(r).get("OpenId").getAsString(), r.s("uToken", "")); return null;
             case "BindingEmail": user(r).addProperty("Email", r.s("Email", "")); return null;
+            case "RetrievePassword": { // a new password, mailed to the bound email
+                JsonObject u = user(r); String email = str(u, "Email"), pwd = r.s("NewPassword", "");
+                if (email == null || email.isEmpty()) throw new Fail("未绑定邮箱");
+                if (pwd.isEmpty()) throw new Fail("新密码不能为空");
+                u.addProperty("Password", pwd); u.addProperty("PasswordStatus", 1);
+                outbox.add(o("To", email, "Content", "你的新密码：" + pwd, "Time", now()));
+                return null;
+            }
+            case "UpdateLicense": { // the profile card: sex, life stage, name and avatar
+                JsonObject u = user(r); String name = r.s("Nickname", "").trim();
+                if (name.isEmpty()) throw new Fail("昵称不能为空");
+                u.addProperty("NickName", name); u.addProperty("Headimgurl", r.s("Headimgurl", ""));
+                u.addProperty("Sex", r.i("Sex", 0)); u.addProperty("LifeStage", r.i("LifeStage", 0)); u.addProperty("ZeroGuide", true);
+                return null;
+            }
+            case "GetAreaCodes": {
+                Map<String, List<JsonObject>> byIndex = new TreeMap<>();
+                for (String[] a : AREA_CODES) byIndex.computeIfAbsent(a[0], k -> new ArrayList<>()).add(o("Name", a[1], "Code", a[2]));
+                List<JsonObject> l = new ArrayList<>();
+                for (Map.Entry<String, List<JsonObject>> e : byIndex.entrySet()) l.add(o("Index", e.getKey(), "Details", e.getValue()));
+                return o("DetailData", l);
+            }
+            case "GetPhoneCode": { // a text message with a new 4-digit code
+                String area = r.s("AreaCode", "").replace("+", ""), phone = r.s("Phone", "").trim();
+                if (area.isEmpty() || !phone.matches("\\d{5,15}")) throw new Fail("手机号格式不正确");
+                String code = String.format("%04d", new Random().nextInt(10000));
+                phoneCodes.put(area + " " + phone, code);
+                outbox.add(o("To", "+" + area + " " + phone, "Content", "你的验证码：" + code, "Time", now()));
+                return null;
+            }
+            case "BindPhone": {
+                JsonObject u = user(r); String area = r.s("AreaCode", "").replace("+", ""), phone = r.s("Phone", "").trim();
+                String sent = phoneCodes.get(area + " " + phone);
+                if (sent == null || !sent.equals(r.s("Code", ""))) throw new Fail("验证码错误");
+                for (JsonObject o : users.values()) if (o != u && phone.equals(str(o, "Phone")) && area.equals(str(o, "AreaCode"))) throw new Fail("该手机号已绑定其他账号");
+                phoneCodes.remove(area + " " + phone);
+                u.addProperty("Phone", phone); u.addProperty("AreaCode", area);
+                return null;
+            }
             case "CreateTranslationLog": case "ReportUserLoginStatistics": case "ReceiveStartUp": case "CreateBoot": {
                 String id = openId(r) == null ? "device:" + r.s("Did", "?") : openId(r);
                 events.computeIfAbsent(id, k -> new LinkedHashSet<>()).add(ep + "@" + tick() + ":" + r.body);
@@ -375,6 +441,34 @@ public class MoodaServer {
                 return o("NeedGoldNum", MAKE_UP_GOLD, "VipSignInNum", 0, "GoldNum", num(u, "GoldNum"), "Days", new TreeSet<>(s),
                         "SignInDays", streak(s), "AdSignInNum", 0); }
             case "CreateSignIn": return signIn(user(r), r.s("Time", today()), r.i("Type", 1));
+            case "GetSignInRanking": { // today's check-ins in the order made, with each one's place yesterday
+                JsonObject me = user(r); List<JsonObject> l = new ArrayList<>(); JsonObject mine = null; int n = 0;
+                String yesterday = day(System.currentTimeMillis() - 86400000L);
+                for (Map.Entry<String, String> e : signOrder.getOrDefault(today(), Map.of()).entrySet()) {
+                    JsonObject u = users.get(e.getKey()); if (u == null) continue;
+                    JsonObject j = o("NickName", str(u, "NickName"), "Headimgurl", str(u, "Headimgurl"), "SignInTime", e.getValue(),
+                            "Ranking", ++n, "YesterRanking", place(yesterday, e.getKey()), "UserExtraData", extra(u));
+                    if (u == me) mine = j;
+                    if (n <= 1000) l.add(j);
+                }
+                if (mine == null) mine = o("NickName", str(me, "NickName"), "Headimgurl", str(me, "Headimgurl"), "SignInTime", null,
+                        "Ranking", 0, "YesterRanking", place(yesterday, str(me, "OpenId")), "UserExtraData", extra(me));
+                return o("MyRanking", mine, "RankingData", l);
+            }
+            case "GetDisciplineRanking": { // the longest check-in streaks
+                JsonObject me = user(r); List<JsonObject> l = new ArrayList<>();
+                for (JsonObject u : users.values()) { int n = streak(signIns.getOrDefault(str(u, "OpenId"), Set.of()));
+                    if (n > 0 || u == me) l.add(o("NickName", str(u, "NickName"), "Headimgurl", str(u, "Headimgurl"), "ContinuousNum", n,
+                            "Ranking", 0, "UserExtraData", extra(u), "_OpenId", str(u, "OpenId"))); }
+                l.sort((a, b) -> Long.compare(num(b, "ContinuousNum"), num(a, "ContinuousNum")));
+                List<JsonObject> ranked = new ArrayList<>(); JsonObject mine = null;
+                for (JsonObject j : l) {
+                    if (num(j, "ContinuousNum") > 0 && ranked.size() < 1000) { j.addProperty("Ranking", ranked.size() + 1); ranked.add(pub(j)); }
+                    if (str(me, "OpenId").equals(str(j, "_OpenId"))) mine = j;
+                }
+                return o("MyRanking", pub(mine), "RankingData", ranked, "IsComplete", signIns.getOrDefault(str(me, "OpenId"), Set.of()).contains(today()));
+            }
+            case "GetTodayLuck": user(r); return o("IsSetBirthday", false, "Xz", null, "Yunshi_today", null); // no call stores a birthday
             case "GetBadgeList": return medals(user(r), "badge");
             case "GetHeadPhotoFrameList": return medals(user(r), "frame");
             case "UpAchievementLevel": {
@@ -400,6 +494,37 @@ public class MoodaServer {
             case "FreeUpVip": throw new Fail("本地服务不开通会员");
             default: return star(ep, r);
         }
+    }
+
+    // ---- the updater's server (com.solnevik.updater): the check and its three reports ----
+    private Object update(String ep, Req r) {
+        if (r.s("appKey", "").isEmpty()) throw new Fail("缺少appKey");
+        switch (ep) {
+            case "CheckUpdate": { // ReqParams: the published version when it is newer than versionName, else no result
+                if (versionCode(latestAv) <= versionCode(r.s("versionName", "0"))) return null;
+                byte[] apk = files.get(apkKey());
+                return o("title", "新版本 " + latestAv, "describe", latestDescription, "url", apk == null ? null : base + apkKey(),
+                        "fileMd5", apk == null ? null : md5(apk), "upType", latestForced ? 0 : 2, "fileType", apk == null ? 2 : 0, // no package: the market
+                        "versionName", latestAv, "versionCode", String.valueOf(versionCode(latestAv)), "useCache", 1);
+            }
+            case "ReportDownloadStart": case "ReportDownloadComplete": case "ReportCancelInstall": {
+                JsonObject rep = r.obj().deepCopy(); rep.addProperty("_Report", ep); rep.addProperty("_Time", now());
+                updateReports.add(rep);
+                return null;
+            }
+            default: return NOT_FOUND;
+        }
+    }
+    private String apkKey() { return "files/mooda-" + latestAv + ".apk"; }
+    private static long versionCode(String name) { // "2.0.1" -> 20001
+        String[] p = (name + ".0.0").split("\\.");
+        long c = 0;
+        for (int i = 0; i < 3; i++) c = c * 100 + (p[i].matches("\\d+") ? Math.min(99, Long.parseLong(p[i])) : 0);
+        return c;
+    }
+    private static String md5(byte[] b) {
+        try { return String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(b))); }
+        catch (java.security.NoSuchAlgorithmException e) { throw new IllegalStateException(e); }
     }
 
     private JsonObject weather(double lng, double lat) {
@@ -504,8 +629,14 @@ public class MoodaServer {
             } else throw new Fail("补签需要金币");
         } else if (type == 4 || type == 5) throw new Fail("不可用的签到方式");
         s.add(d);
-        if (d.equals(today())) addGold(u, 10, 10);
+        if (d.equals(today())) { addGold(u, 10, 10); signOrder.computeIfAbsent(d, k -> new LinkedHashMap<>()).put(str(u, "OpenId"), now().substring(11, 16)); }
         return null;
+    }
+
+    private int place(String day, String openId) { // 1-based place among that day's check-ins, 0 = none
+        int n = 0;
+        for (String id : signOrder.getOrDefault(day, Map.of()).keySet()) if (users.containsKey(id)) { n++; if (id.equals(openId)) return n; }
+        return 0;
     }
 
     private int count(JsonObject u, String key) {
