@@ -25,9 +25,10 @@ object ReportHelper {
         post("api/Update/ReportCancelInstall", body, CancelInstallSuccess, CancelInstallFailure)
     }
 
-    private fun post(
+    /** Also the update check's request (RequestManager). */
+    internal fun post(
         path: String,
-        body: ReportBody,
+        body: Any,
         onSuccess: (String?) -> Unit,
         onError: (Exception) -> Unit
     ) {
