@@ -1,10 +1,12 @@
 /**
  * Stand-in for SVGAPlayer 2.x (not served): an ImageView holding an SVGADrawable; it renders no
- * frames, and startAnimation reports onFinished to the callback after one play time.
+ * frames, and startAnimation reports onFinished to the callback after one play time. The layout
+ * attribute source names an asset that is loaded into it (and played unless autoPlay is false).
  */
 package com.opensource.svgaplayer;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -21,11 +23,27 @@ public class SVGAImageView extends ImageView {
     }
 
     public SVGAImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public SVGAImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SVGAImageView, defStyleAttr, 0);
+        String source = ta.getString(R.styleable.SVGAImageView_source);
+        boolean autoPlay = ta.getBoolean(R.styleable.SVGAImageView_autoPlay, true);
+        ta.recycle();
+        if (source == null) return;
+        new SVGAParser(context).decodeFromAssets(source, new SVGAParser.ParseCompletion() {
+            @Override
+            public void onComplete(SVGAVideoEntity videoItem) {
+                setVideoItem(videoItem);
+                if (autoPlay) startAnimation();
+            }
+
+            @Override
+            public void onError() {
+            }
+        });
     }
 
     public SVGACallback getCallback() {

@@ -1,8 +1,12 @@
 package com.solnevik.mooda
 
 import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,11 +15,18 @@ import app.dialog.NickNameDialog
 import app.repo.DiaryRepo
 import com.solnevik.mooda.beans.db.DiaryEntity
 import com.solnevik.mooda.activities.AboutActivity
+import com.solnevik.mooda.activities.ChoiceImageActivity
+import com.solnevik.mooda.activities.CropActivity
 import com.solnevik.mooda.activities.EditProfileActivity
 import com.solnevik.mooda.activities.SettingActivity
 import com.solnevik.mooda.activities.SplashActivity
+import com.solnevik.mooda.activities.bind.VerifyCodeActivity
+import com.solnevik.mooda.beans.LocalImageBean
 import com.solnevik.mooda.dialogs.AlertDialog
+import com.yalantis.ucrop.view.UCropView
+import com.yanzhenjie.permission.bridge.BridgeActivity
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -24,11 +35,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
+import java.io.File
+import java.net.URL
 
-/** Jobs G1 (edit the nickname), G6 (log out, syncing first) and G7 (delete the account), from the settings screen. */
+/**
+ * Jobs G1 (edit the nickname and, through C9, the avatar), G5's code screen, G6 (log out, syncing first) and
+ * G7 (delete the account), from the settings screen.
+ */
 @RunWith(MoodaTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real bitmaps, for the crop
 class AccountJobsTest {
     @get:Rule
     val serverRule = ServerRule()
@@ -58,6 +75,41 @@ class AccountJobsTest {
         assertEquals("小满", runBlocking { App.mainApi.getUser() }.data!!.nickName)
         assertEquals("小满", App.instance.user!!.nickName)
         assertEquals("小满", settings.findViewById<TextView>(R.id.tvNickName).text.toString())
+
+        // C9/G1: a picked picture is cropped (storage asked through AndPermission's bridge) and the crop becomes the avatar
+        System.setProperty("robolectric.bindRealServices", "true") // a bound service is the one the manifest declares, as on a phone
+        editor.findViewById<View>(R.id.profileAvatar).performClick()
+        val picked = File(editor.cacheDir, "picked.png").apply {
+            outputStream().use { Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        shadowOf(editor).receiveResult(nextStarted(editor, ChoiceImageActivity::class.java), Activity.RESULT_OK,
+            Intent().putExtra(ChoiceImageActivity.EXTRA_IMAGE_ITEM, LocalImageBean(picked.path)))
+        val cropIntent = nextStarted(editor, CropActivity::class.java)
+        val crop = Robolectric.buildActivity(CropActivity::class.java, cropIntent).setup().get()
+        val app = shadowOf(editor.application)
+        idleUntil("the storage request") { app.peekNextStartedActivity()?.component?.className == BridgeActivity::class.java.name }
+        val bridge = Robolectric.buildActivity(BridgeActivity::class.java, app.nextStartedActivity).setup().get()
+        val asked = shadowOf(bridge).lastRequestedPermission
+        app.grantPermissions(*asked.requestedPermissions)
+        bridge.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        val cropView = crop.findViewById<UCropView>(R.id.cropView)
+        idleUntil("the picture in the crop view") { cropView.cropImageView.drawable != null }
+        crop.findViewById<View>(R.id.tv_finish).performClick()
+        idleUntil("the crop") { crop.isFinishing }
+        val cropped = File(shadowOf(crop).resultIntent.getStringExtra("result_path")!!)
+        shadowOf(editor).receiveResult(cropIntent, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+        idleUntil("the new avatar") { App.instance.user!!.headimgurl?.contains(cropped.name) == true }
+        val avatarUrl = runBlocking { App.mainApi.getUser() }.data!!.headimgurl!!
+        assertArrayEquals(cropped.readBytes(), URL(avatarUrl).readBytes())
+
+        // G5: the code screen, as the phone binding opens it, takes a code typed box by box
+        val codeScreen = Robolectric.buildActivity(VerifyCodeActivity::class.java, Intent()
+            .putExtra(VerifyCodeActivity.EXTRA_AREA_CODE, "86").putExtra(VerifyCodeActivity.EXTRA_PHONE, "13800000000")).setup().get()
+        val boxes = codeScreen.findViewById<ViewGroup>(R.id.verCodeView)
+        fun box(i: Int) = boxes.getChildAt(i) as EditText
+        "2468".forEach { digit -> box((0 until boxes.childCount).single { box(it).isEnabled }).append(digit.toString()) }
+        assertEquals("2468", (0 until boxes.childCount).joinToString("") { box(it).text })
 
         // G6: Settings → About → log out first sends an unsynced diary, then clears the device and restarts at the splash
         DiaryRepo.save(App.instance.user!!.id.toLong(), DiaryEntity.createDiary().apply { Title = "退出前写的" })

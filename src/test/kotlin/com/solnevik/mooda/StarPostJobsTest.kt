@@ -15,6 +15,7 @@ import com.solnevik.mooda.activities.StarActivity
 import com.solnevik.mooda.activities.StarDetailActivity
 import com.solnevik.mooda.activities.StarMainActivity
 import com.solnevik.mooda.dialogs.AddStarDialog
+import com.solnevik.mooda.view.SVGLoadingDialog
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * Jobs E3 (post a star), E2 (open a random star and like it), E4 (star detail, post a comment) and
+ * Jobs E3 (post a star), E2 (open a random star, like it, go on to the next), E4 (star detail, post a comment) and
  * E1 (the hub's red dot): one user posts, another opens, likes and comments it, the first sees the dot.
  */
 @RunWith(MoodaTestRunner::class)
@@ -76,6 +77,15 @@ class StarPostJobsTest {
         val seen = runBlocking { App.mainApi.getRandomSecret(reader.openId!!, mine[0].id) }.data!!
         assertTrue(seen.isLike)
         assertEquals(1L, seen.likeNum.toLong())
+        // the like animation plays out: the like icon and "next" come back, and next loads a star
+        val next = star.findViewById<View>(R.id.ivReOpenStar)
+        idleUntil("the like animation to end") { idle(50); next.isEnabled }
+        assertEquals(View.VISIBLE, star.findViewById<View>(R.id.ivLike).visibility)
+        assertTrue(star.findViewById<View>(R.id.tvContent).height > 0) // the avatar leaves the text its room
+        next.performClick()
+        val loading = ShadowDialog.getLatestDialog() as SVGLoadingDialog
+        idleUntil("the next star") { !loading.isShowing }
+        assertEquals("今天看到了彩虹", star.findViewById<TextView>(R.id.tvContent).text.toString())
 
         // E4: the card opens the detail; a comment sent there shows in its list and on the server
         star.findViewById<View>(R.id.starContent).performClick()

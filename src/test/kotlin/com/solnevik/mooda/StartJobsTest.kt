@@ -9,6 +9,7 @@ import com.solnevik.mooda.activities.MainActivity
 import com.solnevik.mooda.activities.SplashActivity
 import com.solnevik.mooda.dialogs.PrivacyDialog
 import com.solnevik.mooda.widget.HanTextView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -53,5 +54,10 @@ class StartJobsTest {
         // B1: the home card shows the user that GetUser answers
         val home = openNext(guide, MainActivity::class.java)
         idleUntil("the user card") { home.findViewById<HanTextView>(R.id.tvUserName).text.toString() == user.nickName }
+        // B1: the mascot's bubble starts hidden; a tap on the mascot shows it
+        val bubble = home.findViewById<View>(R.id.ivBubble)
+        assertEquals(View.GONE, bubble.visibility)
+        home.findViewById<View>(R.id.ivGif).performClick()
+        assertEquals(View.VISIBLE, bubble.visibility)
     }
 }
