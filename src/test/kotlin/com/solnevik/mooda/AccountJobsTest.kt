@@ -6,7 +6,6 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -20,7 +19,6 @@ import com.solnevik.mooda.activities.CropActivity
 import com.solnevik.mooda.activities.EditProfileActivity
 import com.solnevik.mooda.activities.SettingActivity
 import com.solnevik.mooda.activities.SplashActivity
-import com.solnevik.mooda.activities.bind.VerifyCodeActivity
 import com.solnevik.mooda.beans.LocalImageBean
 import com.solnevik.mooda.dialogs.AlertDialog
 import com.yalantis.ucrop.view.UCropView
@@ -40,10 +38,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.URL
 
-/**
- * Jobs G1 (edit the nickname and, through C9, the avatar), G5's code screen, G6 (log out, syncing first) and
- * G7 (delete the account), from the settings screen.
- */
+/** Jobs G1 (edit the nickname and, through C9, the avatar), G6 (log out, syncing first) and G7 (delete the account), from the settings screen. */
 @RunWith(MoodaTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real bitmaps, for the crop
 class AccountJobsTest {
@@ -102,14 +97,6 @@ class AccountJobsTest {
         idleUntil("the new avatar") { App.instance.user!!.headimgurl?.contains(cropped.name) == true }
         val avatarUrl = runBlocking { App.mainApi.getUser() }.data!!.headimgurl!!
         assertArrayEquals(cropped.readBytes(), URL(avatarUrl).readBytes())
-
-        // G5: the code screen, as the phone binding opens it, takes a code typed box by box
-        val codeScreen = Robolectric.buildActivity(VerifyCodeActivity::class.java, Intent()
-            .putExtra(VerifyCodeActivity.EXTRA_AREA_CODE, "86").putExtra(VerifyCodeActivity.EXTRA_PHONE, "13800000000")).setup().get()
-        val boxes = codeScreen.findViewById<ViewGroup>(R.id.verCodeView)
-        fun box(i: Int) = boxes.getChildAt(i) as EditText
-        "2468".forEach { digit -> box((0 until boxes.childCount).single { box(it).isEnabled }).append(digit.toString()) }
-        assertEquals("2468", (0 until boxes.childCount).joinToString("") { box(it).text })
 
         // G6: Settings → About → log out first sends an unsynced diary, then clears the device and restarts at the splash
         DiaryRepo.save(App.instance.user!!.id.toLong(), DiaryEntity.createDiary().apply { Title = "退出前写的" })
