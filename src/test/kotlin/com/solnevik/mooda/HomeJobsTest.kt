@@ -12,6 +12,9 @@ import app.ads.COMPACT_DATE_FORMAT
 import app.ads.formatCalendar
 import app.ads.todayCalendar
 import app.config.AppConfig
+import androidx.lifecycle.lifecycleScope
+import com.blankj.utilcode.util.UtilsTransActivity
+import kotlinx.coroutines.Job
 import com.solnevik.mooda.activities.MainActivity
 import com.solnevik.mooda.activities.WebActivity
 import com.solnevik.mooda.dialogs.SystemMsgDialog
@@ -27,7 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs B2 (weather), B3 (announcements), B4 (daily VIP page) and B5 (update prompt) on the home screen of a signed-in user. */
+/** Jobs B2 (weather, a denied location), B3 (announcements), B4 (daily VIP page) and B5 (update prompt) on the home screen of a signed-in user. */
 @RunWith(MoodaTestRunner::class)
 class HomeJobsTest {
     @get:Rule
@@ -60,8 +63,7 @@ class HomeJobsTest {
         // a second home screen the same day opens neither
         ShadowDialog.reset()
         val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        Thread.sleep(500)
-        shadowOf(Looper.getMainLooper()).idle()
+        settled(again)
         assertNull(shadowOf(again).nextStartedActivity)
         assertTrue(ShadowDialog.getLatestDialog() !is SystemMsgDialog)
         // the version check (the app's own version: no prompt) and the user refresh grant no VIP
@@ -73,8 +75,25 @@ class HomeJobsTest {
         val third = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil("the update prompt") { ShadowDialog.getLatestDialog() is UpdateDialog }
         val prompt = ShadowDialog.getLatestDialog()
+        settled(third)
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it is UpdateDialog })
         assertEquals("修复了一些问题", prompt.findViewById<TextView>(R.id.tv_update_content).text.toString())
         prompt.findViewById<View>(R.id.btn_update).performClick()
         assertEquals("market://details?id=${app.packageName}", shadowOf(third).nextStartedActivity.dataString)
+
+        // B2: a denied location is stored; the home screen does not ask again within two days
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val denied = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val ask = Robolectric.buildActivity(UtilsTransActivity::class.java, started(denied, UtilsTransActivity::class.java)).setup().get()
+        val request = shadowOf(ask).lastRequestedPermission
+        ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { -1 })
+        assertTrue(AppConfig.spConfig.getString("req_location_denied_time").isNotEmpty())
+        val later = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settled(later)
+        assertTrue(generateSequence { shadowOf(later).nextStartedActivity }.none { it.component?.className == UtilsTransActivity::class.java.name })
     }
 }
+
+/** Waits until the coroutines [home] started have all ended. */
+private fun settled(home: MainActivity) =
+    idleUntil("the home screen's loads") { home.lifecycleScope.coroutineContext[Job]!!.children.none() }

@@ -138,7 +138,6 @@ class MainActivity : BaseActivity(), CustomAdapt {
         }
         getTaskStatus()
         updateUserInfo()
-        getVersion()
     }
 
     override fun onResume() {
@@ -397,8 +396,7 @@ class MainActivity : BaseActivity(), CustomAdapt {
             {
                 requestLocation()
             },
-            {
-            }
+            LocationPermissionDenied
         ))
         permissionUtils.request()
     }
