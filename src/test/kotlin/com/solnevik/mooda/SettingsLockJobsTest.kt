@@ -13,7 +13,10 @@ import com.contrarywind.view.WheelView
 import com.solnevik.mooda.activities.AboutActivity
 import com.solnevik.mooda.activities.PasswordActivity
 import com.solnevik.mooda.activities.SettingActivity
+import com.solnevik.mooda.dialogs.ServiceDialog
 import com.solnevik.mooda.dialogs.WeekFirstDayDialog
+import com.solnevik.mooda.widget.MoodaSwitch
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Jobs I2 (the 4-digit app lock) and I1 (settings: rate the app in a market, week start) on the settings screen. */
+/** Jobs I2 (the 4-digit app lock) and I1 (settings: rate the app, week start, sound, bubbles, customer service) on the settings screen. */
 @RunWith(MoodaTestRunner::class)
 class SettingsLockJobsTest {
     @get:Rule
@@ -66,6 +69,27 @@ class SettingsLockJobsTest {
         val market = shadowOf(settings).nextStartedActivity
         assertEquals("market://details?id=${settings.packageName}", market.dataString)
 
+        // I1: the customer-service entry the server answers is listed; a tap opens its dialog
+        idleUntil("the service entry") { runCatching { findRow(list) { it.findViewById<View>(R.id.iv_service) != null } }.isSuccess }
+        findRow(list) { it.findViewById<View>(R.id.iv_service) != null }.performClick()
+        assertTrue(ShadowDialog.getLatestDialog() is ServiceDialog)
+        ShadowDialog.getLatestDialog().dismiss()
+
+        // I1: the bubbles row is a switch showing the server's setting, and keeps a change
+        fun bubbles() = findRow(list) { it.findViewById<TextView>(R.id.tvItem)?.text?.isEmpty() == true }
+            .findViewById<MoodaSwitch>(R.id.switch_settingBubble)
+        val bubblesOn = runBlocking { App.mainApi.getSetting() }.data!!.IsBubbles == 1
+        assertEquals(bubblesOn, bubbles().checked)
+        bubbles().performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(!bubblesOn, bubbles().checked)
+
+        // I1: the sound switch turned off is stored, and stays off when the list is drawn again (below)
+        fun sound() = findRow(list) { it.findViewById<TextView>(R.id.tvItem)?.text?.toString() == "毛滚滚动感音效" }
+            .findViewById<MoodaSwitch>(R.id.switch_settingBubble)
+        sound().performClick()
+        assertFalse(AppConfig.noClearConfig.getBoolean("buttonSoundSwitch", true))
+
         // I1: week start set to Monday is stored where the calendars read it and shows on the row
         row(list, "每周第一天").performClick()
         val weekDialog = ShadowDialog.getLatestDialog() as WeekFirstDayDialog
@@ -74,6 +98,8 @@ class SettingsLockJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(AppConfig.isWeekFirstDayMonday)
         assertEquals("周一", row(list, "每周第一天").findViewById<TextView>(R.id.tv_setting_value).text.toString())
+        assertFalse(sound().checked)
+        assertEquals(!bubblesOn, bubbles().checked)
 
         // I2: with every screen in the background, the next screen to show is covered by the PIN screen
         val callbacks = Application::class.java.getDeclaredField("mActivityLifecycleCallbacks")

@@ -411,6 +411,7 @@ class SettingActivity : BaseActivity() {
                 .withKotlinClassLinker { _, item ->
                     when (item.type) {
                         14 -> SettingCheckBoxItemBinder::class // 音效
+                        9 -> SettingBubbleItemBinder::class // 主页气泡
                         1 -> SettingPwdBinder::class // 密码
                         else -> SettingItemBinder::class
                     }
@@ -523,6 +524,7 @@ class SettingActivity : BaseActivity() {
     fun setSoundEffect(bean: SettingItemBean, isChecked: Boolean) {
         if (bean.type == 14) {
             AppConfig.noClearConfig.put("buttonSoundSwitch", isChecked)
+            bean.isChecked = isChecked
             // This event uses "1" for on and "0" for off, unlike the bubble event.
             val label = if (isChecked) "1" else "0"
             reportEvent("Data.sound.C", label)
@@ -532,6 +534,7 @@ class SettingActivity : BaseActivity() {
     fun checkedMainBubbles(bean: SettingItemBean, isChecked: Boolean) {
         lifecycleScope.launch {
             bean.isChecked = isChecked
+            bean.IsBubbles = if (isChecked) 1 else 0
             // indexOf gives the position of the first equal element, or -1 when the bean is absent
             // from settingItems.
             settingAdapter.notifyItemChanged(settingItems.indexOf(bean))
@@ -559,7 +562,8 @@ class SettingActivity : BaseActivity() {
     }
 
     fun getService() {
-        lifecycleScope.launch {
+        lifecycleScope.launch(CoroutineExceptionHandler { _, _ -> }) {
+            fetchSettings()
             settingAdapter.notifyDataSetChanged()
         }
     }
