@@ -11,6 +11,7 @@ import app.network.http.client.factory.HttpFactory
 import com.solnevik.mooda.activities.CommentDetailActivity
 import com.solnevik.mooda.activities.LoginActivity
 import com.solnevik.mooda.activities.ReportActivity
+import com.solnevik.mooda.activities.StarDetailActivity
 import com.solnevik.mooda.beans.req.PostCommentBody
 import com.solnevik.mooda.beans.req.PostStarBody
 import kotlinx.coroutines.runBlocking
@@ -19,10 +20,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs E5 (comment thread: read, reply) and E7 (report another user's comment). */
+/** Jobs E5 (comment thread: read, reply), E7 (report another user's comment) and E4 (comments paged; report from the detail). */
 @RunWith(MoodaTestRunner::class)
 class StarCommentReportJobsTest {
     @get:Rule
@@ -35,6 +37,8 @@ class StarCommentReportJobsTest {
         val starId = runBlocking { App.mainApi.getMySecretList(author.openId!!, 1, 10) }.data!!.secretData!![0].id
         val reader = switchUser(wechat = true)
         val commentId = runBlocking { App.mainApi.createSecretComment(PostCommentBody(reader.openId!!, starId, "记得带伞", 1)) }.data!!.id
+        val more = (2..26).map { "第${it}条" }
+        runBlocking { more.forEach { App.mainApi.createSecretComment(PostCommentBody(reader.openId!!, starId, it, 1)) } }
 
         // E5: the author opens the comment, sees it and replies in the thread
         switchUser(wechat = false)
@@ -57,7 +61,46 @@ class StarCommentReportJobsTest {
         clickRow(report.window.decorView, "发布色情或违法信息")
         report.findViewById<View>(R.id.btnReport).performClick()
         idleUntil("the report sent") { report.isFinishing }
+
+        // E4: the star's detail pages through all 26 comments, and again after the sort changes
+        // (on a phone-sized screen, where the list has room below the star)
+        RuntimeEnvironment.setQualifiers("+h640dp")
+        val detail = Robolectric.buildActivity(StarDetailActivity::class.java,
+            Intent(App.instance, StarDetailActivity::class.java).putExtra("extra_id", starId)).setup().get()
+        val list = detail.findViewById<RecyclerView>(R.id.rvComment)
+        val all = (listOf("记得带伞") + more).sorted()
+        idleUntil("all comments paged in") { scrolledToEnd(list) == all }
+        detail.findViewById<View>(R.id.tvNew).performClick()
+        idleUntil("the newest first") { detail.findViewById<View>(R.id.tvNew).isSelected }
+        idleUntil("all comments paged in again") { scrolledToEnd(list) == all }
+
+        // E4/E7: the detail's comment menu reports the comment
+        findRow(list) { true }.findViewById<View>(R.id.moreButton).performClick()
+        clickRow(ShadowDialog.getLatestDialog().window!!.decorView, "举报")
+        val reportComment = openNext(detail, ReportActivity::class.java)
+        assertEquals("你为什么要举报这条评论呢", reportComment.findViewById<TextView>(R.id.tvReportTitle).text.toString())
+
+        // E4/E7: for another user, the star menu reports the star
+        switchUser(wechat = true)
+        val seen = Robolectric.buildActivity(StarDetailActivity::class.java,
+            Intent(App.instance, StarDetailActivity::class.java).putExtra("extra_id", starId)).setup().get()
+        idleUntil("the star") { seen.findViewById<TextView>(R.id.tvContent).text.toString() == "下雨天" }
+        seen.findViewById<View>(R.id.ivStarMore).performClick()
+        clickRow(ShadowDialog.getLatestDialog().window!!.decorView, "举报")
+        val reportStar = openNext(seen, ReportActivity::class.java)
+        assertEquals("你为什么要举报这篇稿件呢", reportStar.findViewById<TextView>(R.id.tvReportTitle).text.toString())
     }
+}
+
+/** Scrolls [list] to its end (which asks for the next page) and returns the comments its rows show. */
+private fun scrolledToEnd(list: RecyclerView): List<String> {
+    val adapter = list.adapter!!
+    list.scrollToPosition(adapter.itemCount - 1)
+    return (0 until adapter.itemCount - 1).map { i ->
+        val holder = adapter.createViewHolder(list, adapter.getItemViewType(i))
+        adapter.bindViewHolder(holder, i)
+        holder.itemView.findViewById<TextView>(R.id.contentView).text.toString()
+    }.sorted()
 }
 
 /** Clicks the list row under [root] that shows [text]. */

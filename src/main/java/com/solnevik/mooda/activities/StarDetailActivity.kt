@@ -20,6 +20,8 @@ import com.solnevik.mooda.beans.resp.CommentBean
 import com.solnevik.mooda.beans.resp.LikeBody
 import com.solnevik.mooda.beans.resp.StarBean
 import app.ui.binder.CommentItemBinder
+import app.handler.StarDetailErrorHandler
+import app.handler.StarDetailRetryErrorHandler
 import com.solnevik.mooda.dialogs.BottomLinearDialog
 import com.solnevik.mooda.utils.CommonHelper
 import app.ads.UserSession
@@ -100,7 +102,7 @@ class StarDetailActivity : BaseActivity() {
         val openId = App.instance!!.openId!!
         // Any exception during the detail load shows the error state instead of leaving the
         // loading spinner up.
-        launch(CoroutineExceptionHandler { _, _ -> stateView.showError() }) {
+        launch(StarDetailRetryErrorHandler(CoroutineExceptionHandler, this)) {
             loadDetail(openId)
         }
     }
@@ -191,15 +193,11 @@ class StarDetailActivity : BaseActivity() {
                     FullscreenEmotionActivity.start(this@StarDetailActivity, text)
                 }
             }
-            // Authors get a delete entry; anyone else gets report, which only shows a toast.
+            // Authors get a delete entry, confirmed first; anyone else gets report.
             if (book.userExtraData?.userId == UserSession.getCurrentUserId()) {
-                bldo.addLinear("删除") {
-                    deleteStar(star!!.id)
-                }
+                bldo.addLinear("删除", StarDetailShowDetailMoreDialog2(this@StarDetailActivity))
             } else {
-                bldo.addLinear("举报") {
-                    ToastUtils.showShort("已提交举报")
-                }
+                bldo.addLinear("举报", StarDetailShowDetailMoreDialog3(this@StarDetailActivity))
             }
             bldo.addLinear("取消")
             bldo.clearItems()
@@ -350,7 +348,7 @@ class StarDetailActivity : BaseActivity() {
         }
         val openId = App.instance!!.openId!!
         val page = LikeBody(openId, id, type)
-        launch(CoroutineExceptionHandler { _, _ -> hideLoading() }) {
+        launch(StarDetailErrorHandler(CoroutineExceptionHandler, this)) {
             showLoading()
             val handleResponse = withContext(Dispatchers.IO) {
                 App.mainApi.createSecretLike(page)
@@ -399,9 +397,7 @@ class StarDetailActivity : BaseActivity() {
                 deleteComment(bean)
             }
         } else {
-            bldo.addLinear("举报") {
-                ToastUtils.showShort("已提交举报")
-            }
+            bldo.addLinear("举报", StarDetailShowMoreDialog3(this@StarDetailActivity, bean))
         }
         bldo.addLinear("取消")
         bldo.clearItems()
@@ -415,7 +411,7 @@ class StarDetailActivity : BaseActivity() {
         // The loading indicator is shown before launch. Both the handler and the normal path hide
         // it.
         showLoading()
-        launch(CoroutineExceptionHandler { _, _ -> hideLoading() }) {
+        launch(StarDetailErrorHandler(CoroutineExceptionHandler, this)) {
             val handleResponse = withContext(Dispatchers.IO) {
                 App.mainApi.deleteSecretComments(StringIdBody(openId, bean.id))
             }

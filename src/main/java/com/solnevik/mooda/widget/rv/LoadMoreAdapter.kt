@@ -47,13 +47,15 @@ class LoadMoreAdapter private constructor(
     private var footerView: View? = null
 
     init {
-        inner.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+        // A full redraw, of the wrapped list or through this adapter, starts paging again.
+        registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() {
-                // A full reload starts paging again.
                 loading = false
                 state = STATE_LOADING
-                notifyDataSetChanged()
             }
+        })
+        inner.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() = notifyDataSetChanged()
 
             override fun onItemRangeChanged(positionStart: Int, itemCount: Int) =
                 notifyItemRangeChanged(positionStart, itemCount)
