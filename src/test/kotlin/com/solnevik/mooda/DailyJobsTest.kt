@@ -1,6 +1,8 @@
 package com.solnevik.mooda
 
 import android.app.Activity
+import android.app.NotificationManager
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -35,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Jobs F1 (daily task list), F2 (daily check-in), F3 (medals), F4 (avatar frames) and F7 (day-sentence feed and contributing one). */
+/** Jobs F1 (daily task list), F2 (daily check-in), F5 (the push task), F3 (medals), F4 (avatar frames) and F7 (day-sentence feed and contributing one). */
 @RunWith(MoodaTestRunner::class)
 class DailyJobsTest {
     @get:Rule
@@ -68,6 +70,24 @@ class DailyJobsTest {
         signRow().performClick()
         started(tasks, DailySignDetailActivity::class.java)
 
+        // F5: with notifications off, "go" on the push task opens their settings; back with them on, the task is done
+        val notifications = shadowOf(App.instance.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        notifications.setNotificationsEnabled(false)
+        fun pushRow() = findRow(list) { it.findViewById<TextView>(R.id.tvName)?.text == "开启推送" }
+        idleUntil("the push task") { runCatching { pushRow() }.isSuccess }
+        pushRow().findViewById<View>(R.id.btnComplete).performClick()
+        val settings = shadowOf(tasks).nextStartedActivityForResult
+        notifications.setNotificationsEnabled(true)
+        shadowOf(tasks).receiveResult(settings.intent, Activity.RESULT_OK, null)
+        fun pushTaskDone() = runBlocking { App.mainApi.getUserTaskList() }.data!!.flatMap { it.taskData.orEmpty() }.any { it.key == "OpenPush" && it.isComplete }
+        idleUntil("the push task done") { pushTaskDone() }
+
+        // F4: the frame tab, opened first, shows the check-in frame not yet earned
+        val frames = tabList(tasks, "头像框", AvatarFrameFragment::class.java, R.id.rvAvatar)
+        fun frameButton() = findRow(frames) { it.findViewById<TextView>(R.id.tv_desc).text == "坚持签到头像框" }.findViewById<View>(R.id.btn_status)
+        fun frameLook() = shadowOf(frameButton().background).createdFromResId
+        assertEquals(R.drawable.bg_nav_selected, frameLook())
+
         // F3: the day signed earns the check-in medal: raised to level 1, worn on the profile, taken off
         val medals = tabList(tasks, "勋章本", MedalFragment::class.java, R.id.rvMedal)
         fun medal() = findRow(medals) { it.findViewById<TextView>(R.id.tvDesc).text == "坚持签到" }
@@ -85,13 +105,10 @@ class DailyJobsTest {
         idleUntil("the medal taken off") { adorn().text.toString() == "佩戴" }
         assertTrue(badges().isEmpty())
 
-        // F4: the medal's level brought its avatar frame: on the daily screen opened again it is worn, then taken off
-        val tasks2 = Robolectric.buildActivity(DailyTaskActivity::class.java).setup().get()
-        val frames = tabList(tasks2, "头像框", AvatarFrameFragment::class.java, R.id.rvAvatar)
-        fun frameButton() = findRow(frames) { it.findViewById<TextView>(R.id.tv_desc).text == "坚持签到头像框" }.findViewById<View>(R.id.btn_status)
-        fun frameLook() = shadowOf(frameButton().background).createdFromResId
+        // F4: the medal's level brought its avatar frame: back on the frame tab it is earned, worn, then taken off
+        assertTrue(frames === tabList(tasks, "头像框", AvatarFrameFragment::class.java, R.id.rvAvatar))
         fun frame() = myExtra().headPhotoFramePicture
-        assertEquals(R.drawable.bg_event_job, frameLook())
+        idleUntil("the frame earned") { frameLook() == R.drawable.bg_event_job }
         frameButton().performClick()
         idleUntil("the frame worn") { frameLook() == R.drawable.bg_wear }
         assertTrue(frame()!!.contains("frame_SignIn"))

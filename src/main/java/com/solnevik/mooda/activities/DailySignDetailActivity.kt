@@ -27,6 +27,8 @@ import com.solnevik.mooda.App
 import com.solnevik.mooda.R
 import com.solnevik.mooda.base.BaseActivity
 import com.solnevik.mooda.beans.custom.DailySignDayBean
+import com.solnevik.mooda.beans.event.UpdateAvatarEvent
+import com.solnevik.mooda.beans.event.UpdateMedalEvent
 import com.solnevik.mooda.beans.event.UpdateUserEvent
 import com.solnevik.mooda.beans.req.DailySignBody
 import com.solnevik.mooda.beans.resp.SignDetailBean
@@ -351,6 +353,9 @@ class DailySignDetailActivity : BaseActivity() {
                 // It also posts UpdateUserEvent for listeners of user changes.
                 getSignDetail()
                 UpdateUserEvent().postEvent()
+                // the streak counts toward the check-in medal and frame
+                UpdateMedalEvent().postEvent()
+                UpdateAvatarEvent().postEvent()
                 if (type == 2) {
                     TrackHelper.onEvent("Supplement.coins.C", "1")
                 } else if (type == 4) {

@@ -17,7 +17,9 @@ import com.solnevik.mooda.activities.CalendarActivity
 import com.solnevik.mooda.activities.DailySignDetailActivity
 import com.solnevik.mooda.activities.DiaryMoodListActivity
 import com.solnevik.mooda.activities.StarMainActivity
+import com.solnevik.mooda.beans.event.UpdateAvatarEvent
 import com.solnevik.mooda.beans.event.UpdateDailyTaskEvent
+import com.solnevik.mooda.beans.event.UpdateMedalEvent
 import com.solnevik.mooda.beans.event.UpdateTaskStatusEvent
 import com.solnevik.mooda.beans.event.UpdateUserEvent
 import com.solnevik.mooda.beans.req.DailySignBody
@@ -143,11 +145,11 @@ class DailyTaskFragment : BaseFragment() {
                                         activity.packageName)
                                     intent.putExtra("android.provider.extra.CHANNEL_ID",
                                         activity.applicationInfo.uid)
-                                    activity.startActivityForResult(
+                                    startActivityForResult(
                                         intent,
                                         22)
                                 } else {
-                                    activity.startActivityForResult(
+                                    startActivityForResult(
                                         Intent(Settings.ACTION_SETTINGS),
                                         22)
                                 }
@@ -193,6 +195,9 @@ class DailyTaskFragment : BaseFragment() {
                                     // Reloading turns the sign item complete, so the next tap on
                                     // it opens the detail page instead of signing in again.
                                     getTasks()
+                                    // the streak counts toward the check-in medal and frame
+                                    UpdateMedalEvent().postEvent()
+                                    UpdateAvatarEvent().postEvent()
                                     WatchAdDialog(requireActivity()).also { dlg ->
                                         dlg.show()
                                         dlg.findViewById<StrokeHanTextView>(R.id.tvTitle).text =

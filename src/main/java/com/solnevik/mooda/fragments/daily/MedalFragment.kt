@@ -14,6 +14,7 @@ import com.solnevik.mooda.activities.VipActivity
 import com.solnevik.mooda.activities.star.StarUserActivity
 import com.solnevik.mooda.beans.BaseBean
 import com.solnevik.mooda.beans.BaseListBean
+import com.solnevik.mooda.beans.event.UpdateAvatarEvent
 import com.solnevik.mooda.beans.event.UpdateMedalEvent
 import com.solnevik.mooda.beans.event.UpdateUserEvent
 import com.solnevik.mooda.beans.req.SetBadgeBody
@@ -152,6 +153,8 @@ class MedalFragment : BaseFragment() {
                 ToastUtils.showShort(resp.msg)
             } else {
                 ToastUtils.showShort("升级成功")
+                // the level brings its avatar frame
+                UpdateAvatarEvent().postEvent()
                 // medalBean is the item from before the refresh, so nowLevel is still the old
                 // level. For example, level 0 opens GetBadgeDialog with the level 1 badge, and
                 // level 2 shows the level 2 badge going to the level 3 badge.
