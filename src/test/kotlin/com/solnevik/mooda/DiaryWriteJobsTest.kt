@@ -2,6 +2,14 @@ package com.solnevik.mooda
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.widget.RelativeLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.solnevik.mooda.beans.MaterialBean
+import com.solnevik.mooda.fragments.DiaryFontFragment
+import com.liulishuo.okdownload.OkDownloadProvider
+import java.io.File
+import java.time.Duration
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -27,7 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs C2 (write a diary: date, mood, editor, save, synced) and C3 (change its mood and text, delete it). */
+/** Jobs C2 (write a diary: date, mood, editor, font, save, synced; one a day), C3 (change its mood and text, delete it) and C8 (delete its picture from the viewer). */
 @RunWith(MoodaTestRunner::class)
 class DiaryWriteJobsTest {
     @get:Rule
@@ -65,6 +73,8 @@ class DiaryWriteJobsTest {
 
     @Test
     fun writeToday_changeMoodAndText_delete() {
+        // the font download's provider, which Android starts from the manifest and Robolectric does not
+        Robolectric.setupContentProvider(OkDownloadProvider::class.java, "com.solnevik.mooda.com.liulishuo.okdownload")
         val user = signIn()
         // C2: the mood diary's add button asks for a day (today) and then for a mood
         val list = Robolectric.buildActivity(DiaryMoodListActivity::class.java).setup().get()
@@ -87,6 +97,16 @@ class DiaryWriteJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(editor.isFinishing)
 
+        // C2: the day that has a diary is refused: the date dialog stays and no mood screen opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        list.findViewById<View>(R.id.ivAddDiary).performClick()
+        val again = ShadowDialog.getLatestDialog() as ChoiceDateDialog
+        again.findViewById<View>(R.id.iv_sure).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(again.isShowing)
+        assertEquals(null, shadowOf(list).nextStartedActivity)
+        again.dismiss()
+
         // C3: the same editor with the diary's id; the face button changes the mood, then save
         val edit = open(diary.LocalId)
         idleUntil("the stored text") { text(edit).text.toString() == "A quiet walk" }
@@ -97,6 +117,16 @@ class DiaryWriteJobsTest {
         assertTrue(change.isFinishing)
         shadowOf(edit).receiveResult(moodIntent, shadowOf(change).resultCode, shadowOf(change).resultIntent)
         assertEquals("sad", edit.findViewById<EditText>(R.id.etDiaryTitle).text.toString())
+        // C2: a font chosen in the font panel becomes the diary's font
+        edit.findViewById<View>(R.id.ivChangeFont).performClick()
+        var fonts: DiaryFontFragment? = null
+        idleUntil("the fonts") {
+            fonts = edit.supportFragmentManager.fragments.filterIsInstance<DiaryFontFragment>().firstOrNull()
+            (fonts?.fontList?.size ?: 0) > 1
+        }
+        val font = fonts!!.fontList[1] as MaterialBean.MaterialData
+        findRow(fonts!!.requireView().findViewById<RecyclerView>(R.id.rvFont)) { it.findViewById<View>(R.id.ivDownload) != null }.performClick()
+        idleUntil("the font chosen") { font.isSelected }
         text(edit).setText("A rainy walk")
         edit.findViewById<View>(R.id.ivSaveDiary).performClick()
         // no award was taken today, so the award dialog comes again; closing it closes the editor
@@ -107,8 +137,26 @@ class DiaryWriteJobsTest {
             assertEquals(diary.id, it.id)
             assertEquals("sad", it.Title)
             assertEquals("A rainy walk", it.Content)
+            // the font's material code is the id stored (the editor takes it as a number)
+            assertEquals(font.code.toIntOrNull() ?: 0, it.FontDataId)
         }
         idleUntil("the edit synced") { serverTitle(diary.LocalId) == "sad" }
+
+        // C8: a picture of the diary, opened full screen, is deleted from there and leaves the editor
+        val picture = File(App.instance.cacheDir, "walk.png")
+        picture.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        DiaryRepo.getByLocalId(user.id, diary.LocalId)!!.let {
+            it.Content = "A rainy walk<img src=\"${picture.path}\" cm_width=\"4\" cm_height=\"4\"/>"
+            DiaryRepo.save(user.id, it)
+        }
+        val viewing = open(diary.LocalId)
+        val blocks = viewing.findViewById<RichTextEditor>(R.id.richEditor).allLayout
+        fun pictures() = (0 until blocks.childCount).map { blocks.getChildAt(it) }.filterIsInstance<RelativeLayout>()
+        idleUntil("the picture") { pictures().size == 1 }
+        pictures()[0].getChildAt(0).performClick()
+        clickText(ShadowDialog.getLatestDialog().window!!.decorView, "删除")
+        (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<View>(R.id.rightIcon).performClick()
+        assertTrue(pictures().isEmpty())
 
         // C3: delete asks first, then soft-deletes the diary
         val del = open(diary.LocalId)

@@ -80,6 +80,7 @@ import com.solnevik.mooda.utils.RequestHelper
 import com.solnevik.mooda.utils.SoundHelper
 import kotlinx.android.synthetic.main.activity_add_or_update_diary.*
 import kotlinx.coroutines.CoroutineExceptionHandler
+import app.handler.AddDiaryErrorHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -949,10 +950,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
         mDiary.updateLastUpdateTime()
 
 
-        launch(CoroutineExceptionHandler { _, throwable ->
-            throwable.printStackTrace()
-            hideLoading()
-        }) {
+        launch(AddDiaryErrorHandler(CoroutineExceptionHandler, this)) {
             showLoading()
             // Connectivity is checked again here. If it dropped after the check above, local paths
             // are written into the content as they are.
@@ -1001,7 +999,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
                 dismiss()
                 viewer.dismiss()
                 // The image view's parent must be a RelativeLayout, or the cast throws.
-                richEditor.onImageCloseClick(imageView.parent as RelativeLayout)
+                this@AddOrUpdateDiaryActivity.richEditor.onImageCloseClick(imageView.parent as RelativeLayout)
                 TrackHelper.onEvent("OK.deletephotos.C")
             }
         }

@@ -162,7 +162,7 @@ class DiaryMoodListActivity : BaseActivity() {
                 val user = App.instance!!.user!!
                 val dateterm = formatCalendar(DATE_FORMAT, it)
                 val builder = DiaryRepo.queryActive()
-                builder.equal(DiaryEntity_.Time, dateterm)
+                builder.startsWith(DiaryEntity_.Time, dateterm)
                 // a diary already exists for the chosen day
                 if (builder.build().count() > 0L) {
                     ToastUtils.showShort("当天已经有日记了哟(＾Ｕ＾)")

@@ -55,7 +55,7 @@ class DiaryFontFragment : BaseFragment() {
     override fun initView() {
         EventBus.getDefault().registerOnCreate(this)
         adapter.register(DefaultFontItem::class, DefaultFontItemBinder())
-        adapter.register(MaterialBean.MaterialData::class, DiaryFontItemBinder())
+        adapter.register(MaterialBean.MaterialData::class, com.solnevik.mooda.itembinder.DiaryFontItemBinder())
         rvFont.layoutManager = GridLayoutManager(this.activity, 5)
         rvFont.adapter = adapter
     }
