@@ -61,6 +61,7 @@ import app.ads.UserSession
 import com.jaeger.library.StatusBarUtil
 import com.gcssloop.widget.PagerGridSnapHelper
 import kotlinx.coroutines.CoroutineExceptionHandler
+import app.handler.AddNoteErrorHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -734,9 +735,9 @@ class AddOrUpdateNoteActivity : BaseActivity() {
 
     private fun getAward(dialog: AwardDialog) {
         showLoading()
-        // On an exception only the loading indicator is hidden. The dialog stays open and no date
+        // On an exception loading is hidden and the error shown. The dialog stays open and no date
         // is recorded.
-        val handler = CoroutineExceptionHandler { _, _ -> hideLoading() }
+        val handler = AddNoteErrorHandler(CoroutineExceptionHandler, this)
         val body = AwardGoldBody(UserSession.getOpenIdOrNull(), 1001)
 
         launch(handler) {

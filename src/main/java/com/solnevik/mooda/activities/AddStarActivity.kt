@@ -24,6 +24,7 @@ import com.solnevik.mooda.dialogs.AlertDialog
 import com.solnevik.mooda.net.CacheRepo
 import com.solnevik.mooda.widget.AddImageView
 import kotlinx.coroutines.CoroutineExceptionHandler
+import app.handler.AddStarErrorHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -174,12 +175,9 @@ class AddStarActivity : BaseActivity() {
     }
 
     private fun postStar(openId: String, data: String) {
-        // On an exception the dialog is dismissed and no message is shown, so the user stays on
+        // On an exception the dialog is dismissed and the error shown, so the user stays on
         // the screen with their input intact.
-        launch(CoroutineExceptionHandler { coroutineContext, throwable ->
-            hideLoading()
-
-        }) {
+        launch(AddStarErrorHandler(CoroutineExceptionHandler, this)) {
             val postImgs = postFile()
             val body = PostStarBody(openId, data, postImgs, selectedLabelId)
             val result = withContext(Dispatchers.IO) {

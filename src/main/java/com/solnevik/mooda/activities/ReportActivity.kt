@@ -14,6 +14,7 @@ import com.solnevik.mooda.base.BaseActivity
 import com.solnevik.mooda.beans.req.ReportBody
 import me.simple.ktx.singleClick
 import kotlinx.coroutines.CoroutineExceptionHandler
+import app.handler.ReportErrorHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -116,8 +117,8 @@ class ReportActivity:BaseActivity(){
         // While logged out, tapping the report button does nothing.
         if (!App.instance!!.isLoggedOut) {
             val openId = currentUserOpenId.orEmpty()
-            // Any thrown error only hides the loading view; the user gets no toast in that case.
-            launch(CoroutineExceptionHandler { _, _ -> hideLoading() }) {
+            // Any thrown error hides the loading view and is shown to the user.
+            launch(ReportErrorHandler(CoroutineExceptionHandler, this)) {
                 showLoading()
                 val body = ReportBody(openId, mId, mType, reportType)
                 val response = withContext(Dispatchers.IO) {

@@ -43,6 +43,7 @@ import com.solnevik.mooda.view.SVGLoadingDialog
 import com.opensource.svgaplayer.SVGACallback
 import kotlinx.android.synthetic.main.activity_star.*
 import kotlinx.coroutines.CoroutineExceptionHandler
+import app.handler.StarErrorHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -195,9 +196,8 @@ class StarActivity : BaseActivity() {
                     // Captured before the request; the new state is the inverse of this value, not
                     // whatever the server returns.
                     val isLike = mStarBean.isLike
-                    // Closes the loading dialog if the request throws.
-                    launch(CoroutineExceptionHandler { _, _ ->
-                        dismissLoadingDialog() }) {
+                    // Closes the loading dialog and shows the error if the request throws.
+                    launch(StarErrorHandler(CoroutineExceptionHandler, this@StarActivity)) {
                         showLoading()
                         //操作更新到服务端
                         val baseData = withContext(Dispatchers.IO) {

@@ -19,6 +19,8 @@ import app.config.AppConfig
 import com.jaeger.library.StatusBarUtil
 import me.simple.multistateview.MultiStateView
 import kotlinx.coroutines.CoroutineExceptionHandler
+import app.handler.StarMsgLoadErrorHandler
+import app.handler.StarMsgRefreshErrorHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -177,9 +179,7 @@ class StarMsgListActivity : BaseActivity(){
             // The page number moves forward before the request, so the first load-more after a
             // page-1 load asks for page 2.
             page++
-            launch(CoroutineExceptionHandler { _, _ ->
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
-            }) {
+            launch(StarMsgRefreshErrorHandler(CoroutineExceptionHandler, this)) {
                 val bean = withContext(Dispatchers.IO) {
                     App.mainApi.getSecretSysMessages(page, pageSize, openId)
                 }
@@ -210,9 +210,7 @@ class StarMsgListActivity : BaseActivity(){
         if (!App.instance!!.isLoggedOut) {
             val openId = App.instance!!.openId!!
             page = 1
-            launch(CoroutineExceptionHandler { _, _ ->
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
-            }) {
+            launch(StarMsgLoadErrorHandler(CoroutineExceptionHandler, this)) {
                 val bean = withContext(Dispatchers.IO) {
                     App.mainApi.getSecretSysMessages(page, pageSize, openId)
                 }

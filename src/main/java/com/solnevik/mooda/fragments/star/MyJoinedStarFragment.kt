@@ -16,6 +16,7 @@ import com.solnevik.mooda.beans.resp.JoinStarBean
 import com.solnevik.mooda.dialogs.BottomLinearDialog
 import kotlinx.android.synthetic.main.fragment_star_rv.*
 import kotlinx.coroutines.CoroutineExceptionHandler
+import app.star.exceptions.MyJoinedStarExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -94,7 +95,7 @@ class MyJoinedStarFragment : StarRvFragment() {
         clearLoadingState()
         // The handler also hides the loading view, so a thrown request does not leave it on
         // screen.
-        launch(CoroutineExceptionHandler { _, _ -> hideLoading() }) {
+        launch(MyJoinedStarExceptionHandler(CoroutineExceptionHandler, this)) {
             val body = StringIdBody(
                 openId,
                 item.id
