@@ -2,39 +2,40 @@ package com.solnevik.mooda
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ads.getFontFile
 import app.repo.DiaryRepo
-import app.ui.binder.DiaryFontItemBinder
+import com.liulishuo.okdownload.OkDownloadProvider
 import com.sendtion.xrichtext.RichTextEditor
 import com.solnevik.mooda.activities.AddOrUpdateDiaryActivity
 import com.solnevik.mooda.activities.ChoiceDiaryMoodActivity
 import com.solnevik.mooda.activities.DiaryMoodListActivity
 import com.solnevik.mooda.beans.MaterialBean
-import com.solnevik.mooda.beans.event.FontItemClickEvent
 import com.solnevik.mooda.beans.req.SyncDiaryBody
 import com.solnevik.mooda.beans.resp.DailyTaskBean
 import com.solnevik.mooda.dialogs.AlertDialog
 import com.solnevik.mooda.dialogs.AwardDialog
 import com.solnevik.mooda.dialogs.ChoiceDateDialog
 import com.solnevik.mooda.fragments.DiaryFontFragment
+import java.io.File
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.greenrobot.eventbus.EventBus
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs C2 (write a diary: date, mood, editor, font, save, synced) and C3 (change its mood and text, delete it). */
+/** Jobs C2 (write a diary: date, mood, editor, font, save, synced; one a day), C3 (change its mood and text, delete it) and C8 (delete its picture from the viewer). */
 @RunWith(MoodaTestRunner::class)
 class DiaryWriteJobsTest {
     @get:Rule
@@ -61,29 +62,6 @@ class DiaryWriteJobsTest {
         return Robolectric.buildActivity(AddOrUpdateDiaryActivity::class.java, intent).setup().get()
     }
 
-    /**
-     * Chooses the font [name] in the open font panel of [editor] with the event a tile's tap posts in
-     * itembinder/DiaryFontItemBinder (the copy the panel registers posts none), and waits until it is set.
-     * Its file is in the font cache as an earlier download left it (a copy of a font the app ships): the
-     * download itself needs OkDownload's provider, which the manifest does not register.
-     */
-    private fun chooseFont(editor: AddOrUpdateDiaryActivity, name: String): MaterialBean.MaterialData {
-        var panel: DiaryFontFragment? = null
-        idleUntil("the fonts") {
-            panel = editor.supportFragmentManager.fragments.firstOrNull { it is DiaryFontFragment } as DiaryFontFragment?
-            panel?.fontList.orEmpty().any { it is MaterialBean.MaterialData }
-        }
-        val font = panel!!.fontList.filterIsInstance<MaterialBean.MaterialData>().first { it.name == name }
-        val tiles = panel!!.requireView().findViewById<RecyclerView>(R.id.rvFont)
-        var tile: RecyclerView.ViewHolder? = null
-        idleUntil("the tile of $name") { tile = tiles.findViewHolderForAdapterPosition(panel!!.fontList.indexOf(font)); tile != null }
-        val file = getFontFile(font.fileUrl.substringAfterLast("/")).apply { parentFile!!.mkdirs() }
-        App.instance.assets.open("fonts/han.ttf").use { from -> file.outputStream().use { from.copyTo(it) } }
-        EventBus.getDefault().post(FontItemClickEvent(font, tile as DiaryFontItemBinder.DiaryFontViewHolder))
-        idleUntil("the font $name chosen") { font.isSelected }
-        return font
-    }
-
     private fun text(editor: Activity) = editor.findViewById<RichTextEditor>(R.id.richEditor).allLayout.getChildAt(0) as EditText
 
     private fun diaryTaskDone() = runBlocking { App.mainApi.getUserTaskList() }.data!!
@@ -95,6 +73,8 @@ class DiaryWriteJobsTest {
 
     @Test
     fun writeToday_changeMoodAndText_delete() {
+        // the font download's provider, which Android starts from the manifest and Robolectric does not
+        Robolectric.setupContentProvider(OkDownloadProvider::class.java, "com.solnevik.mooda.com.liulishuo.okdownload")
         val user = signIn()
         // C2: the mood diary's add button asks for a day (today) and then for a mood
         val list = Robolectric.buildActivity(DiaryMoodListActivity::class.java).setup().get()
@@ -105,22 +85,27 @@ class DiaryWriteJobsTest {
         val editor = openNext(mood, AddOrUpdateDiaryActivity::class.java)
         assertEquals("calm", editor.findViewById<EditText>(R.id.etDiaryTitle).text.toString())
         text(editor).setText("A quiet walk")
-        // C2: the font panel lists the server's fonts; choosing one downloads it and gives the diary its code
-        editor.findViewById<View>(R.id.ivChangeFont).performClick()
-        val round = chooseFont(editor, "round")
-        idleUntil("the title in that font") { editor.findViewById<EditText>(R.id.etDiaryTitle).typeface != android.graphics.Typeface.DEFAULT }
         editor.findViewById<View>(R.id.ivSaveDiary).performClick()
         idleUntil("the award dialog") { ShadowDialog.getLatestDialog() is AwardDialog }
         val diary = DiaryRepo.getToday(user.id)!!
         assertEquals("calm", diary.Title)
         assertEquals("A quiet walk", diary.Content)
         assertTrue(diary.faceExtraData!!.contains("calm"))
-        assertEquals(round.code.toInt(), diary.FontDataId)
         idleUntil("the diary task on the server") { diaryTaskDone() }
         idleUntil("the diary synced") { serverTitle(diary.LocalId) == "calm" }
         ShadowDialog.getLatestDialog().dismiss()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(editor.isFinishing)
+
+        // C2: the day that has a diary is refused: the date dialog stays and no mood screen opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        list.findViewById<View>(R.id.ivAddDiary).performClick()
+        val again = ShadowDialog.getLatestDialog() as ChoiceDateDialog
+        again.findViewById<View>(R.id.iv_sure).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(again.isShowing)
+        assertEquals(null, shadowOf(list).nextStartedActivity)
+        again.dismiss()
 
         // C3: the same editor with the diary's id; the face button changes the mood, then save
         val edit = open(diary.LocalId)
@@ -132,6 +117,17 @@ class DiaryWriteJobsTest {
         assertTrue(change.isFinishing)
         shadowOf(edit).receiveResult(moodIntent, shadowOf(change).resultCode, shadowOf(change).resultIntent)
         assertEquals("sad", edit.findViewById<EditText>(R.id.etDiaryTitle).text.toString())
+        // C2: a font chosen in the font panel becomes the diary's font
+        edit.findViewById<View>(R.id.ivChangeFont).performClick()
+        var fonts: DiaryFontFragment? = null
+        idleUntil("the fonts") {
+            fonts = edit.supportFragmentManager.fragments.filterIsInstance<DiaryFontFragment>().firstOrNull()
+            (fonts?.fontList?.size ?: 0) > 1
+        }
+        val font = fonts!!.fontList[1] as MaterialBean.MaterialData
+        findRow(fonts!!.requireView().findViewById<RecyclerView>(R.id.rvFont)) { it.findViewById<View>(R.id.ivDownload) != null }.performClick()
+        idleUntil("the font chosen") { font.isSelected }
+        idleUntil("the title in that font") { edit.findViewById<EditText>(R.id.etDiaryTitle).typeface != android.graphics.Typeface.DEFAULT }
         text(edit).setText("A rainy walk")
         edit.findViewById<View>(R.id.ivSaveDiary).performClick()
         // no award was taken today, so the award dialog comes again; closing it closes the editor
@@ -142,8 +138,26 @@ class DiaryWriteJobsTest {
             assertEquals(diary.id, it.id)
             assertEquals("sad", it.Title)
             assertEquals("A rainy walk", it.Content)
+            // the font's material code is the id stored (the editor takes it as a number)
+            assertEquals(font.code.toInt(), it.FontDataId)
         }
         idleUntil("the edit synced") { serverTitle(diary.LocalId) == "sad" }
+
+        // C8: a picture of the diary, opened full screen, is deleted from there and leaves the editor
+        val picture = File(App.instance.cacheDir, "walk.png")
+        picture.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        DiaryRepo.getByLocalId(user.id, diary.LocalId)!!.let {
+            it.Content = "A rainy walk<img src=\"${picture.path}\" cm_width=\"4\" cm_height=\"4\"/>"
+            DiaryRepo.save(user.id, it)
+        }
+        val viewing = open(diary.LocalId)
+        val blocks = viewing.findViewById<RichTextEditor>(R.id.richEditor).allLayout
+        fun pictures() = (0 until blocks.childCount).map { blocks.getChildAt(it) }.filterIsInstance<RelativeLayout>()
+        idleUntil("the picture") { pictures().size == 1 }
+        pictures()[0].getChildAt(0).performClick()
+        clickText(ShadowDialog.getLatestDialog().window!!.decorView, "删除")
+        (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<View>(R.id.rightIcon).performClick()
+        assertTrue(pictures().isEmpty())
 
         // C3: delete asks first, then soft-deletes the diary
         val del = open(diary.LocalId)
