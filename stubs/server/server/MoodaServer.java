@@ -177,6 +177,9 @@ public class MoodaServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] b) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
+        if (ex.getRequestMethod().equals("HEAD")) { // the headers of a GET, with no body (a download asks for the length first)
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(b.length)); ex.sendResponseHeaders(status, -1); ex.close(); return;
+        }
         ex.sendResponseHeaders(status, b.length == 0 ? -1 : b.length);
         try (OutputStream o = ex.getResponseBody()) { o.write(b); }
     }
@@ -216,6 +219,7 @@ public class MoodaServer {
         byte[] b;
         synchronized (this) { b = files.get(path.substring(1)); }
         if (b == null && path.startsWith("/img/")) b = placeholder(path.substring(5));
+        if (b == null && path.startsWith("/files/font_")) b = Files.readAllBytes(dataFile("font.ttf")); // every font material is this one font
         if (b == null) { send(ex, 404, "text/plain", "no file".getBytes()); return; }
         String type = path.endsWith(".png") ? "image/png" : path.endsWith(".jpg") ? "image/jpeg" : path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
         send(ex, 200, type, b);
@@ -564,7 +568,7 @@ public class MoodaServer {
                     JsonObject it = ie.isJsonObject() ? ie.getAsJsonObject() : o("Name", ie.getAsString());
                     String n = str(it, "Name"), code = it.has("Code") ? str(it, "Code") : n; ii++;
                     items.add(o("Id", type * 1000 + gi * 100 + ii, "Code", code, "Name", n, "CoverPicture", img(n), "Picture", img(n),
-                            "GifPicture", img(n), "FileUrl", img(n), "Width", 48, "Height", 48, "Sort", ii, "CreateTime", "2024-01-01 00:00:00"));
+                            "GifPicture", img(n), "FileUrl", type == 4 ? base + "files/font_" + n + ".ttf" : img(n), "Width", 48, "Height", 48, "Sort", ii, "CreateTime", "2024-01-01 00:00:00"));
                 }
                 gi++;
                 main.add(o("Id", type * 100 + gi, "Name", str(g, "Name"), "CoverPicture", items.isEmpty() ? null : items.get(0).get("Picture").getAsString(),

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 
 /** Jobs C2 (write a diary: date, mood, editor, font, save, synced; one a day), C3 (change its mood and text, delete it) and C8 (delete its picture from the viewer). */
 @RunWith(MoodaTestRunner::class)
@@ -75,6 +76,8 @@ class DiaryWriteJobsTest {
     fun writeToday_changeMoodAndText_delete() {
         // the font download's provider, which Android starts from the manifest and Robolectric does not
         Robolectric.setupContentProvider(OkDownloadProvider::class.java, "com.solnevik.mooda.com.liulishuo.okdownload")
+        // free space where it saves (Robolectric's storage reports none, and the download sets the file's length first)
+        ShadowStatFs.registerStats("/", 100000, 100000, 100000)
         val user = signIn()
         // C2: the mood diary's add button asks for a day (today) and then for a mood
         val list = Robolectric.buildActivity(DiaryMoodListActivity::class.java).setup().get()
