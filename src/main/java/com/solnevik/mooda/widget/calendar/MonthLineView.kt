@@ -145,7 +145,7 @@ class MonthLineView(
                 val ivFace = findViewById<ImageView>(R.id.iv_face)
                 dayBeans.forEachIndexed { index, dayBean ->
                     tvDay.text = dayBean.dayOfMonth.toString()
-                    dayBean.festivalList?.let {
+                    dayBean.getFestivalList()?.let {
                         if (it.isNotEmpty()) {
                             tvFestival.visible()
                             val festivalItem = it.first()
