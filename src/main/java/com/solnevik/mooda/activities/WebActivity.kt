@@ -208,10 +208,7 @@ class WebActivity : BaseActivity() {
                 }
                 val resizeBitmap: Bitmap
                 if (resize) {
-                    val os = ByteArrayOutputStream()
-                    originalBitmap.compress(Bitmap.CompressFormat.PNG, 100, os)
-                    val array = os.toByteArray()
-                    resizeBitmap = BitmapFactory.decodeByteArray(array, 0, array.size)
+                    resizeBitmap = Bitmap.createScaledBitmap(originalBitmap, resizeWidth, resizeHeight, true)
                 } else
                     resizeBitmap = originalBitmap
 
