@@ -3,6 +3,7 @@ package com.solnevik.mooda
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.config.AppConfig
 import app.network.http.client.factory.HttpFactory
@@ -14,6 +15,7 @@ import com.solnevik.mooda.beans.req.PostStarBody
 import com.solnevik.mooda.dialogs.StarSettingDialog
 import com.solnevik.mooda.fragments.star.MyStoryFragment
 import com.solnevik.mooda.fragments.star.OtherStoryFragment
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,7 +23,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -77,8 +78,10 @@ class StarProfilePrivacyJobsTest {
         idleUntil("the author's name") { hidden.findViewById<TextView>(R.id.tvNiceName).text.toString() == author.nickName }
         val answer = runBlocking { App.mainApi.getOthersSecretList(App.instance.openId!!, 1, 10, author.id) }.data!!
         assertTrue(answer.detailsData.isNullOrEmpty())
-        Thread.sleep(300)
-        idle()
+        idleUntil("the story tab's load") {
+            hidden.supportFragmentManager.fragments.filterIsInstance<OtherStoryFragment>()
+                .let { tab -> tab.isNotEmpty() && tab.all { it.lifecycleScope.coroutineContext.job.children.none { load -> load.isActive } } }
+        }
         assertEquals(emptyList<String>(), stories(hidden))
     }
 
@@ -102,7 +105,6 @@ class StarProfilePrivacyJobsTest {
         Intent(App.instance, StarOtherUserActivity::class.java).putExtra("extra_other_user_id", userId)).setup().get()
 }
 
-private fun idle() = shadowOf(android.os.Looper.getMainLooper()).idle()
 
 /** The stories listed in the story tab of a star profile page. */
 private fun stories(page: androidx.fragment.app.FragmentActivity): List<String?> =
@@ -114,4 +116,3 @@ private fun stories(page: androidx.fragment.app.FragmentActivity): List<String?>
             else -> null
         }
     }
-
