@@ -564,11 +564,12 @@ public class MoodaServer {
             int gi = 0;
             for (JsonElement ge : groups) {
                 JsonObject g = ge.getAsJsonObject(); List<JsonObject> items = new ArrayList<>(); int ii = 0;
-                for (JsonElement ie : g.getAsJsonArray("Items")) { // a name (its own code), or a name with a code
+                for (JsonElement ie : g.getAsJsonArray("Items")) { // a name (its own code), or a name with a code and whether it is for VIPs
                     JsonObject it = ie.isJsonObject() ? ie.getAsJsonObject() : o("Name", ie.getAsString());
                     String n = str(it, "Name"), code = it.has("Code") ? str(it, "Code") : n; ii++;
                     items.add(o("Id", type * 1000 + gi * 100 + ii, "Code", code, "Name", n, "CoverPicture", img(n), "Picture", img(n),
-                            "GifPicture", img(n), "FileUrl", type == 4 ? base + "files/font_" + n + ".ttf" : img(n), "Width", 48, "Height", 48, "Sort", ii, "CreateTime", "2024-01-01 00:00:00"));
+                            "GifPicture", img(n), "FileUrl", type == 4 ? base + "files/font_" + n + ".ttf" : img(n), "Width", 48, "Height", 48, "Sort", ii, "CreateTime", "2024-01-01 00:00:00",
+                            "IsVip", it.has("IsVip") && it.get("IsVip").getAsBoolean()));
                 }
                 gi++;
                 main.add(o("Id", type * 100 + gi, "Name", str(g, "Name"), "CoverPicture", items.isEmpty() ? null : items.get(0).get("Picture").getAsString(),

@@ -2,16 +2,12 @@ package com.solnevik.mooda
 
 import android.view.View
 import android.widget.EditText
-import app.network.http.client.factory.HttpFactory
-import com.google.gson.Gson
 import com.sendtion.xrichtext.RichTextEditor
 import com.solnevik.mooda.activities.AddOrUpdateDiaryActivity
 import com.solnevik.mooda.activities.ChoiceDiaryMoodActivity
 import com.solnevik.mooda.activities.DiaryMoodListActivity
 import com.solnevik.mooda.activities.WebActivity
-import com.solnevik.mooda.beans.MaterialBean
 import com.solnevik.mooda.beans.resp.DailyTaskBean
-import com.solnevik.mooda.configs.MaterialConfig
 import com.solnevik.mooda.dialogs.AwardDialog
 import com.solnevik.mooda.dialogs.ChoiceDateDialog
 import kotlinx.coroutines.runBlocking
@@ -30,11 +26,6 @@ class VipGateJobsTest {
     @get:Rule
     val serverRule = ServerRule()
 
-    private fun face(id: Int, name: String, vip: Boolean) = (HttpFactory.baseUrl() + "img/$name.png").let {
-        """{"Id":$id,"Code":"$name","Name":"$name","CoverPicture":"$it","Picture":"$it","GifPicture":"$it","FileUrl":"$it",""" +
-            """"Width":48,"Height":48,"Sort":$id,"CreateTime":"2024-01-01 00:00:00","IsVip":$vip}"""
-    }
-
     /** The tappable cell of the face named [name]. */
     private fun faceCell(mood: ChoiceDiaryMoodActivity, name: String): View {
         idleUntil("the face $name") { runCatching { findText(mood.window.decorView, name) }.isSuccess }
@@ -48,21 +39,17 @@ class VipGateJobsTest {
     @Test
     fun vipFaceOpensVipPage_awardWithoutAdOpensVipPage() {
         signIn()
-        // the faces this device holds: two free ones and a VIP one
-        MaterialConfig.faceMaterial = Gson().fromJson("""{"Key":"k","MainData":[{"Id":1,"Name":"心情","CoverPicture":"","Sort":1,""" +
-            """"CreateTime":"2024-01-01 00:00:00","MaterialData":[${face(1, "calm", false)},${face(2, "crown", true)},${face(3, "sad", false)}]}]}""",
-            MaterialBean::class.java)
         // the mood diary's add button, today
         val list = Robolectric.buildActivity(DiaryMoodListActivity::class.java).setup().get()
         list.findViewById<View>(R.id.ivAddDiary).performClick()
         (ShadowDialog.getLatestDialog() as ChoiceDateDialog).findViewById<View>(R.id.iv_sure).performClick()
         val mood = openNext(list, ChoiceDiaryMoodActivity::class.java)
 
-        // H5: the VIP face carries its badge; tapped, it opens the VIP page and the mood screen stays
-        val crown = faceCell(mood, "crown")
-        assertEquals(View.VISIBLE, crown.findViewById<View>(R.id.iv_vip).visibility)
+        // H5: the server's VIP face carries its badge; tapped, it opens the VIP page and the mood screen stays
+        val vipFace = faceCell(mood, "tired")
+        assertEquals(View.VISIBLE, vipFace.findViewById<View>(R.id.iv_vip).visibility)
         assertEquals(View.INVISIBLE, faceCell(mood, "calm").findViewById<View>(R.id.iv_vip).visibility)
-        crown.performClick()
+        vipFace.performClick()
         assertTrue(nextStarted(mood, WebActivity::class.java).getStringExtra("url")!!.endsWith("/mao-activity/#/"))
         assertFalse(mood.isFinishing)
 
