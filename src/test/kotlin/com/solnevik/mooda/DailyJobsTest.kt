@@ -73,9 +73,9 @@ class DailyJobsTest {
         // F5: with notifications off, "go" on the push task opens their settings; back with them on, the task is done
         val notifications = shadowOf(App.instance.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         notifications.setNotificationsEnabled(false)
-        fun pushRow() = findRow(list) { it.findViewById<TextView>(R.id.tvName)?.text == "开启推送" }
-        idleUntil("the push task") { runCatching { pushRow() }.isSuccess }
-        pushRow().findViewById<View>(R.id.btnComplete).performClick()
+        var pushRow: View? = null // taken as found: the check-in's reloads of the list may still redraw it
+        idleUntil("the push task") { pushRow = runCatching { findRow(list) { it.findViewById<TextView>(R.id.tvName)?.text == "开启推送" } }.getOrNull(); pushRow != null }
+        pushRow!!.findViewById<View>(R.id.btnComplete).performClick()
         val settings = shadowOf(tasks).nextStartedActivityForResult
         notifications.setNotificationsEnabled(true)
         shadowOf(tasks).receiveResult(settings.intent, Activity.RESULT_OK, null)
