@@ -5,10 +5,8 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RelativeLayout
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.repo.DiaryRepo
 import com.liulishuo.okdownload.OkDownloadProvider
@@ -42,18 +40,9 @@ class DiaryWriteJobsTest {
     @get:Rule
     val serverRule = ServerRule()
 
-    private fun find(v: View, text: String): View? = when {
-        v is TextView && v.text.toString() == text -> v
-        v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it), text) }.firstOrNull()
-        else -> null
-    }
-
-    /** Taps the face named [name] on the mood screen (the whole cell takes the tap). */
+    /** Taps the face named [name] on the mood screen. */
     private fun pickFace(mood: Activity, name: String) {
-        idleUntil("the face $name") { find(mood.window.decorView, name) != null }
-        var cell: View = find(mood.window.decorView, name)!!
-        while (!cell.hasOnClickListeners()) cell = cell.parent as View
-        cell.performClick()
+        faceCell(mood, name).performClick()
         shadowOf(Looper.getMainLooper()).idle()
     }
 

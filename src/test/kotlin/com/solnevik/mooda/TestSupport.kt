@@ -45,6 +45,14 @@ fun findText(root: View, text: String): View {
     return find(root) ?: throw AssertionError("no view shows \"$text\"")
 }
 
+/** The tappable cell of the face named [name] on the mood screen (the whole cell takes the tap). */
+fun faceCell(mood: android.app.Activity, name: String): View {
+    idleUntil("the face $name") { runCatching { findText(mood.window.decorView, name) }.isSuccess }
+    var cell = findText(mood.window.decorView, name)
+    while (!cell.hasOnClickListeners()) cell = cell.parent as View
+    return cell
+}
+
 /** Clicks the first view under [root] that shows [text]. */
 fun clickText(root: View, text: String) {
     findText(root, text).performClick()

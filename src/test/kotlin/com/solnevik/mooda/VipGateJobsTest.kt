@@ -26,14 +26,6 @@ class VipGateJobsTest {
     @get:Rule
     val serverRule = ServerRule()
 
-    /** The tappable cell of the face named [name]. */
-    private fun faceCell(mood: ChoiceDiaryMoodActivity, name: String): View {
-        idleUntil("the face $name") { runCatching { findText(mood.window.decorView, name) }.isSuccess }
-        var cell = findText(mood.window.decorView, name)
-        while (!cell.hasOnClickListeners()) cell = cell.parent as View
-        return cell
-    }
-
     private fun serverGold() = runBlocking { App.mainApi.getUser() }.data!!.goldNum
 
     @Test
