@@ -15,12 +15,14 @@ import com.solnevik.mooda.activities.AddOrUpdateDiaryActivity
 import com.solnevik.mooda.activities.ChoiceDiaryMoodActivity
 import com.solnevik.mooda.activities.DiaryMoodListActivity
 import com.solnevik.mooda.beans.MaterialBean
+import com.solnevik.mooda.beans.db.DiaryEntity
 import com.solnevik.mooda.beans.req.SyncDiaryBody
 import com.solnevik.mooda.beans.resp.DailyTaskBean
 import com.solnevik.mooda.dialogs.AlertDialog
 import com.solnevik.mooda.dialogs.AwardDialog
 import com.solnevik.mooda.dialogs.ChoiceDateDialog
 import com.solnevik.mooda.fragments.DiaryFontFragment
+import com.solnevik.mooda.widget.StickerScrollView
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -34,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 
-/** Jobs C2 (write a diary: date, mood, editor, font, save, synced; one a day), C3 (change its mood and text, delete it) and C8 (delete its picture from the viewer). */
+/** Jobs C2 (write a diary: date, mood, editor, stickers, font, save, synced; one a day), C3 (change its mood and text, delete it) and C8 (delete its picture from the viewer). */
 @RunWith(MoodaTestRunner::class)
 class DiaryWriteJobsTest {
     @get:Rule
@@ -57,9 +59,11 @@ class DiaryWriteJobsTest {
     private fun diaryTaskDone() = runBlocking { App.mainApi.getUserTaskList() }.data!!
         .flatMap { it.taskData.orEmpty() }.any { it.key == DailyTaskBean.KEY_ADD_DIARY && it.isComplete }
 
-    /** The title the server holds for the diary [localId] (the save syncs it in the background). */
-    private fun serverTitle(localId: String) = runBlocking { App.mainApi.syncAllDiary(SyncDiaryBody()) }.data!!
-        .DiaryData.orEmpty().firstOrNull { it.LocalId == localId }?.Title
+    /** The diary [localId] as the server holds it (the save syncs it in the background). */
+    private fun serverDiary(localId: String) = runBlocking { App.mainApi.syncAllDiary(SyncDiaryBody()) }.data!!
+        .DiaryData.orEmpty().firstOrNull { it.LocalId == localId }
+
+    private fun stickerCodes(diary: DiaryEntity?) = diary?.getStickers()?.stickers.orEmpty().map { it.code }.toSet()
 
     @Test
     fun writeToday_changeMoodAndText_delete() {
@@ -77,14 +81,22 @@ class DiaryWriteJobsTest {
         val editor = openNext(mood, AddOrUpdateDiaryActivity::class.java)
         assertEquals("calm", editor.findViewById<EditText>(R.id.etDiaryTitle).text.toString())
         text(editor).setText("A quiet walk")
+        // C2: stickers tapped on their group's tab are on the editor
+        editor.findViewById<View>(R.id.ivDiarySticker).performClick()
+        tapSticker(editor, "sun")
+        tapSticker(editor, "heart")
+        val stickers = editor.findViewById<StickerScrollView>(R.id.stickerScrollView)
+        idleUntil("the stickers on the editor") { stickers.stickers.map { it.code }.toSet() == setOf("sun", "heart") }
         editor.findViewById<View>(R.id.ivSaveDiary).performClick()
         idleUntil("the award dialog") { ShadowDialog.getLatestDialog() is AwardDialog }
         val diary = DiaryRepo.getToday(user.id)!!
         assertEquals("calm", diary.Title)
         assertEquals("A quiet walk", diary.Content)
         assertTrue(diary.faceExtraData!!.contains("calm"))
+        assertEquals(setOf("sun", "heart"), stickerCodes(diary))
         idleUntil("the diary task on the server") { diaryTaskDone() }
-        idleUntil("the diary synced") { serverTitle(diary.LocalId) == "calm" }
+        idleUntil("the diary synced") { serverDiary(diary.LocalId)?.Title == "calm" }
+        assertEquals(setOf("sun", "heart"), stickerCodes(serverDiary(diary.LocalId)))
         ShadowDialog.getLatestDialog().dismiss()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(editor.isFinishing)
@@ -133,7 +145,7 @@ class DiaryWriteJobsTest {
             // the font's material code is the id stored (the editor takes it as a number)
             assertEquals(font.code.toInt(), it.FontDataId)
         }
-        idleUntil("the edit synced") { serverTitle(diary.LocalId) == "sad" }
+        idleUntil("the edit synced") { serverDiary(diary.LocalId)?.Title == "sad" }
 
         // C8: a picture of the diary, opened full screen, is deleted from there and leaves the editor
         val picture = File(App.instance.cacheDir, "walk.png")

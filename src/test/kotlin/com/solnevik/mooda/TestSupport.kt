@@ -123,3 +123,22 @@ fun switchUser(wechat: Boolean): com.solnevik.mooda.beans.User {
     shadowOf(login).nextStartedActivity
     return App.instance.user!!
 }
+
+/** Taps the sticker tile [name] in [editor]'s sticker panel, on its group's tab (the one after the history tab). */
+fun tapSticker(editor: androidx.fragment.app.FragmentActivity, name: String) {
+    var panel: com.solnevik.mooda.fragments.DiaryStickerFragment? = null
+    idleUntil("the sticker groups") {
+        panel = editor.supportFragmentManager.fragments.filterIsInstance<com.solnevik.mooda.fragments.DiaryStickerFragment>().firstOrNull()
+        (panel?.view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvStickerIndicator)?.adapter?.itemCount ?: 0) > 1
+    }
+    val tabs = panel!!.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvStickerIndicator)
+    findRow(tabs) { tabs.getChildAdapterPosition(it) == 1 }.performClick()
+    var tiles: androidx.recyclerview.widget.RecyclerView? = null
+    idleUntil("the group's stickers") {
+        tiles = panel!!.childFragmentManager.fragments.filterIsInstance<com.solnevik.mooda.fragments.DiaryStickerIconFragment>()
+            .firstOrNull()?.view?.findViewById(R.id.rvStickerIcon)
+        (tiles?.adapter?.itemCount ?: 0) > 0
+    }
+    val items = (tiles!!.adapter as com.drakeet.multitype.MultiTypeAdapter).items
+    findRow(tiles!!) { (items[tiles!!.getChildAdapterPosition(it)] as com.solnevik.mooda.beans.MaterialBean.MaterialData).name == name }.performClick()
+}

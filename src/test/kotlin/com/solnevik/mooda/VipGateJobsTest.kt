@@ -8,8 +8,10 @@ import com.solnevik.mooda.activities.ChoiceDiaryMoodActivity
 import com.solnevik.mooda.activities.DiaryMoodListActivity
 import com.solnevik.mooda.activities.WebActivity
 import com.solnevik.mooda.beans.resp.DailyTaskBean
+import com.solnevik.mooda.configs.AppConfig
 import com.solnevik.mooda.dialogs.AwardDialog
 import com.solnevik.mooda.dialogs.ChoiceDateDialog
+import com.solnevik.mooda.widget.StickerScrollView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs H5 (a VIP mood face for a non-VIP) and H6 (the award after the day's first diary), with ads off. */
+/** Jobs H5 (a VIP mood face and, with video ads on, a VIP sticker for a non-VIP) and H6 (the award after the day's first diary), with ads off. */
 @RunWith(MoodaTestRunner::class)
 class VipGateJobsTest {
     @get:Rule
@@ -49,6 +51,15 @@ class VipGateJobsTest {
         faceCell(mood, "calm").performClick()
         val editor = openNext(mood, AddOrUpdateDiaryActivity::class.java)
         (editor.findViewById<RichTextEditor>(R.id.richEditor).allLayout.getChildAt(0) as EditText).setText("平静的一天")
+        // H5: with video ads on, a tap on the VIP sticker is gated and adds nothing; a free sticker is added
+        AppConfig.setShowAd(true)
+        editor.findViewById<View>(R.id.ivDiarySticker).performClick()
+        tapSticker(editor, "star")
+        tapSticker(editor, "sun")
+        val stickers = editor.findViewById<StickerScrollView>(R.id.stickerScrollView)
+        idleUntil("the free sticker on the editor") { stickers.stickers.isNotEmpty() }
+        assertEquals(listOf("sun"), stickers.stickers.map { it.code })
+        AppConfig.setShowAd(false)
         editor.findViewById<View>(R.id.ivSaveDiary).performClick()
 
         // H6: the first diary of the day offers the award; with no ad to watch, the VIP page opens instead and no gold is given

@@ -2,7 +2,7 @@ package com.solnevik.mooda.fragments
 
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binder.DiaryStickerIconItemBinder
+import com.solnevik.mooda.itembinder.DiaryStickerIconItemBinder
 import app.fragment.BaseFragment
 import com.drakeet.multitype.MultiTypeAdapter
 import com.solnevik.mooda.R

@@ -3,7 +3,7 @@ package com.solnevik.mooda.fragments
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.fragment.BaseFragment
-import app.ui.binder.DiaryStickerIconItemBinder
+import com.solnevik.mooda.itembinder.DiaryStickerIconItemBinder
 import com.drakeet.multitype.MultiTypeAdapter
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.MaterialBean
