@@ -219,6 +219,7 @@ public class MoodaServer {
         byte[] b;
         synchronized (this) { b = files.get(path.substring(1)); }
         if (b == null && path.startsWith("/img/")) b = placeholder(path.substring(5));
+        if (b == null && path.equals("/files/feedback.html")) synchronized (this) { b = content().get("FeedbackPage").getAsString().getBytes(StandardCharsets.UTF_8); }
         if (b == null && path.startsWith("/files/font_")) b = Files.readAllBytes(dataFile("font.ttf")); // every font material is this one font
         if (b == null) { send(ex, 404, "text/plain", "no file".getBytes()); return; }
         String type = path.endsWith(".png") ? "image/png" : path.endsWith(".jpg") ? "image/jpeg" : path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
@@ -380,7 +381,7 @@ public class MoodaServer {
             }
             // ---- config ----
             case "GetMainData": return o("BootImg", img("boot"), "BootImgStartTime", today() + " 00:00:00", "BootImgEndTime", today() + " 23:59:59",
-                    "BindPullUrl", base + "bind", "PopupGoldNum", TASKS[0][2]);
+                    "BindPullUrl", base + "bind", "PopupGoldNum", TASKS[0][2], "FeedBackUrl", base + "files/feedback.html");
             case "GetAdConfig": return o("AdSwitch", false, "AdPlatform", 0);
             case "GetVersion": return o("Id", 1, "IsOpen", true, "Av", latestAv, "Cid", r.s("Cid", ""), "Title", "新版本 " + latestAv,
                     "Description", latestDescription, "Url", "", "Status", latestForced, "IsComment", false, "CanSkip", true, "ShowFaceTitle", true, "IsFree", false);
@@ -413,7 +414,7 @@ public class MoodaServer {
                         "CreateTime", now(), "Content", "今天已签到" + signIns.getOrDefault(str(u, "OpenId"), Set.of()).size() + "天", "Url", ""));
                 return l;
             }
-            case "CustomerService": return List.of(o("Id", 1, "Headimgurl", img("service"), "Name", "客服", "No", "1", "Wx", "", "QqGroup", "",
+            case "CustomerService": return List.of(o("Id", 1, "Headimgurl", img("service"), "Name", "客服", "No", "400-000-0000", "Wx", "mooda_service", "QqGroup", "",
                     "Content", "本地服务", "IsOpen", true, "Av", r.s("Av", ""), "Cid", r.s("Cid", ""), "Sort", 1, "IsDeleted", false, "PictureUrl", img("service")));
             case "GetSetting": { JsonObject u = user(r); return o("Id", num(u, "Id"),
                     "PasswordStatus", num(u, "PasswordStatus"), "IsBubbles", num(u, "IsBubbles"), "NoticeData", List.of()); }

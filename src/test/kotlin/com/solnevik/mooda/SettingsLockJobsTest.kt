@@ -13,8 +13,10 @@ import com.contrarywind.view.WheelView
 import com.solnevik.mooda.activities.AboutActivity
 import com.solnevik.mooda.activities.PasswordActivity
 import com.solnevik.mooda.activities.SettingActivity
+import com.solnevik.mooda.activities.WebActivity
 import com.solnevik.mooda.dialogs.ServiceDialog
 import com.solnevik.mooda.dialogs.WeekFirstDayDialog
+import com.solnevik.mooda.net.RemoteRepo
 import com.solnevik.mooda.widget.MoodaSwitch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -26,9 +28,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
-/** Jobs I2 (the 4-digit app lock) and I1 (settings: rate the app, week start, sound, bubbles, customer service) on the settings screen. */
+/** Jobs I2 (the 4-digit app lock) and I1 (settings: rate the app, week start, sound, bubbles, customer service and feedback) on the settings screen. */
 @RunWith(MoodaTestRunner::class)
 class SettingsLockJobsTest {
     @get:Rule
@@ -62,20 +66,36 @@ class SettingsLockJobsTest {
         val market = shadowOf(settings).nextStartedActivity
         assertEquals("market://details?id=${settings.packageName}", market.dataString)
 
-        // I1: the customer-service entry the server answers is listed; a tap opens its dialog
-        idleUntil("the service entry") { runCatching { findRow(list) { it.findViewById<View>(R.id.iv_service) != null } }.isSuccess }
-        findRow(list) { it.findViewById<View>(R.id.iv_service) != null }.performClick()
-        assertTrue(ShadowDialog.getLatestDialog() is ServiceDialog)
-        ShadowDialog.getLatestDialog().dismiss()
+        // I1: the customer-service entry the server answers is listed (the settings' load has ended); a tap opens its
+        // dialog, whose feedback button opens the feedback page the server serves (its address from the config the splash loads)
+        fun serviceRow(rows: RecyclerView): View {
+            idleUntil("the service entry") { runCatching { findRow(rows) { it.findViewById<View>(R.id.iv_service) != null } }.isSuccess }
+            return findRow(rows) { it.findViewById<View>(R.id.iv_service) != null }
+        }
+        RemoteRepo.getSysConfig()
+        idleUntil("the config") { AppConfig.getSysConfig() != null }
+        serviceRow(list).performClick()
+        val service = ShadowDialog.getLatestDialog() as ServiceDialog
+        clickText(service.window!!.decorView, "问题反馈")
+        val page = started(settings, WebActivity::class.java).getStringExtra("url")!!
+        assertEquals(200, (URL(page).openConnection() as HttpURLConnection).responseCode)
+        service.dismiss()
 
-        // I1: the bubbles row is a switch showing the server's setting, and keeps a change
-        fun bubbles() = findRow(list) { it.findViewById<TextView>(R.id.tvItem)?.text?.isEmpty() == true }
+        // I1: the bubbles row is a switch showing the server's setting; off, then on, each reaches the server and the user
+        fun bubbles(rows: RecyclerView = list) = findRow(rows) { it.findViewById<TextView>(R.id.tvItem)?.text?.isEmpty() == true }
             .findViewById<MoodaSwitch>(R.id.switch_settingBubble)
-        val bubblesOn = runBlocking { App.mainApi.getSetting() }.data!!.IsBubbles == 1
-        assertEquals(bubblesOn, bubbles().checked)
+        fun serverBubbles() = runBlocking { App.mainApi.getSetting() }.data!!.IsBubbles
+        assertTrue(bubbles().checked)
         bubbles().performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(!bubblesOn, bubbles().checked)
+        idleUntil("bubbles off on the server") { serverBubbles() == 0 && App.instance.user!!.IsBubbles == 0 }
+        assertFalse(bubbles().checked)
+        // Settings opened again shows the row off; turned on there, it is on again on the server
+        val reopened = Robolectric.buildActivity(SettingActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.rv_setting)
+        serviceRow(reopened)
+        assertFalse(bubbles(reopened).checked)
+        bubbles(reopened).performClick()
+        idleUntil("bubbles on on the server") { serverBubbles() == 1 && App.instance.user!!.IsBubbles == 1 }
+        assertTrue(bubbles(reopened).checked)
 
         // I1: the sound switch turned off is stored, and stays off when the list is drawn again (below)
         fun sound() = findRow(list) { it.findViewById<TextView>(R.id.tvItem)?.text?.toString() == "毛滚滚动感音效" }
@@ -92,7 +112,7 @@ class SettingsLockJobsTest {
         assertTrue(AppConfig.isWeekFirstDayMonday)
         assertEquals("周一", row(list, "每周第一天").findViewById<TextView>(R.id.tv_setting_value).text.toString())
         assertFalse(sound().checked)
-        assertEquals(!bubblesOn, bubbles().checked)
+        assertFalse(bubbles().checked)
 
         // I2: with every screen in the background, the next screen to show is covered by the PIN screen
         val callbacks = Application::class.java.getDeclaredField("mActivityLifecycleCallbacks")

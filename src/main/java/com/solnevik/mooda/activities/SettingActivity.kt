@@ -534,10 +534,9 @@ class SettingActivity : BaseActivity() {
     fun checkedMainBubbles(bean: SettingItemBean, isChecked: Boolean) {
         lifecycleScope.launch {
             bean.isChecked = isChecked
-            bean.IsBubbles = if (isChecked) 1 else 0
-            // indexOf gives the position of the first equal element, or -1 when the bean is absent
-            // from settingItems.
-            settingAdapter.notifyItemChanged(settingItems.indexOf(bean))
+            // The row is redrawn when the server answers: with the new value, or the old one on
+            // failure.
+            updateMainBubbles(isChecked, bean)
         }
     }
 
