@@ -222,17 +222,17 @@ public class MoodaServer {
         if (b == null && path.equals("/files/feedback.html")) synchronized (this) { b = content().get("FeedbackPage").getAsString().getBytes(StandardCharsets.UTF_8); }
         if (b == null && path.startsWith("/files/font_")) b = Files.readAllBytes(dataFile("font.ttf")); // every font material is this one font
         if (b == null) { send(ex, 404, "text/plain", "no file".getBytes()); return; }
-        String type = path.endsWith(".png") ? "image/png" : path.endsWith(".jpg") ? "image/jpeg" : path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
+        String type = path.endsWith(".png") ? "image/png" : path.endsWith(".gif") ? "image/gif" : path.endsWith(".jpg") ? "image/jpeg" : path.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream";
         send(ex, 200, type, b);
     }
 
-    /** A 48x48 PNG in a colour derived from the name. */
+    /** A 48x48 PNG (a GIF for a name ending .gif) in a colour derived from the name. */
     private static byte[] placeholder(String name) throws IOException {
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
         int rgb = name.hashCode() & 0xFFFFFF | 0x404040;
         for (int x = 0; x < 48; x++) for (int y = 0; y < 48; y++) img.setRGB(x, y, (x + y) % 12 < 6 ? rgb : rgb ^ 0x202020);
         ByteArrayOutputStream o = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(img, "png", o);
+        javax.imageio.ImageIO.write(img, name.endsWith(".gif") ? "gif" : "png", o);
         return o.toByteArray();
     }
 
@@ -569,7 +569,7 @@ public class MoodaServer {
                     JsonObject it = ie.isJsonObject() ? ie.getAsJsonObject() : o("Name", ie.getAsString());
                     String n = str(it, "Name"), code = it.has("Code") ? str(it, "Code") : n; ii++;
                     items.add(o("Id", type * 1000 + gi * 100 + ii, "Code", code, "Name", n, "CoverPicture", img(n), "Picture", img(n),
-                            "GifPicture", img(n), "FileUrl", type == 4 ? base + "files/font_" + n + ".ttf" : img(n), "Width", 48, "Height", 48, "Sort", ii, "CreateTime", "2024-01-01 00:00:00",
+                            "GifPicture", base + "img/" + n + ".gif", "FileUrl", type == 4 ? base + "files/font_" + n + ".ttf" : img(n), "Width", 48, "Height", 48, "Sort", ii, "CreateTime", "2024-01-01 00:00:00",
                             "IsVip", it.has("IsVip") && it.get("IsVip").getAsBoolean()));
                 }
                 gi++;
