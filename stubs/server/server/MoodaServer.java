@@ -226,10 +226,10 @@ public class MoodaServer {
         send(ex, 200, type, b);
     }
 
-    /** A 48x48 PNG (a GIF for a name ending .gif) in a colour derived from the name. */
+    /** A 48x48 PNG (a GIF for a name ending .gif) in a colour derived from the name less its extension. */
     private static byte[] placeholder(String name) throws IOException {
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        int rgb = name.hashCode() & 0xFFFFFF | 0x404040;
+        int rgb = name.replaceFirst("\\.\\w+$", "").hashCode() & 0xFFFFFF | 0x404040;
         for (int x = 0; x < 48; x++) for (int y = 0; y < 48; y++) img.setRGB(x, y, (x + y) % 12 < 6 ? rgb : rgb ^ 0x202020);
         ByteArrayOutputStream o = new ByteArrayOutputStream();
         javax.imageio.ImageIO.write(img, name.endsWith(".gif") ? "gif" : "png", o);
