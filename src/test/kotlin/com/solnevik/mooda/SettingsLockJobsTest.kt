@@ -82,7 +82,7 @@ class SettingsLockJobsTest {
         service.dismiss()
 
         // I1: the bubbles row is a switch showing the server's setting; off, then on, each reaches the server and the user
-        fun bubbles(rows: RecyclerView = list) = findRow(rows) { it.findViewById<TextView>(R.id.tvItem)?.text?.isEmpty() == true }
+        fun bubbles(rows: RecyclerView = list) = findRow(rows) { it.findViewById<TextView>(R.id.tvItem)?.text?.toString() == "主页气泡" }
             .findViewById<MoodaSwitch>(R.id.switch_settingBubble)
         fun serverBubbles() = runBlocking { App.mainApi.getSetting() }.data!!.IsBubbles
         assertTrue(bubbles().checked)
