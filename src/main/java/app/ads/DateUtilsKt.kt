@@ -120,7 +120,7 @@ fun parseWithDefaultFormats(time: String): Calendar {
 fun parseAnyFormat(formatTime: String): Calendar {
     PARSE_FORMATS.forEach {
         try {
-            it.parse(formatTime)?.time?.let {
+            synchronized(it) { it.parse(formatTime) }?.time?.let {
                 return todayMidnight().apply { timeInMillis = it }
             }
         } catch (e: Exception) {
@@ -199,9 +199,9 @@ fun daysBetween(begin: Calendar, end: Calendar): Int {
 //获得begin和end之间相距多少天
 fun daysBetweenStrings(begin: String, end: String, format: SimpleDateFormat): Int {
     val beginCalendar = Calendar.getInstance()
-    beginCalendar.time = format.parse(begin)//起始时间
+    beginCalendar.time = synchronized(format) { format.parse(begin) }//起始时间
     val endCalendar = Calendar.getInstance()
-    endCalendar.time = format.parse(end)//截止时间
+    endCalendar.time = synchronized(format) { format.parse(end) }//截止时间
     var betweenDays = daysBetween(beginCalendar, endCalendar)
     return betweenDays
 }
