@@ -37,9 +37,9 @@ object PayManager {
                     // ["a=1","b=2",""] and keeps ["a=1","b=2"].
                     subList(0,this.size-1)
                 }.forEach {
-                    (it.split("=")).apply {
-                        // Only the first two parts of each split are kept. For example,
-                        // "sign=ab==" stores key "sign" with value "ab".
+                    (it.split("=", limit = 2)).apply {
+                        // Each segment is split at its first '=' only. For example,
+                        // "sign=ab==" stores key "sign" with value "ab==".
                         wxInfoMap[this[0]] = this[1]
                     }
                 }
