@@ -30,12 +30,16 @@ class SpinnerDrawable(imageView: View,  @DrawableRes resId: Int): Drawable() {
         // Turns 30 degrees per frame, so 12 frames make a full turn, about 1.8 s with the 150 ms
         // delay. The angle keeps growing and is never wrapped.
         rotationAngle += 30
+        val saveCount = canvas.save()
         canvas.rotate(rotationAngle, intrinsicWidth / 2.0f, intrinsicHeight / 2.0f)
         canvas.drawBitmap(bitmap, intrinsicWidth / 2.0f - bitmap.width / 2 , intrinsicHeight / 2.0f - bitmap.height /2, paint)
+        canvas.restoreToCount(saveCount)
 
 
         // Redraw after a delay to keep the spinner turning
-        handler.sendEmptyMessageDelayed(110, 150)
+        if (!handler.hasMessages(110)) {
+            handler.sendEmptyMessageDelayed(110, 150)
+        }
     }
 
     override fun setAlpha(alpha: Int) {
