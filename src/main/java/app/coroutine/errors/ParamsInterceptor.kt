@@ -48,6 +48,7 @@ class ParamsInterceptor : Interceptor {
         // Requests run on several OkHttp threads at once: OpenId is set and the copy taken under
         // one lock, so no copy meets a half-made change of the shared map.
         val params = synchronized(commonParams) {
+            commonParams["T"] = (System.currentTimeMillis() / 1000).toString()
             if (App.instance!!.isLoggedIn) {
                 commonParams["OpenId"] = App.instance!!.user!!.openId!!
             } else {
