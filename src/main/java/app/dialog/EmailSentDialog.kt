@@ -32,7 +32,7 @@ class EmailSentDialog constructor(
 
         if (!showFullEmail) {
             findViewById<TextView>(R.id.tv_email).setText(context.getText(R.string.format_email_send))
-            val prefixEmail = email.replaceRange(2, email.indexOf("@") + 1, "*******")
+            val prefixEmail = email.replaceRange(2, email.indexOf("@").coerceAtLeast(2), "*******")
             val desc = "已发送至：${prefixEmail}邮箱\n前往邮箱即可查看密码"
             val spannableStr = SpannableString(desc)
             // The prefix "已发送至：" is five characters, so the color spans just the masked address.
