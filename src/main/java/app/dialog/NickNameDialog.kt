@@ -21,9 +21,10 @@ class NickNameDialog(context: Context) : NiceDialog(context) {
     }
 
     /**
-     * Moves focus to the nickname field and brings up the keyboard.
+     * Clears the nickname field, moves focus to it and brings up the keyboard.
      */
     private fun onClearClick(view: View?) {
+        findViewById<EditText>(R.id.etNickName).setText("")
         KeyboardUtils.showSoftInput(findViewById<EditText>(R.id.etNickName))
 
     }
