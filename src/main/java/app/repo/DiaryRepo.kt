@@ -67,7 +67,7 @@ object DiaryRepo {
 
 
     fun countActive(uid: Long): Long {
-        return query().build().count()
+        return queryActive().build().count()
     }
 
     /**
