@@ -16,6 +16,5 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         SettingNotifyBinder.onFirstRowClick(owner, v);
-        throw null;
     }
 }
