@@ -51,6 +51,7 @@ class DiaryFontItemBinder :
         holder: DiaryFontViewHolder,
         item: MaterialBean.MaterialData,
     ) {
+        holder.reset()
         //图片
         holder.fontPreview.load(item.coverPicture)
         //是否已下载
