@@ -21,10 +21,10 @@ class GuideBinder : ItemViewBinder<GuideItem, GuideBinder.GuideHolder>() {
 
     override fun onBindViewHolder(holder: GuideHolder, item: GuideItem) {
         holder.ivBackground.load(item.bgResId)
-        // Set only when present; a null leaves the indicator view as it was.
+        // Set only when present; a null clears the indicator view.
         item.indicatorResId?.apply {
             holder.ivIndicator.setImageResource(this)
-        }
+        } ?: holder.ivIndicator.setImageDrawable(null)
     }
 
     class GuideHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
