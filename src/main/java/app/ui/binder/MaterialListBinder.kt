@@ -28,7 +28,7 @@ class MaterialListBinder() : ItemViewBinder<MaterialBean.MainData, RecyclerView.
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: MaterialBean.MainData) {
         val h = holder as MaterialListHolder
         val b = item as MaterialBean.MainData
-        // Null or empty materialData leaves the holder's current adapter in place.
+        // Null or empty materialData clears the holder's current adapter.
         if (!b.materialData.isNullOrEmpty()) {
             // A new adapter is built on every bind, with ChoiceFaceBinder handling each
             // MaterialData cell.
@@ -37,6 +37,8 @@ class MaterialListBinder() : ItemViewBinder<MaterialBean.MainData, RecyclerView.
                 register(MaterialBean.MaterialData::class, ChoiceFaceBinder())
             }
             h.recyclerView.adapter = newAdapter
+        } else {
+            h.recyclerView.adapter = null
         }
     }
 
