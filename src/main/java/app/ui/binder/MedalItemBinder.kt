@@ -126,6 +126,10 @@ class MedalItemBinder(
                 // The condition names the level after the current one. For example, nowLevel 3
                 // gives "获得Lv4条件".
                 holder.tvCondition.text = String.format("获得Lv%s条件", item.nowLevel + 1)
+                holder.ivNextMedal1.visible()
+                holder.tvNextMedal1.visible()
+                holder.tvNextMedal2.visible()
+                holder.ivNextMedal3.visible()
                 if (nextBadge2 == null) {
                     holder.ivNextMedal1.load(nowBadge?.picture)
                     holder.tvNextMedal1.text = String.format("LV%s", nowBadge?.level)
@@ -146,6 +150,7 @@ class MedalItemBinder(
 
                     holder.ivNextMedal3.load(nextBadge2.picture)
                     holder.tvNextMedal3.text = String.format("LV%s", nextBadge2.level)
+                    holder.tvNextMedal3.visible()
                 }
             }
         }
