@@ -127,10 +127,12 @@ class MoodFaceListDayItemBinder : ItemViewBinder<MoodFaceListItemBean.DayItemBea
                         holder.tvBubble.gone()
                     }
                 }
+            } else {
+                holder.tvBubble.gone()
             }
 
             // The diary's extra data JSON decides between an animated gif and a static image. A
-            // null or empty string loads neither.
+            // null or empty string loads neither and clears the image.
             val jsonStr = item.diary!!.faceExtraData
             if (!jsonStr.isNullOrEmpty()) {
                 val extraData = GsonUtils.fromJson(jsonStr, FaceExtraData::class.java)
@@ -139,6 +141,8 @@ class MoodFaceListDayItemBinder : ItemViewBinder<MoodFaceListItemBean.DayItemBea
                 } else {
                     holder.ivDiaryImage.loadStatic(extraData.imgUrl)
                 }
+            } else {
+                holder.ivDiaryImage.setImageDrawable(null)
             }
         }
 
