@@ -56,10 +56,12 @@ class MyStoryItemBinder(
             findViewById<HanTextView>(R.id.tvNickName).text = item.nickName
             // 时间
             if (!item.createTime.isNullOrEmpty()){
-                // Only written for a non-empty createTime; the formatted time gets the "投递于"
+                // Cleared for an empty createTime; the formatted time gets the "投递于"
                 // prefix.
                 val time = formatForDisplay(item.createTime)
                 findViewById<HanTextView>(R.id.tvCreateTime).text = String.format("投递于%s", time)
+            } else {
+                findViewById<HanTextView>(R.id.tvCreateTime).text = ""
             }
             // 内容
             findViewById<TextView>(R.id.tvContent).text = item.content
