@@ -53,6 +53,7 @@ class NoteDiaryItemBinder: ItemViewBinder<NoteDiaryBean, RecyclerView.ViewHolder
                 val fontPath = when (dairyEntity.FontDataId) {
                     0 -> {
                         tvContent.typeface = Typeface.DEFAULT
+                        tvContent.setIncludeFontPadding(true)
                         null
                     }
                     1 -> "fonts/sy_songti.otf"
@@ -68,7 +69,7 @@ class NoteDiaryItemBinder: ItemViewBinder<NoteDiaryBean, RecyclerView.ViewHolder
                     try {
                         tvContent.typeface = Typeface.createFromAsset(tvContent.context?.assets, fontPath)
                         // Font padding is turned off only when a bundled font is applied. The
-                        // default-font branch does not touch it.
+                        // default-font branch turns it back on.
                         tvContent.setIncludeFontPadding(false)
                     } catch (e: Exception) {
                         e.printStackTrace()
