@@ -16,6 +16,5 @@ public final class OwnerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         SettingNotifyBinder.onSecondRowClick(owner, v);
-        throw null;
     }
 }
