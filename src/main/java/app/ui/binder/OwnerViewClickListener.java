@@ -19,6 +19,5 @@ public final class OwnerViewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         SettingNotifyBinder.onSecondSwitchClick(owner, this.v, v);
-        throw null;
     }
 }
