@@ -53,7 +53,7 @@ class StarMsgBinder(
             span.append(b.nickName, ForegroundColorSpan(Color.parseColor("#BA8EF6")))
             span.append("对你进行了回复", ForegroundColorSpan(Color.parseColor("#32323E")))
             h.itemView.findViewById<HanTextView>(R.id.tvMsg).text = span
-            // Without createTime, tvTime is not written, so a recycled holder keeps the previous
+            // Without createTime, tvTime is cleared so a recycled holder does not keep the previous
             // row's time text.
             if (!b.createTime.isNullOrEmpty()) {
                 val time = parseWithDefaultFormats(b.createTime!!)
@@ -65,6 +65,8 @@ class StarMsgBinder(
                         CHINESE_DATE_FORMAT, time
                     )
                 h.itemView.findViewById<HanTextView>(R.id.tvTime).text = format
+            } else {
+                h.itemView.findViewById<HanTextView>(R.id.tvTime).text = ""
             }
             h.itemView.singleClick {
                 onItemClick(b)
