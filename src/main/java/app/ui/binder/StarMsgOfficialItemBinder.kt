@@ -41,8 +41,8 @@ class StarMsgOfficialItemBinder(
         itemView.findViewById<HanTextView>(R.id.tvMsg).text = item.title
         itemView.findViewById<CircleImageView>(R.id.ivAvatar).loadAvatar(item.headimgurl)
 
-        // tvTime is only written when createTime is non-empty. Otherwise the view is not updated
-        // on this bind.
+        // tvTime is only written with a time when createTime is non-empty. Otherwise the view is
+        // cleared on this bind.
         if (!item.createTime.isNullOrEmpty()) {
             val calendar = parseWithDefaultFormats(item.createTime!!)
             val isToday =
@@ -56,6 +56,8 @@ class StarMsgOfficialItemBinder(
             }
 
             itemView.findViewById<HanTextView>(R.id.tvTime).text = timeStr
+        } else {
+            itemView.findViewById<HanTextView>(R.id.tvTime).text = ""
         }
 
         holder.itemView.singleClick { onItemClick(item) }
