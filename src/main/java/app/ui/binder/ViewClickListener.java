@@ -19,6 +19,5 @@ public final class ViewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         SettingNotifyBinder.onFirstSwitchClick(owner, this.v, v);
-        throw null;
     }
 }
