@@ -40,10 +40,10 @@ class YearMoodDayBinder : ItemViewBinder<YearMoodItemBean.MonthItemBean.DayItemB
         } else {
             holder.tvDayOfMonth.gone()
             holder.ivMood.visible()
-            // With no faceExtras the image view is still shown, but nothing new is loaded into it.
+            // With no faceExtras the image view is still shown, but cleared of any earlier face.
             diary.getFaceExtras()?.apply {
                 holder.ivMood.loadStatic(this.imgUrl)
-            }
+            } ?: holder.ivMood.setImageDrawable(null)
         }
 
     }
