@@ -51,10 +51,11 @@ class PrivacyActivity : BaseActivity() {
                         val baseBean = withContext(Dispatchers.IO) {
                             App.mainApi.updateRecommend(body)
                         }
-                        // On failure the stored user is not touched and only the server message is
-                        // shown.
+                        // On failure the stored user is not touched, the switch goes back to its
+                        // previous position and the server message is shown.
                         if (baseBean.isDefeated()) {
                             val msg = baseBean.msg
+                            moodaSwitch.checked = !isChecked
                             ToastUtils.showShort(msg)
                             return@launchRequest
                         }
