@@ -51,8 +51,13 @@ class AddDaySentenceActivity : BaseActivity() {
                     // Errors thrown by the request go to the exception handler, so the result
                     // handling below runs only when a response arrives.
                     activity.launch(exceptionHandler) {
-                        val result = withContext(Dispatchers.IO) {
-                            App.mainApi.postDaySentence(body)
+                        val result = try {
+                            withContext(Dispatchers.IO) {
+                                App.mainApi.postDaySentence(body)
+                            }
+                        } catch (e: Throwable) {
+                            activity.hideLoading()
+                            throw e
                         }
                         // Loading is dismissed before the result is checked, so it closes on both
                         // failure and success.
