@@ -653,6 +653,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
         // createPlayer may return null. Then the icon is not changed and the ?. skips the
         // completion listener.
         val player = PlaybackHelper.createPlayer(this, audioPath)
+        this.mediaPlayer?.release()
         this.mediaPlayer = player
         if (player != null) {
             val ivview = view.findViewById<ImageView>(2131296666)
@@ -669,6 +670,7 @@ class AddOrUpdateDiaryActivity : BaseActivity() {
         stopVoiceAnimation(view)
 
         view.findViewById<ImageView>(2131296666).setImageResource(2131230933)
+        mediaPlayer?.release()
         mediaPlayer = null
     }
 
