@@ -423,6 +423,7 @@ class CalendarActivity : BaseActivity() {
      */
     private fun adjustTopBarHeight() {
         topBar.layoutParams.height = (ivTop.height - ScreenUtils.getStatusBarHeight())
+        topBar.requestLayout()
     }
 
     private fun addNote() {
