@@ -79,7 +79,7 @@ class CommentDetailActivity : BaseActivity() {
                 .attach(findViewById<RecyclerView>(R.id.rvComment))
     }
 
-    private var page = 1
+    internal var page = 1
 
     private val pageSize = 10
 
@@ -224,6 +224,7 @@ class CommentDetailActivity : BaseActivity() {
             }
 
             if (result.isFailure()) {
+                page--
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
                 ToastUtils.showShort(result.msg)
                 return@launch
@@ -241,6 +242,7 @@ class CommentDetailActivity : BaseActivity() {
             // The range starts where the new page begins. For example, 10 existing items plus 10
             // new ones gives a start of 20 - 10 = 10 and a count of 10.
             adapter.notifyItemRangeInserted(comments.size - secondaryCommentsData.size, secondaryCommentsData.size)
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
         }
     }
 
