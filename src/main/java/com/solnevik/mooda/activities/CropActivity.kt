@@ -82,15 +82,20 @@ class CropActivity: BaseActivity(){
             if (mImagePath.startsWith("http")) {
                 launch {
                     showLoading()
-                    val file: File = withContext(Dispatchers.IO) {
-                        Glide.with(this@CropActivity).load(mImagePath)
-                            .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
-                            .get()
+                    val file: File? = withContext(Dispatchers.IO) {
+                        try {
+                            Glide.with(this@CropActivity).load(mImagePath)
+                                .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                                .get()
+                        } catch (e: Exception) {
+                            e.logError()
+                            null
+                        }
                     }
                     hideLoading()
                     // If the download did not produce a file, a toast is shown and cropping never
                     // starts.
-                    if (!file.exists()) {
+                    if (file == null || !file.exists()) {
                         ToastUtils.showShort("下载图片失败")
                         return@launch
                     }
