@@ -143,14 +143,20 @@ class DaySentenceActivity : BaseActivity() {
             isLoading.set(true)
             val handler = LoadExceptionHandler(this)
             launch(handler) {
-                val daySentenceBeanResp = withContext(Dispatchers.IO) {
-                    App.mainApi.getDaySentences(UserSession.getOpenIdOrNull()!!, pageNumber)
+                val daySentenceBeanResp = try {
+                    withContext(Dispatchers.IO) {
+                        App.mainApi.getDaySentences(UserSession.getOpenIdOrNull()!!, pageNumber)
+                    }
+                } catch (e: Throwable) {
+                    pageNumber--
+                    throw e
                 }
                 // Cleared before the failure check so that a failed response still lets the next
                 // load-more trigger run. Thrown exceptions are reset by LoadExceptionHandler
                 // instead.
                 isLoading.set(false)
                 if (daySentenceBeanResp.isFailure()) {
+                    pageNumber--
                     ToastUtils.showShort(daySentenceBeanResp.msg)
                     return@launch
                 }
