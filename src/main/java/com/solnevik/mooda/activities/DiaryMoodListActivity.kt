@@ -189,7 +189,7 @@ class DiaryMoodListActivity : BaseActivity() {
                 // dropped from the cache too. Otherwise they would count as loaded and never be
                 // reinserted.
                 monthCache.clear()
-                monthCache[calendar] = data
+                monthCache[copyCalendar(calendar).apply { set(Calendar.DAY_OF_MONTH, 1) }] = data
                 // content state
                 statusHelper.showContent()
                 moodItems.clear()
@@ -267,8 +267,8 @@ class DiaryMoodListActivity : BaseActivity() {
     }
 
     /**
-     * Keyed by Calendar equality, so a key matches only a calendar with the same instant and
-     * settings as the month item's own calendar.
+     * Keyed by Calendar equality on the first day of each month, so a key matches only a calendar
+     * with the same instant and settings.
      */
     private val monthCache = mutableMapOf<Calendar, MoodFaceListItemBean>()
     private val pageChangeListener = object : ViewPager2.OnPageChangeCallback() {
@@ -285,13 +285,14 @@ class DiaryMoodListActivity : BaseActivity() {
 
             // The calendar is copied so that add() does not move currentCalendar.
             val preMonth = copyCalendar(currentCalendar).apply {
+                set(Calendar.DAY_OF_MONTH, 1)
                 add(Calendar.MONTH, -1)
             }
             if (monthCache[preMonth] == null) {
                 getPreMonthData(preMonth)
             }
 
-            val nextMonth = nextMonth(currentCalendar)
+            val nextMonth = nextMonth(copyCalendar(currentCalendar).apply { set(Calendar.DAY_OF_MONTH, 1) })
             val todayYear = todayCalendar.get(Calendar.YEAR)
             val todayMonth = todayCalendar.get(Calendar.MONTH)
             val nextMonthYear = nextMonth.get(Calendar.YEAR)
