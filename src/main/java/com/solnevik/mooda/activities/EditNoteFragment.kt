@@ -92,6 +92,8 @@ class EditNoteFragment : DialogFragment() {
     private val mVipStickerItems: MutableList<StickerBean> = arrayListOf()
     private val mVipAdapter = MultiTypeAdapter(mVipStickerItems)
 
+    private var mOnResult: ((code: ResultCode, bean: NoteBean) -> Unit)? = null
+
     companion object {
         private const val TAG = "EditNoteFragment"
         private const val KEY_START_TIME = "start_time"
@@ -113,6 +115,7 @@ class EditNoteFragment : DialogFragment() {
             // Assigned before show, so the callback is in place before any dialog action can fire
             // it.
             EditNoteFragment.onResult = onResult
+            mOnResult = onResult
             arguments = Bundle().apply {
                 putString(KEY_START_TIME, startTime)
                 putString(KEY_END_TIME, endTime)
@@ -757,6 +760,12 @@ class EditNoteFragment : DialogFragment() {
         super.onCreate(savedInstanceState)
         // Must run before the dialog is created, which is why it is set in onCreate.
         setStyle(STYLE_NORMAL, R.style.style_full_dialog)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (onResult === mOnResult) onResult = null
+        mOnResult = null
     }
 
     //判断当前时间区间是否已有一条绑定贴纸的便签
