@@ -50,7 +50,7 @@ class FindPwdActivity : BaseActivity() {
         var temp: String? = null
         if (text.isEmpty()) {
             findViewById<TextView>(R.id.tv_error_prompt).text = getString(R.string.email_null)
-        } else if (!Pattern.matches("\\w+@\\w+\\.[a-z]+(\\.[a-z]+)?", text.toString())) {
+        } else if (!Pattern.matches("[\\w.-]+@[\\w-]+(\\.[\\w-]+)*\\.[a-z]+", text.toString())) {
             findViewById<TextView>(R.id.tv_error_prompt).text = getString(R.string.email_error)
         } else if (text.toString() == App.instance.user!!.email!!) {
             findViewById<TextView>(R.id.tv_error_prompt).text = ""
