@@ -220,7 +220,7 @@ fun GunGunYuActivity.Launcher.shareApp(activity: GunGunYuActivity) {
         }
         val img = UMImage(activity, R.mipmap.ic_share_app)
         val webBody = "https://share.example/mooda-landing/#/?ciphertext=" +
-                text
+                android.net.Uri.encode(text)
         val web = UMWeb(webBody)
         web.title = "你的好友给你发来一段消息"//标题
         web.description = "~呜嗷呜啊~嗷~~~啊啊啊嗷~嗷~嗷呜~啊呜~呜~呜呜啊"//描述
