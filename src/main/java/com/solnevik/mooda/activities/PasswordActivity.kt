@@ -224,6 +224,7 @@ class PasswordActivity : BaseActivity() {
     private fun verifyPassword(inputPwd: String) {
         val app = App.instance
         if (!app.isLoggedIn) {
+            resetIndicators()
             return
         }
         App.instance.user!!
