@@ -201,19 +201,19 @@ class StarActivity : BaseActivity() {
                         showLoading()
                         //操作更新到服务端
                         val baseData = withContext(Dispatchers.IO) {
-                            App.mainApi.createSecretLike(LikeBody(openId, currentStar!!.id, 0))
+                            App.mainApi.createSecretLike(LikeBody(openId, mStarBean.id, 0))
                         }
                         hideLoading()
                         if (baseData.isFailure) {
                             ToastUtils.showShort(baseData.msg)
                         } else {
                             val like = !isLike
-                            currentStar!!.isLike = like
-                            val likeNum = currentStar!!.likeNum
+                            mStarBean.isLike = like
+                            val likeNum = mStarBean.likeNum
                             // Keeps the count in step with the toggle: liking adds 1 and unliking
                             // subtracts 1.
-                            currentStar!!.likeNum = if (like) likeNum + 1 else likeNum - 1
-                            tvLikeNum.text = currentStar!!.likeNum.toString()
+                            mStarBean.likeNum = if (like) likeNum + 1 else likeNum - 1
+                            if (mStarBean === currentStar) tvLikeNum.text = mStarBean.likeNum.toString()
                             if (like) {
                                 UpdateMedalEvent().postEvent()
                                 UpdateDailyTaskEvent().postEvent()
@@ -268,11 +268,11 @@ class StarActivity : BaseActivity() {
             }
 
         }
-        // Copies the trimmed text and returns false, so the long press is not reported as
+        // Copies the trimmed text and returns true, so the long press is reported as
         // consumed.
         tvContent.setOnLongClickListener {
             copyContentOnLongClick(this, it)
-            false
+            true
         }
         // Taps on the text open the detail screen the same way as taps on the card.
         tvContent.click {
