@@ -130,6 +130,7 @@ class StarDetailActivity : BaseActivity() {
                     requestComments(openId)
                 }
                 if (handleResponse.isFailure()) {
+                    page--
                     return@launch
                 }
                 val model = handleResponse.data!!
