@@ -49,6 +49,14 @@ class StarMainActivity : BaseActivity() {
         SvgaDialog(this@StarMainActivity)
     }
 
+    private val bounceAnimators = mutableListOf<ObjectAnimator>()
+
+    override fun onDestroy() {
+        bounceAnimators.forEach { it.cancel() }
+        bounceAnimators.clear()
+        super.onDestroy()
+    }
+
     override val layoutId: Int
         get() = R.layout.activity_star_main
 
@@ -166,8 +174,7 @@ class StarMainActivity : BaseActivity() {
         mSVGLoadingDialog.show()
         mSVGLoadingDialog.playSvga("loading_star.svga")
         // fetchStar runs 1000 ms after the loading dialog opens, so the loading animation always
-        // plays for at least a second; the dialog is closed only inside fetchStar once the request
-        // returns.
+        // plays for at least a second; the dialog is closed only inside fetchStar.
         Handler().postDelayed({ fetchStar() }, 1000)
     }
 
@@ -253,6 +260,8 @@ class StarMainActivity : BaseActivity() {
                 activity.startActivity(intent)
             }
 
+        } else {
+            dismissLoading()
         }
     }
 
@@ -265,10 +274,11 @@ class StarMainActivity : BaseActivity() {
 
     fun startBounceAnimation(view: View) {
         // Each cycle moves the view 20 px down and back over 3000 ms, and it repeats until the
-        // view is gone.
+        // screen is destroyed.
         val animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, 0f, 20f, 0f)
         animator.duration = 3000
         animator.repeatCount = ObjectAnimator.INFINITE
+        bounceAnimators.add(animator)
         animator.start()
     }
 
