@@ -95,7 +95,7 @@ class StarMsgListActivity : BaseActivity(){
             val openId = App.instance!!.openId!!
 
             page = 1
-            launch(CoroutineExceptionHandler { _, _ -> }) {
+            launch(CoroutineExceptionHandler { _, _ -> mStateView.showEmpty() }) {
                 val bean = withContext(Dispatchers.IO) {
                     App.mainApi.getSecretSysMessages(page, pageSize, openId)
                 }
@@ -176,12 +176,11 @@ class StarMsgListActivity : BaseActivity(){
     private fun loadMore() {
         if (!App.instance!!.isLoggedOut) {
             val openId = App.instance!!.openId!!
-            // The page number moves forward before the request, so the first load-more after a
-            // page-1 load asks for page 2.
-            page++
+            // The request asks for the page after the current one, so the first load-more after a
+            // page-1 load asks for page 2; the page number moves forward only once that page arrives.
             launch(StarMsgRefreshErrorHandler(CoroutineExceptionHandler, this)) {
                 val bean = withContext(Dispatchers.IO) {
-                    App.mainApi.getSecretSysMessages(page, pageSize, openId)
+                    App.mainApi.getSecretSysMessages(page + 1, pageSize, openId)
                 }
                 if (bean.isFailure()) {
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
@@ -193,6 +192,7 @@ class StarMsgListActivity : BaseActivity(){
                     findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMoreWithNoMoreData()
                     return@launch
                 }
+                page++
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
 
                 messages.addAll(messageData)
