@@ -160,7 +160,10 @@ class WebActivity : BaseActivity() {
     }
 
     private fun sendUserInfo(result: JsPromptResult?) {
-        if (App.instance!!.isLoggedOut) return
+        if (App.instance!!.isLoggedOut) {
+            result?.cancel()
+            return
+        }
         val user = App.instance!!.user!!
         val did = AppConfig.getDeviceId()
         val imei = AppConfig.imei
@@ -194,7 +197,10 @@ class WebActivity : BaseActivity() {
     private fun callbackImage(path: String?) {
         launch(CoroutineExceptionHandler { _, _ -> }) {
             withContext(Dispatchers.Default) {
-                val originalBitmap = BitmapFactory.decodeFile(path)
+                val originalBitmap = BitmapFactory.decodeFile(path) ?: run {
+                    withContext(Dispatchers.Main) { ToastUtils.showShort("图片转base64失败") }
+                    return@withContext
+                }
                 val width = originalBitmap.width
                 val height = originalBitmap.height
                 var resizeWidth = width
@@ -289,12 +295,18 @@ class WebActivity : BaseActivity() {
         try {
             val jsonObject = JSONObject(fmt)
             val cmd = jsonObject.optString("cmd")
-            if (cmd.isEmpty()) return
+            if (cmd.isEmpty()) {
+                result?.cancel()
+                return
+            }
             val args = jsonObject.optJSONObject("args")
             when (cmd) {
                 "startPay" -> if (args != null) doPay(result, args)
                 "fetchUserInfo" -> sendUserInfo(result)
-                "finishPage" -> finish()
+                "finishPage" -> {
+                    result?.confirm("success")
+                    finish()
+                }
                 "updateUserInfo" -> {
                     RemoteRepo.updateUser()
                     result?.confirm("success")
@@ -302,10 +314,11 @@ class WebActivity : BaseActivity() {
                 "track" -> trackEvent(args, result)
                 "shareWeb" -> shareWeb(args, result)
                 else -> {
-
+                    result?.cancel()
                 }
             }
         } catch (e: Exception) {
+            result?.cancel()
             NetErrorHandler.handleError(e, true)
         }
     }
