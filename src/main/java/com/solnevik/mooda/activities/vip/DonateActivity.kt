@@ -114,6 +114,7 @@ class DonateActivity : BaseActivity(), CustomAdapt {
                 goodsId!!,
                 onSuccess = { order ->
                     if (order.data.isNullOrEmpty()) {
+                        activity.hideLoading()
                         ToastUtils.showShort("order data为空")
                     } else {
                         activity.hideLoading()
