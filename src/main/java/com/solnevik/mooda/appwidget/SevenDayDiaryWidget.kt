@@ -51,7 +51,7 @@ class SevenDayDiaryWidget : AppWidgetProvider() {
         R.id.mDiaryDayDatTv2,
         R.id.mDiaryDayDatTv1,
         R.id.mDiaryDayDatTvToday
-    )
+    ).reversed()
     val imageIds = listOf(
         R.id.mDiaryDayDatIv6,
         R.id.mDiaryDayDatIv5,
@@ -60,7 +60,7 @@ class SevenDayDiaryWidget : AppWidgetProvider() {
         R.id.mDiaryDayDatIv2,
         R.id.mDiaryDayDatIv1,
         R.id.mDiaryDayDatIvToday
-    )
+    ).reversed()
     val dayNumberIds = listOf(
         R.id.mDiaryDayTv6,
         R.id.mDiaryDayTv5,
@@ -69,7 +69,7 @@ class SevenDayDiaryWidget : AppWidgetProvider() {
         R.id.mDiaryDayTv2,
         R.id.mDiaryDayTv1,
         R.id.mDiaryDayTvToday
-    )
+    ).reversed()
 
     override fun onUpdate(
         context: Context,
