@@ -147,11 +147,11 @@ data class DayBean(var dayOfMonth: Int) {
 
         //过滤掉不需要显示的内容
         val results2 = results.filter {
-            // p must be numeric or this throws; the sort after compares p as strings.
+            // p must be numeric or this throws; the sort after puts the highest p first.
             it.P!!.toInt() > 8
         }.filter {
             it.V!!.length < 4
-        }.sortedBy { it.P }
+        }.sortedByDescending { it.P!!.toInt() }
         festivalList.addAll(results2)
         return festivalList
     }
