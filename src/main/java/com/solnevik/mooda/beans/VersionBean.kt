@@ -48,7 +48,7 @@ data class VersionBean(
                 val localCode = getVersonCode("1.9.7")
                 LogUtils.d("remoteCode == $remoteCode")
                 LogUtils.d("localCode == $localCode")
-                return remoteCode > localCode
+                return compareVersions(Av!!, "1.9.7") > 0
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -63,5 +63,15 @@ data class VersionBean(
     fun getVersonCode(text: String): Int {
         val ss = text.replace(".", "")
         return ss.toInt()
+    }
+
+    private fun compareVersions(a: String, b: String): Int {
+        val pa = a.split(".").map { it.toInt() }
+        val pb = b.split(".").map { it.toInt() }
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val c = pa.getOrElse(i) { 0 }.compareTo(pb.getOrElse(i) { 0 })
+            if (c != 0) return c
+        }
+        return 0
     }
 }
