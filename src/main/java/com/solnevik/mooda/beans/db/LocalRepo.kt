@@ -239,6 +239,7 @@ object LocalRepo {
     fun delNote(bean: NoteBean): Long {
         bean.apply {
             isDelete = true
+            LastUpdateTime = TimeUtils.getNowMills()
         }
         return noteBox.put(bean)
     }
