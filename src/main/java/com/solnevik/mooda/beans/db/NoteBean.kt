@@ -100,13 +100,13 @@ data class NoteBean(
     }
 
     fun getSticker(context: Context, onSuccess: (NoteStickerExtra?) -> Unit) {
-        // A cached value is reported at once, yet the backup below is still read, so onSuccess can
-        // run twice for one call.
+        // A cached value is reported at once and the backup below is not read.
         if (!stickerExtra.isNullOrEmpty()) {
             onSuccess(NoteStickerExtra.fromJson(stickerExtra!!))
+            return
         }
         // Only the first material group is searched; if no sticker code equals FaceCode, this
-        // branch never calls onSuccess.
+        // branch reports null.
         MaterialBean.readNoteStickerBackup(context) {
             if (it.isNullOrEmpty()) {
                 onSuccess(null)
@@ -137,6 +137,7 @@ data class NoteBean(
                         return@readNoteStickerBackup
                     }
                 }
+                onSuccess(null)
 
             }
         }
