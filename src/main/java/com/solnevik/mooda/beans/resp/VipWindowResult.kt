@@ -17,10 +17,10 @@ data class VipWindowResult(
     val otherUserData: List<OtherUserData>?
 ) {
     /**
-     * nickName is read from the JSON key "OtherUserData", the same key as the enclosing list.
+     * nickName is read from the JSON key "NickName".
      */
     data class OtherUserData(
-        @SerializedName("OtherUserData")
+        @SerializedName("NickName")
         val nickName: String?,
         @SerializedName("Headimgurl")
         val headImageUrl: String?
