@@ -151,9 +151,11 @@ object NoteDB {
         }
 
         for (n in noteList) {
-            // Deleted local notes are not matched, so a server note whose local copy was deleted
-            // gets id 0 and is stored as a new row.
-            val local = getNote(openId, n.RepoId)
+            // Deleted local notes are matched too, so a server note whose local copy was deleted
+            // overwrites that row; only a note with no local row gets id 0 and is stored as a new row.
+            val local = getQuery(openId)
+                .equal(NoteBean_.RepoId, n.RepoId)
+                .build().findFirst()
             if (local == null) {
                 n.id = 0L
             } else {
