@@ -93,6 +93,7 @@ class NewUserWelfareDialog(context:Context):NiceDialog(context) {
             DonateActivity.start(context, "新用户弹窗")
             dismiss()
         }
+        tvHour.post(countdownTask)
     }
 
     override fun onDetachedFromWindow() {
