@@ -55,6 +55,10 @@ class DiaryRecordVoiceFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (isRecording) {
+            stopRecorder()
+            isRecording = false
+        }
         // Keeps the timer from ticking after the fragment is destroyed.
         countDownTimer?.cancel()
         countDownTimer = null
@@ -75,7 +79,7 @@ class DiaryRecordVoiceFragment : BaseFragment() {
                 // 按下
                 MotionEvent.ACTION_DOWN -> {
                     //判断权限
-                    if (!PermissionUtils.isGranted(Manifest.permission.RECORD_AUDIO)) {
+                    if (!PermissionUtils.isGranted(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         PermissionUtils.permission(
                             Manifest.permission.RECORD_AUDIO,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -115,8 +119,9 @@ class DiaryRecordVoiceFragment : BaseFragment() {
                         null
                     }
 
-                    if (audioFile?.exists() == false) {
+                    if (audioFile?.exists() != true) {
                         ToastUtils.showShort("创建录音文件失败，请重试")
+                        resetRecordState()
                         return@setOnTouchListener false
                     }
 

@@ -64,6 +64,10 @@ class DiaryRecordVoiceFragment : BaseFragment() {
      */
     override fun onDestroy() {
         super.onDestroy()
+        if (isRecording) {
+            stopRecorder()
+            isRecording = false
+        }
         countDownTimer?.cancel()
         countDownTimer = null
     }
