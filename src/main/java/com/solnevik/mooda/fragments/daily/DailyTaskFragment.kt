@@ -29,7 +29,6 @@ import com.solnevik.mooda.itembinder.DailyTaskItemBinder
 import com.solnevik.mooda.itembinder.DailyTaskSignItemBinder
 import com.solnevik.mooda.widget.HanTextView
 import com.solnevik.mooda.widget.textview.StrokeHanTextView
-import app.daily.exception.EmptyExceptionHandler
 import app.daily.exception.DailyTaskExceptionHandler as LoadingExceptionHandler
 import app.dialog.WatchAdDialog
 import app.fragment.BaseFragment
@@ -143,7 +142,7 @@ class DailyTaskFragment : BaseFragment() {
                                         "android.settings.APP_NOTIFICATION_SETTINGS"
                                     intent.putExtra("android.provider.extra.APP_PACKAGE",
                                         activity.packageName)
-                                    intent.putExtra("android.provider.extra.CHANNEL_ID",
+                                    intent.putExtra("app_uid",
                                         activity.applicationInfo.uid)
                                     startActivityForResult(
                                         intent,
@@ -283,7 +282,7 @@ class DailyTaskFragment : BaseFragment() {
     }
 
     private fun completePushTask() {
-        launch(EmptyExceptionHandler(CoroutineExceptionHandler.Key)){
+        launch(DailyTaskExceptionHandler(CoroutineExceptionHandler.Key)){
             val response =
                 withContext(Dispatchers.IO) { return@withContext App.mainApi.completeTaskByOpenPush(OpenIdBody()) }
             when {
@@ -307,7 +306,7 @@ class DailyTaskFragment : BaseFragment() {
     class DailyTaskExceptionHandler(key: CoroutineContext.Key<*>) :
         AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
         /**
-         * Every uncaught failure of getTasks is passed to ErrorReporter; the task list keeps its
+         * Every uncaught failure of getTasks and completePushTask is passed to ErrorReporter; the task list keeps its
          * old rows.
          */
         override fun handleException(context: CoroutineContext, exception: Throwable) {
@@ -328,8 +327,15 @@ class DailyTaskFragment : BaseFragment() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // This runs for every returning activity result, whatever the request or result code, and
-        // the notification permission is not checked again before the push task is reported.
-        completePushTask()
+        // The push task is reported only on return from the notification settings, and only when
+        // notifications are now allowed.
+        if (requestCode == 22 && NotificationChecker.from(App.instance!!).areNotificationsEnabled()) {
+            completePushTask()
+        }
+    }
+
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
     }
 }
