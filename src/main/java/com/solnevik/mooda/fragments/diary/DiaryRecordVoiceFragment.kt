@@ -82,9 +82,13 @@ class DiaryRecordVoiceFragment : BaseFragment() {
             if (v.isEnabled) {
                 when (event.actionMasked) {
                     MotionEvent.ACTION_DOWN -> {
-                        // Without RECORD_AUDIO, permission is requested and the DOWN is not
-                        // consumed, so no MOVE or UP of this gesture arrives here.
-                        if (!PermissionUtils.isGranted(Manifest.permission.RECORD_AUDIO)) {
+                        // Without RECORD_AUDIO or storage permission, permission is requested and
+                        // the DOWN is not consumed, so no MOVE or UP of this gesture arrives here.
+                        if (!PermissionUtils.isGranted(
+                                Manifest.permission.RECORD_AUDIO,
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE
+                            )
+                        ) {
                             PermissionUtils.permission(
                                 Manifest.permission.RECORD_AUDIO,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -126,6 +130,8 @@ class DiaryRecordVoiceFragment : BaseFragment() {
                         audioFile?.let { file ->
                             if (!file.exists()) {
                                 ToastUtils.showShort("创建录音文件失败，请重试")
+                                resetRecording()
+                                refreshRecordState()
                                 // Returning false on DOWN ends delivery of this gesture's later
                                 // events.
                                 return@setOnTouchListener false
