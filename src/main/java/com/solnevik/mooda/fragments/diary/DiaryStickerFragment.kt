@@ -34,12 +34,14 @@ import kotlinx.coroutines.withContext
  */
 class DiaryStickerFragment : BaseFragment() {
 
-    private val mStateView by lazy {
+    private fun newStateViewLazy() = lazy {
         val builder: MultiStateView.Builder = MultiStateView.Builder()
         builder.setFactory(StateViewFactory())
         builder.setPadding(StateViewPadding())
         builder.attach(view?.findViewById<View>(R.id.stickerContent))
     }
+    private var mStateViewLazy = newStateViewLazy()
+    private val mStateView get() = mStateViewLazy.value
     /**
      * Index 0 is the history indicator, then one entry per MainData in order; fragments keeps the
      * same order.
@@ -51,6 +53,7 @@ class DiaryStickerFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         fragments.clear()
+        mStateViewLazy = newStateViewLazy()
     }
     override fun initData() {
         val stickerData = MaterialConfig.getStickerMaterial()
