@@ -30,11 +30,17 @@ class DiaryTimeFragment : BaseFragment() {
     override fun getLayoutId(): Int = 2131493007
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+    }
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         EventBus.getDefault().register(this)
+    }
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
     }
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().unregister(this)
     }
     /**
      * Sticky, so a DiaryTimeClickEvent posted before registration is still delivered when this
