@@ -75,9 +75,10 @@ class DisciplineStarFragment() : BaseFragment() {
     /**
      * Failures while loading the ranking are passed to CrashReporter.
      */
-    private class ExceptionHandler(key: CoroutineContext.Key<*>): AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
+    private inner class ExceptionHandler(key: CoroutineContext.Key<*>): AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             NetErrorHandler.handleError(exception, true)
+            stateView.value.showContent()
         }
     }
 
@@ -132,6 +133,7 @@ class DisciplineStarFragment() : BaseFragment() {
             }
 
             if (bean.isFailure) {
+                stateView.value.showContent()
                 ToastUtils.showShort(bean.msg)
                 return@launch
             }
@@ -206,6 +208,11 @@ class DisciplineStarFragment() : BaseFragment() {
 
     override fun onFragmentInvisible() {
 
+    }
+
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_discipline_star
