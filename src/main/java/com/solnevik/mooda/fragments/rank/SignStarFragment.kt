@@ -53,6 +53,12 @@ class SignStarFragment : BaseFragment() {
             .attach(view?.findViewById<View>(R.id.recyclerView))
 
     }
+
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.fragment_rank_sign_task
     }
@@ -90,7 +96,7 @@ class SignStarFragment : BaseFragment() {
 
         // Keyed with CoroutineExceptionHandler.Key so the launched coroutine uses it as its
         // exception handler.
-        val handler = ExceptionHandler(CoroutineExceptionHandler.Key, this)
+        val handler = CoroutineExceptionHandler { _, e -> hideLoading(); NetErrorHandler.handleError(e, true) }
         showLoading()
         val today = formatMidnight(todayMidnight())
         val body = DailySignBody(today, 1)
@@ -132,6 +138,7 @@ class SignStarFragment : BaseFragment() {
             }
             if (bean.isFailure()) {
                 ToastUtils.showShort(bean.msg)
+                getStateView(this@SignStarFragment).showEmpty()
                 return@launch
             }
             // A successful response is taken to carry data; a null here throws.
