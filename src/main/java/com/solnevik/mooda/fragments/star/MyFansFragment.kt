@@ -117,6 +117,7 @@ class MyFansFragment : FriendsFocusFragment() {
 
     private fun getFans() {
         if (App.instance.isLoggedOut) {
+            stateView.showContent()
             return
         }
         val openId = UserSession.getOpenIdOrNull()
@@ -131,7 +132,11 @@ class MyFansFragment : FriendsFocusFragment() {
             this@MyFansFragment.stateView.showContent()
             when {
                 fansResp.isFailure -> ToastUtils.showShort(fansResp.msg)
-                fansResp.data!!.detailsData.isNullOrEmpty() -> stateView.showEmpty().setText(R.id.emptyText, "一个粉丝都没有呢")
+                fansResp.data!!.detailsData.isNullOrEmpty() -> {
+                    items.clear()
+                    adapter.notifyDataSetChanged()
+                    stateView.showEmpty().setText(R.id.emptyText, "一个粉丝都没有呢")
+                }
                 else -> {
                     items.clear()
                     // The header row always sits at index 0, above the user rows, and shows the
@@ -169,6 +174,7 @@ class MyFansFragment : FriendsFocusFragment() {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             NetErrorHandler.handleError(exception, true)
             fragment.view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
+            fragment.stateView.showContent()
         }
     }
 }
