@@ -92,13 +92,15 @@ class MyFocusUserFragment : BaseFragment() {
     }
 
     private fun loadUsers() {
-        // A logged-out session never requests data, so the loading view set in initData stays
-        // shown.
-        if (App.instance!!.isLoggedOut) return
+        if (App.instance!!.isLoggedOut) {
+            stateView.showContent()
+            return
+        }
         val openId = UserSession.getOpenIdOrNull()
         launch(CoroutineExceptionHandler { _, exception ->
             NetErrorHandler.handleError(exception, true)
             refreshLayout.finishRefresh(true)
+            stateView.showContent()
         }) {
             val result = withContext(Dispatchers.IO) {
                 App.mainApi.getMyFocusData(openId)
@@ -111,9 +113,10 @@ class MyFocusUserFragment : BaseFragment() {
             }
             val bean = result.data!!
             val users = bean.detailsData
-            // This returns before items.clear(), so rows from an earlier load stay in items while
-            // the empty view is shown.
+            // Rows from an earlier load are cleared before the empty view is shown.
             if (users.isNullOrEmpty()) {
+                items.clear()
+                adapter.notifyDataSetChanged()
                 stateView.showEmpty().setText(R.id.star_user_empty_avatar, "一个关注都没有呢")
                 return@launch
             }
