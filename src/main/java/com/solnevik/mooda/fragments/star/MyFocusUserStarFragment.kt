@@ -3,7 +3,7 @@ package com.solnevik.mooda.fragments.star
 import android.graphics.Color
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.star.exceptions.ReportExceptionHandlerD
+import app.coroutine.errors.NetErrorHandler
 import app.star.exceptions.SilentExceptionHandlerF
 import app.star.items.LikeStarItemBinder2
 import app.star.items.TopNumItemBinder
@@ -37,12 +37,13 @@ class MyFocusUserStarFragment : StarRvFragment() {
             // Start again from the first page so a reload replaces the list instead of continuing
             // from where paging stopped.
             currentPage = 1
-            launch(ReportExceptionHandlerD(CoroutineExceptionHandler)) {
+            launch(CoroutineExceptionHandler { _, e -> NetErrorHandler.handleError(e, true); stateView.showEmpty() }) {
                 val result = withContext(Dispatchers.IO) {
                     //获取我关注的用户小星星列表
                     App.mainApi.getMyGuardianSecretData(openId, currentPage, pageSize)
                 }
                 if (result.isFailure) {
+                    stateView.showEmpty()
                     return@launch
                 }
                 val data = result.data!!
@@ -109,17 +110,23 @@ class MyFocusUserStarFragment : StarRvFragment() {
             // the last one requested.
             currentPage += 1
             launch(SilentExceptionHandlerF(CoroutineExceptionHandler)) {
-                val result = withContext(Dispatchers.IO) {
-                    //获取我关注的用户小星星列表
-                    App.mainApi.getMyGuardianSecretData(openId, currentPage, pageSize)
+                val result = try {
+                    withContext(Dispatchers.IO) {
+                        //获取我关注的用户小星星列表
+                        App.mainApi.getMyGuardianSecretData(openId, currentPage, pageSize)
+                    }
+                } catch (e: Exception) {
+                    currentPage -= 1
+                    throw e
                 }
                 if (result.isFailure) {
+                    currentPage -= 1
                     return@launch
                 }
                 val data = result.data!!
 
                 data.detailsData.let {
-                    if (it.isNullOrEmpty() || it.size < pageSize) {
+                    if (it.isNullOrEmpty()) {
                         loadMoreAdapter.loadEnd()
                         return@launch
                     }
@@ -131,6 +138,9 @@ class MyFocusUserStarFragment : StarRvFragment() {
                         startPosition, /* count = */
                         it.size
                     )
+                    if (it.size < pageSize) {
+                        loadMoreAdapter.loadEnd()
+                    }
                 }
             }
         }
