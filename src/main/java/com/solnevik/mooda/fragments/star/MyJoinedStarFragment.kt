@@ -32,11 +32,15 @@ class MyJoinedStarFragment : StarRvFragment() {
             val openId = UserSession.getOpenIdOrNull()!!
             // A fresh load always restarts from page 1, and loadMore counts up from here.
             currentPage = 1
-            launch(CoroutineExceptionHandler { _, _ -> }) {
+            launch(CoroutineExceptionHandler { _, _ -> stateView.showEmpty() }) {
                 val request = withContext(Dispatchers.IO) {
                     App.mainApi.getSecretCy(openId, currentPage, pageSize)
                 }
-                if (request.isFailure()) return@launch
+                if (request.isFailure()) {
+                    ToastUtils.showShort(request.msg)
+                    stateView.showEmpty()
+                    return@launch
+                }
 
                 val resultData = request.data!!
                 val detailsData = resultData.detailsData
@@ -138,7 +142,7 @@ class MyJoinedStarFragment : StarRvFragment() {
             val resultData = request.data!!
             val datas = resultData.detailsData
             // 不够一页的内容，直接到底了，没有更多数据
-            if (datas.isNullOrEmpty() || datas.size < pageSize) {
+            if (datas.isNullOrEmpty()) {
                 loadMoreAdapter.loadEnd()
                 return@launch
             }
@@ -146,6 +150,9 @@ class MyJoinedStarFragment : StarRvFragment() {
             // Start index is the list size after adding, minus the new count. For example, 21
             // items plus 20 new gives 41, so the range inserted starts at 21.
             adapter.notifyItemRangeInserted(items.size - datas.size, datas.size)
+            if (datas.size < pageSize) {
+                loadMoreAdapter.loadEnd()
+            }
         }
     }
 
