@@ -66,19 +66,20 @@ class MyStoryFragment : StarRvFragment() {
         // A logged-out user returns here before the page counter changes.
         if (App.instance!!.isLoggedOut) return
         val openId = App.instance!!.openId
-        // The page is advanced before the request, so the call below asks for the next page after
-        // the ones already shown.
-        currentPage++
+        // The call below asks for the next page after the ones already shown. The counter only
+        // advances once that request succeeds.
+        val nextPage = currentPage + 1
         launch(
             MyStoryRefreshExceptionHandler(CoroutineExceptionHandler,
                 this@MyStoryFragment)) {
             val pageit = withContext(Dispatchers.IO) {
-                App.mainApi.getMySecretList(openId!!, currentPage, pageSize)
+                App.mainApi.getMySecretList(openId!!, nextPage, pageSize)
             }
             if (pageit.isFailure()) {
                 loadMoreModule.setState(2)
                 return@launch
             }
+            currentPage = nextPage
             val storyList = pageit.data!!.secretData
             if (storyList.isNullOrEmpty()) {
                 loadMoreModule.loadEnd()
@@ -119,6 +120,7 @@ class MyStoryFragment : StarRvFragment() {
         // The counter is reset before the login check, so it is back at page 1 even when no
         // request is made.
         currentPage = 1
+        noMoreData = false
         if (App.instance!!.isLoggedOut) return
         val openId = App.instance!!.openId
         // Keyed by CoroutineExceptionHandler, this handler takes the place of any other exception
@@ -130,6 +132,7 @@ class MyStoryFragment : StarRvFragment() {
             }
             if (pageit.isFailure()) {
                 ToastUtils.showShort(pageit.msg)
+                stateView.showEmpty()
                 return@launch
             }
             val storyList = pageit.data!!.secretData
@@ -209,7 +212,7 @@ class MyStoryFragment : StarRvFragment() {
             // pos is the row the card binder passed in.
             items.removeAt(pos)
             adapter.notifyDataSetChanged()
-            if (items.isEmpty()) {
+            if (items.none { it is MyStarBean.SecretData }) {
                 stateView.showEmpty()
             }
         }
