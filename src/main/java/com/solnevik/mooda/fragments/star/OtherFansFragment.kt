@@ -111,9 +111,10 @@ class OtherFansFragment : FriendsFocusFragment() {
             } else {// 成功获取数据
                 val data = bean.data!!
                 val detailsData = data.detailsData
-                // This returns before items.clear(), so a refresh that finds no fans leaves the
-                // old rows in the adapter.
+                // A refresh that finds no fans clears the old rows before showing the empty view.
                 if (detailsData.isNullOrEmpty()) {
+                    items.clear()
+                    adapter.notifyDataSetChanged()
                     stateView.showEmpty().setText(2131297393, "一个粉丝都没有呢")
                     return@launch
                 }
@@ -142,6 +143,9 @@ class OtherFansFragment : FriendsFocusFragment() {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
            NetErrorHandler.handleError(exception,true)
             fragment.view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
+            if (fragment.items.isEmpty()) {
+                fragment.stateView.showError()
+            }
         }
 
     }
