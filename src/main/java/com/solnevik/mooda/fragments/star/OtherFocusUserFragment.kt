@@ -96,6 +96,8 @@ class OtherFocusUserFragment : BaseFragment() {
             val data = response.data as FocusUserBean
             val details = data.detailsData
             if (details.isNullOrEmpty()) {
+                users.clear()
+                adapter.notifyDataSetChanged()
                 stateView.showEmpty().setText(2131297393, "一个关注都没有呢")
                 return@launch
             }
@@ -174,6 +176,7 @@ class OtherFocusUserFragment : BaseFragment() {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             NetErrorHandler.handleError(exception, true)
             fragment.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(true)
+            fragment.stateView.showError()
         }
     }
 
