@@ -39,24 +39,26 @@ class OtherJoinedStarFragment : StarRvFragment() {
     private fun loadMore() {
         if (App.instance!!.isLoggedOut) return
         val openId = UserSession.getOpenIdOrNull()!!
-        // The page number advances before the request is made.
-        currentPage++
+        // The page number advances only after the request succeeds.
+        val nextPage = currentPage + 1
         launch(OtherJoinedStarExceptionHandler(CoroutineExceptionHandler.Key, this)) {
             val otherJoinData = withContext(Dispatchers.IO) {
                 App.mainApi.getOthersSecretCy(
-                    openId, currentPage, pageSize, mOtherUserId!!
+                    openId, nextPage, pageSize, mOtherUserId!!
                 )
             }
             if (otherJoinData.isFailure) return@launch
+            currentPage = nextPage
             otherJoinData.data!!.run {
-                // Only a page with at least pageSize rows is appended; any shorter or empty page
-                // ends paging instead.
-                if (!detailsData.isNullOrEmpty() && detailsData.size >= pageSize) {
+                // Any non-empty page is appended; a page shorter than pageSize, or an empty one,
+                // ends paging.
+                if (!detailsData.isNullOrEmpty()) {
                     items.addAll(detailsData)
                     // After addAll the new rows sit at the end, so the start is size minus page
                     // length: 21 rows before plus 20 gives 41, so insert from 21, count 20.
                     adapter.notifyItemRangeInserted(items.size - detailsData.size, detailsData.size)
-                } else {
+                }
+                if (detailsData.isNullOrEmpty() || detailsData.size < pageSize) {
                     adapter2.loadEnd()
                 }
             }
