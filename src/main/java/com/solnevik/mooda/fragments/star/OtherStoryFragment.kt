@@ -13,7 +13,6 @@ import com.solnevik.mooda.beans.resp.LikeStarsBean
 import com.solnevik.mooda.dialogs.BottomLinearDialog
 import app.star.items.LikeStarItemBinder2
 import app.star.items.TopNumItemBinder
-import app.star.exceptions.SilentExceptionHandlerD
 import app.star.exceptions.SilentExceptionHandlerE
 import app.ads.UserSession
 import me.simple.ktx.dp2px
@@ -55,7 +54,7 @@ class OtherStoryFragment : StarRvFragment() {
         val openId = UserSession.getOpenIdOrNull()!!
         // A fresh load always restarts at page 1; loadMore counts up from here.
         currentPage = 1
-        launch(SilentExceptionHandlerD(CoroutineExceptionHandler)) {
+        launch(CoroutineExceptionHandler { _, _ -> stateView.showEmpty() }) {
             val resp = withContext(Dispatchers.IO) {
                 App.mainApi.getOthersSecretList(
                     OpenId = openId,
@@ -66,6 +65,8 @@ class OtherStoryFragment : StarRvFragment() {
             }
 
             if (resp.isFailure) {
+                ToastUtils.showShort("加载失败")
+                stateView.showEmpty()
                 return@launch
             }
 
@@ -130,13 +131,13 @@ class OtherStoryFragment : StarRvFragment() {
         }
 
         val openId = UserSession.getOpenIdOrNull()!!
-        // The page number is bumped before the request, and the coroutine reads the updated value.
-        currentPage += 1
+        // The page number advances only after the request succeeds.
+        val nextPage = currentPage + 1
         launch(SilentExceptionHandlerE(CoroutineExceptionHandler)) {
             val resp = withContext(Dispatchers.IO) {
                 App.mainApi.getOthersSecretList(
                     OpenId = openId,
-                    Page = currentPage,
+                    Page = nextPage,
                     Rows = pageSize,
                     OthersUserId = getOtherUserId()!!
                 )
@@ -146,6 +147,7 @@ class OtherStoryFragment : StarRvFragment() {
                 loadMoreHelper.setState(2)
                 return@launch
             }
+            currentPage = nextPage
 
             val dataInfo = resp.data!!
             val details = dataInfo.detailsData
