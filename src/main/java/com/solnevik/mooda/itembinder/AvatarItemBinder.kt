@@ -15,7 +15,7 @@ import com.solnevik.mooda.widget.layout.GrayLayout
 import com.solnevik.mooda.widget.pb.ZebraProgressBar
 
 class AvatarItemBinder(
-        doTask: (AvatarBean) -> Unit,
+        private val doTask: (AvatarBean) -> Unit,
         private val wearClick: (AvatarBean) -> Unit
 ) : ItemViewBinder<Any, RecyclerView.ViewHolder>() {
 
@@ -42,7 +42,7 @@ class AvatarItemBinder(
             pbMedal.progress = item.completeNum.toFloat()
 
             // isOpen is checked first, so an item that is both open and received gets the wear
-            // background. Both of these states call wearClick.
+            // background. Both of these states call wearClick; an unearned item calls doTask.
             if (item.isOpen) {
                 btnStatus.setBackgroundResource(R.drawable.bg_wear)
                 btnStatus.singleClick { wearClick(item) }
@@ -55,9 +55,7 @@ class AvatarItemBinder(
                 grayAvatarLayout.setGray(false)
             } else {
                 btnStatus.setBackgroundResource(R.drawable.bg_nav_selected)
-                // Replaces the handler with an empty one, so a recycled view does not keep an
-                // earlier item's wearClick.
-                btnStatus.singleClick { }
+                btnStatus.singleClick { doTask(item) }
                 grayNameLayout.setGray(true)
                 grayAvatarLayout.setGray(true)
 
