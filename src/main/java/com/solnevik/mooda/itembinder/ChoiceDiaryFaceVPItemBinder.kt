@@ -27,8 +27,11 @@ class ChoiceDiaryFaceVPItemBinder : ItemViewBinder<MainData, ChoiceDiaryFaceVPIt
 
     override fun onBindViewHolder(holder: VH, item: MainData) {
         val faceDatas = item.materialData
-        // Nothing is bound for a null or empty material list.
-        if (faceDatas == null || faceDatas.isEmpty()) return
+        // The adapter is cleared for a null or empty material list.
+        if (faceDatas == null || faceDatas.isEmpty()) {
+            holder.recyclerView.adapter = null
+            return
+        }
         // A new adapter with its own face binder is built on every bind.
         val adapter =
             MultiTypeAdapter(item.materialData).apply {
