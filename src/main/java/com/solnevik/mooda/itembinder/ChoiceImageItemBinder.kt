@@ -24,6 +24,7 @@ class ChoiceImageItemBinder(
 
     override fun onBindViewHolder(holder: ItemViewHolder, item: LocalImageBean) {
         val itemView = holder.itemView
+        itemView.findViewById<CheckBox>(R.id.cb_checked).isChecked = item.isSelected
 
         // Ticks the box first, then waits 500 ms before calling onItemClick, so the tick shows
         // before the click is handled.
