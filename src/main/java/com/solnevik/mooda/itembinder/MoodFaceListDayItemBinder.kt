@@ -70,8 +70,11 @@ class MoodFaceListDayItemBinder : ItemViewBinder<DayItemBean, MoodFaceListDayIte
 		}
 
 		private fun bindFace(json: String?) {
-			// With missing extra data nothing is loaded, and ivFace keeps its current drawable.
-			if (json.isNullOrEmpty()) return
+			// With missing extra data nothing is loaded, and ivFace is cleared.
+			if (json.isNullOrEmpty()) {
+				ivFace.setImageDrawable(null)
+				return
+			}
 			// The JSON is parsed again on each bind. isGIF picks whether gifUrl or imgUrl is
 			// loaded.
 			val data: FaceExtraData = GsonUtils.fromJson(json, FaceExtraData::class.java)
