@@ -18,6 +18,7 @@ import com.solnevik.mooda.beans.item.PhotoWallItemBean
 import com.drakeet.multitype.ItemViewBinder
 import com.drakeet.multitype.MultiTypeAdapter
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import me.simple.multistateview.MultiStateView
@@ -52,13 +53,15 @@ class PhotoWallItemBinder(
      * When logged out, nothing is loaded and the holder's views are left as they are.
      */
     override fun onBindViewHolder(holder: VH, item: PhotoWallItemBean) {
+        holder.loadJob?.cancel()
+        holder.loadJob = null
         if (App.instance!!.isLoggedOut) {
             return
         }
         val uid = App.instance!!.user!!.id
         // Runs in the activity's lifecycle scope, so the query stops when the activity is
-        // destroyed, not when this row is recycled.
-        act.lifecycleScope.launch {
+        // destroyed or when this row is bound again.
+        holder.loadJob = act.lifecycleScope.launch {
             holder.stateView.showLoading()
             val list =
                 withContext(Dispatchers.IO) {
@@ -103,6 +106,7 @@ class PhotoWallItemBinder(
             }
         }
         val items by lazy { mutableListOf<DiaryEntity>() }
+        var loadJob: Job? = null
         val adapter by lazy {
             MultiTypeAdapter(items)
         }
