@@ -48,6 +48,10 @@ class SettingNotifyItemBinder(
                     tv_notifyTime2.text = notic2.Time
                     tv_editNotify2.text = notic2.Content
                     switch_notify2.isChecked = notic2.Status==1
+                } else {
+                    tv_notifyTime2.text = "00:00"
+                    tv_editNotify2.text = context.getString(R.string.str_setting_edit_notify)
+                    switch_notify2.isChecked = false
                 }
             }
             switch_notify1.visible()
