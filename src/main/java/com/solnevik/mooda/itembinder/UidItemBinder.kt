@@ -16,8 +16,9 @@ class UidItemBinder : ItemViewBinder<UidItemBean, ItemViewHolder>() {
     }
 
     override fun onBindViewHolder(holder: ItemViewHolder, item: UidItemBean) {
-        // When logged out nothing is written, so a recycled view keeps earlier text.
+        // When logged out the text is cleared, so a recycled view shows no earlier uid.
         if(!App.get().isLoggedIn){
+            holder.itemView.findViewById<TextView>(R.id.tvUid).text = ""
             return
         }
         // Relies on isLogin meaning user is set; throws otherwise. With id 42 the text is
