@@ -36,6 +36,7 @@ class YearMoodDayItemBinder :
             holder.tvDayOfMonth.gone()
             holder.ivMood.visible()
             // The image loads only when faceExtras is present.
+            holder.ivMood.setImageDrawable(null)
             item.diary!!.getFaceExtras()?.let {
                 holder.ivMood.loadStatic(it.imgUrl)
             }
