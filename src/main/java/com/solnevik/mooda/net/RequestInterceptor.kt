@@ -20,8 +20,8 @@ class RequestInterceptor : Interceptor {
     companion object {
         /**
          * This map is built once, when the companion is first loaded. "T" is therefore the
-         * load-time epoch second, for example 1700000000 for 1700000000123 ms, and every later
-         * request carries that same value.
+         * load-time epoch second, for example 1700000000 for 1700000000123 ms, and each request
+         * replaces it with the current epoch second in its own copy.
          */
         val params = mutableMapOf<String, String?>(
             "Lang" to "zh",
@@ -44,14 +44,15 @@ class RequestInterceptor : Interceptor {
         var newRequest: Request? = null
         val body = oldRequest.body
         val url = oldRequest.url
-        // 添加公共请求参数
-        if (App.get().isLoggedIn) {
-            // OpenId is written into the shared map, so later requests also see it.
-            params.put("OpenId", App.get().user!!.openId)
-        }
         // Requests iterate over a copy. ConcurrentHashMap rejects null values, so every entry in
         // params must be non-null at this point.
-        val urlParams: Map<String, String?> = ConcurrentHashMap(params)
+        val urlParams: MutableMap<String, String?> = ConcurrentHashMap(params)
+        urlParams["T"] = "${System.currentTimeMillis() / 1000}"
+        // 添加公共请求参数
+        if (App.get().isLoggedIn) {
+            // OpenId is written into this request's copy only.
+            urlParams["OpenId"] = App.get().user!!.openId
+        }
 
         // Only GET and POST are rewritten. All other methods are sent unchanged.
         when (method.toLowerCase()) {
