@@ -40,13 +40,15 @@ class Notify1Receiver : BroadcastReceiver() {
         logDebug("content = =$content")
         NotificationUtils.notify(id) {
             intent?.putExtra(ID, id)
+            val launchIntent = context?.let { c -> c.packageManager.getLaunchIntentForPackage(c.packageName) }
+                    ?.putExtras(intent) ?: intent
             // Request code 0 with FLAG_UPDATE_CURRENT gives all these notifications one shared
             // PendingIntent, so the newest extras overwrite older ones.
             it.setSmallIcon(R.mipmap.app_icon)
                     .setContentTitle("通知一！")
                     .setContentText(content)
                     .setContentIntent(
-                            PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                            PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                     )
                     .setAutoCancel(true)
         }
