@@ -38,13 +38,15 @@ class Notify2Receiver : BroadcastReceiver() {
         logDebug("content = =$content")
         NotificationUtils.notify(id) {
             intent?.putExtra(ID, id)
+            val launchIntent = context?.let { c -> c.packageManager.getLaunchIntentForPackage(c.packageName) }
+                    ?.putExtras(intent) ?: intent
             // With request code 0 and FLAG_UPDATE_CURRENT every notification shares one
             // PendingIntent, and the latest extras replace earlier ones.
             it.setSmallIcon(R.mipmap.app_icon)
                     .setContentTitle("通知二！")
                     .setContentText(content)
                     .setContentIntent(
-                            PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+                            PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT)
                     )
                     .setAutoCancel(true)
         }
