@@ -258,6 +258,7 @@ class EditMoodActivity : BaseActivity() {
             body.Time = mYmd!!
             body.FaceCode = mFaceCode!!
         } else {
+            if (mDetail == null) return
             body.Id = mDetail?.Id?.toInt()
             body.Time = mDetail!!.Time
             body.FaceCode = mDetail!!.FaceCode
