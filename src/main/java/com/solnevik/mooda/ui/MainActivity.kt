@@ -90,7 +90,7 @@ class MainActivity : BaseActivity() {
     val mNiceStateView by lazy {
         NiceStateView.builder()
             .registerLoading(NiceSampleLoadingView())
-            .registerEmpty(NiceSampleErrorView())
+            .registerError(NiceSampleErrorView())
             .registerEmpty(NiceSampleEmptyView())
             .wrapContent(refresh_layout)
     }
