@@ -32,6 +32,7 @@ class LoadingDrawable(
         logDebug("draw")
         // At 30° per frame, 12 frames (about 1.8 s at 150 ms) make one full turn.
         mDegrees += 30f
+        val saveCount = canvas.save()
         canvas.rotate(mDegrees, intrinsicWidth / 2f, intrinsicHeight / 2f)
         canvas.drawBitmap(
             mBitmap,
@@ -39,6 +40,7 @@ class LoadingDrawable(
             intrinsicHeight / 2f - mBitmap.height / 2,
             mPaint
         )
+        canvas.restoreToCount(saveCount)
         // Every draw schedules the next frame, so redraws continue only while the host keeps
         // drawing.
         delayStat()
@@ -63,7 +65,9 @@ class LoadingDrawable(
     }
 
     private fun delayStat() {
-        handler.sendEmptyMessageDelayed(110, 150L)
+        if (!handler.hasMessages(110)) {
+            handler.sendEmptyMessageDelayed(110, 150L)
+        }
     }
 
     override fun setAlpha(alpha: Int) {
