@@ -14,7 +14,7 @@ import java.util.Locale
 class TrackToFileUtils {
     companion object {
         private var logFile: File? = null
-        private val sdf = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault())
+        private val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
         private const val logFileName = "track.txt"
 
 
