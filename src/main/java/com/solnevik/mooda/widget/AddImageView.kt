@@ -48,6 +48,9 @@ class AddImageView @JvmOverloads constructor(
             if(list.isNullOrEmpty())return
             items.clear()
             items.addAll(list)
+            if (items.size < maxCount) {
+                items.add(AddPlaceholder())
+            }
             adapter.notifyDataSetChanged()
         }
 
