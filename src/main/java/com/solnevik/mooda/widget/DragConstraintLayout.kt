@@ -47,9 +47,9 @@ class DragConstraintLayout @JvmOverloads constructor(
             if (mCaptureViewId == null) return
             if (releasedChild.id != mCaptureViewId!!) return
             val margin = releasedChild.layoutParams as? MarginLayoutParams
-            // The target left comes from this layout's right coordinate. For right 1080, child
+            // The target left comes from this layout's width. For width 1080, child
             // width 200 and right margin 30: 850. Top is kept.
-            val rnt = right - releasedChild.width - (margin?.rightMargin ?: 0)
+            val rnt = width - releasedChild.width - (margin?.rightMargin ?: 0)
             dragHelper?.settleCapturedViewAt(rnt, releasedChild.top)
             invalidate()
         }
