@@ -32,6 +32,10 @@ class IndicatorView @JvmOverloads constructor(
      * The default -1 means nothing is drawn at all.
      */
     var selectedIndex: Int = -1
+        set(value) {
+            field = value
+            invalidate()
+        }
 
     @ColorInt
     var normalColor = Color.BLACK
