@@ -16,11 +16,13 @@ class StickerLinearLayout
 constructor(context: Context,attrs:AttributeSet?=null,defStyleAttr:Int=0):LinearLayout(context,attrs,defStyleAttr){
     val stickers = mutableListOf<Sticker>()
     val stickerPaint =Paint(Paint.ANTI_ALIAS_FLAG)
+    private var loadGeneration = 0
 
     // Replaces all stickers. Null or empty data only clears the list and redraws. Each bitmap
     // loads asynchronously, so stickers are appended in the order their loads finish, not in list
     // order.
     fun setStickers(data: List<StickersExtraData.Sticker>?) {
+        val generation = ++loadGeneration
         stickers.clear()
         if (data == null || data.isEmpty()) {
             invalidate()
@@ -33,6 +35,7 @@ constructor(context: Context,attrs:AttributeSet?=null,defStyleAttr:Int=0):Linear
                 .load(url)
                 .into(BitmapTarget { t ->
                     post {
+                        if (generation != loadGeneration) return@post
                         // Posted so the sticker is built and added from the view's message queue.
                         // The scale is applied about the untransformed centre before the offset
                         // and rotation are applied.
