@@ -63,7 +63,7 @@ class StickerScrollView @JvmOverloads constructor(
             sticker.matrix.getValues(sticker.matrixValues)
             val x = sticker.matrixValues[Matrix.MSCALE_X]
             val y = sticker.matrixValues[Matrix.MSCALE_Y]
-            data.scale = x
+            data.scale = Math.hypot(x.toDouble(), sticker.matrixValues[Matrix.MSKEW_Y].toDouble()).toFloat()
             sticker.matrix.getValues(sticker.matrixValues)
             //rotate
             val rounded =
@@ -110,7 +110,7 @@ class StickerScrollView @JvmOverloads constructor(
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
         val flag = try {
-            when (event.action) {
+            when (event.actionMasked) {
                 MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN -> {
                     selectedSticker = findStickerAt(event)
                     if (selectedSticker != null) {
