@@ -477,7 +477,9 @@ class StickerView(
    */
   fun getScale(): Float {
     mStickerBitmapMatrix.getValues(mMatrixArray)
-    return mMatrixArray[Matrix.MSCALE_X]
+    val scaleX = mMatrixArray[Matrix.MSCALE_X]
+    val skewY = mMatrixArray[Matrix.MSKEW_Y]
+    return sqrt(scaleX * scaleX + skewY * skewY)
   }
 
   private fun translate(dx: Float, dy: Float) {
