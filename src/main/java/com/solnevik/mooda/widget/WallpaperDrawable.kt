@@ -25,7 +25,9 @@ class WallpaperDrawable(
         // resizing is honoured.
         mPath.rewind()
         mPath.addRoundRect(RectF(bounds), radius, radius, Path.Direction.CCW)
+        val saveCount = canvas.save()
         canvas.clipPath(mPath)
         super.draw(canvas)
+        canvas.restoreToCount(saveCount)
     }
 }
