@@ -125,6 +125,8 @@ class DayView : FrameLayout {
                 val resource = NoteUtils.getNoteStickerRes(note.FaceCode!!)
                 ivNote.visible()
                 ivNote.setImageResource(resource)
+            } else {
+                ivNote.invisible()
             }
         }
     }
