@@ -78,7 +78,7 @@ class DateWheelView @JvmOverloads constructor(
         if (currentYear == selectedYear) {
             monthWheel.currentItem = monthList.size - 1
         }
-        updateDays(monthList.last().toInt())
+        updateDays(monthList[monthWheel.currentItem].toInt())
     }
 
     fun getYear(): String {
