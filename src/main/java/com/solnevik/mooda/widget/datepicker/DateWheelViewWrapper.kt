@@ -77,9 +77,9 @@ open class DateWheelViewWrapper : LinearLayout {
             yearList.add(i.toString())
         }
         yearWheel.adapter = ArrayWheelAdapter(yearList)
-        // A year change only reports the date. The day list is rebuilt on month selection, not
-        // here.
+        // A year change rebuilds the day list for the new year, then reports the date.
         yearWheel.setOnItemSelectedListener { index ->
+            updateDays()
             notifyDateSelected(index)
         }
         addView(yearWheel, createWeightedParams())
@@ -131,11 +131,11 @@ open class DateWheelViewWrapper : LinearLayout {
         currentYear = calendar.get(Calendar.YEAR)
         currentMonth = currentCalendar.get(Calendar.MONTH) + 1
         currentDay = currentCalendar.get(Calendar.DAY_OF_MONTH)
-        // Year and month are positioned first. The day is then looked up in the day list as built
-        // by the last updateDays call. That list is not rebuilt here.
+        // Year and month are positioned first. The day list is then rebuilt for them by
+        // updateDays, which also positions the day.
         yearWheel.currentItem = yearList.indexOf(currentYear.toString())
         monthWheel.currentItem = monthList.indexOf(padTwoDigits(currentMonth.toString()))
-        dayWheel.currentItem = dayList.indexOf(padTwoDigits(currentDay.toString()))
+        updateDays()
         if (monthWheel.onItemSelectedListener != null) {
             monthWheel.postDelayed(com.contrarywind.timer.OnItemSelectedRunnable(monthWheel), 200)
         }
@@ -161,7 +161,7 @@ open class DateWheelViewWrapper : LinearLayout {
         dayList.clear()
 
         val maxDay = when (currentMonth) {
-            2 -> if (currentYear % 4 == 0) 29 else 28
+            2 -> if ((currentYear % 4 == 0 && currentYear % 100 != 0) || currentYear % 400 == 0) 29 else 28
             in longMonths -> 31
             else -> 30
         }
@@ -180,6 +180,7 @@ open class DateWheelViewWrapper : LinearLayout {
             addView(dayWheel, createWeightedParams())
         }
         // Re-selects the day number held in currentDay, which onDaySelected keeps current.
+        currentDay = minOf(currentDay, maxDay)
         dayWheel.currentItem = dayList.indexOf(padTwoDigits(currentDay.toString()))
     }
 
