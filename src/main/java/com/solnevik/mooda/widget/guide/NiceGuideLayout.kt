@@ -46,18 +46,18 @@ class NiceGuideLayout @JvmOverloads constructor(
                     0 -> {
                         it.layout(
                             0,
-                            anchorY + anchorWidth + params.topMargin,
+                            anchorY + anchorHeight + params.topMargin,
                             it.measuredWidth,
-                            anchorY + anchorWidth + params.topMargin + it.measuredHeight
+                            anchorY + anchorHeight + params.topMargin + it.measuredHeight
                         )
                     }
 
                     1 -> {
                         it.layout(
                             0,
-                            anchorY + anchorWidth / 2 + params.topMargin,
+                            anchorY + anchorHeight / 2 + params.topMargin,
                             it.measuredWidth,
-                            anchorY + anchorWidth / 2 + params.topMargin + it.measuredHeight
+                            anchorY + anchorHeight / 2 + params.topMargin + it.measuredHeight
                         )
                     }
 
