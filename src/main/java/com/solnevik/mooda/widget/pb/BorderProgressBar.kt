@@ -53,7 +53,7 @@ class BorderProgressBar @JvmOverloads constructor(
         // With a width of 104 and padding 2, the track is 100, so max 100 and progress 30 give
         // curr = 30.
         val curr = with / max * progress
-        bgRect.set(padding, padding, curr, height.toFloat() - padding)
+        bgRect.set(padding, padding, padding + curr, height.toFloat() - padding)
         canvas.drawRoundRect(bgRect, radius, radius, paint)
     }
 }
