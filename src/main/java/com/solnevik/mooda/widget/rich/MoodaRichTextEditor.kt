@@ -89,6 +89,8 @@ class MoodaRichTextEditor @JvmOverloads constructor(
 
         if (index != -1) {
             insertView(layout, index)
+            layout.tag = viewTagIndex++
+            return layout
         }
 
         // Each item gets the next value of viewTagIndex as its tag.
@@ -120,8 +122,9 @@ class MoodaRichTextEditor @JvmOverloads constructor(
             // the rest.
             lastFocusEdit.setText(str1)
             insertView(layout, currentEditTextIndex + 1)
+            val restEdit = addEditTextAtIndex(currentEditTextIndex + 2, str2)
             if (focusNew)
-                addEditTextAtIndex(currentEditTextIndex + 2, str2)?.requestFocus()
+                restEdit?.requestFocus()
         }
         return layout
     }
