@@ -65,11 +65,11 @@ class LoadMoreAdapter private constructor(
 
             override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                 loading = false
-                notifyItemRangeInserted(positionStart, itemCount)
+                notifyItemRangeInserted(positionStart, itemCount + if (itemCount > 0 && inner.itemCount == itemCount) 1 else 0)
             }
 
             override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) =
-                notifyItemRangeRemoved(positionStart, itemCount)
+                notifyItemRangeRemoved(positionStart, itemCount + if (itemCount > 0 && !hasFooter()) 1 else 0)
 
             override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
                 for (i in 0 until itemCount) notifyItemMoved(fromPosition + i, toPosition + i)
