@@ -142,7 +142,7 @@ internal class UpdateInterceptor(
                                             val chan = NotificationChannel(
                                                 notifyInstance.config.channelId,
                                                 notifyInstance.config.channelName,
-                                                NotificationManager.IMPORTANCE_HIGH
+                                                NotificationManager.IMPORTANCE_LOW
                                             )
                                             chan.enableLights(false)
                                             chan.enableVibration(false)
@@ -281,9 +281,10 @@ internal class UpdateInterceptor(
                                                         notifyContext.packageName + ".apkFileProvider",
                                                         apkFile
                                                     )
-                                                intent.flags =
+                                                intent.addFlags(
                                                     Intent.FLAG_GRANT_READ_URI_PERMISSION or
                                                             Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION
+                                                )
                                                 intent.setDataAndType(
                                                     uriForFile,
                                                     "application/vnd.android.package-archive"
@@ -300,7 +301,12 @@ internal class UpdateInterceptor(
                                             val pendingIntent =
                                                 PendingIntent.getActivity(
                                                     notifyInstance.context, 0,
-                                                    intent, PendingIntent.FLAG_UPDATE_CURRENT
+                                                    intent,
+                                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                                        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                                                    } else {
+                                                        PendingIntent.FLAG_UPDATE_CURRENT
+                                                    }
                                                 )
                                             builder1.setContentIntent(pendingIntent)
                                             builder1.setContentTitle(notifyInstance.config.completeTitle)
