@@ -19,7 +19,7 @@ class ImageAdapter<T>(
 ) : RecyclingPagerAdapter<ImageAdapter<T>.ImageViewHolder>() {
 
     /**
-     * Every bind appends its holder, so a recycled holder is added again each time it is rebound.
+     * Each holder is appended once, on its first bind; a recycled holder is not added again.
      */
     val holders = mutableListOf<ImageViewHolder>()
 
@@ -40,7 +40,7 @@ class ImageAdapter<T>(
     override fun bindViewHolder(holder: ImageViewHolder, pos: Int) {
         // pos must lie within items; getItemCount bounds it to items.size.
         imageLoader.loadImage(holder.photoView, items[pos])
-        holders.add(holder)
+        if (holder !in holders) holders.add(holder)
     }
 
     override fun getItemCount(): Int = items.size
