@@ -106,7 +106,15 @@ abstract class NiceWebChromeClient : WebChromeClient() {
         ) {
             val i = Intent(Intent.ACTION_GET_CONTENT)
             i.addCategory(Intent.CATEGORY_OPENABLE)
-            i.type = mimeType
+            val types = acceptTypes?.flatMap { it.split(",") }?.map { it.trim() }?.filter { it.contains("/") }
+            i.type = when {
+                types.isNullOrEmpty() -> mimeType
+                types.size == 1 -> types[0]
+                else -> "*/*"
+            }
+            if (types != null && types.size > 1 && Build.VERSION.SDK_INT >= 19) {
+                i.putExtra(Intent.EXTRA_MIME_TYPES, types.toTypedArray())
+            }
             val chooserIntent = if (Build.VERSION.SDK_INT >= 21) {
                 Intent(Intent.ACTION_CHOOSER).apply {
                     putExtra(Intent.EXTRA_INTENT, i)
