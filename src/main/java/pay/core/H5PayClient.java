@@ -110,7 +110,7 @@ public class H5PayClient {
 				inst = inst.substring(0, nInstIdx);
 			}
 			inst = inst.replaceAll("\"", "");
-			inst = inst.toLowerCase(Locale.getDefault());
+			inst = inst.toLowerCase(Locale.ROOT);
 			inst = inst.replaceAll("alipay", "");
 			PayChannelConfig.setPaymentInst(inst);
 		} else {
@@ -692,6 +692,7 @@ public class H5PayClient {
 		ClientCheckResult clientCheckResult = PayUtils.checkClient(activity, resolveInfos);
 		// Returns oldStr unchanged unless a valid client with package hk.alipay.wallet is found.
 		if ((clientCheckResult == null || clientCheckResult.isInvalid() || clientCheckResult.isOutdated())
+				|| clientCheckResult.packageInfo == null
 				|| !TextUtils.equals(clientCheckResult.packageInfo.packageName, "hk.alipay.wallet")) {
 			return oldStr;
 		}
