@@ -147,9 +147,9 @@ class NoteItemBinder(
 
             // The end date is parsed only when the start date parsed; if either is null, the dates
             // count as different.
-            val maybeDate1: Date? = DATE_FORMAT.parse(item.StartTime)
+            val maybeDate1: Date? = synchronized(DATE_FORMAT) { DATE_FORMAT.parse(item.StartTime) }
             val maybeDate2: Date? =
-                if (maybeDate1 != null) DATE_FORMAT.parse(item.EndTime) else null
+                if (maybeDate1 != null) synchronized(DATE_FORMAT) { DATE_FORMAT.parse(item.EndTime) } else null
             val isSameDay: Boolean =
                 if (maybeDate1 != null && maybeDate2 != null) maybeDate1.time == maybeDate2.time else false
             // Equal dates show one label such as "3月5日"; otherwise a range such as "3月5日-3月7日".
