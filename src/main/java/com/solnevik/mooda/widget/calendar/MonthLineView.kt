@@ -408,7 +408,7 @@ class MonthLineView(
                             val startDate = copyCalendar(startCal)
                             if (dayCount > 0) {
                                 repeat(dayCount) {
-                                    val format = DATE_FORMAT.format(startDate.time)
+                                    val format = formatCalendar(DATE_FORMAT, startDate)
                                     datesBetween.add(format)
                                     startDate.add(Calendar.DAY_OF_YEAR, 1)
                                 }
