@@ -38,7 +38,7 @@ class ConfirmEmailDialog(context: Context,
             // 保留前两位，其余直到 @ 的部分用星号遮盖
             val showEmail = email.replaceRange(
                 2,
-                email.lastIndexOf("@")+1,
+                email.lastIndexOf("@").coerceAtLeast(2),
                 "*******")
             val showMessage = "已发送至：$showEmail" + "邮箱\n前往邮箱即可查看密码"
             val style = SpannableString(showMessage)
