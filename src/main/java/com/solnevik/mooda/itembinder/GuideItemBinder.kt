@@ -34,11 +34,10 @@ class GuideItemBinder: ItemViewBinder<GuideItem, GuideItemBinder.VH>() {
         fun bind(item: GuideItem) {
             // bgResId must be a valid drawable resource id; it is applied on every bind.
             ivGuide.setImageResource(item.bgResId)
-            // When indicatorResId is null, ivIndicator is left untouched and keeps whatever image
-            // it already shows.
+            // When indicatorResId is null, ivIndicator is cleared.
             item.indicatorResId?.let {
                 ivIndicator.setImageResource(it)
-            }
+            } ?: ivIndicator.setImageDrawable(null)
         }
     }
 }
