@@ -53,8 +53,9 @@ class JoinedStarItemBinder(
 
         holder.content.text = item.content
 
+        holder.createTime.text = ""
         item.createTime?.let {
-            // An empty or null createTime leaves the previous time text. Otherwise it reads "投递于"
+            // An empty or null createTime leaves the time text cleared. Otherwise it reads "投递于"
             // followed by the formatted time.
             if (it.isNotEmpty()) {
                 holder.createTime.text = String.format("投递于%s", formatForDisplay(it))
