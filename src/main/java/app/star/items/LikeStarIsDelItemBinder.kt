@@ -43,8 +43,9 @@ class LikeStarIsDelItemBinder(
             holder.badgeView.setUser(it)
         }
 
+        holder.createTime.text = ""
         item.createTime?.let {
-            // A null or empty createTime leaves the previous text in place.
+            // A null or empty createTime leaves the text cleared.
             if (it.isNotEmpty()) {
                 holder.createTime.text =  String.format("投递于%s", formatForDisplay(it))
             }
