@@ -66,10 +66,12 @@ class LikeStarItemBinder2(
             itemBinding.badgeView.setUser(auth)
         }
         itemBinding.nickNameText.text = data.nickName
-        // A null or empty createTime leaves the time text untouched, so recycled rows keep the old
+        // A null or empty createTime clears the time text, so recycled rows don't keep the old
         // text.
         if (!data.createTime.isNullOrEmpty()) {
             itemBinding.createTimeText.text = "投递于%s".format(formatForDisplay(data.createTime))
+        } else {
+            itemBinding.createTimeText.text = ""
         }
         itemBinding.contentText.text = data.content
 
