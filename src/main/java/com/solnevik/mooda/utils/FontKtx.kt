@@ -11,6 +11,7 @@ fun TextView.setFont(fontId: Int) {
     val fontPath = when (fontId) {
         0 -> {
             typeface = Typeface.DEFAULT
+            includeFontPadding = true
             return
         }
         1 -> "fonts/sy_songti.otf"
