@@ -216,6 +216,7 @@ class PasswordActivity : BaseActivity() {
      */
     private fun verifyPwd(pwd: String) {
         if (!App.instance.isLoggedIn) {
+            clearPwd()
             return
         }
         val user = App.instance.user!!
