@@ -116,9 +116,8 @@ class CommentItemBinder(
         holder.subCommentsLayout.singleClick { onItemClick(getPosition(holder), item) }
         holder.contentView.setOnLongClickListener {
             copyContentOnLongClick(item, it)
-            // Returning false leaves the long press unconsumed. Releasing the finger can then also
-            // run the contentView click, which is onItemClick.
-            false
+            // Returning true consumes the long press, so no click is performed on release.
+            true
         }
         holder.contentView.singleClick { onItemClick(getPosition(holder), item) }
 
