@@ -51,6 +51,11 @@ class MedalFragment : BaseFragment() {
         UpLevelDialog(requireActivity())
     }
 
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.fragment_medal
     }
