@@ -34,6 +34,11 @@ class AvatarFrameFragment : BaseFragment() {
     private val avatarList = mutableListOf<Any>()
     private val adapter = MultiTypeAdapter(avatarList)
 
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
     override fun getLayoutId(): Int = R.layout.fragment_avatar_frame
 
     override fun initListener() = Unit
