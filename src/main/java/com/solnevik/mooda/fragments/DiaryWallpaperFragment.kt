@@ -105,6 +105,11 @@ class DiaryWallpaperFragment : BaseFragment() {
 
     }
 
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.fragment_diary_wallpaper
     }
