@@ -13,6 +13,7 @@ class OtherJoinedStarExceptionHandler(key: CoroutineContext.Key<*>, val fragment
         // Loading is hidden before the error is reported, so the indicator clears even if
         // reporting throws.
         fragment.hideLoading()
+        fragment.stateView.showError()
         NetErrorHandler.handleError(exception, showToast = true)
     }
 }
