@@ -109,13 +109,13 @@ class OtherLikeStarFragment : StarRvFragment() {
     private fun loadMore() {
         if (!App.instance!!.isLoggedOut) {
             val openId = UserSession.getOpenIdOrNull()!!
-            // Advanced before the request, so the fetch below asks for the next page.
-            currentPage++
+            // The fetch below asks for the next page; the counter advances only once it arrives.
+            val nextPage = currentPage + 1
             launch(CoroutineExceptionHandler { _, _ -> adapter3.setState(2) }) {
                 val detailBean = withContext(Dispatchers.IO) {
                     App.mainApi.getOthersGuardianData(
                         openId,
-                        currentPage,
+                        nextPage,
                         pageSize,
                         otherUserId!!
                     )
@@ -125,6 +125,7 @@ class OtherLikeStarFragment : StarRvFragment() {
                     adapter3.setState(2)
                     return@launch
                 }
+                currentPage = nextPage
                 val result = detailBean.data!!
                 val list = result.detailsData
                 if (list.isNullOrEmpty()) {
