@@ -16,7 +16,7 @@ class TimeHelper {
         val sdf = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA)
         val sdf_yyyy_MM_dd = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
         val sdf_yyyy_MM = SimpleDateFormat("yyyy-MM", Locale.CHINA)
-        val sdf_hh_mm = SimpleDateFormat("hh:mm", Locale.CHINA)
+        val sdf_hh_mm = SimpleDateFormat("HH:mm", Locale.CHINA)
         val chinaWeeks = listOf("周日", "周一", "周二", "周三", "周四", "周五", "周六")
 
 
