@@ -49,13 +49,17 @@ class SettingNotifyBinder : ItemViewBinder<SettingItemBean, RecyclerView.ViewHol
             view.findViewById<TextView>(R.id.tv_notifyTime1).text = notifyDataOne.Time
             view.findViewById<TextView>(R.id.tv_editNotify1).text = notifyDataOne.Content
             view.findViewById<Switch>(R.id.switch_notify1).isChecked = notifyDataOne.Status == 1
-            // With a single entry, the second row's time, text and switch are not written, so they
-            // keep whatever the layout or an earlier bind left there.
+            // With a single entry, the second row is reset as for empty data.
             if (b.noticeData!!.size > 1) {
                 val notifyData = b.noticeData!![1]
                 view.findViewById<TextView>(R.id.tv_notifyTime2).text = notifyData.Time
                 view.findViewById<TextView>(R.id.tv_editNotify2).text = notifyData.Content
                 view.findViewById<Switch>(R.id.switch_notify2).isChecked = notifyData.Status == 1
+            } else {
+                view.findViewById<TextView>(R.id.tv_notifyTime2).text = "00:00"
+                view.findViewById<TextView>(R.id.tv_editNotify2)
+                    .text = view.context.getString(R.string.string_edit_notify)
+                view.findViewById<Switch>(R.id.switch_notify2).isChecked = false
             }
         }
 
