@@ -37,8 +37,10 @@ class RoundedBitmapDrawable(
             Path.Direction.CCW
         )
         // The clip must be set before super.draw so the bitmap's corners are cut away.
+        val saveCount = canvas.save()
         canvas.clipPath(clipPath)
         super.draw(canvas)
+        canvas.restoreToCount(saveCount)
     }
 
 
