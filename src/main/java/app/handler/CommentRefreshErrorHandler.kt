@@ -26,6 +26,7 @@ class CommentRefreshErrorHandler(
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         // The refresh layout is updated before reporting; this throws if the activity has no
         // R.id.refreshLayout view.
+        activity.page--
         activity.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore(true)
         NetErrorHandler.handleError(exception, true)
     }
