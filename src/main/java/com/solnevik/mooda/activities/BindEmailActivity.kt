@@ -81,7 +81,7 @@ class BindEmailActivity : BaseActivity() {
                 findViewById<TextView>(R.id.tv_error_prompt).text = getString(R.string.No_mail)
                 null
             }
-            Pattern.matches("\\w+@\\w+\\.[a-z]+(\\.[a-z]+)?", et_email) -> {
+            Pattern.matches("[\\w.-]+@[\\w-]+(\\.[\\w-]+)*\\.[a-z]+", et_email) -> {
                 findViewById<TextView>(R.id.tv_error_prompt).text = ""
                 et_email.toString().trim()
             }
