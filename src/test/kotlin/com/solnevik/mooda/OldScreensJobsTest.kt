@@ -89,6 +89,11 @@ class OldScreensJobsTest {
         assertFalse(haveDiary(today))
         assertEquals(0, rows(list, R.id.rv_moodList).adapter!!.itemCount)
         assertEquals(0, faceCount(again))
+        // C11: the deleted diary opened again cannot load; save then neither crashes nor stores anything
+        val gone = Robolectric.buildActivity(EditMoodActivity::class.java, detail.intent).setup().get()
+        idleUntil("the empty page") { runCatching { findText(gone.window.decorView, "暂无数据") }.isSuccess }
+        gone.findViewById<View>(R.id.iv_saveDiary).performClick()
+        assertFalse(haveDiary(today))
 
         // I3, I4: the home's menu opens the older settings, as the server keeps them
         again.findViewById<View>(R.id.iv_menu).performClick()

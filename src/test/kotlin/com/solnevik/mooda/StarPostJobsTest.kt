@@ -1,6 +1,8 @@
 package com.solnevik.mooda
 
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,14 +12,17 @@ import androidx.recyclerview.widget.RecyclerView
 import app.config.AppConfig
 import app.network.http.client.factory.HttpFactory
 import com.solnevik.mooda.activities.AddStarActivity
+import com.solnevik.mooda.activities.ChoiceImageActivity
 import com.solnevik.mooda.activities.LoginActivity
 import com.solnevik.mooda.activities.StarActivity
 import com.solnevik.mooda.activities.StarDetailActivity
 import com.solnevik.mooda.activities.StarMainActivity
+import com.solnevik.mooda.beans.LocalImageBean
 import com.solnevik.mooda.beans.req.PostCommentBody
 import com.solnevik.mooda.beans.resp.LikeBody
 import com.solnevik.mooda.dialogs.AddStarDialog
 import com.solnevik.mooda.view.SVGLoadingDialog
+import com.solnevik.mooda.widget.AddImageView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.time.Duration
 
 /**
@@ -55,6 +61,16 @@ class StarPostJobsTest {
         idleUntil("the labels") { rvLabel.childCount >= 2 }
         rvLabel.getChildAt(1).performClick()
         add.findViewById<EditText>(R.id.etStar).setText("今天看到了彩虹")
+        // E3: after one picture is picked the add cell stays for more; the picture is then removed again
+        val grid = add.findViewById<AddImageView>(R.id.addImageView)
+        findRow(grid) { true }.performClick()
+        val picked = File(add.cacheDir, "rainbow.png").apply { outputStream().use { Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        shadowOf(add).receiveResult(nextStarted(add, ChoiceImageActivity::class.java), Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra(ChoiceImageActivity.EXTRA_IMAGE_ITEMS, arrayListOf(LocalImageBean(picked.path))))
+        idleUntil("the picked picture") { grid.images == listOf(picked.path) }
+        assertEquals(2, grid.adapter!!.itemCount)
+        findRow(grid) { grid.getChildAdapterPosition(it) == 0 }.findViewById<View>(R.id.ivDelImg).performClick()
+        assertEquals(emptyList<String>(), grid.images)
         add.findViewById<View>(R.id.ivSendStar).performClick()
         idle(1600)
         idleUntil("the star to be sent") { add.isFinishing }
