@@ -146,3 +146,27 @@ class DiaryListJobsTest {
         idleUntil("the share task on the server") { shareTaskDone() }
     }
 }
+
+/** Job C1 from the 31st: paging back a month loads each month once (App and its clients keep static state: own class). */
+@RunWith(MoodaTestRunner::class)
+class DiaryMonthPagingJobTest {
+    @get:Rule
+    val serverRule = ServerRule()
+
+    @Test
+    fun startedOnThe31st_pagingBackLoadsEachMonthOnce() {
+        signIn()
+        val march31 = todayMidnight().apply { set(get(Calendar.YEAR) - 1, Calendar.MARCH, 31) }
+        // C1: the mood diary opened on 31 March of last year; its February page is paged to
+        val moods = Robolectric.buildActivity(DiaryMoodListActivity::class.java,
+            Intent(App.instance, DiaryMoodListActivity::class.java).putExtra("extras_calendar", march31)).setup().get()
+        val pager = moods.findViewById<ViewPager2>(R.id.viewPagerMoodFace)
+        fun shownMonths() = (pager.adapter as MultiTypeAdapter).items.map { (it as MoodFaceListItemBean).calendar.get(Calendar.MONTH) }
+        fun loaded() = moods.lifecycleScope.coroutineContext.job.children.none { it.isActive }
+        idleUntil("February paged in") { Calendar.FEBRUARY in shownMonths() && loaded() }
+        pager.setCurrentItem(shownMonths().indexOf(Calendar.FEBRUARY), false)
+        // its neighbours load, each once: January before it, March (and April) after it
+        idleUntil("January paged in") { Calendar.JANUARY in shownMonths() && loaded() }
+        assertEquals(listOf(Calendar.JANUARY, Calendar.FEBRUARY, Calendar.MARCH, Calendar.APRIL), shownMonths())
+    }
+}

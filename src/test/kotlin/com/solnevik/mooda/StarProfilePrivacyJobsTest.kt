@@ -11,8 +11,11 @@ import com.solnevik.mooda.activities.LoginActivity
 import com.solnevik.mooda.activities.star.StarOtherUserActivity
 import com.solnevik.mooda.activities.star.StarSettingActivity
 import com.solnevik.mooda.activities.star.StarUserActivity
+import com.solnevik.mooda.beans.req.PostCommentBody
 import com.solnevik.mooda.beans.req.PostStarBody
+import com.solnevik.mooda.beans.resp.JoinStarBean
 import com.solnevik.mooda.dialogs.StarSettingDialog
+import com.solnevik.mooda.fragments.star.MyJoinedStarFragment
 import com.solnevik.mooda.fragments.star.MyStoryFragment
 import com.solnevik.mooda.fragments.star.OtherStoryFragment
 import kotlinx.coroutines.job
@@ -23,6 +26,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -105,6 +109,35 @@ class StarProfilePrivacyJobsTest {
         Intent(App.instance, StarOtherUserActivity::class.java).putExtra("extra_other_user_id", userId)).setup().get()
 }
 
+
+/** Job E9's "参与" tab paged to its end, through a last short page (App and its clients keep static state: own class). */
+@RunWith(MoodaTestRunner::class)
+class StarJoinedPagingJobTest {
+    @get:Rule
+    val serverRule = ServerRule()
+
+    @Test
+    fun joinedTab_showsTheLastShortPage() {
+        val me = signIn()
+        runBlocking { App.mainApi.createSecret(PostStarBody(me.openId!!, "晴天", emptyList(), 1L)) }
+        val starId = runBlocking { App.mainApi.getMySecretList(me.openId!!, 1, 10) }.data!!.secretData!![0].id
+        val said = (1..11).map { "第${it}条" } // a full page of ten and one more
+        runBlocking { said.forEach { App.mainApi.createSecretComment(PostCommentBody(me.openId!!, starId, it, 1)) } }
+
+        // E9: the "参与" tab of my star profile, scrolled to its end, lists all eleven comments
+        // (on a phone-sized screen, where the list has room below the profile)
+        RuntimeEnvironment.setQualifiers("+h640dp")
+        val profile = Robolectric.buildActivity(StarUserActivity::class.java).setup().get()
+        var tab = findText(profile.window.decorView, "参与")
+        while (!tab.hasOnClickListeners()) tab = tab.parent as View
+        tab.performClick()
+        idleUntil("all my comments paged in") {
+            val joined = profile.supportFragmentManager.fragments.filterIsInstance<MyJoinedStarFragment>().firstOrNull()
+            joined?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.run { scrollToPosition(adapter!!.itemCount - 1) }
+            joined?.items?.filterIsInstance<JoinStarBean.DetailsData>()?.mapNotNull { it.content }?.sorted() == said.sorted()
+        }
+    }
+}
 
 /** The stories listed in the story tab of a star profile page. */
 private fun stories(page: androidx.fragment.app.FragmentActivity): List<String?> =

@@ -146,6 +146,9 @@ class DiaryWidgetsJobTest {
         }
         val seven = launcher.shown(SevenDayDiaryWidget::class.java)
         val columns = columns(seven)
+        // today is the first column: its label (under today's face) reads ToDay, its number is today's
+        assertEquals("ToDay", (columns[0].getChildAt(0) as TextView).text.toString())
+        assertEquals(day(0).get(Calendar.DAY_OF_MONTH).toString(), (columns[0].getChildAt(2) as TextView).text.toString())
         val byDay = columns.associateBy { (it.getChildAt(2) as TextView).text.toString().toInt() }
         assertEquals((-6..0).map { day(it).get(Calendar.DAY_OF_MONTH) }.toSet(), byDay.keys)
         for (offset in -6..0) {
