@@ -20,7 +20,10 @@ import com.solnevik.mooda.activities.AddOrUpdateNoteActivity
 import com.solnevik.mooda.activities.CalendarActivity
 import com.solnevik.mooda.dialogs.AlertDialog
 import com.solnevik.mooda.dialogs.AwardDialog
+import com.solnevik.mooda.dialogs.NoteChoiceDateDialog
 import com.solnevik.mooda.dialogs.NoteDateDialog
+import com.solnevik.mooda.widget.datepicker.DateWheelViewWrapper
+import com.contrarywind.view.WheelView
 import com.solnevik.mooda.widget.MoodaSwitch
 import com.solnevik.mooda.widget.calendar.CalendarScrollView
 import com.solnevik.mooda.widget.calendar.MonthLineView
@@ -97,6 +100,18 @@ class NoteJobsTest {
         assertTrue(editor.isFinishing)
     }
 
+    /** Drags [wheel] with a finger until [label] sits in its middle, holds still, lets go; the wheel settles (drawn frames) and tells its listener. */
+    private fun turnTo(wheel: WheelView, label: String) {
+        val steps = (0 until wheel.adapter.itemsCount).first { wheel.adapter.getItem(it).toString() == label } - wheel.currentItem
+        val dy = steps * 60 * wheel.resources.displayMetrics.density // one item of the app's wheels: 20dp text, line spacing 3
+        val t = SystemClock.uptimeMillis()
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 300f, 0))
+        for (i in 1..20) wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 20L * i, MotionEvent.ACTION_MOVE, 10f, 300f - dy * minOf(i, 10) / 10, 0))
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 10f, 300f - dy, 0))
+        repeat(30) { idleFor(20); (wheel.parent as View).draw(Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888))) }
+        idleFor(300)
+    }
+
     private fun taskDone(key: String) = runBlocking { App.mainApi.getUserTaskList() }
         .data!!.flatMap { it.taskData!! }.first { it.key == key }.completeNum
 
@@ -158,5 +173,17 @@ class NoteJobsTest {
         assertTrue(NoteDB.getAllNote(openId).single { it.RepoId == note.RepoId }.isDelete)
         val list = card.findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue((0 until list.childCount).none { list.getChildAt(it).findViewById<TextView>(R.id.tv_noteContent)?.text?.toString() == "买两瓶牛奶" })
+
+        // D2: a new note's start date wheels turned to 29 Feb 2024, then the year to 2023: it starts on 28 Feb 2023
+        calendar.findViewById<View>(R.id.ivAddNote).performClick()
+        val dated = editor(calendar)
+        dated.findViewById<View>(R.id.tvStartDay).performClick()
+        val wheels = ShadowDialog.getLatestDialog().findViewById<DateWheelViewWrapper>(R.id.dateWheelViewWrapper)
+        listOf(0 to "2024", 1 to "02", 2 to "29", 0 to "2023").forEach { (i, label) -> turnTo(wheels.getChildAt(i) as WheelView, label) }
+        (ShadowDialog.getLatestDialog() as NoteChoiceDateDialog).findViewById<View>(R.id.iv_sure).performClick()
+        dated.findViewById<EditText>(R.id.etNote).setText("还书")
+        dated.findViewById<View>(R.id.ivSave).performClick()
+        idleUntil("the note stored") { NoteRepo.queryActiveByOpenId(openId).build().find().any { it.Content == "还书" } }
+        assertEquals("2023-02-28", NoteRepo.queryActiveByOpenId(openId).build().find().single { it.Content == "还书" }.StartTime.take(10))
     }
 }

@@ -10,6 +10,7 @@ import app.repo.DiaryRepo
 import com.solnevik.mooda.activities.AddOrUpdateNoteActivity
 import com.solnevik.mooda.activities.SettingActivity
 import com.solnevik.mooda.beans.db.DiaryEntity
+import com.solnevik.mooda.beans.db.LocalRepo
 import com.solnevik.mooda.beans.req.SyncDiaryBody
 import com.solnevik.mooda.beans.req.SyncNoteBody
 import com.solnevik.mooda.configs.AppConfig
@@ -79,5 +80,14 @@ class NoteSyncJobsTest {
         idleUntil("the notes back") { NoteDB.getAllNote(openId).isNotEmpty() }
         assertEquals("交房租", NoteDB.getAllNote(openId).single().Content)
         assertEquals("<p>散步</p>", DiaryDB.getAllDiary(user.id).single { it.Title == "晴" }.Content)
+
+        // deleted here but edited later on the other phone: the sync brings it back into the same row, not a second one
+        val kept = NoteDB.getAllNote(openId).single()
+        LocalRepo.delNote(kept)
+        val edit = kept.copy(Content = "交房租和水费", isDelete = false, LastUpdateTime = System.currentTimeMillis() + 60_000)
+        runBlocking { App.mainApi.syncNotes(SyncNoteBody().apply { OpenId = openId; NotesData = listOf(edit) }) }
+        syncFromSettings()
+        idleUntil("the edit back") { NoteDB.getAllNote(openId).any { it.Content == "交房租和水费" } }
+        assertEquals(1L, NoteDB.getAllNoteCount(openId))
     }
 }
