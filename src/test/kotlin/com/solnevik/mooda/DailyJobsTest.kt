@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.COMPACT_DATE_FORMAT
 import app.ads.DATE_FORMAT
@@ -23,8 +24,10 @@ import com.solnevik.mooda.activities.DiaryMoodListActivity
 import com.solnevik.mooda.activities.MainActivity
 import com.solnevik.mooda.dialogs.GetBadgeDialog
 import com.solnevik.mooda.fragments.daily.AvatarFrameFragment
+import com.solnevik.mooda.fragments.daily.DailyTaskFragment
 import com.solnevik.mooda.fragments.daily.MedalFragment
 import com.app.core.dialog.ContentDialog
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -76,10 +79,16 @@ class DailyJobsTest {
         var pushRow: View? = null // taken as found: the check-in's reloads of the list may still redraw it
         idleUntil("the push task") { pushRow = runCatching { findRow(list) { it.findViewById<TextView>(R.id.tvName)?.text == "开启推送" } }.getOrNull(); pushRow != null }
         pushRow!!.findViewById<View>(R.id.btnComplete).performClick()
+        fun pushTaskDone() = runBlocking { App.mainApi.getUserTaskList() }.data!!.flatMap { it.taskData.orEmpty() }.any { it.key == "OpenPush" && it.isComplete }
+        // F5: back with them still off (once the screen's work is over), the task is not done; "go" again, back with them on
+        shadowOf(tasks).receiveResult(shadowOf(tasks).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        val daily = tasks.supportFragmentManager.fragments.filterIsInstance<DailyTaskFragment>().single()
+        idleUntil("the return handled") { daily.lifecycleScope.coroutineContext.job.children.none() }
+        assertFalse("the push task done with notifications still off", pushTaskDone())
+        findRow(list) { it.findViewById<TextView>(R.id.tvName)?.text == "开启推送" }.findViewById<View>(R.id.btnComplete).performClick()
         val settings = shadowOf(tasks).nextStartedActivityForResult
         notifications.setNotificationsEnabled(true)
         shadowOf(tasks).receiveResult(settings.intent, Activity.RESULT_OK, null)
-        fun pushTaskDone() = runBlocking { App.mainApi.getUserTaskList() }.data!!.flatMap { it.taskData.orEmpty() }.any { it.key == "OpenPush" && it.isComplete }
         idleUntil("the push task done") { pushTaskDone() }
 
         // F4: the frame tab, opened first, shows the check-in frame not yet earned
@@ -87,6 +96,9 @@ class DailyJobsTest {
         fun frameButton() = findRow(frames) { it.findViewById<TextView>(R.id.tv_desc).text == "坚持签到头像框" }.findViewById<View>(R.id.btn_status)
         fun frameLook() = shadowOf(frameButton().background).createdFromResId
         assertEquals(R.drawable.bg_nav_selected, frameLook())
+        // F4: a frame not yet earned offers its task: the diary frame's button opens the mood diary to write one
+        findRow(frames) { it.findViewById<TextView>(R.id.tv_desc).text == "日记达人头像框" }.findViewById<View>(R.id.btn_status).performClick()
+        started(tasks, DiaryMoodListActivity::class.java)
 
         // F3: the day signed earns the check-in medal: raised to level 1, worn on the profile, taken off
         val medals = tabList(tasks, "勋章本", MedalFragment::class.java, R.id.rvMedal)

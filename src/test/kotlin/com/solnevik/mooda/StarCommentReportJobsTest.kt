@@ -1,6 +1,7 @@
 package com.solnevik.mooda
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /** Jobs E5 (comment thread: read, reply), E7 (report another user's comment), E6 (star messages) and E4 (comments paged; report from the detail). */
 @RunWith(MoodaTestRunner::class)
@@ -79,7 +81,19 @@ class StarCommentReportJobsTest {
         switchUser(wechat = true)
         val more = (2..26).map { "第${it}条" }
         runBlocking { more.forEach { App.mainApi.createSecretComment(PostCommentBody(reader.openId!!, starId, it, 1)) } }
+        runBlocking { (2..25).forEach { App.mainApi.createSecretComment(PostCommentBody(reader.openId!!, commentId, "回复$it", 1)) } }
         switchUser(wechat = false)
+
+        // E5: a thread of 25 replies (pages of 10) shows them all as it is scrolled to its end
+        val long = Robolectric.buildActivity(CommentDetailActivity::class.java,
+            Intent(App.instance, CommentDetailActivity::class.java).putExtra("extra_id", commentId)).setup().get()
+        val replies = long.findViewById<RecyclerView>(R.id.rvComment)
+        idleUntil("all 25 replies") {
+            replies.scrollBy(0, -1) // a flick up and down to the end
+            replies.scrollBy(0, 10000)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            replies.adapter!!.itemCount == 25
+        }
 
         // E4: the star's detail pages through all 26 comments, and again after the sort changes
         // (on a phone-sized screen, where the list has room below the star)
@@ -108,6 +122,33 @@ class StarCommentReportJobsTest {
         clickRow(ShadowDialog.getLatestDialog().window!!.decorView, "举报")
         val reportStar = openNext(seen, ReportActivity::class.java)
         assertEquals("你为什么要举报这篇稿件呢", reportStar.findViewById<TextView>(R.id.tvReportTitle).text.toString())
+    }
+}
+
+/** Job E4 on a star with no comments yet: the first comment shows, and deleting it empties the list. */
+@RunWith(MoodaTestRunner::class)
+class FirstStarCommentJobTest {
+    @get:Rule
+    val serverRule = ServerRule()
+
+    @Test
+    fun firstCommentOnFreshStar_deletedAgain() {
+        val author = signIn()
+        runBlocking { App.mainApi.createSecret(PostStarBody(author.openId!!, "晴天", emptyList(), 1L)) }
+        val starId = runBlocking { App.mainApi.getMySecretList(author.openId!!, 1, 10) }.data!!.secretData!![0].id
+
+        // E4: the first comment on a star with none shows in its list; deleting it empties the list again
+        RuntimeEnvironment.setQualifiers("+h640dp")
+        val detail = Robolectric.buildActivity(StarDetailActivity::class.java,
+            Intent(App.instance, StarDetailActivity::class.java).putExtra("extra_id", starId)).setup().get()
+        idleUntil("the star") { detail.findViewById<TextView>(R.id.tvContent).text.toString() == "晴天" }
+        detail.findViewById<EditText>(R.id.etComment).setText("第一条")
+        detail.findViewById<View>(R.id.ivSend).performClick()
+        val list = detail.findViewById<RecyclerView>(R.id.rvComment)
+        idleUntil("the first comment") { list.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.contentView)?.text?.toString() == "第一条" }
+        findRow(list) { true }.findViewById<View>(R.id.moreButton).performClick()
+        clickRow(ShadowDialog.getLatestDialog().window!!.decorView, "删除")
+        idleUntil("the comment deleted") { list.adapter!!.itemCount == 0 && list.childCount == 0 }
     }
 }
 
