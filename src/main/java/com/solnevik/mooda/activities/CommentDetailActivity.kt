@@ -403,7 +403,7 @@ class CommentDetailActivity : BaseActivity() {
             }
         }
         dialog.addLinear("取消")
-        dialog.clearItems()
+        dialog.setUp()
     }
 
 }

@@ -201,7 +201,7 @@ class StarDetailActivity : BaseActivity() {
                 bldo.addLinear("举报", StarDetailShowDetailMoreDialog3(this@StarDetailActivity))
             }
             bldo.addLinear("取消")
-            bldo.clearItems()
+            bldo.setUp()
         }
         tvHot.singleClick {
             logDebug("Reviews.hot.C", "MaiDian")
@@ -401,7 +401,7 @@ class StarDetailActivity : BaseActivity() {
             bldo.addLinear("举报", StarDetailShowMoreDialog3(this@StarDetailActivity, bean))
         }
         bldo.addLinear("取消")
-        bldo.clearItems()
+        bldo.setUp()
     }
 
     internal fun deleteComment(bean: CommentBean) {

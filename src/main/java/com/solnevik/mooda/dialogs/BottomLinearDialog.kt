@@ -31,7 +31,10 @@ class BottomLinearDialog(context: Context) : NiceBottomDialog(context) {
         }
     }
 
-    fun clearItems() {
+    /**
+     * Shows the rows added so far: call once, after the last addLinear.
+     */
+    fun setUp() {
         brv.setUp()
     }
 }

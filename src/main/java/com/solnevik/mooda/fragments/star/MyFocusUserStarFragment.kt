@@ -166,7 +166,7 @@ class MyFocusUserStarFragment : StarRvFragment() {
             ReportActivity.start(requireActivity(), data.id, 1)
         }
         dialog.addLinear("取消")
-        dialog.clearItems()
+        dialog.setUp()
     }
 
     //打开小星星动态详情

@@ -175,7 +175,7 @@ class MyJoinedStarFragment : StarRvFragment() {
             deleteComment(data)
         }
         dialog.addLinear("取消")
-        dialog.clearItems()
+        dialog.setUp()
     }
 
 }

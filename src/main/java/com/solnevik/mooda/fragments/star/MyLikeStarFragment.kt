@@ -173,7 +173,7 @@ class MyLikeStarFragment :StarRvFragment(){
                 unLikeStar(item)
             }
             addLinear("取消")
-            clearItems()
+            setUp()
         }
     }
 

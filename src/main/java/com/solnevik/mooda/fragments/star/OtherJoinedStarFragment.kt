@@ -146,7 +146,7 @@ class OtherJoinedStarFragment : StarRvFragment() {
             addLinear(
                 "取消"
             )
-            clearItems()
+            setUp()
         }
     }
 

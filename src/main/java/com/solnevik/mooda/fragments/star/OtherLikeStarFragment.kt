@@ -153,7 +153,7 @@ class OtherLikeStarFragment : StarRvFragment() {
                 ReportActivity.start(requireActivity(), data.id, 1)
             }
             addLinear("取消")
-            clearItems()
+            setUp()
         }
     }
 

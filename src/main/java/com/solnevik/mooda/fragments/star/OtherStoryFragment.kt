@@ -175,7 +175,7 @@ class OtherStoryFragment : StarRvFragment() {
             ReportActivity.start(requireActivity(), item.id, 1)
         }
         dialog.addLinear("取消")
-        dialog.clearItems()
+        dialog.setUp()
     }
 
     private fun openStarDetail(data: LikeStarsBean.DetailsData) {
