@@ -29,11 +29,6 @@ abstract class BaseFragment: Fragment(), CoroutineScope {
             it as? BaseActivity
         }?.hideLoading()
     }
-    fun  clearLoadingState() {
-        activity.let {
-            it as? BaseActivity
-        }?.showLoading()
-    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(getLayoutId(), container, false)

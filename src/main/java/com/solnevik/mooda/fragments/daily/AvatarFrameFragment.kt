@@ -67,7 +67,7 @@ class AvatarFrameFragment : BaseFragment() {
                 val errorHandler: CoroutineExceptionHandler
                 if (bean.isOpen) {
 
-                    clearLoadingState()
+                    showLoading()
                     errorHandler =
                         AvatarFrameExceptionHandler(CoroutineExceptionHandler, this@AvatarFrameFragment)
 
@@ -92,7 +92,7 @@ class AvatarFrameFragment : BaseFragment() {
                         }
                     }
                 } else {
-                    clearLoadingState()
+                    showLoading()
                     errorHandler =
                         AvatarFrameLoadExceptionHandler(CoroutineExceptionHandler, this@AvatarFrameFragment)
                     val body = SetBadgeBody(key = bean.key)
@@ -121,7 +121,7 @@ class AvatarFrameFragment : BaseFragment() {
     }
 
     private fun getAvatarList() {
-        clearLoadingState()
+        showLoading()
         launch(ErrorHandler(fragment = this@AvatarFrameFragment)) {
             val bean = withContext(Dispatchers.IO) {
                 App.mainApi.getHeadPhotoFrames()

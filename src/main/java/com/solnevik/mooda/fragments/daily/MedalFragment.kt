@@ -103,7 +103,7 @@ class MedalFragment : BaseFragment() {
      */
     private fun toggleBadge(medalBean: MedalBean) {
         if (medalBean.isOpen) {
-            clearLoadingState()
+            showLoading()
             val reqBody = SetBadgeBody(key = medalBean.key)
             launch(MedalExceptionHandler(CoroutineExceptionHandler.Key, this)) {
                 // Only the network call runs on IO. The code after it runs in the launching
@@ -124,7 +124,7 @@ class MedalFragment : BaseFragment() {
             }
 
         } else {
-            clearLoadingState()
+            showLoading()
             val reqBody = SetBadgeBody(key = medalBean.key)
             launch(MedalErrorExceptionHandler(CoroutineExceptionHandler.Key, this)) {
                 val resp: BaseBean<Unit?> = withContext(Dispatchers.IO) {
@@ -147,7 +147,7 @@ class MedalFragment : BaseFragment() {
     }
 
     private fun upLevel(medalBean: MedalBean) {
-        clearLoadingState()
+        showLoading()
         val reqBody = UpAchievementBody(key = medalBean.key)
         launch(MedalRetryExceptionHandler(CoroutineExceptionHandler.Key, this)) {
             val resp: BaseBean<Unit?> = withContext(Dispatchers.IO) {

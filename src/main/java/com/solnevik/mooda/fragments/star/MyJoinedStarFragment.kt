@@ -96,7 +96,7 @@ class MyJoinedStarFragment : StarRvFragment() {
         if (item.id.isNullOrEmpty()) {
             return
         }
-        clearLoadingState()
+        showLoading()
         // The handler also hides the loading view, so a thrown request does not leave it on
         // screen.
         launch(MyJoinedStarExceptionHandler(CoroutineExceptionHandler, this)) {

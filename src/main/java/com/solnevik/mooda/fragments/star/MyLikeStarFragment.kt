@@ -184,7 +184,7 @@ class MyLikeStarFragment :StarRvFragment(){
             return
         }
         val openId = UserSession.getOpenIdOrNull()!!
-        clearLoadingState()
+        showLoading()
         launch(MyLikeStarExceptionHandler(CoroutineExceptionHandler,this)) {
 
 

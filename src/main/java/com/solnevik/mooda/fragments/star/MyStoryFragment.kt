@@ -199,7 +199,7 @@ class MyStoryFragment : StarRvFragment() {
         val params = DelStarBody(token!!, id)
         launch(MyStoryExceptionHandler(CoroutineExceptionHandler,
             this@MyStoryFragment)) {
-            clearLoadingState()
+            showLoading()
             val result = withContext(Dispatchers.IO) {
                 App.mainApi.deleteSecret(params)
             }

@@ -156,7 +156,7 @@ class OtherJoinedStarFragment : StarRvFragment() {
         val openId = UserSession.getOpenIdOrNull()!!
         // Without an id there is nothing to send, so no request is made.
         if (data.id.isNullOrEmpty()) return
-        clearLoadingState()
+        showLoading()
         launch(
             OtherJoinedStarExceptionHandler(
                 CoroutineExceptionHandler.Key,
