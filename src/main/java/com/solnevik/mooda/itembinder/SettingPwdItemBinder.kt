@@ -36,8 +36,7 @@ class SettingPwdItemBinder(
             switch_settingBubble.checked = openStatus
             if (openStatus) iv_settingEditPwd.visible() else iv_settingEditPwd.invisible()
 
-            // Fires on any checked-state change, including ones made in code, not only on user
-            // taps.
+            // Fires on user taps only: MoodaSwitch reports clicks, not the assignment above.
             switch_settingBubble.setOnCheckedChangeListener { _, isChecked ->
                 switchClick.invoke(isChecked)
             }
