@@ -57,52 +57,51 @@ class LikeStarItemBinder2(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: LikeStarsBean.DetailsData) {
         // Both casts throw ClassCastException if this binder receives another holder or item type.
         val itemBinding = holder as LikeStarViewHolder
-        val data = item as LikeStarsBean.DetailsData
         // With no userExtraData, the avatar, level and badge views are not rebound, so a recycled
         // row keeps the previous row's values.
-        data.userExtraData?.let { auth ->
-            itemBinding.avatarView.bindData(data.headImgUrl, auth, currentUserId)
+        item.userExtraData?.let { auth ->
+            itemBinding.avatarView.bindData(item.headImgUrl, auth, currentUserId)
             itemBinding.levelView.setUser(auth)
             itemBinding.badgeView.setUser(auth)
         }
-        itemBinding.nickNameText.text = data.nickName
+        itemBinding.nickNameText.text = item.nickName
         // A null or empty createTime clears the time text, so recycled rows don't keep the old
         // text.
-        if (!data.createTime.isNullOrEmpty()) {
-            itemBinding.createTimeText.text = "投递于%s".format(formatForDisplay(data.createTime))
+        if (!item.createTime.isNullOrEmpty()) {
+            itemBinding.createTimeText.text = "投递于%s".format(formatForDisplay(item.createTime))
         } else {
             itemBinding.createTimeText.text = ""
         }
-        itemBinding.contentText.text = data.content
+        itemBinding.contentText.text = item.content
 
         // A new adapter is set on every bind. A null picture list gives an empty grid.
-        itemBinding.imageGrid.setAdapter(ImageGridAdapter(data.pictureList ?: emptyList()))
+        itemBinding.imageGrid.setAdapter(ImageGridAdapter(item.pictureList ?: emptyList()))
         // Both branches set the icon so a recycled row never keeps the previous like state.
-        if (data.isLike) {
+        if (item.isLike) {
             itemBinding.likeIcon.setImageResource(2131231203)
         } else {
             itemBinding.likeIcon.setImageResource(2131231049)
         }
-        itemBinding.likeNumText.showCount(data.likeNum)
-        itemBinding.commentNumText.showCount(data.commentNum)
-        itemBinding.lookNumText.showCount(data.lookNum)
-        if (data.labelData != null) {
+        itemBinding.likeNumText.showCount(item.likeNum)
+        itemBinding.commentNumText.showCount(item.commentNum)
+        itemBinding.lookNumText.showCount(item.lookNum)
+        if (item.labelData != null) {
             itemBinding.labelText.visible()
-            itemBinding.labelText.text = "#%s#".format(data.labelData?.name)
+            itemBinding.labelText.text = "#%s#".format(item.labelData?.name)
         } else {
             itemBinding.labelText.gone()
         }
         // Listeners are replaced on every bind so each captures this row's data.
         itemBinding.itemView.singleClick {
-            onItemClick(data)
+            onItemClick(item)
         }
         itemBinding.moreIcon.singleClick {
-            onMoreClick(data)
+            onMoreClick(item)
         }
         itemBinding.likeIcon.singleClick {
             // The position is read at tap time, so it follows later moves. It is NO_POSITION (-1)
             // if the holder is no longer bound.
-            onLikeClick(holder.absoluteAdapterPosition, data)
+            onLikeClick(holder.absoluteAdapterPosition, item)
         }
     }
 }

@@ -28,10 +28,9 @@ class StarSettingItemBinder(val onItemClick: (StarSettingItemBean) -> Unit) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: StarSettingItemBean) {
         val itemBinding = holder as StarSettingViewHolder
-        val data = item as StarSettingItemBean
-        itemBinding.textView.text = data.text
+        itemBinding.textView.text = item.text
         // Both branches set icon visibility and text color, resetting recycled rows.
-        if (data.isSelected) {
+        if (item.isSelected) {
             itemBinding.selectedIcon.visible()
             itemBinding.textView.setTextColor(Color.parseColor("#FF6B572B"))
         } else {
@@ -42,7 +41,7 @@ class StarSettingItemBinder(val onItemClick: (StarSettingItemBean) -> Unit) :
         }
         // Replaced on every bind so the callback gets this row's item.
         itemBinding.itemView.singleClick {
-            onItemClick(data)
+            onItemClick(item)
         }
     }
 }

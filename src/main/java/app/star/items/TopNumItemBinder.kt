@@ -24,7 +24,6 @@ class TopNumItemBinder : ItemViewBinder<TopNumItemBean, RecyclerView.ViewHolder>
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: TopNumItemBean) {
         val itemBinding = holder as TopNumViewHolder
-        val data = item as TopNumItemBean
-        itemBinding.textView.text = data.text
+        itemBinding.textView.text = item.text
     }
 }

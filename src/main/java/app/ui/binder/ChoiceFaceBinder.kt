@@ -31,21 +31,20 @@ class ChoiceFaceBinder() : ItemViewBinder<MaterialBean.MaterialData, RecyclerVie
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: MaterialBean.MaterialData) {
         val h = holder as FaceHolder
-        val b = item as MaterialBean.MaterialData
         h.itemView.apply {
-            h.tvName.text = b.name
+            h.tvName.text = item.name
             h.ivFace.apply {
                 // The flag is read at bind time, so changing it only affects rows bound
                 // afterwards, not rows already on screen.
                 if (ChoiceDiaryMoodActivity.gifEnabled) {
-                    loadGif(b.gifPicture)
+                    loadGif(item.gifPicture)
                 } else {
-                    h.ivFace.load(b.picture)
+                    h.ivFace.load(item.picture)
                 }
             }
             // The VIP badge is set in both directions so a recycled row never keeps a badge from
             // an earlier item.
-            if (b.isVip) {
+            if (item.isVip) {
                 h.ivFaceIsVip.visible()
             } else {
                 h.ivFaceIsVip.invisible()
@@ -53,7 +52,7 @@ class ChoiceFaceBinder() : ItemViewBinder<MaterialBean.MaterialData, RecyclerVie
             // The choice is posted on EventBus as a ChoiceDiaryFaceEvent with the MaterialData, so
             // whoever subscribes to that event receives it. The binder holds no listener itself.
             h.itemView.singleClick {
-                EventBus.getDefault().post(ChoiceDiaryFaceEvent(b))
+                EventBus.getDefault().post(ChoiceDiaryFaceEvent(item))
             }
         }
     }

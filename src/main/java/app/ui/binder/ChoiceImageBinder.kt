@@ -31,15 +31,14 @@ class ChoiceImageBinder(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: LocalImageBean) {
         val h = holder as ItemViewHolder
-        val b = item as LocalImageBean
         val view = h.itemView
         view.setOnClickListener {
             // adapterPosition is read at click time, so it reflects any moves since binding. It
             // can be RecyclerView.NO_POSITION (-1) if the item was removed before layout.
-            onItemClick(h.adapterPosition, b)
+            onItemClick(h.adapterPosition, item)
         }
-        com.bumptech.glide.Glide.with(view.context).load(b.path).into(view.findViewById<SquareImageView>(R.id.iv_clover))
-        // The checkbox mirrors b.isSelected on each bind, so selection survives recycling.
-        view.findViewById<CheckBox>(R.id.cb_checked).isChecked = b.isSelected
+        com.bumptech.glide.Glide.with(view.context).load(item.path).into(view.findViewById<SquareImageView>(R.id.iv_clover))
+        // The checkbox mirrors item.isSelected on each bind, so selection survives recycling.
+        view.findViewById<CheckBox>(R.id.cb_checked).isChecked = item.isSelected
     }
 }

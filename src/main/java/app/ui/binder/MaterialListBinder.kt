@@ -27,12 +27,11 @@ class MaterialListBinder() : ItemViewBinder<MaterialBean.MainData, RecyclerView.
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: MaterialBean.MainData) {
         val h = holder as MaterialListHolder
-        val b = item as MaterialBean.MainData
         // Null or empty materialData clears the holder's current adapter.
-        if (!b.materialData.isNullOrEmpty()) {
+        if (!item.materialData.isNullOrEmpty()) {
             // A new adapter is built on every bind, with ChoiceFaceBinder handling each
             // MaterialData cell.
-            val newAdapter = MultiTypeAdapter(b.materialData)
+            val newAdapter = MultiTypeAdapter(item.materialData)
             newAdapter.apply {
                 register(MaterialBean.MaterialData::class, ChoiceFaceBinder())
             }

@@ -31,23 +31,22 @@ class SettingItemBinder(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: SettingItemBean) {
         val h = holder as ItemViewHolder
-        val b = item as SettingItemBean
 
         h.itemView.apply {
-            findViewById<ImageView>(R.id.iv_settingIcon).setImageResource(b.imageResId)
-            findViewById<TextView>(R.id.tv_settingTitle).text = b.titleString
+            findViewById<ImageView>(R.id.iv_settingIcon).setImageResource(item.imageResId)
+            findViewById<TextView>(R.id.tv_settingTitle).text = item.titleString
             // The arrow is shown or hidden on every bind because holders are recycled, so no row
             // inherits an earlier row's arrow visibility.
-            if (b.showArrow) {
+            if (item.showArrow) {
                 findViewById<ImageView>(R.id.iv_settingArrow).visible()
             } else {
                 findViewById<ImageView>(R.id.iv_settingArrow).invisible()
             }
-            findViewById<TextView>(R.id.tv_setting_value).text = b.settingValue
+            findViewById<TextView>(R.id.tv_setting_value).text = item.settingValue
             // The listener is replaced on each bind and captures this row's bean. Because
             // onItemClick is a var, its current value is read when the click happens.
             singleClick {
-                onItemClick(b)
+                onItemClick(item)
             }
         }
     }

@@ -29,11 +29,10 @@ class SettingNotifyBinder : ItemViewBinder<SettingItemBean, RecyclerView.ViewHol
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: SettingItemBean) {
         val h = holder as ItemViewHolder
-        val b = item as SettingItemBean
         val view = h.itemView
         // Null or empty noticeData resets both rows to "00:00" with the edit prompt text and both
         // switches unchecked.
-        if (b.noticeData == null || b.noticeData!!.isEmpty()) {
+        if (item.noticeData == null || item.noticeData!!.isEmpty()) {
             view.findViewById<TextView>(R.id.tv_notifyTime1).text = "00:00"
             view.findViewById<TextView>(R.id.tv_notifyTime2).text = "00:00"
             view.findViewById<TextView>(R.id.tv_editNotify1)
@@ -45,13 +44,13 @@ class SettingNotifyBinder : ItemViewBinder<SettingItemBean, RecyclerView.ViewHol
         } else {
             // Only the first two entries are ever shown, and any further entries are ignored. A
             // status of 1 means checked and any other value means unchecked.
-            val notifyDataOne = b.noticeData!![0]
+            val notifyDataOne = item.noticeData!![0]
             view.findViewById<TextView>(R.id.tv_notifyTime1).text = notifyDataOne.Time
             view.findViewById<TextView>(R.id.tv_editNotify1).text = notifyDataOne.Content
             view.findViewById<Switch>(R.id.switch_notify1).isChecked = notifyDataOne.Status == 1
             // With a single entry, the second row is reset as for empty data.
-            if (b.noticeData!!.size > 1) {
-                val notifyData = b.noticeData!![1]
+            if (item.noticeData!!.size > 1) {
+                val notifyData = item.noticeData!![1]
                 view.findViewById<TextView>(R.id.tv_notifyTime2).text = notifyData.Time
                 view.findViewById<TextView>(R.id.tv_editNotify2).text = notifyData.Content
                 view.findViewById<Switch>(R.id.switch_notify2).isChecked = notifyData.Status == 1

@@ -34,7 +34,6 @@ class SettingPwdBinder(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: SettingItemBean) {
         val h = holder as ItemViewHolder
-        val b = item as SettingItemBean
         val view = h.itemView
             // The switch state comes from AppConfig.localPassword, not from the bound bean. A null
             // or "" password counts as off, and anything else as on.

@@ -30,18 +30,17 @@ class StarLabelBinder2(
         // The casts assume this binder is registered only for StarLabelBean items; any other item
         // type throws ClassCastException here.
         val h = holder as StarLabelHolder
-        val b = item as StarLabelBean
-        h.tvLabel.text = b.name
-        h.tvLabel.isSelected = b.isSelected
+        h.tvLabel.text = item.name
+        h.tvLabel.isSelected = item.isSelected
         // Both branches set a colour so a recycled holder never keeps the previous row's selected
         // colour.
-        if (b.isSelected) {
+        if (item.isSelected) {
             h.tvLabel.setTextColor(Color.parseColor("#AA8FEE"))
         } else {
             h.tvLabel.setTextColor(Color.parseColor("#D2D3DA"))
         }
         h.itemView.singleClick {
-            onItemClick(b)
+            onItemClick(item)
         }
     }
 

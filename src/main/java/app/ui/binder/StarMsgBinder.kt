@@ -42,21 +42,20 @@ class StarMsgBinder(
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: StarMsgBean.MessageData) {
         val h = holder as ItemViewHolder
-        val b = item as StarMsgBean.MessageData
         h.itemView.apply {
             val ivAvatar = h.itemView.findViewById<CircleImageView>(R.id.ivAvatar)
-            ivAvatar.loadAvatar(b.headimgurl)
+            ivAvatar.loadAvatar(item.headimgurl)
             // The message reads "用户：", then the nickname, then "对你进行了回复". Only the nickname uses
             // the accent colour.
             val span = SpanBuilder()
             span.append("用户：", ForegroundColorSpan(Color.parseColor("#32323E")))
-            span.append(b.nickName, ForegroundColorSpan(Color.parseColor("#BA8EF6")))
+            span.append(item.nickName, ForegroundColorSpan(Color.parseColor("#BA8EF6")))
             span.append("对你进行了回复", ForegroundColorSpan(Color.parseColor("#32323E")))
             h.itemView.findViewById<HanTextView>(R.id.tvMsg).text = span
             // Without createTime, tvTime is cleared so a recycled holder does not keep the previous
             // row's time text.
-            if (!b.createTime.isNullOrEmpty()) {
-                val time = parseWithDefaultFormats(b.createTime!!)
+            if (!item.createTime.isNullOrEmpty()) {
+                val time = parseWithDefaultFormats(item.createTime!!)
                 val today = todayMidnight()
                 // When isSameDay holds against todayMidnight, only the time is shown with
                 // TIME_FORMAT. Any other day is shown with CHINESE_DATE_FORMAT.
@@ -69,7 +68,7 @@ class StarMsgBinder(
                 h.itemView.findViewById<HanTextView>(R.id.tvTime).text = ""
             }
             h.itemView.singleClick {
-                onItemClick(b)
+                onItemClick(item)
             }
         }
     }
