@@ -13,10 +13,9 @@ class ScaledImageTarget(target: ImageView) :
     override fun setResource(resource: Bitmap?) {
 
         // A null resource clears the image and leaves the layout unchanged.
-        val bitmap = resource as Bitmap?
-        (view as ImageView).setImageBitmap(bitmap)
+        (view as ImageView).setImageBitmap(resource)
 
-        bitmap?.run {
+        resource?.run {
 
             val width = this@run.width
             val height = this@run.height

@@ -144,8 +144,7 @@ class DiaryWallpaperFragment : BaseFragment() {
             mStateView.showError()
         } else {
             // Only the first MainData entry is shown; any later entries are ignored.
-            val materialData =
-                (data.mainData[0] as MaterialBean.MainData).materialData
+            val materialData = data.mainData[0].materialData
             if (materialData.isNullOrEmpty()) {
                 mStateView.showError()
             } else {

@@ -278,7 +278,7 @@ class EditMoodActivity : BaseActivity() {
                 dialog?.dismiss()
                 // The new id comes back as an "Id" entry in a map; a missing or non-Int value
                 // counts as a failed save.
-                val id = (resp.data!! as Map<*, *>)["Id"] as Int?
+                val id = resp.data!!["Id"]
                 if (id == null) {
                     this@EditMoodActivity.toast(R.string.str_add_diary_fail)
                     return@withContext

@@ -11,7 +11,6 @@ import com.solnevik.mooda.App
 import com.solnevik.mooda.R
 import com.solnevik.mooda.activities.StarMsgListActivity
 import com.solnevik.mooda.beans.event.RefreshStarUserEvent
-import com.solnevik.mooda.beans.resp.MyLikeHaveNewCommentBean
 import com.solnevik.mooda.beans.resp.StarUserInfoBean
 import com.solnevik.mooda.fragments.star.MyFocusUserStarFragment
 import com.solnevik.mooda.fragments.star.MyJoinedStarFragment
@@ -148,7 +147,7 @@ class StarUserActivity : StarUserBaseActivity() {
                 // On success, data is asserted non-null; a null payload throws inside the
                 // coroutine.
                 if (!bean.isFailure) {
-                    (bean.data as MyLikeHaveNewCommentBean?)!!.run {
+                    bean.data!!.run {
                         this@StarUserActivity.let {
                             it.lastMessageTime = myMessage.lastTime
                             it.lastCommentTime = myGuardian.lastTime
@@ -197,7 +196,7 @@ class StarUserActivity : StarUserBaseActivity() {
             // request succeeded.
             hideLoading()
             if (!bean.isFailure) {
-                bindUserInfo((bean.data as StarUserInfoBean?)!!)
+                bindUserInfo(bean.data!!)
             }
         }
     }
