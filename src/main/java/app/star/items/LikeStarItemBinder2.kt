@@ -55,7 +55,7 @@ class LikeStarItemBinder2(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: LikeStarsBean.DetailsData) {
-        // Both casts throw ClassCastException if this binder receives another holder or item type.
+        // The cast throws ClassCastException if this binder receives another holder type.
         val itemBinding = holder as LikeStarViewHolder
         // With no userExtraData, the avatar, level and badge views are not rebound, so a recycled
         // row keeps the previous row's values.

@@ -20,7 +20,7 @@ class TopNumItemBinder : ItemViewBinder<TopNumItemBean, RecyclerView.ViewHolder>
     }
 
     /**
-     * Only the text is bound. Casting throws if the holder or item is of another type.
+     * Only the text is bound. Casting throws if the holder is of another type.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: TopNumItemBean) {
         val itemBinding = holder as TopNumViewHolder

@@ -27,8 +27,7 @@ class StarLabelBinder2(
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: StarLabelBean) {
-        // The casts assume this binder is registered only for StarLabelBean items; any other item
-        // type throws ClassCastException here.
+        // The cast assumes a StarLabelHolder; any other holder type throws ClassCastException here.
         val h = holder as StarLabelHolder
         h.tvLabel.text = item.name
         h.tvLabel.isSelected = item.isSelected
