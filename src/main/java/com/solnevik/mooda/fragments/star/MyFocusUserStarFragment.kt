@@ -106,23 +106,18 @@ class MyFocusUserStarFragment : StarRvFragment() {
         val app = App.instance!!
         if (!app.isLoggedOut) {
             val openId = UserSession.getOpenIdOrNull()!!
-            // The page number is advanced before the request, so this call fetches the page after
-            // the last one requested.
-            currentPage += 1
+            // This call fetches the page after the last one shown; the page number advances only
+            // once that request succeeds.
+            val nextPage = currentPage + 1
             launch(SilentExceptionHandlerF(CoroutineExceptionHandler)) {
-                val result = try {
-                    withContext(Dispatchers.IO) {
-                        //获取我关注的用户小星星列表
-                        App.mainApi.getMyGuardianSecretData(openId, currentPage, pageSize)
-                    }
-                } catch (e: Exception) {
-                    currentPage -= 1
-                    throw e
+                val result = withContext(Dispatchers.IO) {
+                    //获取我关注的用户小星星列表
+                    App.mainApi.getMyGuardianSecretData(openId, nextPage, pageSize)
                 }
                 if (result.isFailure) {
-                    currentPage -= 1
                     return@launch
                 }
+                currentPage = nextPage
                 val data = result.data!!
 
                 data.detailsData.let {
