@@ -198,10 +198,8 @@ fun daysBetween(begin: Calendar, end: Calendar): Int {
 
 //获得begin和end之间相距多少天
 fun daysBetweenStrings(begin: String, end: String, format: SimpleDateFormat): Int {
-    val beginCalendar = Calendar.getInstance()
-    beginCalendar.time = synchronized(format) { format.parse(begin) }//起始时间
-    val endCalendar = Calendar.getInstance()
-    endCalendar.time = synchronized(format) { format.parse(end) }//截止时间
+    val beginCalendar = parseWithFormat(format, begin)//起始时间
+    val endCalendar = parseWithFormat(format, end)//截止时间
     var betweenDays = daysBetween(beginCalendar, endCalendar)
     return betweenDays
 }
