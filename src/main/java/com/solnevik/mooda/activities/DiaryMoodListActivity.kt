@@ -283,16 +283,17 @@ class DiaryMoodListActivity : BaseActivity() {
             val monthData = moodItems[position]
             currentCalendar = monthData.calendar
 
-            // The calendar is copied so that add() does not move currentCalendar.
-            val preMonth = copyCalendar(currentCalendar).apply {
-                set(Calendar.DAY_OF_MONTH, 1)
+            // The calendar is copied so that set() and add() do not move currentCalendar. Cache
+            // keys are first days of months.
+            val monthStart = copyCalendar(currentCalendar).apply { set(Calendar.DAY_OF_MONTH, 1) }
+            val preMonth = copyCalendar(monthStart).apply {
                 add(Calendar.MONTH, -1)
             }
             if (monthCache[preMonth] == null) {
                 getPreMonthData(preMonth)
             }
 
-            val nextMonth = nextMonth(copyCalendar(currentCalendar).apply { set(Calendar.DAY_OF_MONTH, 1) })
+            val nextMonth = nextMonth(monthStart)
             val todayYear = todayCalendar.get(Calendar.YEAR)
             val todayMonth = todayCalendar.get(Calendar.MONTH)
             val nextMonthYear = nextMonth.get(Calendar.YEAR)
