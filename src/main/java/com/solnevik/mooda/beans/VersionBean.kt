@@ -1,7 +1,6 @@
 package com.solnevik.mooda.beans
 
 import com.google.gson.annotations.SerializedName
-import me.jessyan.autosize.utils.LogUtils
 
 /**
  * 版本更新
@@ -44,10 +43,6 @@ data class VersionBean(
             try {
                 // A non-numeric Av throws NumberFormatException, which is caught, so the result is
                 // false.
-                val remoteCode = getVersonCode(Av!!)
-                val localCode = getVersonCode("1.9.7")
-                LogUtils.d("remoteCode == $remoteCode")
-                LogUtils.d("localCode == $localCode")
                 return compareVersions(Av!!, "1.9.7") > 0
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -57,14 +52,8 @@ data class VersionBean(
     }
 
     /**
-     * Dots are removed and the rest is read as one number: "1.9.8" gives 198, which is above the
-     * local 197.
+     * Compares part by part as numbers: "2.0" is above "1.9.7", and a missing part counts as 0.
      */
-    fun getVersonCode(text: String): Int {
-        val ss = text.replace(".", "")
-        return ss.toInt()
-    }
-
     private fun compareVersions(a: String, b: String): Int {
         val pa = a.split(".").map { it.toInt() }
         val pb = b.split(".").map { it.toInt() }
