@@ -28,9 +28,6 @@ class DiaryTimeFragment : BaseFragment() {
      */
     var selectedTimeLayout: DiaryAddTimeLayout? = null
     override fun getLayoutId(): Int = 2131493007
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-    }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         EventBus.getDefault().register(this)
@@ -38,9 +35,6 @@ class DiaryTimeFragment : BaseFragment() {
     override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
         super.onDestroyView()
-    }
-    override fun onDestroy() {
-        super.onDestroy()
     }
     /**
      * Sticky, so a DiaryTimeClickEvent posted before registration is still delivered when this
