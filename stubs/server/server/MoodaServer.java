@@ -401,9 +401,9 @@ public class MoodaServer {
                 Map<String, String> vacations = new LinkedHashMap<>(); // yyyyMMdd -> "1" day off, "2" working day moved
                 for (String d : new String[]{"0101", "0501", "0502", "0503", "1001", "1002", "1003"}) vacations.put(y + d, "1");
                 vacations.put(y + "0428", "2");
-                Map<String, List<JsonObject>> solar = new LinkedHashMap<>(), lunar = new LinkedHashMap<>(); // MMdd / lunar ddMM
+                Map<String, List<JsonObject>> solar = new LinkedHashMap<>(), lunar = new LinkedHashMap<>(); // MMdd / lunar MMdd
                 for (String[] f : new String[][]{{"0101", "元旦"}, {"0501", "劳动节"}, {"1001", "国庆节"}}) solar.put(f[0], List.of(vpy(f[1])));
-                for (String[] f : new String[][]{{"0101", "春节"}, {"1508", "中秋节"}, {"0505", "端午节"}}) lunar.put(f[0], List.of(vpy(f[1])));
+                for (String[] f : new String[][]{{"0101", "春节"}, {"0815", "中秋节"}, {"0505", "端午节"}}) lunar.put(f[0], List.of(vpy(f[1])));
                 return o("VacationsData", o("data", vacations), "FestivalData", o("data", o("R", "", "S", solar, "L", lunar, "W", Map.of())));
             }
             case "GetWeather": return weather(Double.parseDouble(r.s("Lng", "0")), Double.parseDouble(r.s("Lat", "0")));

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.isInvisible
 import androidx.recyclerview.widget.RecyclerView
 import me.simple.ktx.dp
 import me.simple.ktx.gone
@@ -53,7 +54,8 @@ class FocusUserItemBinder(
 
         holder.avatar.load(item.headImgUrl)
 
-        // When userExtraData is null, the level and badge views keep whatever an earlier bind set.
+        // When userExtraData is null, the level and badge views are hidden, so none of an earlier bind shows.
+        listOf(holder.levelView, holder.badgeView).forEach { it.isInvisible = item.userExtraData == null }
         item.userExtraData?.let {
             holder.levelView.setUser(it)
             holder.badgeView.setUser(it)

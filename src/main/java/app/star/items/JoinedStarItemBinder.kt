@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.isInvisible
 import androidx.recyclerview.widget.RecyclerView
 import me.simple.ktx.gone
 import me.simple.ktx.singleClick
@@ -38,8 +39,9 @@ class JoinedStarItemBinder(
         holder as JoinedStarViewHolder
 
 
-        // Avatar, nickname, level and badge are all skipped when userExtraData is null, so a
-        // recycled row keeps its old values.
+        // Avatar, nickname, level and badge are all hidden when userExtraData is null, so a
+        // recycled row shows none of its old values.
+        listOf(holder.avatar, holder.nickName, holder.levelView, holder.badgeView).forEach { it.isInvisible = item.userExtraData == null }
         item.userExtraData?.let {
             holder.avatar.bindData(
                 headimgurl = item.headImgUrl,

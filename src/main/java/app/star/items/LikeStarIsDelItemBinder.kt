@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.isInvisible
 import androidx.recyclerview.widget.RecyclerView
 import me.simple.ktx.singleClick
 import com.solnevik.mooda.utils.SpanBuilder
@@ -31,7 +32,8 @@ class LikeStarIsDelItemBinder(
         holder as LikeStarViewHolder
 
 
-        // With a null userExtraData, avatar, nickname, level and badge keep their previous values.
+        // With a null userExtraData, avatar, nickname, level and badge are hidden, so a recycled row shows none of the previous row's.
+        listOf(holder.avatar, holder.nickName, holder.levelView, holder.badgeView).forEach { it.isInvisible = item.userExtraData == null }
         item.userExtraData?.let {
             holder.avatar.bindData(
                 headimgurl = item.headImgUrl,

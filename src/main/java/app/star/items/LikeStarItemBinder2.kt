@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.isInvisible
 import androidx.recyclerview.widget.RecyclerView
 import me.simple.ktx.gone
 import me.simple.ktx.singleClick
@@ -57,8 +58,9 @@ class LikeStarItemBinder2(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: LikeStarsBean.DetailsData) {
         // The cast throws ClassCastException if this binder receives another holder type.
         val itemBinding = holder as LikeStarViewHolder
-        // With no userExtraData, the avatar, level and badge views are not rebound, so a recycled
-        // row keeps the previous row's values.
+        // With no userExtraData the avatar, level and badge are hidden, so a recycled row shows
+        // none of the previous row's.
+        listOf(itemBinding.avatarView, itemBinding.levelView, itemBinding.badgeView).forEach { it.isInvisible = item.userExtraData == null }
         item.userExtraData?.let { auth ->
             itemBinding.avatarView.bindData(item.headImgUrl, auth, currentUserId)
             itemBinding.levelView.setUser(auth)

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.isInvisible
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ClipboardUtils
 import me.simple.ktx.gone
@@ -59,7 +60,8 @@ class CommentItemBinder(
 
     override fun onBindViewHolder(holder: CommentViewHolder, item: CommentBean) {
         // The avatar, level and badge views are only updated when userExtraData is non-null. When
-        // it is null, these three views are not touched.
+        // it is null, these three views are hidden, so a recycled row shows none of an earlier bind.
+        listOf(holder.avatarView, holder.levelView, holder.badgeView).forEach { it.isInvisible = item.userExtraData == null }
         item.userExtraData?.let {
             holder.avatarView.bindData(item.headimgurl, it)
             holder.levelView.setUser(it)

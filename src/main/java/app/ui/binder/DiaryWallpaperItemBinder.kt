@@ -12,6 +12,8 @@ import com.solnevik.mooda.ext.load
 import com.drakeet.multitype.ItemViewBinder
 import com.solnevik.mooda.R
 import com.solnevik.mooda.beans.MaterialBean
+import com.solnevik.mooda.beans.event.ChoiceDefaultWallpaperEvent
+import com.solnevik.mooda.beans.event.ChoiceWallpaperEvent
 import com.solnevik.mooda.beans.item.DiaryWallpaperDefaultItem
 
 /**
@@ -47,17 +49,17 @@ class DiaryWallpaperItemBinder<T : Any> :
         }
 
         holder.itemView.singleClick {
+            ChoiceWallpaperEvent(item).postEvent()
         }
     }
 
     private fun bindDefault(holder: WallpaperHolder, item: DiaryWallpaperDefaultItem) {
         // selectedView's selected state follows item.isSelected on every bind.
         holder.selectedView.isSelected = item.isSelected
-        // Tapping only sets isSelected on the item. The view itself is not rebound here, so the
-        // change appears on the next bind.
+        // A tap posts the item; the wallpaper panel selects it alone and rebinds the tiles.
         holder.vipIcon.gone()
         //点击
-        holder.itemView.singleClick { item.isSelected = true }
+        holder.itemView.singleClick { ChoiceDefaultWallpaperEvent(item).postEvent() }
     }
 
 

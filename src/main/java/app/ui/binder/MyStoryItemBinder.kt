@@ -2,9 +2,11 @@ package app.ui.binder
 
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.isInvisible
 import me.simple.ktx.gone
 import me.simple.ktx.singleClick
 import me.simple.ktx.visible
@@ -47,8 +49,9 @@ class MyStoryItemBinder(
     override fun onBindViewHolder(holder: ItemViewHolder, item: MyStarBean.SecretData) {
         holder.itemView.apply {
             // 用户信息
+            // Avatar, level and badge are only updated when userExtraData is present, and hidden when it is not.
+            listOf(R.id.avatarView, R.id.levelView, R.id.badgeView).forEach { findViewById<View>(it).isInvisible = item.userExtraData == null }
             item.userExtraData?.apply {
-                // Avatar, level and badge are only updated when userExtraData is present.
                 findViewById<AvatarView>(R.id.avatarView).bindData(item.headImgUrl, this, currentUserId)
                 findViewById<LevelTextView>(R.id.levelView).setUser(this)
                 findViewById<BadgeView>(R.id.badgeView).setUser(this)

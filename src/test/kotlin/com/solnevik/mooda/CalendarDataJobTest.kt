@@ -8,6 +8,7 @@ import app.ads.todayCalendar
 import com.contrarywind.view.WheelView
 import com.solnevik.mooda.activities.CalendarActivity
 import com.solnevik.mooda.activities.SplashActivity
+import com.solnevik.mooda.beans.DayBean
 import com.solnevik.mooda.configs.AppConfig
 import com.solnevik.mooda.dialogs.ChoiceDateDialog
 import com.solnevik.mooda.widget.calendar.CalendarScrollView
@@ -57,6 +58,9 @@ class CalendarDataJobTest {
         assertEquals("", AppConfig.spConfig.getString(AppConfig.CALENDAR_DATA))
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         idleUntil("the calendar data") { AppConfig.spConfig.getString(AppConfig.CALENDAR_DATA).isNotEmpty() }
+        // a lunar festival is found by the lunar month and day: 2026-09-25 is the 15th of the 8th month
+        val midAutumn = DayBean(25).apply { calendar = Calendar.getInstance().apply { set(2026, Calendar.SEPTEMBER, 25) } }
+        assertEquals(listOf("中秋节"), midAutumn.getFestivalList().map { it.V })
 
         // the schedule calendar, January of this year chosen on its date wheel
         val calendar = Robolectric.buildActivity(CalendarActivity::class.java).setup().get()

@@ -8,14 +8,20 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.ads.DATE_FORMAT
+import app.ads.formatCalendar
 import app.ads.isSameDay
 import app.ads.todayCalendar
 import com.solnevik.mooda.activities.CalendarActivity
 import com.solnevik.mooda.activities.ChoiceDiaryMoodActivity
+import com.solnevik.mooda.beans.db.DiaryEntity
+import com.solnevik.mooda.beans.event.AddOrUpdateDiaryEvent
+import com.solnevik.mooda.beans.event.DelDiaryEvent
 import com.solnevik.mooda.widget.calendar.CalendarScrollView
 import com.solnevik.mooda.widget.calendar.MonthLineView
 import com.solnevik.mooda.widget.calendar.MonthView
 import com.solnevik.mooda.widget.calendar.NoteView
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -104,5 +110,18 @@ class CalendarJobsTest {
         assertEquals(View.VISIBLE, panel.findViewById<View>(R.id.content_noneDiary).visibility)
         panel.performClick()
         assertEquals(ChoiceDiaryMoodActivity::class.java.name, shadowOf(calendar).nextStartedActivity.component!!.className)
+
+        // the card takes only its own day's diary: another day's diary written or deleted leaves it as it is
+        fun diary(day: Calendar, localId: String) = DiaryEntity(LocalId = localId, FaceCode = "a1", Title = localId, Content = "",
+            Time = formatCalendar(DATE_FORMAT, day), Week = "", LastUpdateTime = 0, userId = 0)
+        fun title() = list.getChildAt(0).takeIf { it.findViewById<View>(R.id.content_hasDiary).visibility == View.VISIBLE }
+            ?.findViewById<TextView>(R.id.etDiaryTitle)?.text?.toString()
+        val yesterday = (today.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, -1) }
+        for ((event, shown) in listOf(AddOrUpdateDiaryEvent(diary(yesterday, "昨天")) to null, AddOrUpdateDiaryEvent(diary(today, "今天")) to "今天",
+                DelDiaryEvent("昨天") to "今天", DelDiaryEvent("今天") to null)) {
+            EventBus.getDefault().post(event)
+            idleFor(200)
+            idleUntil("the card showing ${shown ?: "no diary"}") { idleFor(50); title() == shown }
+        }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.widget.EditText
 import android.widget.RelativeLayout
@@ -16,6 +17,7 @@ import com.solnevik.mooda.activities.ChoiceDiaryMoodActivity
 import com.solnevik.mooda.activities.DiaryMoodListActivity
 import com.solnevik.mooda.beans.MaterialBean
 import com.solnevik.mooda.beans.db.DiaryEntity
+import com.solnevik.mooda.beans.event.FontItemClickEvent
 import com.solnevik.mooda.beans.req.SyncDiaryBody
 import com.solnevik.mooda.beans.resp.DailyTaskBean
 import com.solnevik.mooda.dialogs.AlertDialog
@@ -26,6 +28,8 @@ import com.solnevik.mooda.widget.StickerScrollView
 import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -37,6 +41,12 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 
 /** Jobs C2 (write a diary: date, mood, editor, stickers, font, save, synced; one a day), C3 (change its mood and text, delete it) and C8 (delete its picture from the viewer). */
+/** Counts the taps on font rows that reach the font panel. */
+class FontTaps {
+    var count = 0
+    @Subscribe fun onTap(event: FontItemClickEvent) { count++ }
+}
+
 @RunWith(MoodaTestRunner::class)
 class DiaryWriteJobsTest {
     @get:Rule
@@ -129,7 +139,14 @@ class DiaryWriteJobsTest {
             (fonts?.fontList?.size ?: 0) > 1
         }
         val font = fonts!!.fontList[1] as MaterialBean.MaterialData
-        findRow(fonts!!.requireView().findViewById<RecyclerView>(R.id.rvFont)) { it.findViewById<View>(R.id.ivDownload) != null }.performClick()
+        val fontRow = findRow(fonts!!.requireView().findViewById<RecyclerView>(R.id.rvFont)) { it.findViewById<View>(R.id.ivDownload) != null }
+        val taps = FontTaps().also { EventBus.getDefault().register(it) }
+        fontRow.performClick()
+        // a second tap while the font downloads starts no second download
+        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 400)
+        fontRow.performClick()
+        EventBus.getDefault().unregister(taps)
+        assertEquals(1, taps.count)
         idleUntil("the font chosen") { font.isSelected }
         idleUntil("the title in that font") { edit.findViewById<EditText>(R.id.etDiaryTitle).typeface != android.graphics.Typeface.DEFAULT }
         text(edit).setText("A rainy walk")

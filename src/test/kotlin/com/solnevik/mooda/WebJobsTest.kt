@@ -115,11 +115,11 @@ class VipWebBridgeJobTest {
     val serverRule = ServerRule()
 
     /** The page of [web] asks the app through the JS prompt bridge; the answer it gets. */
-    private fun invoke(web: Activity, message: String): String? {
+    private fun invoke(web: Activity, message: String, from: String = web.intent.getStringExtra("url")!!): String? {
         var answer: String? = null
         val result = JsPromptResult(JsResult.ResultReceiver { answer = (it as JsPromptResult).stringResult })
         val view = webView(web)
-        assertTrue(shadowOf(view).webChromeClient.onJsPrompt(view, shadowOf(view).lastLoadedUrl, "__invoke__$message", "", result))
+        assertTrue(shadowOf(view).webChromeClient.onJsPrompt(view, from, "__invoke__$message", "", result))
         return answer
     }
 
@@ -136,6 +136,10 @@ class VipWebBridgeJobTest {
         assertEquals(user.openId, info.getString("openId"))
         assertEquals(user.id.toString(), info.getString("userId"))
         assertFalse(info.getBoolean("isVip"))
+        // a page of another origin, linked from this one, gets no answer and opens no pay dialog
+        assertNull(invoke(web, """{"cmd":"fetchUserInfo"}""", "https://elsewhere.example/mao-activity/#/"))
+        assertNull(invoke(web, """{"cmd":"startPay","args":{"goodsId":"mooda.all.android","callback":"payDone"}}""", "https://elsewhere.example/"))
+        assertFalse(ShadowDialog.getLatestDialog() is PayDialog)
 
         // updateUserInfo: the app reads the user again from the server
         runBlocking { App.mainApi.updateNickName(UpdateNickNameBody().apply { OpenId = user.openId; NickName = "小满" }) }

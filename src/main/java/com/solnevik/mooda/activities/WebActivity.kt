@@ -275,7 +275,8 @@ class WebActivity : BaseActivity() {
 
         override fun onJsPrompt(view: WebView?, url: String?, message: String?, defaultValue: String?, result: JsPromptResult?): Boolean {
             if (!message.isNullOrEmpty() && message.startsWith("__invoke__")) {
-                handleJsPrompt(message, result)
+                // Only a page of the origin that the app opened reaches the bridge; a page linked from it gets no answer.
+                if (origin(url) == origin(this@WebActivity.url)) handleJsPrompt(message, result) else result?.cancel()
                 return true
             }
             return super.onJsPrompt(view, url, message, defaultValue, result)
@@ -289,6 +290,8 @@ class WebActivity : BaseActivity() {
 
         }
     }
+
+    private fun origin(link: String?) = Uri.parse(link.orEmpty()).let { "${it.scheme}://${it.authority}" }
 
     private fun handleJsPrompt(message: String, result: JsPromptResult?) {
         val fmt = message.replace("__invoke__", "")

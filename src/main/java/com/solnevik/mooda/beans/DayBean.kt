@@ -116,9 +116,9 @@ data class DayBean(var dayOfMonth: Int) {
                     calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND)
                 )
             }
-            // Throws when calendar is outside the lunar range. Key is day then month: day 5 of
-            // month 8 gives "0508".
-            val lDay = addZero(lunarDate!!.day) + addZero(lunarDate!!.month)
+            // Throws when calendar is outside the lunar range. Key is month then day, as the solar
+            // key: day 15 of month 8 gives "0815".
+            val lDay = addZero(lunarDate!!.month) + addZero(lunarDate!!.day)
             if (lunar.containsKey(lDay)) {
                 lunar.get(lDay)?.takeIf { it.isNotEmpty() }?.let { results.addAll(it) }
             }

@@ -175,6 +175,8 @@ class DiaryFontFragment : BaseFragment() {
             fileUrl, uri, 0, 4096, 16384, 65536, 2000, true, 3000, null,
             fileName, true, false, null, 1, null
         )
+        // downloading from here on, so another tap on the row waits for this download
+        holder.status = 1
         task.enqueue(object : DownloadListener3() {
             override fun error(task: DownloadTask, e: Exception) {
                 SpiderMan.show(e)

@@ -33,11 +33,9 @@ class DiaryFontItemBinder : ItemViewBinder<MaterialBean.MaterialData, DiaryFontI
         holder.bind(item)
         holder.itemView.singleClick {
             //正在下载就不让点
-            if (holder.type == VH.TYPE_DOWNLOADING)
+            if (holder.fontHolder.status == 1)
                 return@singleClick
-            // The event carries the live binder's holder type: one made on this row's view
-            // (item_diary_font has the views of both binders).
-            EventBus.getDefault().post(FontItemClickEvent(item, DiaryFontViewHolder(holder.itemView)))
+            EventBus.getDefault().post(FontItemClickEvent(item, holder.fontHolder))
         }
     }
 
@@ -46,6 +44,9 @@ class DiaryFontItemBinder : ItemViewBinder<MaterialBean.MaterialData, DiaryFontI
         val ivDownload: ImageView = itemView.findViewById(R.id.ivDownload)
         val ivDownloading: ImageView = itemView.findViewById(R.id.ivDownloading)
         private val ivVip: ImageView = itemView.findViewById(R.id.ivVip)
+        // The row's one holder of the type that the event carries (item_diary_font has the views of
+        // both binders): the receiver's download marks its status, which the tap above reads.
+        val fontHolder = DiaryFontViewHolder(itemView)
 
         //当前类型:1:正在下载   2：下载完成   0：没下载
         var type = TYPE_NORMAL

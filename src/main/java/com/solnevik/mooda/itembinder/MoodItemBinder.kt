@@ -18,6 +18,7 @@ import com.solnevik.mooda.widget.HanTextView
 import com.solnevik.mooda.widget.StickerLinearLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import me.simple.ktx.singleClick
@@ -103,8 +104,10 @@ class MoodItemBinder(
      */
     private fun RichTextView.setContent(item: DiaryEntity) {
         // Runs on the main thread, so the old rows are cleared before parsing starts, and the
-        // parsed rows are added only once parsing on the IO dispatcher has finished.
-        GlobalScope.launch(Dispatchers.Main) {
+        // parsed rows are added only once parsing on the IO dispatcher has finished. A rebind
+        // cancels the parse that an earlier bind of this view started, so only one fills it.
+        (tag as? Job)?.cancel()
+        tag = GlobalScope.launch(Dispatchers.Main) {
             clearAllLayout()
             var dataList: List<RichTextEditor.EditData> = ArrayList()
             withContext(Dispatchers.IO) {

@@ -36,7 +36,7 @@ class PickerLayoutManager(
     override fun onMeasure(recycler: RecyclerView.Recycler, state: RecyclerView.State, widthSpec: Int, heightSpec: Int) {
         if (state.itemCount > 0 && itemSize == 0) {
             val child = recycler.getViewForPosition(0)
-            measureChildWithMargins(child, widthSpec, heightSpec)
+            measureChildWithMargins(child, 0, 0)
             itemSize = if (orientation == VERTICAL) getDecoratedMeasuredHeight(child) else getDecoratedMeasuredWidth(child)
             recycler.recycleView(child)
         }

@@ -72,8 +72,8 @@ public class CacheDirManager {
 			dirSize = (int) (files[i].length() + dirSize);
 		}
 
-		if (dirSize > 0 || 40 > availableSpaceMb()) {
-			// delete every cached file, oldest first
+		if (dirSize > 10 * 1024 * 1024 || 40 > availableSpaceMb()) {
+			// past 10 MB, or with under 40 MB free: delete every cached file, oldest first
 			int length = files.length;
 			Arrays.sort(files, new FileAgeComparator());
 			for (int i = 0; i < length; i++) {

@@ -230,6 +230,8 @@ class NoteView @JvmOverloads constructor(context: Context,set:AttributeSet ?=nul
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public fun onDelDiaryEvent(event: DelDiaryEvent) {
+        // Only the list of the deleted diary's day clears its diary.
+        if (day?.diary?.LocalId != event.localId) return
         // Keeps day in sync so a later rebuild from a note event also shows no diary.
         day?.diary = null
 
@@ -244,6 +246,8 @@ class NoteView @JvmOverloads constructor(context: Context,set:AttributeSet ?=nul
     @Subscribe(threadMode = ThreadMode.MAIN)
     public fun onUpdateDiaryEvent(event: AddOrUpdateDiaryEvent) {
         val entity = event.diary
+        // Only the list of the diary's own day takes it.
+        if (day?.let { entity.Time.startsWith(formatCalendar(DATE_FORMAT, it.calendar)) } != true) return
         day?.diary = entity
 
         if (items.isEmpty()) return

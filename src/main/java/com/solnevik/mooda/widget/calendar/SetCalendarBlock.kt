@@ -45,14 +45,14 @@ internal class SetCalendarBlock(
             }
             val monthLineView: MonthLineView = monthView.getChildAt(i) as MonthLineView
             monthLineView.setData(line)
-            // The sixth row is shown only for six-week months.
-            if (monthView.lineCount > 5) {
-                monthView.getChildAt(5).visible()
-            } else {
-                monthView.getChildAt(5).gone()
-            }
-            monthView.requestLayout()
-            onSuccess()
         }
+        // The sixth row is shown only for six-week months.
+        if (monthView.lineCount > 5) {
+            monthView.getChildAt(5).visible()
+        } else {
+            monthView.getChildAt(5).gone()
+        }
+        monthView.requestLayout()
+        onSuccess()
     }
 }
